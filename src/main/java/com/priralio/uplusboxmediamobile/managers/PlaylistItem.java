@@ -1,0 +1,7 @@
+package com.priralio.uplusboxmediamobile.managers;
+
+/**
+ * Declares only the type, with no fields or behavior.
+ */
+public class PlaylistItem {
+}

@@ -1,0 +1,69 @@
+package lg.uplusbox.ContactDiary.common.autoupload;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+
+import lg.uplusbox.ContactDiary.common.CdPref;
+import lg.uplusbox.ContactDiary.common.CdUtils;
+import lg.uplusbox.ContactDiary.contact.data.CdContactUpDownManager;
+import lg.uplusbox.model.network.UBMNetworkCtrl;
+
+/**
+ * Started by the contact alarm. It stops on an end message from the upload manager, or right away
+ * when memory is low.
+ */
+public class CdContactUploadService extends Service implements Handler.Callback {
+
+	UBMNetworkCtrl mNetworkCtrl = null;
+	private Handler mHandler = null;
+
+	private CdContactUpDownManager mContactUpDownManager;
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		mNetworkCtrl = new UBMNetworkCtrl();
+		mHandler = new Handler(this);
+		// The manager is a shared instance. The network control and handler are bound again on
+		// every start so that its end messages reach this service.
+		mContactUpDownManager = CdContactUpDownManager.getInstance(this);
+		mContactUpDownManager.setNetworkCtrl(mNetworkCtrl);
+		mContactUpDownManager.setServiceHandler(mHandler);
+		mContactUpDownManager.setUploadActivity(false);
+		String mGroupSeq = CdPref.getKeyContactUploadGroupSeq(this);
+		boolean isAgreePopup = intent.getBooleanExtra("from_agree_popup", false);
+		//여유메모리 체크
+		if(CdUtils.getAvalableMemory() > 100 * 1024 * 1024) {
+			mContactUpDownManager.startReGularUploadContact(mGroupSeq, isAgreePopup);
+		} else {
+			stopSelf();
+		}
+		return START_NOT_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		mNetworkCtrl.removeAll();
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		// 업로드 관리자가 보내는 종료 메시지
+		switch (msg.what) {
+			// Only these three codes end the service. Other codes are ignored.
+			case 105 :
+			case 108 :
+			case 111 :
+				stopSelf();
+				break;
+		}
+		return true;
+	}
+}

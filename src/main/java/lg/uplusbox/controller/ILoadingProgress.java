@@ -1,0 +1,9 @@
+package lg.uplusbox.controller;
+
+public interface ILoadingProgress
+{
+	public void showLoadingProgress();
+
+	public void hideLoadingProgress();
+	public void showLoadingProgressWithTouchLock();
+}
