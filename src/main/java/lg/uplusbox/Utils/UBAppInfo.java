@@ -15,6 +15,13 @@ public class UBAppInfo {
     public static final String PHONE_PACKAGE_NAME = "lg.uplusbox";
 
     /**
+     * True when this is the phone edition of the app, i.e. it runs under PHONE_PACKAGE_NAME.
+     */
+    public static boolean isPhone(Context context) {
+        return PHONE_PACKAGE_NAME.equals(context.getPackageName());
+    }
+
+    /**
      * Caches the first result of getVersionName(Context) for the whole process, including the
      * "0.0.0" fallback. A null name is returned but not cached.
      */

@@ -168,6 +168,19 @@ public class UBLog
         log(TYPE_DEBUG, tag, log, STACK_NUMBER_BEFORE);
     }
 
+    public static void debug(String tag, String log) {
+        log(TYPE_DEBUG, tag, log, STACK_NUMBER_CURRENT);
+    }
+
+    // as b(): logs with the caller's caller position
+    public static void debugCaller(String tag, String log) {
+        log(TYPE_DEBUG, tag, log, STACK_NUMBER_BEFORE);
+    }
+
+    public static void error(String tag, String log) {
+        log(TYPE_ERROR, tag, log, STACK_NUMBER_CURRENT);
+    }
+
     // for version check
     public static void p(Context cont, String logMsg)
     {

@@ -25,6 +25,23 @@ public class AgStatusInfo {
      * so an unplugged device at exactly 10 fails.
      */
     public static final int BATT_MIN_LEVEL = 10;
+
+    /**
+     * Class name of the agent service, for service-running checks and ComponentNames.
+     */
+    public static final String AGENT_CLASS_NAME = AgentService.class.getName();
+
+    /**
+     * The running agent service and its uploader, set by AutoUploadMgr while auto upload is
+     * prepared and cleared (null, null) when it stops.
+     */
+    private static AgentService mService = null;
+    private static AutoUploadMgr mAutoUploader = null;
+
+    public static void setContext(AgentService service, AutoUploadMgr autoUploader) {
+        mService = service;
+        mAutoUploader = autoUploader;
+    }
     /**
      * Bit set of STATUS_* flags, changed only through setStatus. It starts with no bits set.
      */

@@ -17,7 +17,7 @@ import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -399,7 +399,7 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 			noticeIntent.addAction("lg.agent.INTENT_ACTION_NOTICE_CANCEL");
 			noticeIntent.addAction(IntentDef.INTENT_ACTION_NOTI_NEWCONTENTS);
 			noticeIntent.addAction(IntentDef.INTENT_ACTION_POLLING_NOTICE);
-			mNotiReceiver = new NoticeReceiver(mService);
+			mNotiReceiver = new NoticeReceiver();
 			mService.registerReceiver(mNotiReceiver, noticeIntent);
 
 			// add uploadDB share intent

@@ -33,7 +33,7 @@ public class UploadFileInfoReceiver extends BroadcastReceiver{
 		mNewContents = new NewContents(context);		
 		mNewContents.setOnListener(new NewContents.OnNewContentsListener() {
 			@Override
-			public void onNewCount(int photototal, int videototal, int musictotal, int documenttotal) {
+			public void onNewCount(int photototal, int videototal, int musictotal, int documenttotal, int backupTargetCnt) {
 				
 				sendFileInfo(ACTION_FILECOUNT,photototal,videototal,musictotal,documenttotal);
 				

@@ -1,18 +1,27 @@
 package lg.uplusbox.controller.ServiceSend;
 
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -20,8 +29,13 @@ import java.util.HashMap;
 
 import lg.uplusbox.R;
 import lg.uplusbox.Utils.UBDomainUtils;
+import lg.uplusbox.Utils.UBFontUtils;
 import lg.uplusbox.Utils.UBLog;
+import lg.uplusbox.Utils.UBUtils;
+import lg.uplusbox.agent.UploadDBApi;
+import lg.uplusbox.controller.BroadcastReceiver.UBBroadcastReceiver;
 import lg.uplusbox.controller.Common.Dialog.GlobalDialogActivity;
+import lg.uplusbox.controller.Common.UBCommonBottomBarLayout;
 import lg.uplusbox.controller.Common.UBCommonWebViewActivity;
 import lg.uplusbox.controller.UBBaseActivity;
 import lg.uplusbox.controller.explorer.UBExplorerActivity;
@@ -34,6 +48,11 @@ import lg.uplusbox.model.statistics.UBCombineLogMgr;
  * Shows three tabs, manual upload, auto backup and download, each bound to its own service.
  * Service callbacks are turned into numbered messages so the list and bottom bar are updated from
  * this activity's handlers.
+ *
+ * 자동백업, 올리기, 다운로드 전송관리 화면
+ *
+ * Screen listing manual uploads, auto backups and downloads. It binds to the three transfer
+ * services and reads their in-memory lists directly.
  */
 public class FileSendingManagerActivity extends UBBaseActivity {
     /* 레이아웃 선언부 start */
@@ -44,8 +63,9 @@ public class FileSendingManagerActivity extends UBBaseActivity {
      */
     private LinearLayout[] mSendMgrTabs = new LinearLayout[tabCount];
     private ImageView[] mTabsBottomFocus = new ImageView[tabCount];
-    private ListView mUploadListView;
-    private ListView mDownloadListView;
+    private ListView mUploadListView;	//업로드 리스트 뷰
+    private ListView mDownloadListView;	//다운로드 리스트뷰
+    //현재화면모드.
     /* 레이아웃 선언부 end*/
 
     private int nLaunchViewMode = 0;	//0 : 비선택, 1:수동업로드 , 2:자동백업, 3:다운로드
@@ -54,9 +74,9 @@ public class FileSendingManagerActivity extends UBBaseActivity {
     private boolean isDownloadServiceConnected = false;
     private boolean isCancelPopupEnable = false;
 
-    private boolean isUploadButtonClick = false;
+    private boolean isUploadButtonClick = false;	//업로드 정지 버튼 클릭 유무
     private boolean isBackupButtonClick = false;
-    private boolean isDownloadButtonClick = false;
+    private boolean isDownloadButtonClick = false;	//다운로드 하단버튼 클릭유무
 
     private boolean isEnableDeleteCompleteListBtn = true;
     private boolean isEnableDeleteCompleteListBtn_Download = true;
@@ -78,8 +98,8 @@ public class FileSendingManagerActivity extends UBBaseActivity {
     private long sendPercentTime_Backup = 0;
     private long sendPercentTime_Download = 0;
 
-    private int mListScrollStart = 1;
-    private int mListScrollEnd = 1;
+	private int mListScrollStart = 0;
+	private int mListScrollEnd = 0;
 
     /**
      * Tab taps are posted to mTopButtonTabHandler instead of switching at once. The close button
@@ -198,8 +218,8 @@ public class FileSendingManagerActivity extends UBBaseActivity {
      * 수동 업로드/자동 업로드 영역 start
      * ========================================================================
      */
-    private CurUploadService mUploadService;
-    private UploadListAdapter mUploadListAdapter;
+    private CurUploadService mUploadService;	//업로드 서비스
+    private UploadListAdapter mUploadListAdapter;	//업로드 리스트 어댑터
     //수동업로드를 위한 서비스 바인딩/언바인딩
     private ServiceConnection mUploadServiceConnection = new ServiceConnection() {
 
@@ -1249,8 +1269,8 @@ public class FileSendingManagerActivity extends UBBaseActivity {
      * 다운로드 영역 start
      * ========================================================================
      */
-    private CurDownloadService mDownloadService;
-    private DownloadListAdapter mDownloadAdapter;
+    private CurDownloadService mDownloadService;	//다운로드 서비스
+    private DownloadListAdapter mDownloadAdapter;	//다운로드 리스트 어댑터
 
     DownloadListAdapter.OnItemRemoveListener removeDownloadItem = new DownloadListAdapter.OnItemRemoveListener() {
 
@@ -1794,6 +1814,10 @@ public class FileSendingManagerActivity extends UBBaseActivity {
      * 공용 영역 start
      * ========================================================================
      */
+    /**
+     * Holds a handler payload: an upload type, which defaults to 0, and string-keyed values.
+     * getValue returns null for a key that was never set.
+     */
     class HandlerValuesObject {
         /**
          * 0 means no type was set. The state handlers then fall back to the service's type, or
@@ -1836,4 +1860,1954 @@ public class FileSendingManagerActivity extends UBBaseActivity {
      * ========================================================================
      */
 
+	private ImageButton				mCancelBtn;//하단 백키(취소) 버튼
+	private TextView 				mTitleText;
+
+	private LinearLayout 			mEmptyListLayout;
+	private LoadUploadThumb			mUploadThumbLoader;
+	private UBCommonBottomBarLayout mBottomBtnLayout;
+
+	/** Called when the activity is first created. */
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		Intent inIntent = getIntent();
+		setContentView(R.layout.file_sending_pager_activity);
+
+		// Must run before the tab lookup below, since setControl fills mSendMgrTabs.
+		setControl();
+		UBFontUtils.setGlobalFont(FileSendingManagerActivity.this,findViewById(R.id.fm_layout_root));
+
+		// view_mode is 1 manual upload, 2 auto backup, 3 download; 0 or any other value binds no
+		// service.
+		if(inIntent != null) { nLaunchViewMode = inIntent.getIntExtra("view_mode", 0); }
+		else                 { nLaunchViewMode = 0; }//방어로직.
+
+		UBLog.i("send_upload", "onCreate(), view_mode : " + nLaunchViewMode);
+
+		setTopButtonMode(mSendMgrTabs[nLaunchViewMode]);
+		// Receivers are registered before any service is bound.
+		backupStartBroadcastReceiver();
+		senduploadCancelReceiver();
+		sendDownloadCancelReceiver();
+
+
+		if(nLaunchViewMode == 3) {//다운로드
+			UBCombineLogMgr.getInstance(mContext).send(UBCombineLogCmd.Command.CMD_CLOUD_FILESENDER_DOWNLOAD);
+			UBLog.e("Combine","[CombineLog] CMD_CLOUD_FILESENDER_DOWNLOAD");
+			bindDownloadService();
+		}else if(nLaunchViewMode == 2) {//자동백업
+			UBCombineLogMgr.getInstance(mContext).send(UBCombineLogCmd.Command.CMD_CLOUD_FILESENDER_AUTO_BACKUP);
+			UBLog.e("Combine","[CombineLog] CMD_CLOUD_FILESENDER_AUTO_BACKUP");
+			bindBackupService();
+		}else if(nLaunchViewMode == 1) {//수동올리기
+			UBCombineLogMgr.getInstance(mContext).send(UBCombineLogCmd.Command.CMD_CLOUD_FILESENDER_UPLOAD);
+			UBLog.e("Combine","[CombineLog] CMD_CLOUD_FILESENDER_UPLOAD");
+			bindUploadService();
+		}
+
+
+		isListViewSelection				= true;
+		isListViewSelection_Download	= true;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data){
+		// Only request code 68 is handled; the service flag is cleared so it no longer treats the
+		// product page as open.
+		if(requestCode == 68){
+			sendBroadcast(new Intent("CALL_PRODUCT_PAGE_CLOSE"));
+			if(mUploadService != null)
+				mUploadService.isRunningCallProductPage = false;
+		}
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) 
+	{
+		// An intent with the same mode is ignored entirely, including setIntent. Unbinding the
+		// previous mode is left to initView.
+		if(nLaunchViewMode != Integer.valueOf(intent.getIntExtra("view_mode", 0)))
+		{
+			nLaunchViewMode = Integer.valueOf(intent.getIntExtra("view_mode", 0));
+			setTopButtonMode(mSendMgrTabs[nLaunchViewMode]);
+			// Services learn the new mode before the matching one is bound.
+			if(mUploadService != null)
+				mUploadService.setViewMode(nLaunchViewMode);
+
+			if(mBackupService != null)
+				mBackupService.setViewMode(nLaunchViewMode);
+
+			if(nLaunchViewMode == 3)		{	//다운로드
+				bindDownloadService();
+			} else if(nLaunchViewMode == 2)	{	//백업
+				bindBackupService();
+			} else if(nLaunchViewMode == 1)	{	//올리기
+				bindUploadService();
+			}
+			// Keeps getIntent in step with the mode now shown.
+			setIntent(intent);
+		}
+	}
+
+	/**
+	 * 컨트롤 등록
+	 */
+	public void setControl()
+	{
+		mTitleText 		= (TextView)findViewById(R.id.title_text);//액티비티 제목
+		mCancelBtn		= (ImageButton)findViewById(R.id.cancel_btn);//엑티비티 하단 백키(취소) 버튼
+		mCancelBtn.setOnClickListener(topBtnClick);
+
+		mDownloadListView = (ListView)findViewById(R.id.download_list_view);//다운로드 리스트
+		mDownloadListView.setFastScrollEnabled(true);
+		mDownloadListView.setVisibility(View.GONE);
+
+		mDownloadListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if(scrollState == SCROLL_STATE_IDLE && mDownloadService != null) {
+					if(nLaunchViewMode == 3 && mDownloadService.getAllDownloadDataCount() > 0 && mDownloadAdapter != null) {
+						for (int i = 0; i < mDownloadAdapter.getCount(); i++) {
+							// mListScrollEnd is first visible plus visible count, one past the
+							// last row, and the test keeps that row too. With first 5 and count 8,
+							// rows 5 to 13 keep thumbnails and all others are recycled.
+							if(i < mListScrollStart || i > mListScrollEnd) {//화면 밖 항목의 썸네일 해제
+								if(mDownloadAdapter != null && mDownloadAdapter.getItem(i) != null) {
+									// Skip already-recycled bitmaps, and null the field so the
+									// reload below treats the row as having no thumbnail.
+									if(((DownloadSendDataSet) mDownloadAdapter.getItem(i)).mThumb != null && !((DownloadSendDataSet) mDownloadAdapter.getItem(i)).mThumb.isRecycled()) {
+										((DownloadSendDataSet) mDownloadAdapter.getItem(i)).mThumb.recycle();
+										((DownloadSendDataSet) mDownloadAdapter.getItem(i)).mThumb = null;
+									}
+								}
+							}
+						}
+						loadDownloadThumbnail(
+								mDownloadService.getAllDownloadData(),
+								mListScrollStart,
+								mListScrollEnd);
+					}
+				}
+			}
+
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				// The end value is exclusive-style, one past the last visible row, and may exceed
+				// the last index.
+				mListScrollStart	= firstVisibleItem;
+				mListScrollEnd		= firstVisibleItem + visibleItemCount;
+			}
+		});
+
+		mUploadListView 	= (ListView)findViewById(R.id.upload_list_view);//수동 올리기 리스트
+		mUploadListView.setFastScrollEnabled(true);//드레그바 생성
+		mUploadListView.setVisibility(View.GONE);
+
+		mUploadListView.setOnScrollListener(new AbsListView.OnScrollListener()
+		{
+			public void onScrollStateChanged(AbsListView view, int scrollState)
+			{
+				if(scrollState == SCROLL_STATE_IDLE) {
+					if(nLaunchViewMode == 1) {        //수동올리기
+						if(mUploadService != null && mUploadService.getAllManualUploadDataCount() > 0 && mUploadListAdapter != null) {
+							for (int i = 0; i < mUploadListAdapter.getCount(); i++) {
+								if(i < mListScrollStart || i > mListScrollEnd) {//화면 밖 항목의 썸네일 해제
+									if(mUploadListAdapter != null && mUploadListAdapter.getItem(i) != null) {
+										if(((ServerUploadSendDataSet) mUploadListAdapter.getItem(i)).mThumb != null && !(((ServerUploadSendDataSet) mUploadListAdapter.getItem(i)).mThumb).isRecycled()) {
+											((ServerUploadSendDataSet) mUploadListAdapter.getItem(i)).mThumb.recycle();
+											((ServerUploadSendDataSet) mUploadListAdapter.getItem(i)).mThumb = null;
+										}
+									}
+								}
+							}
+
+							loadUploadThumbnail(
+									mUploadService.getAllManualUploadData(),
+									mListScrollStart,
+									mListScrollEnd);
+						}
+					} else if(nLaunchViewMode ==  2) {//자동백업
+						if(mBackupService != null
+								&& mBackupService.getAllBackUpDataCount() > 0
+								&& mUploadListAdapter != null) {
+							for (int i = 0; i < mUploadListAdapter.getCount(); i++) {
+								if(i < mListScrollStart || i > mListScrollEnd) {//화면 밖 항목의 썸네일 해제
+									if(mUploadListAdapter != null && mUploadListAdapter.getItem(i) != null) {
+										if(((ServerUploadSendDataSet) mUploadListAdapter.getItem(i)).mThumb != null && !(((ServerUploadSendDataSet) mUploadListAdapter.getItem(i)).mThumb).isRecycled()) {
+											((ServerUploadSendDataSet) mUploadListAdapter.getItem(i)).mThumb.recycle();
+											((ServerUploadSendDataSet) mUploadListAdapter.getItem(i)).mThumb = null;
+										}
+									}
+								}
+							}
+							loadUploadThumbnail(
+									mBackupService.getAllBackUpData(),
+									mListScrollStart,
+									mListScrollEnd);
+						}
+					}
+				}
+			}
+
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				mListScrollStart	= firstVisibleItem;
+				mListScrollEnd		= firstVisibleItem + visibleItemCount;
+			}
+		});
+
+		//top button
+		mSendMgrTabs[1]		= (LinearLayout)findViewById(R.id.fm_manual_upload);//수동 올리기
+		mSendMgrTabs[2]		= (LinearLayout)findViewById(R.id.fm_auto_upload);//자동 백업
+		mSendMgrTabs[3]		= (LinearLayout)findViewById(R.id.fm_download);//다운로드
+
+		mTabsBottomFocus[1]	= (ImageView)findViewById(R.id.fm_manual_upload_focus);
+		mTabsBottomFocus[2]	= (ImageView)findViewById(R.id.fm_auto_upload_focus);
+		mTabsBottomFocus[3]	= (ImageView)findViewById(R.id.fm_download_focus);
+
+		mEmptyListLayout	= (LinearLayout)findViewById(R.id.fm_empty_list_layout);
+
+		UBFontUtils.setGlobalFont(FileSendingManagerActivity.this, getWindow().getDecorView());
+
+		mSendMgrTabs[1].setOnClickListener(topBtnClick);
+		mSendMgrTabs[2].setOnClickListener(topBtnClick);
+		mSendMgrTabs[3].setOnClickListener(topBtnClick);
+		initBottomBar();//하단 버튼 레이아웃 관련
+	}
+
+    /**
+     * 다운로드 or 올리기 하단 버튼 레이아웃 컨트롤 등록
+     */
+	private void initBottomBar() {
+		mBottomBtnLayout = new UBCommonBottomBarLayout(FileSendingManagerActivity.this, R.id.filesending_manager_bottom_btn);
+		mBottomBtnLayout.setButtonLayout(0,new int[]{1,0,2},
+				new int[]{R.string.ub_file_send_cancel,			//취소
+						R.string.ub_file_send_stop,				//정지
+						R.string.ub_file_send_delete});
+		mBottomBtnLayout.setOnBottomButtonClickListener(new UBCommonBottomBarLayout.OnBottomButtonClickListener() {
+			@Override
+			public void onBottomButtonClick(UBCommonBottomBarLayout vg,int leftRight,int buttonIndex)
+			{
+				// Each mode ignores further bottom-bar taps until its flag is cleared again; for
+				// manual upload that happens in setManualUploadList.
+				if(nLaunchViewMode == 1) 		{ // 수동올리기
+					if(isUploadButtonClick == false) {
+						isUploadButtonClick = true;
+						bottomBtnClickManualUpload(buttonIndex); }
+				} else if(nLaunchViewMode == 2) { // 자동백업
+					if(isBackupButtonClick == false) {
+						isBackupButtonClick = true;
+						bottomBtnClickBackup(buttonIndex);	}
+				} else if(nLaunchViewMode == 3) { // 다운로드
+					if(isDownloadButtonClick == false) {
+						isDownloadButtonClick = true;
+						bottomBtnClickDownload(buttonIndex);
+					}
+				}
+			}
+		});
+	}
+
+	/**
+	 * 업로드 썸네일 로드
+	 * @param list ArrayList<ServerUploadSendDataSet>
+	 */
+	public void loadUploadThumbnail(ArrayList<ServerUploadSendDataSet> list, int start, int end)
+	{
+		// A null or empty list starts nothing and leaves any current loader running.
+		if(list != null && list.size() > 0)
+		{
+			if(mUploadThumbLoader != null)
+			{
+				// Only a running loader is cancelled; a pending or finished one is simply dropped
+				// and replaced.
+				if(mUploadThumbLoader.getStatus() == AsyncTask.Status.RUNNING)
+				{
+					UBUtils.cancelAsyncTask(mUploadThumbLoader);
+				}
+				mUploadThumbLoader = null;
+			}
+
+			mUploadThumbLoader = new LoadUploadThumb(FileSendingManagerActivity.this, list, start, end);
+			mUploadThumbLoader.setOnLoadThumbnailListener(mUploadThumbLoadListener);
+			// The thread pool executor lets this load run alongside other AsyncTasks instead of
+			// queuing on the serial default.
+			mUploadThumbLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+		}
+	}
+
+	public void initView(int mode){
+		// Only unbinds the service of the current mode; it neither binds the new one nor updates
+		// nLaunchViewMode.
+		if(nLaunchViewMode == mode) return;
+
+		if(mode == 3) {
+			if(nLaunchViewMode == 2) {
+				unBindBackupService();
+			} else if(nLaunchViewMode == 1) {
+				unBindUploadService();
+			}
+		} else if(mode == 2) {
+			if(nLaunchViewMode == 3) {
+				unBindDownlaodService();
+			}else if(nLaunchViewMode == 1) {
+				unBindUploadService();
+			}
+		}else if(mode == 1) {
+			if(nLaunchViewMode == 3) {
+				unBindDownlaodService();
+			}else if(nLaunchViewMode == 2) {
+				unBindBackupService();
+			}
+		}
+	}
+
+    /**
+     * 탭메뉴들의 시각처리
+     * @param view 선택된 탭메뉴
+     */
+	private void setTopButtonMode(View view){
+		try {
+			// Index 0 is skipped; setControl fills only tabs 1 to 3, which match view_mode values.
+			for (int i = 1; i < mSendMgrTabs.length; i++) {
+				if (mSendMgrTabs[i].getId() == view.getId()) {
+					mSendMgrTabs[i].setSelected(true);
+					mTabsBottomFocus[i].setVisibility(View.VISIBLE);
+				} else {
+					mSendMgrTabs[i].setSelected(false);
+					mTabsBottomFocus[i].setVisibility(View.INVISIBLE);
+				}
+			}
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * CurUploadService 바인딩
+	 */
+	private void bindUploadService() {
+		UBLog.i("send_upload", "bindUploadService()");
+		// Binding below uses flag 0, which does not create the service, so it must already be
+		// started. On Android O and later a started-from-app service must go through
+		// startForegroundService.
+		if(!UBUtils.isServiceRunning(FileSendingManagerActivity.this,CurUploadService.class.getName())) {
+			Intent service = new Intent(FileSendingManagerActivity.this,CurUploadService.class);
+
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+				startForegroundService(service);
+			} else {
+				startService(service);
+			}
+			Intent mBindIntent = new Intent(this, CurUploadService.class);
+			mBindIntent.putExtra("bind_upload", 1);
+			// The application context holds the binding so it is not tied to this activity
+			// instance; unBindUploadService unbinds through the same context.
+			FileSendingManagerActivity.this.getApplicationContext()
+					.bindService(mBindIntent,mUploadServiceConnection,0);
+		} else {
+			// Service already running: bind if not yet connected, otherwise just refresh the list.
+			if(mUploadService == null) {
+				Intent mBindIntent = new Intent(this, CurUploadService.class);
+				mBindIntent.putExtra("bind_upload", 1);
+				FileSendingManagerActivity.this.getApplicationContext()
+						.bindService(mBindIntent,mUploadServiceConnection,0);
+			} else {
+				setManualUploadList();
+			}
+		}
+	}
+
+	/**
+	 * CurUploadService 바인딩 해제
+	 */
+	private void unBindUploadService()
+	{
+		UBLog.d("send_upload", "unBindUploadService()");
+		// Unbind only while connected; unbinding a connection that is not bound throws
+		// IllegalArgumentException.
+		if(mUploadServiceConnection != null && isUploadServiceConnected == true) {
+			FileSendingManagerActivity.this.getApplicationContext().unbindService(mUploadServiceConnection);
+		}
+
+		// A loader that is not running is kept.
+		if(mUploadThumbLoader != null) {
+			if(mUploadThumbLoader.getStatus() == AsyncTask.Status.RUNNING)    {
+				UBUtils.cancelAsyncTask(mUploadThumbLoader);
+				mUploadThumbLoader = null;
+			}
+		}
+		if(mUploadService != null){
+			// Detach the listener before dropping the reference so the service stops calling back
+			// into this screen.
+			mUploadService.removeOnUploadListener();
+			mUploadService = null;
+		}
+		// Reset the visible range so the next screen does not recycle by stale indices.
+		mListScrollStart= 0;
+		mListScrollEnd	= 0;
+
+		isUploadServiceConnected = false;
+	}
+
+	/**
+	 * 업로드 상태 핸들러로 메시지 전달
+	 * @param start 시작 인덱스
+	 * @param stop 종료 인덱스
+	 * @param data 데이터오브젝트
+	 */
+	private void sendUploadHandlerMessage(int start, int stop, Object data) {
+		Message msg	= new Message();
+		// arg1 and arg2 carry the row range; obj carries the data.
+		msg.arg1	= start;
+		msg.arg2	= stop;
+		msg.obj		= data;
+		mUploadStateHandler.sendMessage(msg);
+	}
+
+	/**
+	 * 수동올리기 리스트 동작
+	 */
+	private void setManualUploadList() {
+		UBLog.i("send_upload", "setManualUploadList()");
+		mDownloadListView.setVisibility(View.GONE);
+		mUploadListView.setVisibility(View.VISIBLE);
+
+		// Drop the old adapter before building one from the service's current list.
+		if(mUploadListAdapter != null) {
+			mUploadListAdapter.clear();
+			mUploadListAdapter = null;
+		}
+
+		if(mUploadService != null) {
+			new ArrayList<ServerUploadSendDataSet>();
+			ArrayList<ServerUploadSendDataSet> list = mUploadService.getAllManualUploadData();
+			// With a null or empty list no new adapter is set, and no thumbnails load.
+			if(list != null &&  list.size() > 0) {
+				mUploadListAdapter = new UploadListAdapter(this, list);
+				mUploadListAdapter.setOnItemRemoveListener(removeUploadItem);
+				mUploadListView.setAdapter(mUploadListAdapter);
+
+				if(mUploadListAdapter != null) {
+					int adapterSize = mUploadListAdapter.getCount();
+					// The first load covers at most rows 0 to 10. With 25 rows the range is 0 to
+					// 10; with 4 rows it is 0 to 5, one past the last index.
+					if(adapterSize > 10) {
+						loadUploadThumbnail(
+								mUploadService.getAllManualUploadData(),
+								0,
+								10);
+					} else {
+						loadUploadThumbnail(
+								mUploadService.getAllManualUploadData(),
+								0,
+								adapterSize+1);
+					}
+				}
+				mUploadListAdapter.notifyDataSetChanged();
+			}
+		}
+
+		// Re-arm the bottom-bar guard so the next tap in manual upload mode is accepted.
+		isUploadButtonClick = false;
+		setManualUploadBottomBar();
+		hideLoadingProgress();
+		isListViewSelection = true;
+		setUploadListSelection(true);
+	}
+
+	private LoadDownloadThumb mDownloadThumbLoader;
+
+	private void setUploadListSelection(boolean isUploadList) {
+		if (isUploadList) {
+			if (mUploadListView != null && mUploadService != null
+					&& mUploadListAdapter != null)
+				if (isListViewSelection == true) {
+					int curUploadFileIndex = mUploadService
+							.getCurrentUploadFileIndex();
+					int totalListCount = mUploadListAdapter.getCount();
+
+					// On the first start the list is pinned to the top once, and the service flag
+					// is cleared so later refreshes follow the current file.
+					if (true == mUploadService.mIsUploadFirstStart) {
+						mUploadListView.setSelection(0);
+						mUploadService.mIsUploadFirstStart = false;
+					} else {
+						// The selection moves only when the current index is inside the list;
+						// otherwise it stays where it was.
+						if (mUploadListView.getCount() > curUploadFileIndex) {
+							if (mUploadService.mCheckLocation == 2) {
+								mUploadListView.setSelection(mUploadListView
+										.getCount() - 1);
+								// After jumping to the last row, the thumbnail window starts 10
+								// rows before the end, clamped at 0. For 6 rows, 6 - 10 gives -4,
+								// which becomes 0.
+								curUploadFileIndex = mUploadListView.getCount() - 10;
+								curUploadFileIndex = curUploadFileIndex < 0 ? 0
+										: curUploadFileIndex;
+							} else if (curUploadFileIndex < 8) {
+								mUploadListView.setSelection(0);
+							} else {
+								mUploadListView
+										.setSelection(curUploadFileIndex);
+							}
+						}
+					}
+
+					// The flag is consumed here, so the selection and thumbnail load run once per
+					// request rather than on every refresh.
+					isListViewSelection = false;
+
+					// Thumbnails load for a window of at most 10 rows. For 25 rows with the
+					// current index at 12, rows 12 to 22 load. With the index at 20, only 5 rows
+					// remain, so the window shifts back to rows 15 to 25. With fewer than 10 rows,
+					// all of them load.
+					if (totalListCount < 10) {
+						loadUploadThumbnail(
+								mUploadService.getAllManualUploadData(), 0,
+								totalListCount);
+					} else if (totalListCount - curUploadFileIndex > 10) {
+						loadUploadThumbnail(
+								mUploadService.getAllManualUploadData(),
+								curUploadFileIndex, curUploadFileIndex + 10);
+
+					} else {
+						loadUploadThumbnail(
+								mUploadService.getAllManualUploadData(),
+								totalListCount - 10, totalListCount);
+					}
+				}
+
+		} else {
+			if (mUploadListView != null && mBackupService != null
+					&& mUploadListAdapter != null)
+				if (isListViewSelection == true) {
+					int curUploadFileIndex = mBackupService
+							.getCurrentUploadFileIndex();
+					int totalListCount = mUploadListAdapter.getCount();
+
+					if (true == mBackupService.mIsUploadFirstStart) {
+						mUploadListView.setSelection(0);
+						mBackupService.mIsUploadFirstStart = false;
+					} else {
+						if (mUploadListView.getCount() > curUploadFileIndex) {
+							if (mBackupService.mCheckLocation == 2) {
+								mUploadListView.setSelection(mUploadListView
+										.getCount() - 1);
+								curUploadFileIndex = mUploadListView.getCount() - 10;
+								curUploadFileIndex = curUploadFileIndex < 0 ? 0
+										: curUploadFileIndex;
+							} else if (curUploadFileIndex < 8) {
+								mUploadListView.setSelection(0);
+							} else {
+								mUploadListView
+										.setSelection(curUploadFileIndex);
+							}
+						}
+					}
+
+					isListViewSelection = false;
+
+					if (totalListCount < 10) {
+						loadUploadThumbnail(mBackupService.getAllBackUpData(),
+								0, totalListCount);
+					} else if (totalListCount - curUploadFileIndex > 10) {
+						loadUploadThumbnail(mBackupService.getAllBackUpData(),
+								curUploadFileIndex, curUploadFileIndex + 10);
+
+					} else {
+						loadUploadThumbnail(mBackupService.getAllBackUpData(),
+								totalListCount - 10, totalListCount);
+					}
+				}
+
+		}
+	}
+
+	private void setManualUploadBottomBar() {
+		// The list is first assumed non-empty; every branch below sets the final state. The empty
+		// view and the bottom bar are always shown one at a time.
+		setEmptyListLayoutVisible(false);
+		
+		if (mUploadListAdapter == null) {		
+			if(mUploadListView != null) {
+				mUploadListView.setVisibility(View.GONE);
+				setEmptyListLayoutVisible(true);
+			} else {
+				setEmptyListLayoutVisible(true);
+			}			
+		} else if (mUploadListView.getCount() > 0 && mUploadService != null) {
+		    if(mUploadService.getAllManualUploadDataCount() > 0){
+				if(mUploadListView != null){
+					mUploadListView.setVisibility(View.VISIBLE);
+					setEmptyListLayoutVisible(false);
+				} else {
+					setEmptyListLayoutVisible(true);
+				}				
+			} else {
+				setEmptyListLayoutVisible(true);
+			}
+		} else {
+			setEmptyListLayoutVisible(true);
+		}
+		
+		if (mUploadService != null) {
+			
+			// 보류시 업로드 버튼은 시작으로, 취소는 잠시 비활성화
+			if(mUploadService.getManualUploadStopDataCount() > 0 || mUploadService.getManualUploadFailDataCount() > 0) {
+				if(mUploadService.getUploadType() == 3) {
+					if(mUploadService.getCurrentUploadDataCount(1) &&
+						mUploadService.getUploadingState() == 2) {
+						bottomBarChangeStopAndStart(false);
+					} else {
+						bottomBarChangeStopAndStart(true);
+					}
+					
+					BottomBarStopEnable(false);
+					BottomBarCancelEnable(false);
+				} else {
+					bottomBarChangeStopAndStart(true);
+					BottomBarStopEnable(false);
+					BottomBarCancelEnable(false);
+				}
+			} else {
+				if(mUploadService.getUploadType() == 3) {
+					if(mUploadService.getCurrentUploadDataCount(1)) {
+						if (mUploadService.getUploadingState() == 2) {
+							bottomBarChangeStopAndStart(false);
+						} else {
+							bottomBarChangeStopAndStart(true);
+						}
+						
+						BottomBarStopEnable(false);
+						BottomBarCancelEnable(false);
+					} else {
+						bottomBarChangeStopAndStart(true);
+						BottomBarStopEnable(true);
+						BottomBarCancelEnable(true);
+					}
+				} else {
+					bottomBarChangeStopAndStart(true);
+					BottomBarStopEnable(true);
+					BottomBarCancelEnable(true);
+				}
+			}
+
+			// If completed "MU" records exist, or type 3 holds temporary completed items, the
+			// complete button depends on whether the remaining manual list is empty.
+			if (UploadDBApi.getSendCompleteDataCount(this, "MU") > 0
+                    || (mUploadService.getTempUploadCompleteListCount() > 0 && mUploadService.getUploadType() == 3)) { 
+				
+				if(mUploadService.mAllManualUploadList != null && mUploadService.mAllManualUploadList.isEmpty()){
+					BottomBarCompleteEnable(true);		
+				} else {
+					BottomBarCompleteEnable(false);
+				}
+			} else {
+				BottomBarCompleteEnable(true);
+			}		
+		} else {
+			if(mUploadListView != null) {
+				mUploadListView.setVisibility(View.VISIBLE);
+				setEmptyListLayoutVisible(false);
+			} else {
+				setEmptyListLayoutVisible(true);
+			}
+			BottomBarEnable(false, false, false);
+		}
+	}
+
+	private void setBackupBottomBar() {
+		setEmptyListLayoutVisible(false);
+		
+		if (mUploadListAdapter == null) {		
+			if(mUploadListView != null) {
+				mUploadListView.setVisibility(View.GONE);
+				setEmptyListLayoutVisible(true);
+			} else {
+				setEmptyListLayoutVisible(true);
+			}	
+		} else if (mUploadListAdapter.getCount() != 0) {
+			if(mBackupService != null){
+				if(mBackupService.getAllBackUpData().size() > 0){
+					if(mUploadListView != null){
+						mUploadListView.setVisibility(View.VISIBLE);
+						setEmptyListLayoutVisible(false);
+					} else {
+						setEmptyListLayoutVisible(true);
+					}
+				} else {
+					setEmptyListLayoutVisible(true);
+				}
+			} else {
+				setEmptyListLayoutVisible(true);
+			}
+		} else {
+			setEmptyListLayoutVisible(true);
+		}
+		
+		if (mBackupService != null) {
+			// State 2 is treated as an active backup here: stop and cancel are set the same way,
+			// and the complete button follows the count of completed backups.
+			if (mBackupService.getUploadingState() == 2) {
+				bottomBarChangeStopAndStart(false);
+				BottomBarStopEnable(false);
+				BottomBarCancelEnable(false);
+
+				UBLog.v("send_upload", "완료 목록 mBackupService.getBackUpCompleteDataCount() : " + mBackupService.getBackUpCompleteDataCount());
+				if(mBackupService.getBackUpCompleteDataCount() > 0) {
+					BottomBarCompleteEnable(false);
+				} else {
+					BottomBarCompleteEnable(true);			
+				}
+
+			} else {
+				if(mBackupService.getAllBackUpDataCount() > 0) {		
+					bottomBarChangeStopAndStart(true);
+
+					if (mBackupService.checkBackupFileExist()) {
+						BottomBarStopEnable(false);
+						BottomBarCancelEnable(false);
+					} else {
+						BottomBarStopEnable(true);
+						BottomBarCancelEnable(true);
+					}
+
+					if (mBackupService.checkBackupCompletedFileExist()) {
+						BottomBarCompleteEnable(false);
+					} else {						
+						BottomBarCompleteEnable(true);
+					}
+				} else {
+					bottomBarChangeStopAndStart(true);
+					BottomBarStopEnable(true);
+					BottomBarCancelEnable(true);
+					BottomBarCompleteEnable(true);
+				}
+			}
+    		
+		} else {
+			if(mUploadListView != null) {
+				mUploadListView.setVisibility(View.GONE);
+				setEmptyListLayoutVisible(true);
+			} else {
+				setEmptyListLayoutVisible(true);
+			}
+			BottomBarEnable(false, false, false);
+		}
+
+	}
+
+	/**
+	 * Both layouts must already be assigned; this method does not check them for null.
+	 */
+	private void setEmptyListLayoutVisible(boolean isNoItem) {
+		if (isNoItem == true) {
+			mEmptyListLayout.setVisibility(View.VISIBLE);
+			mBottomBtnLayout.setVisibility(View.GONE);
+		} else {
+			mEmptyListLayout.setVisibility(View.GONE);
+			mBottomBtnLayout.setVisibility(View.VISIBLE);
+		}
+
+	}
+
+	/**
+	 * The type codes are 0 for pause, 1 for cancel all, 2 for deleting the completed list and 3
+	 * for start, as the log lines show.
+	 */
+	private void bottomBtnClickManualUpload(int type) {
+		if (mUploadService == null) {
+			UBLog.e("send_upload", "bottomBtnClickManualUpload(), 하단 버튼 클릭, Return (mUploadService == null)" );
+			isUploadButtonClick = false;
+			return;
+		}
+		if (type == 1) {
+			UBLog.e("send_upload", "bottomBtnClickManualUpload(), 전체취소 클릭" );
+			isCancelPopupEnable = false;
+			BottomBarCancelEnable(true);
+			showLoadingProgressWithTouchLock();
+			
+			// After a pause, cancel is not sent at once. It goes to the handler with a 1000 ms
+			// delay, and the button type is carried in arg1.
+			if(isBtnUploadStopCheck && mUploadBtnClickHandler != null){
+				Message msg = new Message();
+				msg.arg1 = type;
+				mUploadBtnClickHandler.sendMessageDelayed(msg, 1000);
+			} else {
+				mUploadService.extUploadCancel(1, false);
+			}
+		} else if (type == 0) {
+			UBLog.e("send_upload", "bottomBtnClickManualUpload(), 일시중지 클릭" );
+			// This flag acts as a one-shot gate. Accepting a click clears it, so repeated taps are
+			// ignored until it is set again. Every early return also clears isUploadButtonClick,
+			// so the next click is not blocked.
+			if (isEnableDeleteCompleteListBtn == false) {
+				UBLog.e("send_upload", "bottomBtnClickManualUpload(), 일시정지 클릭 무시됨. isEnableDeleteCompleteListBtn : " + isEnableDeleteCompleteListBtn );
+				isUploadButtonClick = false;
+				return;
+			}
+
+			isEnableDeleteCompleteListBtn = false;
+			isBtnUploadStopCheck = true;
+			BottomBarStopEnable(true);
+
+			showLoadingProgressWithTouchLock();
+			mUploadService.extUploadStop(false, 0, 1);
+			
+			UBToast.makeText(this, R.string.ub_file_send_pause, Toast.LENGTH_SHORT)
+					.show();
+
+		} else if (type == 3) {
+			UBLog.e("send_upload", "bottomBtnClickManualUpload(), 시작 클릭" );
+			if (isEnableDeleteCompleteListBtn == false) {
+				UBLog.e("send_upload", "bottomBtnClickManualUpload(), 시작 클릭 무시됨., isEnableDeleteCompleteListBtn : " + isEnableDeleteCompleteListBtn );
+				isUploadButtonClick = false;
+				return;
+			}
+			isEnableDeleteCompleteListBtn = false;
+			BottomBarStopEnable(true);
+
+			showLoadingProgressWithTouchLock();
+			// Resuming after a pause sets the total-count notification flag on the service and
+			// clears the pause marker, so this happens once per pause.
+			if(isBtnUploadStopCheck){
+				mUploadService.isNotificationTotalCount = true;
+				isBtnUploadStopCheck = false;
+			}
+			mUploadService.extUploadStart(3);
+
+		} else if (type == 2) {
+			UBLog.e("send_upload", "bottomBtnClickManualUpload(), 완료목록삭제 클릭, isEnableDeleteCompleteListBtn : " + isEnableDeleteCompleteListBtn );
+			if (isEnableDeleteCompleteListBtn == false) {
+				UBLog.e("send_upload", "bottomBtnClickManualUpload(), 완료목록 삭제 클릭 무시됨. isEnableDeleteCompleteListBtn : " + isEnableDeleteCompleteListBtn );
+				isUploadButtonClick = false;
+				return;
+			}
+
+			isEnableDeleteCompleteListBtn = false;
+			BottomBarCompleteEnable(true);
+			// The thread pool executor lets this task run alongside other AsyncTasks instead of
+			// queuing behind them on the serial executor.
+			new UploadCompletedItemDelete().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		}
+	}
+
+	private void bottomBtnClickBackup(int type) {
+		if (mBackupService == null) {
+			isBackupButtonClick = false;
+			return;
+		}
+		if (type == 1) {
+			UBLog.e( "send_upload", "bottomBtnClickBackup(), 전체 취소 클릭" );
+			isCancelPopupEnable = false;
+			BottomBarCancelEnable(true);
+			showLoadingProgressWithTouchLock();			
+			
+			if(isBtnBackupStopCheck && mBackupBtnClickHandler != null){
+				Message msg = new Message();
+				msg.arg1 = type;
+				mBackupBtnClickHandler.sendMessageDelayed(msg, 1000);
+			} else {
+				mBackupService.extUploadCancel(2, false);
+			}
+		} else if (type == 0) {
+			UBLog.e( "send_upload", "bottomBtnClickBackup(), 일시중지 클릭" );
+			isBtnBackupStopCheck = true;
+			BottomBarStopEnable(true);
+			showLoadingProgressWithTouchLock();
+			mBackupService.extUploadStop(false, 0, 2);
+			
+			UBToast.makeText(this, R.string.ub_file_send_pause, Toast.LENGTH_SHORT).show();
+		} else if (type == 3) {			
+			UBLog.e( "send_upload", "bottomBtnClickBackup(), 시작 클릭" );
+			
+			if(isBtnBackupStopCheck){
+				mBackupService.isNotificationTotalCount = true;
+				isBtnBackupStopCheck = false;
+			}
+			
+			// The user-cancel mark is cleared before the restart. The backup restarts with the
+			// service's current upload type, while manual upload always uses type 3.
+			mBackupService.mIsBackupCanceled_userCancel = false;				
+			
+			BottomBarStopEnable(true);
+			
+			showLoadingProgressWithTouchLock();
+			mBackupService.extUploadStart(mBackupService.getUploadType());
+
+		} else if (type == 2) {			
+			UBLog.e( "send_upload", "bottomBtnClickBackup(), 완료목록삭제 클릭");
+			BottomBarCompleteEnable(true);
+			new BackupCompletedItemDelete().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		}
+	}
+
+	/**
+	 * The flag is used as the message's what value, delivered after 500 ms. The handler must be
+	 * assigned before this is called.
+	 */
+	private void sendUploadCompletedThumbMessage(int flag) {
+		mUploadCompletedThumbHandler.sendEmptyMessageDelayed(flag, 500);
+	}
+
+	private void sendBackupCompletedThumbMessage(int flag) {
+		mBackupCompletedThumbHandler.sendEmptyMessageDelayed(flag, 500);
+	}
+
+	//bindService를 통해 연결
+	private void bindDownloadService() {
+		UBLog.d("send_upload", "bindDownloadService()");
+		
+		if(!UBUtils.isServiceRunning(this, CurDownloadService.class.getName())) {
+			UBLog.d("send_upload", "다운로드 서비스 실행중이 아니어서 다운로드 서비스 실행 시킴");
+			Intent serviceInit = new Intent(this, CurDownloadService.class);
+			
+			// O버전 이상
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				// From Android O on, an app in the background cannot use a plain startService, so
+				// startForegroundService is used. The service must then call startForeground
+				// itself within the platform time limit.
+				startForegroundService(serviceInit);
+			} else {
+				startService(serviceInit);
+			}
+			
+			// The bind passes flags 0, without BIND_AUTO_CREATE, so it only connects to a service
+			// that is already running. That is why the service is started just above before
+			// binding.
+			getApplicationContext().bindService(new Intent(this, CurDownloadService.class),
+					mDownloadServiceConnection, 0);
+		} else if(mDownloadService == null) {
+			UBLog.d("send_upload", "다운로드 서비스 실행중이나 mDownloadService == null 이어서 bindService 재 호출함");
+			getApplicationContext().bindService(new Intent(this, CurDownloadService.class), 
+					mDownloadServiceConnection, 0);
+		} else {
+			UBLog.d("send_upload", "다운로드 서비스 실행중이어서 리스트만 재구성함.");
+			setDownloadList();
+		}
+
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		UBLog.d("send_upload", "이전키 누름");
+		// The teardown runs after the default back handling has finished the activity.
+		onDestroyActivity();
+	}
+
+	private void unBindDownlaodService() {
+		UBLog.i("send_upload", "unBindDownlaodService()");
+		if (mDownloadServiceConnection != null) {
+			if(isDownloadServiceConnected) {
+				// Unbind only when connected, because unbinding a connection that is not
+				// registered throws IllegalArgumentException. It uses the application context, the
+				// same one bindService used.
+				getApplicationContext().unbindService(mDownloadServiceConnection);
+			}
+		}
+		
+		if (mDownloadThumbLoader != null) {
+			// Only a running loader is cancelled and dropped; a pending or finished one is kept.
+			if (mDownloadThumbLoader.getStatus() == AsyncTask.Status.RUNNING) {
+				UBUtils.cancelAsyncTask(mDownloadThumbLoader);
+				mDownloadThumbLoader = null;
+			}
+		}
+
+		if(mDownloadService != null) {
+			// The listener is detached before the reference is dropped, so the service no longer
+			// calls back into this activity.
+			mDownloadService.removeonDownloadServiceListener();
+			mDownloadService = null;
+		}
+		
+		// The visible range is reset so the next bind starts without a stale range.
+		mListScrollStart = 0;
+		mListScrollEnd = 0;
+		
+		isDownloadServiceConnected = false;
+	}
+
+	BroadcastReceiver mBackupStartReceiver;
+	BroadcastReceiver mUploadCancelReceiver;
+	BroadcastReceiver mDownloadCancelReceiver;
+	private void setDownloadList() {
+		mDownloadListView.setVisibility(View.VISIBLE);
+		mUploadListView.setVisibility(View.GONE);
+
+		if (mDownloadAdapter != null) {
+			mDownloadAdapter.clear();
+			mDownloadAdapter = null;
+		}
+		if (mDownloadService != null) {
+			ArrayList<DownloadSendDataSet> mAllData = mDownloadService.getAllDownloadData();
+
+			if (mAllData != null) {
+				if (mAllData.size() > 0) {
+					mDownloadAdapter = new DownloadListAdapter(this, R.layout.content_download_item_with_progress, mAllData);
+					mDownloadAdapter.setOnItemRemoveListener(removeDownloadItem);
+					mDownloadListView.setAdapter(mDownloadAdapter);		
+					
+					if (mDownloadAdapter != null) {
+						int nAllcount = mDownloadAdapter.getCount();
+
+						if (nAllcount > 10) {
+							loadDownloadThumbnail(mDownloadService.getAllDownloadData(), 0, 10);									
+						} else {
+							loadDownloadThumbnail(mDownloadService.getAllDownloadData(), 0, nAllcount+1);													
+						}
+					}
+					mDownloadAdapter.notifyDataSetChanged();
+				}
+			}
+		} else {
+			bindDownloadService();
+		}
+		isDownloadButtonClick = false;
+		setDownloadBottomBar();
+		hideLoadingProgress();
+		
+		setDownloadListSelection();
+	}
+
+	private void setDownloadListSelection() {
+		if (mDownloadListView != null && mDownloadService != null) {
+			if (mDownloadAdapter != null) {
+
+				if (isListViewSelection_Download == true) {
+					int lastIndex = mDownloadService.getCurrentDownloadFileIndex();
+
+					int nAllcount = mDownloadAdapter.getCount();
+					if (mDownloadListView.getCount() > lastIndex) {
+						if (CurDownloadService.getDownloadingState() == CurDownloadService.STATE_NONE
+								|| CurDownloadService.getDownloadingState() == CurDownloadService.STATE_INIT) {
+							
+							mDownloadListView.setSelection(mDownloadListView.getCount() - 1);	
+							lastIndex = mDownloadListView.getCount() - 10;
+							
+							if(lastIndex<0){
+								lastIndex = 0;
+							}
+						} else {
+							mDownloadListView.setSelection(lastIndex);
+						}
+					}
+
+					isListViewSelection_Download = false;
+					if (nAllcount < 10) {	
+						loadDownloadThumbnail(mDownloadService.getAllDownloadData(), 0, nAllcount);	
+					} else {
+						if (nAllcount - lastIndex > 10) {
+							loadDownloadThumbnail(mDownloadService.getAllDownloadData(), lastIndex, lastIndex + 10);	
+						} else {
+							loadDownloadThumbnail(mDownloadService.getAllDownloadData(), nAllcount - 10, nAllcount);	
+						}
+					}					
+				}
+			}
+		}
+	}
+
+	private void setDownloadBottomBar() {
+		mDownloadListView.setVisibility(View.GONE);
+		setEmptyListLayoutVisible(false);
+
+		if (mDownloadAdapter == null) {
+			if (mDownloadListView != null) {
+				mDownloadListView.setVisibility(View.GONE);
+				setEmptyListLayoutVisible(true);
+			} else {
+				setEmptyListLayoutVisible(true);
+			}
+		} else {
+			if (mDownloadAdapter.getCount() <= 0) {
+				setEmptyListLayoutVisible(true);
+			} else {
+				if (mDownloadListView != null) {
+					mDownloadListView.setVisibility(View.VISIBLE);
+					setEmptyListLayoutVisible(false);
+				} else {
+					setEmptyListLayoutVisible(true);
+				}
+			}
+		}
+
+		if (mDownloadService != null) {
+			if (mDownloadService.getStopDownloadDataCount() > 0 || mDownloadService.getFailDownloadDataCount() > 0) {
+				if (mDownloadService.getCurrentDownloadDataCount() > 0 && CurDownloadService.getDownloadingState() == CurDownloadService.STATE_DOWNLOADING) {
+					bottomBarChangeStopAndStart(false);
+				} else {
+					bottomBarChangeStopAndStart(true);
+				}
+
+				BottomBarStopEnable(false);
+				BottomBarCancelEnable(false);
+			} else {
+				if (mDownloadService.getCurrentDownloadDataCount() > 0) {
+					if (CurDownloadService.getDownloadingState() == CurDownloadService.STATE_DOWNLOADING) {
+						bottomBarChangeStopAndStart(false);
+					} else {
+						bottomBarChangeStopAndStart(true);
+					}
+
+					BottomBarStopEnable(false);
+					BottomBarCancelEnable(false);
+				} else {
+					bottomBarChangeStopAndStart(true);
+
+					BottomBarStopEnable(true);
+					BottomBarCancelEnable(true);
+				}
+			}
+
+			if (UploadDBApi.getSendCompleteDataCount(this, "DW") > 0 || mDownloadService.getTempDownloadCompleteDataCount() > 0){
+				if(mDownloadService.mAllDownloadList != null && mDownloadService.mAllDownloadList.isEmpty()) {
+					BottomBarCompleteEnable(true);
+				}
+				else {
+					BottomBarCompleteEnable(false);					
+				}
+			} else {
+				BottomBarCompleteEnable(true);
+			}
+		} else {
+			if (mDownloadListView != null) {
+				mDownloadListView.setVisibility(View.GONE);
+				setEmptyListLayoutVisible(true);
+			} else {
+				setEmptyListLayoutVisible(true);
+			}
+
+			BottomBarEnable(false, false, false);
+		}
+	}
+
+	// Bottom bar buttons: 0 = stop, 1 = cancel all, 2 = delete completed, 3 = start
+	private void bottomBarChangeStopAndStart(boolean isStart) {
+		if (isStart == false) {
+			mBottomBtnLayout.changeButton(3, 0, getString(R.string.ub_file_send_stop));
+		} else {
+			mBottomBtnLayout.changeButton(0, 3, getString(R.string.ub_file_send_start));
+		}
+	}
+
+	private void BottomBarStopEnable(boolean isEnable) {
+		mBottomBtnLayout.setButtonDim(0, isEnable);
+		mBottomBtnLayout.setButtonDim(3, isEnable);
+	}
+
+	private void BottomBarCancelEnable(boolean isEnable) {
+		mBottomBtnLayout.setButtonDim(1, isEnable);
+	}
+
+	private void BottomBarCompleteEnable(boolean isEnable) {
+		mBottomBtnLayout.setButtonDim(2, isEnable);
+	}
+
+	private void BottomBarEnable(boolean isStopEnable, boolean isCancelEnable, boolean isCompleteEnable) {
+		mBottomBtnLayout.setButtonDim(0, isStopEnable);
+		mBottomBtnLayout.setButtonDim(3, isStopEnable);
+		mBottomBtnLayout.setButtonDim(1, isCancelEnable);
+		mBottomBtnLayout.setButtonDim(2, isCompleteEnable);
+	}
+
+	private void bottomBtnClickDownload(int nClickType) {
+		if (mDownloadService == null) {
+			isDownloadButtonClick = false;
+			return;
+		}
+		mDownloadService.isInsertNews = true;
+		if (nClickType == 1) {
+			UBLog.e("send_upload", "bottomBtnClickDownload(), 전체취소 클릭");
+			
+			isCancelPopupEnable = false;
+			BottomBarCancelEnable(true);
+			showLoadingProgressWithTouchLock();			
+			mDownloadService.extDownloadCancel();			
+		} else if (nClickType == 0) {
+			UBLog.e("send_upload", "bottomBtnClickDownload(), 일시중지 클릭");
+
+			if (isEnableDeleteCompleteListBtn_Download == false || isDownloadComplete == true) {
+				UBLog.e("send_upload", "bottomBtnClickDownload(), 일시중지 클릭 무시됨");
+				isDownloadButtonClick = false;
+				return;	
+			}								
+			
+			isEnableDeleteCompleteListBtn_Download = false;
+			isBtnDownloadStopCheck = true;
+						
+			BottomBarStopEnable(true);
+			showLoadingProgressWithTouchLock();
+			mDownloadService.extDownloadStop(false, 0);
+			
+			UBToast.makeText(this, R.string.ub_file_send_pause, Toast.LENGTH_SHORT).show();
+
+		} else if (nClickType == 3) {
+			UBLog.e("send_upload", "bottomBtnClickDownload(), 시작 클릭");
+
+			if (isEnableDeleteCompleteListBtn_Download == false) {
+				UBLog.e("send_upload", "bottomBtnClickDownload(), 시작 클릭 무시됨");
+				isDownloadButtonClick = false;
+				return;	
+			}
+			
+			isEnableDeleteCompleteListBtn_Download = false;
+			
+			showLoadingProgressWithTouchLock();
+			if(isBtnDownloadStopCheck==true){
+				mDownloadService.isNotificationTotalCount = true;
+				isBtnDownloadStopCheck = false;
+			}
+			mDownloadService.extDownloadStart();
+			
+			isDownloadButtonClick = false;
+			
+			mDownloadService.AllSkip = false;
+			
+			bottomBarChangeStopAndStart(false);
+
+		} else if (nClickType == 2) {
+			UBLog.e("send_upload", "bottomBtnClickDownload(), 완료목록삭제 클릭");
+
+			if(isEnableDeleteCompleteListBtn_Download == false) {
+				UBLog.e("send_upload", "bottomBtnClickDownload(), 완료목록삭제 클릭 무시됨");
+				isDownloadButtonClick = false;
+				return;	
+			}
+			
+			isEnableDeleteCompleteListBtn_Download = false;
+			
+			BottomBarCompleteEnable(true);						
+			new DownloadCompletedItemDelete().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			
+		}
+	}
+
+	private void backupStartBroadcastReceiver() {
+		if (mBackupStartReceiver != null) {
+			return;
+		}
+		mBackupStartReceiver = new UBBroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				super.onReceive(context, intent);
+
+				if (mIsAcceptedPermission == false) {
+					return;
+				}
+
+				int uploadType = intent.getIntExtra("EXTRA_KEY_UPLOAD_TYPE", 0);
+
+				HandlerValuesObject infoObject = new HandlerValuesObject();
+				infoObject.setUploadType(uploadType);
+				sendBackupHandlerMessage(8, 0, infoObject);
+			}
+		};
+
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("lg.uplusbox.ServiceSend.CurUploadService.ACTION_LIST_UPDATE");
+		registerReceiver(mBackupStartReceiver, filter);
+		isBackupButtonClick = false;
+	}
+
+	private void senduploadCancelReceiver() {
+		if (mUploadCancelReceiver != null) {
+			return;
+		}
+		mUploadCancelReceiver = new UBBroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				super.onReceive(context, intent);
+				final String action = intent.getAction();
+				if (action == null || !mIsAcceptedPermission) {
+					return;
+				} 
+				else if (action.equals("ALL_UPLOAD_CANCEL_ACTION")){
+					int nResult = intent.getIntExtra("ALL_SEND_CANCEL_RESULT", -1);				
+					boolean isChargeOff = intent.getBooleanExtra("POPUP_CANCEL_CHARGING_OFF_EVENT", false);
+
+					isUploadButtonClick = false;
+					isBackupButtonClick = false;
+					BottomBarCancelEnable(false);
+					hideLoadingProgress();
+					if ( nLaunchViewMode == 1 ) {
+						if(nResult==0)
+						{
+
+							if (mUploadService != null) {
+								mUploadService.extUploadCancelOK(3, true);
+							}
+						} else if (nResult == 1) {
+							if (mUploadService != null) {
+								mUploadService.isNotificationTotalCount = true;
+								if(tempUploadState!=0){
+									mUploadService.extUploadCancelStart(3);	
+								}
+								else{
+									mUploadService.setExtCancelStop(false);
+									mUploadService.setIsCancelStop(false);									
+								}				
+							}
+							tempUploadState = -1;						
+						}
+					} 
+					else if( nLaunchViewMode == 2 ) {
+						if(nResult==0)
+						{
+							if (mBackupService != null) {
+								if(mBackupService.getUploadType()==1 && isChargeOff) {
+									mBackupService.mIsBackupCanceled_chargeOff = true;
+								}
+								
+								mBackupService.extUploadCancelOK(mBackupService.getUploadType(), true);
+							}
+						} else if (nResult == 1){
+							if (mBackupService != null) {
+								if(temp_BackupState!=0){
+									
+									mBackupService.extUploadCancelStart(mBackupService.getUploadType());
+									
+								}else{									
+									mBackupService.setExtCancelStop(false);
+									mBackupService.setIsCancelStop(false);							
+								}
+								
+							}
+							temp_BackupState = -1;
+						}
+					}							
+				}
+			}
+		};
+
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("ALL_UPLOAD_CANCEL_ACTION");
+		registerReceiver(mUploadCancelReceiver, filter);
+	}
+
+	private void sendDownloadCancelReceiver() {
+		if (mDownloadCancelReceiver != null) {
+			return;
+		}
+		mDownloadCancelReceiver = new UBBroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				super.onReceive(context, intent);
+				final String action = intent.getAction();
+				if (action == null || !mIsAcceptedPermission) {
+					return;
+				} 
+				else if (action.equals("ALL_DOWNLOAD_CANCEL_ACTION")){
+					int nResult = intent.getIntExtra("ALL_SEND_CANCEL_RESULT", -1);				
+					
+					BottomBarCancelEnable(false);	
+					isDownloadButtonClick = false;
+					hideLoadingProgress();
+							
+					if(nResult==0)
+					{
+						if (mDownloadService != null) {
+							mDownloadService.extDownloadCancelOK(true);
+						}
+					} else if (nResult == 1) {
+						if (mDownloadService != null) {							
+							mDownloadService.isNotificationTotalCount = true;
+							if(CurDownloadService.getDownloadingState()==CurDownloadService.STATE_DOWNLOADING||CurDownloadService.getDownloadingState()==CurDownloadService.STATE_DOWNLOAD_STOP){
+								mDownloadService.extDownloadCancelStart();
+							}
+							else{
+								mDownloadService.setExtCancelStop(false);
+								mDownloadService.setIsCancelStop(false);
+							}
+						}
+					}
+				}
+			}
+		};
+
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("ALL_DOWNLOAD_CANCEL_ACTION");
+		registerReceiver(mDownloadCancelReceiver, filter);
+	}
+
+	/**
+	 * Tears down each service. A service that is still transferring and still has queued items is
+	 * only unbound, so it keeps running. Otherwise it is stopped and then unbound. When the
+	 * service is not running, stopService is still called.
+	 */
+	private void onDestroyActivity() {
+
+		UBLog.e("send_upload", "전송매니저 onDestroyActivity()");
+
+		if(UBUtils.isServiceRunning(this, CurDownloadService.class.getName())) {
+			if(mDownloadService != null) {
+				// A count of zero or less hides the notification, whatever happens to the service
+				// next.
+				if(mDownloadService.getAllDownloadDataCount() <= 0) {
+					mDownloadService.hideNotification();
+				}
+
+				if(CurDownloadService.getDownloadingState() == CurDownloadService.STATE_DOWNLOADING
+						|| CurDownloadService.getDownloadingState() == CurDownloadService.STATE_DOWNLOAD_STOP) {
+					
+					// A state of downloading or stopped with items left means the service must
+					// outlive this screen. An empty list means it can stop itself.
+					if (mDownloadService.mAllDownloadList != null && mDownloadService.mAllDownloadList.size() > 0) {
+						unBindDownlaodService();
+					} else {
+						mDownloadService.stopSelf();
+						unBindDownlaodService();
+					}
+				} else {
+					UBLog.e("send_upload", "다운로드 서비스 종료 요청(stopSelf)");
+					mDownloadService.stopSelf();
+					unBindDownlaodService();
+				}
+			} else {
+				// With no bound reference, the decision rests on the service's static state alone.
+				if(CurDownloadService.getDownloadingState() == CurDownloadService.STATE_DOWNLOADING
+						|| CurDownloadService.getDownloadingState() == CurDownloadService.STATE_DOWNLOAD_STOP) {
+					unBindDownlaodService();
+				} else {
+					stopService(new Intent(this, CurDownloadService.class));
+					unBindDownlaodService();
+				}
+			}
+		}else {
+			stopService(new Intent(this, CurDownloadService.class));
+		}
+
+		if(UBUtils.isServiceRunning(this, CurUploadService.class.getName())) {
+			if(mUploadService != null) {
+				if(mUploadService.getAllManualUploadDataCount() <= 0) {
+					mUploadService.hideNotification();
+				}
+
+				// Upload states 1 and 2 play the same role as downloading and stopped above.
+				if(mUploadService.getUploadingState() == 2 || mUploadService.getUploadingState() == 1) {
+					
+					if (mUploadService.mAllManualUploadList != null && mUploadService.mAllManualUploadList.size() > 0) {
+						
+						unBindUploadService();
+					} else {
+						mUploadService.stopSelf();
+						unBindUploadService();
+					}
+					
+					
+				}else {
+					mUploadService.stopSelf();
+					unBindUploadService();
+				}
+			}else {
+				if(CurUploadService.getUploadServiceState() == 2 || CurUploadService.getUploadServiceState() == 1) {
+					unBindUploadService();
+				}else {
+					stopService(new Intent(this, CurUploadService.class));
+					unBindUploadService();
+				}
+			}
+		}else {
+			stopService(new Intent(this, CurUploadService.class));
+		}
+
+		if(UBUtils.isServiceRunning(this, UBCurAutoBackupService.class.getName())) {
+			if(mBackupService != null) {
+				if(mBackupService.getAllBackUpDataCount() <= 0) {   
+					mBackupService.hideNotification();
+				}
+				if(mBackupService.getUploadingState() == 2 || mBackupService.getUploadingState() == 1){
+					
+					if (mBackupService.mAllBackUpList != null && mBackupService.mAllBackUpList.size() > 0) {
+						unBindBackupService();
+					} else {
+						mBackupService.stopSelf();
+						unBindBackupService();
+					}
+					
+				}else {
+
+					mBackupService.stopSelf();
+					unBindBackupService();
+				}
+			}else {
+				if(UBCurAutoBackupService.getBackupServiceState() == 2 || UBCurAutoBackupService.getBackupServiceState() == 1) {
+					unBindBackupService();
+				}else {
+
+					stopService(new Intent(this, UBCurAutoBackupService.class));
+					unBindBackupService();
+				}
+			}
+		}else {
+			stopService(new Intent(this, UBCurAutoBackupService.class));
+		}
+
+		// Each receiver is nulled after it is unregistered. unregisterReceiver throws for a
+		// receiver that is not registered, so a second call must not reach it.
+		if (mBackupStartReceiver != null) {
+			unregisterReceiver(mBackupStartReceiver);
+			mBackupStartReceiver = null;
+		}
+		if (mUploadCancelReceiver != null) {
+			unregisterReceiver(mUploadCancelReceiver);
+			mUploadCancelReceiver = null;
+		}
+
+		if (mDownloadCancelReceiver != null) {
+			unregisterReceiver(mDownloadCancelReceiver);
+			mDownloadCancelReceiver = null;
+		}
+
+
+	}
+
+	@Override
+	protected void onDestroy() {
+
+		UBLog.e("send_upload", "전송매니저 onDestroy()");
+
+		super.onDestroy();
+	}
+
+	private void sendDownloadCompletedThumbMessage(int what){
+		// The message is posted 500 ms later rather than at once.
+		mDownloadCompletedThumbHandler.sendEmptyMessageDelayed(what, 500);
+	}
+
+	/**
+	 * arg1 carries the type, arg2 the what code, and obj the payload, for mBackupStateHandler.
+	 */
+	private void sendBackupHandlerMessage(int type, int what, Object obj) {
+		Message message = new Message();
+		message.arg1 = type;
+		message.arg2 = what;
+		message.obj = obj;
+		mBackupStateHandler.sendMessage(message);
+	}
+
+	private void bindBackupService() {
+		UBLog.i("send_upload", "bindBackupService()");
+		// The service is started before binding because the bind passes flags 0, which does not
+		// create a service. On Android O and later, startForegroundService is required.
+		if (UBUtils.isServiceRunning(this, UBCurAutoBackupService.class.getName()) == false) {
+			Intent intent = new Intent(this, UBCurAutoBackupService.class);
+			intent.putExtra("EXTRA_KEY_AUTOBACKUP_START", true);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				startForegroundService(intent);
+			} else {
+				startService(intent);
+			}
+
+			intent = new Intent(this, UBCurAutoBackupService.class);
+			intent.putExtra("bind_upload", 2);
+			// Bound through the application context, so unbinding must use the same context, as
+			// unBindBackupService does.
+			getApplicationContext().bindService(intent, mBackupServiceConnection, 0);
+		} else {
+			if (mBackupService == null) {
+				Intent intent = new Intent(this, UBCurAutoBackupService.class);
+				intent.putExtra("bind_upload", 2);
+				getApplicationContext().bindService(intent, mBackupServiceConnection, 0);
+			} else {
+				// Already bound, so the list is rebuilt straight from the live service.
+				setBackupList_old();
+			}
+		}
+	}
+
+	private void unBindBackupService() {
+
+		UBLog.d("send_upload", "unBindBackupService()");
+
+		// unbindService throws when the connection is not bound, hence the
+		// isBackupServiceConnected check.
+		if (mBackupServiceConnection != null && isBackupServiceConnected) {
+			getApplicationContext().unbindService(mBackupServiceConnection);
+		}
+
+		if (mUploadThumbLoader != null && mUploadThumbLoader.getStatus() == AsyncTask.Status.RUNNING) {
+			UBUtils.cancelAsyncTask(mUploadThumbLoader);
+			mUploadThumbLoader = null;
+		}
+
+		if (mBackupService != null) {
+			mBackupService.removeOnUploadListener();
+			mBackupService = null;
+		}
+
+		// The thumbnail scroll window is reset, so a later bind starts from the top.
+		mListScrollStart = 0;
+		mListScrollEnd = 0;
+
+		isBackupServiceConnected = false;
+	}
+
+	/**
+	 * Shows the upload list view with a fresh adapter over the backup data. When the service has
+	 * no data, the list is left without a new adapter.
+	 */
+	private void setBackupList_old() {
+		UBLog.i("send_upload", "setBackupList()");
+		mDownloadListView.setVisibility(View.GONE);
+		mUploadListView.setVisibility(View.VISIBLE);
+
+		if (mUploadListAdapter != null) {
+			mUploadListAdapter.clear();
+			mUploadListAdapter = null;
+		}
+
+		if (mBackupService != null) {
+			ArrayList<ServerUploadSendDataSet> temp = new ArrayList<ServerUploadSendDataSet>();
+			temp = mBackupService.getAllBackUpData();
+			if (temp != null && temp.size() > 0) {
+				mUploadListAdapter = new UploadListAdapter(this, temp);
+				mUploadListAdapter.setOnItemRemoveListener(removeUploadItem);
+				mUploadListView.setAdapter(mUploadListAdapter);
+
+				if (mUploadListAdapter != null) {
+					int listCount = mUploadListAdapter.getCount();
+					// Thumbnails load for the first 10 rows when there are more than 10. Otherwise
+					// the range runs to count + 1, so 4 rows give (0, 5).
+					if (listCount > 10) {
+						loadUploadThumbnail(mBackupService.getAllBackUpData(), 0, 10);
+					} else {
+						loadUploadThumbnail(mBackupService.getAllBackUpData(), 0, listCount + 1);
+					}
+				}
+
+				mUploadListAdapter.notifyDataSetChanged();
+
+			}
+		}
+		isBackupButtonClick = false;
+		setBackupBottomBar();
+		hideLoadingProgress();
+
+		isListViewSelection = true;
+		setUploadListSelection(false);
+	}
+
+	public void loadDownloadThumbnail(ArrayList<DownloadSendDataSet> datas, int s, int e) {
+
+	}
+
+	/**
+	 * Hides completed download rows off the main thread, then deletes them from the DB under the
+	 * "DW" tag.
+	 */
+	class DownloadCompletedItemDelete extends AsyncTask<Object, Object, Object> {
+
+		boolean isAllHide = true;
+		int completedListCnt = 0;
+
+		public DownloadCompletedItemDelete() {
+		}
+
+		@Override
+		protected void onPreExecute() {
+			showLoadingProgressWithTouchLock();
+		}
+
+		@Override
+		protected Object doInBackground(Object... params) {
+
+			if(mDownloadService != null) {
+				int listCountTemp = mDownloadService.mAllDownloadList.size();
+
+				// Rows come in groups headed by "line" separator rows. hideCntEA stays 1 while
+				// every non-line row since the last separator is done. When a separator or the
+				// last row closes a group whose rows are all done, the separator at russetIndex is
+				// hidden too. For [line, done, done, line, running], line 0 is hidden and line 3
+				// is not.
+				int hideCntEA = 1;
+
+				int russetIndex = 0;
+
+				for(int cnt = 0; cnt < listCountTemp; cnt++) {
+					// completed (2) or failed (6) items are hidden and marked as completed
+					if(mDownloadService.mAllDownloadList.get(cnt).mDownloadState == 2
+							||mDownloadService.mAllDownloadList.get(cnt).mDownloadState == 6) {		
+
+						if(!"line".equals(mDownloadService.mAllDownloadList.get(cnt).mListItemType)){
+							mDownloadService.mAllDownloadList.get(cnt).isHideOption = true;
+							completedListCnt++;
+						}
+						// Failed rows are rewritten as completed, so later checks treat both the
+						// same way.
+						mDownloadService.mAllDownloadList.get(cnt).mDownloadState = 2;
+					}else {
+						if(!"line".equals(mDownloadService.mAllDownloadList.get(cnt).mListItemType)){
+							hideCntEA = 0;
+						}
+					}
+
+					if("line".equals(mDownloadService.mAllDownloadList.get(cnt).mListItemType) || cnt == listCountTemp - 1) {
+						// cnt != 0 keeps a leading separator from hiding itself before its group
+						// has been seen.
+						if(cnt != 0 && hideCntEA == 1) {
+							mDownloadService.mAllDownloadList.get(russetIndex).isHideOption = true;
+						}
+
+						russetIndex = cnt;
+						hideCntEA = 1;
+					}
+
+					// isAllHide ends true only if every non-line row is hidden. An empty list or
+					// an unbound service also leaves it true.
+					if(mDownloadService.mAllDownloadList.get(cnt).isHideOption
+							|| "line".equals(mDownloadService.mAllDownloadList.get(cnt).mListItemType)) {
+
+					}else {
+						isAllHide = false;
+					}
+				}
+			}
+
+			return null;
+		}
+
+
+
+		@Override
+		protected void onPostExecute(Object result) {
+
+			UBLog.e("send_upload", "완료목록 리스트 숨김 완료, completedListCnt : " 
+					+ completedListCnt);
+
+			final DeleteCompleteDB deleteCompleteTask = new DeleteCompleteDB(FileSendingManagerActivity.this, 
+					"DW");
+			// Run on the thread pool, so the delete does not queue behind other AsyncTasks on the
+			// serial executor.
+			deleteCompleteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+
+			// When nothing visible remains, the separators go too and the service list is emptied.
+			if(isAllHide) {
+				if(mDownloadService != null && mDownloadService.mAllDownloadList != null) {
+					mDownloadService.mAllDownloadList.clear();
+				}
+				if(mDownloadAdapter != null) {
+					mDownloadAdapter.clear();
+				}
+				setDownloadBottomBar();
+			}
+
+			if(mDownloadAdapter != null) {
+				mDownloadAdapter.notifyDataSetChanged();
+			}
+
+			isEnableDeleteCompleteListBtn_Download = true;
+			isDownloadButtonClick = false;
+			hideLoadingProgress();
+
+			if (completedListCnt > 0) {
+				UBToast.makeText(FileSendingManagerActivity.this, R.string.ub_file_send_complete_delete, Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/**
+	 * Same grouping as the download task, with status 3 for finished and the "BU" tag. The
+	 * separator test uses mMimeType.
+	 */
+	class BackupCompletedItemDelete extends AsyncTask<Object, Object, Object> {
+
+		boolean isAllHide = true;
+		int completedListCnt = 0;
+
+		public BackupCompletedItemDelete() {
+		}
+
+		@Override
+		protected void onPreExecute() {
+			showLoadingProgressWithTouchLock();
+		}
+
+		@Override
+		protected Object doInBackground(Object... params) {
+
+			if(mBackupService != null) {
+				int listCountTemp = mBackupService.mAllBackUpList.size();
+
+				int hideCntEA = 1;
+
+				int russetIndex = 0;
+
+				for(int cnt = 0; cnt < listCountTemp; cnt++) {
+					// finished (3) or failed (6) items are hidden and marked as finished
+					if(mBackupService.mAllBackUpList.get(cnt).mUploadStatus == 3
+							||mBackupService.mAllBackUpList.get(cnt).mUploadStatus == 6) {		
+
+						if(!"line".equals(mBackupService.mAllBackUpList.get(cnt).mMimeType)){
+							mBackupService.mAllBackUpList.get(cnt).isHideOption = true;
+							completedListCnt++;
+						}
+						mBackupService.mAllBackUpList.get(cnt).mUploadStatus = 3;
+					}else {
+						if(!"line".equals(mBackupService.mAllBackUpList.get(cnt).mMimeType)){
+							hideCntEA = 0;
+						}
+					}
+
+					if("line".equals(mBackupService.mAllBackUpList.get(cnt).mMimeType) || cnt == listCountTemp - 1) {
+						if(cnt != 0 && hideCntEA == 1) {
+							mBackupService.mAllBackUpList.get(russetIndex).isHideOption = true;
+						}
+
+						russetIndex = cnt;
+						hideCntEA = 1;
+					}
+
+					if(mBackupService.mAllBackUpList.get(cnt).isHideOption
+							|| "line".equals(mBackupService.mAllBackUpList.get(cnt).mMimeType)) {
+
+					}else {
+						isAllHide = false;
+					}
+				}
+			}
+
+			return null;
+		}
+
+
+
+		@Override
+		protected void onPostExecute(Object result) {
+
+			UBLog.e("send_upload", "백업 완료목록 리스트 숨김 완료, completedListCnt : " 
+					+ completedListCnt);
+
+			final DeleteCompleteDB deleteCompleteTask = new DeleteCompleteDB(FileSendingManagerActivity.this, 
+					"BU");
+			deleteCompleteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+			if(isAllHide) {
+				if(mBackupService != null && mBackupService.mAllBackUpList != null) {
+					mBackupService.mAllBackUpList.clear();
+				}
+				setBackupBottomBar();
+			}
+
+			if(mUploadListAdapter != null) {
+				mUploadListAdapter.notifyDataSetChanged();
+			}
+
+			isBackupButtonClick = false;
+			hideLoadingProgress();
+			if (completedListCnt > 0) {
+				UBToast.makeText(FileSendingManagerActivity.this, R.string.ub_file_send_complete_delete, Toast.LENGTH_SHORT).show();
+			}
+
+			sendBackupCompletedThumbMessage(0);
+
+		}
+	}
+
+	/**
+	 * Same grouping as the download task, over the manual upload list, with the "MU" tag.
+	 */
+	class UploadCompletedItemDelete extends AsyncTask<Object, Object, Object> {
+
+		boolean isAllHide = true;
+		int completedListCnt = 0;
+
+		public UploadCompletedItemDelete() {
+		}
+
+		@Override
+		protected void onPreExecute() {
+			showLoadingProgressWithTouchLock();
+		}
+
+		@Override
+		protected Object doInBackground(Object... params) {
+
+			if(mUploadService != null) {
+				int listCountTemp = mUploadService.mAllManualUploadList.size();
+
+				int hideCntEA = 1;
+
+				int russetIndex = 0;
+
+				for(int cnt = 0; cnt < listCountTemp; cnt++) {
+					// finished (3) or failed (6) items are hidden and marked as finished
+					if(mUploadService.mAllManualUploadList.get(cnt).mUploadStatus == 3
+							||mUploadService.mAllManualUploadList.get(cnt).mUploadStatus == 6) {		
+
+						if(!"line".equals(mUploadService.mAllManualUploadList.get(cnt).mMimeType)){
+							mUploadService.mAllManualUploadList.get(cnt).isHideOption = true;
+							completedListCnt++;
+						}
+						mUploadService.mAllManualUploadList.get(cnt).mUploadStatus = 3;
+					}else {
+						if(!"line".equals(mUploadService.mAllManualUploadList.get(cnt).mMimeType)){
+							hideCntEA = 0;
+						}
+					}
+
+					if("line".equals(mUploadService.mAllManualUploadList.get(cnt).mMimeType) || cnt == listCountTemp - 1) {
+						if(cnt != 0 && hideCntEA == 1) {
+							mUploadService.mAllManualUploadList.get(russetIndex).isHideOption = true;
+						}
+
+						russetIndex = cnt;
+						hideCntEA = 1;
+					}
+
+					if(mUploadService.mAllManualUploadList.get(cnt).isHideOption
+							|| "line".equals(mUploadService.mAllManualUploadList.get(cnt).mMimeType)) {
+
+					}else {
+						isAllHide = false;
+					}
+				}
+			}
+
+			return null;
+		}
+
+
+
+		@Override
+		protected void onPostExecute(Object result) {
+
+			UBLog.e("send_upload", "완료목록 리스트 숨김 완료, completedListCnt : " 
+					+ completedListCnt);
+
+			final DeleteCompleteDB deleteCompleteTask = new DeleteCompleteDB(FileSendingManagerActivity.this, 
+					"MU");
+			deleteCompleteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+
+			if(isAllHide) {
+				if(mUploadService != null && mUploadService.mAllManualUploadList != null) {
+					mUploadService.mAllManualUploadList.clear();
+				}
+				setManualUploadBottomBar();
+			}
+
+			if(mUploadListAdapter != null) {
+				mUploadListAdapter.notifyDataSetChanged();
+			}
+
+			// This re-enables the delete button, whose flag the backup task never sets.
+			isEnableDeleteCompleteListBtn = true;
+			isUploadButtonClick = false;
+			hideLoadingProgress();
+
+			if (completedListCnt > 0) {
+				UBToast.makeText(FileSendingManagerActivity.this, R.string.ub_file_send_complete_delete, Toast.LENGTH_SHORT).show();
+			}
+
+			sendUploadCompletedThumbMessage(0);
+
+
+
+		}
+	}
 }

@@ -61,6 +61,8 @@ public class ServerUploadSendDataSet implements Parcelable {
 	 * 업로드 할 폴더의 ID
 	 */
 	public String mServerFolderId = "";
+	// Server folder path of the upload, set from the send DB for the completed-list titles.
+	public String mServerFolderPath = "";
 
 	/**
 	 * SD 카드에서 업로드 할 파일 주소

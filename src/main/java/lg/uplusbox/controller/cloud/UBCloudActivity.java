@@ -61,6 +61,7 @@ import lg.uplusbox.controller.cloud.video.UBFragmentVideo;
 import lg.uplusbox.controller.cloud.video.ViewModeDate.UBVideoFragmentDate;
 import lg.uplusbox.controller.cloud.video.ViewModeRecent.UBVideoFragmentRecent;
 import lg.uplusbox.controller.galleryviewer.UBGalleryViewerActivity;
+import lg.uplusbox.controller.home.UBHomeMainViewPager;
 import lg.uplusbox.controller.ltefreeshare.UBLTEFreeShareActivity;
 import lg.uplusbox.controller.search.UBCloudSearchActivity;
 import lg.uplusbox.controller.store.music.mymusic.MyMusicAlbumActivity;
@@ -108,7 +109,7 @@ public class UBCloudActivity extends UBBaseActivity implements View.OnClickListe
     public static final String MYMEDIA_TAG ="mymedia_tag";
 
     private MyCloudAdapter mMyCloudAdapter = null;
-    private UBCloudViewPager mPager = null;
+    private UBHomeMainViewPager mPager = null;
 
     private TabHost mTabHost = null;
     /**
@@ -529,7 +530,7 @@ public class UBCloudActivity extends UBBaseActivity implements View.OnClickListe
 
     private void getLayout() {
         mMyCloudAdapter = new MyCloudAdapter(this, getSupportFragmentManager());
-        mPager = (UBCloudViewPager) findViewById(R.id.pager);
+        mPager = (UBHomeMainViewPager) findViewById(R.id.pager);
         mPager.setAdapter(mMyCloudAdapter);
         // Four pages with a limit of 3 means every tab page stays attached once created, whichever
         // tab is current.

@@ -717,7 +717,7 @@ public class UBExplorerActivity extends UBCommonBaseActivity {
 			}
 			// A list of only null entries shows a toast and starts nothing.
 			if(folderList.isEmpty() && fileList.isEmpty()) {
-				UBToast.makeText((myActivity != null) ? myActivity : myFragment.getActivity(), "파일을 선택하세요.", 0);
+				UBToast.makeText((myActivity != null) ? myActivity : myFragment.getActivity(), "파일을 선택하세요.", 0).show();
 				return false;
 			} else {
 				ApplicationPool context = (ApplicationPool) ((myActivity != null) ? myActivity : myFragment.getActivity()).getApplicationContext();

@@ -32,4 +32,8 @@ public class UBHomeMainViewPager extends ViewPager {
 	public void setPagingEnabled(boolean enabled) {
 		mEnableSwiping = enabled;
 	}
+
+	public boolean getPagingEnabled() {
+		return mEnableSwiping;
+	}
 }

@@ -16,6 +16,7 @@ import lg.uplusbox.Utils.UBFontUtils;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.controller.UBBaseActivity;
+import lg.uplusbox.controller.home.UBHomeMainViewPager;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 /**
@@ -42,7 +43,7 @@ public class UBLTEFreeShareActivity extends UBBaseActivity implements View.OnCli
 
 	private ImageButton mBtnGnb;
 
-	private UBLTEFreeShareViewPager mViewPager;
+	private UBHomeMainViewPager mViewPager;
 
 	private FrameLayout mCoachMark;
 
@@ -97,7 +98,7 @@ public class UBLTEFreeShareActivity extends UBBaseActivity implements View.OnCli
 
 		mFragmentAdapter = new UBLTEFreeShareFragmentAdapter(this, getSupportFragmentManager());
 
-		mViewPager = (UBLTEFreeShareViewPager) findViewById(R.id.view_pager);
+		mViewPager = (UBHomeMainViewPager) findViewById(R.id.view_pager);
 
 		mViewPager.setAdapter(mFragmentAdapter);
 

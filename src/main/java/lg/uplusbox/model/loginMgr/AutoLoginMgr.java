@@ -176,7 +176,7 @@ public class AutoLoginMgr {
 
                     case REQUEST_ID_CTN_LOGIN:
                     case REQUEST_ID_ACCOUNT_LOGIN:
-                        LoginMgr.LoginAccountData acData = LoginAccountDbApi.getAutoLoginAccount(context);
+                        LoginAccountDbApi.LoginAccount acData = LoginAccountDbApi.getAutoLoginAccount(context);
                         caLoginDataSet = LoginMgr.doAccountLogin(context, acData, true, callType);
                         break;
 
@@ -287,7 +287,7 @@ public class AutoLoginMgr {
                     case REQUEST_ID_ACCOUNT_LOGIN:
                         //------------------------------------------------------------//
                         // AccountAdd
-                        LoginMgr.LoginAccountData data = LoginAccountDbApi.getAutoLoginAccount(mCxt);
+                        LoginAccountDbApi.LoginAccount data = LoginAccountDbApi.getAutoLoginAccount(mCxt);
                         // The password stored in the auto-login DB is used here, not the SHA-512
                         // hash from the response.
                         AccountUtils.accountAdd(mCxt, userId, data.pw, imoryId, "login_type_ctn");

@@ -458,7 +458,7 @@ public class OneIdLoginMgr {
                         UBPrefPhoneShared.setSafetyUser(mContext, ubLoginData.getSafetyUseYN());
                         UBLog.e("ONEID", "ImoryID 및 회원 정보 저장 , sessionID : " + ubLoginData.getSessionId());
                         updateDataBase(mCxt, ubLoginData);
-                        int userGrade = LoginMgr.queryUserGrade(mCxt);
+                        String userGrade = LoginMgr.queryUserGrade(mCxt);
                         UBPrefCommon.setUserGrade(mCxt, userGrade);
                         UBPrefCommon.setSessionCreateTime(mContext);
 
@@ -853,7 +853,7 @@ public class OneIdLoginMgr {
             UBLog.e("ONEID", "ImoryID 및 회원 정보 저장");
             updateDataBase(mCxt, mData);
 
-            int userGrade = LoginMgr.queryUserGrade(mCxt);
+            String userGrade = LoginMgr.queryUserGrade(mCxt);
             UBPrefCommon.setUserGrade(mCxt, userGrade);
 
             //세션시작시간 설정

@@ -1,5 +1,6 @@
 package lg.uplusbox.model.network;
 
+import lg.uplusbox.ContactDiary.network.CdNetworkResp;
 import lg.uplusbox.model.network.cloudauth.UBCaNetworkResp;
 import lg.uplusbox.model.network.migration.UBMgNetworkResp;
 import lg.uplusbox.model.network.mymedia.UBMmNetworkResp;
@@ -20,5 +21,7 @@ public abstract class UBMNetworkContentsListener {
     public void onUBNetworkContents(final UBMgNetworkResp uBMgNetworkResp) {
     }
     public void onUBNetworkContents(final UBMmNetworkResp uBMmNetworkResp) {
+    }
+    public void onUBNetworkContents(final CdNetworkResp cdNetworkResp) {
     }
 }

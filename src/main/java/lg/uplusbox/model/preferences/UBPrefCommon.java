@@ -149,6 +149,13 @@ public class UBPrefCommon extends UBBasePref {
 	}
 
 	/**
+	 * Whether logging in by the phone number (CTN) is enabled; false while never set.
+	 */
+	public static boolean isCTNLoginEnabled(Context context) {
+		return getBoolean(context, PREFERENCE_NAME_CTN_LOGIN_AUTH, KEY_PREFERENCE_CTN_LOGIN_ENABLE, false);
+	}
+
+	/**
 	 * Only the grades F, UI and UM count as unpaid. Any other value, including the empty default
 	 * when no grade was saved, counts as paid.
 	 */

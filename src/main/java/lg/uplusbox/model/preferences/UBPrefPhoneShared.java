@@ -72,7 +72,8 @@ public class UBPrefPhoneShared extends UBBasePref
     private static final String KEY_ALARM_SETTING_DETAIL_CLOUD                   = "KEY_ALARM_SETTING_DETAIL_CLOUD";
     private static final String KEY_ALARM_SETTING_DETAIL_SHARE_LIVE              = "KEY_ALARM_SETTING_DETAIL_SHARE_LIVE";
     private static final String KEY_ALARM_SETTING_DETAIL_UPLUS_PHOTO             = "KEY_ALARM_SETTING_DETAIL_UPLUS_PHOTO";
-    private static final String KEY_ALARM_SETTING_DETAIL_UPLUS_SVC               = "KEY_ALARM_SETTING_DETAIL_UPLUS_SVC";  
+    private static final String KEY_ALARM_SETTING_DETAIL_UPLUS_SVC               = "KEY_ALARM_SETTING_DETAIL_UPLUS_SVC";
+    private static final String KEY_AUTO_GIF_COLLAGE_SETTING                     = "KEY_AUTO_GIF_COLLAGE_SETTING";  
     private static final String KEY_MUSIC_PLAYER_REPEAT                          = "KEY_MUSIC_PLAYER_REPEAT";
     private static final String KEY_MUSIC_PLAYER_SHUFFLE                         = "KEY_MUSIC_PLAYER_SHUFFLE";         
     private static final String KEY_MUSIC_ISPLAYING                              = "KEY_MUSIC_ISPLAYING";  
@@ -1600,6 +1601,57 @@ public class UBPrefPhoneShared extends UBBasePref
     	putBoolean(context, PREFERENCE_NAME,  KEY_ALARM_SETTING_DETAIL_UPLUS_PHOTO, boolVal);
     	putBoolean(context, PREFERENCE_NAME,  KEY_ALARM_SETTING_DETAIL_UPLUS_SVC, boolVal);
     }
+
+    /**
+     * The three news detail alarms one by one; each reads true while unset, as in
+     * getAlarmSettingNews.
+     */
+    public static void setAlarmSettingDetailCloud(Context context, boolean boolVal) {
+    	putBoolean(context, PREFERENCE_NAME, KEY_ALARM_SETTING_DETAIL_CLOUD, boolVal);
+    }
+
+    public static boolean getAlarmSettingDetailCloud(Context context) {
+    	return getBoolean(context, PREFERENCE_NAME, KEY_ALARM_SETTING_DETAIL_CLOUD, true);
+    }
+
+    public static void setAlarmSettingDetailUplusPhoto(Context context, boolean boolVal) {
+    	putBoolean(context, PREFERENCE_NAME, KEY_ALARM_SETTING_DETAIL_UPLUS_PHOTO, boolVal);
+    }
+
+    public static boolean getAlarmSettingDetailUplusPhoto(Context context) {
+    	return getBoolean(context, PREFERENCE_NAME, KEY_ALARM_SETTING_DETAIL_UPLUS_PHOTO, true);
+    }
+
+    public static void setAlarmSettingDetailUplusSVC(Context context, boolean boolVal) {
+    	putBoolean(context, PREFERENCE_NAME, KEY_ALARM_SETTING_DETAIL_UPLUS_SVC, boolVal);
+    }
+
+    public static boolean getAlarmSettingDetailUplusSVC(Context context) {
+    	return getBoolean(context, PREFERENCE_NAME, KEY_ALARM_SETTING_DETAIL_UPLUS_SVC, true);
+    }
+
+    /**
+     * The new-file notice on its own: 1 on, 2 off (unset reads 1), the value that
+     * setAlarmSettingCloudService also writes.
+     */
+    public static void setNewFileNotice(Context context, int notice) {
+    	putInt(context, PREFERENCE_NAME, KEY_NEW_FILE_NOTICE, notice);
+    }
+
+    public static int getNewFileNotice(Context context) {
+    	return getInt(context, PREFERENCE_NAME, KEY_NEW_FILE_NOTICE, 1);
+    }
+
+    /**
+     * The server's auto GIF/collage setting: "Y" or "N" once fetched, "X" while never fetched.
+     */
+    public static void setAutoGIFCollageSetting(Context context, String setting) {
+    	putString(context, PREFERENCE_NAME, KEY_AUTO_GIF_COLLAGE_SETTING, setting);
+    }
+
+    public static String getAutoGIFCollageSetting(Context context) {
+    	return getString(context, PREFERENCE_NAME, KEY_AUTO_GIF_COLLAGE_SETTING, "X");
+    }
     
     /**
      * This is an OR of the three detail flags, each defaulting to true, so the result is false
@@ -2471,6 +2523,19 @@ public class UBPrefPhoneShared extends UBBasePref
     public static int getCurNetworkType(Context context) {
         if(null == context) return 0;
         return getInt(context, PREFERENCE_NAME, KEY_CURRENT_NETWORK_TYPE, 0);
+    }
+
+    public static void setCurChargingState(Context context, boolean charging) {
+        if(null == context) return;
+        putBoolean(context, PREFERENCE_NAME, KEY_CURRENT_CHARGING_TYPE, charging);
+    }
+
+    /**
+     * Unset, and with a null context, this reads false.
+     */
+    public static boolean getCurChargingState(Context context) {
+        if(null == context) return false;
+        return getBoolean(context, PREFERENCE_NAME, KEY_CURRENT_CHARGING_TYPE, false);
     }
 
     public static void setCurAutoBackupDoing(Context context, boolean doing) {

@@ -1,9 +1,9 @@
 package lg.uplusbox.ContactDiary.contact.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -153,7 +153,7 @@ public class CdContactGroupPagerAdapter extends FragmentPagerAdapter implements 
       FloorLinearLayout ly = null;
       try
       {
-    	  ly = (FloorLinearLayout) ((android.support.v4.app.Fragment) fm.findFragmentByTag(this.getFragmentTag(position))).getView().findViewById(R.id.floor_layout);
+    	  ly = (FloorLinearLayout) ((androidx.fragment.app.Fragment) fm.findFragmentByTag(this.getFragmentTag(position))).getView().findViewById(R.id.floor_layout);
     	  ImageView imgFloor = (ImageView)ly.findViewById(R.id.btn_floor_edit);
     	  imgFloor.setTag(position);
     	  ly.setTag(position);

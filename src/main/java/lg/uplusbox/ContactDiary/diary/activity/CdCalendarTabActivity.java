@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -32,7 +32,7 @@ import lg.uplusbox.ContactDiary.diary.adapter.CdCalendarPageAdapter;
 import lg.uplusbox.ContactDiary.diary.fragment.CdCalendarFragment;
 import lg.uplusbox.ContactDiary.diary.fragment.CdContactLogFragment;
 import lg.uplusbox.ContactDiary.diary.view.CdDiaryTabButtonLayout;
-import lg.uplusbox.ContactDiary.diary.view.CdDiaryViewPager;
+import lg.uplusbox.controller.home.UBHomeMainViewPager;
 import lg.uplusbox.R;
 import lg.uplusbox.UBBuildConfig;
 import lg.uplusbox.Utils.UBLog;
@@ -49,7 +49,7 @@ public class CdCalendarTabActivity extends CdDiaryBaseActivity implements View.O
     private CdCommonTitleBarLayout mTitleBar;
     private CdDiaryTabButtonLayout mTabBtnLayer;
 
-    private CdDiaryViewPager mPager;
+    private UBHomeMainViewPager mPager;
     private FragmentStatePagerAdapter mPageAdapter;
 
     private int mScreenHeight = -1;
@@ -113,7 +113,7 @@ public class CdCalendarTabActivity extends CdDiaryBaseActivity implements View.O
         mTabBtnLayer.setRightClickListener(this);
 
 
-        mPager = (CdDiaryViewPager)findViewById(R.id.pager);
+        mPager = (UBHomeMainViewPager)findViewById(R.id.pager);
         mFragmentManager = getSupportFragmentManager();
 
 		mPageAdapter = new CdCalendarPageAdapter(mFragmentManager);

@@ -8,9 +8,9 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -35,7 +35,7 @@ import lg.uplusbox.ContactDiary.diary.fragment.CdContactGraphFragment;
 import lg.uplusbox.ContactDiary.diary.fragment.CdHistoryFragment;
 import lg.uplusbox.ContactDiary.diary.view.CdDatePicker;
 import lg.uplusbox.ContactDiary.diary.view.CdDiaryTabButtonLayout;
-import lg.uplusbox.ContactDiary.diary.view.CdDiaryViewPager;
+import lg.uplusbox.controller.home.UBHomeMainViewPager;
 import lg.uplusbox.R;
 import lg.uplusbox.Utils.UBFontUtils;
 import lg.uplusbox.model.statistics.UBCombineLogCmd;
@@ -55,7 +55,7 @@ public class CdHistoryScrollTabActivity extends CdDiaryBaseActivity implements V
 	LinearLayout mCallBtn, mMassageBtn, mContentLayout;
 	
 	CdHistoryPageAdapter mPageAdapter;
-	CdDiaryViewPager mPager;
+	UBHomeMainViewPager mPager;
 	Animation anim = null;
 	TranslateAnimation ani;
 	private ScrollableLayout mScrollableLayout;
@@ -128,7 +128,7 @@ public class CdHistoryScrollTabActivity extends CdDiaryBaseActivity implements V
 		mProfileArea = (LinearLayout) findViewById(R.id.profile_area);
 		
 		mScrollableLayout = (ScrollableLayout) findViewById(R.id.scrollable_layout);
-        mPager = (CdDiaryViewPager) findViewById(R.id.pager);
+        mPager = (UBHomeMainViewPager) findViewById(R.id.pager);
         mPageAdapter = new CdHistoryPageAdapter(getSupportFragmentManager(), mName, mDpName, mPhoneNum, mDate);
         mPager.setAdapter(mPageAdapter);
         mPager.addOnPageChangeListener(this);

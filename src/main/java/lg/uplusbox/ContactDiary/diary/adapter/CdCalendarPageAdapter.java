@@ -1,8 +1,8 @@
 package lg.uplusbox.ContactDiary.diary.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import lg.uplusbox.ContactDiary.common.CdBaseFragment;
 import lg.uplusbox.ContactDiary.diary.fragment.CdCalendarFragment;

@@ -31,6 +31,7 @@ import lg.uplusbox.UBoxTools.backup.common.UTUtils;
 import lg.uplusbox.UBoxTools.backup.data.UTBackupPreferences;
 import lg.uplusbox.UBoxTools.backup.data.UTBackupProcessManager;
 import lg.uplusbox.UBoxTools.backup.data.UTBackupSettingManager;
+import lg.uplusbox.UBoxTools.backup.data.UTMediaDataManager;
 import lg.uplusbox.UBoxTools.backup.data.transfer.UTDataTransferServerInterface;
 import lg.uplusbox.UBoxTools.backup.data.transfer.UTDataTransferServerManager;
 import lg.uplusbox.UBoxTools.backup.dialog.UTBackupDialog;
@@ -38,6 +39,7 @@ import lg.uplusbox.UBoxTools.backup.network.UBoxServerManager;
 import lg.uplusbox.UBoxTools.backup.network.UTBackupServerManager;
 import lg.uplusbox.UBoxTools.backup.network.UTServerManager;
 import lg.uplusbox.Utils.UBLog;
+import lg.uplusbox.controller.home.UBHomeMainActivity;
 
 public class UTBackupHomeActivity extends UTBackupActivity {
 	public static final String TAG = UTBackupHomeActivity.class.getSimpleName();
@@ -47,6 +49,7 @@ public class UTBackupHomeActivity extends UTBackupActivity {
 
 	private UTBackupServerManager mBackupServerManager = null;
 	private UBoxServerManager mUBoxServerManager = null;
+	private UTMediaDataManager mMediaDataManager = UTMediaDataManager.getInstance();
 	private Handler mHandler = null;
 	private boolean isServerProblem = false;
 	private boolean isInitData =false;
@@ -765,6 +768,33 @@ isStartWiFiSetting = false;
 			}
 		});
 		backupMessageDialog.show();
+	}
+
+	/**
+	 * Shows the title bar's home button (the backup main screen hides it).
+	 */
+	private void showHomeButton() {
+		View btnHome = findViewById(R.id.backup_title_btn_home);
+		if (btnHome != null) {
+			btnHome.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * Leaves the backup screens for the app's home screen.
+	 */
+	private void startHomeActivity() {
+		Intent intent = new Intent(this, UBHomeMainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
+		finish();
+	}
+
+	/**
+	 * True while the backup screens' logout dialog is up.
+	 */
+	private boolean isShowingLogOutDialog() {
+		return mLogOutDialog != null && mLogOutDialog.isShowing();
 	}
 
 	/**

@@ -436,6 +436,12 @@ public class UTUtils
         return result;
     }
 
+    /** The device's Android API level (Build.VERSION.SDK_INT), e.g. 13 for 3.2. */
+    public static int getAndroidOsVersion()
+    {
+        return Build.VERSION.SDK_INT;
+    }
+
     /**국내 sim이 있는 상태에 해외에 위치한 디바이스를 판별하는 로직
      * @param Context 변수
      * @return boolean 값 (ture= 해외, false= 국내)

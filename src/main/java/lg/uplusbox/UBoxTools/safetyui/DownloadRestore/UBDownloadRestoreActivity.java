@@ -55,6 +55,7 @@ import lg.uplusbox.controller.Common.Dialog.info.UBDefaultSMSAppPopup;
 import lg.uplusbox.controller.Common.Dialog.info.UBSmartBRPopup;
 import lg.uplusbox.controller.ServiceSend.NewUploadManager;
 import lg.uplusbox.controller.UBBaseActivity;
+import lg.uplusbox.controller.home.UBHomeMainViewPager;
 import lg.uplusbox.controller.storage.UBFolderFileManagingActivity;
 import lg.uplusbox.model.database.UBoxMemberInfoDbApi;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
@@ -120,7 +121,7 @@ public class UBDownloadRestoreActivity extends UBBaseActivity implements View.On
 	public int mCurrentSelectedTab = -1;
 	
 	private UBDownloadRestoreFragmentAdapter mFragmentAdapter;
-	private UBDownloadRestoreViewPager mViewPager;
+	private UBHomeMainViewPager mViewPager;
 	public UBBackUpFileCheckPopup mUBBackUpFileCheckPopup;
 	
     public static final int REQUEST_CODE_UPLOAD_LAUNCHER = 0;
@@ -185,7 +186,7 @@ public class UBDownloadRestoreActivity extends UBBaseActivity implements View.On
 		
         mFragmentAdapter = new UBDownloadRestoreFragmentAdapter(this, getSupportFragmentManager());
 
-        mViewPager = ((UBDownloadRestoreViewPager)findViewById(R.id.ub_dr_view_pager));
+        mViewPager = ((UBHomeMainViewPager)findViewById(R.id.ub_dr_view_pager));
         // Clears earlier page listeners so only the one added below reacts to page changes.
         mViewPager.clearOnPageChangeListeners();
         mViewPager.setAdapter(mFragmentAdapter);

@@ -55,6 +55,7 @@ import lg.uplusbox.controller.Common.Dialog.info.UBDefaultSMSAppPopup;
 import lg.uplusbox.controller.Common.Dialog.info.UBSmartBRPopup;
 import lg.uplusbox.controller.ServiceSend.NewUploadManager;
 import lg.uplusbox.controller.UBBaseActivity;
+import lg.uplusbox.controller.home.UBHomeMainViewPager;
 import lg.uplusbox.controller.storage.UBFolderFileManagingActivity;
 import lg.uplusbox.model.database.UBoxMemberInfoDbApi;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
@@ -120,7 +121,7 @@ public class UBUploadBackupActivity extends UBBaseActivity implements View.OnCli
 	public TextView	                        mBackupLayoutType;
 	
 	private UBUploadBackupFragmentAdapter   mFragmentAdapter;	
-	private UBUploadBackupViewPager     	mViewPager;
+	private UBHomeMainViewPager     	mViewPager;
 	
 	public int 								mCurrentSelectedTab             = -1;
 	public int 								mBackupRestoreServiceState      = BACKUP_RESTORE_SERVICE_STATE_NONE;
@@ -182,7 +183,7 @@ public class UBUploadBackupActivity extends UBBaseActivity implements View.OnCli
 		mUBoxTotalSpace		= (TextView) findViewById(R.id.ubox_total_space);
 		
 		mFragmentAdapter = new UBUploadBackupFragmentAdapter(this, getSupportFragmentManager());
-		mViewPager = (UBUploadBackupViewPager)findViewById(R.id.ub_ub_view_pager);
+		mViewPager = (UBHomeMainViewPager)findViewById(R.id.ub_ub_view_pager);
 		mViewPager.clearOnPageChangeListeners();
 		mViewPager.setAdapter(mFragmentAdapter);
 		// Both tabs stay alive off screen, so neither fragment is torn down and its registered

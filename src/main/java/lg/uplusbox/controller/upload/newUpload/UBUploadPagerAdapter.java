@@ -42,7 +42,7 @@ public class UBUploadPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Each tab's fragment is created once and cached, so repeated calls return the same
-        // instance. TAB_ORDER_FILE and TAB_ORDER_DEFAULT share one fragment. Any other position
+        // instance. TAB_ORDER_ALL_FILE and TAB_ORDER_ALBUM (page 1) share one fragment. Any other position
         // yields null.
         Fragment fragment = null;
         if(position == UBUploadAllFileActivity.TAB_ORDER_FOLDER) {
@@ -54,7 +54,7 @@ public class UBUploadPagerAdapter extends FragmentStatePagerAdapter {
                 }
             }
             fragment = mFolderFragment;
-        } else if(position == UBUploadAllFileActivity.TAB_ORDER_FILE || position == UBUploadAllFileActivity.TAB_ORDER_DEFAULT) {
+        } else if(position == UBUploadAllFileActivity.TAB_ORDER_ALL_FILE || position == UBUploadAllFileActivity.TAB_ORDER_ALBUM) {
             if (mLaunchType == 0) {
                 if (mAllFileFragment == null) {
                     mAllFileFragment = UBUploadAllFileFragment.newInstance(R.layout.list_info_area_layout);

@@ -33,6 +33,7 @@ import lg.uplusbox.controller.Common.Dialog.info.UBBackUpFileCheckPopup;
 import lg.uplusbox.controller.ServiceSend.NewUploadManager;
 import lg.uplusbox.controller.ServiceSend.UBCurAutoBackupService;
 import lg.uplusbox.controller.UBBaseActivity;
+import lg.uplusbox.controller.home.UBHomeMainViewPager;
 import lg.uplusbox.controller.storage.UBFolderFileManagingActivity;
 import lg.uplusbox.model.database.UBoxMemberInfoDbApi;
 import lg.uplusbox.model.statistics.UBCombineLogCmd;
@@ -43,7 +44,7 @@ public class UBUploadGalleryActivity extends UBBaseActivity implements View.OnCl
     public TextView mTitleTextView;
     public TextView mCountTextView;
     public ImageButton mCancelBtn;
-    private UBUploadGalleryViewPager mViewPager;
+    private UBHomeMainViewPager mViewPager;
     private final int HANDLE_MSG_FRAGMENT_SELECTED = 0;
     public static final String VIEW_FILE_SELECT = "VIEW_FILE_SELECT";
     public static final int VIEW_FILE_PICTURE_VIDEO = 0;
@@ -132,7 +133,7 @@ public class UBUploadGalleryActivity extends UBBaseActivity implements View.OnCl
 
         mFragmentAdapter = new UBUploadGalleryFragmentAdapter(this, getSupportFragmentManager());
 
-        mViewPager = (UBUploadGalleryViewPager) findViewById(R.id.ub_ug_view_pager);
+        mViewPager = (UBHomeMainViewPager) findViewById(R.id.ub_ug_view_pager);
         mViewPager.setAdapter(mFragmentAdapter);
         // There are two tabs, so a limit of 2 keeps both fragments alive and their listeners stay
         // registered while the other tab is shown.

@@ -321,8 +321,8 @@ public class UBMsMusicMyAlbumTuneListMusicInfoSet extends UBInfoSet{
 	@Override
 	public String getPId() {
 		// This getter and the accessors after it are overrides of UBInfoSet. Code holding only the
-		// base type reaches the pid, price, dbid, dcid, makedt, buyyn and resizeurl slots through
-		// them.
+		// base type reaches the pid, price, dbid, dcid, makedt and buyyn slots through them (and
+		// resizeurl for writing; getResizeUrl is this class's own).
 		if (mUBSparseArray.get(InfoSet.pid.ordinal()) != null) {
 			return (String) mUBSparseArray.get(InfoSet.pid.ordinal());
 		}
@@ -415,7 +415,6 @@ public class UBMsMusicMyAlbumTuneListMusicInfoSet extends UBInfoSet{
 	/**
 	 * 썸네일 URL
 	 */
-	@Override
 	public long getResizeUrl() {
 		// Unlike the String getters, this one returns a primitive long and yields 0 when the slot
 		// is unset, so callers test for 0 rather than null.
