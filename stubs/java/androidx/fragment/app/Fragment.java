@@ -93,10 +93,6 @@ public class Fragment {
         return mView;
     }
 
-    public final boolean isAdded() {
-        return mActivity != null && mAdded;
-    }
-
     public final boolean isResumed() {
         return mState >= RESUMED;
     }

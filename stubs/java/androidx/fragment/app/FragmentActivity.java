@@ -75,6 +75,12 @@ public class FragmentActivity extends Activity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mFragments.dispatchSaveInstanceState();
+    }
+
+    @Override
     public void onBackPressed() {
         if (!mFragments.popBackStackImmediate()) {
             super.onBackPressed();

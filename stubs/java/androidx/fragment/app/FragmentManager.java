@@ -10,6 +10,7 @@ package androidx.fragment.app;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -24,8 +25,6 @@ public class FragmentManager {
 
     /** An entry of the back stack: a committed transaction added with addToBackStack. */
     public interface BackStackEntry {
-        int getId();
-
         String getName();
     }
 
@@ -89,11 +88,6 @@ public class FragmentManager {
         return mBackStack.get(index);
     }
 
-    /** Pops the top back stack entry once the pending transactions have run. */
-    public void popBackStack() {
-        popBackStack(null, 0);
-    }
-
     /**
      * Pops back to the entry named name (that entry too with POP_BACK_STACK_INCLUSIVE); with a
      * null name the top entry, or with POP_BACK_STACK_INCLUSIVE every entry.
@@ -107,28 +101,25 @@ public class FragmentManager {
         });
     }
 
-    public boolean popBackStackImmediate() {
+    /** Pops the top back stack entry at once; false if the back stack was empty. */
+    boolean popBackStackImmediate() {
         executePendingTransactions();
         return popBackStackState(null, 0);
     }
 
-    /** Runs the committed transactions that wait for the main thread; true if there were any. */
-    public boolean executePendingTransactions() {
+    /** Runs the committed transactions that wait for the main thread. */
+    void executePendingTransactions() {
         if (mExecuting) {
-            return false;
+            return;
         }
-        boolean didSomething = false;
         mExecuting = true;
         try {
             while (!mPending.isEmpty()) {
-                Runnable action = mPending.remove(0);
-                action.run();
-                didSomething = true;
+                mPending.remove(0).run();
             }
         } finally {
             mExecuting = false;
         }
-        return didSomething;
     }
 
     int enqueue(final FragmentTransaction transaction) {
@@ -326,6 +317,16 @@ public class FragmentManager {
         }
     }
 
+    /** Lets each fragment save its state; the state is not given back (no fragment is re-created). */
+    void dispatchSaveInstanceState() {
+        for (Fragment f : new ArrayList<Fragment>(mAdded)) {
+            f.onSaveInstanceState(new Bundle());
+            if (f.mChildFragmentManager != null) {
+                f.mChildFragmentManager.dispatchSaveInstanceState();
+            }
+        }
+    }
+
     private ViewGroup findContainer(int id) {
         View v;
         if (mParent != null) {
@@ -346,6 +347,9 @@ public class FragmentManager {
                     f.mActivity = mHost;
                     f.mFragmentManager = this;
                     f.mParentFragment = mParent;
+                    if (f.mChildFragmentManager != null) {
+                        f.mChildFragmentManager.attachHost(mHost);
+                    }
                     f.onAttach((Context) mHost);
                     f.onCreate(null);
                     f.mState = Fragment.CREATED;

@@ -101,10 +101,6 @@ public class FragmentTransaction implements FragmentManager.BackStackEntry {
         return mName;
     }
 
-    public int getId() {
-        return mIndex;
-    }
-
     private FragmentTransaction addOp(int cmd, int containerViewId, Fragment fragment, String tag) {
         if (fragment.mContainerId != 0 && fragment.mContainerId != containerViewId) {
             throw new IllegalStateException("Can't change container ID of fragment " + fragment);

@@ -19,6 +19,7 @@ import java.util.StringTokenizer;
 
 import lg.uplusbox.R;
 import lg.uplusbox.UBoxTools.safetyui.DownloadRestore.UBDownloadRestoreActivity;
+import lg.uplusbox.UBoxTools.safetyui.UBSafetyPopupActivity;
 import lg.uplusbox.UBoxTools.safetyui.UploadBackup.UBUploadBackupActivity;
 import lg.uplusbox.Utils.UBAppInfo;
 import lg.uplusbox.Utils.UBLog;
@@ -29,6 +30,7 @@ import lg.uplusbox.controller.Common.Views.UBFloagingBtnView;
 import lg.uplusbox.controller.ServiceSend.FileSendingManagerActivity;
 import lg.uplusbox.controller.base.UBCommonBaseActivity;
 import lg.uplusbox.controller.cloud.UBCloudActivity;
+import lg.uplusbox.controller.gcm.AgentPopupActivity;
 import lg.uplusbox.controller.home.explorer.SelectModeChangedInterface;
 import lg.uplusbox.controller.home.explorer.TitleLayoutVisibilityInterface;
 import lg.uplusbox.controller.home.explorer.TransferDataInterface;
@@ -222,6 +224,20 @@ public class UBHomeMainActivity extends UBCommonBaseActivity implements ViewPage
             notifyChangedStateAll(0, UBUtils.isUBoxLogin(this));
         }
 
+        if (intent.getBooleanExtra("CHECK_SAFETY_POPUP", false)) {
+            // After a successful auto login, the safe-backup guide screen decides itself whether
+            // this user gets it, and closes at once otherwise.
+            intent.removeExtra("CHECK_SAFETY_POPUP");
+            startActivity(new Intent(this, UBSafetyPopupActivity.class));
+        }
+
+        if (intent.getBooleanExtra(AgentPopupActivity.isPushPopup, false)
+                && intent.getStringExtra(AgentPopupActivity.popupKind) != null) {
+            // A push message opened from its notification or popup is shown over home.
+            intent.removeExtra(AgentPopupActivity.isPushPopup);
+            AgentPopupActivity.launchPopup(this, intent);
+        }
+
         if (intent.getBooleanExtra(UBCloudActivity.LAUNCH_MODE_MEDIA_DOWNLOAD, false)) {
             mLaunchDownloadRestore = true;
             mHomeLayout.launchFromMediaRestore();
@@ -279,7 +295,6 @@ public class UBHomeMainActivity extends UBCommonBaseActivity implements ViewPage
 
     private void registerHomeReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("lg.uplusbox.intent.action.SELECT_MODE_CHANGED");
         filter.addAction("RUN_AUTO_SAVE_POPUP");
         filter.addAction("REQUEST_LOGIN_POPUP");
         filter.addAction("NOTIFICATION_ACTION_UPLOAD_SEND_COMPLETE");
@@ -294,11 +309,7 @@ public class UBHomeMainActivity extends UBCommonBaseActivity implements ViewPage
                 String action = intent.getAction();
                 if (action == null || mHomeLayout == null)
                     return;
-                if ("lg.uplusbox.intent.action.SELECT_MODE_CHANGED".equals(action)) {
-                    // Only the explorer page has a select mode.
-                    if (mHomeLayout.getViewPager().getCurrentItem() == 1)
-                        mHomeLayout.setSelectMode(intent.getByteExtra("ub_select_mode_value", (byte) 0) != 0);
-                } else if ("RUN_AUTO_SAVE_POPUP".equals(action)) {
+                if ("RUN_AUTO_SAVE_POPUP".equals(action)) {
                     // The admin notice of type ABLE was closed: the popup steps go on.
                     nextPopupStep();
                 } else if ("REQUEST_LOGIN_POPUP".equals(action)) {
