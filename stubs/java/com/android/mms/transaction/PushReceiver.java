@@ -2,8 +2,10 @@
  * Stand-in for the MMS library's PushReceiver (com.android.mms.transaction): the base receiver of
  * MMS WAP pushes for the default SMS app. On an m-notification-ind push it stores the notification
  * in the MMS inbox, fetches the message from the notification's content location and hands the
- * fetched PDU, saved to a file, back to the same receiver as ACTION_DOWNLOADED (extras
- * EXTRA_FILE_PATH and EXTRA_LOCATION_URL), which the subclass stores.
+ * fetched PDU, saved to a file, back to this receiver's onReceive() as an ACTION_DOWNLOADED Intent
+ * (extras EXTRA_FILE_PATH and EXTRA_LOCATION_URL), which the subclass stores. The hand-back is a
+ * direct call rather than a broadcast, as only the platform may send to a receiver guarded by
+ * BROADCAST_WAP_PUSH.
  */
 package com.android.mms.transaction;
 
@@ -105,7 +107,7 @@ public class PushReceiver extends BroadcastReceiver {
         downloaded.setClass(context, getClass());
         downloaded.putExtra(EXTRA_FILE_PATH, file.getAbsolutePath());
         downloaded.putExtra(EXTRA_LOCATION_URL, location);
-        context.sendBroadcast(downloaded);
+        onReceive(context, downloaded);
     }
 
     private static void close(java.io.Closeable stream) {

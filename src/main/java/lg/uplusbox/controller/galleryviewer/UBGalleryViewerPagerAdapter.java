@@ -501,7 +501,7 @@ public class UBGalleryViewerPagerAdapter extends UBCustomViewPagerAdapter {
         {
             try {
             			UBMNetworkResp resp = UBMiContents.getInstance(mContext).getV2FilesInfoDownload( 
-            					2, null, mDataset.getGVFileId(), "U", "", "PASS", UBMiHost.API_AUTH_ID);
+            					2, null, Long.valueOf(mDataset.getGVFileId()), "U", "", "PASS", UBMiHost.API_AUTH_ID);
             			
             			// A null response returns 0. mDownLoadPath stays null, and onPostExecute
             			// still runs with it. The same happens when any step throws.

@@ -301,7 +301,7 @@ public class PhotoFilter {
                 UBMiScnFilesInfosDownloadDataSet dataset = null;
                 UBMNetworkResp resp = null;
 
-                resp = UBMiContents.getInstance(mContext).getScnFilesInfoDownload(2, null, Long.valueOf(mPhotoFilterDataSetList.get(index).mFileId), "U",
+                resp = UBMiContents.getInstance(mContext).getV2FilesInfoDownload(2, null, Long.valueOf(mPhotoFilterDataSetList.get(index).mFileId), "U",
                         "", "PASS", UBMiHost.API_AUTH_ID);
 
                 if (resp == null) {

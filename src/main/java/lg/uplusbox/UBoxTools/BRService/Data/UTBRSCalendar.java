@@ -457,7 +457,7 @@ public class UTBRSCalendar extends UTBRSData{
 				}
 				else {
 					calendarId = UTBRSDatabaseUtil.checkAccount(mContext, Uri.parse(CONTENT_URI + "calendars")
-							, COLUMN_ID, COLUMN_CALENDAR_ACCOUNT_NAME, COLUMN_CALENDAR_ACCOUNT_TYPE, accountName, accountType);					
+							, COLUMN_ID, COLUMN_CALENDAR_ACCOUNT_NAME, COLUMN_CALENDAR_ACCOUNT_TYPE, accountName, accountType, values.getAsString("ownerAccount"));					
 				}
 				// Fallback order is the device calendar, then the Google calendar. If both are 0,
 				// calendarId stays null and the row ends with 12.

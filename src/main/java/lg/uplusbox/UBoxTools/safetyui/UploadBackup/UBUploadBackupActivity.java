@@ -852,7 +852,7 @@ public class UBUploadBackupActivity extends UBBaseActivity implements View.OnCli
 				}
 			}
 			
-			String url = dtServerManager.getBackupDeleteUri(backupInfo.getUPDD(), imoryId, backupInfo.getFileID(), fileType, loginType,password, userId);
+			java.net.URI url = dtServerManager.getBackupDeleteUri(backupInfo.getUPDD(), imoryId, backupInfo.getFileID(), fileType, loginType,password, userId);
 			UTNetworkManager.getStringFromHttpPost(url, 30000, "<RESULT><ERROR_CODE>%d</ERROR_CODE><ERROR_MSG>%s</ERROR_MSG></RESULT>");
 			
 			return null;
@@ -933,7 +933,7 @@ public class UBUploadBackupActivity extends UBBaseActivity implements View.OnCli
 			if( backupInfoList!=null && backupInfoList.size() > MAX_COUNT){
 				for(int i=MAX_COUNT; i<backupInfoList.size(); i++){
 					lg.uplusbox.UBoxTools.backup.data.info.UTDeviceBackupInfo backupInfo = backupInfoList.get(i);
-					String url = dtServerManager.getBackupDeleteUri(backupInfo.getUPDD(), imoryId, backupInfo.getFileID(), type, loginType,password, userId);
+					java.net.URI url = dtServerManager.getBackupDeleteUri(backupInfo.getUPDD(), imoryId, backupInfo.getFileID(), type, loginType,password, userId);
 					UTNetworkManager.getStringFromHttpPost(url, 30000, "<RESULT><ERROR_CODE>%d</ERROR_CODE><ERROR_MSG>%s</ERROR_MSG></RESULT>");
 				}
 			}
@@ -996,7 +996,7 @@ public class UBUploadBackupActivity extends UBBaseActivity implements View.OnCli
 					String direction = "C";
 					UBMNetworkResp resp = UBMsContents.getInstance(mContext).getPhotoListShootDate(
 							obj,
-							startItem,
+							null,
 							maxItem,
 							minItem,
 							pyType,
@@ -1038,7 +1038,7 @@ public class UBUploadBackupActivity extends UBBaseActivity implements View.OnCli
 					String direction = "C";
 					UBMNetworkResp resp = UBMsContents.getInstance(mContext).getMovieListShootDate(
 							obj
-							,startItem
+							,null
 							,maxItem
 							,minItem
 							,pyType
@@ -1083,7 +1083,7 @@ public class UBUploadBackupActivity extends UBBaseActivity implements View.OnCli
 					String direction = "C";
 					UBMNetworkResp resp = UBMsContents.getInstance(mActivity).getMusicListTune(
 							 obj
-							,startItem
+							,null
 							,fileType
 							,albumId
 							,maxItem

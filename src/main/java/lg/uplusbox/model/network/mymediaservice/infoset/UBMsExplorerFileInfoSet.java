@@ -46,7 +46,7 @@ public class UBMsExplorerFileInfoSet extends UBInfoSet {
 	 */
 	public int getGbn() {
 		if (mUBSparseArray.get(UBMsNetworkParams.InfoSet.gbn.ordinal()) != null) {
-			return mUBSparseArray.get(UBMsNetworkParams.InfoSet.gbn.ordinal());
+			return (Integer) mUBSparseArray.get(UBMsNetworkParams.InfoSet.gbn.ordinal());
 		} else
 			return 0;
 	}
@@ -60,7 +60,7 @@ public class UBMsExplorerFileInfoSet extends UBInfoSet {
 	 */
 	public long getId() {
 		if (mUBSparseArray.get(UBMsNetworkParams.InfoSet.id.ordinal()) != null) {
-			return mUBSparseArray.get(UBMsNetworkParams.InfoSet.id.ordinal());
+			return (Long) mUBSparseArray.get(UBMsNetworkParams.InfoSet.id.ordinal());
 		} else
 			return 0;
 	}
@@ -72,7 +72,7 @@ public class UBMsExplorerFileInfoSet extends UBInfoSet {
 	public int getCategory() {
 		if (mUBSparseArray
 				.get(UBMsNetworkParams.InfoSet.category.ordinal()) != null) {
-			return mUBSparseArray
+			return (Integer) mUBSparseArray
 					.get(UBMsNetworkParams.InfoSet.category.ordinal());
 		} else
 			return 0;
@@ -85,7 +85,7 @@ public class UBMsExplorerFileInfoSet extends UBInfoSet {
 
 	public long getSize() {
 		if (mUBSparseArray.get(UBMsNetworkParams.InfoSet.size.ordinal()) != null) {
-			return mUBSparseArray.get(UBMsNetworkParams.InfoSet.size.ordinal());
+			return (Long) mUBSparseArray.get(UBMsNetworkParams.InfoSet.size.ordinal());
 		} else
 			return 0;
 	}
@@ -99,7 +99,7 @@ public class UBMsExplorerFileInfoSet extends UBInfoSet {
 	 */
 	public String getName() {
 		if (mUBSparseArray.get(UBMsNetworkParams.InfoSet.name.ordinal()) != null) {
-			return mUBSparseArray.get(UBMsNetworkParams.InfoSet.name.ordinal());
+			return (String) mUBSparseArray.get(UBMsNetworkParams.InfoSet.name.ordinal());
 		} else
 			return null;
 	}
@@ -111,7 +111,7 @@ public class UBMsExplorerFileInfoSet extends UBInfoSet {
 	public String getFilepath() {
 		if (mUBSparseArray
 				.get(UBMsNetworkParams.InfoSet.filepath.ordinal()) != null) {
-			return mUBSparseArray
+			return (String) mUBSparseArray
 					.get(UBMsNetworkParams.InfoSet.filepath.ordinal());
 		} else
 			return null;
@@ -125,7 +125,7 @@ public class UBMsExplorerFileInfoSet extends UBInfoSet {
 	public String getThumbPath() {
 		if (mUBSparseArray
 				.get(UBMsNetworkParams.InfoSet.thumbpath.ordinal()) != null) {
-			return mUBSparseArray
+			return (String) mUBSparseArray
 					.get(UBMsNetworkParams.InfoSet.thumbpath.ordinal());
 		} else
 			return null;
@@ -138,7 +138,7 @@ public class UBMsExplorerFileInfoSet extends UBInfoSet {
 
 	public String getRegdate() {
 		if (mUBSparseArray.get(UBMsNetworkParams.InfoSet.regdate.ordinal()) != null) {
-			return mUBSparseArray.get(UBMsNetworkParams.InfoSet.regdate
+			return (String) mUBSparseArray.get(UBMsNetworkParams.InfoSet.regdate
 					.ordinal());
 		} else
 			return null;
@@ -154,7 +154,7 @@ public class UBMsExplorerFileInfoSet extends UBInfoSet {
 	public long getParentId() {
 		if (mUBSparseArray
 				.get(UBMsNetworkParams.InfoSet.parentid.ordinal()) != null) {
-			return mUBSparseArray
+			return (Long) mUBSparseArray
 					.get(UBMsNetworkParams.InfoSet.parentid.ordinal());
 		} else
 			return 0;
@@ -171,7 +171,7 @@ public class UBMsExplorerFileInfoSet extends UBInfoSet {
 	public String getFavoriteYn(){
 		if (mUBSparseArray
 				.get(UBMsNetworkParams.InfoSet.favoriteyn.ordinal()) != null) {
-			return mUBSparseArray
+			return (String) mUBSparseArray
 					.get(UBMsNetworkParams.InfoSet.favoriteyn.ordinal());
 		} else
 			return "N";
@@ -184,7 +184,7 @@ public class UBMsExplorerFileInfoSet extends UBInfoSet {
 	public String getMemo(){
 		if (mUBSparseArray
 				.get(UBMsNetworkParams.InfoSet.memo.ordinal()) != null) {
-			return mUBSparseArray
+			return (String) mUBSparseArray
 					.get(UBMsNetworkParams.InfoSet.memo.ordinal());
 		} else
 			return null;
@@ -201,7 +201,7 @@ public class UBMsExplorerFileInfoSet extends UBInfoSet {
 	public String getMemoRegDate() {
 		if (mUBSparseArray
 				.get(UBMsNetworkParams.InfoSet.memoregdate.ordinal()) != null) {
-			return mUBSparseArray
+			return (String) mUBSparseArray
 					.get(UBMsNetworkParams.InfoSet.memoregdate.ordinal());
 		} else
 			return null;
@@ -209,7 +209,7 @@ public class UBMsExplorerFileInfoSet extends UBInfoSet {
 	public String getShootDate(){
 		if (mUBSparseArray
 				.get(UBMsNetworkParams.InfoSet.shootdate.ordinal()) != null) {
-			return mUBSparseArray
+			return (String) mUBSparseArray
 					.get(UBMsNetworkParams.InfoSet.shootdate.ordinal());
 		} else
 			return null;
@@ -221,7 +221,7 @@ public class UBMsExplorerFileInfoSet extends UBInfoSet {
 	public String getAuthId(){
 		if (mUBSparseArray
 				.get(UBMsNetworkParams.InfoSet.authid.ordinal()) != null) {
-			return mUBSparseArray
+			return (String) mUBSparseArray
 					.get(UBMsNetworkParams.InfoSet.authid.ordinal());
 		} else
 			return null;
@@ -232,7 +232,7 @@ public class UBMsExplorerFileInfoSet extends UBInfoSet {
 	public long getResizeUrl() {
 		if (mUBSparseArray
 				.get(UBMsNetworkParams.InfoSet.resizeurl.ordinal()) != null) {
-			return mUBSparseArray
+			return (Long) mUBSparseArray
 					.get(UBMsNetworkParams.InfoSet.resizeurl.ordinal());
 		} else
 			return 0;
