@@ -52,16 +52,24 @@ public class PushReceiver extends BroadcastReceiver {
         }
         final NotificationInd notification = (NotificationInd) pdu;
         final Context appContext = context.getApplicationContext();
+        // Null when onReceive is called directly rather than for a delivered broadcast.
         final PendingResult result = goAsync();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    PduPersister.getPduPersister(appContext).persist(notification,
-                            Telephony.Mms.Inbox.CONTENT_URI, true, false, null);
+                    try {
+                        PduPersister.getPduPersister(appContext).persist(notification,
+                                Telephony.Mms.Inbox.CONTENT_URI, true, false, null);
+                    } catch (RuntimeException e) {
+                        // The message is still fetched; only its notification row is missing.
+                        Log.w(TAG, "cannot store the notification: " + e);
+                    }
                     download(appContext, notification.getContentLocation());
                 } finally {
-                    result.finish();
+                    if (result != null) {
+                        result.finish();
+                    }
                 }
             }
         }, TAG).start();

@@ -429,7 +429,7 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 			mNewPhotoObserver.setContext(mService);
 			mService.registerReceiver(mNewPhotoObserver, cntFilter);
 			
-			autoBackupFolderListMgr = new UBAutoBackupFolderListManager(mService);
+			autoBackupFolderListMgr = new UBAutoBackupFolderListManager(mService, null, null, null);
 		}
 		return true;
 	}
@@ -777,7 +777,7 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 			if ((mBackupService != null)
 					&& (mBackupService.getUploadType() == 1)) {
 				if (mBackupService.getUploadingState() != 0)
-					mBackupService.extUploadCancel(1, true, true);
+					mBackupService.extUploadCancel(1, true);
 			}
 			if ((mBackupServiceConnection != null) && (mService != null)) {
 				UploadSendServiceMgr.unbindBackupService(mService, mBackupServiceConnection);

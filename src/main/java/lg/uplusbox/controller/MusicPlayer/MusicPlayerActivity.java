@@ -460,6 +460,14 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
         super.finish();
     }
 
+    /**
+     * Finishes the screen and has finish() stop the playback service as well.
+     */
+    private void finishAndStopService() {
+        mStopServiceWhenFinish = true;
+        finish();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -215,7 +215,7 @@ public class MusicPlayerMgr {
 			if (item instanceof MusicPlaybackDataSet) {
 				result = (ArrayList<MusicPlaybackDataSet>)(ArrayList<?>)list;
 			} else if (item instanceof UBMsCloudMusicTuneFileInfoSet) {
-				result = MusicPlaybackDataSet.convertMyMediaArtistDataList(list);
+				result = MusicPlaybackDataSet.convertMyMediaArtistDataList((ArrayList<UBMsCloudMusicTuneFileInfoSet>)(ArrayList<?>)list);
 			}
 		} catch (ClassCastException e) {
 		}

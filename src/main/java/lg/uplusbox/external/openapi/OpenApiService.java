@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -100,6 +101,31 @@ public class OpenApiService extends BroadcastReceiver {
     public static final int SESSION_ID_STATUS_CHANGED = 2;
     public static final String EXTRA_NECESSARY_LOGIN = "extra_necessary_login";
 
+    private Context mRegisteredContext = null;
+
+    /**
+     * Registers this receiver on the agent service for the in-app actions onReceive handles that
+     * the manifest entry does not carry (local session change, login response, logout).
+     */
+    public void create(Context context) {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(EXTERNAL_LOCAL_SESSIONID_CHANGED);
+        filter.addAction("lg.uplusbox.intent.LOGIN_RESPONSE_ACTION");
+        filter.addAction("LoginActivity.LOGOUT");
+        context.registerReceiver(this, filter);
+        mRegisteredContext = context;
+    }
+
+    /**
+     * Undoes create; does nothing when create was not called.
+     */
+    public void destroy() {
+        if (mRegisteredContext != null) {
+            mRegisteredContext.unregisterReceiver(this);
+            mRegisteredContext = null;
+        }
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         if(context == null || intent == null) return;
@@ -144,7 +170,7 @@ public class OpenApiService extends BroadcastReceiver {
                 Toast.makeText(context, "로그인 되어있지 않습니다.", Toast.LENGTH_SHORT).show();
                 return;
             }
-            ArrayList<Uri> contentList = (ArrayList<Uri>) intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+            ArrayList<Uri> contentList = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
             String callApp = intent.getStringExtra(EXTRA_UPLOAD_CALL_APP);
 
             parse(context, contentList, callApp);

@@ -607,7 +607,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
                             UTDeviceBackupInfo deviceBackupInfo = (UTDeviceBackupInfo) infos.getDataInfo();
                             if (deviceBackupInfo != null) {
                                 UTDeviceDataManager deviceDataManager = UTDeviceDataManager.getInstance();
-                                List<UTDeviceBackupInfo> backupList = deviceDataManager.getDataBackupList(infos.getType());
+                                List<UTDeviceDataManager.DeviceDataBackupGroup> backupList = deviceDataManager.getDataBackupList(infos.getType());
 
                                 deviceDataManager.removeBackupDataInfo(backupList, deviceBackupInfo);
                                 backupList.remove(deviceBackupInfo);

@@ -3440,7 +3440,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 					UTDeviceBackupInfo backupInfo = (UTDeviceBackupInfo) backupListInfo.getDataInfo();
 					if(backupInfo!=null){
 						UTDeviceDataManager manager = UTDeviceDataManager.getInstance();
-						List<UTDeviceBackupInfo> mAlbum = manager.getDataBackupList(backupListInfo.getType());
+						List<DeviceDataBackupGroup> mAlbum = manager.getDataBackupList(backupListInfo.getType());
 						// The entry is removed through the manager and then from the list itself.
 						// List.remove does nothing if the entry is already gone.
 						manager.removeBackupDataInfo(mAlbum, backupInfo);
@@ -3468,7 +3468,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 							UTDeviceBackupInfo backupInfo = (UTDeviceBackupInfo) backupListInfo.getDataInfo();
 							if(backupInfo!=null){
 								UTDeviceDataManager manager = UTDeviceDataManager.getInstance();
-								List<UTDeviceBackupInfo> mAlbum = manager.getDataBackupList(backupListInfo.getType());
+								List<DeviceDataBackupGroup> mAlbum = manager.getDataBackupList(backupListInfo.getType());
 								manager.removeBackupDataInfo(mAlbum, backupInfo);
 								mAlbum.remove(backupInfo);
 							}
@@ -3522,7 +3522,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 					UTDeviceBackupInfo backupInfo = (UTDeviceBackupInfo) backupListInfo.getDataInfo();
 					if(backupInfo!=null){
 						UTDeviceDataManager manager = UTDeviceDataManager.getInstance();
-						List<UTDeviceBackupInfo> mAlbum = manager.getDataBackupList(backupListInfo.getType());
+						List<DeviceDataBackupGroup> mAlbum = manager.getDataBackupList(backupListInfo.getType());
 						manager.removeBackupDataInfo(mAlbum, backupInfo);
 						mAlbum.remove(backupInfo);
 					}
@@ -3548,7 +3548,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 							UTDeviceBackupInfo backupInfo = (UTDeviceBackupInfo) backupListInfo.getDataInfo();
 							if(backupInfo!=null){
 								UTDeviceDataManager manager = UTDeviceDataManager.getInstance();
-								List<UTDeviceBackupInfo> mAlbum = manager.getDataBackupList(backupListInfo.getType());
+								List<DeviceDataBackupGroup> mAlbum = manager.getDataBackupList(backupListInfo.getType());
 								manager.removeBackupDataInfo(mAlbum, backupInfo);
 								mAlbum.remove(backupInfo);
 							}
@@ -4610,7 +4610,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 
                     if(listData != null && listData.size() > 0 && info != null)
                     {
-                        String last_time = mDeviceDataManager.getBackupInfoLastDate(listData);
+                        UTDeviceBackupInfo last_time = mDeviceDataManager.getBackupInfoLastDate(listData);
                         info.setDataInfo(last_time);
                     }
                 }

@@ -291,7 +291,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 				case 3:
 
 					// listAdapter is not null-checked on this path.
-					ArrayList<Object> selectedItemDatas = listAdapter.getSelectedItems();
+					ArrayList selectedItemDatas = listAdapter.getSelectedItems();
 					requestMusicFillDialog( selectedItemDatas );
 
 					break;
@@ -1462,7 +1462,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 			return;
 		}
 
-		ArrayList<Object> selectedItems = listAdapter.getSelectedItems();
+		ArrayList selectedItems = listAdapter.getSelectedItems();
 
 		// With nothing selected, only the toast is shown. Otherwise playback starts and the
 		// selection is cleared.

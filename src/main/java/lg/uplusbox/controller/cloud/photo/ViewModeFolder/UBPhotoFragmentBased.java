@@ -121,7 +121,7 @@ public abstract class UBPhotoFragmentBased extends UBBaseFragment
 						String type = intent.getType();
 						if(type != null)
 						{
-							if(MediaStore.Audio.Media.CONTENT_DIR_TYPE.equalsIgnoreCase(type))		// audio 
+							if(MediaStore.Audio.Media.CONTENT_TYPE.equalsIgnoreCase(type))		// audio 
 							{
 							}
 						}
