@@ -107,13 +107,12 @@ public class StartApp {
 
     /** The run itself, in Robolectric's sandbox. Named and nested so that surefire never picks it up. */
     @RunWith(RobolectricTestRunner.class)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @LooperMode(LooperMode.Mode.PAUSED)
     public static class Run {
         private Application app;
         private File outDir;
-        private int shot = 0;
         private long simMillis = 0;
         private int toastsSeen = 0;
         private final Set<Dialog> dialogsSeen = Collections.newSetFromMap(new IdentityHashMap<>());

@@ -1,6 +1,8 @@
 package com.lg.das;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.priralio.fido.api.Fido;
@@ -79,6 +81,20 @@ public class FidoUtil {
 	}
 	
 	public static void getSurrogateKeyInfo(Context ctCtext){
+	}
+
+	/**
+	 * Reads the device id through getDeviceIdInfo(Fido, Context), keeps the result code in fidoRt
+	 * and the id in deviceInfo, and hands both to the page through DeviceIdInfoTask on the UI thread.
+	 */
+	public static void getDeviceIdInfo(Context ctCtext){
+		if(mFido == null){
+			mFido = new Fido();
+		}
+		HashMap map = getDeviceIdInfo(mFido, ctCtext);
+		fidoRt = String.valueOf(map.get("resultCode"));
+		deviceInfo = (String) map.get("deviceId");
+		new Handler(Looper.getMainLooper()).post(new DeviceIdInfoTask(ctCtext));
 	}
 	
 	/**

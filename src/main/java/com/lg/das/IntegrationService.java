@@ -151,6 +151,27 @@ public class IntegrationService {
     }
 
     /**
+     * Easy login with an account kept on the device: the SSO key stored for userId is confirmed
+     * as in autoLogin, so an account without a stored key gives RT "06002".
+     */
+    public Map ssoLogin(Context context, String serviceCode, String userId) {
+        return autoLogin(context, serviceCode, userId, getStoredSsoKey(context, userId));
+    }
+
+    /**
+     * deleteSso with the SSO key stored on the device for userId; without one the answer is
+     * RT "06002".
+     */
+    public Map deleteSso(Context context, String serviceCode, String userId) {
+        return deleteSso(context, serviceCode, userId, getStoredSsoKey(context, userId));
+    }
+
+    private String getStoredSsoKey(Context context, String userId) {
+        Map easyMap = AuthenticatorUtil.getEasyAcount(context, userId);
+        return easyMap == null ? null : (String) easyMap.get("SSO_KEY");
+    }
+
+    /**
      * LGID 확인서비스 연동 처리
      */
     private Map requestLgidConfirm(Context context, Map param) throws Exception {

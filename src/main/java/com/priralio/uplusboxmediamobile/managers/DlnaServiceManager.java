@@ -107,7 +107,7 @@ public class DlnaServiceManager {
 		
 		String friendlyName = applicationSettingManager.getLocalDeviceName();
 		String phoneNumber = applicationSettingManager.getPhoneNumber();
-		String supportedExtension = applicationSettingManager.getSharedMediaTypes();
+		boolean[] supportedExtension = applicationSettingManager.getSharedMediaTypes();
 
 		// The phone number is passed as the device name. startup always returns true here, so this
 		// flag is true even before the background startup finishes.

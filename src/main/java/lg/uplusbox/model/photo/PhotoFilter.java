@@ -451,6 +451,8 @@ public class PhotoFilter {
 
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                    // autoFixMem changes the pixels in place, so the bitmap must be mutable.
+                    opt.inMutable = true;
                     Bitmap bitmap = BitmapFactory.decodeFile(inName, opt);
 
                     ret = cxffilter.autoFixMem(bitmap);
@@ -467,6 +469,8 @@ public class PhotoFilter {
                 try {
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                    // autoFixMem changes the pixels in place, so the bitmap must be mutable.
+                    opt.inMutable = true;
                     Bitmap bitmap = BitmapFactory.decodeFile(inName, opt);
 
                     ret = cxffilter.autoFixMem(bitmap);

@@ -4,13 +4,15 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import lg.uplusbox.UBoxTools.BRService.Database.UTBRSDatabaseManager;
+import lg.uplusbox.UBoxTools.BRService.Datas.SBRMms;
+import lg.uplusbox.UBoxTools.BRService.Datas.SBRSms;
 import lg.uplusbox.UBoxTools.BRService.Interface.UTBRSMetaDataInterface;
 import lg.uplusbox.UBoxTools.BRService.Interface.UTonBRSDataBackupListener;
 import lg.uplusbox.UBoxTools.BRService.Interface.UTonBRSDataRestoreListener;
 import lg.uplusbox.UBoxTools.BRService.Util.UTBRSUtil;
 
 /**
- * Runs UTBRSSms then UTBRSMms into the same file and merges their progress and completion events
+ * Runs SBRSms then SBRMms into the same file and merges their progress and completion events
  * into one BRS_MESSAGE stream.
  */
 public class UTBRSMessage extends UTBRSData {
@@ -24,8 +26,8 @@ public class UTBRSMessage extends UTBRSData {
 
     private String mBackupPath = null;
 
-    private UTBRSMms mMms = null;
-    private UTBRSSms mSms = null;
+    private SBRMms mMms = null;
+    private SBRSms mSms = null;
     /**
      * Set only by getBackupCount. It must run before dataBackup and getDefaultFilePath, or they
      * see 0.
@@ -47,8 +49,8 @@ public class UTBRSMessage extends UTBRSData {
     public UTBRSMessage(Context context) {
         super(context);
 
-        mMms = new UTBRSMms(context);
-        mSms = new UTBRSSms(context);
+        mMms = new SBRMms(context);
+        mSms = new SBRSms(context);
 
         mMms.setOnBackupListener(mBackupListener);
         mSms.setOnBackupListener(mBackupListener);

@@ -40,6 +40,7 @@ import lg.uplusbox.UBoxTools.backup.network.UTBackupServerManager;
 import lg.uplusbox.UBoxTools.backup.network.UTServerManager;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.controller.home.UBHomeMainActivity;
+import lg.uplusbox.UBoxTools.ui.CoachGuidePopup.UTBackupHomeCoachGuideActivity;
 
 public class UTBackupHomeActivity extends UTBackupActivity {
 	public static final String TAG = UTBackupHomeActivity.class.getSimpleName();

@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.os.Message;
 import android.os.StatFs;
@@ -95,6 +96,8 @@ public class UTBackupProcessManager {
 	public static boolean needCloudlistaction = false;
 	public static boolean needCloudlist = false;
 	public static boolean isCloudFileListMedia = false;
+	/** Folder restored files are downloaded to (UTBRSUtil.getRootPath), set in initProcess. */
+	public static String dlpath = null;
 
 	public boolean isProcessWorking = false;
 	private boolean isAllWorking = false;
@@ -896,6 +899,17 @@ public class UTBackupProcessManager {
 
 	public ArrayList<BackupListGroup> getListData() {
 		return mListData;
+	}
+
+	/**
+	 * Rescans the phone's photos, videos and music into UTMediaDataManager's phone lists.
+	 */
+	public void getMediaPhoneList() {
+		UTMediaDataManager mediaDataManager = UTMediaDataManager.getInstance();
+		mediaDataManager.mediaPhoneListReset();
+		mediaDataManager.getMediaList(mContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+		mediaDataManager.getMediaList(mContext, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+		mediaDataManager.getMediaList(mContext, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
 	}
 
 	public int getListGroupIndex(String type) {
@@ -1930,6 +1944,7 @@ public class UTBackupProcessManager {
 		}
 
 		UBoxServerManager.mextSDCard = mextSDCard;
+		dlpath = UTBRSUtil.getRootPath(mContext);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import lg.uplusbox.UBoxTools.backup.fragment.UTCommonFragment;
+import lg.uplusbox.UBoxTools.backup.fragment.UTHomeCoachGuideFragment1;
 
 /**
  * Pager for the two coach-guide pages. Positions 0 and 1 map to Fragment1 and Fragment2.

@@ -1799,9 +1799,6 @@ public class UBMsNetworkJsonParser {
 			case getNoticeListRecomApp:
 				infoSets.add(readUBMsUBoxNoticeListRecomAppInfoSet(reader));
 				break;
-			case getMovieListAutoUpload:
-				infoSets.add(readUBMsMovieListAutoUploadInfoSet(reader));
-				break;
 			case getUploadFileId:
 				infoSets.add(readUBMsUBoxEtcUploadFileIdGetInfoSet(reader));
 				break;

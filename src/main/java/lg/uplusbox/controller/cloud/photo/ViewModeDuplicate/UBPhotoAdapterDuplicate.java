@@ -168,7 +168,7 @@ public class UBPhotoAdapterDuplicate<T> extends UBPhotoAdapterBased<T> {
 			final ViewGroup mainLayout = (ViewGroup)convertView.findViewById(R.id.body_layout);
 
 	//--- make sub view holder --------------------------------------------------------------------------------------------				
-			subViewHolder = new ArrayList<UBPhotoAdapterBased.UBPhotoViewHolder>();
+			subViewHolder = new ArrayList<UBPhotoViewHolder>();
 			
 			LinearLayout subView = null; 
 			

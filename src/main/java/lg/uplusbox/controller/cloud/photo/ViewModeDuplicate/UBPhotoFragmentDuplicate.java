@@ -40,6 +40,7 @@ import lg.uplusbox.model.network.mymediainfra.UBMiNetworkResp;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
 import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.UBMsNetworkResp;
+import lg.uplusbox.model.network.mymediaservice.infoset.UBMsUBoxNoticeListAdminInfoSet;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsDeltaFileDataSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsMetaListPhotoFileInfoSet;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
@@ -858,7 +859,7 @@ public class UBPhotoFragmentDuplicate extends UBBaseFragment implements Handler.
                         	// list is left unchanged.
                         	if(dataSet.getCode() == 10001)
                         	{
-                        		String msg  = dataSet.getNotice();
+                        		ArrayList<UBMsUBoxNoticeListAdminInfoSet> msg  = dataSet.getNotice();
                         		mUBCloudActivity.showNoticePopup(getActivity(), msg);
                         		return;
                         	}

@@ -763,7 +763,7 @@ public class UBPhotoFragmentLocation extends UBPhotoFragmentBased implements Han
 		ArrayList<UBMsMetaListPhotoLocationFileInfoSet> filelist = dataset.getFileList();
 	
 		if (null == mUBPhotoAdapterLocation) {
-			mUBPhotoAdapterLocation = new UBPhotoAdapterLocation<UBMsMetaListPhotoLocationFileInfoSet>(mUBCloudActivity, mUBPhotoDataSetLocation);
+			mUBPhotoAdapterLocation = new UBPhotoAdapterLocation<UBPhotoDataSetLocation>(mUBCloudActivity, mUBPhotoDataSetLocation);
 			mUBPhotoAdapterLocation.setOnItemClickListener(mOnPhotoListItemClickLocation);
 			mListView.setAdapter(mUBPhotoAdapterLocation);
 			mListView.setVisibility(View.VISIBLE);
@@ -830,7 +830,7 @@ public class UBPhotoFragmentLocation extends UBPhotoFragmentBased implements Han
 			return;
 		}
 		if (null == mUBPhotoAdapterLocation) {
-			mUBPhotoAdapterLocation = new UBPhotoAdapterLocation<UBMsMetaListPhotoFileInfoSet>(mUBCloudActivity, mUBPhotoDataSetLocation);
+			mUBPhotoAdapterLocation = new UBPhotoAdapterLocation<UBPhotoDataSetLocation>(mUBCloudActivity, mUBPhotoDataSetLocation);
 			mUBPhotoAdapterLocation.setOnItemClickListener(mOnPhotoListItemClickLocation);
 			mListView.setAdapter(mUBPhotoAdapterLocation);
 			mListView.setVisibility(View.VISIBLE);

@@ -3098,7 +3098,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
         // The requested bookmark state is kept before the favourite request is sent.
         mFavoriteBtnClicked = isBookMark;
         showLoadingProgressWithTouchLock();
-        addUBMNetwork(UBMsContents.getInstance(getApplicationContext()).setFileMngFavoriteSet(1, mUBNetworkContentsListener, mCurrentData.getFileId(), "F", "C"));
+        addUBMNetwork(UBMsContents.getInstance(getApplicationContext()).setFileMngFavoriteSet(1, mUBNetworkContentsListener, Long.valueOf(mCurrentData.getFileId()), "F", "C"));
     }
 
     @Override
