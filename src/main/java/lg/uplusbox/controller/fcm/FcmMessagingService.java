@@ -63,8 +63,8 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
         PushMsg pushMsg = new PushMsg(message);
         String msgKind = pushMsg.getData("msg_kind");
-        // An empty msg_kind ends handling without a broadcast.
-        if (msgKind.isEmpty()) {
+        // A missing or empty msg_kind (getData gives null for both) ends handling without a broadcast.
+        if (msgKind == null || msgKind.isEmpty()) {
             return;
         }
 

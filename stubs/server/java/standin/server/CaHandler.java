@@ -1,0 +1,99 @@
+/*
+ * Stand-in for the app's cloud-auth server (Ca), for tests and runs on this machine: id/password
+ * and phone-number logins on /auth (session "20") and /authScn (session "21"), the OneID session
+ * request and the session logouts. POST JSON in, flat JSON with RT/RT_MSG out.
+ */
+package standin.server;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+
+class CaHandler implements HttpHandler {
+
+    private final StandInServer mServer;
+
+    CaHandler(StandInServer server) {
+        mServer = server;
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        if (path.endsWith(".do")) path = path.substring(0, path.length() - 3);
+        String op = path.substring(path.lastIndexOf('/') + 1);
+        JsonObject req = StandInServer.json(ex);
+        Store store = mServer.store();
+        Store.User user;
+        switch (op) {
+            case "sessionIdPwLogin":
+                user = store.user(StandInServer.str(req, "inputId"));
+                if (user == null) {
+                    fail(ex, "90010", "not a member");
+                } else if (!user.pwSha512.equalsIgnoreCase(String.valueOf(StandInServer.str(req, "inputPw")))) {
+                    fail(ex, "1003", "id and password do not match");
+                } else {
+                    login(ex, user);
+                }
+                break;
+            case "sessionCtnLogin":
+                user = store.userByCtn(StandInServer.str(req, "inputCtn"));
+                if (user == null) {
+                    fail(ex, "1008", "no member for this number");
+                } else {
+                    login(ex, user);
+                }
+                break;
+            case "oneIdRequestSessionId":
+                user = store.userBySso(StandInServer.str(req, "oneId"), StandInServer.str(req, "ssoKey"));
+                if (user == null) {
+                    fail(ex, "91010", "single sign-on key not confirmed");
+                } else {
+                    login(ex, user);
+                }
+                break;
+            case "sessionLogout":
+                user = store.sessionUser(StandInServer.str(req, "session_id"));
+                if (store.closeSession(StandInServer.str(req, "session_id"))) {
+                    if ("Y".equals(StandInServer.str(req, "ssoDeleteYn"))) {
+                        store.dropSsoKey(user);
+                    }
+                    fail(ex, "10000", "Success");
+                } else {
+                    fail(ex, "20006", "invalid session id");
+                }
+                break;
+            default:
+                StandInServer.write(ex, 404, "text/plain", new byte[0]);
+        }
+    }
+
+    private void login(HttpExchange ex, Store.User user) throws IOException {
+        JsonObject o = new JsonObject();
+        o.addProperty("RT", "10000");
+        o.addProperty("RT_MSG", "Success");
+        o.addProperty("SESSION_ID", mServer.store().openSession(user));
+        o.addProperty("IMORYID", user.imoryId);
+        o.addProperty("USERID", user.id);
+        o.addProperty("USERNAME", user.name);
+        o.addProperty("NICKNAME", user.name);
+        o.addProperty("MUSIC_STREAM", "Y");
+        o.addProperty("RTSP_STREAM", "Y");
+        o.addProperty("ADULT_RESULT", "N");
+        o.addProperty("PAYMENT_YN", "N");
+        o.addProperty("PASSWD_SHA512", user.pwSha512);
+        o.addProperty("WEBVIEW_URL", "");
+        o.addProperty("NEW_FOLDER_USE_STATUS", user.migrated ? "1" : "0");
+        o.addProperty("SAFETY_USE_YN", "N");
+        StandInServer.writeJson(ex, o);
+    }
+
+    private static void fail(HttpExchange ex, String rt, String msg) throws IOException {
+        JsonObject o = new JsonObject();
+        o.addProperty("RT", rt);
+        o.addProperty("RT_MSG", msg);
+        StandInServer.writeJson(ex, o);
+    }
+}
