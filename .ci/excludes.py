@@ -9,6 +9,8 @@ import os, re, subprocess, sys, tempfile, collections
 
 ROOTS = ["src/main/java", "stubs/java"]
 GEN = "target/generated-sources/aapt"
+if not os.path.isfile(os.path.join(GEN, "lg/uplusbox/R.java")):
+    sys.exit("no R: run `mvn -q generate-sources` first")
 cp_file = os.path.join(tempfile.mkdtemp(), "cp.txt")
 subprocess.run(["mvn", "-q", "-B", "dependency:build-classpath", "-Dmdep.includeScope=compile",
                 "-Dmdep.outputFile=" + cp_file], check=True)

@@ -35,6 +35,7 @@ public class StandInServer {
     private final Store mStore;
     private HttpServer mServer;
     private ExecutorService mExecutor;
+    private BackupHandler mBackup;
     /** Nonces handed out with download/stream/resize info: nonce -> member id and file id. */
     private final Map<String, Object[]> mNonces = new ConcurrentHashMap<String, Object[]>();
 
@@ -68,6 +69,13 @@ public class StandInServer {
         handle("/thumb/", files);
         handle("/resize/", files);
         handle("/oneid/member/", new DasHandler(this));
+        mBackup = new BackupHandler(this);
+        handle("/backup/", mBackup);
+        CdHandler cd = new CdHandler(this);
+        for (String group : CdHandler.GROUPS) {
+            handle("/" + group + "/", cd);
+        }
+        handle("/ubox/", new MsHandler(this));
         mExecutor = Executors.newCachedThreadPool();
         mServer.setExecutor(mExecutor);
         mServer.start();
@@ -95,9 +103,15 @@ public class StandInServer {
     public void stop() {
         if (mServer != null) {
             mServer.stop(0);
+            mBackup.stop();
             mExecutor.shutdownNow();
             mServer = null;
         }
+    }
+
+    /** The backup server's handler: its store and the trust of its TLS upload host. */
+    public BackupHandler backup() {
+        return mBackup;
     }
 
     public int port() {

@@ -154,6 +154,7 @@ public class UBAlarmIntentMgr {
 	public void unregisterCommonNoti(Context context) {
 		Intent intent = new Intent();
 		intent.setAction(IntentDef.INTENT_ACTION_POLLING_NOTICE);
+		intent.setComponent(new ComponentName("lg.uplusbox", NoticeReceiver.class.getName()));
 		PendingIntent alarmIntent = PendingIntent.getBroadcast(context, AGENT_ALARM_PUSH_ALL_POPUP, intent, 0);
 		AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		alarmMgr.cancel(alarmIntent);

@@ -161,20 +161,24 @@ public class MusicAlarmUtil {
     // -------------------------------------------------------------------------------------
 
     /**
-     * Sets the AlarmManager alarm for the enabled alarm due first, or cancels it when no alarm
-     * is enabled.
+     * Sets the AlarmManager alarm for the enabled or snoozed alarm due first, or cancels it when
+     * there is none. A one-time alarm is switched off when it rings, but its snooze still rings.
      */
     public static void setNextAlert(Context context) {
         MusicAlarmDB next = null;
         long nextTime = Long.MAX_VALUE;
         long now = System.currentTimeMillis();
         Cursor cursor = context.getContentResolver().query(MusicAlramColumns.CONTENT_URI,
-                MusicAlramColumns.ALARM_QUERY_COLUMNS, MusicAlramColumns.WHERE_ENABLED, null, null);
+                MusicAlramColumns.ALARM_QUERY_COLUMNS,
+                MusicAlramColumns.WHERE_ENABLED + " OR " + MusicAlramColumns.SNOOZEENABLE + "=1", null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
                     MusicAlarmDB alarm = new MusicAlarmDB(cursor);
-                    long time = (alarm.snoozeenable && alarm.time > now) ? alarm.time
+                    boolean snoozed = alarm.snoozeenable && alarm.time > now;
+                    if (!alarm.enabled && !snoozed)
+                        continue;
+                    long time = snoozed ? alarm.time
                             : calculateAlarm(alarm.hour, alarm.minutes, alarm.daysOfWeek).getTimeInMillis();
                     if (time < nextTime) {
                         nextTime = time;
@@ -323,9 +327,10 @@ public class MusicAlarmUtil {
             return mDays;
         }
 
+        /** Eight flags: the seven days, then the setting screen's "no repeat day" slot (bit 7). */
         public boolean[] getBooleanArray() {
-            boolean[] ret = new boolean[7];
-            for (int i = 0; i < 7; i++)
+            boolean[] ret = new boolean[8];
+            for (int i = 0; i < 8; i++)
                 ret[i] = isSet(i);
             return ret;
         }

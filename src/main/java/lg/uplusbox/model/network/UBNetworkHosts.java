@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import lg.uplusbox.UBBuildConfig;
+import lg.uplusbox.ContactDiary.network.CdHost;
 import lg.uplusbox.Utils.UBDomainUtils;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.model.network.cloudauth.UBCaHost;
@@ -145,6 +146,13 @@ public abstract class UBNetworkHosts {
             // 한번도 적용되지 않았을 경우 다시 한번 실행
             setHostSetting(context);
             UBCaHost.mApiDomain = UBBuildConfig.NETWORK_HOST_SET == UBNetworkHosts.HOST_SET_BIZ ? "https://auth-api.example:447" : UBBuildConfig.NETWORK_HOST_SET == UBNetworkHosts.HOST_SET_DEV ? "" : "";
+        }
+
+        // The CD domain (written by the UBOX_INFOS_SET_REQ broadcast) replaces CdHost's; when none
+        // is stored CdHost keeps its own.
+        String cdDomain = UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBCD);
+        if(!TextUtils.isEmpty(cdDomain)) {
+            CdHost.mApiDomain = cdDomain;
         }
 
         // The SLMS domain is only checked here to trigger setHostSetting. It is never assigned to

@@ -1799,6 +1799,9 @@ public class UBMsNetworkJsonParser {
 			case getNoticeListRecomApp:
 				infoSets.add(readUBMsUBoxNoticeListRecomAppInfoSet(reader));
 				break;
+			case getMovieListRecentUpload:
+				infoSets.add(readUBMsMovieListAutoUploadInfoSet(reader));
+				break;
 			case getUploadFileId:
 				infoSets.add(readUBMsUBoxEtcUploadFileIdGetInfoSet(reader));
 				break;

@@ -1,0 +1,101 @@
+package lg.uplusbox;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import lg.uplusbox.Utils.UBUtils;
+import lg.uplusbox.agent.LoginMgr;
+import lg.uplusbox.controller.syncadapter.account.AccountUtils;
+import lg.uplusbox.model.database.LoginAccountDbApi;
+import lg.uplusbox.model.network.cloudauth.dataset.UBCaLoginDataSet;
+import lg.uplusbox.model.receiver.UBoxInfosReceiver;
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** Shared steps of the start, login and external-entry tests (jobs 1-7, 38-42). */
+public final class TestSteps {
+    private static StandInServer sServer;
+
+    private TestSteps() {
+    }
+
+    /**
+     * The stand-in server, one for the whole test run: the app's network singletons keep the
+     * host of the first test's application, so every test must find the server at the same place.
+     */
+    public static synchronized StandInServer server() throws Exception {
+        if (sServer == null) {
+            sServer = new StandInServer().start();
+        }
+        return sServer;
+    }
+
+    /** Grants every permission the manifest asks for, as the permission screen's "allow" does. */
+    public static void grantAll() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+
+    /** Points the app's servers at base through the app's own host setting broadcast. */
+    public static void pointServersAt(String base) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent set = new Intent(UBoxInfosReceiver.REQUEST_UBOX_INFOS_SET).setPackage(app.getPackageName())
+                .putExtra(UBoxInfosReceiver.MS_ADDR, base).putExtra(UBoxInfosReceiver.MI_ADDR, base)
+                .putExtra(UBoxInfosReceiver.MG_ADDR, base + "/restapi").putExtra(UBoxInfosReceiver.CA_ADDR, base)
+                .putExtra(UBoxInfosReceiver.CD_ADDR, base).putExtra(UBoxInfosReceiver.UT_BS_ADDR, base);
+        app.sendBroadcast(set);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper while background threads work, until done answers true (at most ~15 s). */
+    public static boolean waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            if (done.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** The next activity a started, waiting for it as waitUntil does; null when none. */
+    public static Intent waitForStart(Activity a) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /**
+     * Logs "tester" in at the stand-in server the way the app's auto-login worker does (off the
+     * main thread), so that sessions 21 and 20 and the member info are stored.
+     */
+    public static void logIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server().store().addUser("tester", "secret", "01012345678");
+        grantAll();
+        pointServersAt(server().baseUrl());
+        LoginAccountDbApi.setAutoLogin(app, "tester", Store.sha512("secret"));
+        UBUtils.setLoginType(app, 0);
+        Thread t = new Thread(() -> {
+            LoginAccountDbApi.LoginAccount account = LoginAccountDbApi.getAutoLoginAccount(app);
+            UBCaLoginDataSet data = LoginMgr.doAccountLogin(app, account, true, "U");
+            AccountUtils.accountAdd(app, data.getUserId(), account.pw, data.getImoryId(), "login_type_ctn");
+        });
+        t.start();
+        t.join(15000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

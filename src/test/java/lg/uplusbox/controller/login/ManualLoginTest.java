@@ -1,0 +1,103 @@
+package lg.uplusbox.controller.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lg.das.HybridWebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import lg.uplusbox.R;
+import lg.uplusbox.TestSteps;
+import lg.uplusbox.Utils.UBUtils;
+import lg.uplusbox.model.database.LoginAccountDbApi;
+import lg.uplusbox.model.loginMgr.OneIdDasApi;
+import lg.uplusbox.model.preferences.UBPrefPhoneShared;
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** Job 3: the login-type choice, then the DAS login page, then the session from the Ca server. */
+@RunWith(RobolectricTestRunner.class)
+public class ManualLoginTest {
+
+    private Application app;
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = TestSteps.server();
+        server.store().addUser("tester", "secret", "01012345678");
+        TestSteps.grantAll();
+        TestSteps.pointServersAt(server.baseUrl());
+    }
+
+    /** Opens the choice screen, taps one button and returns the LoginActivity it hands over to. */
+    private LoginActivity choose(int button) {
+        Intent in = new Intent(app, UBSelectLoginActivity.class).putExtra("type", "home");
+        UBSelectLoginActivity select = Robolectric.buildActivity(UBSelectLoginActivity.class, in).setup().get();
+        select.findViewById(button).performClick();
+        Intent next = shadowOf(select).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("home", next.getStringExtra("type"));
+        assertTrue(select.isFinishing());
+        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void ctnChoiceOpensDasCtnPage() {
+        LoginActivity login = choose(R.id.select_ctn_login);
+        ShadowActivity.IntentForResult das = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(HybridWebView.class.getName(), das.intent.getComponent().getClassName());
+        assertEquals("CTN_LOGIN_REQUEST", das.intent.getStringExtra(OneIdDasApi.FUNCTION_NAME));
+        assertEquals(99, das.requestCode);
+    }
+
+    @Test
+    public void idChoiceLogsInWithIdAndPasswordFromDas() throws Exception {
+        LoginActivity login = choose(R.id.select_uplusid_login);
+        ShadowActivity.IntentForResult das = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals("IDPW_LOGIN", das.intent.getStringExtra(OneIdDasApi.FUNCTION_NAME));
+        assertEquals(100, das.requestCode);
+
+        // The DAS page hands back an old-style ID and password; the app logs in with them at Ca.
+        Intent reply = new Intent().putExtra("RESULT", "CALL_OLD_LOGIN")
+                .putExtra("SERVICE_USER_ID", "tester").putExtra("SERVICE_USER_PW", "secret");
+        shadowOf(login).receiveResult(das.intent, Activity.RESULT_OK, reply);
+        assertTrue(TestSteps.waitUntil(login::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("tester", server.store().sessionUser(UBPrefPhoneShared.getSessionId(app, 20)).id);
+        assertEquals(Store.sha512("secret"), LoginAccountDbApi.getAutoLoginAccount(app).pw);
+        assertTrue(UBUtils.isUBoxLogin(app));
+    }
+
+    @Test
+    public void wrongPasswordGoesBackToChoiceWithMessage() throws Exception {
+        LoginActivity login = choose(R.id.select_uplusid_login);
+        ShadowActivity.IntentForResult das = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).getNextStartedActivity();
+        Intent reply = new Intent().putExtra("RESULT", "CALL_OLD_LOGIN")
+                .putExtra("SERVICE_USER_ID", "tester").putExtra("SERVICE_USER_PW", "nope");
+        shadowOf(login).receiveResult(das.intent, Activity.RESULT_OK, reply);
+        Intent next = TestSteps.waitForStart(login);
+        assertEquals(UBSelectLoginActivity.class.getName(), next.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("id and password do not match", ShadowToast.getTextOfLatestToast());
+        assertFalse(UBUtils.isUBoxLogin(app));
+    }
+}
