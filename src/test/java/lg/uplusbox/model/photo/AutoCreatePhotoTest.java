@@ -1,0 +1,74 @@
+package lg.uplusbox.model.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import lg.uplusbox.ApplicationPool;
+import lg.uplusbox.TestSteps;
+import lg.uplusbox.model.preferences.UBPrefPhoneShared;
+
+/** Job 65: uploaded JPEGs are handed, newest first, to the GIF/collage service. */
+@RunWith(RobolectricTestRunner.class)
+public class AutoCreatePhotoTest {
+
+    private Application app;
+    private ApplicationPool pool;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        pool = (ApplicationPool) app;
+        TestSteps.grantAll();
+        // Network singletons keep the first host they read: the stand-in server's, for every test.
+        TestSteps.pointServersAt(TestSteps.server().baseUrl());
+    }
+
+    private Intent uploaded(String[] paths, String[] dates) {
+        Intent i = new Intent(PhotoCreateReceiver.ACTION_PHOTO_MESSAGE).setPackage(app.getPackageName());
+        pool.putExtra(PhotoCreateReceiver.EXTRA_KEY_UPLOADED_FILE_PATH, i, new ArrayList<String>(Arrays.asList(paths)));
+        pool.putExtra(PhotoCreateReceiver.EXTRA_KEY_UPLOADED_FILE_REG_DATE, i, new ArrayList<String>(Arrays.asList(dates)));
+        i.putExtra(PhotoCreateReceiver.EXTRA_KEY_UPLOAD_FOLDER_ID, "77");
+        return i;
+    }
+
+    @Test
+    public void jpegUploadsStartTheServiceNewestFirst() {
+        // One JPEG among other files is not enough.
+        app.sendBroadcast(uploaded(new String[] {"/s/a.jpg", "/s/b.png", "/s/c.JPG"}, new String[] {"1", "2", "3"}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedService());
+
+        app.sendBroadcast(uploaded(new String[] {"/s/old.jpg", "/s/x.mp4", "/s/new.jpeg"}, new String[] {"20240101", "20240102", "20240301"}));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(UBAutoCreatePhotoService.class.getName(), start.getComponent().getClassName());
+        ArrayList<UBAutoCreateItemDataSet> photos = (ArrayList<UBAutoCreateItemDataSet>)
+                pool.referExtra(UBAutoCreatePhotoService.EXTRA_PHOTO_FILE_INFO, start);
+        assertEquals(2, photos.size());
+        assertEquals("/s/new.jpeg", photos.get(0).getFilePath());
+        assertEquals("77", photos.get(1).getFolderId());
+
+        // With automatic editing switched off the service stops without doing anything.
+        UBPrefPhoneShared.setAutoGIFCollageSetting(app, "N");
+        ServiceController<UBAutoCreatePhotoService> sc = Robolectric.buildService(UBAutoCreatePhotoService.class, start).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(sc.get()).isStoppedBySelf());
+    }
+}
