@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import lg.uplusbox.R;
+import lg.uplusbox.UBoxTools.backup.activity.UTBackupHomeActivity;
 import lg.uplusbox.UBoxTools.backup.activity.UTBackupMainActivity;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
@@ -36,14 +37,16 @@ public class UTUBoxToolsInit {
 			UBLog.d("",  "backupServiceType:" + backupType + ", " );
 			Intent intent = null;
 
-			// Only BACKUP (1) and RESTORE (2) build an intent. The activity's backup_type is 0 for
-			// backup and 1 for restore, one lower than these constants.
+			// BACKUP (1) and RESTORE (2) open the main screen, whose backup_type is 0 for backup
+			// and 1 for restore, one lower than these constants. The other types open the home.
 			if(backupType == BACKUP_SERVICE_TYPE_HOME_MAIN_BACKUP) {
 				intent = new Intent(context, UTBackupMainActivity.class);
 				intent.putExtra("backup_type", 0);
 			} else if(backupType == BACKUP_SERVICE_TYPE_HOME_MAIN_RESTORE) {
 				intent = new Intent(context, UTBackupMainActivity.class);
 				intent.putExtra("backup_type", 1);
+			} else {
+				intent = new Intent(context, UTBackupHomeActivity.class);
 			}
 			
 			//apk가 존재하는지 확인

@@ -126,6 +126,7 @@ public class ExternalReceiver extends UBBroadcastReceiver {
 		if (ACTION_JOIN_UBOX_MEMBERSHIP.equals(action)){
 			newIntent = OneIdDasApi.callUserSignUp(context);
 			if (null != newIntent) {
+				newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         		try { context.startActivity(newIntent);} catch (Exception e) {e.printStackTrace();}
         	}
 		}else if(ACTION_FIND_ID_PASSWORD.equals(action)) {

@@ -483,7 +483,7 @@ public class OpenApiService extends BroadcastReceiver {
                 getDocumentFolderId();
             }
 
-            if(mCallApp.equals("BP")){
+            if(mCallApp.equals("GP")){
                 d.mFileType = fileType;
                 d.mServerFolderId = gomPlayerFolderId;
             }
@@ -505,7 +505,8 @@ public class OpenApiService extends BroadcastReceiver {
                 return false;
             }
 
-            searchString = searchString.toLowerCase();
+            // The extension comes without its dot; the format lists hold it with the dot.
+            searchString = "." + searchString.toLowerCase();
 
             for (String target : array) {
                 if(searchString.equals(target)) {

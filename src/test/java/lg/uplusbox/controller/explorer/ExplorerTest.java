@@ -1,0 +1,78 @@
+package lg.uplusbox.controller.explorer;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import lg.uplusbox.R;
+import lg.uplusbox.TestSteps;
+import lg.uplusbox.controller.home.UBHomeMainActivity;
+import lg.uplusbox.model.preferences.UBPrefPhoneShared;
+import standin.server.Store;
+
+/** Job 9: the cloud file explorer, as home tab 1 and as its own screen, lists the folders and files from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ExplorerTest {
+    private Store.User user;
+    private Store.Node docs;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSteps.logIn();
+        Store store = TestSteps.server().store();
+        user = store.user("tester");
+        docs = store.createFolder(user, user.rootId, "docs");
+        store.addFile(user, user.rootId, "top.jpg", new byte[100]);
+        store.addFile(user, docs.id, "inner.txt", new byte[10]);
+    }
+
+    /** The view showing text in a's window, or null. */
+    static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(Activity a, String text) {
+        return find(a.getWindow().getDecorView(), text) != null;
+    }
+
+    @Test
+    public void homeTabListsRootFolder() throws Exception {
+        UBHomeMainActivity home = Robolectric.buildActivity(UBHomeMainActivity.class).setup().get();
+        home.findViewById(R.id.home_tab_2).performClick();
+        assertTrue(TestSteps.waitUntil(() -> shows(home, "docs") && shows(home, "top.jpg")));
+    }
+
+    /** The title bar layout of this screen is still a plain stack and takes much height: a tall screen shows the rows. */
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp")
+    public void ownScreenOpensAFolder() throws Exception {
+        // The cloud root id is stored once known (UBRootFolderID at start); only then does a given folder open directly.
+        UBPrefPhoneShared.setCloudRootFolderID(RuntimeEnvironment.getApplication(), user.rootId);
+        Intent intent = new Intent().putExtra("KEY_FOLDER_ID", String.valueOf(docs.id)).putExtra("KEY_FOLDER_NAME", "docs");
+        UBExplorerActivity a = Robolectric.buildActivity(UBExplorerActivity.class, intent).setup().get();
+        assertTrue(TestSteps.waitUntil(() -> shows(a, "inner.txt")));
+    }
+}
