@@ -199,8 +199,9 @@ class MiHandler implements HttpHandler {
         }
         String rmFlag = StandInServer.str(body, "rmFlag");
         if (group.equals("trash") && op.equals("delete") && "ALL".equals(rmFlag)) {
+            // "ALL" empties the whole trash, whichever list (folders or files) carried it.
             for (Store.Node n : store.trashed(user)) {
-                if (n.folder == folders) store.purge(user, n.id);
+                store.purge(user, n.id);
             }
             StandInServer.writeJson(ex, ok());
             return;

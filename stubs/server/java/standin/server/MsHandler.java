@@ -757,8 +757,9 @@ class MsHandler implements HttpHandler {
             j.addProperty("enhance", mEnhance.containsKey(n.id) ? mEnhance.get(n.id) : "");
             j.addProperty("bestshotyn", "N");
         } else if ("video".equals(n.kind)) {
-            // Streams are served as stored, so every movie counts as converted ("2").
-            j.addProperty("encstatus", "2");
+            // Flags per rendition, the original first: streams are served as stored, so the original
+            // is ready ("1") and no smart-encoded copy exists.
+            j.addProperty("encstatus", "1000000000");
             String[] pos = mLastPos.get(n.id);
             j.addProperty("lastpos", pos == null ? 0 : (int) parse(pos[0]));
             j.addProperty("orghash", hash(n));
@@ -968,7 +969,8 @@ class MsHandler implements HttpHandler {
         j.addProperty("musictype", t.get("musictype"));
         j.addProperty("cmid", t.get("musicid"));
         j.addProperty("title", t.get("musictitle"));
-        j.addProperty("albumid", t.get("musicalbumid"));
+        // The app takes a tune row's albumid as the my-album holding it (tune delete, reload).
+        j.addProperty("albumid", String.valueOf(a.id));
         j.addProperty("albumname", t.get("musicalbumname"));
         j.addProperty("artistid", t.get("musicartistid"));
         j.addProperty("artistname", t.get("musicartistname"));

@@ -1057,8 +1057,9 @@ public final class UBUtils
         return new UBSupportModel().shdpiModel(Build.MODEL);
     }
 
+    /** True on Android releases before 3.0 (Froyo and older), where the backup tool is not supported. */
     public static boolean isFroyo() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static int getdpi(Context context) {

@@ -3721,7 +3721,8 @@ public class CurUploadService extends Service
 	    if (isAutoBackupCalled || isGalleryUploadCalled) {
 			if (arrFileList != null) {
 				createUploadList(intent, arrFileList, true);
-				if (isGalleryUploadCalled) {
+				// A camera backup ("OC") is sent as type 2 like a gallery upload, so it starts here too.
+				if (isGalleryUploadCalled || "OC".equals(callType)) {
 					int backupTotalCount = arrFileList.size();
 					setUploadType(2);
 					Message msg = new Message();

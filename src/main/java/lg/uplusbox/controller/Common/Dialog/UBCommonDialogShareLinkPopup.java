@@ -156,7 +156,9 @@ public class UBCommonDialogShareLinkPopup extends BaseVariableDialog {
 
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, totalHeight);
 				
-				mlistview.setLayoutParams(params);
+				// Set only on a change: new params ask for another layout pass, which runs this again.
+				if (mlistview.getLayoutParams() == null || mlistview.getLayoutParams().height != totalHeight)
+					mlistview.setLayoutParams(params);
 			}
 		});
 		

@@ -1,0 +1,46 @@
+package lg.uplusbox.controller.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import lg.uplusbox.R;
+import lg.uplusbox.TestSteps;
+import standin.server.Store;
+
+/** Job 15: the cloud documents by kind; a kind lists its files and a tapped file is fetched. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudDocumentTest {
+
+    @Test
+    public void documentsByKindAreListedAndFetched() throws Exception {
+        TestSteps.logIn();
+        Store store = TestSteps.server().store();
+        Store.User u = store.user("tester");
+        store.addFile(u, u.rootId, "notes.txt", "hello".getBytes("UTF-8"));
+        store.addFile(u, u.rootId, "todo.txt", "a".getBytes("UTF-8"));
+        store.addFile(u, u.rootId, "report.pdf", "%PDF".getBytes("UTF-8"));
+
+        UBCloudActivity a = CloudSteps.open(UBCloudActivity.TAB_ORDER_DOCUMENT);
+        // One row of kind cells: each shows its kind's icon and file count.
+        ListView list = CloudSteps.list(a, R.id.list_type, 1);
+        assertEquals(Arrays.asList("1", "2"), CloudSteps.rows(list));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.t_first_item).performClick();
+        assertTrue(TestSteps.waitUntil(() -> CloudSteps.rows(list).contains("report.pdf")));
+        List<String> rows = CloudSteps.rows(list);
+        assertTrue(rows.toString(), rows.contains("4B") && !rows.contains("notes.txt"));
+
+        assertTrue(CloudSteps.clickText(list, "report.pdf"));
+        assertTrue(TestSteps.waitUntil(() -> "문서를 받았습니다.".equals(ShadowToast.getTextOfLatestToast())));
+    }
+}

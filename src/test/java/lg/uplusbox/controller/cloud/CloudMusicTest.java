@@ -1,0 +1,38 @@
+package lg.uplusbox.controller.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import lg.uplusbox.R;
+import lg.uplusbox.TestSteps;
+import standin.server.Store;
+
+/** Job 14: the cloud music list of all tunes. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudMusicTest {
+
+    @Test
+    public void tunesAreListed() throws Exception {
+        TestSteps.logIn();
+        Store store = TestSteps.server().store();
+        Store.User u = store.user("tester");
+        Store.Node albums = store.createFolder(u, u.rootId, "Albums");
+        store.addFile(u, u.rootId, "song.mp3", new byte[] {1, 2, 3});
+        store.addFile(u, albums.id, "tune.m4a", new byte[] {1, 2, 3, 4});
+        store.addFile(u, u.rootId, "a.jpg", new byte[] {1});
+
+        UBCloudActivity a = CloudSteps.open(UBCloudActivity.TAB_ORDER_MUSIC);
+        ListView list = CloudSteps.list(a, R.id.music_cloud_list_view, 2);
+        List<String> rows = CloudSteps.rows(list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(rows.toString(), rows.contains("song.mp3") && rows.contains("tune.m4a") && rows.contains("4B"));
+    }
+}
