@@ -1,0 +1,121 @@
+package lg.uplusbox.agent.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.BatteryManager;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import lg.uplusbox.R;
+import lg.uplusbox.TestSteps;
+import lg.uplusbox.controller.Common.Dialog.BaseVariableDialog;
+import lg.uplusbox.controller.setting.AutoBackup.UBSettingAutoBackupActivity;
+import lg.uplusbox.controller.ServiceSend.TransferSteps;
+import lg.uplusbox.controller.ServiceSend.UBCurAutoBackupService;
+import lg.uplusbox.model.preferences.UBPrefPhoneShared;
+import standin.server.Store;
+
+/** Job 27: switching photo backup on in the settings backs up the phone's photos unattended. */
+@RunWith(RobolectricTestRunner.class)
+public class AutoBackupTest {
+    private Application app;
+    private Store store;
+    private Store.User user;
+    private PhoneMedia media;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        store = TestSteps.server().store();
+        user = TransferSteps.login();
+        media = PhoneMedia.install();
+        // A phone on Wi-Fi, unplugged with a full battery.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+    }
+
+    /**
+     * The next service started, running the main looper one task at a time so that a bind made
+     * right after the start reaches the service after its start, as on a phone.
+     */
+    private Intent nextService() throws Exception {
+        for (int i = 0; i < 600; i++) {
+            Intent next = shadowOf(app).getNextStartedService();
+            if (next != null) return next;
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(25);
+                ShadowSystemClock.advanceBy(Duration.ofMillis(25));
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void photoSwitchedOnIsBackedUp() throws Exception {
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/day1.jpg");
+        assertTrue(photo.getParentFile().mkdirs() || photo.getParentFile().isDirectory());
+        byte[] bytes = new byte[30000];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (i * 7 + 1);
+        }
+        Files.write(photo.toPath(), bytes);
+        media.add("images", photo, System.currentTimeMillis() - 60000);
+
+        // The settings screen: auto backup switched on (photo and video by default, after the
+        // notice), then "only while charging" switched off; leaving the screen asks the agent.
+        ActivityController<UBSettingAutoBackupActivity> screen = Robolectric.buildActivity(UBSettingAutoBackupActivity.class).setup();
+        screen.get().findViewById(R.id.backup_switch_layout).performClick();
+        ((BaseVariableDialog) ShadowDialog.getLatestDialog()).getButtons()[0].performClick();
+        screen.get().findViewById(R.id.charge_backup_layout).performClick();
+        assertEquals(3, UBPrefPhoneShared.getAutoBackupFileType(app));
+        assertTrue(UBPrefPhoneShared.getAutoBackupUseBtnState(app));
+        assertFalse(UBPrefPhoneShared.getAutoBackupCharging(app));
+        // The backup service the agent starts and binds to.
+        ServiceController<UBCurAutoBackupService> service = Robolectric.buildService(UBCurAutoBackupService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UBCurAutoBackupService.class),
+                service.get().onBind(new Intent(app, UBCurAutoBackupService.class)));
+        screen.pause().stop().destroy();
+
+        Intent backup = nextService();
+        assertNotNull(backup);
+        assertEquals(UBCurAutoBackupService.class.getName(), backup.getComponent().getClassName());
+        service.withIntent(backup).startCommand(0, 1);
+
+        assertTrue(TestSteps.waitUntil(() -> !store.search(user, "day1.jpg").isEmpty()));
+        Store.Node stored = store.search(user, "day1.jpg").get(0);
+        assertArrayEquals(bytes, Files.readAllBytes(stored.data.toPath()));
+        assertEquals("\uac24\ub7ec\ub9ac \ubc31\uc5c5", store.node(store.node(stored.parentId).parentId).name);
+    }
+}

@@ -1,0 +1,146 @@
+package lg.uplusbox.controller.store.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import lg.uplusbox.R;
+import lg.uplusbox.TestSteps;
+import lg.uplusbox.controller.MusicPlayer.MusicPlaybackDataSet;
+import lg.uplusbox.controller.MusicPlayer.MusicPlayerMgr;
+import lg.uplusbox.controller.MusicPlayer.MusicPlayerService;
+import lg.uplusbox.controller.MusicPlayer.MusicPlayerServiceTest;
+import lg.uplusbox.controller.scheme.SchemeActivity;
+
+/**
+ * Job 24: music store links and music-box streaming. The music-box (M) server's host is fixed in
+ * UBDomainUtils.getMServerDomain for every server code, so no setting of the app can point it at
+ * the stand-in: these tests show what the app does when that server does not answer, and that a
+ * paid stream is never granted then.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicStoreTest {
+    private Application app;
+    private ServiceController<MusicPlayerService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSteps.logIn();
+        MusicPlayerServiceTest.setUpPlayback();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) service.destroy();
+    }
+
+    /** The operator code of the network the phone is on (450xx: at home). */
+    private void setNetworkOperator(String mccMnc) {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator(mccMnc);
+    }
+
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    private static Intent link(String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+    }
+
+    @Test
+    public void storeLinks() throws Exception {
+        // Abroad the store is refused with a notice; closing it closes the link screen.
+        setNetworkOperator("310260");
+        SchemeActivity abroad = Robolectric.buildActivity(SchemeActivity.class,
+                link("upbox://store.music?cmd=playback&contentId=1234")).setup().get();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertTrue(texts(notice.getWindow().getDecorView()).contains(app.getString(R.string.music_access_deny_description_for_foreign_country)));
+        notice.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(abroad.isFinishing());
+
+        // At home the music info is asked of the M server; without an answer nothing plays and the
+        // link screen closes.
+        setNetworkOperator("45006");
+        SchemeActivity play = Robolectric.buildActivity(SchemeActivity.class,
+                link("upbox://store.music?cmd=playback&contentId=1234")).setup().get();
+        assertTrue(TestSteps.waitUntil(play::isFinishing));
+        assertNull(shadowOf(app).getNextStartedService());
+
+        // Any other host sends the user to the app's market page.
+        SchemeActivity other = Robolectric.buildActivity(SchemeActivity.class,
+                link("upbox://cloud.music?cmd=list")).setup().get();
+        Intent market = shadowOf(other).getNextStartedActivity();
+        assertEquals("market://details?id=lg.uplusbox", market.getDataString());
+        assertTrue(other.isFinishing());
+
+        // The store tab itself is not offered.
+        MusicStoreTabActivity tab = Robolectric.buildActivity(MusicStoreTabActivity.class).setup().get();
+        assertEquals(app.getString(R.string.not_support_function), ShadowToast.getTextOfLatestToast());
+        assertTrue(tab.isFinishing());
+    }
+
+    /** Plays one music-box track as the store link does, returns the error code the player broadcast. */
+    private int playStoreTrack(String networkOperator) throws Exception {
+        setNetworkOperator(networkOperator);
+        MusicPlaybackDataSet d = new MusicPlaybackDataSet();
+        d.setType(MusicPlaybackDataSet.TYPE_MUSICBOX);
+        d.setId("1234");
+        d.setTitle("store song");
+        MusicPlayerMgr.play(Robolectric.buildActivity(android.app.Activity.class).setup().get(), d, -3L, null, null);
+        Intent[] start = new Intent[1];
+        assertTrue(TestSteps.waitUntil(() -> (start[0] = shadowOf(app).getNextStartedService()) != null));
+        service = Robolectric.buildService(MusicPlayerService.class, start[0]).create().startCommand(0, 1);
+        int[] code = new int[1];
+        assertTrue(TestSteps.waitUntil(() -> {
+            for (Intent i : shadowOf(app).getBroadcastIntents()) {
+                if ("MusicPlayer.MusicPlayerState.ACTION_ERROR".equals(i.getAction())) code[0] = i.getIntExtra("ERRORCODE", 0);
+            }
+            return code[0] != 0;
+        }));
+        assertFalse(service.get().isPlaying());
+        return code[0];
+    }
+
+    @Test
+    public void storeTrack_domestic_noStreamWithoutMusicBoxAnswer() throws Exception {
+        // No detail (price, licence) from the M server: error 1004, no stream URL, nothing plays.
+        assertEquals(1004, playStoreTrack("45006"));
+    }
+
+    @Test
+    public void storeTrack_abroad_accessDenied() throws Exception {
+        assertEquals(1015, playStoreTrack("310260"));
+    }
+}
