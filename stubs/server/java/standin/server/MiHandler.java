@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's media-infra server (Mi), for tests and runs on this machine: member grade
  * and usage, upload/download/stream/resize server info pointing back at this server, folder
- * creation, rename, delete, move/copy, trash and the agent's last-upload times. The session comes
+ * creation, rename, delete, move/copy, trash, the agent's last-upload times and the smart encoding
+ * of videos (a requested encoding moves on by half each time its state is asked, then stays done
+ * until deleted). The session comes
  * in "Authorization: BeforeBearer|InnerBearer <session21>,..."; errors answer HTTP 500 with
  * {"code":..,"message":..}, which the app reads from the error stream.
  */
@@ -27,10 +29,15 @@ class MiHandler implements HttpHandler {
     private static final Pattern EDIT = Pattern.compile("^/v2/(files|folders)/(\\d+)/edit$");
     private static final Pattern NEW_FOLDER = Pattern.compile("^/v2/folders/(\\d+)$");
     private static final Pattern CONTROL = Pattern.compile("^/v2/(files|folders)/(control|trash)/(delete|move|copy|restore)$");
+    private static final Pattern ENCODING = Pattern.compile("^/v2/files/(\\d+)/(infos|controls)/encoding$");
 
     private final StandInServer mServer;
     /** Last upload time per member, phone number and media type: {fileName, lastDt}. */
     private final Map<String, String[]> mLastUploads = new HashMap<String, String[]>();
+    /** Smart encodings per member and file id: percent done. */
+    private final Map<String, Integer> mEncodings = new HashMap<String, Integer>();
+    /** Automatic smart encoding setting per member: "Y", "E" or "N". */
+    private final Map<String, String> mEncodingSets = new HashMap<String, String>();
 
     MiHandler(StandInServer server) {
         mServer = server;
@@ -80,6 +87,51 @@ class MiHandler implements HttpHandler {
             }
             o.addProperty("nonce", nonce);
             StandInServer.writeJson(ex, o);
+        } else if ((m = ENCODING.matcher(path)).matches()) {
+            Store.Node n = store.find(user, Long.parseLong(m.group(1)));
+            if (n == null || n.folder) {
+                error(ex, 3012, "no such file");
+            } else if (m.group(2).equals("infos")) {
+                StandInServer.writeJson(ex, encodingState(user, n));
+            } else {
+                synchronized (mEncodings) {
+                    mEncodings.put(user.id + "/" + n.id, 0);
+                }
+                StandInServer.writeJson(ex, ok());
+            }
+        } else if (path.equals("/v2/files/control/encoding/delete")) {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : body.has("fileIds") ? body.getAsJsonArray("fileIds") : new JsonArray()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("fileId", parseLong(e.getAsString()));
+                synchronized (mEncodings) {
+                    // Only a finished encoding can be deleted (1); any other state answers 7.
+                    Integer job = mEncodings.get(user.id + "/" + parseLong(e.getAsString()));
+                    boolean done = job != null && job >= 100;
+                    if (done) mEncodings.remove(user.id + "/" + parseLong(e.getAsString()));
+                    o.addProperty("status", done ? 1 : 7);
+                }
+                list.add(o);
+            }
+            StandInServer.writeJson(ex, list);
+        } else if (path.equals("/v2/users/me/infos/encoding/cnt")) {
+            JsonObject o = ok();
+            int count = 0;
+            synchronized (mEncodings) {
+                for (String key : mEncodings.keySet()) {
+                    if (key.startsWith(user.id + "/")) count++;
+                }
+            }
+            o.addProperty("encCount", count);
+            o.addProperty("encMonth", new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date()));
+            StandInServer.writeJson(ex, o);
+        } else if (path.equals("/v2/users/me/sets/encoding")) {
+            JsonObject o = ok();
+            synchronized (mEncodingSets) {
+                if ("POST".equals(ex.getRequestMethod())) mEncodingSets.put(user.id, StandInServer.str(body, "flag"));
+                o.addProperty("flag", mEncodingSets.containsKey(user.id) ? mEncodingSets.get(user.id) : "N");
+            }
+            StandInServer.writeJson(ex, o);
         } else if ((m = NEW_FOLDER.matcher(path)).matches()) {
             Store.Node f = store.createFolder(user, Long.parseLong(m.group(1)), StandInServer.str(body, "folderName"));
             if (f == null) {
@@ -121,6 +173,26 @@ class MiHandler implements HttpHandler {
         } else {
             error(ex, 9999, "not served: " + path);
         }
+    }
+
+    /**
+     * The one-entry list the app reads for a file's smart encoding: state 0 without a request,
+     * 1 while it runs (each look moves it on by half), then 2 when done.
+     */
+    private JsonArray encodingState(Store.User user, Store.Node n) {
+        JsonObject o = new JsonObject();
+        o.addProperty("encType", "9");
+        synchronized (mEncodings) {
+            Integer job = mEncodings.get(user.id + "/" + n.id);
+            int percent = job == null ? 0 : Math.min(100, job + 50);
+            if (job != null) mEncodings.put(user.id + "/" + n.id, percent);
+            o.addProperty("encPercent", percent);
+            o.addProperty("encStatus", job == null ? "0" : percent < 100 ? "1" : "2");
+            o.addProperty("size", percent < 100 ? 0 : n.size);
+        }
+        JsonArray list = new JsonArray();
+        list.add(o);
+        return list;
     }
 
     private void usage(HttpExchange ex, Store.User user) throws IOException {

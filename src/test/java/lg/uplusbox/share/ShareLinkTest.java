@@ -1,0 +1,138 @@
+package lg.uplusbox.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.GridView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import lg.uplusbox.R;
+import lg.uplusbox.TestSteps;
+import lg.uplusbox.TitleActivity;
+import lg.uplusbox.controller.Common.Dialog.UBCommonDialogShareLinkPopup;
+import lg.uplusbox.controller.cloud.share.UBShowShareLinkPopupActivity;
+import lg.uplusbox.controller.mymedia.WebShareUploadActivity;
+import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.dataset.UBMsFileMngOperShareSmsDataSet;
+import standin.server.Store;
+
+/** Jobs 33 and 37: a cloud file shared as a link to another app, and a shared ("gift") file saved into my cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareLinkTest {
+    private static final byte[] BYTES = "a shared picture".getBytes();
+    private Application app;
+    private Store store;
+    private Store.User user;
+    private Store.Node photo;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestSteps.logIn();
+        store = TestSteps.server().store();
+        user = store.user("tester");
+        Store.Node trip = store.createFolder(user, user.rootId, "trip" + System.nanoTime());
+        photo = store.addFile(user, trip.id, "sea.jpg", BYTES);
+    }
+
+    private UBShowShareLinkPopupActivity popup(long id) {
+        Intent i = new Intent(app, UBShowShareLinkPopupActivity.class)
+                .putStringArrayListExtra(UBShowShareLinkPopupActivity.EXTRA_SHARE_IDS, new ArrayList<String>(Arrays.asList(String.valueOf(id))))
+                .putExtra(UBShowShareLinkPopupActivity.EXTRA_PHOTO_COUNT, 1);
+        return Robolectric.buildActivity(UBShowShareLinkPopupActivity.class, i).setup().get();
+    }
+
+    private static void pick(int which) throws Exception {
+        assertTrue(TestSteps.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UBCommonDialogShareLinkPopup));
+        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bodytype_grid_list);
+        grid.performItemClick(null, which, which);
+    }
+
+    @Test
+    public void linkGoesToKakaoTalkAndOpensTheFile() throws Exception {
+        PackageInfo kakao = new PackageInfo();
+        kakao.packageName = "com.kakao.talk";
+        shadowOf(app.getPackageManager()).installPackage(kakao);
+        UBShowShareLinkPopupActivity a = popup(photo.id);
+        pick(0);
+        Intent[] sent = new Intent[1];
+        assertTrue(TestSteps.waitUntil(() -> (sent[0] = shadowOf(app).getNextStartedActivity()) != null));
+        assertEquals(Intent.ACTION_SEND, sent[0].getAction());
+        assertEquals("com.kakao.talk", sent[0].getPackage());
+        String link = sent[0].getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(link, link.startsWith(TestSteps.server().baseUrl()));
+        try (InputStream in = new URL(link).openStream()) {
+            assertEquals(new String(BYTES), new String(in.readAllBytes()));
+        }
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void missingAppSendsToTheStoreAndTrashedFileIsRefused() throws Exception {
+        popup(photo.id);
+        pick(2); // the story app, not installed
+        Intent[] next = new Intent[1];
+        assertTrue(TestSteps.waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
+        assertEquals(Uri.parse("market://details?id=com.kakao.story"), next[0].getData());
+
+        store.trash(user, photo.id);
+        UBShowShareLinkPopupActivity refused = popup(photo.id);
+        assertTrue(TestSteps.waitUntil(refused::isFinishing));
+        assertEquals(app.getString(R.string.contents_sharing_noti_toast_not_available_share_content), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void giftFromALinkIsSavedIntoMyCloud() throws Exception {
+        // the link's owner made it with the app's own share call
+        UBMsFileMngOperShareSmsDataSet[] made = new UBMsFileMngOperShareSmsDataSet[1];
+        Thread t = new Thread(() -> made[0] = (UBMsFileMngOperShareSmsDataSet) UBMsContents.getInstance(app).setFileMngOperShareSms(2, null, 1,
+                "U+Box", "U+Box", "링크공유", "U", new ArrayList<String>(Arrays.asList(String.valueOf(photo.id))), "MA", 0).getDataSet());
+        t.start();
+        t.join(15000);
+        assertNotNull(made[0].getEncGiftId());
+
+        Intent open = new Intent(app, WebShareUploadActivity.class)
+                .setData(Uri.parse("http://share.example/save?cmd=save&giftId=" + made[0].getEncGiftId() + "&fileType=photo"));
+        WebShareUploadActivity a = Robolectric.buildActivity(WebShareUploadActivity.class, open).setup().get();
+        assertTrue(TestSteps.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        Store.Node saved = store.child(user, user.rootId, "sea.jpg");
+        assertNotNull(saved);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(TitleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("web_share_upload_save", next.getStringExtra("SUB_LAUNCH_DATA"));
+        assertEquals(0, next.getByteExtra("UB_ACTION_CLOUD_INIT_TAB", (byte) -1));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void giftLinkWithoutItsFieldsIsRefused() {
+        Intent open = new Intent(app, WebShareUploadActivity.class).setData(Uri.parse("http://share.example/save?cmd=save&giftId=1"));
+        WebShareUploadActivity a = Robolectric.buildActivity(WebShareUploadActivity.class, open).setup().get();
+        assertTrue(a.isFinishing());
+        assertEquals("정보가 올바르지 않습니다. 다시 시도해 주세요", ShadowToast.getTextOfLatestToast());
+    }
+}
