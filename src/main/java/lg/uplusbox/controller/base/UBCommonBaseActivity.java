@@ -14,7 +14,7 @@ import lg.uplusbox.model.network.mymediaservice.infoset.UBMsUBoxNoticeListAdminI
 public class UBCommonBaseActivity extends UBBaseActivity
 {
 	public enum UBActivitySubType { UB_NONE_TYPE, UB_MUSIC_FOLDER, UB_MUSIC_ALBUM, UB_MUSIC_ARTIST, UB_ALL_FILE_FOLDER, UB_ALL_FILE_FILE, UB_ALL_FILE_TOTAL };
-	public enum UBActivityType { UB_NONE_TYPE, UB_EXPLORER_ACTIVITY, UB_SEARCH_ACTIVITY, UB_UPLOAD_ACTIVITY, UB_UPLOAD_MUSIC_ACTIVITY, UB_HOME_MAIN_ACTIVITY};
+	public enum UBActivityType { UB_NONE_TYPE, UB_EXPLORER_ACTIVITY, UB_SEARCH_ACTIVITY, UB_UPLOAD_ACTIVITY, UB_UPLOAD_MUSIC_ACTIVITY, UB_HOME_MAIN_ACTIVITY, UB_STORAGE_ACTIVITY};
 
 	public static final boolean UB_TEST_MODE = false;
 

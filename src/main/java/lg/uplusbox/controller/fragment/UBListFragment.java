@@ -543,6 +543,9 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 			case UB_SEARCH_ACTIVITY:
 				listItemClickedForSearching(itemDataSet);
 				break;
+			case UB_STORAGE_ACTIVITY:
+				listItemClickedForStorage(itemDataSet);
+				break;
 			case UB_UPLOAD_ACTIVITY:
 			case UB_UPLOAD_MUSIC_ACTIVITY:
 				listItemClickedForUpload(itemDataSet);

@@ -123,7 +123,12 @@ public class UBCustomViewPager extends android.view.ViewGroup {
                 };
             }
             mAdapter.registerDataSetObserver(mObserver);
-            populate();
+            // Before the first layout the pages are made in onMeasure, so that a setCurrentItem
+            // made right after this decides the first primary page.
+            if (isLaidOut())
+                populate();
+            else
+                requestLayout();
         }
     }
 
@@ -372,6 +377,8 @@ public class UBCustomViewPager extends android.view.ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+        if (mAdapter != null && mItems.isEmpty())
+            populate();
         int childWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         int childHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
         int wSpec = MeasureSpec.makeMeasureSpec(Math.max(0, childWidth), MeasureSpec.EXACTLY);

@@ -18,6 +18,7 @@ import lg.uplusbox.controller.base.UBCommonBaseActivity.UBActivityType;
 import lg.uplusbox.controller.explorer.UBExplorerActivity;
 import lg.uplusbox.controller.file.listener.UBDialogListener;
 import lg.uplusbox.controller.search.UBCloudSearchActivity;
+import lg.uplusbox.controller.storage.UBStorageActivity;
 import lg.uplusbox.controller.upload.UBUploadAllFileActivity;
 import lg.uplusbox.permission.UBPermission;
 
@@ -61,6 +62,8 @@ public class BaseFragment extends Fragment {
 			mFragmentType = UBActivityType.UB_SEARCH_ACTIVITY;
 		} else if(mCurrentActivity instanceof UBUploadAllFileActivity) {
 			mFragmentType = UBActivityType.UB_UPLOAD_ACTIVITY;
+		} else if(mCurrentActivity instanceof UBStorageActivity) {
+			mFragmentType = UBActivityType.UB_STORAGE_ACTIVITY;
 		}
 
 		UBFontUtils.setGlobalFont(mCurrentActivity, mRootView);
@@ -97,10 +100,10 @@ public class BaseFragment extends Fragment {
 	}
 	
 	/**
-	 * Always false in this class.
+	 * True when the host is the phone storage browser.
 	 */
 	protected boolean isStorageType(){
-		return false;
+		return (mFragmentType == UBActivityType.UB_STORAGE_ACTIVITY) ? true:false;
 	}
 	
 	protected boolean isUploadType(){

@@ -24,6 +24,7 @@ import lg.uplusbox.controller.file.layout.UBEmptyLayout;
 import lg.uplusbox.controller.file.layout.UBLogoutLayout;
 import lg.uplusbox.controller.home.UBHomeMainActivity;
 import lg.uplusbox.controller.search.UBCloudSearchActivity;
+import lg.uplusbox.controller.storage.UBStorageActivity;
 import lg.uplusbox.controller.upload.UBUploadAllFileActivity;
 import lg.uplusbox.model.network.UBMNetworkCtrl;
 import lg.uplusbox.model.network.UBMNetworkResp;
@@ -146,6 +147,8 @@ public class BaseListFragment extends ListFragment {
 
 		} else if(mCurrentActivity instanceof UBHomeMainActivity) {
 			mFragmentType = UBActivityType.UB_HOME_MAIN_ACTIVITY;
+		} else if(mCurrentActivity instanceof UBStorageActivity) {
+			mFragmentType = UBActivityType.UB_STORAGE_ACTIVITY;
 		}
 		
 		// Requests added before this point have no controller and are not tracked.
@@ -261,6 +264,6 @@ public class BaseListFragment extends ListFragment {
 	}
 
 	protected boolean isStorageType() {
-		return false;
+		return (mFragmentType == UBActivityType.UB_STORAGE_ACTIVITY) ? true:false;
 	}
 }

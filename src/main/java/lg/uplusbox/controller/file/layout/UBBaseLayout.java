@@ -10,6 +10,7 @@ import lg.uplusbox.controller.base.UBCommonBaseActivity;
 import lg.uplusbox.controller.explorer.UBExplorerActivity;
 import lg.uplusbox.controller.home.UBHomeMainActivity;
 import lg.uplusbox.controller.search.UBCloudSearchActivity;
+import lg.uplusbox.controller.storage.UBStorageActivity;
 import lg.uplusbox.controller.upload.UBUploadAllFileActivity;
 
 /**
@@ -39,11 +40,8 @@ public abstract class UBBaseLayout {
 		return mView.findViewById(id);
 	}
 	
-	/**
-	 * Always false here, so storage branches run only where a subclass overrides this.
-	 */
 	protected boolean isStorageType() {
-		return false;
+		return (mContext instanceof UBStorageActivity);
 	}
 	
 	protected boolean isExplorerType() {

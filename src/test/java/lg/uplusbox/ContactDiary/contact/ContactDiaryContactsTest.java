@@ -1,0 +1,112 @@
+package lg.uplusbox.ContactDiary.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.database.Cursor;
+import android.provider.ContactsContract;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import lg.uplusbox.R;
+import lg.uplusbox.TestSteps;
+import lg.uplusbox.ContactDiary.ContactsTable;
+import lg.uplusbox.ContactDiary.common.CdEntryActivity;
+import lg.uplusbox.ContactDiary.contact.activity.CdContactGroupListActivity;
+import lg.uplusbox.ContactDiary.contact.activity.CdContactUploadProgressActivity;
+import lg.uplusbox.ContactDiary.dataset.CdContactAddrDataSet;
+import lg.uplusbox.ContactDiary.dataset.CdContactAddrListInfoSet;
+import lg.uplusbox.ContactDiary.network.CdContentThread;
+import lg.uplusbox.ContactDiary.network.CdNetworkResp;
+import lg.uplusbox.model.network.UBMNetworkContentsListener;
+
+/** Job 54: the phone's contacts go up into a new contact-diary group from the group screen, and come back down into the phone. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactDiaryContactsTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestSteps.logIn();
+        // The phone has free storage (the upload needs more than 100 MB).
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 500000, 500000);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void phoneContactsGoUpIntoTheFirstGroupAndComeBack() throws Exception {
+        ContactsTable contacts = ContactsTable.install();
+        contacts.add("Hong", "01099998888");
+
+        CdEntryActivity entry = Robolectric.buildActivity(CdEntryActivity.class, new Intent(app, CdEntryActivity.class)
+                .putExtra("where", CdContactGroupListActivity.class.getName())).setup().get();
+        Intent groups = TestSteps.waitForStart(entry);
+        assertNotNull(groups);
+        assertEquals(CdContactGroupListActivity.class.getName(), groups.getComponent().getClassName());
+
+        CdContactGroupListActivity screen = Robolectric.buildActivity(CdContactGroupListActivity.class, groups).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.upload_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_two2).performClick();
+        Intent progress = TestSteps.waitForStart(screen);
+        assertNotNull(progress);
+        assertEquals(CdContactUploadProgressActivity.class.getName(), progress.getComponent().getClassName());
+        String groupSeq = progress.getStringExtra("group_seq");
+
+        CdContactUploadProgressActivity upload = Robolectric.buildActivity(CdContactUploadProgressActivity.class, progress).setup().get();
+        TextView percent = upload.findViewById(R.id.percent_text_view);
+        assertTrue(TestSteps.waitUntil(() -> "100".equals(percent.getText().toString())));
+
+        AtomicReference<CdContactAddrDataSet<CdContactAddrListInfoSet>> list = new AtomicReference<>();
+        CdContentThread.getInstance(app).getContactList(new UBMNetworkContentsListener() {
+            @Override
+            public void onUBNetworkContents(CdNetworkResp resp) {
+                list.set((CdContactAddrDataSet<CdContactAddrListInfoSet>) resp.getDataSet());
+            }
+        }, groupSeq);
+        assertTrue(TestSteps.waitUntil(() -> list.get() != null));
+        assertEquals(1, list.get().getContactAddList().size());
+        assertEquals("Hong", list.get().getContactAddList().get(0).getContactAddrFullname());
+        assertEquals("01099998888", list.get().getContactAddList().get(0).getContactAddrTel());
+
+        // The phone loses the contact; download mode brings the group back into the phone's contacts.
+        contacts.delete(ContactsContract.Data.CONTENT_URI, null, null);
+        contacts.delete(ContactsContract.RawContacts.CONTENT_URI, null, null);
+        upload.finish();
+        CdContactGroupListActivity again = Robolectric.buildActivity(CdContactGroupListActivity.class, groups).setup().get();
+        assertTrue(TestSteps.waitUntil(() -> again.findViewById(R.id.floor_layout) != null
+                || again.findViewById(R.id.group_grid_layout) != null));
+        again.findViewById(R.id.download_button).performClick();
+        again.findViewById(R.id.bottom_btn_layout).performClick();
+        ListView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bodytype_list_listview);
+        accounts.performItemClick(accounts.getAdapter().getView(0, null, accounts), 0, 0);
+        Intent download = shadowOf(again).getNextStartedActivity();
+        assertTrue(download.getBooleanExtra("isDownloadMode", false));
+        CdContactUploadProgressActivity restore = Robolectric.buildActivity(CdContactUploadProgressActivity.class, download).setup().get();
+        TextView done = restore.findViewById(R.id.percent_text_view);
+        assertTrue(TestSteps.waitUntil(() -> "100".equals(done.getText().toString())));
+        Cursor phone = contacts.query(ContactsContract.Data.CONTENT_URI, null, ContactsContract.Data.MIMETYPE + "=?",
+                new String[] {ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE}, null);
+        assertTrue(phone.moveToFirst());
+        assertEquals("01099998888", phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
+        phone.close();
+    }
+}

@@ -1,0 +1,113 @@
+package lg.uplusbox.UBoxTools.safetyui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
+import lg.uplusbox.R;
+import lg.uplusbox.TestSteps;
+import lg.uplusbox.UBoxTools.CallLogTable;
+import lg.uplusbox.controller.upload.picture_video.UBUploadGalleryActivity;
+import lg.uplusbox.UBoxTools.safetyui.UploadBackup.UBUploadBackupActivity;
+import lg.uplusbox.UBoxTools.service.UTSmartBackupService;
+import lg.uplusbox.UBoxTools.ui.progress.UBSmartBackupProgress;
+import standin.server.BackupStore;
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** Job 50: the safety backup screen: its smart backup tab sends the phone's call log to the backup server; its upload tab opens the pickers. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartBackupTest {
+    private Application app;
+    private StandInServer server;
+    private SSLSocketFactory platformTrust;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestSteps.logIn();
+        server = TestSteps.server();
+        platformTrust = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.backup().trustingFactory());
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // The battery state a device always keeps sticky.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100));
+    }
+
+    @After
+    public void tearDown() {
+        HttpsURLConnection.setDefaultSSLSocketFactory(platformTrust);
+    }
+
+    @Test
+    public void backupTabUploadsTheCallLog() throws Exception {
+        CallLogTable calls = CallLogTable.install();
+        calls.add("01011112222", CallLog.Calls.INCOMING_TYPE, 1700000000000L, 60);
+        calls.add("01033334444", CallLog.Calls.OUTGOING_TYPE, 1700000500000L, 5);
+
+        UBUploadBackupActivity screen = Robolectric.buildActivity(UBUploadBackupActivity.class,
+                new Intent(app, UBUploadBackupActivity.class)).setup().get();
+        // The tab is usable once the server's lists are in: the call-log row then shows "not backed up yet".
+        TextView callLogDate = screen.findViewById(R.id.smart_backup_callhistory_date);
+        assertTrue(TestSteps.waitUntil(() -> screen.isEnbleBackup
+                && app.getString(R.string.backup_default_none_backup).equals(callLogDate.getText().toString())));
+        screen.findViewById(R.id.ub_ub_backup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.smart_callhistory_backup_check_layout).performClick();
+        screen.findViewById(R.id.smart_backup_all_data).performClick();
+
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(UTSmartBackupService.class.getName(), service.getComponent().getClassName());
+        assertTrue(service.getBooleanExtra("EXTRA_BACKUP_CALL_HISTORY", false));
+        assertFalse(service.getBooleanExtra("EXTRA_BACKUP_CONTACT", true));
+        assertEquals(UBSmartBackupProgress.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        Robolectric.buildService(UTSmartBackupService.class, service).create().startCommand(0, 1);
+        Store.User user = server.store().user("tester");
+        assertTrue(TestSteps.waitUntil(() -> !server.backup().store().list(user, "1").isEmpty()));
+        List<BackupStore.Backup> kept = server.backup().store().list(user, "1");
+        assertEquals("1006", kept.get(0).kind);
+        assertEquals("2", kept.get(0).fields.get("DATA_CNT"));
+        assertTrue(kept.get(0).fileName.startsWith("BRS_CALL_HISTORY-"));
+    }
+
+    @Test
+    public void uploadTabPhotoTileOpensThePhonePhotoPicker() throws Exception {
+        UBUploadBackupActivity screen = Robolectric.buildActivity(UBUploadBackupActivity.class,
+                new Intent(app, UBUploadBackupActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.ub_mu_picture).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UBUploadGalleryActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(1, picker.getIntExtra("VIEW_FILE_SELECT", 0));
+    }
+}

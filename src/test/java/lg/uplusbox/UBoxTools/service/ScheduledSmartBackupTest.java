@@ -1,0 +1,112 @@
+package lg.uplusbox.UBoxTools.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.job.JobParameters;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.BatteryManager;
+import android.provider.CallLog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Constructor;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
+import lg.uplusbox.TestSteps;
+import lg.uplusbox.UBoxTools.CallLogTable;
+import lg.uplusbox.agent.service.UBJobServiceTriggerContentUri;
+import lg.uplusbox.model.preferences.UBPrefPhoneShared;
+import standin.server.BackupStore;
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** Job 52: the scheduled job starts the automatic smart backup at most once a day, and it reaches the backup server. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduledSmartBackupTest {
+    private Application app;
+    private StandInServer server;
+    private SSLSocketFactory platformTrust;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestSteps.logIn();
+        server = TestSteps.server();
+        platformTrust = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.backup().trustingFactory());
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // The battery state a device always keeps sticky: charging.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+    }
+
+    @After
+    public void tearDown() {
+        HttpsURLConnection.setDefaultSSLSocketFactory(platformTrust);
+    }
+
+    /** The parameters the system hands a job of this id (the platform keeps their constructor hidden). */
+    private static JobParameters params(int jobId) throws Exception {
+        Constructor<?> c = JobParameters.class.getDeclaredConstructors()[0];
+        Class<?>[] types = c.getParameterTypes();
+        Object[] args = new Object[types.length];
+        boolean idSet = false;
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == int.class) {
+                args[i] = idSet ? 0 : jobId;
+                idSet = true;
+            } else if (types[i] == boolean.class) {
+                args[i] = false;
+            }
+        }
+        c.setAccessible(true);
+        return (JobParameters) c.newInstance(args);
+    }
+
+    @Test
+    public void jobBacksUpTheChosenCallLogOncePerDay() throws Exception {
+        CallLogTable calls = CallLogTable.install();
+        calls.add("01055556666", CallLog.Calls.MISSED_TYPE, 1700000000000L, 0);
+        // The choices the auto-backup setting screen stores: auto backup on, call log only, over Wi-Fi.
+        UBPrefPhoneShared.setAutoBackupUseBtnState(app, true, false);
+        UBPrefPhoneShared.setAutoBackupCallHistory(app, true);
+
+        UBJobServiceTriggerContentUri job = Robolectric.buildService(UBJobServiceTriggerContentUri.class).create().get();
+        assertTrue(job.onStartJob(params(1)));
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(UTSmartBackupService.class.getName(), service.getComponent().getClassName());
+        assertEquals("20030001", service.getStringExtra("EXTRA_BACKUP_TYPE"));
+        assertTrue(service.getBooleanExtra("EXTRA_BACKUP_CALL_HISTORY", false));
+
+        Robolectric.buildService(UTSmartBackupService.class, service).create().startCommand(0, 1);
+        Store.User user = server.store().user("tester");
+        assertTrue(TestSteps.waitUntil(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "NEWS_INTENT_ACTION_SMART_DATA_AUTO_BACKUP".equals(i.getAction()))));
+        BackupStore.Backup kept = server.backup().store().list(user, "1").get(0);
+        assertEquals("1006", kept.kind);
+        assertEquals("20030001", kept.backupType);
+
+        // Within the same day the job starts nothing more.
+        Robolectric.buildService(UBJobServiceTriggerContentUri.class).create().get().onStartJob(params(1));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+}

@@ -1,0 +1,81 @@
+package lg.uplusbox.controller.home.extra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import lg.uplusbox.R;
+import lg.uplusbox.TestSteps;
+import lg.uplusbox.controller.home.UBHomeMainActivity;
+import lg.uplusbox.controller.login.UBSelectLoginActivity;
+import lg.uplusbox.controller.Common.UBCommonWebViewActivity;
+import lg.uplusbox.model.preferences.UBPrefPhoneShared;
+
+/** Job 11: the more tab's icon menu opens my info, the notices and the paid items, or asks for a login. */
+@RunWith(RobolectricTestRunner.class)
+public class ExtraTabTest {
+    private UBHomeMainActivity openMoreTab() {
+        UBHomeMainActivity home = Robolectric.buildActivity(UBHomeMainActivity.class).setup().get();
+        home.findViewById(R.id.home_tab_4).performClick();
+        return home;
+    }
+
+    private String clickAndGetStarted(UBHomeMainActivity home, int id) throws Exception {
+        home.findViewById(id).performClick();
+        Intent next = TestSteps.waitForStart(home);
+        assertNotNull(next);
+        return next.getComponent() != null ? next.getComponent().getClassName() : next.getAction();
+    }
+
+    @Test
+    public void loggedInIconsOpenTheirScreens() throws Exception {
+        TestSteps.logIn();
+        Application app = RuntimeEnvironment.getApplication();
+        UBHomeMainActivity home = openMoreTab();
+
+        home.findViewById(R.id.my_info_btn).performClick();
+        Intent info = TestSteps.waitForStart(home);
+        assertEquals("lg.uplusbox.controller.setting.UBSettingLoginInfoActivity", info.getComponent().getClassName());
+        assertEquals("tester", info.getStringExtra("LogID"));
+
+        // Outside the home network and time zone, paid items are refused with a notice.
+        home.findViewById(R.id.paid_item_btn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("45006");
+        assertEquals("lg.uplusbox.controller.setting.UBSettingPaidItemActivity", clickAndGetStarted(home, R.id.paid_item_btn));
+        // An account still to be moved to a new id is sent to id creation instead.
+        UBPrefPhoneShared.setVTIDYN(app, "Y");
+        assertEquals("lg.uplusbox.controller.login.UBUplusIdCreatectivity", clickAndGetStarted(home, R.id.paid_item_btn));
+
+        home.findViewById(R.id.notice_btn).performClick();
+        Intent notice = TestSteps.waitForStart(home);
+        assertEquals(UBCommonWebViewActivity.class.getName(), notice.getComponent().getClassName());
+        assertTrue(notice.getStringExtra(UBCommonWebViewActivity.WEB_VIEW_URL).endsWith("/Webview/Notice/appNoticeList.do?deviceType=A&appnoticeType=U"));
+    }
+
+    @Test
+    public void loggedOutMyInfoAsksForLogin() throws Exception {
+        TestSteps.grantAll();
+        UBHomeMainActivity home = openMoreTab();
+        home.findViewById(R.id.my_info_btn).performClick();
+        Intent login = TestSteps.waitForStart(home);
+        assertEquals(UBSelectLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(81, login.getIntExtra("request_code", 0));
+    }
+}
