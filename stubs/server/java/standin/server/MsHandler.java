@@ -90,6 +90,11 @@ class MsHandler implements HttpHandler {
         mServer = server;
     }
 
+    /** A copy of the usage logs received so far. */
+    synchronized List<Map<String, List<String>>> logs() {
+        return new ArrayList<Map<String, List<String>>>(mLogs);
+    }
+
     @Override
     public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();

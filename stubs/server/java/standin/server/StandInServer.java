@@ -36,6 +36,7 @@ public class StandInServer {
     private HttpServer mServer;
     private ExecutorService mExecutor;
     private BackupHandler mBackup;
+    private MsHandler mMs;
     /** Nonces handed out with download/stream/resize info: nonce -> member id and file id. */
     private final Map<String, Object[]> mNonces = new ConcurrentHashMap<String, Object[]>();
 
@@ -75,7 +76,8 @@ public class StandInServer {
         for (String group : CdHandler.GROUPS) {
             handle("/" + group + "/", cd);
         }
-        handle("/ubox/", new MsHandler(this));
+        mMs = new MsHandler(this);
+        handle("/ubox/", mMs);
         mExecutor = Executors.newCachedThreadPool();
         mServer.setExecutor(mExecutor);
         mServer.start();
@@ -112,6 +114,11 @@ public class StandInServer {
     /** The backup server's handler: its store and the trust of its TLS upload host. */
     public BackupHandler backup() {
         return mBackup;
+    }
+
+    /** The usage logs (combined and live) the app sent to the Ms server, oldest first, each as its form fields. */
+    public List<Map<String, List<String>>> msLogs() {
+        return mMs.logs();
     }
 
     public int port() {

@@ -27,6 +27,7 @@ public class GalleryViewerTest {
         Store store = TestSteps.server().store();
         Store.User u = store.user("tester");
         store.addFile(u, u.rootId, "a.jpg", new byte[] {1, 2, 3});
+        Thread.sleep(1100); // b.jpg a second newer, so that the list order is fixed
         store.addFile(u, u.rootId, "b.jpg", new byte[] {1, 2, 3});
         UBCloudActivity a = CloudSteps.open(UBCloudActivity.TAB_ORDER_GALLERY);
         ListView list = CloudSteps.list(a, R.id.ub_photo_pull_refresh_list, 2);

@@ -1,0 +1,54 @@
+package lg.uplusbox.controller.cloud.video.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.SurfaceHolder;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import lg.uplusbox.R;
+import lg.uplusbox.TestSteps;
+import lg.uplusbox.controller.cloud.VideoSteps;
+import lg.uplusbox.controller.videoplayer.detail.UBVideoPlayer;
+import standin.server.Store;
+
+/** Job 17: the player opened from the cloud videos by date streams the tapped video with the built-in player. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerTest {
+
+    @Test
+    public void playerStreamsTheTappedVideo() throws Exception {
+        TestSteps.logIn();
+        Store store = TestSteps.server().store();
+        Store.User u = store.user("tester");
+        Store.Node c = store.addFile(u, u.rootId, "c.mp4", new byte[] {1, 2, 3});
+        final String[] played = new String[1];
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            played[0] = ReflectionHelpers.getField(ds, "dataSource");
+            return new ShadowMediaPlayer.MediaInfo(60000, 0);
+        });
+        UBVideoPlayerActivity p = Robolectric.buildActivity(UBVideoPlayerActivity.class, VideoSteps.playerIntent("c.mp4")).setup().get();
+        TextView title = p.findViewById(R.id.player_title);
+        assertTrue(TestSteps.waitUntil(() -> "c.mp4".contentEquals(title.getText())));
+        assertTrue(VideoSteps.texts(p.findViewById(R.id.listView)).contains("c.mp4"));
+
+        // The screen's surface comes up, then play, and the chooser's built-in player.
+        UBVideoPlayer player = p.findViewById(R.id.video_player);
+        for (SurfaceHolder.Callback cb : shadowOf(player).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(player.getHolder());
+        }
+        assertTrue(p.findViewById(R.id.player_intro_play_btn).performClick());
+        ShadowDialog.getLatestDialog().findViewById(R.id.execute).performClick();
+        assertTrue(TestSteps.waitUntil(player::isPlaying));
+        assertTrue(played[0], played[0].startsWith(TestSteps.server().baseUrl() + "/dl/" + c.id));
+    }
+}
