@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's cloud-auth server (Ca), for tests and runs on this machine: id/password
  * and phone-number logins on /auth (session "20") and /authScn (session "21"), the OneID session
- * request and the session logouts. POST JSON in, flat JSON with RT/RT_MSG out.
+ * request and the session logouts (POST JSON in, flat JSON with RT/RT_MSG out); and the member
+ * services under /oneid/*.do on the same domain (member info, OneID conversion notice, copy to a
+ * family member's cloud; XML out).
  */
 package standin.server;
 
@@ -10,6 +12,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 class CaHandler implements HttpHandler {
 
@@ -24,6 +30,10 @@ class CaHandler implements HttpHandler {
         String path = ex.getRequestURI().getPath();
         if (path.endsWith(".do")) path = path.substring(0, path.length() - 3);
         String op = path.substring(path.lastIndexOf('/') + 1);
+        if (path.startsWith("/oneid/")) {
+            memberService(ex, op);
+            return;
+        }
         JsonObject req = StandInServer.json(ex);
         Store store = mServer.store();
         Store.User user;
@@ -68,6 +78,62 @@ class CaHandler implements HttpHandler {
             default:
                 StandInServer.write(ex, 404, "text/plain", new byte[0]);
         }
+    }
+
+    /**
+     * The member services under /oneid/<cmd>.do (fields in the query or a form body, XML out):
+     * the member info a OneID conversion needs, the notice that the member converted to a OneID,
+     * and the copy of files into a family member's cloud root.
+     */
+    private void memberService(HttpExchange ex, String op) throws IOException {
+        Map<String, List<String>> f = StandInServer.query(ex);
+        f.putAll(StandInServer.form(ex));
+        Store store = mServer.store();
+        Store.User user = store.userByImoryId(StandInServer.first(f, "imory_id"));
+        String member = "";
+        if (user == null) {
+            writeXml(ex, "90010", "not a member", member);
+            return;
+        }
+        switch (op) {
+            case "oneIdReqUboxMemberInfo":
+                member = "<member><imory_id>" + StandInServer.xmlText(user.imoryId) + "</imory_id><userCI>"
+                        + StandInServer.xmlText(user.ci) + "</userCI><userEntryNo>" + StandInServer.xmlText(user.entryNo)
+                        + "</userEntryNo><userCTN>" + StandInServer.xmlText(user.ctn) + "</userCTN></member>";
+                break;
+            case "uBoxIdConvertOneId":
+                user.oneId = StandInServer.first(f, "oneId");
+                break;
+            case "copyFromUbox": {
+                Store.User target = store.userByImoryId(StandInServer.first(f, "target_imory_id"));
+                List<Store.Node> files = new ArrayList<Store.Node>();
+                for (String id : String.valueOf(StandInServer.first(f, "file_ids")).split(",")) {
+                    Store.Node n = id.matches("\\d+") ? store.find(user, Long.parseLong(id)) : null;
+                    if (n == null || n.folder || store.inTrash(user, n)) {
+                        writeXml(ex, "3012", "no such file", member);
+                        return;
+                    }
+                    files.add(n);
+                }
+                if (target == null) {
+                    writeXml(ex, "90010", "no such family member", member);
+                    return;
+                }
+                for (Store.Node n : files) {
+                    store.addFile(target, target.rootId, n.name, Files.readAllBytes(n.data.toPath()));
+                }
+                break;
+            }
+            default:
+                StandInServer.write(ex, 404, "text/plain", new byte[0]);
+                return;
+        }
+        writeXml(ex, "10000", "Success", member);
+    }
+
+    private static void writeXml(HttpExchange ex, String code, String msg, String member) throws IOException {
+        StandInServer.writeXml(ex, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result><code>" + code + "</code><msg>"
+                + msg + "</msg>" + member + "</result>");
     }
 
     private void login(HttpExchange ex, Store.User user) throws IOException {

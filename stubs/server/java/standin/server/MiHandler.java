@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's media-infra server (Mi), for tests and runs on this machine: member grade
  * and usage, upload/download/stream/resize server info pointing back at this server, folder
- * creation, rename, delete, move/copy, trash, the agent's last-upload times and the smart encoding
- * of videos (a requested encoding moves on by half each time its state is asked, then stays done
- * until deleted). The session comes
+ * creation, rename, delete, move/copy, trash, the agent's last-upload times, the player's recently
+ * watched videos (kept in the Store), paid products (none: this server sells nothing), the files a
+ * move to the new cloud service left behind and the smart encoding of videos (a requested encoding
+ * moves on by half each time its state is asked, then stays done until deleted). The session comes
  * in "Authorization: BeforeBearer|InnerBearer <session21>,..."; errors answer HTTP 500 with
  * {"code":..,"message":..}, which the app reads from the error stream.
  */
@@ -61,6 +62,30 @@ class MiHandler implements HttpHandler {
             StandInServer.writeJson(ex, o);
         } else if (path.equals("/v2/users/me/infos/usage")) {
             usage(ex, user);
+        } else if (path.equals("/v2/users/me/products/paid") || path.equals("/v2/users/me/products/usage")) {
+            // This server sells nothing: no member has a paid product, so there is none in use either.
+            error(ex, 1006, "no paid product");
+        } else if (path.equals("/v2/files/control/trans/failed")) {
+            JsonArray list = new JsonArray();
+            for (Store.Node n : store.files(user, null)) {
+                if (!n.transferFailed) continue;
+                JsonObject f = new JsonObject();
+                f.addProperty("id", n.id);
+                f.addProperty("name", n.name);
+                f.addProperty("size", n.size);
+                list.add(f);
+            }
+            JsonObject o = ok();
+            o.add("FileList", list);
+            StandInServer.writeJson(ex, o);
+        } else if (path.equals("/v2/vod/recent")) {
+            Store.Node n = store.find(user, parseLong(StandInServer.str(body, "contentDtlNo")));
+            if (n == null || n.folder) {
+                error(ex, 3012, "no such file");
+                return;
+            }
+            store.markWatched(user, n.id);
+            StandInServer.writeJson(ex, ok());
         } else if (path.equals("/scn/files/info/upload")) {
             uploadInfo(ex, user, q);
         } else if ((m = FILE_OP.matcher(path)).matches()) {

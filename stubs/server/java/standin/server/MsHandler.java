@@ -56,7 +56,7 @@ class MsHandler implements HttpHandler {
     private final Map<Long, String> mEnhance = new HashMap<Long, String>();
     /** Photo auto-edit switch per member ("Y"/"N"). */
     private final Map<String, String> mAutoEdit = new HashMap<String, String>();
-    /** Last play position per movie id: {lastpos, status, orghash, watch time}. */
+    /** Last play position per movie id: {lastpos, status, orghash}. */
     private final Map<Long, String[]> mLastPos = new LinkedHashMap<Long, String[]>();
     /** File ids kept under an upload number, per member. */
     private final Map<Long, List<Long>> mUploadSets = new HashMap<Long, List<Long>>();
@@ -283,13 +283,8 @@ class MsHandler implements HttpHandler {
                 break;
             }
             case "movie/list/recentwatch": {
-                List<Store.Node> list = new ArrayList<Store.Node>();
-                List<Map.Entry<Long, String[]>> watched = new ArrayList<Map.Entry<Long, String[]>>(mLastPos.entrySet());
-                watched.sort((a, b) -> b.getValue()[3].compareTo(a.getValue()[3]));
-                for (Map.Entry<Long, String[]> e : watched) {
-                    Store.Node n = store.find(u, e.getKey());
-                    if (n != null && !store.inTrash(u, n)) list.add(n);
-                }
+                // The videos the player marked watched (Mi /v2/vod/recent) or saved a position of.
+                List<Store.Node> list = store.watched(u);
                 o.addProperty("totalcount", String.valueOf(list.size()));
                 o.add("file", items(u, page(list, f)));
                 break;
@@ -311,7 +306,8 @@ class MsHandler implements HttpHandler {
                     break;
                 }
                 mLastPos.put(n.id, new String[] {StandInServer.first(f, "lastpos"), StandInServer.first(f, "status"),
-                        StandInServer.first(f, "orghash"), String.format("%020d", System.nanoTime())});
+                        StandInServer.first(f, "orghash")});
+                store.markWatched(u, n.id);
                 break;
             }
             case "movie/playinfo/lastpos/get": {

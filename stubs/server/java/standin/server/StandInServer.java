@@ -59,6 +59,7 @@ public class StandInServer {
         CaHandler ca = new CaHandler(this);
         handle("/auth/", ca);
         handle("/authScn/", ca);
+        handle("/oneid/", ca);
         handle("/restapi/", new MgHandler(this));
         MiHandler mi = new MiHandler(this);
         handle("/v2/", mi);

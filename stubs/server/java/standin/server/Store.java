@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's servers, for tests and runs on this machine: the data they keep.
- * Users, their login sessions and single sign-on keys, and a folder/file tree per user whose file
- * bytes live in a temporary directory. Every method is synchronized; the handlers share one Store.
+ * Users, their login sessions and single sign-on keys, a folder/file tree per user whose file
+ * bytes live in a temporary directory, and the videos each user watched. Every method is
+ * synchronized; the handlers share one Store.
  */
 package standin.server;
 
@@ -34,6 +35,9 @@ public class Store {
         /** False until the migration call is made; the login answers NEW_FOLDER_USE_STATUS "0" until then. */
         public boolean migrated = true;
         public String oneId;
+        /** The identity values of the member's real-name check (CI and entry number), null when not checked. */
+        public String ci;
+        public String entryNo;
         public String ssoKey;
         public long rootId;
 
@@ -60,6 +64,8 @@ public class Store {
         public long modified;
         public boolean trashed;
         public boolean favourite;
+        /** Left behind when the member's files were moved to the new cloud service (a failed transfer). */
+        public boolean transferFailed;
 
         Node(long id, String owner, long parentId, String name, boolean folder) {
             this.id = id;
@@ -100,6 +106,8 @@ public class Store {
     private final Map<String, String> mSessions = new HashMap<String, String>();
     private final Map<Long, Node> mNodes = new HashMap<Long, Node>();
     private final Map<String, Upload> mUploads = new HashMap<String, Upload>();
+    /** Videos each member watched (file ids), the latest first. */
+    private final Map<String, List<Long>> mWatched = new HashMap<String, List<Long>>();
     private final File mDir;
     private long mNextId = 1000;
 
@@ -150,6 +158,14 @@ public class Store {
     /** The member of a login id (any case), or null. */
     public synchronized User user(String id) {
         return id == null ? null : mUsers.get(id.toUpperCase(Locale.US));
+    }
+
+    /** The member of an imory id, or null. */
+    public synchronized User userByImoryId(String imoryId) {
+        for (User u : mUsers.values()) {
+            if (u.imoryId.equals(imoryId)) return u;
+        }
+        return null;
     }
 
     /** The member whose phone number is ctn, or null. */
@@ -452,5 +468,22 @@ public class Store {
             if (kind == null || ("trash".equals(kind) ? t : !t && kind.equals(n.kind))) c++;
         }
         return c;
+    }
+
+    /** Puts file id at the head of the user's recently watched videos. */
+    public synchronized void markWatched(User user, long id) {
+        List<Long> list = mWatched.computeIfAbsent(user.id, k -> new ArrayList<Long>());
+        list.remove(Long.valueOf(id));
+        list.add(0, id);
+    }
+
+    /** The user's recently watched videos still among the live files, the latest first. */
+    public synchronized List<Node> watched(User user) {
+        List<Node> list = new ArrayList<Node>();
+        for (long id : mWatched.getOrDefault(user.id, new ArrayList<Long>())) {
+            Node n = find(user, id);
+            if (n != null && !n.folder && !inTrash(user, n)) list.add(n);
+        }
+        return list;
     }
 }

@@ -8,19 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
+import lg.uplusbox.controller.Common.UBPullToRefresh.UBPullToRefreshLayout;
 import lg.uplusbox.controller.cloud.UBCloudActivity;
+import lg.uplusbox.model.preferences.UBPrefPhoneShared;
+import standin.server.Store;
 
-/** Job 41: another app asks to pick photos or videos from the cloud (family-pack mode). */
+/** Job 41: another app asks to pick photos or videos from the cloud (family-pack mode) and gets them copied. */
 @RunWith(RobolectricTestRunner.class)
 public class CopyFromUBoxTest {
 
@@ -61,6 +70,41 @@ public class CopyFromUBoxTest {
         assertEquals("s1", picker.getStringExtra(ExternalReceiver.KEY_UBOX_SESSION_ID));
         assertEquals("a1", picker.getStringExtra(ExternalReceiver.KEY_APPL_IMORYID));
         assertEquals(null, lastAnswer());
+    }
+
+    @Test
+    public void pickedVideosAreCopiedIntoTheFamilyMembersCloud() throws Exception {
+        TestSteps.logIn();
+        Store store = TestSteps.server().store();
+        Store.User me = store.user("tester");
+        Store.User family = store.addUser("family" + System.nanoTime(), "pw", "01000000000");
+        store.addFile(me, me.rootId, "v.mp4", new byte[] {1, 2, 3});
+        app.sendBroadcast(request("com.example.family", ExternalReceiver.CONTENT_TYPE_VIDEO)
+                .putExtra(ExternalReceiver.KEY_UBOX_IMORYID, me.imoryId).putExtra(ExternalReceiver.KEY_APPL_IMORYID, family.imoryId)
+                .putExtra(ExternalReceiver.KEY_UBOX_SESSION_ID, UBPrefPhoneShared.getSessionId(app, 21))
+                .putExtra(ExternalReceiver.KEY_UBOX_USER_ID, me.id));
+        shadowOf(Looper.getMainLooper()).idle();
+        UBCloudActivity picker = Robolectric.buildActivity(UBCloudActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        // All the listed videos, then OK: they land in the family member's cloud and the app is told so.
+        ListView list = ((UBPullToRefreshLayout) picker.findViewById(R.id.video_list)).getRefreshableView();
+        assertTrue(TestSteps.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        picker.findViewById(R.id.select_all_btn).performClick();
+        assertTrue(find(picker.findViewById(R.id.cloud_video_bottom_btn), app.getString(R.string.ok)).performClick());
+        assertTrue(TestSteps.waitUntil(() -> lastAnswer() != null));
+        assertTrue(lastAnswer().getBooleanExtra(ExternalReceiver.KEY_COPY_FROM_UBOX_RES_RESULT, false));
+        Store.Node copy = store.child(family, family.rootId, "v.mp4");
+        assertTrue(copy != null && copy.size == 3);
+    }
+
+    /** The view under v showing text. */
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     @Test

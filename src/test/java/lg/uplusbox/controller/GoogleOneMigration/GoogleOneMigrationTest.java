@@ -9,6 +9,12 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
 import lg.uplusbox.controller.Common.UBGoogleOneWebViewActivity;
+import lg.uplusbox.controller.Common.UBPullToRefresh.UBPullToRefreshLayout;
+import standin.server.Store;
 
-/** Job 63: the migration screen shows the panel of the user's state and hands over to the Google One pages. */
+/**
+ * Job 63: the migration screen shows the panel of the user's state and hands over to the Google One pages;
+ * the failed-files list shows what the move left behind.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleOneMigrationTest {
 
@@ -57,7 +68,7 @@ public class GoogleOneMigrationTest {
     }
 
     @Test
-    public void transferPageAndItsCommands() {
+    public void transferPageAndItsCommands() throws Exception {
         Intent i = new Intent(app, UBGoogleOneWebViewActivity.class);
         i.putExtra(UBGoogleOneWebViewActivity.WEB_VIEW_TYPE, UBGoogleOneWebViewActivity.WEB_VIEW_TYPE_TRANSFER_START);
         UBGoogleOneWebViewActivity a = Robolectric.buildActivity(UBGoogleOneWebViewActivity.class, i).setup().get();
@@ -73,9 +84,27 @@ public class GoogleOneMigrationTest {
         });
         // The page reports failed files: the failed-files list opens.
         shadowOf(wv).getWebChromeClient().onJsAlert(wv, wv.getUrl(), "showFailGoogleOne", res);
-        assertEquals(UBMigrationFailActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent failed = shadowOf(a).getNextStartedActivity();
+        assertEquals(UBMigrationFailActivity.class.getName(), failed.getComponent().getClassName());
         assertEquals(1, confirmed[0]);
         assertTrue(a.isFinishing());
+
+        // The list holds the files the move left behind, and not those it moved.
+        TestSteps.logIn();
+        Store store = TestSteps.server().store();
+        Store.User u = store.user("tester");
+        store.addFile(u, u.rootId, "moved.jpg", new byte[] {1});
+        store.addFile(u, u.rootId, "left.jpg", new byte[] {1, 2}).transferFailed = true;
+        UBMigrationFailActivity f = Robolectric.buildActivity(UBMigrationFailActivity.class, failed).setup().get();
+        ListView list = ((UBPullToRefreshLayout) f.findViewById(R.id.lte_free_share_pull_to_refresh_list)).getRefreshableView();
+        List<String> names = new ArrayList<String>();
+        assertTrue(TestSteps.waitUntil(() -> {
+            names.clear();
+            for (int n = 0; n < list.getAdapter().getCount(); n++) {
+                names.add(((TextView) list.getAdapter().getView(n, null, list).findViewById(R.id.name_text)).getText().toString());
+            }
+            return names.contains("left.jpg");
+        }));
+        assertEquals(Arrays.asList("left.jpg"), names);
     }
 }

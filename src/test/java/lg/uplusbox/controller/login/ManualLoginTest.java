@@ -70,6 +70,7 @@ public class ManualLoginTest {
 
     @Test
     public void idChoiceLogsInWithIdAndPasswordFromDas() throws Exception {
+        server.store().user("tester").ci = "ci-7";
         LoginActivity login = choose(R.id.select_uplusid_login);
         ShadowActivity.IntentForResult das = shadowOf(login).getNextStartedActivityForResult();
         assertEquals("IDPW_LOGIN", das.intent.getStringExtra(OneIdDasApi.FUNCTION_NAME));
@@ -84,6 +85,10 @@ public class ManualLoginTest {
         assertEquals("tester", server.store().sessionUser(UBPrefPhoneShared.getSessionId(app, 20)).id);
         assertEquals(Store.sha512("secret"), LoginAccountDbApi.getAutoLoginAccount(app).pw);
         assertTrue(UBUtils.isUBoxLogin(app));
+        // Then it fetched the member info a later OneID conversion hands to DAS.
+        assertTrue(TestSteps.waitUntil(() -> UBUtils.getMemberInfoRequestSuccess(app)));
+        assertEquals("ci-7", UBPrefPhoneShared.getOneIDUserCI(app));
+        assertEquals("01012345678", UBPrefPhoneShared.getOneIDUserCTN(app));
     }
 
     @Test

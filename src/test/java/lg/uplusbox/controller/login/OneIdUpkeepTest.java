@@ -125,5 +125,7 @@ public class OneIdUpkeepTest {
         assertEquals(UBSelectLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+        // The cloud server was told the member is now that OneID.
+        assertTrue(TestSteps.waitUntil(() -> "tester@oneid".equals(TestSteps.server().store().user("tester").oneId)));
     }
 }

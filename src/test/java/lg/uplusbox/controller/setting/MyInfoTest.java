@@ -3,6 +3,7 @@ package lg.uplusbox.controller.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,7 +16,7 @@ import lg.uplusbox.TestSteps;
 import lg.uplusbox.Utils.UBUtils;
 import standin.server.Store;
 
-/** Job 46: my info shows the login ID, the used space and the trash size from the media-infra server. */
+/** Job 46: my info shows the login ID, the used space, the trash size and the (absent) paid products from the media-infra server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTest {
 
@@ -35,5 +36,10 @@ public class MyInfoTest {
         assertTrue(TestSteps.waitUntil(() -> storage.getText().toString().startsWith(used + " / ")));
         assertEquals(UBUtils.byteToQuotaString(String.valueOf(user.quota)), storage.getText().toString().substring(used.length() + 3));
         assertEquals(trash, ((TextView) a.findViewById(R.id.trash_size)).getText().toString());
+
+        // The member bought nothing: the product line says so and the per-item usage rows are hidden.
+        TextView product = (TextView) a.findViewById(R.id.cloud_product);
+        assertTrue(TestSteps.waitUntil(() -> a.getString(R.string.ub_setting_no_order).contentEquals(product.getText())));
+        assertTrue(TestSteps.waitUntil(() -> a.findViewById(R.id.photo_cloud_layout).getVisibility() == View.GONE));
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import lg.uplusbox.R;
 import lg.uplusbox.agent.service.UBAlarmIntentMgr;
 import lg.uplusbox.controller.home.ScreenLockSettingActivity;
+import lg.uplusbox.controller.login.UBSelectLoginActivity;
 import lg.uplusbox.controller.screenlock.ScreenLockConfirmActivity;
 import lg.uplusbox.model.database.UBoxMemberInfoDbApi;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
@@ -86,8 +87,7 @@ public class SettingsHubTest {
         UBoxMemberInfoDbApi.deleteAll(app);
         shadowOf(s).getNextStartedActivity();
         Intent login = click(s, R.id.ub_LockSet_layout);
-        assertNotNull(login);
-        assertFalse(ScreenLockSettingActivity.class.getName().equals(login.getComponent() == null ? null : login.getComponent().getClassName()));
+        assertEquals(UBSelectLoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
     @Test

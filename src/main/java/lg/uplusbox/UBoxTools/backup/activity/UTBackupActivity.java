@@ -95,6 +95,10 @@ public class UTBackupActivity extends UBBaseActivity {
         } else if (buildClass.equals(UTBackupSupportActivity.class.getName())) {
             //내 폰정보 보기
             setContentView(R.layout.ut_backup_support);
+        } else if (buildClass.equals(UTBackupHomeActivity.class.getName())) {
+            setContentView(R.layout.ut_backup_home);
+        } else if (buildClass.equals(UTBackupMainActivity.class.getName())) {
+            setContentView(R.layout.ut_backup_main);
         }
 
         // This can be null when the layout has no title image or no layout was set, so the title

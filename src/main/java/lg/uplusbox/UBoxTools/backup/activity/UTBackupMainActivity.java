@@ -41,6 +41,7 @@ import lg.uplusbox.UBoxTools.BRService.Data.UTBRSError;
 import lg.uplusbox.UBoxTools.BRService.UTBackupRestoreManager;
 import lg.uplusbox.UBoxTools.BRService.Util.UTBRSUtil;
 import lg.uplusbox.UBoxTools.backup.common.UTCustomBaseExpandableListAdapter;
+import lg.uplusbox.UBoxTools.backup.common.UTCustomExpandableListView;
 import lg.uplusbox.UBoxTools.backup.common.UTUtils;
 import lg.uplusbox.UBoxTools.backup.data.UTBackupProcessManager;
 import lg.uplusbox.UBoxTools.backup.data.UTBackupProcessManager.BackupListGroup;
@@ -1195,6 +1196,8 @@ public class UTBackupMainActivity extends UTBackupActivity {
 				}
 			}
 		}
+		// The list draws every row at once; each row's view is kept on its item for the updates.
+		((UTCustomExpandableListView) findViewById(R.id.backup_list)).setAdapter(new BackupMainListAdapter(this, datalist));
 		
 		int index = mBackupProcessManager.getListGroupIndex("app");
 		BackupListGroup group = mBackupProcessManager.getListData().get(index);

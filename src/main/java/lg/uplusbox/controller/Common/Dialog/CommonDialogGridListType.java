@@ -156,7 +156,9 @@ public class CommonDialogGridListType extends BaseVariableDialog {
 				totalHeight += verticalSpacing * rows;
 				totalHeight += item_padding_bottom*rows; // 사전 정의된 아이템간 하단 패딩 값 * rows갯수 를 총 높이에 반영.
 
-				mlistview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, totalHeight));
+				// Set only on a change: new params ask for another layout pass, which runs this again.
+				if (mlistview.getLayoutParams() == null || mlistview.getLayoutParams().height != totalHeight)
+					mlistview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, totalHeight));
 			}
 		});
 	}

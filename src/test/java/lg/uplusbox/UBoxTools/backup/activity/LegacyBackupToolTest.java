@@ -1,39 +1,107 @@
 package lg.uplusbox.UBoxTools.backup.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
+import lg.uplusbox.UBoxTools.BRService.Datas.SBRCallHistory;
+import lg.uplusbox.UBoxTools.BRService.Util.UTBRSUtil;
+import lg.uplusbox.UBoxTools.CallLogTable;
 import lg.uplusbox.UBoxTools.backup.data.transfer.UTDataTransferServerInterface;
 import lg.uplusbox.UBoxTools.backup.data.transfer.UTDataTransferServerManager;
 import lg.uplusbox.controller.LaunchedByUrlActivity;
+import standin.server.BackupStore;
+import standin.server.StandInServer;
+import standin.server.Store;
 
-/** Job 53: the backup tool's screens, opened by app links with its screen codes, and its supported-model screen. */
+/**
+ * Job 53: the backup tool's screens, opened by app links with its screen codes: its home shows the last backup and
+ * leads to the main screen, whose list backs the phone's data up to the backup server and restores it; and its
+ * supported-model screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyBackupToolTest {
     private Application app;
+    private StandInServer server;
+    private Store.User user;
+    private SSLSocketFactory platformTrust;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestSteps.logIn();
+        server = TestSteps.server();
+        user = server.store().user("tester");
+        platformTrust = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.backup().trustingFactory());
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100));
+        // The phone's free space the screens check before a backup or restore (4 GB, half free).
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 500000, 500000);
+        // The tool makes its folders once per process, as on a phone where they stay; each test has new storage.
+        new File(UTBRSUtil.getRootPath(app) + SBRCallHistory.DEFAULT_PATH).mkdirs();
+    }
+
+    @After
+    public void tearDown() {
+        HttpsURLConnection.setDefaultSSLSocketFactory(platformTrust);
+    }
+
+    /** Row child of group (0 data, 1 apps) in the main screen's list; the data group's row 4 is its "all" row. */
+    private static View row(Activity main, int group, int child) {
+        ViewGroup groups = (ViewGroup) ((ViewGroup) main.findViewById(R.id.backup_list)).getChildAt(0);
+        return ((ViewGroup) groups.getChildAt(group * 2 + 1)).getChildAt(child);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static int count(Cursor c) {
+        int n = c.getCount();
+        c.close();
+        return n;
     }
 
     /** The screen an app link "cmd=applink&page=code" opens. */
@@ -77,5 +145,76 @@ public class LegacyBackupToolTest {
         assertEquals("other-phone", ((TextView) screen.findViewById(R.id.model_name_02)).getText().toString());
         assertEquals("O", ((TextView) screen.findViewById(R.id.model_contact_02)).getText().toString());
         assertEquals("X", ((TextView) screen.findViewById(R.id.model_call_02)).getText().toString());
+    }
+
+    @Test
+    public void homeAndMainScreensBackTheCallLogUpAndRestoreIt() throws Exception {
+        CallLogTable calls = CallLogTable.install();
+        calls.add("01011112222", CallLog.Calls.INCOMING_TYPE, 1700000000000L, 60);
+        calls.add("01033334444", CallLog.Calls.OUTGOING_TYPE, 1700000500000L, 5);
+        int before = server.backup().store().list(user, "1").size();
+
+        // Home (code 811) checks the server, then its backup button opens the main screen for a backup.
+        ActivityController<UTBackupHomeActivity> home = Robolectric.buildActivity(UTBackupHomeActivity.class, openLink("811")).setup();
+        TextView date = home.get().findViewById(R.id.home_backup_date);
+        assertTrue(TestSteps.waitUntil(() -> date.getText().length() > 0));
+        home.get().findViewById(R.id.home_backup_btn).performClick();
+        Intent backup = shadowOf(home.get()).getNextStartedActivity();
+        home.pause();
+        assertEquals(0, backup.getIntExtra("backup_type", -1));
+        UTBackupMainActivity main = Robolectric.buildActivity(UTBackupMainActivity.class, backup).setup().get();
+        View callLog = row(main, 0, 1);
+        assertEquals("\ud1b5\ud654\ubaa9\ub85d", text(callLog, R.id.listItem_title));
+        assertEquals(app.getString(R.string.backup_default_none_backup), text(callLog, R.id.listItem_main_description));
+        assertEquals(app.getString(R.string.backup_button_name_backup_all_data), text(row(main, 0, 4), R.id.backup_btn_text));
+        row(main, 0, 4).findViewById(R.id.backup_btn_all).performClick();
+        assertTrue(TestSteps.waitUntil(() -> server.backup().store().list(user, "1").size() > before));
+        BackupStore.Backup kept = server.backup().store().list(user, "1").get(0);
+        assertEquals("1006", kept.kind);
+        assertEquals("2", kept.fields.get("DATA_CNT"));
+        // Home checks the server again only once the backup has finished.
+        assertTrue(TestSteps.waitUntil(() -> !UTBackupActivity.mBackupProcessManager.isProcessWorking()));
+        main.finish();
+
+        // The call log is lost; home now shows the backup's date and its restore button opens the main screen for a restore.
+        calls.delete(CallLog.Calls.CONTENT_URI, null, null);
+        home = Robolectric.buildActivity(UTBackupHomeActivity.class, openLink("811")).setup();
+        TextView lastDate = home.get().findViewById(R.id.home_backup_date);
+        assertTrue(TestSteps.waitUntil(() -> lastDate.getText().toString().startsWith("\ub9c8\uc9c0\ub9c9 \ubc31\uc5c5\uc77c\n")));
+        home.get().findViewById(R.id.home_restore_btn).performClick();
+        Intent restore = shadowOf(home.get()).getNextStartedActivity();
+        home.pause();
+        assertEquals(1, restore.getIntExtra("backup_type", -1));
+        main = Robolectric.buildActivity(UTBackupMainActivity.class, restore).setup().get();
+        assertTrue(text(row(main, 0, 1), R.id.listItem_main_description).startsWith("\ub9c8\uc9c0\ub9c9 \ubc31\uc5c5 : "));
+        row(main, 0, 4).findViewById(R.id.backup_btn_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.backup_dialog_title_restore_info), text(confirm.getWindow().getDecorView(), R.id.dialog_title_text));
+        confirm.findViewById(R.id.dialog_button_two2).performClick();
+
+        assertTrue(TestSteps.waitUntil(() -> count(calls.query(CallLog.Calls.CONTENT_URI, null, null, null, null)) == 2));
+        Cursor back = calls.query(CallLog.Calls.CONTENT_URI, null, "number=?", new String[] {"01033334444"}, null);
+        assertTrue(back.moveToFirst());
+        assertEquals(CallLog.Calls.OUTGOING_TYPE, back.getInt(back.getColumnIndex(CallLog.Calls.TYPE)));
+        assertEquals(5, back.getInt(back.getColumnIndex(CallLog.Calls.DURATION)));
+        back.close();
+    }
+
+    @Test
+    public void homeRefusesARestoreWhenNothingIsBackedUp() throws Exception {
+        for (BackupStore.Backup b : server.backup().store().list(user, null)) {
+            server.backup().store().delete(user, b.fileId);
+        }
+        ActivityController<UTBackupHomeActivity> home = Robolectric.buildActivity(UTBackupHomeActivity.class, openLink("811")).setup();
+        TextView date = home.get().findViewById(R.id.home_backup_date);
+        assertTrue(TestSteps.waitUntil(() -> app.getString(R.string.backup_default_none_backup).equals(date.getText().toString())));
+        home.get().findViewById(R.id.home_restore_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertTrue(refusal.isShowing());
+        assertEquals(app.getString(R.string.backup_dialog_message_no_backup_data), text(refusal.getWindow().getDecorView(), R.id.dialog_message1));
+        home.pause();
     }
 }

@@ -2,10 +2,10 @@ package lg.uplusbox.controller.Common.Dialog.info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 
@@ -22,6 +22,7 @@ import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.agent.service.AgStatusInfo;
+import lg.uplusbox.controller.home.UBHomeMainActivity;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 /** Job 62: after the move to Google One (or the end of the service) uploads and backups are refused with a notice. */
@@ -45,27 +46,18 @@ public class ServiceTerminationNoticeTest {
     }
 
     @Test
-    public void noticesShowAndCloseOnOk() {
-        // The screens call these when the flags are set (the explorer's own path is blocked by
-        // its list layout, see the report).
-        Activity host = Robolectric.setupActivity(Activity.class);
-        UBUtils.showUploadUnSupportPopup(host);
+    public void uploadFromHomeShowsTheNoticeInsteadAndOkClosesIt() throws Exception {
+        TestSteps.logIn();
+        UBHomeMainActivity home = Robolectric.buildActivity(UBHomeMainActivity.class).setup().get();
+        shadowOf(home).clearNextStartedActivities();
+        UBUtils.mUboxServiceEnd = true;
+        home.findViewById(R.id.home_upload_backup).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof UBGOMUploadUnSupportPopup);
         assertTrue(d.isShowing());
         d.findViewById(R.id.ok).performClick();
         assertFalse(d.isShowing());
-
-        UBUtils.showServiceTermination11Popup(host);
-        d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof UBServiceTermination11);
-        d.findViewById(R.id.ok).performClick();
-        assertFalse(d.isShowing());
-
-        // A finishing screen gets no notice.
-        host.finish();
-        UBUtils.showServiceTermination12Popup(host);
-        assertFalse(ShadowDialog.getLatestDialog() instanceof UBServiceTermination12);
     }
 
     @Test

@@ -57,8 +57,8 @@ public class SmartEncodingTest {
         Dialog del = ShadowDialog.getLatestDialog();
         assertEquals("동영상 삭제", ((TextView) del.findViewById(R.id.ub_smart_enc_popup_title)).getText().toString());
         del.findViewById(R.id.smart_enc_ok_n_trash).performClick();
-        assertTrue(TestSteps.waitUntil(() -> none.getVisibility() == View.VISIBLE));
-        assertTrue(ShadowToast.showedToast("인코딩 화질을 삭제 하였습니다."));
+        // The list reload the completion started also shows "none" for a moment: wait for the deletion's notice too.
+        assertTrue(TestSteps.waitUntil(() -> ShadowToast.showedToast("인코딩 화질을 삭제 하였습니다.") && none.getVisibility() == View.VISIBLE));
         assertEquals("스마트인코딩", label.getText().toString());
     }
 }

@@ -4,24 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.SurfaceHolder;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
+import lg.uplusbox.controller.Common.UBPullToRefresh.UBPullToRefreshLayout;
+import lg.uplusbox.controller.cloud.UBCloudActivity;
 import lg.uplusbox.controller.cloud.VideoSteps;
 import lg.uplusbox.controller.videoplayer.detail.UBVideoPlayer;
 import standin.server.Store;
 
-/** Job 17: the player opened from the cloud videos by date streams the tapped video with the built-in player. */
+/**
+ * Job 17: the player opened from the cloud videos by date streams the tapped video with the built-in player
+ * and marks it watched for the cloud videos' recent mode.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
 
@@ -30,16 +41,16 @@ public class VideoPlayerTest {
         TestSteps.logIn();
         Store store = TestSteps.server().store();
         Store.User u = store.user("tester");
-        Store.Node c = store.addFile(u, u.rootId, "c.mp4", new byte[] {1, 2, 3});
+        Store.Node c = store.addFile(u, u.rootId, "c" + System.nanoTime() + ".mp4", new byte[] {1, 2, 3});
         final String[] played = new String[1];
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             played[0] = ReflectionHelpers.getField(ds, "dataSource");
             return new ShadowMediaPlayer.MediaInfo(60000, 0);
         });
-        UBVideoPlayerActivity p = Robolectric.buildActivity(UBVideoPlayerActivity.class, VideoSteps.playerIntent("c.mp4")).setup().get();
+        UBVideoPlayerActivity p = Robolectric.buildActivity(UBVideoPlayerActivity.class, VideoSteps.playerIntent(c.name)).setup().get();
         TextView title = p.findViewById(R.id.player_title);
-        assertTrue(TestSteps.waitUntil(() -> "c.mp4".contentEquals(title.getText())));
-        assertTrue(VideoSteps.texts(p.findViewById(R.id.listView)).contains("c.mp4"));
+        assertTrue(TestSteps.waitUntil(() -> c.name.contentEquals(title.getText())));
+        assertTrue(VideoSteps.texts(p.findViewById(R.id.listView)).contains(c.name));
 
         // The screen's surface comes up, then play, and the chooser's built-in player.
         UBVideoPlayer player = p.findViewById(R.id.video_player);
@@ -50,5 +61,22 @@ public class VideoPlayerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.execute).performClick();
         assertTrue(TestSteps.waitUntil(player::isPlaying));
         assertTrue(played[0], played[0].startsWith(TestSteps.server().baseUrl() + "/dl/" + c.id));
+
+        // The player marked it watched: the cloud videos' recent mode lists it, and not an unwatched one.
+        store.addFile(u, u.rootId, "unwatched.mp4", new byte[] {4});
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UBCloudActivity.class)
+                .putExtra(UBCloudActivity.UB_ACTION_CLOUD_INIT_TAB, UBCloudActivity.TAB_ORDER_MOVIE);
+        UBCloudActivity cloud = Robolectric.buildActivity(UBCloudActivity.class, open).setup().get();
+        assertTrue(TestSteps.waitUntil(() -> cloud.findViewById(R.id.vm_viewmode_recent) != null
+                && cloud.findViewById(R.id.vm_viewmode_recent).isEnabled()));
+        cloud.findViewById(R.id.vm_viewmode_recent).performClick();
+        assertTrue(TestSteps.waitUntil(() -> {
+            ListView list = ((UBPullToRefreshLayout) cloud.findViewById(R.id.ub_video_pull_refresh_list)).getRefreshableView();
+            List<String> rows = new ArrayList<String>();
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                rows.addAll(VideoSteps.texts(list.getAdapter().getView(i, null, list)));
+            }
+            return rows.contains(c.name) && !rows.contains("unwatched.mp4");
+        }));
     }
 }

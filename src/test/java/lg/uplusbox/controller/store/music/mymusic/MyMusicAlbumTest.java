@@ -197,12 +197,14 @@ public class MyMusicAlbumTest {
         assertEquals(a.getString(R.string.modify_album_title_success), ShadowToast.getTextOfLatestToast());
         assertEquals("Drive,Snow,", serverAlbums());
 
-        // A second album named like an existing one is refused before anything is sent.
+        // A second album named like an existing one is refused with a notice before anything is sent.
         settle();
         a.findViewById(R.id.myalbum_newfolder).performClick();
         CommonDialogInputType dup = (CommonDialogInputType) ShadowDialog.getLatestDialog();
         dup.getEditText().setText("Snow");
         clickButton(dup, R.string.ok);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(a.getString(R.string.ub_myalbum_rename_dupli_message)));
         assertEquals("Drive,Snow,", serverAlbums());
 
         settle();
