@@ -31,6 +31,7 @@ import lg.uplusbox.TestSteps;
 import lg.uplusbox.controller.ServiceSend.CurUploadService;
 import lg.uplusbox.controller.ServiceSend.FileSendingManagerActivity;
 import lg.uplusbox.controller.ServiceSend.TransferSteps;
+import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 import standin.server.Store;
 
 /** Job 32: the phone storage browser lists the phone's folders and files, opens a folder and uploads a selected file. */
@@ -119,7 +120,8 @@ public class PhoneStorageBrowserTest {
 
         // The picker opened on the cloud's root returns it as the target.
         UBFolderFileManagingActivity picker = Robolectric.buildActivity(UBFolderFileManagingActivity.class, pick).setup().get();
-        TestSteps.waitUntil(() -> true);
+        // No root id is stored yet: the picker asks the server first, and returns -1 if executed before the answer.
+        assertTrue(TestSteps.waitUntil(() -> UBPrefPhoneShared.getCloudRootFolderID(RuntimeEnvironment.getApplication()) == user.rootId));
         picker.findViewById(R.id.execute).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());

@@ -11,6 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import java.util.TimeZone;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +31,13 @@ import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 /** Job 11: the more tab's icon menu opens my info, the notices and the paid items, or asks for a login. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtraTabTest {
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
+
     private UBHomeMainActivity openMoreTab() {
         UBHomeMainActivity home = Robolectric.buildActivity(UBHomeMainActivity.class).setup().get();
         home.findViewById(R.id.home_tab_4).performClick();
@@ -53,6 +63,7 @@ public class ExtraTabTest {
         assertEquals("tester", info.getStringExtra("LogID"));
 
         // Outside the home network and time zone, paid items are refused with a notice.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         home.findViewById(R.id.paid_item_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(home).getNextStartedActivity());

@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.TimeZone;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,7 @@ import lg.uplusbox.controller.scheme.SchemeActivity;
 public class MusicStoreTest {
     private Application app;
     private ServiceController<MusicPlayerService> service;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -57,11 +60,13 @@ public class MusicStoreTest {
     @After
     public void tearDown() {
         if (service != null) service.destroy();
+        TimeZone.setDefault(zone);
     }
 
-    /** The operator code of the network the phone is on (450xx: at home). */
+    /** The operator code of the network the phone is on (450xx: at home), and the phone's time zone there. */
     private void setNetworkOperator(String mccMnc) {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator(mccMnc);
+        TimeZone.setDefault(TimeZone.getTimeZone(mccMnc.startsWith("450") ? "Asia/Seoul" : "America/New_York"));
     }
 
     private static String texts(View v) {
