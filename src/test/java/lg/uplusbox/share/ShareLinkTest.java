@@ -113,8 +113,10 @@ public class ShareLinkTest {
         t.join(15000);
         assertNotNull(made[0].getEncGiftId());
 
-        Intent open = new Intent(app, WebShareUploadActivity.class)
-                .setData(Uri.parse("http://share.example/save?cmd=save&giftId=" + made[0].getEncGiftId() + "&fileType=photo"));
+        // A browser's VIEW of the gift link resolves to the save screen (its manifest filter).
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("https://cloud.storagebox.example/?cmd=save&giftId="
+                + made[0].getEncGiftId() + "&fileType=photo")).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(WebShareUploadActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
         WebShareUploadActivity a = Robolectric.buildActivity(WebShareUploadActivity.class, open).setup().get();
         assertTrue(TestSteps.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         Store.Node saved = store.child(user, user.rootId, "sea.jpg");

@@ -27,6 +27,7 @@ import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.controller.Common.Dialog.BaseVariableDialog;
 import lg.uplusbox.controller.Common.Dialog.UBCommonDialogTextType;
 import lg.uplusbox.controller.Common.Views.UBFloagingBtnView;
+import lg.uplusbox.controller.GoogleOneMigration.UBGoogleMigrationActivity;
 import lg.uplusbox.controller.ServiceSend.FileSendingManagerActivity;
 import lg.uplusbox.controller.base.UBCommonBaseActivity;
 import lg.uplusbox.controller.cloud.UBCloudActivity;
@@ -236,6 +237,15 @@ public class UBHomeMainActivity extends UBCommonBaseActivity implements ViewPage
             // A push message opened from its notification or popup is shown over home.
             intent.removeExtra(AgentPopupActivity.isPushPopup);
             AgentPopupActivity.launchPopup(this, intent);
+        }
+
+        if (intent.getBooleanExtra("googleComplete", false)) {
+            // The Google One migration-complete notice (push SC05): the completion is stored and
+            // the migration screen shows its complete panel.
+            intent.removeExtra("googleComplete");
+            UBPrefPhoneShared.setGoogleOneMigrationComplete(this, true);
+            startActivity(new Intent(this, UBGoogleMigrationActivity.class)
+                    .putExtra(UBGoogleMigrationActivity.GOM_STATE_TYPE, UBGoogleMigrationActivity.GOM_STATE_COMPLETE));
         }
 
         if (intent.getBooleanExtra(UBCloudActivity.LAUNCH_MODE_MEDIA_DOWNLOAD, false)) {

@@ -41,6 +41,7 @@ import lg.uplusbox.controller.galleryviewer.imagefetcher.UBImageCache;
 import lg.uplusbox.controller.home.ScreenLockSettingActivity;
 import lg.uplusbox.controller.login.UBUplusIdCreatectivity;
 import lg.uplusbox.controller.screenlock.ScreenLockConfirmActivity;
+import lg.uplusbox.controller.setting.AutoBackup.UBSettingAutoBackupActivity;
 import lg.uplusbox.controller.setting.connectApp.UBSettingConnectAppActivity;
 import lg.uplusbox.model.database.LgImoryColumns;
 import lg.uplusbox.model.database.UBoxMemberInfoDbApi;
@@ -193,6 +194,7 @@ public class UBSettingActivity extends UBBaseActivity implements View.OnClickLis
 				mAutoLogin.requestManualLogin(mLoginType, mIsOEMCall);
 				return;
 			}
+			startActivityForResult(new Intent(mContext, UBSettingAutoBackupActivity.class), REQUEST_CODE_AUTO_BACKUP_CHANGED);
 			break;
 		}
 		

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -32,7 +34,9 @@ import lg.uplusbox.TestSteps;
 import lg.uplusbox.TitleActivity;
 import lg.uplusbox.agent.service.IntentDef;
 import lg.uplusbox.agent.service.NoticeReceiver;
+import lg.uplusbox.controller.GoogleOneMigration.UBGoogleMigrationActivity;
 import lg.uplusbox.controller.fcm.FcmMessagingService;
+import lg.uplusbox.controller.home.UBHomeMainActivity;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 /** Job 58: a push arriving through FCM becomes a popup or a status-bar notification. */
@@ -106,14 +110,31 @@ public class PushMessageTest {
         UBPrefPhoneShared.setRecomInfoAgree(app, false);
         push("{\"msg_kind\":\"T\",\"send_target\":\"B\",\"notify_set\":\"B\",\"dialog_title\":\"x\",\"dialog_content\":\"y\"}");
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
 
-        // SC05 posts only the migration-complete notice (id 6001).
+    /** Job 63: the migration-complete push (SC05) posts notice 6001; its tap stores the completion and shows the complete panel. */
+    @Test
+    public void migrationCompleteTapShowsCompletePanel() {
         push("{\"msg_kind\":\"S\",\"send_target\":\"A\",\"msg_div\":\"SC05\",\"dialog_content\":\"Moved\"}");
         assertNull(shadowOf(app).getNextStartedActivity());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(6001);
         assertNotNull(n);
-        assertTrue(shadowOf(n.contentIntent).getSavedIntent().getBooleanExtra("googleComplete", false));
+
+        // The tap reaches the open home (single task) through the notification receiver screen.
+        ActivityController<UBHomeMainActivity> home = Robolectric.buildActivity(UBHomeMainActivity.class).setup();
+        shadowOf(home.get()).clearNextStartedActivities();
+        NotiReceiverActivity r = Robolectric.buildActivity(NotiReceiverActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+        Intent toHome = shadowOf(r).getNextStartedActivity();
+        assertEquals(UBHomeMainActivity.class.getName(), toHome.getComponent().getClassName());
+        assertFalse(UBPrefPhoneShared.getGoogleOneMigrationComplete(app));
+        home.newIntent(toHome);
+        assertTrue(UBPrefPhoneShared.getGoogleOneMigrationComplete(app));
+        Intent panel = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(UBGoogleMigrationActivity.class.getName(), panel.getComponent().getClassName());
+        UBGoogleMigrationActivity m = Robolectric.buildActivity(UBGoogleMigrationActivity.class, panel).setup().get();
+        assertEquals(View.VISIBLE, m.findViewById(R.id.gom_state).getVisibility());
+        assertEquals(View.GONE, m.findViewById(R.id.gom_guide).getVisibility());
     }
 
     @Test

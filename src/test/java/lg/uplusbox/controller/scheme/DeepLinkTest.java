@@ -64,7 +64,11 @@ public class DeepLinkTest {
 
     @Test
     public void appLinkAsksForLoginFirstThenOpensTheScreen() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.invalid/app?cmd=applink&page=1"));
+        // A browser's VIEW of the app link resolves to the app-link screen (its manifest filter).
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.storagebox.example/?cmd=applink&page=1"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(LaunchedByUrlActivity.class.getName(),
+                app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         LaunchedByUrlActivity a = Robolectric.buildActivity(LaunchedByUrlActivity.class, link).setup().get();
         ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(UBSelectLoginActivity.class.getName(), login.intent.getComponent().getClassName());

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,12 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import lg.uplusbox.R;
 import lg.uplusbox.agent.service.UBAlarmIntentMgr;
+import lg.uplusbox.controller.Common.Dialog.BaseVariableDialog;
 import lg.uplusbox.controller.home.ScreenLockSettingActivity;
 import lg.uplusbox.controller.login.UBSelectLoginActivity;
 import lg.uplusbox.controller.screenlock.ScreenLockConfirmActivity;
+import lg.uplusbox.controller.setting.AutoBackup.UBSettingAutoBackupActivity;
 import lg.uplusbox.model.database.UBoxMemberInfoDbApi;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 import lg.uplusbox.permission.UBPermission;
@@ -73,6 +78,26 @@ public class SettingsHubTest {
         assertTrue(confirm.getBooleanExtra("EXTRA_ENTRY_SETTING", false));
         shadowOf(s).receiveResult(confirm, Activity.RESULT_OK, null);
         assertEquals(ScreenLockSettingActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Jobs 27 and 52: logged in, the auto-backup row opens its settings, and the row's text follows what was set there. */
+    @Test
+    public void autoBackupRowOpensItsSettingsAndFollowsThem() {
+        UBSettingActivity s = Robolectric.buildActivity(UBSettingActivity.class).setup().get();
+        TextView row = s.findViewById(R.id.ub_sattrText_autobackup);
+        assertEquals(s.getString(R.string.setting_auto_backup_isStoped), row.getText().toString());
+        s.findViewById(R.id.ub_autoBackup_layout).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(s).getNextStartedActivityForResult();
+        assertEquals(UBSettingAutoBackupActivity.class.getName(), open.intent.getComponent().getClassName());
+        assertEquals(UBSettingActivity.REQUEST_CODE_AUTO_BACKUP_CHANGED, open.requestCode);
+
+        // Switched on there (photo and video by default, after the notice), then back.
+        ActivityController<UBSettingAutoBackupActivity> backup = Robolectric.buildActivity(UBSettingAutoBackupActivity.class, open.intent).setup();
+        backup.get().findViewById(R.id.backup_switch_layout).performClick();
+        ((BaseVariableDialog) ShadowDialog.getLatestDialog()).getButtons()[0].performClick();
+        backup.pause().stop().destroy();
+        shadowOf(s).receiveResult(open.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(s.getString(R.string.setting_auto_backup_isStarted) + "(사진 동영상)", row.getText().toString());
     }
 
     @Test
