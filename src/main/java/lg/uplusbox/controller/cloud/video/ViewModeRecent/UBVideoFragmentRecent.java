@@ -4216,8 +4216,9 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
 	}
 
 	private void showDevicePopup() {
-		// A null list means no scan has run yet, so there is nothing to show.
+		// A null list means no scan has run yet: the scan starts, and shows the popup when it ends.
 		if(mDeviceList == null) {
+			searchDlnaDevices();
 			return;
 		}
 		// The list is re-read because devices may have appeared or left since the scan started.

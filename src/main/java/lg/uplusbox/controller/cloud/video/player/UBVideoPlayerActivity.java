@@ -3206,8 +3206,9 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
     }
 
     private void showDevicePopup() {
-        // A null list means no search has run yet, so nothing is shown.
+        // A null list means no search has run yet: the search starts, and shows the popup when it ends.
         if (mDeviceList == null) {
+            searchDlnaDevices();
             return;
         }
 

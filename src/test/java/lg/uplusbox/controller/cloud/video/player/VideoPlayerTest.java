@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import lg.uplusbox.R;
@@ -31,7 +34,7 @@ import standin.server.Store;
 
 /**
  * Job 17: the player opened from the cloud videos by date streams the tapped video with the built-in player
- * and marks it watched for the cloud videos' recent mode.
+ * and marks it watched for the cloud videos' recent mode. Job 19: its TV button searches for a renderer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
@@ -78,5 +81,20 @@ public class VideoPlayerTest {
             }
             return rows.contains(c.name) && !rows.contains("unwatched.mp4");
         }));
+    }
+
+    @Test
+    public void tvButtonSearchesAndFindsNoDevice() throws Exception {
+        TestSteps.logIn();
+        Store.User u = TestSteps.server().store().user("tester");
+        Store.Node c = TestSteps.server().store().addFile(u, u.rootId, "t" + System.nanoTime() + ".mp4", new byte[] {1});
+        UBVideoPlayerActivity p = Robolectric.buildActivity(UBVideoPlayerActivity.class, VideoSteps.playerIntent(c.name)).setup().get();
+        assertTrue(p.findViewById(R.id.tv_play_device_change).performClick());
+        // The search starts once the first wait ends, and the DLNA network has no renderer.
+        shadowOf(Looper.getMainLooper()).idleFor(7, TimeUnit.SECONDS);
+        assertEquals(p.getString(R.string.devices_scan_start), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(7, TimeUnit.SECONDS);
+        assertTrue(VideoSteps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(p.getString(R.string.no_device_search)));
     }
 }
