@@ -72,6 +72,14 @@ public class FidoUtil {
 	}
 	
 	public static void getCheckSupportDevice(Context ctCtext){
+		if(mFido == null){
+			mFido = new Fido();
+		}
+		HashMap map = getCheckSupportDevice(mFido, ctCtext);
+		fidoRt = String.valueOf(map.get("resultCode"));
+		isSupportDv = Boolean.TRUE.equals(map.get("deviceInfo")) ? "Y" : "N";
+		isSupportFp = "FINGERPRINT".equals(map.get("authenticatorTypes")) ? "Y" : "N";
+		new Handler(Looper.getMainLooper()).post(new CheckSupportDeviceTask(ctCtext));
 	}
 	
 	public static void getMainAuthenticatorType(Context ctCtext, String surrogateKey){
@@ -81,6 +89,10 @@ public class FidoUtil {
 	}
 	
 	public static void getSurrogateKeyInfo(Context ctCtext){
+		if(mFido == null){
+			mFido = new Fido();
+		}
+		new Handler(Looper.getMainLooper()).post(new SurrogateKeyTask(ctCtext));
 	}
 
 	/**

@@ -35,4 +35,25 @@ public class FidoBridgeTest {
         assertTrue(url, url.startsWith("javascript:setDeviceIdInfo('"));
         assertTrue(url, url.endsWith("','')"));
     }
+
+    @Test
+    public void pageAskingSupportAndSurrogateKeyGetsTheAnswersBack() throws Exception {
+        TestSteps.grantAll();
+        HybridWebView page = Robolectric.buildActivity(HybridWebView.class,
+                OneIdDasApi.callIdPwLogin(RuntimeEnvironment.getApplication(), "", "1110")).setup().get();
+        Object bridge = shadowOf(page.mWebView).getJavascriptInterface("HybridApp");
+        Method ask = bridge.getClass().getDeclaredMethod("getCheckSupportDevice");
+        ask.setAccessible(true);
+        ask.invoke(bridge);
+        shadowOf(Looper.getMainLooper()).idle();
+        // A device without an authenticator: checked, neither the device nor a fingerprint supported.
+        assertTrue(shadowOf(page.mWebView).getLastLoadedUrl(),
+                shadowOf(page.mWebView).getLastLoadedUrl().startsWith("javascript:setCheckSupportDevice('SUCCESS','N','N','"));
+        ask = bridge.getClass().getDeclaredMethod("getSurrogateKeyInfo");
+        ask.setAccessible(true);
+        ask.invoke(bridge);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(page.mWebView).getLastLoadedUrl(),
+                shadowOf(page.mWebView).getLastLoadedUrl().startsWith("javascript:setSurrogateKeyInfo('NOT_REGISTERED"));
+    }
 }
