@@ -91,6 +91,12 @@ public class UBCombineReceiver extends UBBroadcastReceiver {
 		} else if (action.equals("lg.agent.phone.SETTING_CHECKED")) {
 			
 			if (mIsAcceptedPermission) {
+				// Switched on: the jobs that pick up new media are scheduled, as after a boot.
+				if (UBPrefPhoneShared.getAutoBackupUseBtnState(context)) {
+					UBJobScheduleMgr ubJobScheduleMgr = UBJobScheduleMgr.getUBJobScheduleMgrInstance(context);
+					ubJobScheduleMgr.schedule24hLogin();
+					ubJobScheduleMgr.schedulePeriodic();
+				}
 				
 				if (ItFromReceiver.hasExtra("EXTRA_SETTING_FILETYPE_CHANGE")) {
 					boolean isChangedFileTypeSetting = ItFromReceiver.getBooleanExtra("EXTRA_SETTING_FILETYPE_CHANGE", false);

@@ -62,6 +62,7 @@ import lg.uplusbox.model.network.mymediaservice.dataset.UBMsArrayListDataSet;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsFileMngFolderRootDataSet;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsFileMngUpdownCountDataSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsFileMngListFolderInfoSet;
+import lg.uplusbox.model.photo.PhotoCreateReceiver;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 /**
@@ -2686,7 +2687,13 @@ public class CurUploadService extends Service
         mPhotoCreateTimeList.clear();
         mPhotoUploadFolderId = "";
 
-
+        // The uploaded photos go to the GIF/collage maker, the lists through ApplicationPool.
+        Intent intent = new Intent(this, PhotoCreateReceiver.class);
+        intent.setAction(PhotoCreateReceiver.ACTION_PHOTO_MESSAGE);
+        ((ApplicationPool) getApplicationContext()).putExtra(PhotoCreateReceiver.EXTRA_KEY_UPLOADED_FILE_PATH, intent, mTempPhotoUploadPathList);
+        ((ApplicationPool) getApplicationContext()).putExtra(PhotoCreateReceiver.EXTRA_KEY_UPLOADED_FILE_REG_DATE, intent, mTempPhotoCreateTimeList);
+        intent.putExtra(PhotoCreateReceiver.EXTRA_KEY_UPLOAD_FOLDER_ID, mTempPhotoUploadFolderId);
+        sendBroadcast(intent);
     }
 
     private void setExtReplaceStop(boolean isExtStop)

@@ -65,8 +65,11 @@ public class ScheduledSmartBackupTest {
     }
 
     /** The parameters the system hands a job of this id (the platform keeps their constructor hidden). */
-    private static JobParameters params(int jobId) throws Exception {
-        Constructor<?> c = JobParameters.class.getDeclaredConstructors()[0];
+    public static JobParameters params(int jobId) throws Exception {
+        Constructor<?> c = null;
+        for (Constructor<?> k : JobParameters.class.getDeclaredConstructors()) {
+            if (c == null || k.getParameterCount() > c.getParameterCount()) c = k;
+        }
         Class<?>[] types = c.getParameterTypes();
         Object[] args = new Object[types.length];
         boolean idSet = false;

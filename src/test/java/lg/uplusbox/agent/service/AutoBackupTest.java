@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -32,17 +33,25 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
+import lg.uplusbox.ApplicationPool;
 import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
+import lg.uplusbox.UBoxTools.service.ScheduledSmartBackupTest;
 import lg.uplusbox.controller.Common.Dialog.BaseVariableDialog;
 import lg.uplusbox.controller.setting.AutoBackup.UBSettingAutoBackupActivity;
 import lg.uplusbox.controller.ServiceSend.TransferSteps;
 import lg.uplusbox.controller.ServiceSend.UBCurAutoBackupService;
+import lg.uplusbox.model.photo.UBAutoCreateItemDataSet;
+import lg.uplusbox.model.photo.UBAutoCreatePhotoService;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 import standin.server.Store;
 
-/** Job 27: switching photo backup on in the settings backs up the phone's photos unattended. */
+/**
+ * Job 27: switching photo backup on in the settings backs up the phone's photos unattended, and new ones as they come
+ * (no reboot); job 65: the backed-up photos go on to the GIF/collage maker.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AutoBackupTest {
     private Application app;
@@ -92,6 +101,9 @@ public class AutoBackupTest {
         }
         Files.write(photo.toPath(), bytes);
         media.add("images", photo, System.currentTimeMillis() - 60000);
+        File photo2 = new File(photo.getParentFile(), "day2.jpg");
+        Files.write(photo2.toPath(), new byte[] {1, 2, 3});
+        media.add("images", photo2, System.currentTimeMillis() - 30000);
 
         // The settings screen: auto backup switched on (photo and video by default, after the
         // notice), then "only while charging" switched off; leaving the screen asks the agent.
@@ -117,5 +129,29 @@ public class AutoBackupTest {
         Store.Node stored = store.search(user, "day1.jpg").get(0);
         assertArrayEquals(bytes, Files.readAllBytes(stored.data.toPath()));
         assertEquals("\uac24\ub7ec\ub9ac \ubc31\uc5c5", store.node(store.node(stored.parentId).parentId).name);
+
+        // Job 65: the backed-up photos are handed, newest first, to the GIF/collage maker.
+        Intent[] create = new Intent[1];
+        assertTrue(TestSteps.waitUntil(() -> (create[0] = shadowOf(app).getAllStartedServices().stream().filter(i ->
+                UBAutoCreatePhotoService.class.getName().equals(i.getComponent().getClassName())).findFirst().orElse(null)) != null));
+        ArrayList<UBAutoCreateItemDataSet> photos = (ArrayList<UBAutoCreateItemDataSet>)
+                ((ApplicationPool) app).referExtra(UBAutoCreatePhotoService.EXTRA_PHOTO_FILE_INFO, create[0]);
+        assertEquals(photo2.getPath(), photos.get(0).getFilePath());
+        assertEquals(photo.getPath(), photos.get(1).getFilePath());
+        assertEquals(String.valueOf(stored.parentId), photos.get(0).getFolderId());
+
+        // Switching on scheduled the jobs a boot schedules; a photo taken now is backed up when the system runs one.
+        assertNotNull(((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(UBJobScheduleMgr.JOB_ID_PERIODIC));
+        File photo3 = new File(photo.getParentFile(), "day3.jpg");
+        Files.write(photo3.toPath(), bytes);
+        media.add("images", photo3, System.currentTimeMillis());
+        assertTrue(Robolectric.buildService(UBJobServiceTriggerContentUri.class).create().get()
+                .onStartJob(ScheduledSmartBackupTest.params(UBJobScheduleMgr.JOB_ID_PERIODIC)));
+        Intent next = nextService();
+        while (next != null && !UBCurAutoBackupService.class.getName().equals(next.getComponent().getClassName())) {
+            next = nextService();
+        }
+        service.withIntent(next).startCommand(0, 2);
+        assertTrue(TestSteps.waitUntil(() -> !store.search(user, "day3.jpg").isEmpty()));
     }
 }
