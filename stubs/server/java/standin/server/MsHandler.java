@@ -4,10 +4,11 @@
  * sessionid/userid) answered with JSON {code:10000, msg, detail, notice:[] ...}. File, folder, trash
  * and search lists come from the Store; memos, enhance marks, play positions, upload-id sets, shares,
  * my albums and the other per-member settings the calls write are kept here. Notices, banners, ads
- * and event popups answer empty: this server has nothing to announce.
+ * and event popups answer empty, but for the bubble ad the Store holds.
  */
 package standin.server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -543,6 +544,7 @@ class MsHandler implements HttpHandler {
                 // Its reader takes notice[] only after code 10001, so none is sent here.
                 o.remove("notice");
                 o.add("bannerfooter", new JsonArray());
+                if (store.bubblePopup != null) o.add("bublepopup", new Gson().toJsonTree(store.bubblePopup));
                 break;
             case "notice/list/mainbanner":
                 o.add("bannerfooter", new JsonArray());

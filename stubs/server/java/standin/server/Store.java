@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's servers, for tests and runs on this machine: the data they keep.
  * Users, their login sessions and single sign-on keys, a folder/file tree per user whose file
- * bytes live in a temporary directory, and the videos each user watched. Every method is
- * synchronized; the handlers share one Store.
+ * bytes live in a temporary directory, the videos each user watched, and the bubble ad the service
+ * runs. Every method is synchronized; the handlers share one Store.
  */
 package standin.server;
 
@@ -110,6 +110,8 @@ public class Store {
     private final Map<String, List<Long>> mWatched = new HashMap<String, List<Long>>();
     private final File mDir;
     private long mNextId = 1000;
+    /** The bubble ad the service runs (its reply fields by name: filefullpath1-5, playlink, ...), or null. */
+    public volatile Map<String, String> bubblePopup;
 
     public Store() {
         try {

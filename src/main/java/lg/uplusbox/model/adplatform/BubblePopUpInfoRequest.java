@@ -407,9 +407,7 @@ public class BubblePopUpInfoRequest {
 
                 } else {
                     if (!installpackaged(context, mPlayStoreUrl)) {
-                        // The full market URL, not only the package name, is stored under the
-                        // install-package preference.
-                        UBPrefPhoneShared.setAdPlatformInstallPackageName(context, mPlayStoreUrl);
+                        UBPrefPhoneShared.setAdPlatformInstallPackageName(context, Uri.parse(mPlayStoreUrl).getQueryParameter("id"));
 
                         playLink(context, mPlayStoreUrl);
                         return TYPE_PLAYSTORE_LINK;
@@ -423,7 +421,7 @@ public class BubblePopUpInfoRequest {
         } else if (mPlayStoreUrl != null && mPlayStoreUrl.length() != 0) {
             /* 정보 - PlayStore 인경우 */
             if (!installpackaged(context, mPlayStoreUrl)) {
-                UBPrefPhoneShared.setAdPlatformInstallPackageName(context, mPlayStoreUrl);
+                UBPrefPhoneShared.setAdPlatformInstallPackageName(context, Uri.parse(mPlayStoreUrl).getQueryParameter("id"));
 
                 playLink(context, mPlayStoreUrl);
                 return TYPE_PLAYSTORE_LINK;
@@ -447,7 +445,7 @@ public class BubblePopUpInfoRequest {
             } else {
                 // This fallback uses the static URLs from the last response, not the playStoreUrl
                 // argument.
-                UBPrefPhoneShared.setAdPlatformInstallPackageName(context, mPlayStoreUrl);
+                UBPrefPhoneShared.setAdPlatformInstallPackageName(context, Uri.parse(mPlayStoreUrl).getQueryParameter("id"));
 
                 if ("L".equals(UBUtils.getUSimStateCheck(context))) {
                     startUplusMarket(context, mUStoreUrl);
@@ -493,7 +491,7 @@ public class BubblePopUpInfoRequest {
             Toast.makeText(context, context.getString(R.string.ub_ad_install_ustore_error), Toast.LENGTH_SHORT).show();
             return;
         }
-        UBPrefPhoneShared.setAdPlatformInstallPackageName(context, mPlayStoreUrl);
+        UBPrefPhoneShared.setAdPlatformInstallPackageName(context, Uri.parse(mPlayStoreUrl).getQueryParameter("id"));
 
         try {
             if (UBUtils.isOneStoreInstalled(context)) {
