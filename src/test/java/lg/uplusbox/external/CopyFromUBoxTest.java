@@ -26,6 +26,7 @@ import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
 import lg.uplusbox.controller.Common.UBPullToRefresh.UBPullToRefreshLayout;
 import lg.uplusbox.controller.cloud.UBCloudActivity;
+import lg.uplusbox.controller.cloud.photo.ViewModeGalleryDate.view.UBGalleryBaseRowView;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 import standin.server.Store;
 
@@ -94,6 +95,31 @@ public class CopyFromUBoxTest {
         assertTrue(TestSteps.waitUntil(() -> lastAnswer() != null));
         assertTrue(lastAnswer().getBooleanExtra(ExternalReceiver.KEY_COPY_FROM_UBOX_RES_RESULT, false));
         Store.Node copy = store.child(family, family.rootId, "v.mp4");
+        assertTrue(copy != null && copy.size == 3);
+    }
+
+    @Test
+    public void pickedPhotosAreCopiedIntoTheFamilyMembersCloud() throws Exception {
+        TestSteps.logIn();
+        Store store = TestSteps.server().store();
+        Store.User me = store.user("tester");
+        Store.User family = store.addUser("family" + System.nanoTime(), "pw", "01000000000");
+        store.addFile(me, me.rootId, "p.jpg", new byte[] {1, 2, 3});
+        app.sendBroadcast(request("com.example.family", ExternalReceiver.CONTENT_TYPE_PHOTO)
+                .putExtra(ExternalReceiver.KEY_UBOX_IMORYID, me.imoryId).putExtra(ExternalReceiver.KEY_APPL_IMORYID, family.imoryId)
+                .putExtra(ExternalReceiver.KEY_UBOX_SESSION_ID, UBPrefPhoneShared.getSessionId(app, 21))
+                .putExtra(ExternalReceiver.KEY_UBOX_USER_ID, me.id));
+        shadowOf(Looper.getMainLooper()).idle();
+        UBCloudActivity picker = Robolectric.buildActivity(UBCloudActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        // The day's photo tapped, then OK: it lands in the family member's cloud and the app is told so.
+        ListView list = ((UBPullToRefreshLayout) picker.findViewById(R.id.ub_gallery_pull_refresh_list)).getRefreshableView();
+        assertTrue(TestSteps.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1));
+        ((UBGalleryBaseRowView) list.getAdapter().getView(1, null, list)).getFileViewHolder(0).mSelfView.performClick();
+        assertTrue(find(picker.findViewById(R.id.cloud_photo_bottom_btn), app.getString(R.string.ok)).performClick());
+        assertTrue(TestSteps.waitUntil(() -> lastAnswer() != null));
+        assertTrue(lastAnswer().getBooleanExtra(ExternalReceiver.KEY_COPY_FROM_UBOX_RES_RESULT, false));
+        Store.Node copy = store.child(family, family.rootId, "p.jpg");
         assertTrue(copy != null && copy.size == 3);
     }
 
