@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -20,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -69,6 +75,24 @@ public class TitleActivityTest {
         assertFalse(home.getBooleanExtra("INTENT_ACCOUNT_CHANGE", true));
         assertFalse(home.getBooleanExtra("CHECK_SAFETY_POPUP", true));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void phoneOrCallLogDeniedForGoodShowsThePhoneSettingDialog() {
+        TitleActivity a = Robolectric.buildActivity(TitleActivity.class, launcher()).setup().get();
+        ((TextView) a.findViewById(R.id.btn_next)).performClick();
+        String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
+        for (String denied : new String[] {Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.WRITE_CALL_LOG}) {
+            int[] results = new int[asked.length];
+            for (int i = 0; i < asked.length; i++) {
+                results[i] = asked[i].equals(denied) ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
+            }
+            a.onRequestPermissionsResult(UBPermission.UB_ESSENTIAL_PERMISSION_REQUEST_CODE, asked, results);
+            ArrayList<View> shown = new ArrayList<View>();
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(shown,
+                    app.getString(R.string.ub_permission_setting_dialog_call), View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(denied, 1, shown.size());
+        }
     }
 
     /** Job 2: a stored ID/PW account logs in by itself at start (sessions 21 and 20), or is refused. */

@@ -223,9 +223,11 @@ public class UBRequestPermissionActivity extends FragmentActivity{
 							String mDislplayName = null;
 							// Column 1 holds the permission string and column 0 the display name.
 							// An unknown permission falls back to its raw name.
-							for(int j=0;j<UBPermission.mEssentialPermissionArray.length;j++){
-								if(permissions[i].equals(UBPermission.mEssentialPermissionArray[j][1])){
-									mDislplayName = UBPermission.mEssentialPermissionArray[j][0];
+							// The array that was requested: the ForROS one on API 30 (R) and above.
+							String[][] essential = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? UBPermission.mEssentialPermissionArrayForROS : UBPermission.mEssentialPermissionArray;
+							for(int j=0;j<essential.length;j++){
+								if(permissions[i].equals(essential[j][1])){
+									mDislplayName = essential[j][0];
 									break;
 								}
 							}
@@ -341,7 +343,7 @@ public class UBRequestPermissionActivity extends FragmentActivity{
 		final int[] resArray = new int[] { R.string.close, R.string.setting };
 		final UBCommonDialogTextType dialog = new UBCommonDialogTextType(activity, resArray);
 		int resId = -1;
-		if(permission.equalsIgnoreCase("전화"))
+		if(permission.equalsIgnoreCase("전화") || permission.equalsIgnoreCase("통화기록"))
 			resId = R.string.ub_permission_setting_dialog_call;
 		else if(permission.equalsIgnoreCase("주소록"))
 			resId = R.string.ub_permission_setting_dialog_contact;
