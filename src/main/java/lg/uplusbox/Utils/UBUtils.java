@@ -395,12 +395,12 @@ public final class UBUtils
         return formatSize(bytes, "#.#");
     }
 
-    /** A size given in KB, e.g. 0 gives "0KB". */
-    public static String kbyteToQuotaString(long kbytes) {
-        if (kbytes <= 0) {
+    /** A size given in bytes, as its callers pass it, e.g. 400000 gives "390.6KB" and 0 gives "0KB". */
+    public static String kbyteToQuotaString(long bytes) {
+        if (bytes <= 0) {
             return "0KB";
         }
-        return formatSize(kbytes * KB, "#.#");
+        return formatSize(bytes, "#.#");
     }
 
     /** A decimal byte count as B/KB/MB/GB text. */

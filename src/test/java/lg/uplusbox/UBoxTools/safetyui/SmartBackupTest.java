@@ -80,6 +80,9 @@ public class SmartBackupTest {
         TextView callLogDate = screen.findViewById(R.id.smart_backup_callhistory_date);
         assertTrue(TestSteps.waitUntil(() -> screen.isEnbleBackup
                 && app.getString(R.string.backup_default_none_backup).equals(callLogDate.getText().toString())));
+        // The member's 10GB, all free, as the server counts it in bytes.
+        assertEquals("10GB", ((TextView) screen.findViewById(R.id.ubox_total_space)).getText().toString());
+        assertEquals("10GB", ((TextView) screen.findViewById(R.id.ubox_use_available)).getText().toString());
         screen.findViewById(R.id.ub_ub_backup).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.smart_callhistory_backup_check_layout).performClick();

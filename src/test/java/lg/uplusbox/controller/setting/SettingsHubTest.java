@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import lg.uplusbox.R;
+import lg.uplusbox.TestSteps;
 import lg.uplusbox.agent.service.UBAlarmIntentMgr;
 import lg.uplusbox.controller.home.ScreenLockSettingActivity;
 import lg.uplusbox.controller.login.UBSelectLoginActivity;
@@ -73,6 +78,16 @@ public class SettingsHubTest {
         assertTrue(confirm.getBooleanExtra("EXTRA_ENTRY_SETTING", false));
         shadowOf(s).receiveResult(confirm, Activity.RESULT_OK, null);
         assertEquals(ScreenLockSettingActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cacheShowsItsSize() throws Exception {
+        // The image caches' journals (a few bytes) may join it; they stay under the shown 0.1KB.
+        Files.write(new File(app.getCacheDir(), "page.bin").toPath(), new byte[400 * 1024]);
+        UBSettingActivity s = Robolectric.buildActivity(UBSettingActivity.class).setup().get();
+        TextView size = s.findViewById(R.id.ub_detail_cache);
+        assertTrue(TestSteps.waitUntil(() -> size.getText().length() > 0));
+        assertEquals("400KB", size.getText().toString());
     }
 
     @Test
