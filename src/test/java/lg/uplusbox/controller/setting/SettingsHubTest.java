@@ -27,7 +27,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import lg.uplusbox.R;
+import lg.uplusbox.TestSteps;
 import lg.uplusbox.agent.service.UBAlarmIntentMgr;
 import lg.uplusbox.controller.Common.Dialog.BaseVariableDialog;
 import lg.uplusbox.controller.home.ScreenLockSettingActivity;
@@ -98,6 +102,16 @@ public class SettingsHubTest {
         backup.pause().stop().destroy();
         shadowOf(s).receiveResult(open.intent, Activity.RESULT_CANCELED, null);
         assertEquals(s.getString(R.string.setting_auto_backup_isStarted) + "(사진 동영상)", row.getText().toString());
+    }
+
+    @Test
+    public void cacheShowsItsSize() throws Exception {
+        // The image caches' journals (a few bytes) may join it; they stay under the shown 0.1KB.
+        Files.write(new File(app.getCacheDir(), "page.bin").toPath(), new byte[400 * 1024]);
+        UBSettingActivity s = Robolectric.buildActivity(UBSettingActivity.class).setup().get();
+        TextView size = s.findViewById(R.id.ub_detail_cache);
+        assertTrue(TestSteps.waitUntil(() -> size.getText().length() > 0));
+        assertEquals("400KB", size.getText().toString());
     }
 
     @Test
