@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import java.net.URI;
 import java.util.StringTokenizer;
 
 import lg.uplusbox.R;
@@ -26,6 +27,7 @@ import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.controller.Common.Dialog.BaseVariableDialog;
 import lg.uplusbox.controller.Common.Dialog.UBCommonDialogTextType;
+import lg.uplusbox.controller.Common.Isaac;
 import lg.uplusbox.controller.Common.Views.UBFloagingBtnView;
 import lg.uplusbox.controller.ServiceSend.FileSendingManagerActivity;
 import lg.uplusbox.controller.base.UBCommonBaseActivity;
@@ -35,15 +37,21 @@ import lg.uplusbox.controller.home.explorer.SelectModeChangedInterface;
 import lg.uplusbox.controller.home.explorer.TitleLayoutVisibilityInterface;
 import lg.uplusbox.controller.home.explorer.TransferDataInterface;
 import lg.uplusbox.controller.home.listener.UBAccessServerDataListener;
+import lg.uplusbox.controller.login.LoginActivity;
 import lg.uplusbox.controller.login.OneIdChangePopup;
 import lg.uplusbox.controller.login.UBChangeTextwordInfoPopup;
 import lg.uplusbox.controller.login.UBSelectLoginActivity;
 import lg.uplusbox.controller.setting.UBSettingLoginInfoActivity;
 import lg.uplusbox.controller.setting.UBSettingPaidItemActivity;
 import lg.uplusbox.controller.upload.UBUploadAllFileActivity;
+import lg.uplusbox.model.loginMgr.AutoLogin;
+import lg.uplusbox.model.loginMgr.OneIdDasApi;
+import lg.uplusbox.model.loginMgr.OneIdMgr;
+import lg.uplusbox.model.loginMgr.OneIdServerApi;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkDataSet;
 import lg.uplusbox.model.network.UBMNetworkError;
+import lg.uplusbox.model.network.cloudauth.dataset.UBCaLoginDataSet;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
 import lg.uplusbox.model.network.mymediaservice.UBMsNetworkResp;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsInfoDataSet;
@@ -481,7 +489,7 @@ public class UBHomeMainActivity extends UBCommonBaseActivity implements ViewPage
             nextPopupStep();
             return;
         }
-        OneIdChangePopup popup = new OneIdChangePopup(this, false, UBPrefPhoneShared.getUboxUserName(this));
+        final OneIdChangePopup popup = new OneIdChangePopup(this, false, UBPrefPhoneShared.getUboxUserName(this));
         popup.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
@@ -493,6 +501,9 @@ public class UBHomeMainActivity extends UBCommonBaseActivity implements ViewPage
         popup.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
+                // As at login: the change button fetches the member info, then opens the conversion (101).
+                if (!popup.isCloseBtnClick())
+                    mServerRequest.execute(ServerRequest.ID_ONEID_MEMBER_INFO, URI.create(OneIdServerApi.getUBoxMemberInfo(mContext)));
                 nextPopupStep();
             }
         });
@@ -684,5 +695,37 @@ public class UBHomeMainActivity extends UBCommonBaseActivity implements ViewPage
             Toast.makeText(this, (String) result, Toast.LENGTH_SHORT).show();
         if (requestId == ServerRequest.ID_ONEID_MEMBER_INFO && resultCode == -1)
             notifyChangedStateAll(0, UBUtils.isUBoxLogin(this));
+        if (requestId != ServerRequest.ID_ONEID_MEMBER_INFO)
+            return;
+        if (resultCode == -1 && UBUtils.getMemberInfoRequestSuccess(this))
+            startActivityForResult(OneIdDasApi.callConversion(this, UBPrefPhoneShared.getOneIDUserCI(this),
+                    UBPrefPhoneShared.getOneIDUserEntryNo(this), UBPrefPhoneShared.getOneIDUserCTN(this)), 101);
+        else
+            Isaac.makeToast(this, R.string.oneid_memberinfo_err_msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * 101, the OneID conversion: as at login, the server is told of it, then the member logs in again.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 101 || resultCode == RESULT_CANCELED || data == null || "CLOSE".equals(data.getStringExtra("RESULT"))
+                || OneIdMgr.showOneIdErrToast(this, data.getStringExtra("RT"), data.getStringExtra("RT_MSG")))
+            return;
+        new AutoLogin(this, this, new AutoLogin.OnAutoLoginListener() {
+            @Override
+            public void onLoadingProgress(byte what) {
+            }
+
+            @Override
+            public void onSendAutoLoginCompleted(boolean result, UBCaLoginDataSet dataSet) {
+            }
+        }).onRequestConvertNoti(UBUtils.getMyImoryId(this, true), data.getStringExtra("ONEID_KEY"), data.getStringExtra("USER_ID"));
+        UBUtils.initSettingData(this, false);
+        sendBroadcast(new Intent(LoginActivity.LOGOUT_ACTION));
+        UBUtils.sendLogoutEventForExtraApp(this);
+        startActivity(new Intent(this, UBSelectLoginActivity.class));
+        finish();
     }
 }

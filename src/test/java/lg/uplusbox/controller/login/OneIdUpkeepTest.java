@@ -27,6 +27,7 @@ import lg.uplusbox.TestSteps;
 import lg.uplusbox.Utils.UBDomainUtils;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.controller.Common.Dialog.UBCommonDialogTextType;
+import lg.uplusbox.controller.home.UBHomeMainActivity;
 import lg.uplusbox.external.ExternalReceiver;
 import lg.uplusbox.model.loginMgr.OneIdDasApi;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
@@ -104,6 +105,32 @@ public class OneIdUpkeepTest {
         assertEquals("01012345678", conv.intent.getStringExtra(OneIdDasApi.CTN));
         assertEquals(101, conv.requestCode);
         assertFalse(popup.isCloseBtnClick());
+    }
+
+    @Test
+    public void homeOffersConversionAndTellsServer() throws Exception {
+        TestSteps.logIn();
+        TestSteps.server().store().user("tester").ci = "ci-home";
+        UBPrefPhoneShared.setAutoSavePopupFirstTimeCheck(app, true);
+        UBPrefPhoneShared.setOneIDChangeUser(app, "11001");
+        UBPrefPhoneShared.setOneIdChangePopupvisibility(app, true);
+        UBHomeMainActivity home = Robolectric.buildActivity(UBHomeMainActivity.class).setup().get();
+        assertTrue(TestSteps.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof OneIdChangePopup));
+        ShadowDialog.getLatestDialog().findViewById(R.id.oneid_change).performClick();
+
+        // The member info is fetched, then the conversion page opens with it.
+        final ShadowActivity.IntentForResult[] conv = new ShadowActivity.IntentForResult[1];
+        assertTrue(TestSteps.waitUntil(() -> (conv[0] = shadowOf(home).getNextStartedActivityForResult()) != null));
+        assertEquals("CONVERSION_REQUEST", conv[0].intent.getStringExtra(OneIdDasApi.FUNCTION_NAME));
+        assertEquals("ci-home", conv[0].intent.getStringExtra(OneIdDasApi.CI));
+        assertEquals(101, conv[0].requestCode);
+
+        Intent reply = new Intent().putExtra("RESULT", "CONVERSION_RESPONSE").putExtra("RT", "00000")
+                .putExtra("ONEID_KEY", "K2").putExtra("USER_ID", "home@oneid");
+        shadowOf(home).receiveResult(conv[0].intent, Activity.RESULT_OK, reply);
+        assertTrue(TestSteps.waitUntil(() -> "home@oneid".equals(TestSteps.server().store().user("tester").oneId)));
+        assertFalse(UBUtils.isUBoxLogin(app));
+        assertTrue(home.isFinishing());
     }
 
     @Test
