@@ -428,12 +428,17 @@ public class UTBackupMainActivity extends UTBackupActivity {
 					if (freespace - BACKUP_MINIMUM_SIZE < 0) {
 						showBackupNoAvaliableMemory();
 					} else {
+						// The tapped row is the work that the process picks up.
+						getBackupListGroup("data").getListData().get(position).setWork(true);
 						if (position == DATA_BACKUP_ONE)
 							DataBackupAlertPopup(position, null, null);
 						else
 							startBackupRestoreProcess();
 					}
 				}
+			} else if (mType == BACKUP_SERVICE_RESTORE && checkAvaliableMemory("data", position)) {
+				// The user picks which backup of the row to restore; the answer comes back as request 0.
+				startDataBackupSelect(getBackupListGroup("data").getListData().get(position).getType(), position);
 			}
 		}
 	};
@@ -1003,6 +1008,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
             showBattLow();
         }else if(mType == 0 && checkAvaliableMemory("data",mDataBackupPosition))
         {
+            getBackupListGroup("data").getListData().get(mDataBackupPosition).setWork(true);
             startBackupRestoreProcess();
         }
     }
@@ -1137,7 +1143,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 				if (group_type != null) {
 					int group_position = data.getIntExtra("group_position", 0);
 					int info_position = data.getIntExtra("info_position", 0);
-					data.getIntExtra("list_child_position", 0);
+					int child = data.getIntExtra("list_child_position", 0);
 					UTDeviceDataManager.DeviceDataBackupGroup dataBackupGroup = null;
 					UTDeviceBackupInfo deviceDataBackupInfo = null;
 					// A negative position skips the lookup and only shows a toast, which one
@@ -1145,6 +1151,10 @@ public class UTBackupMainActivity extends UTBackupActivity {
 					if(group_position>-1 && info_position>-1){
 						dataBackupGroup = (UTDeviceDataManager.DeviceDataBackupGroup) mDeviceDataManager.getDataBackupList(group_type).get(group_position);
 						deviceDataBackupInfo = (UTDeviceBackupInfo) dataBackupGroup.getListData().get(info_position);
+						// The row restores the picked backup.
+						BackupListInfo row = getBackupListGroup("data").getListData().get(child);
+						row.setDataInfo(deviceDataBackupInfo);
+						DataRestoreAlertPopup(child, row.getTitle(), deviceDataBackupInfo.getFileName());
 					}else {
 						if (UBUtils.isAirPlane(mContext)) {
 							Toast.makeText(mActivity, R.string.use_airplane_mode, Toast.LENGTH_SHORT).show();

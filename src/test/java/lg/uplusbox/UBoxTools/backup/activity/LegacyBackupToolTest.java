@@ -202,6 +202,38 @@ public class LegacyBackupToolTest {
     }
 
     @Test
+    public void aRowBacksUpAndRestoresItsOwnData() throws Exception {
+        CallLogTable calls = CallLogTable.install();
+        calls.add("01055556666", CallLog.Calls.MISSED_TYPE, 1700000900000L, 0);
+        int before = server.backup().store().list(user, null).size();
+
+        // Home (code 811) learns from the server what this phone may back up; then the call log row's own
+        // backup button backs up that row alone.
+        ActivityController<UTBackupHomeActivity> home = Robolectric.buildActivity(UTBackupHomeActivity.class, openLink("811")).setup();
+        TextView date = home.get().findViewById(R.id.home_backup_date);
+        assertTrue(TestSteps.waitUntil(() -> date.getText().length() > 0));
+        home.pause();
+        UTBackupMainActivity main = Robolectric.buildActivity(UTBackupMainActivity.class, openLink("812")).setup().get();
+        row(main, 0, 1).findViewById(R.id.listItem_btn).performClick();
+        assertTrue(TestSteps.waitUntil(() -> !UTBackupActivity.mBackupProcessManager.isProcessWorking()
+                && server.backup().store().list(user, null).size() > before));
+        assertEquals(before + 1, server.backup().store().list(user, null).size());
+        assertEquals("1006", server.backup().store().list(user, null).get(0).kind);
+        main.finish();
+
+        // The lost call log comes back through its row's restore button and the pick of its backup.
+        calls.delete(CallLog.Calls.CONTENT_URI, null, null);
+        main = Robolectric.buildActivity(UTBackupMainActivity.class, openLink("813")).setup().get();
+        row(main, 0, 1).findViewById(R.id.listItem_btn).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        UTBackupDataSelectActivity select = Robolectric.buildActivity(UTBackupDataSelectActivity.class, pick).setup().get();
+        select.findViewById(R.id.common_button_two2).performClick();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_two2).performClick();
+        assertTrue(TestSteps.waitUntil(() -> count(calls.query(CallLog.Calls.CONTENT_URI, null, null, null, null)) == 1));
+    }
+
+    @Test
     public void homeRefusesARestoreWhenNothingIsBackedUp() throws Exception {
         for (BackupStore.Backup b : server.backup().store().list(user, null)) {
             server.backup().store().delete(user, b.fileId);
