@@ -456,6 +456,7 @@ public class SchemeActivity extends UBRequestPermissionActivity {
                         mErrorString = xmlString.replace("ERR|", "");
                         return null;
                     }
+                    return MusicBoxServerApi.getResultDataSetParseXml(MusicBoxServerApi.ID_MUSIC_DETAIL_INFO, xmlString);
                 }
             }
 
