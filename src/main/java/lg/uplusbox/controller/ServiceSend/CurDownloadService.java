@@ -2632,11 +2632,13 @@ public class CurDownloadService extends Service {
                 }
                 tag.setTag(mAllDownloadList.get(index).mImageTag);
 
-                // A null or non-numeric mFileId fails here, and the item ends with message 3 after
-                // releasing the next downloader.
+                // An outside app's file has no cloud id and is fetched from the URL it gave (mImagePath).
+                // Otherwise a null or non-numeric mFileId fails here, and the item ends with message 3
+                // after releasing the next downloader.
+                boolean fromUrl = TextUtils.isEmpty(download_data.mFileId) && !TextUtils.isEmpty(download_data.mImagePath);
                 long fileId = 0l;
                 try{
-                    fileId = Long.valueOf(download_data.mFileId);
+                    fileId = fromUrl ? 0l : Long.valueOf(download_data.mFileId);
                 }catch(Exception e){
                     UBLog.e("send_upload", "fileId error, index : "+index);
                     e.printStackTrace();
@@ -2651,12 +2653,14 @@ public class CurDownloadService extends Service {
                 if(TextUtils.isEmpty(encType)){
                     encType = "O";
                 }
-                UBMNetworkResp networkResp = UBMiContents.getInstance(CurDownloadService.this).getV2FilesInfoDownload(2, null, fileId, "DL", encType, "PASS", UBMiHost.API_AUTH_ID);
+                UBMNetworkResp networkResp = fromUrl ? null : UBMiContents.getInstance(CurDownloadService.this).getV2FilesInfoDownload(2, null, fileId, "DL", encType, "PASS", UBMiHost.API_AUTH_ID);
                 UBLog.e("send_upload", "index : "+index+", 다운로드 서버 정보(getV2FilesInfoDownload) - 응답");
                 String postParam = "";
                 String downloadUrl = "";
 
-                if(networkResp != null && (networkResp.getError() == UBMNetworkError.Err.SUCCESS)) {
+                if (fromUrl) {
+                    download_data.mDownloadServerUrl = download_data.mImagePath;
+                } else if(networkResp != null && (networkResp.getError() == UBMNetworkError.Err.SUCCESS)) {
                     UBMiScnFilesInfosDownloadDataSet downloadDataSet = (UBMiScnFilesInfosDownloadDataSet) networkResp.getDataSet();
                     // Only response code 10000 continues. Any other code, a null data set or a
                     // network error releases the next downloader and ends with message 3.

@@ -75,6 +75,7 @@ public class DownloadSendDataSet {
 		} else {
 			download.mImageTag = "";
 		}
+		download.mImagePath = imagePath;
 		download.mImageName = imageName;
 		// imageSize is unboxed here, so a null Long throws NullPointerException; callers must pass
 		// a size.

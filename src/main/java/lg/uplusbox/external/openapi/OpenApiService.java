@@ -212,7 +212,7 @@ public class OpenApiService extends BroadcastReceiver {
             // 데이터가 큰 경우 bundle size 초과를 피하기 위해 intent 대신 ApplicationPool 에 저장
             ApplicationPool pool = (ApplicationPool) context.getApplicationContext();
 
-            pool.putExtra("EXTRA_KEY_DOWNLOAD_DATA_STORAGE_KEY", intent, sendList);
+            pool.putExtra("EXTRA_KEY_DOWNLOAD_DATA_STORAGE_KEY", downLoadIntent, sendList);
 
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(downLoadIntent);

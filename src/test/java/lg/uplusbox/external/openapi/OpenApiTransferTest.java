@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -108,29 +110,42 @@ public class OpenApiTransferTest {
                         && i.getAction().endsWith("END")));
     }
 
-    /**
-     * The download request hands its list to the download service and opens the transfer
-     * manager's download tab. (The service fetches by cloud file id, which this request has none
-     * of, so the file itself is not fetched: see the report.)
-     */
+    /** The download request hands its list to the download service, which saves each URL's file on the phone. */
     @Test
-    public void downloadRequestStartsTheDownloadService() throws Exception {
+    public void downloadRequestSavesTheUrlsFilesOnThePhone() throws Exception {
         TestSteps.logIn();
+        Store store = TestSteps.server().store();
+        Store.User user = store.user("tester");
+        byte[] one = bytes(60000, 7);
+        byte[] two = bytes(30000, 11);
+        String base = TestSteps.server().baseUrl() + "/dl/";
+        String a = base + store.addFile(user, user.rootId, "a.pdf", one).id;
+        String b = base + store.addFile(user, user.rootId, "b.pdf", two).id;
+        // A phone with its storage mounted and 400 MB free.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        ShadowStatFs.registerStats(dir, 200000, 100000, 100000);
         Intent ask = new Intent(OpenApiService.EXTENAL_REQUEST_DOWNLOAD).setPackage(app.getPackageName())
-                .putStringArrayListExtra(OpenApiService.EXTRA_DOWNLOAD_FILE_URL, list(TestSteps.server().baseUrl() + "/dl/1"))
-                .putStringArrayListExtra(OpenApiService.EXTRA_DOWNLOAD_FILE_NAME, list("clip.pdf"))
-                .putStringArrayListExtra(OpenApiService.EXTRA_DOWNLOAD_FILE_SIZE, list("60000"))
-                .putStringArrayListExtra(OpenApiService.EXTRA_DOWNLOAD_FILE_TYPE, list("document"))
-                .putStringArrayListExtra(OpenApiService.EXTRA_DOWNLOAD_FILE_PATH, list("/sdcard/Download"))
-                .putStringArrayListExtra(OpenApiService.EXTRA_DOWNLOAD_FILE_THUMB_1, list(""))
-                .putStringArrayListExtra(OpenApiService.EXTRA_DOWNLOAD_FILE_THUMB_2, list(""));
+                .putStringArrayListExtra(OpenApiService.EXTRA_DOWNLOAD_FILE_URL, list(a, b))
+                .putStringArrayListExtra(OpenApiService.EXTRA_DOWNLOAD_FILE_NAME, list("clip.pdf", "note.pdf"))
+                .putStringArrayListExtra(OpenApiService.EXTRA_DOWNLOAD_FILE_SIZE, list("60000", "30000"))
+                .putStringArrayListExtra(OpenApiService.EXTRA_DOWNLOAD_FILE_TYPE, list("document", "document"))
+                .putStringArrayListExtra(OpenApiService.EXTRA_DOWNLOAD_FILE_PATH, list(dir.getPath(), dir.getPath()))
+                .putStringArrayListExtra(OpenApiService.EXTRA_DOWNLOAD_FILE_THUMB_1, list("", ""))
+                .putStringArrayListExtra(OpenApiService.EXTRA_DOWNLOAD_FILE_THUMB_2, list("", ""));
         app.sendBroadcast(ask);
         expectManager(3);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(CurDownloadService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(CurDownloadService.class, service).create().startCommand(0, 1);
+        File clip = new File(dir, "clip.pdf");
+        File note = new File(dir, "note.pdf");
+        assertTrue(TestSteps.waitUntil(() -> clip.length() == one.length && note.length() == two.length));
+        assertArrayEquals(one, Files.readAllBytes(clip.toPath()));
+        assertArrayEquals(two, Files.readAllBytes(note.toPath()));
     }
 
-    private static ArrayList<String> list(String s) {
+    private static ArrayList<String> list(String... s) {
         return new ArrayList<String>(Arrays.asList(s));
     }
 }
