@@ -14,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.agent.LoginMgr;
 import lg.uplusbox.controller.syncadapter.account.AccountUtils;
@@ -33,10 +35,16 @@ public final class TestSteps {
     /**
      * The stand-in server, one for the whole test run: the app's network singletons keep the
      * host of the first test's application, so every test must find the server at the same place.
+     * It is also the phone's proxy, whose certificate the phone trusts, for the servers at fixed names.
      */
     public static synchronized StandInServer server() throws Exception {
         if (sServer == null) {
             sServer = new StandInServer().start();
+            for (String scheme : new String[] {"http", "https"}) {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", String.valueOf(sServer.port()));
+            }
+            HttpsURLConnection.setDefaultSSLSocketFactory(StandInServer.trustingFactory());
         }
         return sServer;
     }

@@ -4,8 +4,9 @@
  * names the upload host, p0=LIST lists the member's backups) and /backup/ConfigSave.jsp. The
  * upload host (UPDD) it names serves /backup/up.jsp, down.jsp and del.jsp; the app reaches that
  * host only as https://UPDD/backup/..., so it is a second, TLS server on 127.0.0.1 whose
- * certificate (self-signed, for IP 127.0.0.1, made with the JDK's keytool) the device must trust:
- * trustingFactory() gives the socket factory of that trust. Replies are XML
+ * certificate (self-signed, for IP 127.0.0.1 and the fixed host names that the proxy of
+ * StandInServer serves, made with the JDK's keytool) the device must trust: trustingFactory()
+ * gives the socket factory of that trust. Replies are XML
  * <RESULT><ERROR_CODE>..</ERROR_CODE>..</RESULT> as the app's UTXMLParser reads them.
  */
 package standin.server;
@@ -255,7 +256,7 @@ public class BackupHandler implements HttpHandler {
      * A socket factory that trusts the upload host's certificate (and nothing else): what a device
      * that has the stand-in's certificate installed uses for HTTPS.
      */
-    public SSLSocketFactory trustingFactory() throws IOException {
+    public static SSLSocketFactory trustingFactory() throws IOException {
         try {
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             KeyStore trust = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -280,7 +281,7 @@ public class BackupHandler implements HttpHandler {
         }
     }
 
-    private static SSLContext serverContext() throws IOException {
+    static SSLContext serverContext() throws IOException {
         try {
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(keyStore(), PASSWORD);
@@ -294,14 +295,18 @@ public class BackupHandler implements HttpHandler {
         }
     }
 
-    /** A key pair with a self-signed certificate for IP 127.0.0.1, made by the JDK's keytool. */
+    /** A key pair with a self-signed certificate for IP 127.0.0.1 and the proxied host names, made by the JDK's keytool. */
     private static synchronized KeyStore keyStore() throws IOException {
         if (sKeyStore != null) return sKeyStore;
         File dir = Files.createTempDirectory("standin-tls").toFile();
         File file = new File(dir, "upd.p12");
         String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+        StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1");
+        for (String host : StandInServer.FIXED_HOSTS) {
+            san.append(",dns:").append(host);
+        }
         Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048",
-                "-validity", "3650", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12",
+                "-validity", "3650", "-dname", "CN=127.0.0.1", "-ext", san.toString(), "-storetype", "PKCS12",
                 "-keystore", file.getPath(), "-storepass", new String(PASSWORD), "-keypass", new String(PASSWORD))
                 .redirectErrorStream(true).start();
         try {

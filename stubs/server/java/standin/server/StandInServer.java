@@ -2,7 +2,9 @@
  * Stand-in for the app's servers, for tests and runs on this machine. One HTTP server on
  * 127.0.0.1 (a free port) answers every family the app calls, each from its own handler over a
  * shared Store: the app reaches it through its own host settings (baseUrl() for MS/MI/CA/CD and the
- * backup server, mgUrl() for migration).
+ * backup server, mgUrl() for migration). The same port is also an HTTP proxy, for the servers whose
+ * names the app fixes (FIXED_HOSTS): a request in absolute form, or a CONNECT tunnel whose TLS ends
+ * here under the stand-in's certificate for those names, goes to the handler of its host.
  */
 package standin.server;
 
@@ -12,6 +14,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,24 +23,46 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.SSLSocketFactory;
+
 public class StandInServer {
+
+    /** The music-box ("M") server and its statistics call (UBDomainUtils.getMServerDomain). */
+    static final String M_HOST = "mc.storagebox.example";
+    /** The statistics server (UBDomainUtils.getVServerDomain). */
+    static final String V_HOST = "api.storagebox.example";
+    /** The image server's resize page (UBUtils.getUPIMGDomain). */
+    static final String IMG_HOST = "img.filebox.example";
+    /** The app's servers at names no setting of the app changes, served through the proxy. */
+    static final String[] FIXED_HOSTS = {M_HOST, V_HOST, IMG_HOST};
 
     private final Store mStore;
     private HttpServer mServer;
     private ExecutorService mExecutor;
     private BackupHandler mBackup;
     private MsHandler mMs;
+    private MHandler mM;
+    private ImageHandler mImages;
+    /** The port the app and its proxy setting reach; it hands each connection on (see front). */
+    private ServerSocket mFront;
+    /** The end of the CONNECT tunnels, started on the first one. */
+    private HttpsServer mTls;
+    private final Map<String, HttpHandler> mHosts = new HashMap<String, HttpHandler>();
     /** Nonces handed out with download/stream/resize info: nonce -> member id and file id. */
     private final Map<String, Object[]> mNonces = new ConcurrentHashMap<String, Object[]>();
 
@@ -79,15 +105,37 @@ public class StandInServer {
         }
         mMs = new MsHandler(this);
         handle("/ubox/", mMs);
+        mM = new MHandler(this);
+        handle(MHandler.STREAM, mM);
+        mHosts.put(M_HOST, mM);
+        mHosts.put(V_HOST, mM);
+        mImages = new ImageHandler(this);
+        mHosts.put(IMG_HOST, mImages);
+        handle("/", exchange -> write(exchange, 404, "text/plain", new byte[0]));
         mExecutor = Executors.newCachedThreadPool();
         mServer.setExecutor(mExecutor);
         mServer.start();
+        mFront = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        mExecutor.execute(this::accept);
         return this;
     }
 
-    /** Adds a handler for every path starting with prefix; a failing handler answers 500. */
+    /**
+     * Adds a handler for every path starting with prefix; a failing handler answers 500. A request
+     * in absolute form came through the proxy and goes to its host's handler instead.
+     */
     public void handle(String prefix, HttpHandler handler) {
-        mServer.createContext(prefix, exchange -> {
+        mServer.createContext(prefix, serve(exchange -> {
+            if (exchange.getRequestURI().isAbsolute()) {
+                proxied(exchange);
+            } else {
+                handler.handle(exchange);
+            }
+        }));
+    }
+
+    private static HttpHandler serve(HttpHandler handler) {
+        return exchange -> {
             try {
                 handler.handle(exchange);
             } catch (Exception e) {
@@ -100,11 +148,117 @@ public class StandInServer {
             } finally {
                 exchange.close();
             }
-        });
+        };
+    }
+
+    /** A request sent through the proxy: to the handler of its host, else 502 as a proxy answers a host it can't reach. */
+    private void proxied(HttpExchange ex) throws IOException {
+        String host = ex.getRequestURI().getHost();
+        if (host == null) {
+            String header = ex.getRequestHeaders().getFirst("Host");
+            host = header == null ? "" : header.replaceFirst(":\\d+$", "");
+        }
+        HttpHandler handler = mHosts.get(host.toLowerCase(Locale.ROOT));
+        if (handler == null) {
+            write(ex, 502, "text/plain; charset=utf-8", ("no route to " + host).getBytes(StandardCharsets.UTF_8));
+        } else {
+            handler.handle(ex);
+        }
+    }
+
+    private void accept() {
+        while (true) {
+            try {
+                Socket client = mFront.accept();
+                mExecutor.execute(() -> front(client));
+            } catch (IOException e) {
+                return;  // stopped
+            }
+        }
+    }
+
+    /**
+     * One connection to port(): "CONNECT host:port" is answered 200 and its bytes go to the TLS end
+     * (see tlsPort); anything else, from its first byte, to the HTTP server.
+     */
+    private void front(Socket client) {
+        Socket server = null;
+        try {
+            InputStream in = client.getInputStream();
+            ByteArrayOutputStream line = new ByteArrayOutputStream();
+            int c;
+            while ((c = in.read()) >= 0 && line.size() < 8192) {
+                line.write(c);
+                if (c == '\n') break;
+            }
+            byte[] first = line.toByteArray();
+            if (new String(first, StandardCharsets.ISO_8859_1).startsWith("CONNECT ")) {
+                // The rest of the request head, up to its empty line (the first line has ended).
+                for (int crlf = 1; crlf < 2 && (c = in.read()) >= 0; ) {
+                    crlf = c == '\n' ? crlf + 1 : c == '\r' ? crlf : 0;
+                }
+                server = new Socket(InetAddress.getLoopbackAddress(), tlsPort());
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                first = new byte[0];
+            } else {
+                server = new Socket(InetAddress.getLoopbackAddress(), mServer.getAddress().getPort());
+            }
+            server.getOutputStream().write(first);
+            Socket to = server;
+            mExecutor.execute(() -> pump(client, to, false));
+            pump(to, client, true);
+        } catch (IOException e) {
+            close(client, server);
+        }
+    }
+
+    /** Copies from's bytes to to until from ends: then ends to's output, or (last) closes both. */
+    private static void pump(Socket from, Socket to, boolean last) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            if (last) {
+                close(from, to);
+            } else {
+                to.shutdownOutput();
+            }
+        } catch (IOException e) {
+            close(from, to);
+        }
+    }
+
+    private static void close(Socket a, Socket b) {
+        for (Socket s : new Socket[] {a, b}) {
+            try {
+                if (s != null) s.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+        }
+    }
+
+    /** The port of the TLS server that ends the CONNECT tunnels, started on first use. */
+    private synchronized int tlsPort() throws IOException {
+        if (mTls == null) {
+            mTls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            mTls.setHttpsConfigurator(new HttpsConfigurator(BackupHandler.serverContext()));
+            mTls.createContext("/", serve(this::proxied));
+            mTls.setExecutor(mExecutor);
+            mTls.start();
+        }
+        return mTls.getAddress().getPort();
     }
 
     public void stop() {
         if (mServer != null) {
+            try {
+                mFront.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+            synchronized (this) {
+                if (mTls != null) mTls.stop(0);
+                mTls = null;
+            }
             mServer.stop(0);
             mBackup.stop();
             mExecutor.shutdownNow();
@@ -122,8 +276,27 @@ public class StandInServer {
         return mMs.logs();
     }
 
+    /** The statistics calls (actStatistics, updateAppDailyReport, actUser) received, oldest first, each as its query. */
+    public List<Map<String, List<String>>> statistics() {
+        return mM.statistics();
+    }
+
+    /** The pictures (their URLs on the stand-in) the image server's resize page scaled, oldest first. */
+    public List<String> resized() {
+        return mImages.resized();
+    }
+
+    /**
+     * The trust of a device that has the stand-in's certificate installed: for its TLS hosts (the
+     * backup upload host and the fixed names of the proxy).
+     */
+    public static SSLSocketFactory trustingFactory() throws IOException {
+        return BackupHandler.trustingFactory();
+    }
+
+    /** The port of the servers and of the proxy. */
     public int port() {
-        return mServer.getAddress().getPort();
+        return mFront.getLocalPort();
     }
 
     /** "http://127.0.0.1:PORT", the domain of MS, MI, CA, CD, the backup server and DAS. */

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's servers, for tests and runs on this machine: the data they keep.
  * Users, their login sessions and single sign-on keys, a folder/file tree per user whose file
- * bytes live in a temporary directory, and the videos each user watched. Every method is
- * synchronized; the handlers share one Store.
+ * bytes live in a temporary directory, the videos each user watched, and the music store's tunes
+ * with the free plays each member used. Every method is synchronized; the handlers share one Store.
  */
 package standin.server;
 
@@ -102,12 +102,33 @@ public class Store {
         }
     }
 
+    /** A tune of the music store, which the music-box (M) server describes and streams: its content id (cmid) and bytes. */
+    public static class Tune {
+        public final long id;
+        public String title;
+        public String artist;
+        public String album;
+        public int seconds;
+        /** Free plays of it each member gets (the store's free music); 0: none. */
+        public int freePlays;
+        public final File data;
+
+        Tune(long id, String title, File data) {
+            this.id = id;
+            this.title = title;
+            this.data = data;
+        }
+    }
+
     private final Map<String, User> mUsers = new HashMap<String, User>();
     private final Map<String, String> mSessions = new HashMap<String, String>();
     private final Map<Long, Node> mNodes = new HashMap<Long, Node>();
     private final Map<String, Upload> mUploads = new HashMap<String, Upload>();
     /** Videos each member watched (file ids), the latest first. */
     private final Map<String, List<Long>> mWatched = new HashMap<String, List<Long>>();
+    private final Map<Long, Tune> mTunes = new HashMap<Long, Tune>();
+    /** Free plays used: member id + "/" + tune id -> count. */
+    private final Map<String, Integer> mFreePlays = new HashMap<String, Integer>();
     private final File mDir;
     private long mNextId = 1000;
 
@@ -485,5 +506,34 @@ public class Store {
             if (n != null && !n.folder && !inTrash(user, n)) list.add(n);
         }
         return list;
+    }
+
+    /** Puts a tune of title by artist into the music store. */
+    public synchronized Tune addTune(String title, String artist, String album, int seconds, byte[] bytes) throws IOException {
+        long id = mNextId++;
+        Tune t = new Tune(id, title, new File(mDir, "t" + id));
+        Files.write(t.data.toPath(), bytes);
+        t.artist = artist;
+        t.album = album;
+        t.seconds = seconds;
+        mTunes.put(t.id, t);
+        return t;
+    }
+
+    public synchronized Tune tune(long id) {
+        return mTunes.get(id);
+    }
+
+    /** How many free plays of tune the user has used. */
+    public synchronized int freePlaysUsed(User user, Tune tune) {
+        return mFreePlays.getOrDefault(user.id + "/" + tune.id, 0);
+    }
+
+    /** Counts one free play of tune by user; false when none is left. */
+    public synchronized boolean useFreePlay(User user, Tune tune) {
+        int used = freePlaysUsed(user, tune);
+        if (used >= tune.freePlays) return false;
+        mFreePlays.put(user.id + "/" + tune.id, used + 1);
+        return true;
     }
 }
