@@ -2012,14 +2012,14 @@ public final class UBUtils
     }
 
     /**
-     * A URL of thumbPath at width x height: a resize template ("<id>@...#DOMAIN#...") gets the
-     * size, any other URL goes through the image server's resize page.
+     * A URL of thumbPath at width x height: a resize template ("<id>@...#DOMAIN#...") or a URL of
+     * the image server's resize page gets the size, any other URL goes through that resize page.
      */
     public static String attachResizeUrl(String thumbPath, int width, int height) {
         if (TextUtils.isEmpty(thumbPath)) {
             return thumbPath;
         }
-        if (thumbPath.contains("#DOMAIN#")) {
+        if (thumbPath.contains("#DOMAIN#") || thumbPath.startsWith(getUPIMGDomain() + "/resize.php?")) {
             return thumbPath.replaceAll("([?&]w=)\\d+", "$1" + width).replaceAll("([?&]h=)\\d+", "$1" + height);
         }
         return getUPIMGDomain() + "/resize.php?w=" + width + "&h=" + height + "&bg=white&r=1&url=" + encodeSafety(thumbPath);

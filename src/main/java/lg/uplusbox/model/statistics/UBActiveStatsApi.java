@@ -254,15 +254,16 @@ public class UBActiveStatsApi {
 	}
 
 	/**
-	 * Only hostnames containing this substring reach the default verifier; a null or any other
-	 * hostname is rejected, the connection fails, and queryXML returns null.
+	 * Only hostnames containing the V server's domain, the host send() builds the URL with, reach
+	 * the default verifier; a null or any other hostname is rejected, the connection fails, and
+	 * queryXML returns null.
 	 */
 	static HostnameVerifier hostnameVerifier = new HostnameVerifier() {
 		@Override
 		public boolean verify(String hostname, SSLSession session) {
 			UBLog.d(null, "jdoe hostname: " + hostname);
 			if (hostname != null) {
-				if (hostname.contains("api.stats-service.example")) {
+				if (hostname.contains(UBDomainUtils.getVServerDomain())) {
 					return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 				} else {
 					return false;

@@ -1,6 +1,7 @@
 package lg.uplusbox.controller.cloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -17,16 +18,19 @@ import lg.uplusbox.TestSteps;
 import lg.uplusbox.controller.galleryviewer.UBGalleryViewerActivity;
 import standin.server.Store;
 
-/** Job 16: the viewer started at the second photo of a row opens on that photo, not the first. */
+/**
+ * Job 16: the viewer started at the second photo of a row opens on that photo, not the first, and
+ * shows it full-size from the image server's resize page (a fixed name, reached through the proxy).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryViewerStartTest {
 
     @Test
-    public void viewerStartsAtTheTappedSecondPhoto() throws Exception {
+    public void viewerStartsAtTheTappedSecondPhotoFullSize() throws Exception {
         TestSteps.logIn();
         Store store = TestSteps.server().store();
         Store.User u = store.user("tester");
-        store.addFile(u, u.rootId, "a.jpg", new byte[] {1, 2, 3});
+        Store.Node photo = store.addFile(u, u.rootId, "a.jpg", new byte[] {1, 2, 3});
         Thread.sleep(1100); // b.jpg a second newer, so that the list order is fixed
         store.addFile(u, u.rootId, "b.jpg", new byte[] {1, 2, 3});
         UBCloudActivity a = CloudSteps.open(UBCloudActivity.TAB_ORDER_GALLERY);
@@ -39,5 +43,9 @@ public class GalleryViewerStartTest {
         UBGalleryViewerActivity v = Robolectric.buildActivity(UBGalleryViewerActivity.class, viewer).setup().get();
         TestSteps.waitUntil(() -> "a.jpg".contentEquals(((TextView) v.findViewById(R.id.photo_viewer_menu_file_name)).getText()));
         assertEquals("a.jpg", ((TextView) v.findViewById(R.id.photo_viewer_menu_file_name)).getText().toString());
+        // The resize page was asked for the photo's own picture (not for a resize of a resize), and it loaded.
+        String picture = TestSteps.server().baseUrl() + "/thumb/" + photo.id + ".jpg";
+        assertTrue(TestSteps.waitUntil(() -> TestSteps.server().resized().contains(picture)));
+        assertTrue(v.findViewById(R.id.photo_viewer_menu_share_layout).isEnabled());
     }
 }

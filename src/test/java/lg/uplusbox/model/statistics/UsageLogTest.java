@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -21,13 +24,19 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
+import lg.uplusbox.TitleActivity;
+import lg.uplusbox.controller.Common.UBCommonWebViewActivity;
 import lg.uplusbox.controller.Common.Dialog.BaseVariableDialog;
 import lg.uplusbox.controller.ServiceSend.TransferSteps;
 import lg.uplusbox.controller.setting.AutoBackup.UBSettingAutoBackupActivity;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 64: switching auto backup on and off in the settings sends the combined usage log to the Ms server. */
+/**
+ * Job 64: switching auto backup on and off in the settings sends the combined usage log to the Ms
+ * server; the start and a store link send the statistics calls to their servers at fixed names,
+ * which the phone reaches through its proxy.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UsageLogTest {
     private StandInServer server;
@@ -75,5 +84,24 @@ public class UsageLogTest {
         Map<String, List<String>> off = logFor("W0302");
         assertTrue(off != null);
         assertEquals("SETTING", StandInServer.first(off, "loggubun"));
+    }
+
+    /** The statistics call cmd whose query holds name=value, once the server has received it. */
+    private boolean received(String cmd, String name, String value) throws Exception {
+        return TestSteps.waitUntil(() -> server.statistics().stream().anyMatch(q -> cmd.equals(StandInServer.first(q, "cmd"))
+                && value.equals(StandInServer.first(q, name))));
+    }
+
+    @Test
+    public void startAndStoreLinkAreCounted() throws Exception {
+        Robolectric.buildActivity(TitleActivity.class).setup();
+        assertTrue(received("actUser", "imoryId", user.imoryId));
+
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), UBCommonWebViewActivity.class)
+                .putExtra(UBCommonWebViewActivity.WEB_VIEW_TYPE, UBCommonWebViewActivity.WEB_VIEW_NORMAL)
+                .putExtra(UBCommonWebViewActivity.WEB_VIEW_URL, "https://m.test.example/event");
+        WebView web = Robolectric.buildActivity(UBCommonWebViewActivity.class, page).setup().get().findViewById(R.id.app_web_view0);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=com.example.app");
+        assertTrue(received("updateAppDailyReport", "cntKind", "3"));
     }
 }

@@ -1,5 +1,6 @@
 package lg.uplusbox.controller.store.music;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.net.URL;
+import java.time.Duration;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -37,12 +40,12 @@ import lg.uplusbox.controller.MusicPlayer.MusicPlayerMgr;
 import lg.uplusbox.controller.MusicPlayer.MusicPlayerService;
 import lg.uplusbox.controller.MusicPlayer.MusicPlayerServiceTest;
 import lg.uplusbox.controller.scheme.SchemeActivity;
+import standin.server.Store;
 
 /**
  * Job 24: music store links and music-box streaming. The music-box (M) server's host is fixed in
- * UBDomainUtils.getMServerDomain for every server code, so no setting of the app can point it at
- * the stand-in: these tests show what the app does when that server does not answer, and that a
- * paid stream is never granted then.
+ * UBDomainUtils.getMServerDomain for every server code; the phone reaches the stand-in's M server
+ * through its proxy setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicStoreTest {
@@ -95,8 +98,8 @@ public class MusicStoreTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(abroad.isFinishing());
 
-        // At home the music info is asked of the M server; without an answer nothing plays and the
-        // link screen closes.
+        // At home the music info is asked of the M server; for a tune the store doesn't hold nothing
+        // plays and the link screen closes.
         setNetworkOperator("45006");
         SchemeActivity play = Robolectric.buildActivity(SchemeActivity.class,
                 link("upbox://store.music?cmd=playback&contentId=1234")).setup().get();
@@ -116,17 +119,23 @@ public class MusicStoreTest {
         assertTrue(tab.isFinishing());
     }
 
-    /** Plays one music-box track as the store link does, returns the error code the player broadcast. */
-    private int playStoreTrack(String networkOperator) throws Exception {
+    /** Plays music-box track id as the store link does, in the player service the system starts. */
+    private MusicPlayerService playStoreTrack(String networkOperator, String id) throws Exception {
         setNetworkOperator(networkOperator);
         MusicPlaybackDataSet d = new MusicPlaybackDataSet();
         d.setType(MusicPlaybackDataSet.TYPE_MUSICBOX);
-        d.setId("1234");
+        d.setId(id);
         d.setTitle("store song");
         MusicPlayerMgr.play(Robolectric.buildActivity(android.app.Activity.class).setup().get(), d, -3L, null, null);
         Intent[] start = new Intent[1];
         assertTrue(TestSteps.waitUntil(() -> (start[0] = shadowOf(app).getNextStartedService()) != null));
         service = Robolectric.buildService(MusicPlayerService.class, start[0]).create().startCommand(0, 1);
+        return service.get();
+    }
+
+    /** Plays a store track the store doesn't hold, returns the error code the player broadcast. */
+    private int playStoreTrack(String networkOperator) throws Exception {
+        playStoreTrack(networkOperator, "1234");
         int[] code = new int[1];
         assertTrue(TestSteps.waitUntil(() -> {
             for (Intent i : shadowOf(app).getBroadcastIntents()) {
@@ -139,9 +148,26 @@ public class MusicStoreTest {
     }
 
     @Test
-    public void storeTrack_domestic_noStreamWithoutMusicBoxAnswer() throws Exception {
+    public void storeTrack_domestic_noStreamForATuneNotHeld() throws Exception {
         // No detail (price, licence) from the M server: error 1004, no stream URL, nothing plays.
         assertEquals(1004, playStoreTrack("45006"));
+    }
+
+    @Test
+    public void storeTrack_freeTune_playsInFullFromTheMusicBoxServer() throws Exception {
+        byte[] bytes = {'I', 'D', '3', 3, 0, 0, 0, 0, 0, 7};
+        Store store = TestSteps.server().store();
+        Store.Tune tune = store.addTune("Morning", "Band", "First", 180, bytes);
+        tune.freePlays = 2;
+        MusicPlayerService svc = playStoreTrack("45006", String.valueOf(tune.id));
+        assertTrue(TestSteps.waitUntil(svc::isPlaying));
+        // The stream is the tune the store holds, played in full as one of the member's free plays.
+        try (java.io.InputStream in = new URL(svc.getCurMusicData().getDataSource()).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
+        assertFalse(svc.getCurMusicData().isSample());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
+        assertTrue(TestSteps.waitUntil(() -> store.freePlaysUsed(store.user("tester"), tune) == 1));
     }
 
     @Test
