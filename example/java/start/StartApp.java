@@ -264,6 +264,13 @@ public class StartApp {
                     port = s.getLocalPort();
                 }
             }
+            // The phone's proxy setting and the stand-in's certificate installed as a CA: the app's servers at
+            // fixed names reach the stand-in's proxy on the same port (the trust is of a stand-in in this JVM).
+            for (String scheme : new String[] {"http", "https"}) {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", String.valueOf(port));
+            }
+            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(standin.server.StandInServer.trustingFactory());
             String base = "http://127.0.0.1:" + port;
             Intent set = new Intent(INFOS_SET).setPackage(app.getPackageName())
                     .putExtra("MS_ADDR", base).putExtra("MI_ADDR", base).putExtra("MG_ADDR", base + "/restapi")
