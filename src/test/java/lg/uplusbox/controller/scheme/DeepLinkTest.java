@@ -11,11 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +31,7 @@ import lg.uplusbox.controller.cloud.UBCloudActivity;
 import lg.uplusbox.controller.home.UBHomeMainActivity;
 import lg.uplusbox.controller.login.UBSelectLoginActivity;
 import lg.uplusbox.external.UBExternalEmptyActivity;
+import standin.server.Store;
 
 /** Job 38: upbox:// links, app links by screen number and the external entry screen's link types. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,35 +70,17 @@ public class DeepLinkTest {
 
     @Test
     public void storeLinkPlaysTheTuneOfTheMusicServersReply() throws Exception {
-        // A phone at home (Korean network). The music-box server has a fixed name; the JVM's proxy setting leads it
-        // to a local reply (issue 20 serves it from the stand-in).
+        // A phone at home (Korean network). The music-box server has a fixed name, reached through the stand-in as proxy.
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("45006");
-        HttpServer m = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        m.createContext("/", ex -> {
-            String q = ex.getRequestURI().getQuery();
-            byte[] body = (q.contains("cmd=musicInfo") && q.contains("cmid=777")
-                    ? "<result><code>10000</code><prod><cmid>777</cmid><title>Tune</title><grade_cd>100</grade_cd></prod></result>"
-                    : "<result><code>9999</code></result>").getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        m.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(m.getAddress().getPort()));
-        try {
-            Robolectric.buildActivity(SchemeActivity.class,
-                    new Intent(Intent.ACTION_VIEW, Uri.parse("upbox://store.music?cmd=playback&contentId=777"))).setup();
-            assertTrue(TestSteps.waitUntil(() -> app.getString(R.string.free_music_play_start).equals(ShadowToast.getTextOfLatestToast())));
-            // The tune goes into the free-listening list (-3) and its player starts.
-            Intent player = shadowOf(app).getNextStartedService();
-            assertEquals(MusicPlayerService.class.getName(), player.getComponent().getClassName());
-            assertEquals(-3L, player.getLongExtra(MusicPlayerService.PLAY_ALBUM_ID_KEY, 0));
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            m.stop(0);
-        }
+        Store.Tune tune = TestSteps.server().store().addTune("Tune", "Band", "First", 180, new byte[] {1, 2, 3});
+        tune.freePlays = 1;
+        Robolectric.buildActivity(SchemeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("upbox://store.music?cmd=playback&contentId=" + tune.id))).setup();
+        assertTrue(TestSteps.waitUntil(() -> app.getString(R.string.free_music_play_start).equals(ShadowToast.getTextOfLatestToast())));
+        // The tune goes into the free-listening list (-3) and its player starts.
+        Intent player = shadowOf(app).getNextStartedService();
+        assertEquals(MusicPlayerService.class.getName(), player.getComponent().getClassName());
+        assertEquals(-3L, player.getLongExtra(MusicPlayerService.PLAY_ALBUM_ID_KEY, 0));
     }
 
     @Test
