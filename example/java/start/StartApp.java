@@ -29,8 +29,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -59,6 +57,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
 
+import standin.server.StandInServer;
+
 /**
  * Starts the app the way the launcher does, inside the Robolectric host, and prints what a person would see:
  * the screen (activity) showing, the texts on it and on its dialogs, the toasts, and a PNG of the window.
@@ -69,8 +69,9 @@ import org.robolectric.shadow.api.Shadow;
  * followed, for a bounded number of screens and time. Not a test: `mvn -B -q test-compile exec:exec@start`.
  *
  * Settings (system properties, passed on by the pom): start.activity (else the manifest's launcher activity),
- * start.port (else a free port where nothing answers), start.seconds (simulated seconds per screen),
- * start.screens (most screens followed), start.out (folder for the PNGs), start.log (print the app's log).
+ * start.port (a stand-in server's port; else the stand-in server of stubs/server is started on a free port),
+ * start.seconds (simulated seconds per screen), start.screens (most screens followed), start.out (folder for the
+ * PNGs), start.log (print the app's log).
  */
 public class StartApp {
     private static final String PACKAGE = "lg.uplusbox";
@@ -259,15 +260,15 @@ public class StartApp {
         /** Sends the app's own host setting broadcast with addresses on this machine, as the system delivers it. */
         private void pointServersHere() throws Exception {
             int port = Integer.getInteger("start.port", 0);
+            String which = "a stand-in server on port " + port;
             if (port == 0) {
-                try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-                    port = s.getLocalPort();
-                }
+                port = new StandInServer().start().port();
+                which = "the stand-in server (stubs/server) started on port " + port;
             }
             String base = "http://127.0.0.1:" + port;
             Intent set = new Intent(INFOS_SET).setPackage(app.getPackageName())
                     .putExtra("MS_ADDR", base).putExtra("MI_ADDR", base).putExtra("MG_ADDR", base + "/restapi")
-                    .putExtra("CA_ADDR", base).putExtra("UT_BS_ADDR", base);
+                    .putExtra("CA_ADDR", base).putExtra("CD_ADDR", base).putExtra("UT_BS_ADDR", base);
             List<BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(set);
             if (!receivers.isEmpty()) {
                 app.sendBroadcast(set);
@@ -286,7 +287,7 @@ public class StartApp {
                 }
             }
             idleMain();
-            OUT.println("Servers: " + INFOS_SET + " sent with " + base + " (nothing answers there unless a stand-in runs on port " + port + ")");
+            OUT.println("Servers: " + INFOS_SET + " sent with " + base + " (" + which + ")");
         }
 
         private Screen open(Class<? extends Activity> cls, Intent intent, int requestCode) {
