@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.agent.LoginMgr;
+import lg.uplusbox.controller.Common.Dialog.BaseVariableDialog;
 import lg.uplusbox.controller.syncadapter.account.AccountUtils;
 import lg.uplusbox.model.database.LoginAccountDbApi;
 import lg.uplusbox.model.network.cloudauth.dataset.UBCaLoginDataSet;
@@ -69,6 +74,42 @@ public final class TestSteps {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Taps the button of dialog d that shows the text of textRes, as a person does. */
+    public static void press(BaseVariableDialog d, int textRes) {
+        for (Button b : d.getButtons()) {
+            if (b.getText().toString().equals(d.getContext().getString(textRes))) {
+                b.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the part of root showing text: the nearest view around it that takes clicks. */
+    public static boolean clickText(View root, String text) {
+        for (View v = find(root, text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                return v.performClick();
+            }
+        }
+        return false;
+    }
+
+    /** The view under v showing text, or null. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     /** The next activity a started, waiting for it as waitUntil does; null when none. */

@@ -1960,7 +1960,7 @@ public final class UBUtils
 
     private static final String UNSUPPORTED_CHARS = "\\/:*?\"<>|";
 
-    /** True when name holds a character a file or folder name cannot have. */
+    /** True when name holds no character a file or folder name cannot have. */
     public static boolean checkUnsupportedChar(String name) {
         if (name == null) {
             return false;
@@ -1968,10 +1968,10 @@ public final class UBUtils
         for (int i = 0; i < name.length(); i++) {
             char c = name.charAt(i);
             if (UNSUPPORTED_CHARS.indexOf(c) >= 0 || c < 0x20) {
-                return true;
+                return false;
             }
         }
-        return false;
+        return true;
     }
 
     /** True when a folder name is allowed: not empty, not "." or "..", not ending in a dot or space. */

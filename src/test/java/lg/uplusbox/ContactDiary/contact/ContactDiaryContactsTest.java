@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.database.Cursor;
 import android.provider.ContactsContract;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,7 +40,10 @@ import lg.uplusbox.ContactDiary.network.CdContentThread;
 import lg.uplusbox.ContactDiary.network.CdNetworkResp;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 
-/** Job 54: the phone's contacts go up into a new contact-diary group from the group screen, and come back down into the phone. */
+/**
+ * Job 54: the phone's contacts go up into a new contact-diary group from the group screen, the group is renamed,
+ * and the contacts come back down into the phone.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDiaryContactsTest {
     private Application app;
@@ -94,6 +100,22 @@ public class ContactDiaryContactsTest {
         CdContactGroupListActivity again = Robolectric.buildActivity(CdContactGroupListActivity.class, groups).setup().get();
         assertTrue(TestSteps.waitUntil(() -> again.findViewById(R.id.floor_layout) != null
                 || again.findViewById(R.id.group_grid_layout) != null));
+
+        // The group is renamed from its edit menu in the grid view; the list the server sends back shows the new name.
+        again.findViewById(R.id.con_floor_btn_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = again.findViewById(R.id.cd_contact_group_grid_view);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.group_edit_view).performClick();
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bodytype_list_listview);
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.dialog_bodytype_edit_edit_text)).setText("가족");
+        rename.findViewById(R.id.dialog_button_two2).performClick();
+        assertTrue(TestSteps.waitUntil(() -> {
+            GridView shown = again.findViewById(R.id.cd_contact_group_grid_view);
+            return shown != null && TestSteps.find(shown.getAdapter().getView(0, null, shown), "가족") != null;
+        }));
+
         again.findViewById(R.id.download_button).performClick();
         again.findViewById(R.id.bottom_btn_layout).performClick();
         ListView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bodytype_list_listview);

@@ -2,8 +2,10 @@ package lg.uplusbox.controller.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import java.util.Arrays;
 import java.util.List;
@@ -11,24 +13,27 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
+import lg.uplusbox.controller.Common.Dialog.CommonDialogInputType;
 import standin.server.Store;
 
-/** Job 15: the cloud documents by kind; a kind lists its files and a tapped file is fetched. */
+/** Job 15: the cloud documents by kind; a kind lists its files, a tapped file is fetched, a file is renamed. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudDocumentTest {
 
     @Test
-    public void documentsByKindAreListedAndFetched() throws Exception {
+    public void documentsByKindAreListedFetchedAndRenamed() throws Exception {
         TestSteps.logIn();
         Store store = TestSteps.server().store();
         Store.User u = store.user("tester");
         store.addFile(u, u.rootId, "notes.txt", "hello".getBytes("UTF-8"));
         store.addFile(u, u.rootId, "todo.txt", "a".getBytes("UTF-8"));
-        store.addFile(u, u.rootId, "report.pdf", "%PDF".getBytes("UTF-8"));
+        Store.Node report = store.addFile(u, u.rootId, "report.pdf", "%PDF".getBytes("UTF-8"));
 
         UBCloudActivity a = CloudSteps.open(UBCloudActivity.TAB_ORDER_DOCUMENT);
         // One row of kind cells: each shows its kind's icon and file count.
@@ -42,5 +47,17 @@ public class CloudDocumentTest {
 
         assertTrue(CloudSteps.clickText(list, "report.pdf"));
         assertTrue(TestSteps.waitUntil(() -> "문서를 받았습니다.".equals(ShadowToast.getTextOfLatestToast())));
+
+        // Rename from the file's more menu: an empty name asks for one, a new name reaches the server.
+        list.getAdapter().getView(0, null, list).findViewById(R.id.menu_more_btn).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(TestSteps.clickText(menu.getContentView(), "이름변경"));
+        CommonDialogInputType d = (CommonDialogInputType) ShadowDialog.getLatestDialog();
+        d.getEditText().setText("");
+        TestSteps.press(d, R.string.common_dialog_button_ok);
+        assertEquals(a.getString(R.string.please_input_name), ShadowToast.getTextOfLatestToast());
+        d.getEditText().setText("budget");
+        TestSteps.press(d, R.string.common_dialog_button_ok);
+        assertTrue(TestSteps.waitUntil(() -> "budget.pdf".equals(store.node(report.id).name)));
     }
 }

@@ -58,22 +58,8 @@ final class CloudSteps {
     static boolean clickText(ListView list, String text) {
         ListAdapter ad = list.getAdapter();
         for (int i = 0; i < ad.getCount(); i++) {
-            View t = find(ad.getView(i, null, list), text);
-            for (View v = t; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) return v.performClick();
-            }
+            if (TestSteps.clickText(ad.getView(i, null, list), text)) return true;
         }
         return false;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

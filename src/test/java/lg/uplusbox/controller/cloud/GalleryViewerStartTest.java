@@ -1,6 +1,7 @@
 package lg.uplusbox.controller.cloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -11,13 +12,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
+import lg.uplusbox.controller.Common.Dialog.CommonDialogInputType;
 import lg.uplusbox.controller.galleryviewer.UBGalleryViewerActivity;
 import standin.server.Store;
 
-/** Job 16: the viewer started at the second photo of a row opens on that photo, not the first. */
+/** Job 16: the viewer started at the second photo of a row opens on that photo, not the first, and renames it. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryViewerStartTest {
 
@@ -26,7 +29,7 @@ public class GalleryViewerStartTest {
         TestSteps.logIn();
         Store store = TestSteps.server().store();
         Store.User u = store.user("tester");
-        store.addFile(u, u.rootId, "a.jpg", new byte[] {1, 2, 3});
+        Store.Node photo = store.addFile(u, u.rootId, "a.jpg", new byte[] {1, 2, 3});
         Thread.sleep(1100); // b.jpg a second newer, so that the list order is fixed
         store.addFile(u, u.rootId, "b.jpg", new byte[] {1, 2, 3});
         UBCloudActivity a = CloudSteps.open(UBCloudActivity.TAB_ORDER_GALLERY);
@@ -39,5 +42,11 @@ public class GalleryViewerStartTest {
         UBGalleryViewerActivity v = Robolectric.buildActivity(UBGalleryViewerActivity.class, viewer).setup().get();
         TestSteps.waitUntil(() -> "a.jpg".contentEquals(((TextView) v.findViewById(R.id.photo_viewer_menu_file_name)).getText()));
         assertEquals("a.jpg", ((TextView) v.findViewById(R.id.photo_viewer_menu_file_name)).getText().toString());
+
+        v.findViewById(R.id.photo_viewer_menu_more_items_rename).performClick();
+        CommonDialogInputType d = (CommonDialogInputType) ShadowDialog.getLatestDialog();
+        d.getEditText().setText("sunset");
+        TestSteps.press(d, R.string.ok);
+        assertTrue(TestSteps.waitUntil(() -> "sunset.jpg".equals(store.node(photo.id).name)));
     }
 }

@@ -1,9 +1,12 @@
 package lg.uplusbox.controller.explorer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,14 +18,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
+import lg.uplusbox.controller.Common.Dialog.CommonDialogInputType;
 import lg.uplusbox.controller.home.UBHomeMainActivity;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 import standin.server.Store;
 
-/** Job 9: the cloud file explorer, as home tab 1 and as its own screen, lists the folders and files from the server. */
+/**
+ * Job 9: the cloud file explorer, as home tab 1 and as its own screen, lists the folders and files from the server,
+ * and makes new folders there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ExplorerTest {
     private Store.User user;
@@ -74,5 +83,23 @@ public class ExplorerTest {
         Intent intent = new Intent().putExtra("KEY_FOLDER_ID", String.valueOf(docs.id)).putExtra("KEY_FOLDER_NAME", "docs");
         UBExplorerActivity a = Robolectric.buildActivity(UBExplorerActivity.class, intent).setup().get();
         assertTrue(TestSteps.waitUntil(() -> shows(a, "inner.txt")));
+    }
+
+    /** The title bar's new folder: a name with a character that names cannot have is refused, a plain one is made. */
+    @Test
+    public void newFolderReachesServer() throws Exception {
+        UBHomeMainActivity home = Robolectric.buildActivity(UBHomeMainActivity.class).setup().get();
+        home.findViewById(R.id.home_tab_2).performClick();
+        assertTrue(TestSteps.waitUntil(() -> shows(home, "docs")));
+        home.findViewById(R.id.explorer_home_title_new_folder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonDialogInputType d = (CommonDialogInputType) ShadowDialog.getLatestDialog();
+        d.getEditText().setText("a?b");
+        TestSteps.press(d, R.string.ok);
+        assertEquals(home.getString(R.string.folder_create_unavailable_name), ShadowToast.getTextOfLatestToast());
+        d.getEditText().setText("reports");
+        TestSteps.press(d, R.string.ok);
+        Store store = TestSteps.server().store();
+        assertTrue(TestSteps.waitUntil(() -> store.children(user, user.rootId).stream().anyMatch(n -> n.name.equals("reports"))));
     }
 }

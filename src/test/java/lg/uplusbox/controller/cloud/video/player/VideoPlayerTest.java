@@ -23,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
+import lg.uplusbox.controller.Common.Dialog.CommonDialogInputType;
 import lg.uplusbox.controller.Common.UBPullToRefresh.UBPullToRefreshLayout;
 import lg.uplusbox.controller.cloud.UBCloudActivity;
 import lg.uplusbox.controller.cloud.VideoSteps;
@@ -31,7 +32,7 @@ import standin.server.Store;
 
 /**
  * Job 17: the player opened from the cloud videos by date streams the tapped video with the built-in player
- * and marks it watched for the cloud videos' recent mode.
+ * and marks it watched for the cloud videos' recent mode; the player's list renames a video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
@@ -51,6 +52,15 @@ public class VideoPlayerTest {
         TextView title = p.findViewById(R.id.player_title);
         assertTrue(TestSteps.waitUntil(() -> c.name.contentEquals(title.getText())));
         assertTrue(VideoSteps.texts(p.findViewById(R.id.listView)).contains(c.name));
+
+        // Rename from the list's more menu reaches the server.
+        ListView items = p.findViewById(R.id.listView);
+        items.getAdapter().getView(0, null, items).findViewById(R.id.menu_more_btn).performClick();
+        assertTrue(TestSteps.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "이름변경"));
+        CommonDialogInputType d = (CommonDialogInputType) ShadowDialog.getLatestDialog();
+        d.getEditText().setText("stroll");
+        TestSteps.press(d, R.string.ok);
+        assertTrue(TestSteps.waitUntil(() -> "stroll.mp4".equals(store.node(c.id).name)));
 
         // The screen's surface comes up, then play, and the chooser's built-in player.
         UBVideoPlayer player = p.findViewById(R.id.video_player);
