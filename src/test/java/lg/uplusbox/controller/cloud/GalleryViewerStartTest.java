@@ -12,15 +12,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
+import lg.uplusbox.controller.Common.Dialog.CommonDialogInputType;
 import lg.uplusbox.controller.galleryviewer.UBGalleryViewerActivity;
 import standin.server.Store;
 
 /**
  * Job 16: the viewer started at the second photo of a row opens on that photo, not the first, and
- * shows it full-size from the image server's resize page (a fixed name, reached through the proxy).
+ * shows it full-size from the image server's resize page (a fixed name, reached through the proxy), and renames it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryViewerStartTest {
@@ -47,5 +49,11 @@ public class GalleryViewerStartTest {
         String picture = TestSteps.server().baseUrl() + "/thumb/" + photo.id + ".jpg";
         assertTrue(TestSteps.waitUntil(() -> TestSteps.server().resized().contains(picture)));
         assertTrue(v.findViewById(R.id.photo_viewer_menu_share_layout).isEnabled());
+
+        v.findViewById(R.id.photo_viewer_menu_more_items_rename).performClick();
+        CommonDialogInputType d = (CommonDialogInputType) ShadowDialog.getLatestDialog();
+        d.getEditText().setText("sunset");
+        TestSteps.press(d, R.string.ok);
+        assertTrue(TestSteps.waitUntil(() -> "sunset.jpg".equals(store.node(photo.id).name)));
     }
 }
