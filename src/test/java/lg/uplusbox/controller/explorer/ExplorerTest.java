@@ -1,5 +1,6 @@
 package lg.uplusbox.controller.explorer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -63,6 +64,28 @@ public class ExplorerTest {
         UBHomeMainActivity home = Robolectric.buildActivity(UBHomeMainActivity.class).setup().get();
         home.findViewById(R.id.home_tab_2).performClick();
         assertTrue(TestSteps.waitUntil(() -> shows(home, "docs") && shows(home, "top.jpg")));
+    }
+
+    /** The nearest view around the one showing text that takes taps (a grid cell's root). */
+    static View tapTarget(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        return v;
+    }
+
+    @Test
+    public void homeGridCellsOpenAndSelect() throws Exception {
+        UBHomeMainActivity home = Robolectric.buildActivity(UBHomeMainActivity.class).setup().get();
+        home.findViewById(R.id.home_tab_2).performClick();
+        assertTrue(TestSteps.waitUntil(() -> shows(home, "docs") && shows(home, "top.jpg")));
+        // A tap on a folder's cell opens it in the explorer screen.
+        assertTrue(tapTarget(home, "docs").performClick());
+        Intent open = TestSteps.waitForStart(home);
+        assertEquals(UBExplorerActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(String.valueOf(docs.id), open.getStringExtra("KEY_FOLDER_ID"));
+        // A long press on a file's cell starts select mode with that file picked.
+        assertTrue(tapTarget(home, "top.jpg").performLongClick());
+        assertTrue(TestSteps.waitUntil(() -> shows(home, "폴더 0 파일 1")));
     }
 
     /** The title bar layout of this screen is still a plain stack and takes much height: a tall screen shows the rows. */
