@@ -1,8 +1,10 @@
 package lg.uplusbox.controller.cloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import java.util.List;
@@ -15,7 +17,7 @@ import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
 import standin.server.Store;
 
-/** Job 14: the cloud music list of all tunes. */
+/** Job 14: the cloud music list of all tunes and its select menu. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudMusicTest {
 
@@ -34,5 +36,12 @@ public class CloudMusicTest {
         List<String> rows = CloudSteps.rows(list);
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(rows.toString(), rows.contains("song.mp3") && rows.contains("tune.m4a") && rows.contains("4B"));
+
+        // Picking a tune shows the tab's bottom menu (listen, download, delete).
+        View menu = a.findViewById(R.id.music_list_bottom_menu);
+        assertFalse(menu.isShown());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(TestSteps.waitUntil(() -> menu.isShown()));
+        assertTrue(a.findViewById(R.id.music_list_bottom_menu_delete).isShown());
     }
 }
