@@ -1,6 +1,7 @@
 package lg.uplusbox.controller.cloud.video.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,9 @@ public class VideoPlayerTest {
         TextView title = p.findViewById(R.id.player_title);
         assertTrue(TestSteps.waitUntil(() -> c.name.contentEquals(title.getText())));
         assertTrue(VideoSteps.texts(p.findViewById(R.id.listView)).contains(c.name));
+        // The TV controls (device change, end of TV play) stay hidden until a TV is picked.
+        assertFalse(p.findViewById(R.id.tv_play_finish).isShown());
+        assertFalse(p.findViewById(R.id.tv_play_device_change).isShown());
 
         // The screen's surface comes up, then play, and the chooser's built-in player.
         UBVideoPlayer player = p.findViewById(R.id.video_player);
