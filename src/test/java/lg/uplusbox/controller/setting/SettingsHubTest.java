@@ -59,6 +59,8 @@ public class SettingsHubTest {
                 new Intent("lg.uplusbox.intent.action.SETTING")).setup().get();
         shadowOf(s).getNextStartedActivity();
         assertEquals(View.VISIBLE, s.findViewById(R.id.ub_rocksetting_text_off).getVisibility());
+        // No default SMS app on this phone: the message-setting row stays hidden.
+        assertEquals(View.GONE, s.findViewById(R.id.ub_message_set_layout).getVisibility());
         assertEquals(UBAlarmSettingActivity.class.getName(), click(s, R.id.ub_alram_layout).getComponent().getClassName());
         assertEquals(UBUboxVersionInfoActivity.class.getName(), click(s, R.id.ub_versionInfo_layout).getComponent().getClassName());
         Intent terms = click(s, R.id.ub_ub_privacy_agreement_layout);
