@@ -31,7 +31,7 @@ import lg.uplusbox.controller.upload.UBUploadAllFileActivity;
 import lg.uplusbox.agent.UploadDBApi;
 import standin.server.Store;
 
-/** Job 30: the transfer manager's bottom bar on the manual-upload tab clears finished uploads. */
+/** Job 30: the transfer manager's manual-upload tab: finished rows offer no retry, and its bottom bar clears them. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferManagerTest {
     private Application app;
@@ -83,6 +83,23 @@ public class TransferManagerTest {
         return null;
     }
 
+    /** Whether a row of list shows text, in a view that is visible with all its parents in the row. */
+    private static boolean rowsShow(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (shows(list.getAdapter().getView(i, null, list), text)) return true;
+        }
+        return false;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     private static File phoneFile(String name, int size) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         assertTrue(dir.mkdirs() || dir.isDirectory());
@@ -97,6 +114,9 @@ public class TransferManagerTest {
         assertTrue(TestSteps.waitUntil(() -> store.child(user, user.rootId, "done.txt") != null));
         ListView rows = manager.findViewById(R.id.upload_list_view);
         assertTrue(TestSteps.waitUntil(() -> TransferSteps.rowTexts(rows).contains("done.txt")));
+        // Finished, its row (and the folder line above it) offers no retry and no delete.
+        assertTrue(TestSteps.waitUntil(() -> UploadDBApi.getSendCompleteDataCount(app, "MU") == 1
+                && !rowsShow(rows, "다시 시도 보내기") && !rowsShow(rows, "삭제")));
 
         tapButton(manager, R.string.ub_file_send_delete);
         assertTrue(TestSteps.waitUntil(() -> UploadDBApi.getSendCompleteDataCount(app, "MU") == 0));
