@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's cloud-auth server (Ca), for tests and runs on this machine: id/password
  * and phone-number logins on /auth (session "20") and /authScn (session "21"), the OneID session
- * request and the session logouts (POST JSON in, flat JSON with RT/RT_MSG out); and the member
+ * request and the session logouts (POST JSON in, flat JSON with RT/RT_MSG out; a login answers RT
+ * 11001 while the member is still to be converted to a OneID); and the member
  * services under /oneid/*.do on the same domain (member info, OneID conversion notice, copy to a
  * family member's cloud; XML out).
  */
@@ -103,6 +104,7 @@ class CaHandler implements HttpHandler {
                 break;
             case "uBoxIdConvertOneId":
                 user.oneId = StandInServer.first(f, "oneId");
+                user.oneIdTarget = false;
                 break;
             case "copyFromUbox": {
                 Store.User target = store.userByImoryId(StandInServer.first(f, "target_imory_id"));
@@ -138,8 +140,9 @@ class CaHandler implements HttpHandler {
 
     private void login(HttpExchange ex, Store.User user) throws IOException {
         JsonObject o = new JsonObject();
-        o.addProperty("RT", "10000");
-        o.addProperty("RT_MSG", "Success");
+        // A member still to be converted to a OneID is logged in with the conversion offer.
+        o.addProperty("RT", user.oneIdTarget ? "11001" : "10000");
+        o.addProperty("RT_MSG", user.oneIdTarget ? "OneID conversion target" : "Success");
         o.addProperty("SESSION_ID", mServer.store().openSession(user));
         o.addProperty("IMORYID", user.imoryId);
         o.addProperty("USERID", user.id);

@@ -85,7 +85,7 @@ class CdHandler implements HttpHandler {
                     o.addProperty("groupseq", String.valueOf(g.seq));
                     o.addProperty("groupname", g.name);
                     o.addProperty("groupcount", String.valueOf(mStore.contacts(user, g.seq).size()));
-                    o.addProperty("updatetime", String.valueOf(g.updated));
+                    o.addProperty("updatetime", stamp(g.updated));
                     list.add(o);
                 }
                 out.add("group", list);
@@ -115,7 +115,7 @@ class CdHandler implements HttpHandler {
                     JsonObject o = new JsonObject();
                     o.addProperty("contact", c.vcard);
                     o.addProperty("contactseq", String.valueOf(c.seq));
-                    o.addProperty("updatetime", String.valueOf(c.updated));
+                    o.addProperty("updatetime", stamp(c.updated));
                     out.add("contact", array(o));
                 }
                 break;
@@ -128,7 +128,7 @@ class CdHandler implements HttpHandler {
                     if (c != null) {
                         JsonObject o = new JsonObject();
                         o.addProperty("contactseq", String.valueOf(c.seq));
-                        o.addProperty("updatetime", String.valueOf(c.updated));
+                        o.addProperty("updatetime", stamp(c.updated));
                         list.add(o);
                     }
                 }
@@ -240,7 +240,7 @@ class CdHandler implements HttpHandler {
             CdStore.Contact c = mStore.putContact(user, groupSeq, number(StandInServer.str(sent, "contactseq")), StandInServer.str(sent, "contact"));
             JsonObject o = new JsonObject();
             o.addProperty("contactseq", String.valueOf(c.seq));
-            o.addProperty("updatetime", String.valueOf(c.updated));
+            o.addProperty("updatetime", stamp(c.updated));
             if (c.contactId != null) o.addProperty("contactid", c.contactId);
             list.add(o);
         }
@@ -257,12 +257,12 @@ class CdHandler implements HttpHandler {
         JsonArray list = new JsonArray();
         for (CdStore.Contact c : mStore.contacts(user, number(StandInServer.str(object(req, "group"), "groupseq")))) {
             String time = held.get(c.seq);
-            if (time != null && time.equals(String.valueOf(c.updated))) continue;
+            if (time != null && time.equals(stamp(c.updated))) continue;
             JsonObject o = new JsonObject();
             o.addProperty("contact", c.vcard);
             o.addProperty("contactseq", String.valueOf(c.seq));
             o.addProperty("type", time == null ? "I" : "U");
-            o.addProperty("updatetime", String.valueOf(c.updated));
+            o.addProperty("updatetime", stamp(c.updated));
             list.add(o);
         }
         return list;
@@ -586,5 +586,10 @@ class CdHandler implements HttpHandler {
         } catch (Exception e) {
             return -1;
         }
+    }
+
+    /** An update time as the app reads it: yyyyMMddHHmmss. */
+    private static String stamp(long millis) {
+        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(millis);
     }
 }

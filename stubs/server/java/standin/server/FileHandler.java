@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app's file servers, for tests and runs on this machine: the multipart upload
  * (POST /upload, answered in XML with code 0000 and the new file id), downloads and streams
- * (GET /dl/<id>, /stream/<id>, with Range and ETag/If-Range), and thumbnails (GET /thumb/<id>.jpg,
- * /resize/<id>?w=&h=&nonce=), made from the stored picture or drawn plainly for other kinds.
+ * (GET /dl/<id>, /stream/<id>, with Range and ETag/If-Range; 404 when the bytes are gone), the page
+ * of a share link (GET /dl/gift/<giftId>, a download link per file shared) and thumbnails (GET
+ * /thumb/<id>.jpg, /resize/<id>?w=&h=&nonce=), made from the stored picture or drawn plainly for
+ * other kinds.
  */
 package standin.server;
 
@@ -39,6 +41,10 @@ class FileHandler implements HttpHandler {
             upload(ex);
             return;
         }
+        if (path.startsWith("/dl/gift/")) {
+            giftPage(ex, path.substring("/dl/gift/".length()));
+            return;
+        }
         String tail = path.substring(path.indexOf('/', 1) + 1);
         long id;
         try {
@@ -61,9 +67,29 @@ class FileHandler implements HttpHandler {
             StandInServer.write(ex, 404, "text/plain", new byte[0]);
         } else if (path.startsWith("/thumb/") || path.startsWith("/resize/")) {
             StandInServer.write(ex, 200, "image/jpeg", thumbnail(n, number(StandInServer.first(q, "w"), 200), number(StandInServer.first(q, "h"), 200)));
+        } else if (n.data == null || !n.data.isFile()) {
+            // The file is listed but its bytes are gone from the store.
+            StandInServer.write(ex, 404, "text/plain", new byte[0]);
         } else {
             send(ex, n);
         }
+    }
+
+    /** The page of a share link: every file shared (those in shared folders too), each with its download link. */
+    private void giftPage(HttpExchange ex, String giftId) throws IOException {
+        Store store = mServer.store();
+        Store.Share share = store.share(giftId);
+        Store.User owner = share == null ? null : store.user(share.owner);
+        if (owner == null) {
+            StandInServer.write(ex, 404, "text/plain", new byte[0]);
+            return;
+        }
+        StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><ul>");
+        for (Store.Node n : store.sharedFiles(owner, share)) {
+            String link = mServer.baseUrl() + "/dl/" + n.id + "?nonce=" + mServer.issueNonce(owner, n.id);
+            sb.append("<li><a href=\"").append(StandInServer.xmlText(link)).append("\">").append(StandInServer.xmlText(n.name)).append("</a></li>");
+        }
+        StandInServer.write(ex, 200, "text/html; charset=utf-8", sb.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** Sends the file, or from a "Range: bytes=a-[b]" on with 206 while If-Range still matches. */

@@ -2,13 +2,15 @@
  * Stand-in for the app's media service (Ms), for tests and runs on this machine: every
  * /ubox/<group>/v5_0/... call is a form-urlencoded POST (lists as repeated keys, the session in
  * sessionid/userid) answered with JSON {code:10000, msg, detail, notice:[] ...}. File, folder, trash
- * and search lists come from the Store; memos, enhance marks, play positions, upload-id sets, shares,
- * my albums and the other per-member settings the calls write are kept here. Notices, banners, ads
- * and event popups answer empty: this server has nothing to announce.
+ * and search lists, tunes by singer and album, photos by place, share links, the photo auto-edit
+ * switch, and the notices, banners, ads, recommended apps, alarms, polling messages and app versions
+ * come from the Store; memos, enhance marks, play positions, upload-id sets, my albums and the
+ * alarm answers the calls write are kept here.
  */
 package standin.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -31,7 +33,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.UUID;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -48,21 +49,19 @@ class MsHandler implements HttpHandler {
     /** How many files one multiple upload or download may hold. */
     static final int MULTI_UPLOAD_LIMIT = 500;
     static final int MULTI_DOWNLOAD_LIMIT = 500;
+    /** How many photos of a place the place list shows (a row of the app's location view). */
+    static final int PLACE_PHOTOS_SHOWN = 3;
 
     private final StandInServer mServer;
     /** Memo text and its date per file id. */
     private final Map<Long, String[]> mMemos = new HashMap<Long, String[]>();
     /** Enhance filter set per photo id. */
     private final Map<Long, String> mEnhance = new HashMap<Long, String>();
-    /** Photo auto-edit switch per member ("Y"/"N"). */
-    private final Map<String, String> mAutoEdit = new HashMap<String, String>();
     /** Last play position per movie id: {lastpos, status, orghash}. */
     private final Map<Long, String[]> mLastPos = new LinkedHashMap<Long, String[]>();
     /** File ids kept under an upload number, per member. */
     private final Map<Long, List<Long>> mUploadSets = new HashMap<Long, List<Long>>();
     private long mNextUploadNo = 1;
-    /** Share links: encoded gift id -> {owner, file ids...}. */
-    private final Map<String, List<String>> mShares = new HashMap<String, List<String>>();
     /** My albums per member, in making order. */
     private final Map<String, List<Album>> mAlbums = new HashMap<String, List<Album>>();
     private long mNextAlbumId = 1;
@@ -256,10 +255,10 @@ class MsHandler implements HttpHandler {
                 break;
             }
             case "photo/autoedit/set":
-                mAutoEdit.put(u.id, "Y".equals(StandInServer.first(f, "autoyn")) ? "Y" : "N");
+                u.autoEdit = "Y".equals(StandInServer.first(f, "autoyn"));
                 break;
             case "photo/autoedit/get":
-                o.addProperty("autoyn", mAutoEdit.containsKey(u.id) ? mAutoEdit.get(u.id) : "N");
+                o.addProperty("autoyn", u.autoEdit ? "Y" : "N");
                 break;
 
             // ---- movie ----
@@ -333,19 +332,47 @@ class MsHandler implements HttpHandler {
 
             // ---- music ----
             case "music/list/tune": {
-                // Tunes carry no album or singer tags here, so a search by either finds none.
+                // A search value picks the tunes of an album ("A") or of a singer (any other key).
                 String value = StandInServer.first(f, "searchvalue");
-                List<Store.Node> list = value == null || value.isEmpty() ? store.files(u, "music") : new ArrayList<Store.Node>();
+                boolean byAlbum = "A".equals(StandInServer.first(f, "searchkey"));
+                List<Store.Node> list = store.files(u, "music");
+                if (value != null && !value.isEmpty()) list.removeIf(n -> !value.equals(byAlbum ? n.album : n.artist));
                 sort(list, StandInServer.first(f, "orderkind"));
                 o.addProperty("totalcount", String.valueOf(list.size()));
                 o.add("file", items(u, page(list, f)));
                 break;
             }
             case "music/list/artist":
-            case "music/list/album":
-                // Grouped by the tags of the stored tunes, of which there are none.
-                o.add("file", new JsonArray());
+            case "music/list/album": {
+                // The tagged tunes grouped by singer or by album, by name.
+                boolean byAlbum = op.endsWith("album");
+                Map<String, List<Store.Node>> groups = new TreeMap<String, List<Store.Node>>();
+                for (Store.Node n : store.files(u, "music")) {
+                    String key = byAlbum ? n.album : n.artist;
+                    if (key != null && !key.isEmpty()) groups.computeIfAbsent(key, k -> new ArrayList<Store.Node>()).add(n);
+                }
+                JsonArray arr = new JsonArray();
+                for (Map.Entry<String, List<Store.Node>> g : page(new ArrayList<Map.Entry<String, List<Store.Node>>>(groups.entrySet()), f)) {
+                    JsonObject j = new JsonObject();
+                    j.addProperty("songcnt", g.getValue().size());
+                    if (byAlbum) {
+                        j.addProperty("albumname", g.getKey());
+                        j.addProperty("artist", g.getValue().get(0).artist == null ? "" : g.getValue().get(0).artist);
+                        j.addProperty("thumbpath", thumb(g.getValue().get(0)));
+                    } else {
+                        Set<String> albums = new HashSet<String>();
+                        for (Store.Node n : g.getValue()) {
+                            if (n.album != null && !n.album.isEmpty()) albums.add(n.album);
+                        }
+                        j.addProperty("artist", g.getKey());
+                        j.addProperty("albumcnt", albums.size());
+                    }
+                    arr.add(j);
+                }
+                o.addProperty("totalcount", String.valueOf(groups.size()));
+                o.add("file", arr);
                 break;
+            }
             case "music/list/folderfile":
                 folderList(u, f, "music", o);
                 break;
@@ -502,11 +529,42 @@ class MsHandler implements HttpHandler {
                 o.add("file", items(u, page(list, f)));
                 break;
             }
-            case "meta/list/photo/location":
-            case "meta/list/photo/location/detail":
+            case "meta/list/photo/location": {
+                // Each place by name with its newest photos, the last shown one carrying how many
+                // more the place holds.
+                Map<String, List<Store.Node>> places = new TreeMap<String, List<Store.Node>>();
+                for (Store.Node n : store.files(u, "photo")) {
+                    if (n.place != null && !n.place.isEmpty()) places.computeIfAbsent(n.place, k -> new ArrayList<Store.Node>()).add(n);
+                }
+                List<JsonObject> shown = new ArrayList<JsonObject>();
+                for (List<Store.Node> photos : places.values()) {
+                    int count = Math.min(photos.size(), PLACE_PHOTOS_SHOWN);
+                    for (int i = 0; i < count; i++) {
+                        JsonObject j = item(u, photos.get(i));
+                        j.addProperty("morecount", i == count - 1 ? photos.size() - count : 0);
+                        shown.add(j);
+                    }
+                }
+                o.addProperty("restime", date(System.currentTimeMillis()));
+                JsonArray arr = new JsonArray();
+                for (JsonObject j : page(shown, f)) {
+                    arr.add(j);
+                }
+                o.add("file", arr);
+                break;
+            }
+            case "meta/list/photo/location/detail": {
+                String place = StandInServer.first(f, "location");
+                List<Store.Node> list = store.files(u, "photo");
+                list.removeIf(n -> place == null || !place.equals(n.place));
+                list.sort((a, b) -> Long.compare(b.created, a.created));
+                o.addProperty("restime", date(System.currentTimeMillis()));
+                o.add("file", items(u, page(list, f)));
+                break;
+            }
             case "meta/list/photo/person":
             case "meta/list/photo/person/detail":
-                // The stored photos have no place or face recognised in them.
+                // The stored photos have no face recognised in them.
                 o.addProperty("restime", date(System.currentTimeMillis()));
                 o.add("file", new JsonArray());
                 break;
@@ -532,45 +590,85 @@ class MsHandler implements HttpHandler {
                 }
                 break;
 
-            // ---- notices: nothing to announce ----
+            // ---- notices, ads and recommended apps: the Store's lists ----
             case "notice/list/admin":
-                o.add("notice", new JsonArray());
+                o.add("notice", notices(store.announced("admin"), null, null));
                 break;
-            case "notice/list/popup":
-                o.add("popup", new JsonArray());
+            case "notice/list/popup": {
+                // The app sends no position for its own screen codes P, V, M and D: then all.
+                String position = StandInServer.first(f, "position");
+                JsonArray popups = new JsonArray();
+                for (JsonElement e : notices(store.announced("popup"), "devicetype", StandInServer.first(f, "devicetype"))) {
+                    String at = str(e, "popupposition");
+                    if (position == null || position.isEmpty() || position.equals(at)) popups.add(e);
+                }
+                o.add("popup", popups);
                 break;
-            case "notice/list/bublepopup":
-                // Its reader takes notice[] only after code 10001, so none is sent here.
+            }
+            case "notice/list/bublepopup": {
+                // Its reader takes notice[] only after code 10001, so none is sent here; the
+                // newest bubble ad is the one shown.
                 o.remove("notice");
+                List<Store.Notice> bubbles = store.announced("bubble");
+                if (!bubbles.isEmpty()) o.add("bublepopup", notice(bubbles.get(bubbles.size() - 1)));
                 o.add("bannerfooter", new JsonArray());
                 break;
-            case "notice/list/mainbanner":
-                o.add("bannerfooter", new JsonArray());
-                o.add("alarm", new JsonArray());
+            }
+            case "notice/list/mainbanner": {
+                o.add("bannerfooter", notices(store.announced("banner"), null, null));
+                // The newest noticecnt administrator notices, as their number and title.
+                List<Store.Notice> admin = store.announced("admin");
+                long count = f.containsKey("noticecnt") ? num(f, "noticecnt") : admin.size();
+                JsonArray titles = new JsonArray();
+                for (int i = admin.size() - 1; i >= 0 && titles.size() < count; i--) {
+                    JsonObject t = new JsonObject();
+                    t.addProperty("noticeseq", admin.get(i).no);
+                    t.addProperty("titletxt", admin.get(i).fields.get("title"));
+                    titles.add(t);
+                }
+                o.add("alarm", titles);
                 break;
+            }
             case "notice/list/alarm/set":
                 mAlarmAnswers.computeIfAbsent(u.id, k -> new HashMap<String, String>())
                         .put(StandInServer.first(f, "noticeno"), StandInServer.first(f, "okflag"));
                 break;
-            case "notice/list/alarm/get":
+            case "notice/list/alarm/get": {
+                // The oldest alarm of the customer type that the member has not answered yet.
                 o.remove("notice");
+                Map<String, String> answered = u == null ? new HashMap<String, String>() : mAlarmAnswers.getOrDefault(u.id, new HashMap<String, String>());
+                for (JsonElement e : notices(store.announced("alarm"), "customortype", StandInServer.first(f, "customortype"))) {
+                    if (answered.containsKey(str(e, "noticeNo"))) continue;
+                    o.add("alarm", e);
+                    break;
+                }
                 break;
+            }
             case "notice/list/mainad":
+                o.add("mainad", notices(store.announced("mainad"), "os", StandInServer.first(f, "os")));
+                break;
             case "notice/list/adlist":
-                o.add("mainad", new JsonArray());
+                o.add("mainad", notices(store.announced("adlist"), "os", StandInServer.first(f, "os")));
                 break;
             case "notice/list/recomapp":
-                o.add("app", new JsonArray());
+                o.add("app", notices(store.announced("recomapp"), "type", StandInServer.first(f, "type")));
                 break;
 
             // ---- etc ----
             case "etc/app/version": {
-                // The version the app runs is the newest this server knows of: no upgrade.
+                // The newest version the Store holds (the app's own when it holds none), to be
+                // upgraded to when it is newer than the one the app runs.
+                String running = StandInServer.first(f, "appver");
+                Store.Notice latest = null;
+                for (Store.Notice n : store.announced("version")) {
+                    if (latest == null || compareVersions(n.fields.get("version"), latest.fields.get("version")) > 0) latest = n;
+                }
                 JsonObject v = new JsonObject();
-                v.addProperty("version", StandInServer.first(f, "appver"));
-                v.addProperty("upgrade", "N");
-                v.addProperty("upgradetext", "");
-                v.addProperty("upgradetype", "N");
+                boolean newer = latest != null && compareVersions(latest.fields.get("version"), running) > 0;
+                v.addProperty("version", latest == null ? running : latest.fields.get("version"));
+                v.addProperty("upgrade", newer ? "Y" : "N");
+                v.addProperty("upgradetext", latest == null ? "" : latest.fields.getOrDefault("upgradetext", ""));
+                v.addProperty("upgradetype", latest == null ? "N" : latest.fields.getOrDefault("upgradetype", "N"));
                 o.add("version", v);
                 break;
             }
@@ -615,7 +713,7 @@ class MsHandler implements HttpHandler {
 
             // ---- agent polling ----
             case "cache/list/polling":
-                o.add("list", new JsonArray());
+                o.add("list", notices(store.announced("polling"), null, null));
                 break;
             default:
                 fail(o, 99999, "not served: " + op);
@@ -757,6 +855,7 @@ class MsHandler implements HttpHandler {
             j.addProperty("gifyn", "gif".equalsIgnoreCase(ext(n.name)) ? "Y" : "N");
             j.addProperty("enhance", mEnhance.containsKey(n.id) ? mEnhance.get(n.id) : "");
             j.addProperty("bestshotyn", "N");
+            j.addProperty("location", n.place == null ? "" : n.place);
         } else if ("video".equals(n.kind)) {
             // Flags per rendition, the original first: streams are served as stored, so the original
             // is ready ("1") and no smart-encoded copy exists.
@@ -765,8 +864,8 @@ class MsHandler implements HttpHandler {
             j.addProperty("lastpos", pos == null ? 0 : (int) parse(pos[0]));
             j.addProperty("orghash", hash(n));
         } else if ("music".equals(n.kind)) {
-            j.addProperty("artist", "");
-            j.addProperty("albumtitle", "");
+            j.addProperty("artist", n.artist == null ? "" : n.artist);
+            j.addProperty("albumtitle", n.album == null ? "" : n.album);
             j.addProperty("songtitle", n.name);
         }
         return j;
@@ -875,51 +974,51 @@ class MsHandler implements HttpHandler {
 
     // ---- shares and gifts ----
 
-    /** Makes a link to the given files: a download link of the first, good for the member's files. */
+    /**
+     * Makes a link to the given files and folders: the download link of a lone file, else the
+     * link of the share's page, which leads to every file shared (those in shared folders too).
+     */
     private void share(Store.User u, Map<String, List<String>> f, JsonObject o) {
         Store store = mServer.store();
-        List<String> entry = new ArrayList<String>();
-        entry.add(u.id);
+        List<Long> ids = new ArrayList<Long>();
         long total = 0;
-        Store.Node first = null;
         for (String id : all(f, "fids")) {
             Store.Node n = store.find(u, parse(id));
             if (n == null || store.inTrash(u, n)) continue;
-            entry.add(String.valueOf(n.id));
+            ids.add(n.id);
             total += n.folder ? treeSize(u, n.id) : n.size;
-            if (first == null && !n.folder) first = n;
         }
-        if (entry.size() == 1) {
+        if (ids.isEmpty()) {
             fail(o, 90000, "no such file");
             return;
         }
-        String giftId = UUID.randomUUID().toString().replace("-", "");
-        mShares.put(giftId, entry);
-        String url = first == null ? mServer.baseUrl() + "/dl/0?nonce=" + giftId
-                : mServer.baseUrl() + "/dl/" + first.id + "?nonce=" + mServer.issueNonce(u, first.id);
+        Store.Share share = store.addShare(u, ids);
+        Store.Node only = ids.size() == 1 ? store.find(u, ids.get(0)) : null;
+        String url = only != null && !only.folder ? mServer.baseUrl() + "/dl/" + only.id + "?nonce=" + mServer.issueNonce(u, only.id)
+                : mServer.baseUrl() + "/dl/gift/" + share.giftId;
         String title = StandInServer.first(f, "gifttitle");
         o.addProperty("url", url);
         o.addProperty("text", (title == null || title.isEmpty() ? "" : title + " ") + url);
-        o.addProperty("encgiftid", giftId);
+        o.addProperty("encgiftid", share.giftId);
         o.addProperty("totalsize", total);
         o.addProperty("folderid", u.rootId);
     }
 
-    /** Saves the files of a share into the receiver's root folder. */
+    /** Saves the files of a share of the asked category (1 photos, 3 videos; 0 all) into the receiver's root folder. */
     private void giftUpload(Store.User u, Map<String, List<String>> f, JsonObject o) throws IOException {
         Store store = mServer.store();
-        List<String> entry = mShares.get(StandInServer.first(f, "giftid"));
-        if (entry == null) {
+        Store.Share share = store.share(StandInServer.first(f, "giftid"));
+        Store.User owner = share == null ? null : store.user(share.owner);
+        if (owner == null) {
             fail(o, 90000, "no such gift");
             return;
         }
-        Store.User owner = store.user(entry.get(0));
+        long category = num(f, "category");
         int ok = 0;
         int failed = 0;
-        for (String id : entry.subList(1, entry.size())) {
-            Store.Node n = owner == null ? null : store.find(owner, parse(id));
-            if (n == null || n.folder || store.inTrash(owner, n)
-                    || store.addFile(u, u.rootId, n.name, Files.readAllBytes(n.data.toPath())) == null) {
+        for (Store.Node n : store.sharedFiles(owner, share)) {
+            if (category > 0 && category(n) != category) continue;
+            if (n.data == null || !n.data.isFile() || store.addFile(u, u.rootId, n.name, Files.readAllBytes(n.data.toPath())) == null) {
                 failed++;
             } else {
                 ok++;
@@ -993,6 +1092,45 @@ class MsHandler implements HttpHandler {
         j.addProperty("buyyn", "N");
         j.addProperty("resizeurl", t.get("thumbimg"));
         return j;
+    }
+
+    // ---- notices ----
+
+    /** A list item as JSON: its number under "no" (and "noticeNo" for alarms), then its fields. */
+    private static JsonObject notice(Store.Notice n) {
+        JsonObject j = new JsonObject();
+        j.addProperty("no", n.no);
+        if ("alarm".equals(n.list)) j.addProperty("noticeNo", String.valueOf(n.no));
+        for (Map.Entry<String, String> e : n.fields.entrySet()) {
+            j.addProperty(e.getKey(), e.getValue());
+        }
+        return j;
+    }
+
+    /** The items as JSON, leaving out those whose field key is set to other than value (a null key keeps all). */
+    private static JsonArray notices(List<Store.Notice> items, String key, String value) {
+        JsonArray arr = new JsonArray();
+        for (Store.Notice n : items) {
+            String own = key == null ? null : n.fields.get(key);
+            if (own == null || value == null || own.equals(value)) arr.add(notice(n));
+        }
+        return arr;
+    }
+
+    private static String str(JsonElement e, String name) {
+        return StandInServer.str(e.getAsJsonObject(), name);
+    }
+
+    /** Compares dotted version numbers part by part ("3.10" after "3.9"); a missing part counts as 0. */
+    private static int compareVersions(String a, String b) {
+        String[] x = a == null ? new String[0] : a.split("\\.");
+        String[] y = b == null ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length ? parse(x[i]) : 0;
+            long q = i < y.length ? parse(y[i]) : 0;
+            if (p != q) return Long.compare(p, q);
+        }
+        return 0;
     }
 
     // ---- small helpers ----

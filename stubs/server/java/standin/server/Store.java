@@ -16,6 +16,7 @@ import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -40,6 +41,10 @@ public class Store {
         public String entryNo;
         public String ssoKey;
         public long rootId;
+        /** True while the account still has to become a OneID: its login answers RT 11001 until the conversion notice comes. */
+        public boolean oneIdTarget;
+        /** The photo auto-edit switch (GIF and collage made from uploads). */
+        public boolean autoEdit;
 
         User(String id, String pwSha512, String ctn, String imoryId) {
             this.id = id;
@@ -66,6 +71,11 @@ public class Store {
         public boolean favourite;
         /** Left behind when the member's files were moved to the new cloud service (a failed transfer). */
         public boolean transferFailed;
+        /** A tune's singer and album, null when untagged. */
+        public String artist;
+        public String album;
+        /** The place a photo was taken at, null when unknown. */
+        public String place;
 
         Node(long id, String owner, long parentId, String name, boolean folder) {
             this.id = id;
@@ -76,6 +86,36 @@ public class Store {
             this.kind = folder ? "folder" : kindOf(name);
             this.created = System.currentTimeMillis();
             this.modified = created;
+        }
+    }
+
+    /**
+     * An item the media service hands out in one of its lists: "admin" notices, event "popup"s,
+     * the "bubble" ad, footer "banner"s, "mainad" and "adlist" ads, "recomapp" apps, agent "alarm"s,
+     * "polling" messages and app "version"s. Its number comes in order; its fields are the names
+     * and values the list sends.
+     */
+    public static class Notice {
+        public final int no;
+        public final String list;
+        public final Map<String, String> fields = new LinkedHashMap<String, String>();
+
+        Notice(int no, String list) {
+            this.no = no;
+            this.list = list;
+        }
+    }
+
+    /** A share link: its owner and the ids of the files and folders shared. */
+    public static class Share {
+        public final String giftId;
+        public final String owner;
+        public final List<Long> ids;
+
+        Share(String owner, List<Long> ids) {
+            this.giftId = UUID.randomUUID().toString().replace("-", "");
+            this.owner = owner;
+            this.ids = ids;
         }
     }
 
@@ -108,6 +148,8 @@ public class Store {
     private final Map<String, Upload> mUploads = new HashMap<String, Upload>();
     /** Videos each member watched (file ids), the latest first. */
     private final Map<String, List<Long>> mWatched = new HashMap<String, List<Long>>();
+    private final List<Notice> mNotices = new ArrayList<Notice>();
+    private final Map<String, Share> mShares = new HashMap<String, Share>();
     private final File mDir;
     private long mNextId = 1000;
 
@@ -485,5 +527,56 @@ public class Store {
             if (n != null && !n.folder && !inTrash(user, n)) list.add(n);
         }
         return list;
+    }
+
+    /** Puts an item in a list of the media service, fields given as name, value, name, value... */
+    public synchronized Notice announce(String list, String... fields) {
+        Notice n = new Notice(mNotices.size() + 1, list);
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            n.fields.put(fields[i], fields[i + 1]);
+        }
+        mNotices.add(n);
+        return n;
+    }
+
+    /** The items of a list, oldest first. */
+    public synchronized List<Notice> announced(String list) {
+        List<Notice> out = new ArrayList<Notice>();
+        for (Notice n : mNotices) {
+            if (n.list.equals(list)) out.add(n);
+        }
+        return out;
+    }
+
+    /** Makes a share link of the user's files and folders ids. */
+    public synchronized Share addShare(User user, List<Long> ids) {
+        Share s = new Share(user.id, ids);
+        mShares.put(s.giftId, s);
+        return s;
+    }
+
+    /** The share of a gift id, or null. */
+    public synchronized Share share(String giftId) {
+        return giftId == null ? null : mShares.get(giftId);
+    }
+
+    /** The live files of a share: each shared file, and the files in and below each shared folder. */
+    public synchronized List<Node> sharedFiles(User owner, Share share) {
+        List<Node> out = new ArrayList<Node>();
+        for (long id : share.ids) {
+            Node n = find(owner, id);
+            if (n != null && !inTrash(owner, n)) addFiles(owner, n, out);
+        }
+        return out;
+    }
+
+    private void addFiles(User owner, Node n, List<Node> out) {
+        if (!n.folder) {
+            out.add(n);
+            return;
+        }
+        for (Node ch : children(owner, n.id)) {
+            addFiles(owner, ch, out);
+        }
     }
 }

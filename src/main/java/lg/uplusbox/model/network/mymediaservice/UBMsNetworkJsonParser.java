@@ -1810,9 +1810,9 @@ public class UBMsNetworkJsonParser {
 				break;
 			case getMetaListPhotoDuplicate:
 			case getMetaListPhotoDate:
-			case getMetaListPhotoLocation:
 				infoSets.add(readUBMsMetaListPhotoFileInfoSet(reader));
 				break;
+			case getMetaListPhotoLocation:
 			case getMetaListPhotoLocationDetail:
 				infoSets.add(readUBMsMetaListPhotoLocationFileInfoSet(reader));
 				break;
@@ -2182,7 +2182,7 @@ public class UBMsNetworkJsonParser {
 	private static UBMsMetaListPhotoFileInfoSet readUBMsMetaListPhotoFileInfoSet(JsonReader reader) throws IOException{
         UBMsMetaListPhotoFileInfoSet infoSet = new UBMsMetaListPhotoFileInfoSet();
         Enum[] elements = infoSet.getElements();
-        // Shared element layout for the duplicate, date and location meta lists. morecount is an
+        // Shared element layout for the duplicate and date meta lists. morecount is an
         // int; clusterid and faceid are longs.
         Enum[] intElements = {InfoSet.gbn, InfoSet.width, InfoSet.height, InfoSet.morecount};
         Enum[] longElements = {InfoSet.id, InfoSet.parentid, InfoSet.size, InfoSet.clusterid, InfoSet.faceid};
