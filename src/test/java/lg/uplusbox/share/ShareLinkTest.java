@@ -2,6 +2,7 @@ package lg.uplusbox.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,9 +61,13 @@ public class ShareLinkTest {
         photo = store.addFile(user, trip.id, "sea.jpg", BYTES);
     }
 
-    private UBShowShareLinkPopupActivity popup(long id) {
+    private UBShowShareLinkPopupActivity popup(long... ids) {
+        ArrayList<String> shared = new ArrayList<String>();
+        for (long id : ids) {
+            shared.add(String.valueOf(id));
+        }
         Intent i = new Intent(app, UBShowShareLinkPopupActivity.class)
-                .putStringArrayListExtra(UBShowShareLinkPopupActivity.EXTRA_SHARE_IDS, new ArrayList<String>(Arrays.asList(String.valueOf(id))))
+                .putStringArrayListExtra(UBShowShareLinkPopupActivity.EXTRA_SHARE_IDS, shared)
                 .putExtra(UBShowShareLinkPopupActivity.EXTRA_PHOTO_COUNT, 1);
         return Robolectric.buildActivity(UBShowShareLinkPopupActivity.class, i).setup().get();
     }
@@ -90,6 +98,34 @@ public class ShareLinkTest {
     }
 
     @Test
+    public void linkOfAFileAndAFolderLeadsToEveryFile() throws Exception {
+        PackageInfo kakao = new PackageInfo();
+        kakao.packageName = "com.kakao.talk";
+        shadowOf(app.getPackageManager()).installPackage(kakao);
+        Store.Node docs = store.createFolder(user, user.rootId, "docs" + System.nanoTime());
+        store.addFile(user, docs.id, "a.txt", "first".getBytes());
+        store.addFile(user, docs.id, "b.txt", "second".getBytes());
+        popup(photo.id, docs.id);
+        pick(0);
+        Intent[] sent = new Intent[1];
+        assertTrue(TestSteps.waitUntil(() -> (sent[0] = shadowOf(app).getNextStartedActivity()) != null));
+        String link = sent[0].getStringExtra(Intent.EXTRA_TEXT);
+        String page;
+        try (InputStream in = new URL(link).openStream()) {
+            page = new String(in.readAllBytes(), "UTF-8");
+        }
+        // The link's page leads to each file shared, those in the folder too.
+        List<String> got = new ArrayList<String>();
+        Matcher href = Pattern.compile("href=\"([^\"]+)\"").matcher(page);
+        while (href.find()) {
+            try (InputStream in = new URL(href.group(1)).openStream()) {
+                got.add(new String(in.readAllBytes()));
+            }
+        }
+        assertEquals(Arrays.asList(new String(BYTES), "first", "second"), got);
+    }
+
+    @Test
     public void missingAppSendsToTheStoreAndTrashedFileIsRefused() throws Exception {
         popup(photo.id);
         pick(2); // the story app, not installed
@@ -105,10 +141,11 @@ public class ShareLinkTest {
 
     @Test
     public void giftFromALinkIsSavedIntoMyCloud() throws Exception {
-        // the link's owner made it with the app's own share call
+        // the link's owner made it with the app's own share call, of a photo and a video
+        Store.Node clip = store.addFile(user, photo.parentId, "clip.mp4", BYTES);
         UBMsFileMngOperShareSmsDataSet[] made = new UBMsFileMngOperShareSmsDataSet[1];
         Thread t = new Thread(() -> made[0] = (UBMsFileMngOperShareSmsDataSet) UBMsContents.getInstance(app).setFileMngOperShareSms(2, null, 1,
-                "U+Box", "U+Box", "링크공유", "U", new ArrayList<String>(Arrays.asList(String.valueOf(photo.id))), "MA", 0).getDataSet());
+                "U+Box", "U+Box", "링크공유", "U", new ArrayList<String>(Arrays.asList(String.valueOf(photo.id), String.valueOf(clip.id))), "MA", 0).getDataSet());
         t.start();
         t.join(15000);
         assertNotNull(made[0].getEncGiftId());
@@ -119,6 +156,8 @@ public class ShareLinkTest {
         assertTrue(TestSteps.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         Store.Node saved = store.child(user, user.rootId, "sea.jpg");
         assertNotNull(saved);
+        // A photo link saves the photos only.
+        assertNull(store.child(user, user.rootId, "clip.mp4"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(a).getNextStartedActivity();

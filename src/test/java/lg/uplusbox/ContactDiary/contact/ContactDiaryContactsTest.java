@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
 import lg.uplusbox.R;
@@ -37,7 +39,7 @@ import lg.uplusbox.ContactDiary.network.CdContentThread;
 import lg.uplusbox.ContactDiary.network.CdNetworkResp;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 
-/** Job 54: the phone's contacts go up into a new contact-diary group from the group screen, and come back down into the phone. */
+/** Job 54: the phone's contacts go up into a new contact-diary group from the group screen (dated), and come back down into the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDiaryContactsTest {
     private Application app;
@@ -94,6 +96,9 @@ public class ContactDiaryContactsTest {
         CdContactGroupListActivity again = Robolectric.buildActivity(CdContactGroupListActivity.class, groups).setup().get();
         assertTrue(TestSteps.waitUntil(() -> again.findViewById(R.id.floor_layout) != null
                 || again.findViewById(R.id.group_grid_layout) != null));
+        // The group shows when it was last changed, as a date of today.
+        TextView changed = again.findViewById(R.id.group_modtime_text);
+        assertTrue(changed.getText().toString(), changed.getText().toString().startsWith(new SimpleDateFormat("yyyy.MM.dd").format(new Date())));
         again.findViewById(R.id.download_button).performClick();
         again.findViewById(R.id.bottom_btn_layout).performClick();
         ListView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bodytype_list_listview);

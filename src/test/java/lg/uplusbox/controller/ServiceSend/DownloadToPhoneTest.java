@@ -2,6 +2,7 @@ package lg.uplusbox.controller.ServiceSend;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,7 @@ import lg.uplusbox.model.network.mymediaservice.dataset.UBMsDeltaFileDataSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsExplorerFileInfoSet;
 import standin.server.Store;
 
-/** Job 29: a cloud folder chosen in the explorer list is saved to the phone through the download service. */
+/** Job 29: a cloud folder chosen in the explorer list is saved to the phone through the download service; a file the server fails is left out. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadToPhoneTest {
     private Store.User user;
@@ -54,6 +55,8 @@ public class DownloadToPhoneTest {
         }
         Store.Node docs = store.createFolder(user, user.rootId, "docs");
         store.addFile(user, docs.id, "report.pdf", bytes);
+        // A listed file whose bytes the server lost.
+        store.addFile(user, docs.id, "lost.pdf", bytes).data.delete();
 
         // The explorer's list of the root, as its list fragment reads it; the folder is selected.
         UBMNetworkResp resp = UBListFragment.getExplorerList(RuntimeEnvironment.getApplication(), user.rootId, 1, 120, "N", null);
@@ -90,6 +93,8 @@ public class DownloadToPhoneTest {
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "UplusBox/docs/report.pdf");
         assertTrue(TestSteps.waitUntil(() -> saved.length() == bytes.length));
         assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+        // The file the server answers with an error is not saved (not even empty).
+        assertFalse(new File(saved.getParentFile(), "lost.pdf").exists());
 
         // The transfer manager opened on its download tab lists the saved file.
         TransferSteps.bindTo(CurDownloadService.class, download.onBind(service));

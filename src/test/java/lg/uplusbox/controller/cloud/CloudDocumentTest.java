@@ -5,19 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
+import lg.uplusbox.controller.setting.connectApp.UBConnectAppDialogLayout;
 import standin.server.Store;
 
-/** Job 15: the cloud documents by kind; a kind lists its files and a tapped file is fetched. */
+/** Job 15: the cloud documents by kind; a kind lists its files and a tapped file offers the server's viewer apps and is fetched. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudDocumentTest {
 
@@ -29,6 +32,9 @@ public class CloudDocumentTest {
         store.addFile(u, u.rootId, "notes.txt", "hello".getBytes("UTF-8"));
         store.addFile(u, u.rootId, "todo.txt", "a".getBytes("UTF-8"));
         store.addFile(u, u.rootId, "report.pdf", "%PDF".getBytes("UTF-8"));
+        TestSteps.server().store().announce("recomapp", "type", "DV", "title", "Paper Reader", "category", "5", "executeurl", "org.example.paper");
+        TestSteps.server().store().announce("recomapp", "type", "DV", "title", "Page Viewer", "category", "5", "executeurl", "org.example.page");
+        TestSteps.server().store().announce("recomapp", "type", "MV", "title", "Film Player", "category", "3", "executeurl", "org.example.film");
 
         UBCloudActivity a = CloudSteps.open(UBCloudActivity.TAB_ORDER_DOCUMENT);
         // One row of kind cells: each shows its kind's icon and file count.
@@ -41,6 +47,10 @@ public class CloudDocumentTest {
         assertTrue(rows.toString(), rows.contains("4B") && !rows.contains("notes.txt"));
 
         assertTrue(CloudSteps.clickText(list, "report.pdf"));
+        assertTrue(TestSteps.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UBConnectAppDialogLayout));
+        List<String> apps = CloudSteps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<String>());
+        // The viewer chooser offers the server's recommended document apps.
+        assertTrue(apps.toString(), apps.contains("Paper Reader") && apps.contains("Page Viewer") && !apps.contains("Film Player"));
         assertTrue(TestSteps.waitUntil(() -> "문서를 받았습니다.".equals(ShadowToast.getTextOfLatestToast())));
     }
 }

@@ -10,23 +10,27 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
+import lg.uplusbox.controller.Common.Dialog.UBCommonSortPopup;
 import standin.server.Store;
 
-/** Job 14: the cloud music list of all tunes. */
+/** Job 14: the cloud music list of all tunes, and the tunes by singer. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudMusicTest {
 
     @Test
-    public void tunesAreListed() throws Exception {
+    public void tunesAreListedAllAndBySinger() throws Exception {
         TestSteps.logIn();
         Store store = TestSteps.server().store();
         Store.User u = store.user("tester");
         Store.Node albums = store.createFolder(u, u.rootId, "Albums");
-        store.addFile(u, u.rootId, "song.mp3", new byte[] {1, 2, 3});
-        store.addFile(u, albums.id, "tune.m4a", new byte[] {1, 2, 3, 4});
+        store.addFile(u, u.rootId, "song.mp3", new byte[] {1, 2, 3}).artist = "Lee";
+        Store.Node tune = store.addFile(u, albums.id, "tune.m4a", new byte[] {1, 2, 3, 4});
+        tune.artist = "Kim";
+        tune.album = "Blue";
         store.addFile(u, u.rootId, "a.jpg", new byte[] {1});
 
         UBCloudActivity a = CloudSteps.open(UBCloudActivity.TAB_ORDER_MUSIC);
@@ -34,5 +38,13 @@ public class CloudMusicTest {
         List<String> rows = CloudSteps.rows(list);
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(rows.toString(), rows.contains("song.mp3") && rows.contains("tune.m4a") && rows.contains("4B"));
+
+        // The sort menu's singer view lists each singer of the stored tunes.
+        a.findViewById(R.id.menubar_sorting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(UBCommonSortPopup.SortMenu.SORT_ARTIST.ordinal()).performClick();
+        ListView singers = CloudSteps.list(a, R.id.music_artist_list_view, 2);
+        List<String> names = CloudSteps.rows(singers);
+        assertEquals(2, singers.getAdapter().getCount());
+        assertTrue(names.toString(), names.contains("Kim") && names.contains("Lee"));
     }
 }

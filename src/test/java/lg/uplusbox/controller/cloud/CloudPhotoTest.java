@@ -21,17 +21,17 @@ import lg.uplusbox.TestSteps;
 import lg.uplusbox.controller.galleryviewer.UBGalleryViewerActivity;
 import standin.server.Store;
 
-/** Job 12: the cloud photos by date and by folder; a tapped photo opens the viewer. */
+/** Job 12: the cloud photos by date, by folder and by place; a tapped photo opens the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPhotoTest {
 
     @Test
-    public void photosByDateOpenTheViewerAndByFolder() throws Exception {
+    public void photosByDateOpenTheViewerByFolderAndByPlace() throws Exception {
         TestSteps.logIn();
         Store store = TestSteps.server().store();
         Store.User u = store.user("tester");
         Store.Node trip = store.createFolder(u, u.rootId, "Trip");
-        store.addFile(u, trip.id, "beach.jpg", new byte[] {1, 2, 3});
+        store.addFile(u, trip.id, "beach.jpg", new byte[] {1, 2, 3}).place = "Busan";
         store.addFile(u, u.rootId, "a.jpg", new byte[] {1, 2, 3});
         store.addFile(u, u.rootId, "song.mp3", new byte[] {4});
 
@@ -48,6 +48,15 @@ public class CloudPhotoTest {
         Intent viewer = TestSteps.waitForStart(a);
         assertEquals(UBGalleryViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(1, viewer.getIntExtra("image_start_pos", -1));
+
+        // Place view: the photo taken at a known place is listed under it.
+        a.findViewById(R.id.pm_viewmode_location).performClick();
+        ListView places = CloudSteps.list(a, R.id.ub_photo_pull_refresh_list, 2);
+        assertEquals(Arrays.asList("Busan"), CloudSteps.rows(places));
+        assertEquals(2, places.getAdapter().getCount());
+        ViewGroup busan = places.getAdapter().getView(1, null, places).findViewById(R.id.body_layout);
+        assertEquals(View.VISIBLE, busan.getChildAt(0).getVisibility());
+        assertEquals(View.INVISIBLE, busan.getChildAt(1).getVisibility());
 
         // Folder view: the photo folder is listed by name.
         a.findViewById(R.id.pm_viewmode_folder).performClick();

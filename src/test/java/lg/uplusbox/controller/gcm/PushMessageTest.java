@@ -134,6 +134,7 @@ public class PushMessageTest {
     @Test
     public void noticePollingAsksTheServerAndHandsTheListOn() throws Exception {
         TestSteps.logIn();
+        TestSteps.server().store().announce("polling", "reqid", "r2", "send_target", "A", "dialog_title", "P", "dialog_content", "From the server");
         new NoticeReceiver().onReceive(app, new Intent(IntentDef.INTENT_ACTION_POLLING_NOTICE));
         final Intent[] got = new Intent[1];
         assertTrue(TestSteps.waitUntil(() -> {
@@ -143,8 +144,8 @@ public class PushMessageTest {
             return got[0] != null;
         }));
         assertEquals("POLLING", got[0].getStringExtra(MessageReceiver.MSG_TYPE));
-        // The stand-in server has no messages to poll: an empty list, so no popup.
-        assertEquals("{\"result\":{\"list\":[]}}", got[0].getStringExtra(MessageReceiver.MSG_CONTENT));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        // The server's message is handed on, and its popup shows.
+        new MessageReceiver().onReceive(app, got[0]);
+        assertEquals("From the server", shadowOf(app).getNextStartedActivity().getStringExtra("bodyText"));
     }
 }

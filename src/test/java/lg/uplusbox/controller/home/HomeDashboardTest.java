@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -16,14 +19,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
+import lg.uplusbox.controller.Common.Dialog.UBCommonDialogTextType;
 import lg.uplusbox.controller.cloud.UBCloudActivity;
 import lg.uplusbox.controller.trash.UBTrashActivity;
 import standin.server.Store;
 
-/** Job 8, logged in: the home tab shows the cloud counts from the usage answer and opens the cloud tabs and the trash. */
+/**
+ * Job 8, logged in: the home tab shows the cloud counts from the usage answer and opens the cloud tabs and the trash;
+ * jobs 44 and 60: its start popups offer the server's newer version, then show the administrator notice.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDashboardTest {
     private UBHomeMainActivity home;
@@ -31,12 +39,6 @@ public class HomeDashboardTest {
     @Before
     public void setUp() throws Exception {
         TestSteps.logIn();
-        Store store = TestSteps.server().store();
-        Store.User user = store.user("tester");
-        store.addFile(user, user.rootId, "a.jpg", new byte[3000]);
-        store.addFile(user, user.rootId, "b.jpg", new byte[2000]);
-        store.addFile(user, user.rootId, "c.mp3", new byte[1000]);
-        home = Robolectric.buildActivity(UBHomeMainActivity.class).setup().get();
     }
 
     private String text(int id) {
@@ -45,6 +47,12 @@ public class HomeDashboardTest {
 
     @Test
     public void showsCountsAndOpensCloudAndTrash() throws Exception {
+        Store store = TestSteps.server().store();
+        Store.User user = store.user("tester");
+        store.addFile(user, user.rootId, "a.jpg", new byte[3000]);
+        store.addFile(user, user.rootId, "b.jpg", new byte[2000]);
+        store.addFile(user, user.rootId, "c.mp3", new byte[1000]);
+        home = Robolectric.buildActivity(UBHomeMainActivity.class).setup().get();
         assertTrue(TestSteps.waitUntil(() -> text(R.id.photo_files_count).equals("2장")));
         assertEquals("1곡", text(R.id.music_files_count));
         assertEquals("0개", text(R.id.video_files_count));
@@ -62,5 +70,37 @@ public class HomeDashboardTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         home.findViewById(R.id.trash_parent_layout).performClick();
         assertEquals(UBTrashActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String dialogTexts(Dialog d) {
+        return texts(d.getWindow().getDecorView(), new StringBuilder()).toString();
+    }
+
+    private static StringBuilder texts(View v, StringBuilder out) {
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    @Test
+    public void startPopupsOfferTheNewerVersionThenTheAdminNotice() throws Exception {
+        Store store = TestSteps.server().store();
+        store.announce("version", "version", "99.1.0", "upgradetext", "v99.1.0 is out", "upgradetype", "U");
+        store.announce("version", "version", "98.0.0");
+        store.announce("admin", "title", "Service check", "text", "The cloud rests tonight.", "popuptype", "DISABLE");
+        home = Robolectric.buildActivity(UBHomeMainActivity.class).setup().get();
+
+        assertTrue(TestSteps.waitUntil(() -> ShadowDialog.getLatestDialog() != null && dialogTexts(ShadowDialog.getLatestDialog()).contains("v99.1.0 is out")));
+        UBCommonDialogTextType upgrade = (UBCommonDialogTextType) ShadowDialog.getLatestDialog();
+        upgrade.getButtons()[0].performClick();
+        assertTrue(TestSteps.waitUntil(() -> ShadowDialog.getLatestDialog() != upgrade && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(dialogTexts(notice), dialogTexts(notice).contains("Service check|") && dialogTexts(notice).contains("The cloud rests tonight."));
+        // A DISABLE notice closes the screen once it is read.
+        notice.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isFinishing());
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import lg.uplusbox.R;
@@ -31,7 +32,7 @@ import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 3: the login-type choice, then the DAS login page, then the session from the Ca server. */
+/** Job 3: the login-type choice, then the DAS login page, then the session from the Ca server; job 4: the OneID conversion offer. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualLoginTest {
 
@@ -89,6 +90,29 @@ public class ManualLoginTest {
         assertTrue(TestSteps.waitUntil(() -> UBUtils.getMemberInfoRequestSuccess(app)));
         assertEquals("ci-7", UBPrefPhoneShared.getOneIDUserCI(app));
         assertEquals("01012345678", UBPrefPhoneShared.getOneIDUserCTN(app));
+    }
+
+    @Test
+    public void accountStillToConvertIsOfferedOneIdAfterLogin() throws Exception {
+        server.store().user("tester").oneIdTarget = true;
+        LoginActivity login = choose(R.id.select_uplusid_login);
+        ShadowActivity.IntentForResult das = shadowOf(login).getNextStartedActivityForResult();
+        Intent reply = new Intent().putExtra("RESULT", "CALL_OLD_LOGIN")
+                .putExtra("SERVICE_USER_ID", "tester").putExtra("SERVICE_USER_PW", "secret");
+        shadowOf(login).receiveResult(das.intent, Activity.RESULT_OK, reply);
+        assertTrue(TestSteps.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof OneIdChangePopup));
+        assertTrue(UBUtils.isUBoxLogin(app));
+
+        // Taking the offer opens the DAS conversion page with the member's info.
+        while (shadowOf(login).getNextStartedActivityForResult() != null) {
+            // starts before the offer (the choice screen's own) are not looked at
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.oneid_change).performClick();
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        assertTrue(TestSteps.waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivityForResult()) != null));
+        ShadowActivity.IntentForResult conv = next[0];
+        assertEquals("CONVERSION_REQUEST", conv.intent.getStringExtra(OneIdDasApi.FUNCTION_NAME));
+        assertEquals(101, conv.requestCode);
     }
 
     @Test

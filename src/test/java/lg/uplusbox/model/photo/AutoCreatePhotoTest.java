@@ -23,8 +23,9 @@ import java.util.Arrays;
 import lg.uplusbox.ApplicationPool;
 import lg.uplusbox.TestSteps;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
+import standin.server.Store;
 
-/** Job 65: uploaded JPEGs are handed, newest first, to the GIF/collage service. */
+/** Job 65: uploaded JPEGs are handed, newest first, to the GIF/collage service, which follows the member's auto-edit switch. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoCreatePhotoTest {
 
@@ -70,5 +71,21 @@ public class AutoCreatePhotoTest {
         ServiceController<UBAutoCreatePhotoService> sc = Robolectric.buildService(UBAutoCreatePhotoService.class, start).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(sc.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void serviceAsksTheMembersSwitchAndMakesItsFolder() throws Exception {
+        TestSteps.logIn();
+        Store store = TestSteps.server().store();
+        Store.User u = store.user("tester");
+        u.autoEdit = true;
+        app.sendBroadcast(uploaded(new String[] {"/s/a.jpg", "/s/b.jpg"}, new String[] {"20240101", "20240102"}));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent start = shadowOf(app).getNextStartedService();
+        // The switch is not known on the phone yet, so the service asks the server for it.
+        assertEquals("X", UBPrefPhoneShared.getAutoGIFCollageSetting(app));
+        Robolectric.buildService(UBAutoCreatePhotoService.class, start).create().startCommand(0, 1);
+        assertTrue(TestSteps.waitUntil(() -> store.child(u, u.rootId, UBAutoCreatePhotoService.AUTO_GIFCOLLAGE_FOLDER_NAME) != null));
+        assertEquals("Y", UBPrefPhoneShared.getAutoGIFCollageSetting(app));
     }
 }

@@ -10,10 +10,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import java.util.TimeZone;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,10 +31,17 @@ import lg.uplusbox.controller.login.UBSelectLoginActivity;
 import lg.uplusbox.controller.Common.UBCommonWebViewActivity;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
-/** Job 11: the more tab's icon menu opens my info, the notices and the paid items, or asks for a login. */
+/** Job 11: the more tab's icon menu opens my info, the notices and the paid items, or asks for a login; it shows the server's ads. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtraTabTest {
     private final TimeZone zone = TimeZone.getDefault();
+
+    @Before
+    public void setUp() throws Exception {
+        // Network singletons keep the first host they read: the stand-in server's, for every test.
+        TestSteps.grantAll();
+        TestSteps.pointServersAt(TestSteps.server().baseUrl());
+    }
 
     @After
     public void tearDown() {
@@ -88,5 +98,22 @@ public class ExtraTabTest {
         Intent login = TestSteps.waitForStart(home);
         assertEquals(UBSelectLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(81, login.getIntExtra("request_code", 0));
+    }
+
+    @Test
+    public void serversAdsAndNoticeLineAreShownAndOpen() throws Exception {
+        TestSteps.logIn();
+        TestSteps.server().store().announce("mainad", "position", "TXT", "title", "New storage plans", "linktype", "NOTI", "linkurl", "");
+        TestSteps.server().store().announce("mainad", "position", "1", "title", "Spring event", "linktype", "URL",
+                "linkurl", "www.example.org/spring", "imgpath", TestSteps.server().baseUrl() + "/thumb/1.jpg");
+        UBHomeMainActivity home = openMoreTab();
+        GridView ads = home.findViewById(R.id.main_ad);
+        assertTrue(TestSteps.waitUntil(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 1));
+        assertEquals("New storage plans", ((TextView) home.findViewById(R.id.noticeTxt)).getText().toString());
+
+        ads.performItemClick(ads.getAdapter().getView(0, null, ads), 0, 0);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("http://www.example.org/spring", open.getDataString());
     }
 }
