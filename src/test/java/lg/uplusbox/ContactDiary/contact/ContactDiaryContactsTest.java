@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
 import lg.uplusbox.R;
@@ -41,7 +43,7 @@ import lg.uplusbox.ContactDiary.network.CdNetworkResp;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 
 /**
- * Job 54: the phone's contacts go up into a new contact-diary group from the group screen, the group is renamed,
+ * Job 54: the phone's contacts go up into a new contact-diary group from the group screen (dated), the group is renamed,
  * and the contacts come back down into the phone.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +102,9 @@ public class ContactDiaryContactsTest {
         CdContactGroupListActivity again = Robolectric.buildActivity(CdContactGroupListActivity.class, groups).setup().get();
         assertTrue(TestSteps.waitUntil(() -> again.findViewById(R.id.floor_layout) != null
                 || again.findViewById(R.id.group_grid_layout) != null));
+        // The group shows when it was last changed, as a date of today.
+        TextView changed = again.findViewById(R.id.group_modtime_text);
+        assertTrue(changed.getText().toString(), changed.getText().toString().startsWith(new SimpleDateFormat("yyyy.MM.dd").format(new Date())));
 
         // The group is renamed from its edit menu in the grid view; the list the server sends back shows the new name.
         again.findViewById(R.id.con_floor_btn_view).performClick();

@@ -24,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -47,10 +45,14 @@ public class PackageEventReceiverTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(80, 80, BufferedImage.TYPE_INT_RGB), "png", png);
         server.handle("/ad/", ex -> StandInServer.write(ex, 200, "image/png", png.toByteArray()));
-        Map<String, String> ad = new HashMap<String, String>();
-        for (int i = 1; i <= 5; i++) ad.put("filefullpath" + i, server.baseUrl() + "/ad/" + i + ".png");
-        ad.put("playlink", "com.example.game");
-        server.store().bubblePopup = ad;
+        String[] ad = new String[12];
+        for (int i = 1; i <= 5; i++) {
+            ad[2 * i - 2] = "filefullpath" + i;
+            ad[2 * i - 1] = server.baseUrl() + "/ad/" + i + ".png";
+        }
+        ad[10] = "playlink";
+        ad[11] = "com.example.game";
+        server.store().announce("bubble", ad);
 
         // The cloud photos show the ad's bubble; tapping it sends the person to the store.
         UBCloudActivity cloud = Robolectric.buildActivity(UBCloudActivity.class, new Intent(app, UBCloudActivity.class)
