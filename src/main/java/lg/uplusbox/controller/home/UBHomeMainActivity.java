@@ -141,6 +141,8 @@ public class UBHomeMainActivity extends UBCommonBaseActivity implements ViewPage
         updateFloatingBtn(tab);
 
         handleLaunchIntent(getIntent());
+        // The More tab's footer banners (getServerData(TYPE_MAIN_BANNER_DATA)).
+        addUBMNetwork(UBMsContents.getInstance(this).getNoticeListMainBanner(1, mPopupListener, 1, "MA"));
 
         // The popup steps run in UBHomePopupScheduler.MethodName order; each step calls
         // notifyEndOfTheMethod again when it is done.
@@ -592,6 +594,13 @@ public class UBHomeMainActivity extends UBCommonBaseActivity implements ViewPage
                         showNoticePopup(UBHomeMainActivity.this, ((UBMsNoticeListAdminDataSet) dataSet).getNoticeList());
                     } else {
                         nextPopupStep();
+                    }
+                    break;
+                case getNoticeListMainBanner:
+                    // State 1 has the More tab load the banner images.
+                    if (dataSet != null && dataSet.getCode() == 10000) {
+                        mMainBannerData = dataSet;
+                        notifyChangedStateAll(1);
                     }
                     break;
                 case getUBoxEtcAppInstall:

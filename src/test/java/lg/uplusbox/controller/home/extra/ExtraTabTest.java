@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.TimeZone;
@@ -30,8 +31,9 @@ import lg.uplusbox.controller.home.UBHomeMainActivity;
 import lg.uplusbox.controller.login.UBSelectLoginActivity;
 import lg.uplusbox.controller.Common.UBCommonWebViewActivity;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
+import standin.server.Store;
 
-/** Job 11: the more tab's icon menu opens my info, the notices and the paid items, or asks for a login; it shows the server's ads. */
+/** Job 11: the more tab's icon menu opens my info, the notices and the paid items, or asks for a login; it shows the server's ads and footer banner. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtraTabTest {
     private final TimeZone zone = TimeZone.getDefault();
@@ -115,5 +117,25 @@ public class ExtraTabTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("http://www.example.org/spring", open.getDataString());
+    }
+
+    @Test
+    public void footerBannerShowsAndItsTapIsCountedAndOpens() throws Exception {
+        TestSteps.logIn();
+        Store store = TestSteps.server().store();
+        Store.Node picture = store.addFile(store.user("tester"), store.user("tester").rootId, "fall.jpg", new byte[] {1});
+        store.announce("banner", "filefullpath", TestSteps.server().baseUrl() + "/thumb/" + picture.id + ".jpg",
+                "bannerlinktype", "EVENT", "bannerlink", "http://www.example.org/fall", "bublepopupyn", "N");
+        UBHomeMainActivity home = openMoreTab();
+        ImageView banner = home.findViewById(R.id.ubox_banner);
+        assertTrue(TestSteps.waitUntil(() -> banner.getDrawable() != null));
+
+        banner.performClick();
+        Intent open = TestSteps.waitForStart(home);
+        assertEquals(UBCommonWebViewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://www.example.org/fall", open.getStringExtra("web_view_url"));
+        // The tap is counted at the music-box server (a fixed name, reached through the stand-in as proxy).
+        assertTrue(TestSteps.waitUntil(() -> TestSteps.server().statistics().stream()
+                .anyMatch(q -> q.containsKey("cmd") && q.get("cmd").contains("actStatistics") && q.get("menuType").contains("115"))));
     }
 }
