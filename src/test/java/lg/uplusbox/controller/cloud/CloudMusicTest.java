@@ -57,5 +57,12 @@ public class CloudMusicTest {
         List<String> names = CloudSteps.rows(singers);
         assertEquals(2, singers.getAdapter().getCount());
         assertTrue(names.toString(), names.contains("Kim") && names.contains("Lee"));
+
+        // A singer opens the tunes by that singer.
+        int kim = names.indexOf("Kim") < names.indexOf("Lee") ? 0 : 1;
+        singers.performItemClick(singers.getAdapter().getView(kim, null, singers), kim, 0);
+        ListView byKim = a.findViewById(R.id.music_artist_detail_list_view);
+        assertTrue(TestSteps.waitUntil(() -> byKim.isShown() && byKim.getAdapter() != null && byKim.getAdapter().getCount() == 1));
+        assertTrue(CloudSteps.rows(byKim).toString(), CloudSteps.rows(byKim).contains("tune.m4a"));
     }
 }
