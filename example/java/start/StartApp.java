@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -76,7 +75,6 @@ import standin.server.StandInServer;
 public class StartApp {
     private static final String PACKAGE = "lg.uplusbox";
     private static final String INFOS_SET = "lg.uplusbox.intent.action.UBOX_INFOS_SET_REQ";
-    private static final String INFOS_RECEIVER = "lg.uplusbox.model.receiver.UBoxInfosReceiver";
     private static final String DEFAULT_ACTIVITY = "lg.uplusbox.TitleActivity";
 
     static final PrintStream OUT = new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8);
@@ -276,23 +274,7 @@ public class StartApp {
             Intent set = new Intent(INFOS_SET).setPackage(app.getPackageName())
                     .putExtra("MS_ADDR", base).putExtra("MI_ADDR", base).putExtra("MG_ADDR", base + "/restapi")
                     .putExtra("CA_ADDR", base).putExtra("CD_ADDR", base).putExtra("UT_BS_ADDR", base);
-            List<BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(set);
-            if (!receivers.isEmpty()) {
-                app.sendBroadcast(set);
-            } else {
-                // No receiver is registered for it in the manifest yet: deliver it to the app's receiver as the system would.
-                try {
-                    BroadcastReceiver r = (BroadcastReceiver) Class.forName(INFOS_RECEIVER, true, Run.class.getClassLoader())
-                            .getDeclaredConstructor().newInstance();
-                    r.onReceive(app, set);
-                } catch (ClassNotFoundException e) {
-                    OUT.println("Servers: " + INFOS_RECEIVER + " is not in the build; hosts left as the app sets them");
-                    return;
-                } catch (Throwable t) {
-                    OUT.println("! exception in the app's host setting receiver:");
-                    printThrowable(t);
-                }
-            }
+            app.sendBroadcast(set);
             idleMain();
             OUT.println("Servers: " + INFOS_SET + " sent with " + base + " (" + which + ")");
         }

@@ -844,7 +844,7 @@ public class AlarmNoti
 							}
 						}
 						UploadDBApi.updateNewsFileData(context, saveInfo, savedTime, maxFolderName, curFolderCnt, 100, 0, 0); // 맨처음 데이터 하나에 전체 데이터개수 카운트등 담음
-						notiText = getNotiTextType(100, photoCnt, videoCnt, musicCnt, docCnt, maxFolderName, curFolderCnt);
+						notiText = getNotiTextType(context, 100, photoCnt, videoCnt, musicCnt, docCnt, maxFolderName, curFolderCnt);
 						return true;
 					}
 					UBLog.d("NEWS", "NEWS_DATA_FILE_TYPE_1 조건 안맞음, 조건 : 최근 1주간 저장된 파일이 1개 이상 있는 경우 X");
@@ -892,7 +892,7 @@ public class AlarmNoti
 						UploadDBApi.insertNewsFileListData(context, dataList.get(i).getId(), dataList.get(i).getName(), dataList.get(i).getPath(), dataList.get(i).getSize(), dataList.get(i).getType(), dataList.get(i).getCreateTime(), savedTime, 101, 0, 0);
 					}
 				}
-				notiText = getNotiTextType(101, photoCnt, videoCnt, musicCnt, docCnt, "", 0);
+				notiText = getNotiTextType(context, 101, photoCnt, videoCnt, musicCnt, docCnt, "", 0);
 				return true;
 		}
 		
@@ -913,66 +913,67 @@ public class AlarmNoti
 			}
 		}
 		
-		private String getNotiTextType(int notiType, int photoCnt, int videoCnt, int musicCnt, int docCnt, String folderName, int folderCnt){
-			String notiTextType = "";
-			String notiHead ="";
-			
-			if (notiType==101) {
-				notiHead = "U+Box에 자동백업 되지 않은 ";
-			} else {
-				if (folderCnt<=1) {
-					notiHead = "최근 1주간 "+folderName+" 폴더에 ";
-				} else {
-					notiHead = "최근 1주간 "+folderName+" 폴더 외 "+folderCnt+"개 폴더에 ";
-				}
-			}
-			
-			String temp ="";
-			if (photoCnt>0 && videoCnt==0 && musicCnt==0 && docCnt==0) { 
-				notiTextType = context.getString(R.string.ub_home_news_file_body_text_body_photo_only, photoCnt);
-				if (notiType==101) {
-					temp = "이 발견되었습니다.";
-				} else {
-					temp = "이 폰에 저장되었습니다.";
-				}
-			} else {
-				if (photoCnt>0) {
-					notiTextType = context.getString(R.string.ub_home_news_file_body_text_body_photo_only, photoCnt);
-				}
-				
-				if (videoCnt>0) {
-					if (photoCnt>0) {
-						notiTextType = notiTextType + ", " +  context.getString(R.string.ub_home_news_file_body_text_body_video_only, videoCnt);
-					} else {
-						notiTextType = context.getString(R.string.ub_home_news_file_body_text_body_video_only, videoCnt);
-					}
-				}
-				
-				if (musicCnt>0) {
-					if (photoCnt>0 || videoCnt>0) {
-						notiTextType = notiTextType + ", " +  context.getString(R.string.ub_home_news_file_body_text_body_music_only, musicCnt);
-					} else {
-						notiTextType = context.getString(R.string.ub_home_news_file_body_text_body_music_only, musicCnt);
-					}
-				}
-				
-				if (docCnt>0) {
-					if (photoCnt>0 || videoCnt>0 || musicCnt>0) {
-						notiTextType = notiTextType + ", " +  context.getString(R.string.ub_home_news_file_body_text_body_doc_only, docCnt);
-					} else {
-						notiTextType = context.getString(R.string.ub_home_news_file_body_text_body_doc_only, docCnt);
-					}
-				}
-				if (notiType==101) {
-					temp = "가 발견되었습니다.";
-				} else {
-					temp = "가 폰에 저장되었습니다.";
-				}
-			}
-			return notiHead + notiTextType + temp;
-		}
 	}
 	
+	static String getNotiTextType(Context context, int notiType, int photoCnt, int videoCnt, int musicCnt, int docCnt, String folderName, int folderCnt){
+		String notiTextType = "";
+		String notiHead ="";
+		
+		if (notiType==101) {
+			notiHead = "U+Box에 자동백업 되지 않은 ";
+		} else {
+			if (folderCnt<=1) {
+				notiHead = "최근 1주간 "+folderName+" 폴더에 ";
+			} else {
+				notiHead = "최근 1주간 "+folderName+" 폴더 외 "+folderCnt+"개 폴더에 ";
+			}
+		}
+		
+		String temp ="";
+		if (photoCnt>0 && videoCnt==0 && musicCnt==0 && docCnt==0) { 
+			notiTextType = context.getString(R.string.ub_home_news_file_body_text_body_photo_only, photoCnt);
+			if (notiType==101) {
+				temp = "이 발견되었습니다.";
+			} else {
+				temp = "이 폰에 저장되었습니다.";
+			}
+		} else {
+			if (photoCnt>0) {
+				notiTextType = context.getString(R.string.ub_home_news_file_body_text_body_photo_only, photoCnt);
+			}
+			
+			if (videoCnt>0) {
+				if (photoCnt>0) {
+					notiTextType = notiTextType + ", " +  context.getString(R.string.ub_home_news_file_body_text_body_video_only, videoCnt);
+				} else {
+					notiTextType = context.getString(R.string.ub_home_news_file_body_text_body_video_only, videoCnt);
+				}
+			}
+			
+			if (musicCnt>0) {
+				if (photoCnt>0 || videoCnt>0) {
+					notiTextType = notiTextType + ", " +  context.getString(R.string.ub_home_news_file_body_text_body_music_only, musicCnt);
+				} else {
+					notiTextType = context.getString(R.string.ub_home_news_file_body_text_body_music_only, musicCnt);
+				}
+			}
+			
+			if (docCnt>0) {
+				if (photoCnt>0 || videoCnt>0 || musicCnt>0) {
+					notiTextType = notiTextType + ", " +  context.getString(R.string.ub_home_news_file_body_text_body_doc_only, docCnt);
+				} else {
+					notiTextType = context.getString(R.string.ub_home_news_file_body_text_body_doc_only, docCnt);
+				}
+			}
+			if (notiType==101) {
+				temp = "가 발견되었습니다.";
+			} else {
+				temp = "가 폰에 저장되었습니다.";
+			}
+		}
+		return notiHead + notiTextType + temp;
+	}
+
 	private class newFileType3Data{
 		String fileId ="";
 		String fileName ="";

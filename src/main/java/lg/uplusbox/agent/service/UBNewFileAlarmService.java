@@ -506,30 +506,10 @@ public class UBNewFileAlarmService extends Service {
 
 
         private String getNotiTextType(int newsType, int iPhotoCount, int iVideoCount, int iMusicCount, int iDocCount, String folderName, int iFolderCnt)     {
-            String notiText = "";
-            int[] counts = {iPhotoCount, iVideoCount, iMusicCount, iDocCount};
-            int[] texts = {R.string.ub_home_news_file_body_text_body_photo_only, R.string.ub_home_news_file_body_text_body_video_only,
-                    R.string.ub_home_news_file_body_text_body_music_only, R.string.ub_home_news_file_body_text_body_doc_only};
-            for (int i = 0; i < counts.length; i++) {
-                if (counts[i] > 0) {
-                    notiText = (notiText.isEmpty() ? "" : notiText + ", ") + context.getString(texts[i], counts[i]);
-                }
-            }
-            // 파일이 하나도 없으면 빈 문구: 알림 발생하지 않는다.
-            if (notiText.isEmpty()) {
-                return notiText;
-            }
+            // The same text as the agent's new-file notice.
+            String notiText = AlarmNoti.getNotiTextType(context, newsType, iPhotoCount, iVideoCount, iMusicCount, iDocCount, folderName, iFolderCnt);
 
-            String notiHead;
-            if (newsType == 101) {
-                notiHead = "U+Box에 자동백업 되지 않은 ";
-            } else if (iFolderCnt <= 1) {
-                notiHead = "최근 1주간 " + folderName + " 폴더에 ";
-            } else {
-                notiHead = "최근 1주간 " + folderName + " 폴더 외 " + iFolderCnt + "개 폴더에 ";
-            }
-            boolean photoOnly = iVideoCount == 0 && iMusicCount == 0 && iDocCount == 0;
-            return notiHead + notiText + (photoOnly ? "이 " : "가 ") + (newsType == 101 ? "발견되었습니다." : "폰에 저장되었습니다.");
+            return notiText;
         }
 
     } // private class InsertItemAsyncTask

@@ -712,10 +712,10 @@ public class UBHomeMainActivity extends UBCommonBaseActivity implements ViewPage
         UBLog.d(null, "onServerResComplete id:" + requestId + ", code:" + resultCode + ", error:" + isError);
         if (isError && result instanceof String)
             Toast.makeText(this, (String) result, Toast.LENGTH_SHORT).show();
-        if (requestId == ServerRequest.ID_ONEID_MEMBER_INFO && resultCode == -1)
-            notifyChangedStateAll(0, UBUtils.isUBoxLogin(this));
         if (requestId != ServerRequest.ID_ONEID_MEMBER_INFO)
             return;
+        if (resultCode == -1)
+            notifyChangedStateAll(0, UBUtils.isUBoxLogin(this));
         if (resultCode == -1 && UBUtils.getMemberInfoRequestSuccess(this))
             startActivityForResult(OneIdDasApi.callConversion(this, UBPrefPhoneShared.getOneIDUserCI(this),
                     UBPrefPhoneShared.getOneIDUserEntryNo(this), UBPrefPhoneShared.getOneIDUserCTN(this)), 101);

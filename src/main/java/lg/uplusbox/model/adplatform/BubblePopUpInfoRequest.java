@@ -407,7 +407,7 @@ public class BubblePopUpInfoRequest {
 
                 } else {
                     if (!installpackaged(context, mPlayStoreUrl)) {
-                        UBPrefPhoneShared.setAdPlatformInstallPackageName(context, Uri.parse(mPlayStoreUrl).getQueryParameter("id"));
+                        UBPrefPhoneShared.setAdPlatformInstallPackageName(context, playStorePackage());
 
                         playLink(context, mPlayStoreUrl);
                         return TYPE_PLAYSTORE_LINK;
@@ -421,7 +421,7 @@ public class BubblePopUpInfoRequest {
         } else if (mPlayStoreUrl != null && mPlayStoreUrl.length() != 0) {
             /* 정보 - PlayStore 인경우 */
             if (!installpackaged(context, mPlayStoreUrl)) {
-                UBPrefPhoneShared.setAdPlatformInstallPackageName(context, Uri.parse(mPlayStoreUrl).getQueryParameter("id"));
+                UBPrefPhoneShared.setAdPlatformInstallPackageName(context, playStorePackage());
 
                 playLink(context, mPlayStoreUrl);
                 return TYPE_PLAYSTORE_LINK;
@@ -445,7 +445,7 @@ public class BubblePopUpInfoRequest {
             } else {
                 // This fallback uses the static URLs from the last response, not the playStoreUrl
                 // argument.
-                UBPrefPhoneShared.setAdPlatformInstallPackageName(context, Uri.parse(mPlayStoreUrl).getQueryParameter("id"));
+                UBPrefPhoneShared.setAdPlatformInstallPackageName(context, playStorePackage());
 
                 if ("L".equals(UBUtils.getUSimStateCheck(context))) {
                     startUplusMarket(context, mUStoreUrl);
@@ -456,6 +456,11 @@ public class BubblePopUpInfoRequest {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** The package of the Play Store link (its "id"), which PackageEventReceiver compares with an installed one. */
+    private static String playStorePackage() {
+        return Uri.parse(mPlayStoreUrl).getQueryParameter("id");
     }
 
     /**
@@ -491,7 +496,7 @@ public class BubblePopUpInfoRequest {
             Toast.makeText(context, context.getString(R.string.ub_ad_install_ustore_error), Toast.LENGTH_SHORT).show();
             return;
         }
-        UBPrefPhoneShared.setAdPlatformInstallPackageName(context, Uri.parse(mPlayStoreUrl).getQueryParameter("id"));
+        UBPrefPhoneShared.setAdPlatformInstallPackageName(context, playStorePackage());
 
         try {
             if (UBUtils.isOneStoreInstalled(context)) {
