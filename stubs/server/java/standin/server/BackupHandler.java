@@ -3,26 +3,22 @@
  * /backup/notice.xml, /backup/support.xml, /backup/server.jsp (p0=BACKUP reserves a file id and
  * names the upload host, p0=LIST lists the member's backups) and /backup/ConfigSave.jsp. The
  * upload host (UPDD) it names serves /backup/up.jsp, down.jsp and del.jsp; the app reaches that
- * host only as https://UPDD/backup/..., so it is a second, TLS server on 127.0.0.1 whose
- * certificate (self-signed, for IP 127.0.0.1 and the fixed host names that the proxy of
- * StandInServer serves, made with the JDK's keytool) the device must trust: trustingFactory()
- * gives the socket factory of that trust. Replies are XML
+ * host only as https://UPDD/backup/..., so it is the TLS server of StandInServer on 127.0.0.1
+ * (which also ends the proxy's tunnels) whose certificate (self-signed, for IP 127.0.0.1 and the
+ * fixed host names that the proxy serves, made with the JDK's keytool) the device must trust:
+ * trustingFactory() gives the socket factory of that trust. Replies are XML
  * <RESULT><ERROR_CODE>..</ERROR_CODE>..</RESULT> as the app's UTXMLParser reads them.
  */
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,8 +26,6 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -50,8 +44,6 @@ public class BackupHandler implements HttpHandler {
 
     private final StandInServer mServer;
     private final BackupStore mStore = new BackupStore();
-    private HttpsServer mTls;
-    private ExecutorService mTlsExecutor;
 
     BackupHandler(StandInServer server) {
         mServer = server;
@@ -226,30 +218,9 @@ public class BackupHandler implements HttpHandler {
         return user;
     }
 
-    /** "127.0.0.1:PORT" of the TLS upload host, started on first use. */
-    public synchronized String upddHost() throws IOException {
-        if (mTls == null) {
-            mTls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            mTls.setHttpsConfigurator(new HttpsConfigurator(serverContext()));
-            mTls.createContext("/backup/", exchange -> {
-                try {
-                    handle(exchange);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    try {
-                        StandInServer.write(exchange, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
-                    } catch (IOException ignored) {
-                        // the reply was already under way
-                    }
-                } finally {
-                    exchange.close();
-                }
-            });
-            mTlsExecutor = Executors.newCachedThreadPool();
-            mTls.setExecutor(mTlsExecutor);
-            mTls.start();
-        }
-        return "127.0.0.1:" + mTls.getAddress().getPort();
+    /** "127.0.0.1:PORT" of the TLS upload host: the stand-in's TLS server, started on first use. */
+    public String upddHost() throws IOException {
+        return "127.0.0.1:" + mServer.tlsPort();
     }
 
     /**
@@ -268,16 +239,6 @@ public class BackupHandler implements HttpHandler {
             return ctx.getSocketFactory();
         } catch (Exception e) {
             throw new IOException(e);
-        }
-    }
-
-    void stop() {
-        synchronized (this) {
-            if (mTls != null) {
-                mTls.stop(0);
-                mTlsExecutor.shutdownNow();
-                mTls = null;
-            }
         }
     }
 

@@ -67,7 +67,7 @@ class FileHandler implements HttpHandler {
             StandInServer.write(ex, 404, "text/plain", new byte[0]);
         } else if (path.startsWith("/thumb/") || path.startsWith("/resize/")) {
             StandInServer.write(ex, 200, "image/jpeg", thumbnail(n, number(StandInServer.first(q, "w"), 200), number(StandInServer.first(q, "h"), 200)));
-        } else if (n.data == null || !n.data.isFile()) {
+        } else if (!n.data.isFile()) {
             // The file is listed but its bytes are gone from the store.
             StandInServer.write(ex, 404, "text/plain", new byte[0]);
         } else {

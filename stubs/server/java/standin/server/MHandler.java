@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -142,13 +141,7 @@ class MHandler implements HttpHandler {
             StandInServer.write(ex, 403, "text/plain", new byte[0]);
             return;
         }
-        ex.getResponseHeaders().set("Content-Type", "audio/mpeg");
-        long size = t.data.length();
-        ex.sendResponseHeaders(200, size == 0 ? -1 : size);
-        if (size == 0 || "HEAD".equals(ex.getRequestMethod())) return;
-        try (OutputStream out = ex.getResponseBody()) {
-            Files.copy(t.data.toPath(), out);
-        }
+        StandInServer.write(ex, 200, "audio/mpeg", Files.readAllBytes(t.data.toPath()));
     }
 
     private Store.Tune tune(String cmid) {

@@ -1018,7 +1018,7 @@ class MsHandler implements HttpHandler {
         int failed = 0;
         for (Store.Node n : store.sharedFiles(owner, share)) {
             if (category > 0 && category(n) != category) continue;
-            if (n.data == null || !n.data.isFile() || store.addFile(u, u.rootId, n.name, Files.readAllBytes(n.data.toPath())) == null) {
+            if (!n.data.isFile() || store.addFile(u, u.rootId, n.name, Files.readAllBytes(n.data.toPath())) == null) {
                 failed++;
             } else {
                 ok++;

@@ -60,7 +60,7 @@ public class StandInServer {
     private ImageHandler mImages;
     /** The port the app and its proxy setting reach; it hands each connection on (see front). */
     private ServerSocket mFront;
-    /** The end of the CONNECT tunnels, started on the first one. */
+    /** The TLS server: the backup upload host and the end of the CONNECT tunnels, started on first use. */
     private HttpsServer mTls;
     private final Map<String, HttpHandler> mHosts = new HashMap<String, HttpHandler>();
     /** Nonces handed out with download/stream/resize info: nonce -> member id and file id. */
@@ -236,12 +236,13 @@ public class StandInServer {
         }
     }
 
-    /** The port of the TLS server that ends the CONNECT tunnels, started on first use. */
-    private synchronized int tlsPort() throws IOException {
+    /** The port of the TLS server (the backup upload host; the end of the CONNECT tunnels), started on first use. */
+    synchronized int tlsPort() throws IOException {
         if (mTls == null) {
             mTls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             mTls.setHttpsConfigurator(new HttpsConfigurator(BackupHandler.serverContext()));
             mTls.createContext("/", serve(this::proxied));
+            mTls.createContext("/backup/", serve(mBackup));
             mTls.setExecutor(mExecutor);
             mTls.start();
         }
@@ -260,7 +261,6 @@ public class StandInServer {
                 mTls = null;
             }
             mServer.stop(0);
-            mBackup.stop();
             mExecutor.shutdownNow();
             mServer = null;
         }
