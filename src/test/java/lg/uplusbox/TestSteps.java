@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +18,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -72,6 +77,22 @@ public final class TestSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A phone on Wi-Fi with its battery at 80 of 100: on the charger (AC, charging) when charging, else unplugged. */
+    public static void phoneOnWifi(boolean charging) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // The battery state a device always keeps sticky.
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, charging ? BatteryManager.BATTERY_PLUGGED_AC : 0);
+        if (charging) {
+            battery.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING);
+        }
+        app.sendStickyBroadcast(battery);
+    }
+
     /** Runs the main looper while background threads work, until done answers true (at most ~15 s). */
     public static boolean waitUntil(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300; i++) {
@@ -96,16 +117,27 @@ public final class TestSteps {
 
     /** Taps the part of root showing text: the nearest view around it that takes clicks. */
     public static boolean clickText(View root, String text) {
-        for (View v = find(root, text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners()) {
-                return v.performClick();
-            }
-        }
-        return false;
+        View v = tapTarget(root, text);
+        return v != null && v.performClick();
     }
 
-    /** The view under v showing text, or null. */
+    /** The nearest view around the one under root showing text that takes clicks, or null. */
+    public static View tapTarget(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
+    }
+
+    /**
+     * The view under v showing text, or null. Hidden parts are passed over: from a window's root this finds only
+     * what is shown; a row made by an adapter (not attached) is searched as it would be shown.
+     */
     public static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
         }

@@ -20,40 +20,38 @@ import lg.uplusbox.model.loginMgr.OneIdDasApi;
 @RunWith(RobolectricTestRunner.class)
 public class FidoBridgeTest {
 
+    /** The DAS login page, as the login screen opens it. */
+    private static HybridWebView page() throws Exception {
+        TestSteps.grantAll();
+        return Robolectric.buildActivity(HybridWebView.class,
+                OneIdDasApi.callIdPwLogin(RuntimeEnvironment.getApplication(), "", "1110")).setup().get();
+    }
+
+    /** Calls method of the bridge the page's script was given, as the script does, and returns what was loaded back. */
+    private static String ask(HybridWebView page, String method) throws Exception {
+        Object bridge = shadowOf(page.mWebView).getJavascriptInterface("HybridApp");
+        Method m = bridge.getClass().getDeclaredMethod(method);
+        m.setAccessible(true);
+        m.invoke(bridge);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(page.mWebView).getLastLoadedUrl();
+    }
+
     @Test
     public void pageAskingTheDeviceIdGetsTheAnswerBack() throws Exception {
-        TestSteps.grantAll();
-        HybridWebView page = Robolectric.buildActivity(HybridWebView.class,
-                OneIdDasApi.callIdPwLogin(RuntimeEnvironment.getApplication(), "", "1110")).setup().get();
-        // The page's script calls the bridge it was given; the answer goes back into its setDeviceIdInfo.
-        Object bridge = shadowOf(page.mWebView).getJavascriptInterface("HybridApp");
-        Method ask = bridge.getClass().getDeclaredMethod("getDeviceIdInfo");
-        ask.setAccessible(true);
-        ask.invoke(bridge);
-        shadowOf(Looper.getMainLooper()).idle();
-        String url = shadowOf(page.mWebView).getLastLoadedUrl();
+        // The answer goes back into the page's setDeviceIdInfo.
+        String url = ask(page(), "getDeviceIdInfo");
         assertTrue(url, url.startsWith("javascript:setDeviceIdInfo('"));
         assertTrue(url, url.endsWith("','')"));
     }
 
     @Test
     public void pageAskingSupportAndSurrogateKeyGetsTheAnswersBack() throws Exception {
-        TestSteps.grantAll();
-        HybridWebView page = Robolectric.buildActivity(HybridWebView.class,
-                OneIdDasApi.callIdPwLogin(RuntimeEnvironment.getApplication(), "", "1110")).setup().get();
-        Object bridge = shadowOf(page.mWebView).getJavascriptInterface("HybridApp");
-        Method ask = bridge.getClass().getDeclaredMethod("getCheckSupportDevice");
-        ask.setAccessible(true);
-        ask.invoke(bridge);
-        shadowOf(Looper.getMainLooper()).idle();
+        HybridWebView page = page();
         // A device without an authenticator: checked, neither the device nor a fingerprint supported.
-        assertTrue(shadowOf(page.mWebView).getLastLoadedUrl(),
-                shadowOf(page.mWebView).getLastLoadedUrl().startsWith("javascript:setCheckSupportDevice('SUCCESS','N','N','"));
-        ask = bridge.getClass().getDeclaredMethod("getSurrogateKeyInfo");
-        ask.setAccessible(true);
-        ask.invoke(bridge);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(page.mWebView).getLastLoadedUrl(),
-                shadowOf(page.mWebView).getLastLoadedUrl().startsWith("javascript:setSurrogateKeyInfo('NOT_REGISTERED"));
+        String support = ask(page, "getCheckSupportDevice");
+        assertTrue(support, support.startsWith("javascript:setCheckSupportDevice('SUCCESS','N','N','"));
+        String key = ask(page, "getSurrogateKeyInfo");
+        assertTrue(key, key.startsWith("javascript:setSurrogateKeyInfo('NOT_REGISTERED"));
     }
 }

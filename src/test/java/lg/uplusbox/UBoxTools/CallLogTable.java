@@ -52,6 +52,14 @@ public class CallLogTable extends ContentProvider {
         return null;
     }
 
+    /** The number of calls logged. */
+    public int count() {
+        Cursor c = query(CallLog.Calls.CONTENT_URI, null, null, null, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
     /** Adds one call as the dialer logs it. */
     public void add(String number, int type, long date, int seconds) {
         ContentValues v = new ContentValues();

@@ -9,9 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +33,8 @@ import standin.server.Store;
 public class CopyFromUBoxTest {
 
     private Application app;
+    private Store store;
+    private Store.User family;
 
     @Before
     public void setUp() throws Exception {
@@ -73,64 +73,51 @@ public class CopyFromUBoxTest {
         assertEquals(null, lastAnswer());
     }
 
-    @Test
-    public void pickedVideosAreCopiedIntoTheFamilyMembersCloud() throws Exception {
+    /**
+     * Logs in with name kept in the cloud, and opens the cloud picker as a family app's request for contentType does;
+     * the family member it names is the one to copy to.
+     */
+    private UBCloudActivity openPicker(String name, int contentType) throws Exception {
         TestSteps.logIn();
-        Store store = TestSteps.server().store();
+        store = TestSteps.server().store();
         Store.User me = store.user("tester");
-        Store.User family = store.addUser("family" + System.nanoTime(), "pw", "01000000000");
-        store.addFile(me, me.rootId, "v.mp4", new byte[] {1, 2, 3});
-        app.sendBroadcast(request("com.example.family", ExternalReceiver.CONTENT_TYPE_VIDEO)
+        family = store.addUser("family" + System.nanoTime(), "pw", "01000000000");
+        store.addFile(me, me.rootId, name, new byte[] {1, 2, 3});
+        app.sendBroadcast(request("com.example.family", contentType)
                 .putExtra(ExternalReceiver.KEY_UBOX_IMORYID, me.imoryId).putExtra(ExternalReceiver.KEY_APPL_IMORYID, family.imoryId)
                 .putExtra(ExternalReceiver.KEY_UBOX_SESSION_ID, UBPrefPhoneShared.getSessionId(app, 21))
                 .putExtra(ExternalReceiver.KEY_UBOX_USER_ID, me.id));
         shadowOf(Looper.getMainLooper()).idle();
-        UBCloudActivity picker = Robolectric.buildActivity(UBCloudActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(UBCloudActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
 
-        // All the listed videos, then OK: they land in the family member's cloud and the app is told so.
+    /** OK in the picker's bottom bar: name lands in the family member's cloud and the app is told so. */
+    private void okCopies(View bottomBar, String name) throws Exception {
+        assertTrue(TestSteps.clickText(bottomBar, app.getString(R.string.ok)));
+        assertTrue(TestSteps.waitUntil(() -> lastAnswer() != null));
+        assertTrue(lastAnswer().getBooleanExtra(ExternalReceiver.KEY_COPY_FROM_UBOX_RES_RESULT, false));
+        Store.Node copy = store.child(family, family.rootId, name);
+        assertTrue(copy != null && copy.size == 3);
+    }
+
+    @Test
+    public void pickedVideosAreCopiedIntoTheFamilyMembersCloud() throws Exception {
+        UBCloudActivity picker = openPicker("v.mp4", ExternalReceiver.CONTENT_TYPE_VIDEO);
+        // All the listed videos, then OK.
         ListView list = ((UBPullToRefreshLayout) picker.findViewById(R.id.video_list)).getRefreshableView();
         assertTrue(TestSteps.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
         picker.findViewById(R.id.select_all_btn).performClick();
-        assertTrue(find(picker.findViewById(R.id.cloud_video_bottom_btn), app.getString(R.string.ok)).performClick());
-        assertTrue(TestSteps.waitUntil(() -> lastAnswer() != null));
-        assertTrue(lastAnswer().getBooleanExtra(ExternalReceiver.KEY_COPY_FROM_UBOX_RES_RESULT, false));
-        Store.Node copy = store.child(family, family.rootId, "v.mp4");
-        assertTrue(copy != null && copy.size == 3);
+        okCopies(picker.findViewById(R.id.cloud_video_bottom_btn), "v.mp4");
     }
 
     @Test
     public void pickedPhotosAreCopiedIntoTheFamilyMembersCloud() throws Exception {
-        TestSteps.logIn();
-        Store store = TestSteps.server().store();
-        Store.User me = store.user("tester");
-        Store.User family = store.addUser("family" + System.nanoTime(), "pw", "01000000000");
-        store.addFile(me, me.rootId, "p.jpg", new byte[] {1, 2, 3});
-        app.sendBroadcast(request("com.example.family", ExternalReceiver.CONTENT_TYPE_PHOTO)
-                .putExtra(ExternalReceiver.KEY_UBOX_IMORYID, me.imoryId).putExtra(ExternalReceiver.KEY_APPL_IMORYID, family.imoryId)
-                .putExtra(ExternalReceiver.KEY_UBOX_SESSION_ID, UBPrefPhoneShared.getSessionId(app, 21))
-                .putExtra(ExternalReceiver.KEY_UBOX_USER_ID, me.id));
-        shadowOf(Looper.getMainLooper()).idle();
-        UBCloudActivity picker = Robolectric.buildActivity(UBCloudActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-
-        // The day's photo tapped, then OK: it lands in the family member's cloud and the app is told so.
+        UBCloudActivity picker = openPicker("p.jpg", ExternalReceiver.CONTENT_TYPE_PHOTO);
+        // The day's photo tapped, then OK.
         ListView list = ((UBPullToRefreshLayout) picker.findViewById(R.id.ub_gallery_pull_refresh_list)).getRefreshableView();
         assertTrue(TestSteps.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1));
         ((UBGalleryBaseRowView) list.getAdapter().getView(1, null, list)).getFileViewHolder(0).mSelfView.performClick();
-        assertTrue(find(picker.findViewById(R.id.cloud_photo_bottom_btn), app.getString(R.string.ok)).performClick());
-        assertTrue(TestSteps.waitUntil(() -> lastAnswer() != null));
-        assertTrue(lastAnswer().getBooleanExtra(ExternalReceiver.KEY_COPY_FROM_UBOX_RES_RESULT, false));
-        Store.Node copy = store.child(family, family.rootId, "p.jpg");
-        assertTrue(copy != null && copy.size == 3);
-    }
-
-    /** The view under v showing text. */
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
+        okCopies(picker.findViewById(R.id.cloud_photo_bottom_btn), "p.jpg");
     }
 
     @Test

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +22,7 @@ import org.robolectric.android.controller.ServiceController;
 import lg.uplusbox.R;
 import lg.uplusbox.ReceiveLTEFreeActivity;
 import lg.uplusbox.TestSteps;
+import lg.uplusbox.controller.ServiceSend.TransferSteps;
 import lg.uplusbox.controller.ltefreeshare.Share.UBLTEFreeShareManagerActivity;
 import lg.uplusbox.controller.ltefreeshare.Share.UBLTEFreeShareUploadService;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
@@ -48,8 +45,7 @@ public class LteFreeShareTest {
         Intent managerIntent = TestSteps.waitForStart(Robolectric.buildActivity(ReceiveLTEFreeActivity.class, share).setup().get());
 
         ServiceController<UBLTEFreeShareUploadService> service = Robolectric.buildService(UBLTEFreeShareUploadService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UBLTEFreeShareUploadService.class),
-                service.get().onBind(new Intent()));
+        TransferSteps.bindTo(UBLTEFreeShareUploadService.class, service.get().onBind(new Intent()));
         UBLTEFreeShareManagerActivity manager = Robolectric.buildActivity(UBLTEFreeShareManagerActivity.class, managerIntent).setup().get();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(UBLTEFreeShareUploadService.class.getName(), start.getComponent().getClassName());
@@ -64,9 +60,7 @@ public class LteFreeShareTest {
         Store.Node sent = store.search(user, "free1.jpg").get(0);
         assertEquals(phone.id, store.find(user, sent.parentId).parentId);
 
-        PackageInfo kakao = new PackageInfo();
-        kakao.packageName = "com.kakao.talk";
-        shadowOf(app.getPackageManager()).installPackage(kakao);
+        ShareLinkTest.installKakaoTalk();
         manager.findViewById(R.id.icon_kakao).performClick();
         Intent[] link = new Intent[1];
         assertTrue(TestSteps.waitUntil(() -> (link[0] = shadowOf(app).getNextStartedActivity()) != null));

@@ -26,6 +26,7 @@ import lg.uplusbox.R;
 import lg.uplusbox.ReceivePhotoActivity;
 import lg.uplusbox.TestSteps;
 import lg.uplusbox.controller.ServiceSend.CurUploadService;
+import lg.uplusbox.controller.ServiceSend.TransferSteps;
 import lg.uplusbox.controller.storage.UBFolderFileManagingActivity;
 import standin.server.Store;
 
@@ -44,10 +45,7 @@ public class ReceiveSharedFileTest {
     public void sharedPhotoGoesToThePickedFolder() throws Exception {
         File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "beach.jpg");
         photo.getParentFile().mkdirs();
-        byte[] bytes = new byte[4096];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) (i * 7);
-        }
+        byte[] bytes = TransferSteps.bytes(4096, 7);
         Files.write(photo.toPath(), bytes);
         Intent share = new Intent(Intent.ACTION_SEND).setClass(app, ReceivePhotoActivity.class)
                 .setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));

@@ -72,6 +72,13 @@ public class ShareLinkTest {
         return Robolectric.buildActivity(UBShowShareLinkPopupActivity.class, i).setup().get();
     }
 
+    /** KakaoTalk, the first app the share list offers, is on the phone. */
+    static void installKakaoTalk() {
+        PackageInfo kakao = new PackageInfo();
+        kakao.packageName = "com.kakao.talk";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(kakao);
+    }
+
     private static void pick(int which) throws Exception {
         assertTrue(TestSteps.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UBCommonDialogShareLinkPopup));
         GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bodytype_grid_list);
@@ -80,9 +87,7 @@ public class ShareLinkTest {
 
     @Test
     public void linkGoesToKakaoTalkAndOpensTheFile() throws Exception {
-        PackageInfo kakao = new PackageInfo();
-        kakao.packageName = "com.kakao.talk";
-        shadowOf(app.getPackageManager()).installPackage(kakao);
+        installKakaoTalk();
         UBShowShareLinkPopupActivity a = popup(photo.id);
         pick(0);
         Intent[] sent = new Intent[1];
@@ -99,9 +104,7 @@ public class ShareLinkTest {
 
     @Test
     public void linkOfAFileAndAFolderLeadsToEveryFile() throws Exception {
-        PackageInfo kakao = new PackageInfo();
-        kakao.packageName = "com.kakao.talk";
-        shadowOf(app.getPackageManager()).installPackage(kakao);
+        installKakaoTalk();
         Store.Node docs = store.createFolder(user, user.rootId, "docs" + System.nanoTime());
         store.addFile(user, docs.id, "a.txt", "first".getBytes());
         store.addFile(user, docs.id, "b.txt", "second".getBytes());

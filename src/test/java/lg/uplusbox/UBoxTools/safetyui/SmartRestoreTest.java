@@ -1,25 +1,19 @@
 package lg.uplusbox.UBoxTools.safetyui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.CallLog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
 
 import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
@@ -50,44 +37,13 @@ import standin.server.Store;
 public class SmartRestoreTest {
     private Application app;
     private StandInServer server;
-    private SSLSocketFactory platformTrust;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestSteps.logIn();
         server = TestSteps.server();
-        platformTrust = HttpsURLConnection.getDefaultSSLSocketFactory();
-        HttpsURLConnection.setDefaultSSLSocketFactory(server.backup().trustingFactory());
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100));
-    }
-
-    @After
-    public void tearDown() {
-        HttpsURLConnection.setDefaultSSLSocketFactory(platformTrust);
-    }
-
-    /** The texts of the text views under v. */
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<String>();
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    private static int count(Cursor c) {
-        int n = c.getCount();
-        c.close();
-        return n;
+        TestSteps.phoneOnWifi(false);
     }
 
     @Test
@@ -120,7 +76,7 @@ public class SmartRestoreTest {
         assertEquals(UBSmartRestoreProgress.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         Robolectric.buildService(UTSmartRestoreService.class, service).create().startCommand(0, 2);
-        assertTrue(TestSteps.waitUntil(() -> count(calls.query(CallLog.Calls.CONTENT_URI, null, null, null, null)) == 2));
+        assertTrue(TestSteps.waitUntil(() -> calls.count() == 2));
         Cursor back = calls.query(CallLog.Calls.CONTENT_URI, null, "number=?", new String[] {"01011112222"}, null);
         assertTrue(back.moveToFirst());
         assertEquals(CallLog.Calls.INCOMING_TYPE, back.getInt(back.getColumnIndex(CallLog.Calls.TYPE)));
@@ -140,6 +96,6 @@ public class SmartRestoreTest {
         assertNull(shadowOf(app).getNextStartedService());
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
-        assertTrue(texts(popup.getWindow().getDecorView()).contains(app.getString(R.string.ub_smart_restore_no_data)));
+        assertNotNull(TestSteps.find(popup.getWindow().getDecorView(), app.getString(R.string.ub_smart_restore_no_data)));
     }
 }

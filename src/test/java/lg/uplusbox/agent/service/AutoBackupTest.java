@@ -9,13 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.job.JobScheduler;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.BatteryManager;
-import android.os.Environment;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -27,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -65,12 +59,7 @@ public class AutoBackupTest {
         store = TestSteps.server().store();
         user = TransferSteps.login();
         media = PhoneMedia.install();
-        // A phone on Wi-Fi, unplugged with a full battery.
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+        TestSteps.phoneOnWifi(false);
     }
 
     /**
@@ -93,17 +82,9 @@ public class AutoBackupTest {
 
     @Test
     public void photoSwitchedOnIsBackedUp() throws Exception {
-        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/day1.jpg");
-        assertTrue(photo.getParentFile().mkdirs() || photo.getParentFile().isDirectory());
-        byte[] bytes = new byte[30000];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) (i * 7 + 1);
-        }
-        Files.write(photo.toPath(), bytes);
-        media.add("images", photo, System.currentTimeMillis() - 60000);
-        File photo2 = new File(photo.getParentFile(), "day2.jpg");
-        Files.write(photo2.toPath(), new byte[] {1, 2, 3});
-        media.add("images", photo2, System.currentTimeMillis() - 30000);
+        byte[] bytes = TransferSteps.bytes(30000, 7);
+        File photo = media.photo("day1.jpg", bytes, System.currentTimeMillis() - 60000);
+        File photo2 = media.photo("day2.jpg", new byte[] {1, 2, 3}, System.currentTimeMillis() - 30000);
 
         // The settings screen: auto backup switched on (photo and video by default, after the
         // notice), then "only while charging" switched off; leaving the screen asks the agent.
@@ -116,8 +97,7 @@ public class AutoBackupTest {
         assertFalse(UBPrefPhoneShared.getAutoBackupCharging(app));
         // The backup service the agent starts and binds to.
         ServiceController<UBCurAutoBackupService> service = Robolectric.buildService(UBCurAutoBackupService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UBCurAutoBackupService.class),
-                service.get().onBind(new Intent(app, UBCurAutoBackupService.class)));
+        TransferSteps.bindTo(UBCurAutoBackupService.class, service.get().onBind(new Intent(app, UBCurAutoBackupService.class)));
         screen.pause().stop().destroy();
 
         Intent backup = nextService();
@@ -142,9 +122,7 @@ public class AutoBackupTest {
 
         // Switching on scheduled the jobs a boot schedules; a photo taken now is backed up when the system runs one.
         assertNotNull(((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(UBJobScheduleMgr.JOB_ID_PERIODIC));
-        File photo3 = new File(photo.getParentFile(), "day3.jpg");
-        Files.write(photo3.toPath(), bytes);
-        media.add("images", photo3, System.currentTimeMillis());
+        media.photo("day3.jpg", bytes, System.currentTimeMillis());
         assertTrue(Robolectric.buildService(UBJobServiceTriggerContentUri.class).create().get()
                 .onStartJob(ScheduledSmartBackupTest.params(UBJobScheduleMgr.JOB_ID_PERIODIC)));
         Intent next = nextService();

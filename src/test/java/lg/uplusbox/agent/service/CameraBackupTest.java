@@ -11,10 +11,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.BatteryManager;
-import android.os.Environment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -50,12 +45,8 @@ public class CameraBackupTest {
         store = TestSteps.server().store();
         user = TransferSteps.login();
         media = PhoneMedia.install();
-        // A phone on Wi-Fi, unplugged with a full battery, with photo auto backup switched on, charger not needed.
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+        // A phone on Wi-Fi, unplugged, with photo auto backup switched on, charger not needed.
+        TestSteps.phoneOnWifi(false);
         UBPrefPhoneShared.setAutoBackupFileType(app, 1);
         UBPrefPhoneShared.setAutoBackupUseBtnState(app, true, false);
         UBPrefPhoneShared.setAutoBackupCharging(app, false);
@@ -74,14 +65,8 @@ public class CameraBackupTest {
 
     @Test
     public void capturedPhotoIsBackedUp() throws Exception {
-        File shot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/shot1.jpg");
-        assertTrue(shot.getParentFile().mkdirs() || shot.getParentFile().isDirectory());
-        byte[] bytes = new byte[40000];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) (i * 13 + 5);
-        }
-        Files.write(shot.toPath(), bytes);
-        media.add("images", shot, System.currentTimeMillis());
+        byte[] bytes = TransferSteps.bytes(40000, 13);
+        File shot = media.photo("shot1.jpg", bytes, System.currentTimeMillis());
 
         ArrayList<String> paths = new ArrayList<String>();
         paths.add(shot.getPath());

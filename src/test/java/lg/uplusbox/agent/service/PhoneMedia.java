@@ -5,11 +5,14 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,8 +28,18 @@ public class PhoneMedia extends ContentProvider {
         return Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
     }
 
+    /** A photo taken at time (ms): written into the camera folder (DCIM/Camera) and listed. */
+    public File photo(String name, byte[] bytes, long time) throws IOException {
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        camera.mkdirs();
+        File file = new File(camera, name);
+        Files.write(file.toPath(), bytes);
+        add("images", file, time);
+        return file;
+    }
+
     /** Lists file under kind ("images", "video", "audio" or "file"), added and taken at time (ms). */
-    public void add(String kind, File file, long time) {
+    private void add(String kind, File file, long time) {
         synchronized (mRows) {
             mRows.add(new Object[] {kind, file.getPath(), String.valueOf(mRows.size() + 1), file.getName(), file.length(), time / 1000, time, time / 1000});
         }

@@ -8,9 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,37 +63,16 @@ public class TransferManagerTest {
 
     /** Taps the manager's bottom-bar button labelled text, once it takes taps. */
     private static void tapButton(Activity a, int text) throws Exception {
-        View label = find(a.findViewById(R.id.filesending_manager_bottom_btn), a.getString(text));
-        View b = label;
-        while (b != null && !b.hasOnClickListeners()) b = (View) b.getParent();
-        assertTrue(b != null);
-        View button = b;
+        View button = TestSteps.tapTarget(a.findViewById(R.id.filesending_manager_bottom_btn), a.getString(text));
+        assertTrue(button != null);
         assertTrue(TestSteps.waitUntil(() -> button.isEnabled()));
         button.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     /** Whether a row of list shows text, in a view that is visible with all its parents in the row. */
     private static boolean rowsShow(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (shows(list.getAdapter().getView(i, null, list), text)) return true;
-        }
-        return false;
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return false;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            if (TestSteps.find(list.getAdapter().getView(i, null, list), text) != null) return true;
         }
         return false;
     }

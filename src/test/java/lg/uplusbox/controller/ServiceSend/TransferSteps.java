@@ -46,11 +46,20 @@ public final class TransferSteps {
         return user;
     }
 
+    /** n bytes that differ along the file (byte i is i * seed + 5), so that a file cut or shifted shows. */
+    public static byte[] bytes(int n, int seed) {
+        byte[] b = new byte[n];
+        for (int i = 0; i < n; i++) {
+            b[i] = (byte) (i * seed + 5);
+        }
+        return b;
+    }
+
     /**
      * Lets binds to service reach the built service's binder: Robolectric runs no service of its
      * own, so the test hands on the binder the service returned from onBind.
      */
-    static void bindTo(Class<?> service, IBinder binder) {
+    public static void bindTo(Class<?> service, IBinder binder) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service), binder);
     }

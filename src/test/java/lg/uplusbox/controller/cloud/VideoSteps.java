@@ -1,10 +1,8 @@
 package lg.uplusbox.controller.cloud;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import lg.uplusbox.R;
@@ -15,16 +13,21 @@ public final class VideoSteps {
     private VideoSteps() {
     }
 
+    /** Opens the cloud videos tab as the home screen's tile does. */
+    public static UBCloudActivity openVideos() throws Exception {
+        return CloudSteps.open(UBCloudActivity.TAB_ORDER_MOVIE);
+    }
+
     /** Taps name in the cloud videos by date (after logging in) and returns the intent it starts. */
     public static Intent playerIntent(String name) throws Exception {
-        UBCloudActivity a = CloudSteps.open(UBCloudActivity.TAB_ORDER_MOVIE);
+        UBCloudActivity a = openVideos();
         ListView list = CloudSteps.list(a, R.id.ub_video_pull_refresh_list, 1);
         CloudSteps.clickText(list, name);
         return TestSteps.waitForStart(a);
     }
 
-    /** The visible texts of v and its children, in order. */
-    public static List<String> texts(View v) {
-        return CloudSteps.texts(v, new ArrayList<String>());
+    /** The texts a person sees in every row of list. */
+    public static List<String> rows(ListView list) {
+        return CloudSteps.rows(list);
     }
 }

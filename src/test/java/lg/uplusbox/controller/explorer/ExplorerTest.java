@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,52 +44,23 @@ public class ExplorerTest {
         store.addFile(user, docs.id, "inner.txt", new byte[10]);
     }
 
-    /** The view showing text in a's window, or null. */
-    static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    static boolean shows(Activity a, String text) {
-        return find(a.getWindow().getDecorView(), text) != null;
+    /** Whether a's window shows text. */
+    private static boolean shows(Activity a, String text) {
+        return TestSteps.find(a.getWindow().getDecorView(), text) != null;
     }
 
     @Test
-    public void homeTabListsRootFolder() throws Exception {
-        UBHomeMainActivity home = Robolectric.buildActivity(UBHomeMainActivity.class).setup().get();
-        home.findViewById(R.id.home_tab_2).performClick();
-        assertTrue(TestSteps.waitUntil(() -> shows(home, "docs") && shows(home, "top.jpg")));
-    }
-
-    /** The nearest view around the one showing text that takes taps (a grid cell's root). */
-    static View tapTarget(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        return v;
-    }
-
-    @Test
-    public void homeGridCellsOpenAndSelect() throws Exception {
+    public void homeTabListsRootFolderWhoseCellsOpenAndSelect() throws Exception {
         UBHomeMainActivity home = Robolectric.buildActivity(UBHomeMainActivity.class).setup().get();
         home.findViewById(R.id.home_tab_2).performClick();
         assertTrue(TestSteps.waitUntil(() -> shows(home, "docs") && shows(home, "top.jpg")));
         // A tap on a folder's cell opens it in the explorer screen.
-        assertTrue(tapTarget(home, "docs").performClick());
+        assertTrue(TestSteps.clickText(home.getWindow().getDecorView(), "docs"));
         Intent open = TestSteps.waitForStart(home);
         assertEquals(UBExplorerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(String.valueOf(docs.id), open.getStringExtra("KEY_FOLDER_ID"));
         // A long press on a file's cell starts select mode with that file picked.
-        assertTrue(tapTarget(home, "top.jpg").performLongClick());
+        assertTrue(TestSteps.tapTarget(home.getWindow().getDecorView(), "top.jpg").performLongClick());
         assertTrue(TestSteps.waitUntil(() -> shows(home, "폴더 0 파일 1")));
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -55,12 +54,7 @@ public class CloudUseInfoTest {
         assertEquals(1, tab.getByteExtra("UB_ACTION_CLOUD_INIT_TAB", (byte) -1));
 
         a.findViewById(R.id.setting_wastebasket).performClick();
-        BaseVariableDialog dialog = (BaseVariableDialog) ShadowDialog.getLatestDialog();
-        for (Button b : dialog.getButtons()) {
-            if (b.getText().toString().equals(a.getString(R.string.trash_popup_confirm))) {
-                b.performClick();
-            }
-        }
+        TestSteps.press((BaseVariableDialog) ShadowDialog.getLatestDialog(), R.string.trash_popup_confirm);
         assertTrue(TestSteps.waitUntil(() -> text(a, R.id.trash_size).startsWith("0개")));
         assertEquals(0, TestSteps.server().store().trashed(user).size());
         assertEquals(5000, TestSteps.server().store().usage(user, null));

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -72,16 +70,8 @@ public class HomeDashboardTest {
         assertEquals(UBTrashActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static String dialogTexts(Dialog d) {
-        return texts(d.getWindow().getDecorView(), new StringBuilder()).toString();
-    }
-
-    private static StringBuilder texts(View v, StringBuilder out) {
-        if (v instanceof TextView) out.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        }
-        return out;
+    private static boolean shows(Dialog d, String text) {
+        return TestSteps.find(d.getWindow().getDecorView(), text) != null;
     }
 
     @Test
@@ -92,12 +82,12 @@ public class HomeDashboardTest {
         store.announce("admin", "title", "Service check", "text", "The cloud rests tonight.", "popuptype", "DISABLE");
         home = Robolectric.buildActivity(UBHomeMainActivity.class).setup().get();
 
-        assertTrue(TestSteps.waitUntil(() -> ShadowDialog.getLatestDialog() != null && dialogTexts(ShadowDialog.getLatestDialog()).contains("v99.1.0 is out")));
+        assertTrue(TestSteps.waitUntil(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog(), "v99.1.0 is out")));
         UBCommonDialogTextType upgrade = (UBCommonDialogTextType) ShadowDialog.getLatestDialog();
         upgrade.getButtons()[0].performClick();
         assertTrue(TestSteps.waitUntil(() -> ShadowDialog.getLatestDialog() != upgrade && ShadowDialog.getLatestDialog().isShowing()));
         Dialog notice = ShadowDialog.getLatestDialog();
-        assertTrue(dialogTexts(notice), dialogTexts(notice).contains("Service check|") && dialogTexts(notice).contains("The cloud rests tonight."));
+        assertTrue(shows(notice, "Service check") && shows(notice, "The cloud rests tonight."));
         // A DISABLE notice closes the screen once it is read.
         notice.dismiss();
         shadowOf(Looper.getMainLooper()).idle();

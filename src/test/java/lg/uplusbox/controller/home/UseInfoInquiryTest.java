@@ -3,7 +3,6 @@ package lg.uplusbox.controller.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
 import lg.uplusbox.model.preferences.UBPrefCommon;
-import lg.uplusbox.permission.UBPermission;
 
 /** Job 48: the customer inquiry form, its categories, its checks before sending and its kept draft. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,11 +25,9 @@ public class UseInfoInquiryTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        for (String[] p : UBPermission.mEssentialPermissionArrayForROS) {
-            shadowOf(app).grantPermissions(p[UBPermission.PERMISSION_UNIT]);
-        }
+        TestSteps.grantAll();
     }
 
     private static void put(UseInfoInquiryActivity a, int id, String text) {

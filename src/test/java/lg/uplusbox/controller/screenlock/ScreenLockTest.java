@@ -24,13 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import lg.uplusbox.R;
+import lg.uplusbox.TestSteps;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.controller.home.ScreenLockSettingActivity;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
-import lg.uplusbox.permission.UBPermission;
 
 /** Job 43: the app's screen lock, a 4-digit PIN set, checked, changed and turned off from its settings screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +40,9 @@ public class ScreenLockTest {
     private Context context;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        for (String[] p : UBPermission.mEssentialPermissionArrayForROS) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(p[UBPermission.PERMISSION_UNIT]);
-        }
+        TestSteps.grantAll();
     }
 
     private ScreenLockActivity lockScreen(int mode) {

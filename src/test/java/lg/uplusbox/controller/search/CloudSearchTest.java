@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -41,21 +39,6 @@ public class CloudSearchTest {
         store.addFile(user, user.rootId, "holiday.jpg", new byte[10]);
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void search(UBCloudSearchActivity a, String keyword) {
         ((EditText) a.findViewById(R.id.input_edit)).setText(keyword);
         a.findViewById(R.id.search_button).performClick();
@@ -66,27 +49,27 @@ public class CloudSearchTest {
         ActivityController<UBCloudSearchActivity> first = Robolectric.buildActivity(UBCloudSearchActivity.class).setup();
         UBCloudSearchActivity a = first.get();
         View root = a.getWindow().getDecorView();
-        assertTrue(TestSteps.waitUntil(() -> find(root, "검색 기록이 없습니다.") != null));
+        assertTrue(TestSteps.waitUntil(() -> TestSteps.find(root, "검색 기록이 없습니다.") != null));
 
         search(a, "report");
-        assertTrue(TestSteps.waitUntil(() -> find(root, "report-2024.txt") != null));
-        assertNull(find(root, "holiday.jpg"));
+        assertTrue(TestSteps.waitUntil(() -> TestSteps.find(root, "report-2024.txt") != null));
+        assertNull(TestSteps.find(root, "holiday.jpg"));
         ArrayList<UBSearchHistoryDataSet> history = SearchHistoryDbApi.getList(app, SearchHistoryDbApi.TYPE_MYMEDIA);
         assertEquals(1, history.size());
         assertEquals("report", history.get(0).getKeyword());
 
         search(a, "nothing-like-this");
-        assertTrue(TestSteps.waitUntil(() -> find(root, "검색 결과가 없습니다.") != null));
+        assertTrue(TestSteps.waitUntil(() -> TestSteps.find(root, "검색 결과가 없습니다.") != null));
 
         first.pause().stop().destroy();
         // Opened again, the screen lists the keywords, newest first; a picked one is searched again.
         UBCloudSearchActivity b = Robolectric.buildActivity(UBCloudSearchActivity.class).setup().get();
         View broot = b.getWindow().getDecorView();
         ListView list = b.findViewById(R.id.search_history_list);
-        assertTrue(TestSteps.waitUntil(() -> find(broot, "report") != null));
+        assertTrue(TestSteps.waitUntil(() -> TestSteps.find(broot, "report") != null));
         assertEquals("nothing-like-this", ((UBSearchHistoryDataSet) list.getItemAtPosition(0)).getKeyword());
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
-        assertTrue(TestSteps.waitUntil(() -> find(broot, "report-2024.txt") != null));
+        assertTrue(TestSteps.waitUntil(() -> TestSteps.find(broot, "report-2024.txt") != null));
         assertEquals("report", SearchHistoryDbApi.getList(app, SearchHistoryDbApi.TYPE_MYMEDIA).get(0).getKeyword());
     }
 
@@ -95,9 +78,9 @@ public class CloudSearchTest {
         SearchHistoryDbApi.add(app, SearchHistoryDbApi.TYPE_MYMEDIA, "report");
         UBCloudSearchActivity a = Robolectric.buildActivity(UBCloudSearchActivity.class).setup().get();
         View root = a.getWindow().getDecorView();
-        assertTrue(TestSteps.waitUntil(() -> find(root, "report") != null));
-        find(root, "검색 기록 모두 지우기").performClick();
-        assertTrue(TestSteps.waitUntil(() -> find(root, "검색 기록이 없습니다.") != null));
+        assertTrue(TestSteps.waitUntil(() -> TestSteps.find(root, "report") != null));
+        TestSteps.find(root, "검색 기록 모두 지우기").performClick();
+        assertTrue(TestSteps.waitUntil(() -> TestSteps.find(root, "검색 기록이 없습니다.") != null));
         assertNull(SearchHistoryDbApi.getList(app, SearchHistoryDbApi.TYPE_MYMEDIA));
     }
 }

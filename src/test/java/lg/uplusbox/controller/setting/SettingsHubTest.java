@@ -40,7 +40,6 @@ import lg.uplusbox.controller.screenlock.ScreenLockConfirmActivity;
 import lg.uplusbox.controller.setting.AutoBackup.UBSettingAutoBackupActivity;
 import lg.uplusbox.model.database.UBoxMemberInfoDbApi;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
-import lg.uplusbox.permission.UBPermission;
 
 /** Jobs 44 and 45: the settings hub opens its rows' screens and keeps its toggles; the alarm screen stores its checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +47,9 @@ public class SettingsHubTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        for (String[] p : UBPermission.mEssentialPermissionArrayForROS) {
-            shadowOf(app).grantPermissions(p[UBPermission.PERMISSION_UNIT]);
-        }
+        TestSteps.grantAll();
         UBoxMemberInfoDbApi.set(app, "imory01", "user01", "name", "nick", true, "session");
     }
 

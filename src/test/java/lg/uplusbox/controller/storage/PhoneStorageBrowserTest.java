@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,7 +63,7 @@ public class PhoneStorageBrowserTest {
     private static void tapRow(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (rowHas(row, name)) {
+            if (TestSteps.find(row, name) != null) {
                 list.performItemClick(row, i, i);
                 return;
             }
@@ -72,22 +71,11 @@ public class PhoneStorageBrowserTest {
         throw new AssertionError("no row " + name);
     }
 
-    private static boolean rowHas(View v, String name) {
-        if (v instanceof TextView && name.contentEquals(((TextView) v).getText())) return true;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (rowHas(((ViewGroup) v).getChildAt(i), name)) return true;
-        }
-        return false;
-    }
-
     @Test
     public void browseSelectAndUpload() throws Exception {
         File trip = new File(root, "trip");
         assertTrue(trip.mkdirs() || trip.isDirectory());
-        byte[] bytes = new byte[40000];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) (i * 13 + 5);
-        }
+        byte[] bytes = TransferSteps.bytes(40000, 13);
         Files.write(new File(trip, "notes.txt").toPath(), bytes);
         Files.write(new File(root, "top.txt").toPath(), "top".getBytes("UTF-8"));
 

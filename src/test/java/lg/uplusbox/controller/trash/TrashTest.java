@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -131,14 +130,6 @@ public class TrashTest {
     }
 
     private View bottomButton(int textRes) {
-        ViewGroup bar = trash.findViewById(R.id.button_layout);
-        String text = trash.getString(textRes);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            View b = bar.getChildAt(i);
-            if (b instanceof TextView && text.equals(((TextView) b).getText().toString())) {
-                return b;
-            }
-        }
-        throw new AssertionError("no button " + text);
+        return TestSteps.find(trash.findViewById(R.id.button_layout), trash.getString(textRes));
     }
 }

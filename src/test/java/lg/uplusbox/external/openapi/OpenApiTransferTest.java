@@ -31,6 +31,7 @@ import lg.uplusbox.UBRootFolderID;
 import lg.uplusbox.controller.ServiceSend.CurDownloadService;
 import lg.uplusbox.controller.ServiceSend.CurUploadService;
 import lg.uplusbox.controller.ServiceSend.FileSendingManagerActivity;
+import lg.uplusbox.controller.ServiceSend.TransferSteps;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 import standin.server.Store;
 
@@ -44,14 +45,6 @@ public class OpenApiTransferTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestSteps.grantAll();
-    }
-
-    private static byte[] bytes(int n, int seed) {
-        byte[] b = new byte[n];
-        for (int i = 0; i < n; i++) {
-            b[i] = (byte) (i * seed + 5);
-        }
-        return b;
     }
 
     /** The transfer manager the request opened, with its view mode checked. */
@@ -84,7 +77,7 @@ public class OpenApiTransferTest {
         assertTrue(TestSteps.waitUntil(() -> UBPrefPhoneShared.getCloudRootFolderID(app) == user.rootId));
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
         assertTrue(dir.mkdirs() || dir.isDirectory());
-        byte[] data = bytes(40000, 13);
+        byte[] data = TransferSteps.bytes(40000, 13);
         File clip = new File(dir, "clip.mp4");
         Files.write(clip.toPath(), data);
 
@@ -116,8 +109,8 @@ public class OpenApiTransferTest {
         TestSteps.logIn();
         Store store = TestSteps.server().store();
         Store.User user = store.user("tester");
-        byte[] one = bytes(60000, 7);
-        byte[] two = bytes(30000, 11);
+        byte[] one = TransferSteps.bytes(60000, 7);
+        byte[] two = TransferSteps.bytes(30000, 11);
         String base = TestSteps.server().baseUrl() + "/dl/";
         String a = base + store.addFile(user, user.rootId, "a.pdf", one).id;
         String b = base + store.addFile(user, user.rootId, "b.pdf", two).id;

@@ -29,10 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephony;
 
 import lg.uplusbox.R;
+import lg.uplusbox.TestSteps;
 import lg.uplusbox.controller.setting.UBMessageSettingActivity;
 import lg.uplusbox.controller.setting.UBSettingActivity;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
-import lg.uplusbox.permission.UBPermission;
 
 /** Job 49: while the app is the default SMS app it says so on incoming messages and offers the way back. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +40,9 @@ public class DefaultSmsRoleTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        for (String[] p : UBPermission.mEssentialPermissionArrayForROS) {
-            shadowOf(app).grantPermissions(p[UBPermission.PERMISSION_UNIT]);
-        }
+        TestSteps.grantAll();
     }
 
     @Test

@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.CallLog;
@@ -25,10 +21,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import lg.uplusbox.R;
@@ -62,7 +53,6 @@ public class LegacyBackupToolTest {
     private Application app;
     private StandInServer server;
     private Store.User user;
-    private SSLSocketFactory platformTrust;
 
     @Before
     public void setUp() throws Exception {
@@ -70,22 +60,11 @@ public class LegacyBackupToolTest {
         TestSteps.logIn();
         server = TestSteps.server();
         user = server.store().user("tester");
-        platformTrust = HttpsURLConnection.getDefaultSSLSocketFactory();
-        HttpsURLConnection.setDefaultSSLSocketFactory(server.backup().trustingFactory());
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100));
+        TestSteps.phoneOnWifi(false);
         // The phone's free space the screens check before a backup or restore (4 GB, half free).
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 500000, 500000);
         // The tool makes its folders once per process, as on a phone where they stay; each test has new storage.
         new File(UTBRSUtil.getRootPath(app) + SBRCallHistory.DEFAULT_PATH).mkdirs();
-    }
-
-    @After
-    public void tearDown() {
-        HttpsURLConnection.setDefaultSSLSocketFactory(platformTrust);
     }
 
     /** Row child of group (0 data, 1 apps) in the main screen's list; the data group's row 4 is its "all" row. */
@@ -96,12 +75,6 @@ public class LegacyBackupToolTest {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static int count(Cursor c) {
-        int n = c.getCount();
-        c.close();
-        return n;
     }
 
     /** The screen an app link "cmd=applink&page=code" opens. */
@@ -193,7 +166,7 @@ public class LegacyBackupToolTest {
         assertEquals(app.getString(R.string.backup_dialog_title_restore_info), text(confirm.getWindow().getDecorView(), R.id.dialog_title_text));
         confirm.findViewById(R.id.dialog_button_two2).performClick();
 
-        assertTrue(TestSteps.waitUntil(() -> count(calls.query(CallLog.Calls.CONTENT_URI, null, null, null, null)) == 2));
+        assertTrue(TestSteps.waitUntil(() -> calls.count() == 2));
         Cursor back = calls.query(CallLog.Calls.CONTENT_URI, null, "number=?", new String[] {"01033334444"}, null);
         assertTrue(back.moveToFirst());
         assertEquals(CallLog.Calls.OUTGOING_TYPE, back.getInt(back.getColumnIndex(CallLog.Calls.TYPE)));
@@ -230,7 +203,7 @@ public class LegacyBackupToolTest {
         select.findViewById(R.id.common_button_two2).performClick();
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_two2).performClick();
-        assertTrue(TestSteps.waitUntil(() -> count(calls.query(CallLog.Calls.CONTENT_URI, null, null, null, null)) == 1));
+        assertTrue(TestSteps.waitUntil(() -> calls.count() == 1));
     }
 
     @Test

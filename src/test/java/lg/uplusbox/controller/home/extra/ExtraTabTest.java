@@ -94,7 +94,6 @@ public class ExtraTabTest {
 
     @Test
     public void loggedOutMyInfoAsksForLogin() throws Exception {
-        TestSteps.grantAll();
         UBHomeMainActivity home = openMoreTab();
         home.findViewById(R.id.my_info_btn).performClick();
         Intent login = TestSteps.waitForStart(home);

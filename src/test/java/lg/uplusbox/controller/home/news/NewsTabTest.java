@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -50,21 +48,6 @@ public class NewsTabTest {
         encoding = app.getString(R.string.ub_home_news_movie_encoding_title) + "\n" + "movie.mp4";
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     private UBHomeMainActivity openNewsTab() {
         UBHomeMainActivity home = Robolectric.buildActivity(UBHomeMainActivity.class).setup().get();
         home.findViewById(R.id.home_tab_3).performClick();
@@ -77,11 +60,11 @@ public class NewsTabTest {
         UBPrefPhoneShared.setNewsFileRegister(app, true);
         UBHomeMainActivity home = openNewsTab();
         View root = home.getWindow().getDecorView();
-        assertTrue(TestSteps.waitUntil(() -> find(root, pcweb) != null && find(root, encoding) != null));
+        assertTrue(TestSteps.waitUntil(() -> TestSteps.find(root, pcweb) != null && TestSteps.find(root, encoding) != null));
 
         // Newest first: the encoding item is above the PC web upload.
-        View enc = find(root, encoding);
-        View web = find(root, pcweb);
+        View enc = TestSteps.find(root, encoding);
+        View web = TestSteps.find(root, pcweb);
         assertTrue(((View) enc.getParent().getParent()).getY() < ((View) web.getParent().getParent()).getY());
 
         ((View) web.getParent()).performClick();
@@ -98,8 +81,8 @@ public class NewsTabTest {
         assertTrue(popup instanceof UBNewsDeletePopup);
         popup.findViewById(R.id.news_delete_btn).performClick();
         assertTrue(TestSteps.waitUntil(() -> UploadDBApi.getEncodingCompletionDBList(app).isEmpty()));
-        assertNull(find(root, encoding));
-        assertNotNull(find(root, pcweb));
+        assertNull(TestSteps.find(root, encoding));
+        assertNotNull(TestSteps.find(root, pcweb));
         assertEquals(1, UploadDBApi.getPcwebUploadDBList(app).size());
     }
 
@@ -108,6 +91,6 @@ public class NewsTabTest {
         UBHomeMainActivity home = openNewsTab();
         assertTrue(TestSteps.waitUntil(() -> UBPrefPhoneShared.getNewsFileRegister(app)));
         assertNotNull(shadowOf((android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE)).peekNextScheduledAlarm());
-        assertNull(find(home.getWindow().getDecorView(), pcweb));
+        assertNull(TestSteps.find(home.getWindow().getDecorView(), pcweb));
     }
 }

@@ -3,6 +3,7 @@ package lg.uplusbox.controller.store.music;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +15,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.net.URL;
 import java.time.Duration;
@@ -72,15 +70,6 @@ public class MusicStoreTest {
         TimeZone.setDefault(TimeZone.getTimeZone(mccMnc.startsWith("450") ? "Asia/Seoul" : "America/New_York"));
     }
 
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
     private static Intent link(String uri) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
     }
@@ -93,7 +82,7 @@ public class MusicStoreTest {
                 link("upbox://store.music?cmd=playback&contentId=1234")).setup().get();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
-        assertTrue(texts(notice.getWindow().getDecorView()).contains(app.getString(R.string.music_access_deny_description_for_foreign_country)));
+        assertNotNull(TestSteps.find(notice.getWindow().getDecorView(), app.getString(R.string.music_access_deny_description_for_foreign_country)));
         notice.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(abroad.isFinishing());

@@ -2,16 +2,15 @@ package lg.uplusbox.controller.cloud.video.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -56,7 +55,7 @@ public class VideoPlayerTest {
         UBVideoPlayerActivity p = Robolectric.buildActivity(UBVideoPlayerActivity.class, VideoSteps.playerIntent(c.name)).setup().get();
         TextView title = p.findViewById(R.id.player_title);
         assertTrue(TestSteps.waitUntil(() -> c.name.contentEquals(title.getText())));
-        assertTrue(VideoSteps.texts(p.findViewById(R.id.listView)).contains(c.name));
+        assertNotNull(TestSteps.find(p.findViewById(R.id.listView), c.name));
         // The TV controls (device change, end of TV play) stay hidden until a TV is picked.
         assertFalse(p.findViewById(R.id.tv_play_finish).isShown());
         assertFalse(p.findViewById(R.id.tv_play_device_change).isShown());
@@ -82,18 +81,12 @@ public class VideoPlayerTest {
 
         // The player marked it watched: the cloud videos' recent mode lists it, and not an unwatched one.
         store.addFile(u, u.rootId, "unwatched.mp4", new byte[] {4});
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), UBCloudActivity.class)
-                .putExtra(UBCloudActivity.UB_ACTION_CLOUD_INIT_TAB, UBCloudActivity.TAB_ORDER_MOVIE);
-        UBCloudActivity cloud = Robolectric.buildActivity(UBCloudActivity.class, open).setup().get();
+        UBCloudActivity cloud = VideoSteps.openVideos();
         assertTrue(TestSteps.waitUntil(() -> cloud.findViewById(R.id.vm_viewmode_recent) != null
                 && cloud.findViewById(R.id.vm_viewmode_recent).isEnabled()));
         cloud.findViewById(R.id.vm_viewmode_recent).performClick();
         assertTrue(TestSteps.waitUntil(() -> {
-            ListView list = ((UBPullToRefreshLayout) cloud.findViewById(R.id.ub_video_pull_refresh_list)).getRefreshableView();
-            List<String> rows = new ArrayList<String>();
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                rows.addAll(VideoSteps.texts(list.getAdapter().getView(i, null, list)));
-            }
+            List<String> rows = VideoSteps.rows(((UBPullToRefreshLayout) cloud.findViewById(R.id.ub_video_pull_refresh_list)).getRefreshableView());
             return rows.contains(c.name) && !rows.contains("unwatched.mp4");
         }));
     }
@@ -109,7 +102,6 @@ public class VideoPlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(7, TimeUnit.SECONDS);
         assertEquals(p.getString(R.string.devices_scan_start), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(7, TimeUnit.SECONDS);
-        assertTrue(VideoSteps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains(p.getString(R.string.no_device_search)));
+        assertNotNull(TestSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), p.getString(R.string.no_device_search)));
     }
 }

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -137,12 +136,6 @@ public class MyMusicAlbumTest {
         return null;
     }
 
-    private static void clickButton(BaseVariableDialog d, int textRes) {
-        for (Button b : d.getButtons()) {
-            if (b.getText().toString().equals(RuntimeEnvironment.getApplication().getString(textRes))) b.performClick();
-        }
-    }
-
     /** Clicks the entry of the row's more-menu (the popup the row's more button opens) named textRes. */
     private void rowMenu(ListView l, int row, int textRes) throws Exception {
         settle();
@@ -151,27 +144,13 @@ public class MyMusicAlbumTest {
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("more menu shown", p);
-        clickText(p.getContentView(), a.getString(textRes));
+        TestSteps.clickText(p.getContentView(), a.getString(textRes));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the screen's double-tap guard (200 ms) pass, as a person's next tap would. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    private static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            View c = v;
-            while (c != null && !c.hasOnClickListeners()) c = (View) c.getParent();
-            return c != null && c.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -184,7 +163,7 @@ public class MyMusicAlbumTest {
         a.findViewById(R.id.myalbum_newfolder).performClick();
         CommonDialogInputType add = (CommonDialogInputType) ShadowDialog.getLatestDialog();
         add.getEditText().setText("Rain");
-        clickButton(add, R.string.ok);
+        TestSteps.press(add, R.string.ok);
         assertTrue(TestSteps.waitUntil(() -> rows(albums()) == 2));
         assertEquals("Drive,Rain,", serverAlbums());
 
@@ -192,7 +171,7 @@ public class MyMusicAlbumTest {
         CommonDialogInputType rename = (CommonDialogInputType) ShadowDialog.getLatestDialog();
         assertEquals("Rain", rename.getEditText().getText().toString());
         rename.getEditText().setText("Snow");
-        clickButton(rename, R.string.ok);
+        TestSteps.press(rename, R.string.ok);
         assertTrue(TestSteps.waitUntil(() -> rows(albums()) == 2 && rowText(albums(), 1).contains("Snow")));
         assertEquals(a.getString(R.string.modify_album_title_success), ShadowToast.getTextOfLatestToast());
         assertEquals("Drive,Snow,", serverAlbums());
@@ -202,9 +181,9 @@ public class MyMusicAlbumTest {
         a.findViewById(R.id.myalbum_newfolder).performClick();
         CommonDialogInputType dup = (CommonDialogInputType) ShadowDialog.getLatestDialog();
         dup.getEditText().setText("Snow");
-        clickButton(dup, R.string.ok);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains(a.getString(R.string.ub_myalbum_rename_dupli_message)));
+        TestSteps.press(dup, R.string.ok);
+        assertNotNull(TestSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                a.getString(R.string.ub_myalbum_rename_dupli_message)));
         assertEquals("Drive,Snow,", serverAlbums());
 
         settle();
@@ -212,7 +191,7 @@ public class MyMusicAlbumTest {
         settle();
         albums().performItemClick(null, 0, 0);
         settle();
-        clickText(a.findViewById(R.id.BottomBar), a.getString(R.string.ub_bottom_delete));
+        TestSteps.clickText(a.findViewById(R.id.BottomBar), a.getString(R.string.ub_bottom_delete));
         assertTrue(TestSteps.waitUntil(() -> rows(albums()) == 1 && rowText(albums(), 0).contains("Snow")));
         assertEquals("Snow,", serverAlbums());
     }
@@ -304,11 +283,11 @@ public class MyMusicAlbumTest {
         a.findViewById(R.id.myalbum_newfolder).performClick();
         CommonDialogInputType add = (CommonDialogInputType) ShadowDialog.getLatestDialog();
         add.getEditText().setText("   ");
-        clickButton(add, R.string.ok);
+        TestSteps.press(add, R.string.ok);
         assertEquals(a.getString(R.string.please_input_album_name), ShadowToast.getTextOfLatestToast());
         assertTrue(add.isShowing());
         assertEquals("Drive,", serverAlbums());
-        clickButton(add, R.string.cancel);
+        TestSteps.press(add, R.string.cancel);
 
         for (int i = 1; i < MyMusicAlbumMgr.ALBUM_MAX_COUNT; i++) addAlbum("A" + i, new ArrayList<>());
         a.finish();
@@ -317,7 +296,7 @@ public class MyMusicAlbumTest {
         settle();
         a.findViewById(R.id.myalbum_newfolder).performClick();
         BaseVariableDialog over = (BaseVariableDialog) ShadowDialog.getLatestDialog();
-        assertTrue(texts(over.getWindow().getDecorView()).contains(a.getString(R.string.cloud_my_album_count_over, 100)));
+        assertNotNull(TestSteps.find(over.getWindow().getDecorView(), a.getString(R.string.cloud_my_album_count_over, 100)));
         assertEquals(MyMusicAlbumMgr.ALBUM_MAX_COUNT, serverAlbumList().size());
     }
 }
