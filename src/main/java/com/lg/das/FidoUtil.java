@@ -40,35 +40,51 @@ public class FidoUtil {
 
 
 	public static void initFido(Context ctCtext){
+		if(mFido == null){
+			mFido = new Fido();
+		}
 	}
 	public static void clear(){
+		pinNumber = null;
 	}
 	
 	public static void setConfig(Context ctCtext){
+		mFido.setConfig(fidoSet);
+		setExternAuthenticatorInterface(ctCtext);
 	}
 	
 	public static Result<ResGetSurrogateKey> getSurrogateKey(Context ctCtext){
-		return null;
+		return mFido.getSurrogateKey(ctCtext);
 	}
 
 	public static void setExternAuthenticatorInterface(final Context ctCtext){
+		mExternAuthenticatorInterface = new AuthenticatorCallback(ctCtext);
+		mFido.setExternAuthenticatorInterface(mExternAuthenticatorInterface);
 	}
 
 	public static void getAuthenticate(Context ctCtext, String authType, String reason){
+		mFido.authenticate(ctCtext, authType, reason, new AuthenticateListener(ctCtext));
 	}
 	public static void getFidoCancel(){
+		mFido.cancel();
 	}
 	
+	/** Keeps the PIN the page took, which AuthenticatorCallback hands over, and runs the verification. */
 	public static void getFidoAction(String _pinNumber){
+		pinNumber = _pinNumber;
+		mExternAuthenticatorInterface.doAuthenticate();
 	}
 
 	public static void getRegister(Context ctCtext, String authType, String reason){
+		mFido.register(ctCtext, authType, reason, new RegisterListener(ctCtext));
 	}
 	
 	public static void getDeleteRegister(Context ctCtext, String surrogateKey){
+		mFido.deregister(ctCtext, surrogateKey, new DeleteRegisterListener(ctCtext));
 	}
 	
 	public static void getResetInfo(Context ctCtext){
+		mFido.resetInfo(ctCtext, new ResetInfoListener(ctCtext));
 	}
 	
 	public static void getCheckSupportDevice(Context ctCtext){
@@ -83,9 +99,11 @@ public class FidoUtil {
 	}
 	
 	public static void getMainAuthenticatorType(Context ctCtext, String surrogateKey){
+		mFido.getMainAuthenticatorType(ctCtext, surrogateKey, new MainAuthenticatorTypeListener(ctCtext));
 	}
 	
 	public static void getCheckFidoUserInfo(Context ctCtext, String authType, String surrogateKey){
+		mFido.checkFidoUserInfo(ctCtext, authType, surrogateKey, new CheckFidoUserInfoListener(ctCtext));
 	}
 	
 	public static void getSurrogateKeyInfo(Context ctCtext){
