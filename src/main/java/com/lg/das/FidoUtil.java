@@ -88,9 +88,6 @@ public class FidoUtil {
 	}
 	
 	public static void getCheckSupportDevice(Context ctCtext){
-		if(mFido == null){
-			mFido = new Fido();
-		}
 		HashMap map = getCheckSupportDevice(mFido, ctCtext);
 		fidoRt = String.valueOf(map.get("resultCode"));
 		isSupportDv = Boolean.TRUE.equals(map.get("deviceInfo")) ? "Y" : "N";
@@ -107,9 +104,6 @@ public class FidoUtil {
 	}
 	
 	public static void getSurrogateKeyInfo(Context ctCtext){
-		if(mFido == null){
-			mFido = new Fido();
-		}
 		new Handler(Looper.getMainLooper()).post(new SurrogateKeyTask(ctCtext));
 	}
 
@@ -118,9 +112,6 @@ public class FidoUtil {
 	 * and the id in deviceInfo, and hands both to the page through DeviceIdInfoTask on the UI thread.
 	 */
 	public static void getDeviceIdInfo(Context ctCtext){
-		if(mFido == null){
-			mFido = new Fido();
-		}
 		HashMap map = getDeviceIdInfo(mFido, ctCtext);
 		fidoRt = String.valueOf(map.get("resultCode"));
 		deviceInfo = (String) map.get("deviceId");
