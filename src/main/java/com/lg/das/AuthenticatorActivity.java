@@ -81,6 +81,8 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity
 
 				if (tmpRT.equals("06002")) // 실패
 				{
+					setResult(0);
+					finish();
 					return;
 				}
 				else if (tmpRT.equals("00000")) // 성공
@@ -96,6 +98,8 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity
 				else
 				// 혹시 모를 실패
 				{
+					setResult(0);
+					finish();
 					return;
 				}
 			}
