@@ -199,16 +199,24 @@ public class HybridWebView extends Activity{
 			}  else if (url.indexOf("tel:") > -1) {
 				return false;
 			} else {
-				if(dasUrl.equals(IntegrationConstants.DAS_SERVER)){
+				if(dasUrl != null && dasUrl.equals(Uri.parse(IntegrationConstants.DAS_SERVER).getHost())){
 					if (mWebviewPop != null) {
 						mWebviewPop.setVisibility(View.GONE);
 						mContainer.removeView(mWebviewPop);
 						mWebviewPop = null;
 					}
 					return false;
-				} else if(dasUrl.equals("m.facebook.com")){
+				} else if("m.facebook.com".equals(dasUrl)){
 					return false;
 				} else{
+					if(view == mWebView && dasUrl != null){
+						try{
+							startActivity(new Intent(Intent.ACTION_VIEW, uri));
+						}catch(Exception e){
+							e.printStackTrace();
+						}
+						return true;
+					}
 					view.loadUrl(url);
 					return true;
 				}
@@ -1251,16 +1259,16 @@ public class HybridWebView extends Activity{
 				String count = data.getStringExtra("COUNT");
 				
 				HybridWebView.this.intent.putExtra("RESULT", "LGID_SIGNUP_RESPONSE");
-				HybridWebView.this.intent.putExtra("RT", "06002");
-				HybridWebView.this.intent.putExtra("RT_MSG", "계정및 동기화에 계정정보가 존재하지 않습니다.");
-				HybridWebView.this.intent.putExtra("SSO_KEY", "");
-				HybridWebView.this.intent.putExtra("LOGIN_TYPE", "");
-				HybridWebView.this.intent.putExtra("USER_ID", "");
-				HybridWebView.this.intent.putExtra("ONEID_KEY", "");
-				HybridWebView.this.intent.putExtra("SERVICE_KEY", "");
-				HybridWebView.this.intent.putExtra("NAME", "");
-				HybridWebView.this.intent.putExtra("LGT_TYPE", "");
-				HybridWebView.this.intent.putExtra("PW_UPDATE_DT", "");
+				HybridWebView.this.intent.putExtra("RT", nullToEmpty(rt));
+				HybridWebView.this.intent.putExtra("RT_MSG", nullToEmpty(rtMsg));
+				HybridWebView.this.intent.putExtra("SSO_KEY", nullToEmpty(data.getStringExtra("SSO_KEY")));
+				HybridWebView.this.intent.putExtra("LOGIN_TYPE", nullToEmpty(data.getStringExtra("LOGIN_TYPE")));
+				HybridWebView.this.intent.putExtra("USER_ID", nullToEmpty(data.getStringExtra("USER_ID")));
+				HybridWebView.this.intent.putExtra("ONEID_KEY", nullToEmpty(data.getStringExtra("ONEID_KEY")));
+				HybridWebView.this.intent.putExtra("SERVICE_KEY", nullToEmpty(data.getStringExtra("SERVICE_KEY")));
+				HybridWebView.this.intent.putExtra("NAME", nullToEmpty(data.getStringExtra("NAME")));
+				HybridWebView.this.intent.putExtra("LGT_TYPE", nullToEmpty(data.getStringExtra("LGT_TYPE")));
+				HybridWebView.this.intent.putExtra("PW_UPDATE_DT", nullToEmpty(data.getStringExtra("PW_UPDATE_DT")));
 				
 				new FinishTask().execute();
 			}
