@@ -70,7 +70,7 @@ public class RestHttpClientService {
             HttpParams params = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(params, 5000);
             HttpConnectionParams.setSoTimeout(params, 15000);
-            httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient(params);
             HttpPost httpPost = new HttpPost(serverUrl + BASE_URI);
             if (header != null) {
                 Iterator iter = header.keySet().iterator();
@@ -112,7 +112,7 @@ public class RestHttpClientService {
             HttpParams params = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(params, 5000);
             HttpConnectionParams.setSoTimeout(params, 15000);
-            httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient(params);
 
             HttpPost httpPost = new HttpPost(serverUrl);
             if (header != null) {
@@ -153,7 +153,7 @@ public class RestHttpClientService {
             HttpParams params = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(params, 5000);
             HttpConnectionParams.setSoTimeout(params, 15000);
-            httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient(params);
 
             HttpPut httpPut = new HttpPut(serverUrl + BASE_URI);
             if (header != null) {
@@ -194,7 +194,7 @@ public class RestHttpClientService {
             HttpParams params = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(params, 5000);
             HttpConnectionParams.setSoTimeout(params, 15000);
-            httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient(params);
 
             HttpDelete httpDelete = new HttpDelete(strUrl);
 
