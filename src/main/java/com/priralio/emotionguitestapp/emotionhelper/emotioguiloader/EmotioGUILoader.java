@@ -147,7 +147,9 @@ public class EmotioGUILoader {
 		} finally {
 			// keep the loaded event when it is shown, otherwise reset the loader state
 			if(!bRet){
-				mContext = null;
+				if(eventView instanceof View){
+					((ViewGroup)mActivity.getWindow().getDecorView()).removeView((View)eventView);
+				}
 				dexClassLoader = null;
 				eventClass = null;
 				eventView = null;
