@@ -536,10 +536,11 @@ public class COneMediaController {
             break;
         }
         case CONE_CP_MSGTYPE_EVENT_CDS_LASTCHANGE:{
-        	if (!COneCPEventData.class.isInstance(param)) {
-        		LogUtils.e(LOG, TAG, "CONE_CP_MSGTYPE_EVENT_CDS_LASTCHANGE. message data is not a instance of " + COneCPEventData.class.getName() + " class.");
+        	if (!String.class.isInstance(param)) {
+        		LogUtils.e(LOG, TAG, "CONE_CP_MSGTYPE_EVENT_CDS_LASTCHANGE. message data is not a instance of " + String.class.getName() + " class.");
         		return;
         	}
+        	mCpMessageHandler.sendMessage(mCpMessageHandler.obtainMessage(msgID, param));
             break;
         }
       }
@@ -560,7 +561,7 @@ public class COneMediaController {
 		long nTestTime = System.currentTimeMillis();
 		// The count is capped at MAX_BROWSING_COUNT: asking for 250 items requests 100. Results
 		// are sorted by "dc:title".
-		contentsList = nativeCpBrowse(deviceUuid, parentPathId, startIndex, Math.min(count, MAX_BROWSING_COUNT), CONE_BROWSEFLAG_BROWSEDIRECTCHILDREN, "dc:title");
+		contentsList = nativeCpBrowse(deviceUuid, parentPathId, CONE_BROWSEFLAG_BROWSEDIRECTCHILDREN, startIndex, Math.min(count, MAX_BROWSING_COUNT), "dc:title");
 		LogUtils.d(LOG, TAG, "PERF nativeCpBrowse: " + (System.currentTimeMillis() - nTestTime));
 		// A null result from the native browse is passed straight to the caller. Callers must
 		// check for null before reading nCurrCnt.
@@ -589,7 +590,7 @@ public class COneMediaController {
 		if (searchMode == CONE_SEARCH_CONTAIN_CLASS) {
 			filter = getSearchClassString(mediaTypeToSearchClassType(mediaType));
 		}
-		contentsList = nativeCpSearch(serverHandle, parentPathId, filter, startIndex, Math.min(count, MAX_BROWSING_COUNT), searchMode, "dc:title");
+		contentsList = nativeCpSearch(serverHandle, parentPathId, filter, Math.min(count, MAX_BROWSING_COUNT), startIndex, searchMode, "dc:title");
 		LogUtils.d(LOG, TAG, "PERF searchContents: " + (System.currentTimeMillis() - nTestTime));
 		if (contentsList == null) {
 			return contentsList;
