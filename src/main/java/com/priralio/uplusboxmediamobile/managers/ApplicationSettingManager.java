@@ -208,7 +208,7 @@ public class ApplicationSettingManager extends AbstractManager {
             int _idx4 = Integer.parseInt(_macSplit[4], 16);
             int _idx5 = Integer.parseInt(_macSplit[5], 16);
             if (_idx4 > 100) _idx4 = _idx4 % 100;
-            if (_idx5 > 100) _idx5 = _idx4 % 100;
+            if (_idx5 > 100) _idx5 = _idx5 % 100;
             _macAddress = "WIFIPhone" + Integer.toString(_idx4) + Integer.toString(_idx5);
             ctn = _macAddress;
         } else {
