@@ -211,10 +211,14 @@ public class DLNAContentsListManager implements ContentTaskManager.setOnTaskList
             }
 
             //Check other Task Start if it is needed to start.
-            if(startIndex<mToTotalCount) {
+            if(startIndex<mToTotalCount && startIndex>backRunnable.startIndex) {
                 if(taskManager!=null) {
                     LogUtils.d(LOG, "CHU_TEST", "DLNAContentsListManager PostRunnable Relay Task");
                     taskManager.reStartTask(startIndex);
+                }
+            } else if(mTotalCount<mToTotalCount) {
+                if(taskManager!=null) {
+                    taskManager.CallbackOnTaskDoneListener(null);
                 }
             }
             //If Total Count is same with it. Stopped Task.
@@ -255,14 +259,17 @@ public class DLNAContentsListManager implements ContentTaskManager.setOnTaskList
             return( false );
         }
 
-        // The path is taken from the first item's parent ID, and the total here is nTotalCnt. No
-        // background task is started.
+        // The path is taken from the first item's parent ID. The count starts at the first chunk
+        // and a background task fetches the rest up to nTotalCnt.
         mPathId = list.pContents[0].pParentID;
         for (int i = 0; i < list.nCurrCnt; i ++) {
             mCachedContentsList.add(list.pContents[i]);
         }
         mStartIndex = 0;
-        mTotalCount = list.nTotalCnt;
+        mTotalCount = list.nCurrCnt;
+        mToTotalCount = list.nTotalCnt;
+        if(mTotalCount < mToTotalCount)
+            startBrowseTask(mTotalCount);
         return( true );
     }
 
