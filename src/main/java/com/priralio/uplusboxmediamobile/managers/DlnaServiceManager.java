@@ -68,8 +68,16 @@ public class DlnaServiceManager {
 	 */
 	public void registerDeviceUpdateEventListener(IDeviceUpdateEventListener eventListener) {
 		// Duplicates are ignored, so a listener registered twice is still called once per event.
-		if (!mDeviceUpdateEventListener.contains(eventListener))
-			mDeviceUpdateEventListener.add(eventListener);
+		synchronized (mDeviceUpdateEventListener) {
+			if (!mDeviceUpdateEventListener.contains(eventListener))
+				mDeviceUpdateEventListener.add(eventListener);
+		}
+	}
+
+	private ArrayList<IDeviceUpdateEventListener> snapshotListeners() {
+		synchronized (mDeviceUpdateEventListener) {
+			return new ArrayList<IDeviceUpdateEventListener>(mDeviceUpdateEventListener);
+		}
 	}
 
 	/**
@@ -80,8 +88,10 @@ public class DlnaServiceManager {
 	 * 
 	 */
 	public void unregisterDeviceUpdateEventListener(IDeviceUpdateEventListener eventListener) {
-		if (mDeviceUpdateEventListener.contains(eventListener))
-			mDeviceUpdateEventListener.remove(eventListener);
+		synchronized (mDeviceUpdateEventListener) {
+			if (mDeviceUpdateEventListener.contains(eventListener))
+				mDeviceUpdateEventListener.remove(eventListener);
+		}
 	}
 
 	public void startDLNAService() {
@@ -206,7 +216,7 @@ public class DlnaServiceManager {
 		public void onDeviceDescriptionRemoved(String uuid) {
 			if(LOG) LogUtils.d(LOG, TAG, "[DEVLIST:PERF:DLNA] DlnaServiceManager.onDeviceDescriptionRemoved : " + uuid);
 
-			for (IDeviceUpdateEventListener listener : mDeviceUpdateEventListener) {
+			for (IDeviceUpdateEventListener listener : snapshotListeners()) {
 				// Listeners always receive null as the first argument, with only the uuid to
 				// identify the device.
 				listener.onDeviceRemoved(null, uuid);
@@ -278,7 +288,7 @@ public class DlnaServiceManager {
 				return;
 			}
 			
-			for (IDeviceUpdateEventListener listener : mDeviceUpdateEventListener) {
+			for (IDeviceUpdateEventListener listener : snapshotListeners()) {
 				listener.onDeviceAdd(null, deviceDescription);
 			}
 		}
