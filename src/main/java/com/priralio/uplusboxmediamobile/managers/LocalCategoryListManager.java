@@ -102,6 +102,7 @@ public class LocalCategoryListManager implements ContentTaskManager.setOnTaskLis
 				return;
 			}
 			startIndex = ((Integer) param).intValue();
+			list = null;
 
 			LocalContentsListManager localManager = LocalContentsListManager.getInstance(mContext);
 			if (localManager.getCurrentServerId() != null) {
@@ -172,6 +173,11 @@ public class LocalCategoryListManager implements ContentTaskManager.setOnTaskLis
 					mTotalCount += r.list.count;
 
 					if (adapter != null) adapter.notifyDataSetChanged();
+				} else {
+					if (taskManager != null) {
+						taskManager.CallbackOnTaskDoneListener(null);
+					}
+					return;
 				}
 
 				// Restarts the task at the next unread index, e.g. 50 after the first relayed page
@@ -420,7 +426,7 @@ public class LocalCategoryListManager implements ContentTaskManager.setOnTaskLis
 			LogUtils.i(LOG,TAG, "browseForeNextContents 44");
 
 			for (int i=0; i < list.count; i++) {
-				mCachedCategoryList.add(new ICTCategory(list.categoryNames[i], list.categorySubnames[i], list.categoryThumbnails[i]));
+				mCachedCategoryList.add(i, new ICTCategory(list.categoryNames[i], list.categorySubnames[i], list.categoryThumbnails[i]));
 			}
 
 			final int trimWindows = mCachedCategoryList.size() - MAX_CACHING_CONTENTS;
@@ -555,7 +561,10 @@ public class LocalCategoryListManager implements ContentTaskManager.setOnTaskLis
 				" WHEN substr(" + columlName + ", 1, 1) BETWEEN 'a' AND 'z' THEN 2" +
 				" ELSE 3 END), " + columlName + " COLLATE LOCALIZED ASC";
 
-		// An unhandled category leaves contentUri null.
+		// An unhandled category leaves contentUri null and returns no list.
+		if (contentUri == null) {
+			return null;
+		}
 		Cursor myCursor = mCr.query(contentUri, null, null, null, sort);
 
 		if (myCursor == null) {
