@@ -820,9 +820,11 @@ private class PostRunnable implements  ContentTaskManager.TaskRunnable {
 		
 			// Relays the next page from the new end of the cache. With a total of 120, the pages
 			// start at 0, 50 and 100, and the third is clamped to 20.
-			if( startIndex < mToTotalCount && taskManager != null ) {
+			if( cList != null && cList.nCurrCnt > 0 && startIndex < mToTotalCount && taskManager != null ) {
 				LogUtils.d(LOG, "CHU_TEST", "LocalContentsListManager PostRunnable Relay Task ");
 				taskManager.reStartTask(startIndex);
+			} else if( mTotalCount < mToTotalCount && taskManager != null ) {
+				taskManager.CallbackOnTaskDoneListener(null);
 			}
 			
 			// Once everything is cached, this pins mTotalCount to the server total and clears the
