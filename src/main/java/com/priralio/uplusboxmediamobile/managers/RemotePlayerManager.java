@@ -477,25 +477,26 @@ public class RemotePlayerManager {
 					// only a reply with a non-empty duration; a null reply or an empty duration is
 					// queried again at once.
 					while (mDoPositionCheck) {
-						mPositionInfo = mDlnaServiceManager.getMediaController()
+						COneCPPositionInfo positionInfo = mDlnaServiceManager.getMediaController()
 								.getPositionInfo(manager_RendererDeviceId,manager_RendererConnectionId);
+						mPositionInfo = positionInfo;
 
-						if (mPositionInfo == null) {
+						if (positionInfo == null) {
 							continue;
 						}
 
-						if (mPositionInfo.pDuration.equals("")) {
+						if (positionInfo.pDuration.equals("")) {
 						}
 						else
 						{
 							if (LOG)
 								LogUtils.i(LOG, TAG,"bluefox >>>>> pDuration = "
-										+ mPositionInfo.pDuration + " / pRealTime = "
-										+ mPositionInfo.pRealTime);
+										+ positionInfo.pDuration + " / pRealTime = "
+										+ positionInfo.pRealTime);
 
 							if (mRemoteDmrListener != null) {
-								mRemoteDmrListener.onPositionInfo(mPositionInfo.pDuration,
-									mPositionInfo.pRealTime);
+								mRemoteDmrListener.onPositionInfo(positionInfo.pDuration,
+									positionInfo.pRealTime);
 							}
 
 							// The Handler was created on the thread that built this manager, so
