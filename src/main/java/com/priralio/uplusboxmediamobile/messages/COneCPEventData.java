@@ -105,6 +105,7 @@ public class COneCPEventData {
 			case 2:
 				this.AVT_nTransferID = bundle.getInt("transfer_id");
 				this.AVT_nTransferState = bundle.getInt("transfer_state");
+				this.AVT_nTransferStatus = bundle.getInt("transfer_status");
 				this.AVT_nTransferAction = bundle.getLong("transfer_action");
 				break;
 			case 6:
@@ -139,6 +140,7 @@ public class COneCPEventData {
 			case 2:
 				bundle.putInt("transfer_id", this.AVT_nTransferID);
 				bundle.putInt("transfer_state", this.AVT_nTransferState);
+				bundle.putInt("transfer_status", this.AVT_nTransferStatus);
 				bundle.putLong("transfer_action", this.AVT_nTransferAction);
 				break;
 			case 6:
