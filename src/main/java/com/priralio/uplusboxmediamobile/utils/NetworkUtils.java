@@ -89,7 +89,7 @@ public class NetworkUtils {
     public static boolean isMobileDisconnected(Context ctx) {
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        return !info.isConnected();
+        return info == null || !info.isConnected();
     }
     
     /*
