@@ -11,8 +11,8 @@ public class PhoneState {
     
     /* reads a vendor system property through reflection */
     private static String getState(String key) {
-        // Any failure (class or method absent, invocation error) returns "", never null. A null
-        // result from the method itself passes through, hence the callers' null checks.
+        // Any failure (class or method absent, invocation error) returns null, as does a null
+        // result from the method itself, hence the callers' null checks.
         try {
             if (properties == null) {
                 // Cached after the first successful lookup; while the class is missing, the lookup
@@ -29,7 +29,7 @@ public class PhoneState {
             return result;
         } catch(Exception e) {
             e.printStackTrace();
-            return "";
+            return null;
         }
     }
     
@@ -44,7 +44,7 @@ public class PhoneState {
         String auth = getState("AUTH");
         LogUtils.e(LOG, TAG, "tracer isRegisted >>>>> reg : " + reg);
         LogUtils.e(LOG, TAG, "tracer isRegisted >>>>> auth : " + auth);
-        // Both values must be exactly "1", so an empty result from a failed lookup gives false.
+        // Both values must be exactly "1", so a null result from a failed lookup gives false.
         return reg != null && auth != null && reg.equals("1") && auth.equals("1");
     }
     
@@ -54,8 +54,8 @@ public class PhoneState {
     public static boolean isRegistedWifiPhone() {
         String phone_number = getState("PHONE_NUMBER");
         LogUtils.e(LOG, TAG, "tracer isRegistedWifiPhone >>>>> phone_number : " + phone_number);
-        // Any value other than the fixed number passes, including an empty result from a failed
-        // lookup.
+        // Any value other than the fixed number passes; a null result from a failed lookup does
+        // not.
         if(phone_number == null) return false;
         return !phone_number.equals("07000000000");
     }
