@@ -452,20 +452,23 @@ public class TextUtils {
             return null;
         }
 
-        if (_MD5_ == null) {
-            try {
-                _MD5_ = MessageDigest.getInstance("MD5");
-            } catch (Exception e) {
-                LogUtils.e(LOG, "TTT", "ERROR", e);
-                // _MD5_ stays null here, so the next call tries again.
-                return null;
+        byte[] digest;
+        synchronized (TextUtils.class) {
+            if (_MD5_ == null) {
+                try {
+                    _MD5_ = MessageDigest.getInstance("MD5");
+                } catch (Exception e) {
+                    LogUtils.e(LOG, "TTT", "ERROR", e);
+                    // _MD5_ stays null here, so the next call tries again.
+                    return null;
+                }
             }
-        }
 
-        // getBytes() uses the platform default charset, so non-ASCII input hashes in that
-        // encoding.
-        _MD5_.update(string.getBytes());
-        byte[] digest = _MD5_.digest();
+            // getBytes() uses the platform default charset, so non-ASCII input hashes in that
+            // encoding.
+            _MD5_.update(string.getBytes());
+            digest = _MD5_.digest();
+        }
         final int length = digest.length;
         StringBuffer hexString = new StringBuffer();
         for (int i = 0; i < length; i++) {
