@@ -340,7 +340,7 @@ public class CdUtils {
 		String ret = src;
 		long current = System.currentTimeMillis();
 		try {
-			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.KOREA);
+			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.KOREA);
 			Date date = df.parse(src);
 			long target = date.getTime();
 			long diff = current - target;
@@ -396,11 +396,12 @@ public class CdUtils {
 			String mTime = date.substring(8, 10);
 			mMin = date.substring(10, 12);
 			int time = Integer.valueOf(mTime);
+			boolean isPm = time >= 12 && time < 24;
 			if (time == 24 || time == 0) time = 12;
 			String mTimeFormat = null;
 
-			if (time > 12) {
-				mTimeFormat = String.format(" PM %02d:%s", time - 12, mMin);
+			if (isPm) {
+				mTimeFormat = String.format(" PM %02d:%s", time > 12 ? time - 12 : time, mMin);
 			} else {
 				mTimeFormat = String.format(" AM %02d:%s", time, mMin);
 			}
