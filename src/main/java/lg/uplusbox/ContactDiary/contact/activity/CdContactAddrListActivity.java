@@ -661,10 +661,13 @@ public class CdContactAddrListActivity extends CdBaseActivity implements View.On
 					}else {
 						Toast.makeText(CdContactAddrListActivity.this, "error:No Response", Toast.LENGTH_SHORT).show();
 					}
-					// This runs even when the response code is not 10000. In that case
-					// mContactList keeps its previous value, and if there was none, initialLayout
-					// ends the screen.
-					initialLayout();
+					// When the response code is not 10000, mContactList keeps its previous value,
+					// and if there was none the screen closes without touching the group's data.
+					if (mContactList != null || (cdContactAddrData != null && cdContactAddrData.getCode() == 10000)) {
+						initialLayout();
+					} else {
+						finish();
+					}
 					break;
 				default:
 					break;
@@ -673,7 +676,11 @@ public class CdContactAddrListActivity extends CdBaseActivity implements View.On
 				// The message is picked by the enum's ordinal, so the message array must follow
 				// the Err order.
 				Toast.makeText(CdContactAddrListActivity.this, UBMNetworkError.UBNetworkError_MSG[netDataSet.getError().ordinal()], Toast.LENGTH_SHORT).show();
-				initialLayout();
+				if (mContactList != null) {
+					initialLayout();
+				} else {
+					finish();
+				}
 			}
 			hideLoadingProgress();
 		}
