@@ -362,10 +362,10 @@ public class CdContactUploadProgressActivity extends CdBaseActivity implements V
 						for(CdContactAddrInfoSet contactData : contactList) {
 							ContentValues contentValues = new ContentValues();
 
-							contentValues.put(LOCAL_CONTACT_PROJECTION[0], mGroupSeq);
-							contentValues.put(LOCAL_CONTACT_PROJECTION[1], contactData.getContactAddrId());
-							contentValues.put(LOCAL_CONTACT_PROJECTION[2], contactData.getContactAddrSeq());
-							contentValues.put(LOCAL_CONTACT_PROJECTION[3], contactData.getContactAddrUpdateTime());
+							contentValues.put("group_seq", mGroupSeq);
+							contentValues.put(LOCAL_CONTACT_PROJECTION[0], contactData.getContactAddrSeq());
+							contentValues.put(LOCAL_CONTACT_PROJECTION[1], contactData.getContactAddrUpdateTime());
+							contentValues.put(LOCAL_CONTACT_PROJECTION[2], contactData.getContactAddrId());
 
 							contentList.add(contentValues);
 						}
@@ -374,7 +374,7 @@ public class CdContactUploadProgressActivity extends CdBaseActivity implements V
 					}
 
 					Message msg = Message.obtain();
-					msg.what = 1;
+					msg.what = CONTACT_PROGRESS_COMPLETE;
 					msg.arg1 = 100;
 					uploadHander.sendMessageDelayed(msg, 500);
 
@@ -401,6 +401,12 @@ public class CdContactUploadProgressActivity extends CdBaseActivity implements V
 
 						}
 						addUBMNetwork(CdContentThread.getInstance(CdContactUploadProgressActivity.this).deleteContact(mGroupListListener, contactList));
+					} else {
+						CdContactDBManager mDBManager =  new CdContactDBManager(mContext);
+						mDBManager.deleteAllGroupData( mGroupSeq );
+						mDBManager.deleteGroupData( mGroupSeq );
+						mBottomTextView.setText(R.string.cd_contact_updating_message);
+						mContactUpDownManager.startUploadContact(mGroupSeq);
 					}
 				}
 					break;
