@@ -1018,6 +1018,7 @@ public class CdContactUpDownManager {
 				mProgressStatus = 100;
 				setCompleteNotification(false, CONTACT_NO_DOWNLOAD_CONTACT);
 				workType = WORK_NONE;
+				CdUtils.sendHandleMessage(mServiceHandler, msg.arg1, msg.arg2 , msg.what, msg.obj);
 				break;
 				
 			case CONTACT_SERVICE_END:
