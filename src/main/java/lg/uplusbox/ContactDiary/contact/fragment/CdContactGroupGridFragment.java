@@ -80,8 +80,8 @@ public class CdContactGroupGridFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Uses the context stored by newInstance, not the activity this fragment is attached to.
-		mContactUpDownManager = new CdContactUpDownManager(mContext);
+		// Uses the activity this fragment is currently attached to.
+		mContactUpDownManager = new CdContactUpDownManager(getActivity());
 		View view = inflater.inflate(R.layout.cd_contact_group_list_grid_body, container, false);
 
 		mGridView = (GridView) view.findViewById(R.id.cd_contact_group_grid_view);
@@ -103,6 +103,7 @@ public class CdContactGroupGridFragment extends Fragment implements
 	@Override
 	public void onDetach() {
 		super.onDetach();
+		mContext = null;
 	}
 
 	@Override
