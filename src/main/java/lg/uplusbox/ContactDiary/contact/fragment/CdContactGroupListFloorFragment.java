@@ -61,9 +61,9 @@ public class CdContactGroupListFloorFragment extends Fragment implements View.On
 		pager = (ViewPager)view.findViewById(R.id.view_pager);
 		
 		if(mGroupList != null){
-			// Only five indicator views exist, so a list with more than five groups overflows the
-			// array. Indicators past the list size stay as the layout defines them.
-			for(int i=0; i<mGroupList.size(); i++){
+			// Only five indicator views exist, so groups beyond the fifth get no indicator.
+			// Indicators past the list size stay as the layout defines them.
+			for(int i=0; i<mGroupList.size() && i<rollingImageView.length; i++){
 				rollingImageView[i] = (ImageView)view.findViewById(rollingResID[i]);
 				rollingImageView[i].setVisibility(View.VISIBLE);
 			}
@@ -74,7 +74,8 @@ public class CdContactGroupListFloorFragment extends Fragment implements View.On
 		// Clamp the requested position to the group list
 		if(mGroupList != null && mCurrentPosition >= mGroupList.size()){
 			mCurrentPosition = mGroupList.size() - 1;
-		}else if(mGroupList == null || mCurrentPosition < 0){
+		}
+		if(mGroupList == null || mCurrentPosition < 0){
 			mCurrentPosition = 0;
 		}
 		
@@ -91,7 +92,7 @@ public class CdContactGroupListFloorFragment extends Fragment implements View.On
 		pager.setPageMargin(-nPageMargin);
 		
 		// Highlights the indicator of the starting page. Entries past the list size are null.
-		if(rollingImageView != null && rollingImageView[mCurrentPosition] != null){
+		if(rollingImageView != null && mCurrentPosition < rollingImageView.length && rollingImageView[mCurrentPosition] != null){
 			rollingImageView[mCurrentPosition].setActivated(true);
 		}
 		
