@@ -1011,7 +1011,8 @@ public class CdContactsManager {
             else if (propName.equals(PROTO[8]))
                 contactData.setIms(new CdContactData.RowData(CommonDataKinds.Im.PROTOCOL_NETMEETING, val, false, null));
             else if (propName.equals(PROTO[9]))
-                contactData.setIms(new CdContactData.RowData(CommonDataKinds.Im.PROTOCOL_CUSTOM, val, true, null));
+                contactData.setIms(new CdContactData.RowData(CommonDataKinds.Im.PROTOCOL_CUSTOM, val, true,
+                        propVec.isEmpty() ? null : propVec.get(0)));
             else if (propName.equals("TITLE") || propName.equals("ORG")) {
                 val.split(";");
                 parseOrgField(propName, propVec, val);
@@ -1192,7 +1193,7 @@ public class CdContactsManager {
                 addressBuf.append(", ").append(addressFields[i]);
         }
 
-        String address = addressFields[0];
+        String address = val.replace(";", ", ");
         contactData.setAddrs(new CdContactData.RowData(subtype,address,preferred,label));
 
     }
@@ -1454,6 +1455,7 @@ public class CdContactsManager {
 
         } catch (Exception e) {
             sendCompleteExtractHandleMessage(1, vCardList, 1);
+            return result;
         } finally {
             if (allContacts != null && !allContacts.isClosed()){
                 allContacts.close();
@@ -1618,7 +1620,8 @@ public class CdContactsManager {
                 final String contactId = allContacts.getString(allContacts.getColumnIndex(Contacts._ID));
                 // rawContacts 에서 contact_Id 에 해당하는 값 읽기
                 Cursor rawContactCur = contentResolver.query(RawContacts.CONTENT_URI, CONTACT_RAW_PROJECTION,
-                        RawContacts.CONTACT_ID + "=" + contactId + " And " + RawContacts.DELETED + "=0", null, null);
+                        (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 ? RawContacts.CONTACT_ID : RawContacts._ID)
+                                + "=" + contactId + " And " + RawContacts.DELETED + "=0", null, null);
 
                 if ((rawContactCur != null) && (rawContactCur.moveToFirst())) {
 
@@ -1719,6 +1722,7 @@ public class CdContactsManager {
 
         } catch (Exception e) {
             sendCompleteExtractHandleMessage(1, vCardList, 1);
+            return result;
         } finally {
             if (allContacts != null && !allContacts.isClosed()){
                 allContacts.close();
@@ -2118,7 +2122,7 @@ public class CdContactsManager {
 
     private ContentProviderOperation.Builder addContactIm(CdContactData.RowData imData){
         ContentProviderOperation.Builder op ;
-        if (imData.type == 0) {
+        if (imData.type == Im.PROTOCOL_CUSTOM) {
             op = ContentProviderOperation.newInsert(Data.CONTENT_URI)
                     .withValueBackReference(Im.RAW_CONTACT_ID, 0)
                     .withValue(Data.MIMETYPE, Im.CONTENT_ITEM_TYPE)
