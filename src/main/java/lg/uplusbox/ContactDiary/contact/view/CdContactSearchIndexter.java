@@ -128,7 +128,8 @@ public class CdContactSearchIndexter extends View {
 
         if (mContactList != null) {
             for (int j = 0; j < mContactList.size(); j++) {
-                if (mContactList.get(j).getContactAddrFullname() != null) {
+                if (mContactList.get(j).getContactAddrFullname() != null
+                        && !mContactList.get(j).getContactAddrFullname().isEmpty()) {
                     char value = mContactList.get(j).getContactAddrFullname().toUpperCase().charAt(0);
                     if (SoundSearcher.getMatchingIndex(value, search)) {
                         return j;
