@@ -52,6 +52,8 @@ public class CdDailyDiaryAdapter extends BaseAdapter{
 
 	public void clearList() {
         mDataList.clear();
+        mSections.clear();
+        mSectionList.clear();
         notifyDataSetChanged();
     }
 	
