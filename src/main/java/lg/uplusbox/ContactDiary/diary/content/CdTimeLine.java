@@ -115,7 +115,7 @@ public class CdTimeLine
 		String ret = src;
 		try
 		{
-			 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.KOREA);
+			 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.KOREA);
 			 Date date = sdf.parse(src);
 			 if (isTitle)
 			 {
