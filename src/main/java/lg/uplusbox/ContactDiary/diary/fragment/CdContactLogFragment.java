@@ -184,6 +184,7 @@ public class CdContactLogFragment extends CdBaseFragment implements View.OnClick
 		mContactLogGrid.setAdapter(mContactLogAdapter);
 		selectedOrder = CdPref.getContactLogOrder(getActivity());
 		selectedScope = CdPref.getContactLogScope(getActivity());
+		if(ORDER_INCREASE.equals(selectedOrder) || ORDER_DECREASE.equals(selectedOrder)) mScopeType = SCOPE_TYPE_B;
 		// Labels follow the saved values; a value not matched in the setters leaves the label
 		// unchanged.
 		setScopeText(selectedScope);
