@@ -85,7 +85,6 @@ public abstract class CdNetwork extends UBNetworks {
         try {
             mRequestParamSet = requestParamSet;
             doRequestThreadRun();
-            mErrorType = UBMNetworkError.Err.SUCCESS;
         }catch(Exception e){
             UBLog.e(TAG,mHostApiNameNId+", request() Exception...");
             UBLog.printStackTrace(TAG, e);
@@ -243,12 +242,19 @@ public abstract class CdNetwork extends UBNetworks {
         if(mErrorType == UBMNetworkError.Err.SUCCESS) {
             // The length may be -1 when the server sends no Content-Length.
             length = con.getContentLength();
-            if (con.getContent() == null) {
-                mErrorType = UBMNetworkError.Err.EMPTY_HTTP_RESPONSE;
+            try {
+                if (con.getContent() == null) {
+                    mErrorType = UBMNetworkError.Err.EMPTY_HTTP_RESPONSE;
+                    ((HttpURLConnection) con).disconnect();
+                    return null;
+                }
+                is = con.getInputStream();
+            } catch (IOException e) {
+                UBLog.printStackTrace(TAG,e);
+                mErrorType = UBMNetworkError.Err.IO_EXCEPTION;
                 ((HttpURLConnection) con).disconnect();
                 return null;
             }
-            is = con.getInputStream();
         }
 
         UBLog.d(TAG, mHostApiNameNId+", http statusCode = "+mHttpStatusCode+", Error = "+mErrorType+
