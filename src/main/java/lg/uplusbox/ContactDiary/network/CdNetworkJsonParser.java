@@ -777,6 +777,9 @@ public class CdNetworkJsonParser {
 						dataset.setHash(CdNetworkParams.DataSet.contact.ordinal(), readCdContactAddrInfoArray(reader));
 						UBLog.d("uboxnetwork",  "not supported CdNetwork Apis.. plz,check CdNetwork.Apis....");
 						break;
+					case addressconfirm:
+						dataset.setHash(CdNetworkParams.DataSet.contact.ordinal(), readCdContactAddrSeqInfoArray(reader));
+						break;
 					case addressdownloadl:
 						dataset.setHash(CdNetworkParams.DataSet.contact.ordinal(), readCdContactAddrDownloadListArray(reader));
 						break;
@@ -1007,6 +1010,17 @@ public class CdNetworkJsonParser {
 	}
 	
 	
+	private static ArrayList<CdContactAddrSeqInfoSet> readCdContactAddrSeqInfoArray(JsonReader reader) throws IOException
+	{
+		ArrayList<CdContactAddrSeqInfoSet> infoList = new ArrayList<CdContactAddrSeqInfoSet>();
+		reader.beginArray();
+		while (reader.hasNext()) {
+			infoList.add(readCdContactAddrSeqInfoSet(reader));
+		}
+		reader.endArray();
+		return infoList;
+	}
+
 	private static CdContactAddrSeqInfoSet readCdContactAddrSeqInfoSet(JsonReader reader) throws IOException
 	{
 		CdContactAddrSeqInfoSet infoset = new CdContactAddrSeqInfoSet();
@@ -1095,6 +1109,7 @@ public class CdNetworkJsonParser {
 			try{
 				infoList.add(readCdContactAdrDownloadInfoSet(reader));	
 			}catch (Exception e){
+				reader.skipValue();
 				e.printStackTrace();
 			}
 		}		
