@@ -394,7 +394,11 @@ public class ReceiveLTEFreeActivity extends UBBaseActivity {
                         } else if (ContentResolver.SCHEME_FILE.equalsIgnoreCase(scheme) || ContentResolver.SCHEME_CONTENT.equalsIgnoreCase(scheme)) {
                             // file 또는 content 스킴일 경우 확장자로 판단
                             if (!TextUtils.isEmpty(filePath)) {
-                                String ext = filePath.substring(filePath.lastIndexOf('.'));
+                                int dotIndex = filePath.lastIndexOf('.');
+                                if (dotIndex < 0) {
+                                    continue;
+                                }
+                                String ext = filePath.substring(dotIndex);
                                 if (UBUtils.isSupportMovieFormat(filePath)) {
                                     fileType = "movie";
                                 } else if (UBUtils.isSupportPhotoFormat(filePath)) {
