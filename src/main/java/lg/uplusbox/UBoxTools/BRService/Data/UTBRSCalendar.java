@@ -468,7 +468,10 @@ public class UTBRSCalendar extends UTBRSData{
 						calendarId = String.format("%d", googleCalendarId);
 				}			}
 			else {		
-				calendarId = String.format("%d", deviceCalendarId);//디바이스 계정
+				if(deviceCalendarId!=0)
+					calendarId = String.format("%d", deviceCalendarId);//디바이스 계정
+				else if(googleCalendarId!=0)
+					calendarId = String.format("%d", googleCalendarId);
 			}
 
 			UTBRSUtil.LogD("[calendarId:" + calendarId + "]");
@@ -507,6 +510,7 @@ public class UTBRSCalendar extends UTBRSData{
 		UTBRSUtil.LogD("[arrayRow.size():" + arrayRow.size()+"]");	
 		for(int i = 0; i < arrayRow.size(); i++){
 			ContentValues values = arrayRow.get(i);
+			values.remove(COLUMN_ID);
 			values.remove(column);
 			values.put(column, newEventId);
 			Uri u = mContext.getContentResolver().insert(uri, values);
