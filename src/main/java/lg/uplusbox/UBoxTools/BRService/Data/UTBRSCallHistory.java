@@ -136,6 +136,9 @@ public class UTBRSCallHistory extends UTBRSData {
 					// gone. cnt is passed as the running position for progress.
 					int deleteCount = deleteDataLimit(50, cnt, max);
 					UTBRSUtil.LogD("[deleteCount:" + deleteCount + "]");
+					if (deleteCount == 0) {
+						break;
+					}
 					cnt += deleteCount;
 					check -= deleteCount;
 					UTBRSUtil.LogD("[cnt:" + cnt + "]");
@@ -743,7 +746,7 @@ public class UTBRSCallHistory extends UTBRSData {
 		}
 
 		/**
-		 * Null, empty, or any number containing an unknown-number marker of any family is replaced
+		 * Null, empty, or a number equal to an unknown-number marker of any family is replaced
 		 * by the marker of the current family. "-1" is shared by Pantech, Samsung and older LG,
 		 * while LG now uses "-4". type is not read.
 		 */
@@ -752,10 +755,10 @@ public class UTBRSCallHistory extends UTBRSData {
 					+ "]");
 			if (phoneNumber == null
 					|| phoneNumber.length() == 0
-					|| phoneNumber.contains(PANTECH_UNKNOWN_NUM)
-					|| phoneNumber.contains(LG_UNKNOWN_NUM)
-					|| phoneNumber.contains(LG_UNKNOWN_NUM_OLD)
-					|| phoneNumber.contains(SAMSUNG_UNKNOWN_NUM)) {
+					|| phoneNumber.equals(PANTECH_UNKNOWN_NUM)
+					|| phoneNumber.equals(LG_UNKNOWN_NUM)
+					|| phoneNumber.equals(LG_UNKNOWN_NUM_OLD)
+					|| phoneNumber.equals(SAMSUNG_UNKNOWN_NUM)) {
 				switch (mCurrentDeviceType) {
 				case DEVICE_TYPE_SAMSUNG:
 					phoneNumber = SAMSUNG_UNKNOWN_NUM;
