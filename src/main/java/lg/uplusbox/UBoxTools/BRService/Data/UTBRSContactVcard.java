@@ -11,6 +11,7 @@ import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -159,10 +160,20 @@ public class UTBRSContactVcard extends UTBRSData {
                 try {
                     AssetFileDescriptor fd = mContext.getContentResolver().openAssetFileDescriptor(uri, "r");
                     FileInputStream fis = fd.createInputStream();
-                    // The buffer is sized from the provider's declared length of the exported
-                    // vCard.
-                    byte[] b = new byte[(int) fd.getDeclaredLength()];
-                    fis.read(b);
+                    // The exported vCard is read to the end of the stream, since its declared
+                    // length may be unknown.
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                    byte[] buf = new byte[4096];
+                    int n;
+                    try {
+                        while((n = fis.read(buf)) != -1) {
+                            bos.write(buf, 0, n);
+                        }
+                    } finally {
+                        fis.close();
+                        fd.close();
+                    }
+                    byte[] b = bos.toByteArray();
                     // Decoded with the platform default charset; restore encodes with getBytes(),
                     // which uses the same charset.
                     String vCard = new String(b);
