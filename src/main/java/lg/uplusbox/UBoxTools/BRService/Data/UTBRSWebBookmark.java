@@ -54,9 +54,9 @@ public class UTBRSWebBookmark extends UTBRSData {
     }  
     
     /**
-     * Walks at most limit rows and returns how many it visited, which includes rows kept because
-     * they have an account. pos is the running progress offset, and each visited row reports pos +
-     * 1 out of max.
+     * Walks rows until it has deleted limit of them and returns how many it deleted; rows kept
+     * because they have an account are not counted. pos is the running progress offset, and each
+     * deleted row reports pos + 1 out of max.
      */
     public int deleteDataLimit(int limit, int pos, int max, boolean isAccount){
      	int cnt = 0;
@@ -75,12 +75,12 @@ public class UTBRSWebBookmark extends UTBRSData {
     				
     				if(isDelete){
     					deleteData(getSubUri(), COLUMN_ID, id);
+    					cnt++;
+    					pos++;
+                        sendRestoreOnProgressForFileDelete(UTBRSWebBookmark.BRS_CONTENT_URI, max, pos);
     				}
     				
     				cur.moveToNext();
-    				cnt++;
-    				pos++;
-                    sendRestoreOnProgressForFileDelete(UTBRSWebBookmark.BRS_CONTENT_URI, max, pos);
      			}
      		}
      		
@@ -155,6 +155,10 @@ public class UTBRSWebBookmark extends UTBRSData {
     				int deleteCount = deleteDataLimit(50, cnt, max, isAccount);
     				
     				UTBRSUtil.LogD("[deleteCount:" + deleteCount + "]");
+    				
+    				if(deleteCount == 0){
+    					break;
+    				}
     				
     				cnt += deleteCount;
     				check -= deleteCount;    				
@@ -386,7 +390,11 @@ public class UTBRSWebBookmark extends UTBRSData {
         	ArrayList<ContentValues> row = UTBRSParser.dataUnPackage(
         			db, TABLE_NAME_SUB_BOOKMARK, WEB_BOOKMARK_SUB_PROJECTION, false);
         	
-        	int max = row.size();
+        	int max = (row != null) ? row.size() : 0;
+        	// An unreadable package completes with 10 (BRS_HAVE_NOT_DB_HANDLE).
+        	if(row == null){
+        		ret = 10;
+        	}
         	
         	UTBRSUtil.LogD("[max:" + max + "]");
         	
@@ -394,7 +402,7 @@ public class UTBRSWebBookmark extends UTBRSData {
         	// do not advance mProgressCount, so progress can stop below max before the final
         	// report.
         	if(row != null && row.size() > 0){
-        		for(int i = 0 ; i < row.size() ; i++){
+        		for(int i = 0 ; i < row.size() && !mUserCancel ; i++){
         			ContentValues values = row.get(i);
         			
         			String title = values.getAsString(COLUMN_TITLE);
