@@ -389,7 +389,7 @@ public class BRSContact extends UTBRSData {
 		// For each kind the backup row lacked (false), a device candidate that does have a
 		// non-empty value of that kind is counted off. When no candidates remain, the backup row
 		// is treated as new.
-		if (isMatching && idList != null && idList.size() > 0) {
+		if (isMatching && idList != null) {
 			Iterator<String> iterator = hashMap.keySet().iterator();
 			while (iterator.hasNext()) {
 				String key = iterator.next();
@@ -416,7 +416,7 @@ public class BRSContact extends UTBRSData {
 
 									String data1 = cur.getString(cur.getColumnIndex(ContactsContract.Data.DATA1));
 									if (data1 != null && data1.length() > 0) {
-										idList.remove(0);
+										idList.remove(tmpList.get(k));
 										break;
 									}
 									cur.moveToNext();
@@ -842,6 +842,9 @@ public class BRSContact extends UTBRSData {
 				while(check > 0){
 					int deleteCount = deleteDataLimit(50, cnt, max);
 					UTBRSUtil.LogD("[deleteCount:" + deleteCount + "]");
+					if (deleteCount == 0) {
+						break;
+					}
 					cnt += deleteCount;
 					check -= deleteCount;
 					UTBRSUtil.LogD("[cnt:" + cnt + "]");
