@@ -639,7 +639,7 @@ public class SBRCalendar extends UTBRSData {
  			// calendar per backed-up row.
  			if(curIdInpute == false && account_type.equals("com.google") == false)
  			{
- 				calendarId = String.format("%d", newCalendarId);
+ 				calendarId = String.format("%d", newCalendarId != 0 ? newCalendarId : googleCalendarId);
  				
  			}else{
  				if(curIdInpute){
@@ -734,6 +734,7 @@ public class SBRCalendar extends UTBRSData {
 		for(int i = 0; i < arrayRow.size(); i++)
 		{
 			ContentValues row = arrayRow.get(i);
+			row.remove(COLUMN_ID);
 			row.remove(field);
 			row.put(field, newValue);
 			Uri ret_uri = mContext.getContentResolver().insert(uri, row);
