@@ -153,6 +153,9 @@ public class SBRCallHistory extends UTBRSData {
             // are gone. cnt carries the running total into the progress calls.
             int result = deleteDataLimit(50, cnt, max);
             UTBRSUtil.LogD("[deleteCount:" + result + "]");
+            if (result == 0) {
+                break;
+            }
             cnt += result;
             check -= result;
             UTBRSUtil.LogD("[cnt:" + cnt + "]");
@@ -520,7 +523,7 @@ public class SBRCallHistory extends UTBRSData {
                 cValues.remove(COLUMN_REJECT);
                 String phoneNumber = cValues.getAsString(CallLog.Calls.NUMBER);
                 UTBRSUtil.LogD("[phoneNumber:" + phoneNumber + "]");
-                // Empty, null, or containing "-1" or "-4" anywhere becomes "-1".
+                // Empty, null, or exactly "-1" or "-4" becomes "-1".
                 phoneNumber = typeByDeviceModel.getPhoneNumber(phoneNumber, type);
                 UTBRSUtil.LogD("[phoneNumberReWrite:" + phoneNumber + "]");
                 cValues.remove(CallLog.Calls.NUMBER);
@@ -823,7 +826,7 @@ public class SBRCallHistory extends UTBRSData {
         public String getPhoneNumber(String number, int type) {
             String result = number;
             UTBRSUtil.LogD("[TypeByDeviceModel][phoneNumber:" + number + "]");
-            if (number == null || number.length() == 0 || number.contains("-1") || number.contains(PANTECH_UNKNOWN_NUM) || number.contains(SAMSUNG_UNKNOWN_NUM) || number.contains(LG_UNKNOWN_NUM)) {
+            if (number == null || number.length() == 0 || number.equals("-1") || number.equals(PANTECH_UNKNOWN_NUM) || number.equals(SAMSUNG_UNKNOWN_NUM) || number.equals(LG_UNKNOWN_NUM)) {
                 switch (mCurrentDeviceType) {
                     case DEVICE_TYPE_SAMSUNG:
                         result = SAMSUNG_UNKNOWN_NUM;
