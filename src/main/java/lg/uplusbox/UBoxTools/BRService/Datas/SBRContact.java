@@ -555,7 +555,7 @@ public class SBRContact extends UTBRSData {
 													.getColumnIndex(Data.DATA1));
 
 									if (data1 != null && data1.length() > 0) {
-										idList.remove(0);
+										idList.remove(checkList.get(i));
 										break;
 									}
 									dataCursor.moveToNext();
@@ -571,6 +571,8 @@ public class SBRContact extends UTBRSData {
 				ret = false;
 			}
 
+		} else if (idList == null || idList.size() < 1) {
+			ret = false;
 		}
 
 		return ret;
@@ -635,12 +637,12 @@ public class SBRContact extends UTBRSData {
 				if(systemId != null && systemId.length() >0){
 					compareCursor = UTBRSDatabaseUtil.getCursorWhere(mContext,
 						ContactsContract.Groups.CONTENT_URI,
-						Groups.TITLE +"=? OR "+Groups.NOTES+"=? OR "+Groups.SYSTEM_ID+"=? AND DELETED=0",
+						"("+Groups.TITLE +"=? OR "+Groups.NOTES+"=? OR "+Groups.SYSTEM_ID+"=?) AND DELETED=0",
 						new String[] {groupName,groupName,systemId});
 				}else{
 					compareCursor = UTBRSDatabaseUtil.getCursorWhere(mContext,
 					ContactsContract.Groups.CONTENT_URI,
-					Groups.TITLE +"=? OR "+Groups.NOTES+"=? AND DELETED=0",
+					"("+Groups.TITLE +"=? OR "+Groups.NOTES+"=?) AND DELETED=0",
 					new String[] {groupName,groupName});
 				}
 				
@@ -1040,9 +1042,10 @@ public class SBRContact extends UTBRSData {
 			cursor2.close();
 		}
 
+		boolean loadRawIds = contactRawId.size() <= 0;
 		for(int ii=0; ii<contactId.size();ii++)
 		{
-			if(contactRawId.size() <= 0)
+			if(loadRawIds)
 			{
 				Cursor cursor3 = null;
 	 
@@ -1110,6 +1113,14 @@ public class SBRContact extends UTBRSData {
 
 
 				cursor.close();
+				if(fileContactName.equalsIgnoreCase(contactName) &&
+						 filePhoneNumber.equalsIgnoreCase(contactPhoneNumber))
+				{
+					data = true;
+					break;
+				}
+				contactPhoneNumber = null;
+				contactName = null;
 		}
 		if(fileContactName.equalsIgnoreCase(contactName) &&
 				 filePhoneNumber.equalsIgnoreCase(contactPhoneNumber))
@@ -1371,6 +1382,10 @@ public class SBRContact extends UTBRSData {
 					int deleteId = deleteDataLimit(50, cnt,max);
 
 					UTBRSUtil.LogD("[deleteCount:"+ deleteId +"]");
+
+					if (deleteId <= 0) {
+						break;
+					}
 
 					cnt = cnt + deleteId;
 
