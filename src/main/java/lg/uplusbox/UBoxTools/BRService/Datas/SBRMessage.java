@@ -82,8 +82,10 @@ public class SBRMessage extends UTBRSData {
 			// SMS is restored last, so its completion is the final one sent. A 15 or 7 becomes
 			// success when RCS or MMS already restored something.
 			if(uri.compareTo("BRS_SMS") == 0) {
-				if(ret == 14)
+				if(ret == 14) {
 					sendRestoreOnComplete(BRS_CONTENT_URI, ret);
+					return;
+				}
 				
 				UTBRSUtil.LogD("[mRcsCount:" + mRcsCount + ", mMmsCount:" + mMmsCount + "]");
 				if (mRcsCount + mMmsCount > 0 && ret != 0) {
@@ -366,6 +368,7 @@ public class SBRMessage extends UTBRSData {
 		mSmsCount = 0;
 		mMmsCountForFileDelete = 0;
 		mMmsCount = 0;
+		mRcsCount = 0;
 		
 		mTotalCount = getRestoreCount(path);
 		
