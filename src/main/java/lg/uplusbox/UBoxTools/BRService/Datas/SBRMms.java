@@ -318,7 +318,7 @@ public class SBRMms extends UTBRSData {
 			byte[] buffer = null;
 			buffer = new byte[inputStream.available()];
 			
-			while(inputStream.read(buffer)!=-1) {}
+			while(buffer.length > 0 && inputStream.read(buffer)!=-1) {}
 			
 			inputStream.close();
 			
@@ -376,7 +376,7 @@ public class SBRMms extends UTBRSData {
 	}
 	/**
 	 * Models that allow it get three bulk deletes with 0/1 and 1/1 progress. Other models delete
-	 * in batches of 50 until as many rows as were counted at the start are gone.
+	 * in batches of 50 until as many rows as were counted at the start are gone or a batch finds none.
 	 */
 	public void deleteData() {		
 		if(isAllDeleteModel()==true) {
@@ -409,6 +409,8 @@ public class SBRMms extends UTBRSData {
 			while(check>0) {
 				deleteCount = deleteDataLimit(50, cnt, maxcnt);
 				UTBRSUtil.LogD("[deleteCount:"+deleteCount+"]");
+				if(deleteCount == 0)
+					break;
 				cnt = cnt + deleteCount;
 				check = check - deleteCount;
 				UTBRSUtil.LogD("[cnt:"+cnt+"]");
@@ -563,6 +565,7 @@ public class SBRMms extends UTBRSData {
 									addrCur.moveToNext();
 								}
 							}
+							addrCur.close();
 						}
 						UTBRSParser.createTable(dbManager, TABLE_NAME_ADDR, MMS_ADDR_PROJECTION);
 						UTBRSParser.dataPackage(dbManager, TABLE_NAME_ADDR, arrayAddrRow);
