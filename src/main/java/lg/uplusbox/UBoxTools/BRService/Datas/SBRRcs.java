@@ -3,6 +3,7 @@ package lg.uplusbox.UBoxTools.BRService.Datas;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SqliteWrapper;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -328,12 +329,14 @@ public class SBRRcs extends UTBRSData
 				UBLog.d(TAG_RCS, "[max:" + max +"]");
 				cursor.close();
 				check = max ;
-				// Deletes in batches of 50 until the counted total is reached; for max = 120 the
-				// calls delete 50, 50 and 20.
+				// Deletes in batches of 50 until the counted total is reached or no row is left;
+				// for max = 120 the calls delete 50, 50 and 20.
 				while(check >0)
 				{
 					deleteCount = deleteDataLimit(50, cnt, max, RCS_URI);
 					UBLog.d(TAG_RCS, "[deleteCount:" + deleteCount + "]");
+					if (deleteCount == 0)
+						break;
 					cnt = cnt + deleteCount;
 					check = check - deleteCount;
 					UBLog.d(TAG_RCS, "[cnt:" + cnt +"]");
@@ -354,6 +357,8 @@ public class SBRRcs extends UTBRSData
 				{
 					deleteCount = deleteDataLimit(50, cnt, max, RCS_URI_FT);
 					UBLog.d(TAG_RCS, "[deleteCount:" + deleteCount + "]");
+					if (deleteCount == 0)
+						break;
 					cnt = cnt + deleteCount;
 					check = check - deleteCount;
 					UBLog.d(TAG_RCS, "[cnt:" + cnt +"]");
@@ -457,6 +462,11 @@ public class SBRRcs extends UTBRSData
 		{
 			return 3;
 		}
+		// A missing table is backed up as an empty one, so the other table's rows are still kept.
+		if(cursor == null)
+			cursor = new MatrixCursor(RCS_PROJECTION);
+		if(cursorFile == null)
+			cursorFile = new MatrixCursor(RCS_PROJECTION_FT);
 
 		int count = 0;
 		UTBRSDatabaseManager dbManager = null;
@@ -602,7 +612,7 @@ public class SBRRcs extends UTBRSData
 		{
 			UBLog.e(TAG_RCS, "RCS dataRestore db == null");
 			UTBRSUtil.setSleep(300);
-			sendBackupOnComplete(BRS_CONTENT_URI, 5, new UTBRSMetaData());
+			sendRestoreOnComplete(BRS_CONTENT_URI, 5);
 			return 5;
 		}
 		ArrayList<ContentValues> values = UTBRSParser.dataUnPackage(dbManager, TABLE_NAME, RCS_PROJECTION, false);
