@@ -118,7 +118,7 @@ public class UTBackupRestoreHandler extends Handler {
 	}
 
 	public void threadStop() {
-		mHandleController.stop();
+		mHandleController.quit();
 	}
 
 	@Override
