@@ -641,6 +641,7 @@ public class UTBackupRestoreManager implements UTonBackupRestorerListener {
 
 		filePath = sFilePath.substring(0, index);
 		UTBRSUtil.LogD("[path:" + filePath + "]");
+		UTBRSUtil.removeFile(filePath);
 		readLen = Integer.parseInt(UTBRSUtil.getFileSize(sFilePath));
 
 		if (readLen <= 0) {
