@@ -3,6 +3,7 @@ package lg.uplusbox.UBoxTools.BRService.Util;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 
@@ -81,6 +82,8 @@ public class UTBRSDatabaseUtil {
 		int lastID = 0;
 		Cursor cursor = null;
 		cursor = getCursorWithUri(context, uri);	
+		if (cursor == null)
+			return lastID;
 		ArrayList<String> arrField = new ArrayList<String>();
 		if(cursor.moveToFirst() && cursor.getCount() > 0)
 		{
@@ -103,6 +106,8 @@ public class UTBRSDatabaseUtil {
 	public static String checkAccount(Context context, Uri uri, String id_column, String name_column, String type_column, String accountName, String accountType, String ownerAccount) {	
 		Cursor cursor = getCursorWithUri(context, uri);	
 		String id = null;
+		if (cursor == null)
+			return id;
 		if(cursor.moveToFirst())
 		{
 			if(cursor.getCount() > 0)
@@ -115,7 +120,7 @@ public class UTBRSDatabaseUtil {
 					UTBRSUtil.LogD("checkAccount type: " + type);
 					UTBRSUtil.LogD("checkAccount accountName: " + accountName);
 					UTBRSUtil.LogD("checkAccount accountType: " + accountType);
-					if(name.compareTo(accountName) == 0 && type.compareTo(accountType) == 0 && account.compareTo(ownerAccount) == 0) {						
+					if(TextUtils.equals(name, accountName) && TextUtils.equals(type, accountType) && TextUtils.equals(account, ownerAccount)) {						
 						id = cursor.getString(cursor.getColumnIndex(id_column));
 						UTBRSUtil.LogD("checkAccount name == accountName name: " + name);
 						UTBRSUtil.LogD("checkAccount name == accountName type: " + type);
