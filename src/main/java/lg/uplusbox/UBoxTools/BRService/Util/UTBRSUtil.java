@@ -143,7 +143,7 @@ public class UTBRSUtil {
 	}
 	
 	/**
-	 * Creates the file if missing and opens it in append mode, so existing content is kept.
+	 * Creates the file if missing and opens it in append mode only when append is true.
 	 * Returns null if an IOException occurs.
 	 */
 	public static FileOutputStream fileOpenForWrite(String fileName, boolean append) {
@@ -152,7 +152,7 @@ public class UTBRSUtil {
 		File file = new File(fileName);
 		try {
 			file.createNewFile();
-			fos = new FileOutputStream(file, true);
+			fos = new FileOutputStream(file, append);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}	
