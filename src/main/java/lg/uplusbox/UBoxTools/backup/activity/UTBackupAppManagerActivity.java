@@ -466,7 +466,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
         dialog.setDialogListener(new UTBackupDialog.DialogListener() {
             public void onClick(int which, int what) {
                 List<UTAppBackupInfo> infos = mAppDataManager.getAppWorkList();
-                if (infos.size() > mPosition) {
+                if (mPosition >= 0 && infos.size() > mPosition) {
                     infos.get(mPosition).setStatus(APP_PROCESS_STATUS.error_filenotfound);
                 }
 
