@@ -512,7 +512,7 @@ public class UTBackupAppUTBackupActivity extends UTBackupActivity {
 
 				// The toggle is decided from the rows' checked state, not from the button's
 				// current label.
-				if (isAllBackupChecked()) {
+				if (isAllBackupChecked() || mBackupCount >= mAppCanBackupAllList.size()) {
 					allBackupCheck(false);
 					button.setText(R.string.backup_button_name_all_check);
 					isAllBackupCheck = false;
