@@ -66,8 +66,10 @@ public class UTBackupDeviceInfoActivity extends UTBackupActivity {
         	}
     	}
     	mBackupNotSupport = mBackupNotSupport.substring(0, mBackupNotSupport.length()-1);
+    	// One support flag per item covers both backup and restore.
+    	mRestoreNotSupport = mBackupNotSupport;
     	
     	mBackupNotSupportText.setText(getString(R.string.backup_message_backup_not_support) + mBackupNotSupport);
-    	mRestoreNotSupportText.setText(getString(R.string.backup_message_backup_not_support) + mBackupNotSupport);
+    	mRestoreNotSupportText.setText(getString(R.string.backup_message_restore_not_support) + mRestoreNotSupport);
     }
 }
