@@ -56,9 +56,9 @@ public class UTBackupInfoActivity extends UTBackupActivity {
 			}
 			imoryId = URLEncoder.encode(imoryId);
 			ctn = URLEncoder.encode(ctn);
-			Log.e("", "ctn : "+ctn);
-			Log.e("", "imoryid : "+imoryId);
-			Log.e("", "URL : "+ "\thttp://mc.cloudstore.example/MusicSvr/musicCommDSWeb.xdo?cmd=joinMusicFree&" + String.format("imoryId=%s&ctn=%s", imoryId, ctn));
+			Log.e("", "ctn : "+(ctn.length() > 0));
+			Log.e("", "imoryid : "+(imoryId.length() > 0));
+			Log.e("", "URL : "+ "\thttp://mc.cloudstore.example/MusicSvr/musicCommDSWeb.xdo?cmd=joinMusicFree&");
 			
 			proxyWebChromeClient = new ProxyWebChromeClient();
 			mWebView.getSettings().setJavaScriptEnabled(true);
