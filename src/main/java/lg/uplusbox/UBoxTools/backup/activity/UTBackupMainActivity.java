@@ -1049,8 +1049,15 @@ public class UTBackupMainActivity extends UTBackupActivity {
     private void showRegularBackupCancelPopup(final int type){
     	String dialogMsg = null;
 		// Types 1 and 2 use a fixed data label, and type 3 picks the backup or restore text from
-		// mType. Only types 1 to 3 set a message.
-		if(type==1){
+		// mType. Type 0 uses the title of the tapped data row.
+		if(type==0){
+			String rowTitle = getBackupListGroup("data").getListData().get(mDataBackupPosition).getTitle();
+			if(mType==0){
+				dialogMsg = String.format(getString(R.string.backup_dialog_regular_backup_cancel_info), rowTitle);
+			}else{
+				dialogMsg = String.format(getString(R.string.restore_dialog_regular_backup_cancel_info), rowTitle);
+			}
+		}else if(type==1){
 			dialogMsg = String.format(getString(R.string.backup_dialog_regular_backup_cancel_info), "데이터 전체");
 		}else if(type==2){
 			dialogMsg = String.format(getString(R.string.restore_dialog_regular_backup_cancel_info), "데이터 전체");				
@@ -1922,7 +1929,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
                 fileProgress = (int) msg.arg2;
             }
             int per = 0;
-            View activeBackupView = null;
+            View activeBackupView = activeInfo.getView();
             ProgressBar progressBar = (ProgressBar) activeBackupView.findViewById(R.id.listItem_progress);
             TextView upperTextView = (TextView) activeBackupView.findViewById(R.id.listItem_main_description);
             TextView lowerTextView = (TextView) activeBackupView.findViewById(R.id.listItem_sub_description);
