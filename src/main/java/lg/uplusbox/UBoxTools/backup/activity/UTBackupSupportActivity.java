@@ -134,7 +134,7 @@ public class UTBackupSupportActivity extends UTBackupActivity{
 				modelName.setText(supportedList.get(i).getModelName());
 			}
 		}else{
-			for(int i = 0; i < supportedList.size() - 1; i++){
+			for(int i = 0; i < SUPPORTLISTSIZE; i++){
 				
 				mOtherSupportedList.add(supportedList.get(i));
 				
