@@ -63,7 +63,8 @@ public class UTCustomExpandableListView extends ScrollView {
 			}
 			
 			Rect viewRect = new Rect();
-			mViewList.get(0).view.getDrawingRect(viewRect);
+			if (mViewList.size() > 0)
+				mViewList.get(0).view.getDrawingRect(viewRect);
 			
 			int currentHeight = 0;
 			for (int i = 0; i < mViewList.size(); i++) {
@@ -150,6 +151,7 @@ public class UTCustomExpandableListView extends ScrollView {
 		isListRedraw = true;
 		mListViewLayout.removeAllViews();
 		mChildLayoutList.removeAll(mChildLayoutList);
+		mViewList.clear();
 		int groupCount = mAdapter.getGroupCount();
 		
 		for (int i = 0; i < groupCount; i++) {
