@@ -101,6 +101,7 @@ public class UTCustomListView extends ScrollView {
 
 	private void drawListChildView() {
 		mListViewLayout.removeAllViews();
+		mViewList.clear();
 		int childCount = mAdapter.getCount();
 		for (int i = 0; i < childCount; i++) {
 			View childView = mAdapter.getView(i, null, mListViewLayout);
@@ -132,7 +133,7 @@ public class UTCustomListView extends ScrollView {
 		int startPosition = 0;
 		int endPosition = 0;
 
-		if (mListHeight > 0 && mDividerHeight > 0 && scrollY > 0) {
+		if (mListHeight > 0) {
 			startPosition = scrollY / (mListHeight + mDividerHeight);
 			endPosition = (scrollY + mHeight) / (mListHeight + mDividerHeight);
 		}
