@@ -167,7 +167,7 @@ public class UTCustomSettingExpandableListView extends ScrollView {
 
                 // The tag carries the group index so that the click handler knows which GroupInfo
                 // to toggle.
-                v.setTag(Integer.valueOf(i));
+                v.setTag(Integer.valueOf(mViewList.size()));
                 mListViewLayout.addView(v);
                 addDivider(mListViewLayout);
 
@@ -182,7 +182,7 @@ public class UTCustomSettingExpandableListView extends ScrollView {
                 groupInfo.childLayout = childLayout;
                 // Every group starts expanded.
                 groupInfo.isExpanded = true;
-                mViewList.add(i, groupInfo);
+                mViewList.add(groupInfo);
 
                 // drawing children
                 drawListChildView(groupInfo, i);
