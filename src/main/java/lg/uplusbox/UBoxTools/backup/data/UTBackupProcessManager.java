@@ -1744,7 +1744,9 @@ public class UTBackupProcessManager {
 		UTDataInfo dataInfo = mWorkingBackupInfo.getDataInfo();
 
 		if (dataInfo == null) {
+			mIsProcessSuccess = true;
 			nextBackupRestoreCheck();
+			return;
 		}
 		String groups = mWorkingBackupInfo.getType();
 		String fileID = null;
@@ -1854,6 +1856,22 @@ public class UTBackupProcessManager {
 							        && mWorkingBackupInfo.getGroupType().equals("app")) {
 								UTUtils.sendHandleMessage(mBackupHandler, groupPosition, childPosition,
 								        BackupProcessHandler.MESSAGE_WORKING_CANCEL, mAppName);
+								nextBackupRestoreCheck();
+							} else {
+								boolean isApp = mWorkingBackupInfo.getGroupType().equals("app");
+								if (isAllWorking && mWorkType == 1) {
+									if (isApp) {
+										mRestoreCompleteInfo.addAppList(
+										        RestoreComplete.RESTORE_COMPLETE_TYPE_SERVER_ERROR, mAppName);
+									} else {
+										mRestoreCompleteInfo.addDataList(
+										        RestoreComplete.RESTORE_COMPLETE_TYPE_SERVER_ERROR,
+										        mWorkingBackupInfo.getType(), mWorkingBackupInfo.getTitle(), 0, 0);
+									}
+								}
+								UTUtils.sendHandleMessage(mBackupHandler, groupPosition, childPosition,
+								        BackupProcessHandler.MESSAGE_DOWNLOAD_FAIL,
+								        isApp ? mAppName : mWorkingBackupInfo);
 								nextBackupRestoreCheck();
 							}
 						} else {
