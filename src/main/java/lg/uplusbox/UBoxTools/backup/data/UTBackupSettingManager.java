@@ -143,7 +143,7 @@ public class UTBackupSettingManager {
         public String getCtn() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if(ctn == null || ctn.equals("")){
-                    if(mContext.checkSelfPermission(Manifest.permission_group.SMS) == PackageManager.PERMISSION_GRANTED){
+                    if(mContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED){
                         ctn = ((TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
                         if(ctn == null){
                             ctn = "";
@@ -820,7 +820,7 @@ public class UTBackupSettingManager {
         // Below API 23 no runtime check is made. From API 23 the number stays "" without the
         // permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if(mContext.checkSelfPermission(Manifest.permission_group.SMS) == PackageManager.PERMISSION_GRANTED) {
+            if(mContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 ctn = tm.getLine1Number();
                 if (ctn == null) {
                     ctn = "";
