@@ -185,6 +185,12 @@ public class UTDeviceDataManager {
 	public void removeAllMenualAutoBackupList() {
 		mContactMenualBackupList.clear();
 		mContactAutoBackupList.clear();
+		mCallHistoryMenualBackupList.clear();
+		mCallHistoryAutoBackupList.clear();
+		mMessageMenualBackupList.clear();
+		mMessageAutoBackupList.clear();
+		mCalendarMenualBackupList.clear();
+		mCalendarAutoBackupList.clear();
 	}
 	
     public static UTDeviceDataManager getInstance() {
