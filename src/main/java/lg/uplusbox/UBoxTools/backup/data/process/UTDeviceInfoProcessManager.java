@@ -502,6 +502,7 @@ public class UTDeviceInfoProcessManager {
 					mDataTransferManager.startUpload();
 				} else {
 					DeviceBackupRestoreInformation info = mTraceWork.get(uri);
+					info.setState(Data_Status_Transfer_Sending);
 					mDataTransferManager.setTransferInfo(info);
 					UTBRSUtil.LogD("[download start]");
 					mDataTransferManager.startDownload();
@@ -837,6 +838,7 @@ public class UTDeviceInfoProcessManager {
 					if (info.getMode() == MODE_BACKUP) {
 						startBackupAboutUri(uri);//check connection
 					} else if (info.getMode() == MODE_RESTORE) {
+						info.setState(Data_Status_Transfer_Sending);
 						mDataTransferManager.setTransferInfo(info);
 						mDataTransferManager.startDownload();
 					}
@@ -891,14 +893,14 @@ public class UTDeviceInfoProcessManager {
 					switch (ret) {
 						case 0:
 							{
-								info.setState(Data_Status_Complete);
+								if (info != null) info.setState(Data_Status_Complete);
 								sendOnDataComplete(uri, 0);
 							}
 							break;
 						// Code 15 means no data. The state becomes Have_Not_Data and the result is
 						// reported as 6.
 						case 15:
-							info.setState(Data_Status_Have_Not_Data);
+							if (info != null) info.setState(Data_Status_Have_Not_Data);
 							sendOnDataComplete(uri, 6);
 							break;
 						default:
@@ -959,8 +961,9 @@ public class UTDeviceInfoProcessManager {
 					
 
 					
-					// Advances the queue after every restore result, success or not.
-					if (!isMoreStandBy()) {
+					// Advances the queue after every restore result, success or not, while the
+					// entry is still tracked.
+					if (info != null && !isMoreStandBy()) {
 						ArrayList<String> uriList = getUriList();
 						sendOnAllComplete(uriList);
 						mTraceWork.clear();
