@@ -107,20 +107,20 @@ public class UTBackupServerManager extends UTServerManager
 
     public void requestServerNotice(UBoxServerInterface serverInterface)
     {
-    	// Every request stores its listener in the one shared mInterface, and onPostExecute reads
-    	// that field when the task finishes. A request started later therefore redirects the
-    	// callback of tasks still running to its own listener. onPostExecute runs on the UI
-    	// thread.
+    	// Every request stores its listener in the one shared mInterface, and each task delivers
+    	// its result to the listener captured when that task was started. onPostExecute runs on
+    	// the UI thread.
     	this.mInterface = serverInterface;
 
+    	final UBoxServerInterface listener = serverInterface;
     	new ServerNoticeTask()
     	{
     		@Override
     		public void onPostExecute(ServerResult result)
     		{
-    			if(mInterface != null)
+    			if(listener != null)
     			{
-    				mInterface.onResponseData(result.code, result.msg);
+    				listener.onResponseData(result.code, result.msg);
     			}
     		}
     	}.execute();
@@ -130,14 +130,15 @@ public class UTBackupServerManager extends UTServerManager
     {
     	this.mInterface = serverInterface;
 
+    	final UBoxServerInterface listener = serverInterface;
     	new SupportListTask()
     	{
     		@Override
     		public void onPostExecute(ServerResult result)
     		{
-    			if(mInterface != null)
+    			if(listener != null)
     			{
-    				mInterface.onResponseData(result.code, result.msg);
+    				listener.onResponseData(result.code, result.msg);
     			}
     		}
     	}.execute();
@@ -147,14 +148,15 @@ public class UTBackupServerManager extends UTServerManager
     {
     	this.mInterface = serverInterface;
 
+    	final UBoxServerInterface listener = serverInterface;
     	new BackupListTask()
     	{
     		@Override
     		public void onPostExecute(ServerResult result)
     		{
-    			if(mInterface != null)
+    			if(listener != null)
     			{
-    				mInterface.onResponseData(result.code, result.msg);
+    				listener.onResponseData(result.code, result.msg);
     			}
     		}
     	}.execute(memoryId, API, SESSION_ID, userId);
@@ -164,14 +166,15 @@ public class UTBackupServerManager extends UTServerManager
     {
     	this.mInterface = serverInterface;
 
+    	final UBoxServerInterface listener = serverInterface;
     	new RegularBackupInfoTask()
     	{
     		@Override
     		public void onPostExecute(ServerResult result)
     		{
-    			if(mInterface != null)
+    			if(listener != null)
     			{
-    				mInterface.onResponseData(result.code, result.msg);
+    				listener.onResponseData(result.code, result.msg);
     			}
     		}
     	}.execute(deviceId );
@@ -181,14 +184,15 @@ public class UTBackupServerManager extends UTServerManager
     {
     	this.mInterface = serverInterface;
 
+    	final UBoxServerInterface listener = serverInterface;
     	new RegularBackupUpdateTask()
     	{
     		@Override
     		public void onPostExecute(ServerResult result)
     		{
-    			if(mInterface != null)
+    			if(listener != null)
     			{
-    				mInterface.onResponseData(result.code, result.msg);
+    				listener.onResponseData(result.code, result.msg);
     			}
     		}
     	}.execute(deviceId, pushType, pushTime );
@@ -207,13 +211,14 @@ public class UTBackupServerManager extends UTServerManager
     	this.mParams = queryParamMap;
     	this.mHandler = handler;
     	
+    	final UBoxServerInterface listener = serverInterface;
     	new BackupUploadTaskWithOutUI() {
     		@Override
     		public void onPostExecute(ServerResult result)
     		{
-    			if(mInterface != null)
+    			if(listener != null)
     			{
-    				mInterface.onResponseData(result.code, result.msg);
+    				listener.onResponseData(result.code, result.msg);
     			}
     		}
     	}.execute(imoryId, localPath, API, SESSION_ID, userId);
@@ -231,14 +236,15 @@ public class UTBackupServerManager extends UTServerManager
     	this.mParams = queryParamMap;
     	this.mHandler = handler;
     	this.mDataInfo = dataInfo;
+    	final UBoxServerInterface listener = serverInterface;
     	new BackupUploadTask()
     	{
     		@Override
     		public void onPostExecute(ServerResult result)
     		{
-    			if(mInterface != null)
+    			if(listener != null)
     			{
-    				mInterface.onResponseData(result.code, result.msg);
+    				listener.onResponseData(result.code, result.msg);
     			}
     		}
     	}.execute(imoryId, localPath, String.format("%d", timeout), String.format("%d", bufferSize), API, SESSION_ID, userId);
@@ -265,14 +271,15 @@ public class UTBackupServerManager extends UTServerManager
     	this.mInterface = serverInterface;
     	this.mHandler = handler;
 
+    	final UBoxServerInterface listener = serverInterface;
     	new BackupDownloadTask()
     	{
     		@Override
     		public void onPostExecute(ServerResult result)
     		{
-    			if(mInterface != null)
+    			if(listener != null)
     			{
-    				mInterface.onResponseData(result.code, result.msg);
+    				listener.onResponseData(result.code, result.msg);
     			}
     		}
     	}.execute(imoryId, fileId, svsDetail2, localPath, String.format("%d", timeout), String.format("%d", bufferSize), UPDDId, API, SESSION_ID, userId);
@@ -281,14 +288,15 @@ public class UTBackupServerManager extends UTServerManager
     public void deleteBackupFile(UBoxServerInterface serverInterface, String imoryId, String fileId, String UPDDId, String svsDetail2, String API, String SESSION_ID, String userId)
     {
     	this.mInterface = serverInterface;
+    	final UBoxServerInterface listener = serverInterface;
     	new BackupDeleteTask()
     	{
     		@Override
     		public void onPostExecute(ServerResult result)
     		{
-    			if(mInterface != null)
+    			if(listener != null)
     			{
-    				mInterface.onResponseData(result.code, result.msg);
+    				listener.onResponseData(result.code, result.msg);
     			}
     		}
     	}.execute(imoryId, fileId, svsDetail2, UPDDId, API, SESSION_ID, userId);
@@ -919,6 +927,7 @@ public class UTBackupServerManager extends UTServerManager
 	    		result.code = code;
     		}catch (IOException e)
     		{
+				result.code = "-3";
 				e.printStackTrace();
 			}
     		return result;
