@@ -40,15 +40,15 @@ public class UTNetworkConnectActionReceiver extends BroadcastReceiver {
 				info = am.getRunningTasks(7); 
 				// only the topmost task is checked
 				Iterator<ActivityManager.RunningTaskInfo> iterator = info.iterator();
-				ActivityManager.RunningTaskInfo runningTaskInfo = iterator.next();
+				ActivityManager.RunningTaskInfo runningTaskInfo = iterator.hasNext() ? iterator.next() : null;
 				// A list is reloaded only when the stored previous value was "9999" and the
 				// current one differs, so a change between two other values reloads nothing.
-				if( runningTaskInfo.topActivity.getClassName().equals("lg.uplusbox.UBoxTools.backup.activity.UTBackupHomeActivity")){
+				if( runningTaskInfo != null && runningTaskInfo.topActivity.getClassName().equals("lg.uplusbox.UBoxTools.backup.activity.UTBackupHomeActivity")){
 					if(backupSettingManager.getPreConnectNetwork() != null
 							&& backupSettingManager.getPreConnectNetwork().equals("9999")){
 						UTBackupHomeActivity.callSupportList();
 					}
-				}else if(runningTaskInfo.topActivity.getClassName().equals("lg.uplusbox.UBoxTools.backup.activity.UTBackupMainActivity")
+				}else if(runningTaskInfo != null && runningTaskInfo.topActivity.getClassName().equals("lg.uplusbox.UBoxTools.backup.activity.UTBackupMainActivity")
 						&& backupSettingManager.getPreConnectNetwork() != null 
 						&& backupSettingManager.getPreConnectNetwork().equals("9999")){
 					UTBackupMainActivity.callBackupList();
