@@ -21,10 +21,10 @@ public class UTNetworkError {
 	
 	/**
 	 * The constant is the receiver of equals, so a null input does not throw. Any string not
-	 * listed here, and null, maps to 0, the same as ERROR_SUCCESS.
+	 * listed here maps to ERROR_UNKNOWN; null maps to 0, the same as ERROR_SUCCESS.
 	 */
 	public static int getCode(String code){
-		int retCode = 0;
+		int retCode = (code == null) ? 0 : ERROR_UNKNOWN;
 		if (SUCESS.equals(code)) {
 			retCode = ERROR_SUCCESS;
 		} else if (CANCEL_CODE.equals(code)) {
