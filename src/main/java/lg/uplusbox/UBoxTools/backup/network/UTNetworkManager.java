@@ -272,7 +272,7 @@ public class UTNetworkManager
 
 		}
 
-		if(responseString == null)
+		if(responseString == null && errorXmlFormat != null)
 		{		
 			responseString = String.format(errorXmlFormat, 99999, "");		
 		}
@@ -392,6 +392,7 @@ public class UTNetworkManager
 		        			}
 
 		                	int len = is.read(buf);
+		                	if(len < 0) throw new IOException("stream ended before content length");
 		                	readBytes += len;
 		                	os.write(buf, 0, len);
 
@@ -1405,7 +1406,7 @@ public class UTNetworkManager
 					}
 					else
 					{
-						dos.write(buffer, 0, bufferSize);
+						dos.write(buffer, 0, nlen);
 								
 						readBytes = readBytes + nlen;
 						bufferSize = Math.min(fIs.available(), maxBufferSize);
@@ -1467,10 +1468,12 @@ public class UTNetworkManager
 		catch(UnknownHostException e)
 		{
 			e.printStackTrace();
+			return strResultCode;
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			return strResultCode;
 		}
 		finally
 		{
@@ -1633,6 +1636,11 @@ public class UTNetworkManager
 				return strResultCode;
 			}
 
+			if (responseStatus == HttpURLConnection.HTTP_OK && recvBytes > 0) {
+				downloadStream.setLength(0);
+				recvBytes = 0;
+			}
+
 			fStream = new BufferedInputStream(URLconn.getInputStream());
 			
 			Map<String, List<String>> header = URLconn.getHeaderFields();
@@ -1695,6 +1703,8 @@ public class UTNetworkManager
 				Thread.sleep(1);
 			}
 
+			if(mmediaDownloadCancel == true)
+				strResultCode = String.format(errorFormat, 99999, "USER_CANCEL");
 			if (handler != null)
 			{
 				if(mmediaDownloadCancel == true)
