@@ -189,15 +189,15 @@ public class UTXMLParserM {
 
 		@Override
 		public void characters(char[] ch, int start, int length) {
-			// One text node may arrive in several calls. Outside APP_NAME/name each call replaces
-			// the value, so only the last non-empty chunk is kept. Whitespace between child
-			// elements also lands here and sets the enclosing node's value.
+			// One text node may arrive in several calls. Outside APP_NAME/name each call appends
+			// to the value, so the chunks are joined. Whitespace between child
+			// elements also lands here and is added to the enclosing node's value.
 			String s = new String(ch, start, length);
 
 			if( isAppName == false )
 			{
 				if( s.length() > 0 )
-					currentDataSet.setTagValue(s);
+					currentDataSet.setTagValue(currentDataSet.getTagValue() == null ? s : currentDataSet.getTagValue() + s);
 			}
 			else
 			{
