@@ -142,6 +142,9 @@ public class UBMediaDownloadAdapter extends ArrayAdapter<UBMediaDownloadDataSet>
 					else
 					{
 						dataSet = object.mDataSetList.get(idx);
+						Object prevTask = holder.mThumbnail.getTag(R.id.folder_thumb);
+						if( prevTask instanceof VideoThumbnailLoaderTask )
+							((VideoThumbnailLoaderTask)prevTask).cancel(false);
 						if( dataSet.getThumbnailPath() != null && new File(dataSet.getThumbnailPath()).exists() )
 						{
 							mImageFetcher.loadImage(dataSet.getThumbnailPath(), holder.mThumbnail);
@@ -154,6 +157,7 @@ public class UBMediaDownloadAdapter extends ArrayAdapter<UBMediaDownloadDataSet>
 								// is not shown while the task runs.
 								holder.mThumbnail.setImageBitmap(null);
 								VideoThumbnailLoaderTask task = new VideoThumbnailLoaderTask(holder.mThumbnail);
+								holder.mThumbnail.setTag(R.id.folder_thumb, task);
 								// params[0] is the path and params[1] the thumb id. doInBackground
 								// casts params[1] to Long, so getThumbId must yield a Long.
 								task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, dataSet.getFilePath(), dataSet.getThumbId());
@@ -245,6 +249,9 @@ public class UBMediaDownloadAdapter extends ArrayAdapter<UBMediaDownloadDataSet>
 				  // Cycles through the five colors by flat index, and i % 5 always stays in range.
 				  holder.mBackground.setBackgroundColor(TYPE_FOLDER_BG_COLOR[i % 5]);
 
+				  Object prevTask = holder.mThumbnail.getTag(R.id.folder_thumb);
+				  if (prevTask instanceof VideoThumbnailLoaderTask)
+					  ((VideoThumbnailLoaderTask) prevTask).cancel(false);
 				  // Only movies without a thumbnail file get a generated thumbnail. Other files
 				  // are passed to the image fetcher even when the path is null or missing.
 				  if (dataSet.getThumbnailPath() == null || !new File(dataSet.getThumbnailPath()).exists()) {
@@ -256,6 +263,7 @@ public class UBMediaDownloadAdapter extends ArrayAdapter<UBMediaDownloadDataSet>
 							  holder.mThumbnail.setImageBitmap(null);
 							  holder.mBackground.setImageBitmap(null);
 							  VideoThumbnailLoaderTask task = new VideoThumbnailLoaderTask(holder.mThumbnail);
+							  holder.mThumbnail.setTag(R.id.folder_thumb, task);
 							  task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, dataSet.getFilePath(), dataSet.getThumbId());
 						  } catch (Exception e) {
 							  e.printStackTrace();
