@@ -44,6 +44,7 @@ public class UBSmartRestoreViewPagerAdapter extends FragmentStatePagerAdapter {
         }
         catch (Exception e) {
             e.printStackTrace();
+            fragment = new Fragment();
         }
 
         return fragment;
