@@ -252,9 +252,11 @@ public class UBDownloadRestoreActivity extends UBBaseActivity implements View.On
                     return;
                 }
                 
-                // Releases one hold, then starts a full refresh only when no other refresh work is
-                // still pending.
-                refreshSyncRelease();              
+                // Releases one hold if any is outstanding, then starts a full refresh only when no
+                // other refresh work is still pending.
+                if(mRefrishCheck > 0) {
+                    refreshSyncRelease();
+                }
                 if(mRefrishCheck <= 0) {
                     requestRefreshDisplay();
                 }
@@ -781,16 +783,20 @@ public class UBDownloadRestoreActivity extends UBBaseActivity implements View.On
                         if (resp.getError() != UBMNetworkError.Err.SUCCESS)
                         {
                             UBLog.d(null, "error: " + resp.getError().toString());
-                            setEnableRestore(false);
                             final String msg = UBMNetworkError.UBNetworkError_MSG[resp.getError().ordinal()];
                             runOnUiThread(new Runnable() {
                                 public void run() {
+                                    setEnableRestore(false);
                                     Toast.makeText(UBDownloadRestoreActivity.this, msg, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } else
                         {
-                            setEnableRestore(true);
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    setEnableRestore(true);
+                                }
+                            });
                         
                             UBMsDeltaFileDataSet dataset = (UBMsDeltaFileDataSet) resp.getDataSet();
                             mPhototimeCloud = UBUtils.setFormattedDate2(((UBMsPhotoListShootDateFileInfoSet) dataset.getFileList().get(0)).getGVFileShootDate());                       
