@@ -24,6 +24,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 import lg.uplusbox.R;
 import lg.uplusbox.Utils.UBFontUtils;
@@ -69,6 +70,15 @@ public class UBSmartBackupAdapter extends ArrayAdapter<UBSmartBackupDataSet> {
 	};
 	
 	private UBImageFetcher mImageFetcher;
+
+	private final WeakHashMap<ImageView, VideoThumbnailLoaderTask> mThumbTasks = new WeakHashMap<ImageView, VideoThumbnailLoaderTask>();
+
+	private void cancelThumbnailTask(ImageView view) {
+		VideoThumbnailLoaderTask old = mThumbTasks.remove(view);
+		if (old != null) {
+			old.cancel(false);
+		}
+	}
 
 	public UBSmartBackupAdapter(Context context, ArrayList<UBSmartBackupDataSet> section) {
 		super(context, 0, section);
@@ -170,6 +180,7 @@ public class UBSmartBackupAdapter extends ArrayAdapter<UBSmartBackupDataSet> {
 					FolderViewHolder vh = viewHolder.get(i);
 					if (i < subCount && item != null) {
 						StorageDataSet dataSet = item.mDataSetList.get(i);
+						cancelThumbnailTask(vh.mThumbnail);
 						if(dataSet.getThumbnailPath() != null && (new File(dataSet.getThumbnailPath())).exists()) {
 							mImageFetcher.loadImage(dataSet.getThumbnailPath(), vh.mThumbnail);
 						}
@@ -181,6 +192,7 @@ public class UBSmartBackupAdapter extends ArrayAdapter<UBSmartBackupDataSet> {
 								vh.mThumbnail.setImageBitmap(null);
 								
 								VideoThumbnailLoaderTask task = new VideoThumbnailLoaderTask(vh.mThumbnail);
+								mThumbTasks.put(vh.mThumbnail, task);
 								task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, dataSet.getFilePath(), dataSet.getThumbId());
 							} catch(Exception e) {
 								e.printStackTrace();
@@ -293,6 +305,7 @@ public class UBSmartBackupAdapter extends ArrayAdapter<UBSmartBackupDataSet> {
 				viewHolder.mBackground.setBackgroundColor(TYPE_FOLDER_BG_COLOR[ref % 5]);
 
 				//ImageView thums
+				cancelThumbnailTask(viewHolder.mThumbnail);
 				if(dataSet.getThumbnailPath() != null && (new File(dataSet.getThumbnailPath())).exists() || !dataSet.getFileType().toLowerCase().equalsIgnoreCase("movie")) {
 					// Because && binds before ||, this branch runs when the thumbnail file exists
 					// or the type is not "movie". Only movies without a thumbnail file reach the
@@ -306,6 +319,7 @@ public class UBSmartBackupAdapter extends ArrayAdapter<UBSmartBackupDataSet> {
 						viewHolder.mBackground.setImageBitmap(null);
 
 						VideoThumbnailLoaderTask task = new VideoThumbnailLoaderTask(viewHolder.mThumbnail);
+						mThumbTasks.put(viewHolder.mThumbnail, task);
 						task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, dataSet.getFilePath(), dataSet.getThumbId());
 					} catch(Exception e) {
 						e.printStackTrace();
