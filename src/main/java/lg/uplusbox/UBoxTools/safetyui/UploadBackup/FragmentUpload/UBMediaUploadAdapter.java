@@ -24,6 +24,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 import lg.uplusbox.R;
 import lg.uplusbox.Utils.UBFontUtils;
@@ -43,6 +44,7 @@ public class UBMediaUploadAdapter extends ArrayAdapter<UBMediaUploadDataSet>
 	private Context				mContext			= null;
 	private LayoutInflater		mInflater			= null;
 	private UBImageFetcher		mImageFetcher;
+	private final WeakHashMap<ImageView, VideoThumbnailLoaderTask> mThumbTasks = new WeakHashMap<ImageView, VideoThumbnailLoaderTask>();
 	
 	private OnItemClickEvent	mItemClickEvent		= null;
 	
@@ -171,6 +173,10 @@ public class UBMediaUploadAdapter extends ArrayAdapter<UBMediaUploadDataSet>
 				{
 					StorageDataSet data = dataSet.mDataSetList.get(i);
 					
+					VideoThumbnailLoaderTask prevTask = mThumbTasks.remove(fViewHolder.mThumbnail);
+					if (prevTask != null)
+						prevTask.cancel(false);
+					
 					if(data.getThumbnailPath() != null && new File(data.getThumbnailPath()).exists())
 					{
 						mImageFetcher.loadImage(data.getThumbnailPath(), fViewHolder.mThumbnail);
@@ -185,6 +191,7 @@ public class UBMediaUploadAdapter extends ArrayAdapter<UBMediaUploadDataSet>
 							fViewHolder.mThumbnail.setImageBitmap(null);
 							
 							VideoThumbnailLoaderTask vtLoaderTask = new VideoThumbnailLoaderTask(fViewHolder.mThumbnail);
+							mThumbTasks.put(fViewHolder.mThumbnail, vtLoaderTask);
 							vtLoaderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, data.getFilePath(), data.getThumbId());
 						}
 						catch(Exception e)
@@ -302,6 +309,10 @@ public class UBMediaUploadAdapter extends ArrayAdapter<UBMediaUploadDataSet>
 			
 			fViewHolder.mSelfView.setTag(objTags);
 			
+			VideoThumbnailLoaderTask prevTask = mThumbTasks.remove(fViewHolder.mThumbnail);
+			if (prevTask != null)
+				prevTask.cancel(false);
+			
 			if (i < column && fItem != null)
 			{
 				fViewHolder.mSelfView.setOnClickListener(mUploadItemClickEvent);
@@ -328,6 +339,7 @@ public class UBMediaUploadAdapter extends ArrayAdapter<UBMediaUploadDataSet>
 						fViewHolder.mBackground.setImageBitmap(null);
 						
 						VideoThumbnailLoaderTask vtLoaderTask = new VideoThumbnailLoaderTask(fViewHolder.mThumbnail);
+						mThumbTasks.put(fViewHolder.mThumbnail, vtLoaderTask);
 						vtLoaderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, fItem.getFilePath(), fItem.getThumbId());
 					}
 					catch(Exception e)
