@@ -715,7 +715,7 @@ public class UBUploadBackupActivity extends UBBaseActivity implements View.OnCli
 			}
 		}
 		
-		UBLog.d(null, "app device size: " + backupDeviceList.size() + " backup size: " + backupDbList.size());
+		UBLog.d(null, "app device size: " + backupDeviceList.size() + " backup size: " + (backupDbList != null ? backupDbList.size() : 0));
 	}
 	
 	/**
@@ -850,6 +850,10 @@ public class UBUploadBackupActivity extends UBBaseActivity implements View.OnCli
 					backupInfo = backupAllList.get(i);
 					break;
 				}
+			}
+			
+			if (backupInfo == null) {
+				return null;
 			}
 			
 			java.net.URI url = dtServerManager.getBackupDeleteUri(backupInfo.getUPDD(), imoryId, backupInfo.getFileID(), fileType, loginType,password, userId);
@@ -1006,12 +1010,12 @@ public class UBUploadBackupActivity extends UBBaseActivity implements View.OnCli
 					if(resp.getError() != UBMNetworkError.Err.SUCCESS){
 						UBLog.d(null, "error: " + resp.getError().toString());
 
-						setEnableBackup(false);
 						final String errorMsg = UBMNetworkError.UBNetworkError_MSG[resp.getError().ordinal()];
 
 						runOnUiThread(new Runnable() {
 							@Override
                             public void run() {
+								setEnableBackup(false);
 								Toast.makeText(UBUploadBackupActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                             }
                         });
