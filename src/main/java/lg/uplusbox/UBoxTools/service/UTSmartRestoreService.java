@@ -728,7 +728,7 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
         UBLog.d(TAG, "[BackupDownloadTask][result:" + xmlData + "]");
 
         if(xmlData != null && (xmlData.equals("-2") || xmlData.equals("-3") || xmlData.equals("0") || xmlData.equals("-4"))) {
-            result.code = xmlData;
+            code = xmlData;
         } else if(xmlData != null) {
             UBLog.d("", "[BackupDownloadTask] result : " + xmlData);
             try {
@@ -877,6 +877,9 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
                             }
 
                             readSize = in.read(data);
+                            if (readSize < 0) {
+                                throw new IOException("stream ended before content length");
+                            }
                             downLoadedBytes += readSize;
                             out.write(data, 0, readSize);
 
@@ -940,6 +943,7 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
             ((HttpURLConnection) connection).disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            xmlData = "-1";
         }
         return xmlData;
     }
@@ -1717,7 +1721,8 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
         public void onReceive(Context context, Intent intent) {
             if(intent != null) {
                 UBLog.d("", "============ getAction : " + intent.getAction());
-                if(Intent.ACTION_PACKAGE_ADDED.equalsIgnoreCase(intent.getAction())) {
+                if(Intent.ACTION_PACKAGE_ADDED.equalsIgnoreCase(intent.getAction()) && intent.getData() != null
+                        && TextUtils.equals(intent.getData().getSchemeSpecificPart(), mCurAppPackageName)) {
                     try {
                         mInfoApps.mEachAppInfoList.get(mInfoApps.curIndex).state = wholeAppsInfo.STATE_RESTORE_INSTALL_COMPLETE;
                         mCheckGoogleInstall.set(mInfoApps.curIndex, GOOGLE_INSTALL_COMPLETE);
@@ -1814,7 +1819,8 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
                         }
 
                         // download fail
-                        if(downloadResult.code.equalsIgnoreCase("-1")) {
+                        // only "0" means the file was saved; network codes and server error codes are failures
+                        if(!"0".equals(downloadResult.code)) {
                             mInfoApps.mEachAppInfoList.get(mInfoApps.curIndex).state = wholeAppsInfo.STATE_RESTORE_DOWNLOAD_FAIL;
                             if(null != mOnUTSmartRestoreAppServiceListener)
                                 mOnUTSmartRestoreAppServiceListener.onProgressStateCurApp(mInfoApps.curIndex, mInfoApps.mEachAppInfoList.get(mInfoApps.curIndex).state, 100, 100);
