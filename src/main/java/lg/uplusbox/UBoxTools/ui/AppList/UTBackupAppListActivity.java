@@ -319,7 +319,8 @@ public class UTBackupAppListActivity extends UBBaseActivity {
 			button.setText(R.string.backup_button_name_all_check);
 			// 백업 가능한 앱이 모두 선택된 경우
 			if(mBackupCount >= mAppCanBackupAllList.size()){
-				mAppDataManager.allCheckRestoreApp(true);
+				allBackupCheck(true);
+				isAllBackupCheck = true;
 				button.setText(R.string.backup_button_name_all_revoke);
 			}
 			else{
