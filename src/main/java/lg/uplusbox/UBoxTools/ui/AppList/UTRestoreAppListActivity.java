@@ -583,6 +583,8 @@ public class UTRestoreAppListActivity extends UBBaseActivity {
                     } else {
                         startRestoreApp();
                     }
+                } else if(mMode == BACKUP_APP_RESTORE_MODE_DELETE) {
+                    startRestoreApp();
                 }
                 break;
             case R.id.common_button_three3:
