@@ -798,13 +798,13 @@ public class UBAppManagerActivity extends UBBaseActivity {
 
 		List<UTAppBackupInfo> appWorkList = mAppDataManager.getAppWorkList();
 		
-		if (mType == 0) {
+		if (mType == 0 && mUTSmartBackupService != null) {
 			// Cancel codes differ per mode: 4 for backup and 8 for restore, matching the mappings
-			// in the two update methods. Needs the matching service to be connected.
+			// in the two update methods. Skipped while the matching service is not connected.
 			mUTSmartBackupService.mInfoApps.geteachAppInfo(ViewIndex).mUserAppCancel = true;
 			mUTSmartBackupService.mInfoApps.geteachAppInfo(ViewIndex).state = 4;
 		}
-		else {
+		else if (mType != 0 && mUTSmartRestoreService != null) {
 			mUTSmartRestoreService.mInfoApps.geteachAppInfo(ViewIndex).mUserAppCancel = true;
 			mUTSmartRestoreService.mInfoApps.geteachAppInfo(ViewIndex).state = 8;
 		}
@@ -1140,7 +1140,8 @@ public class UBAppManagerActivity extends UBBaseActivity {
 		mAppCancelPopup.setDialogListener(new UTBackupDialog.DialogListener() {
 			@Override
 			public void onClick(int action, int eventData) {
-				if (action == R.string.backup_button_name_ok) {
+				if (action == R.string.backup_button_name_ok
+						&& (mType == 0 ? mUTSmartBackupService != null : mUTSmartRestoreService != null)) {
 					
 					UBLog.d("","############# mBackupProcessManager.mAppWorkingState  : " + mBackupProcessManager.mAppWorkingState);
 					if (mType == 0) {
