@@ -56,6 +56,7 @@ public class UBLogToFile
             if (!file.exists()) {
                 UBUtils.mkDir(UBUtils.UPLUSBOX_TEMP_ROOT_PATH);
                 UBUtils.mkDir(mLogFileRoot);
+                if (mWriter != null) mWriter.close();
                 open(mLogFilePath);
             }
         } catch (Exception e) {
