@@ -209,16 +209,16 @@ public class AgStatusInfo {
 
 
         //3. 네트워크 체크
-        getNetwrokStatus(context);
+        int netResult = getNetwrokStatus(context);
         int AutoBackupNetwork = UBPrefPhoneShared.getAutoBackupNetworkType(context);
-        int currentNetwork = UBPrefPhoneShared.getCurNetworkType(context);
+        int currentNetwork = (netResult == -1) ? STATUS_NET_DISCONNECT : UBPrefPhoneShared.getCurNetworkType(context);
         // getNetwrokStatus leaves the stored type untouched when there is no active network or the
-        // type is not recognised. A zero read is therefore retried once, and the retry can still
-        // read zero.
+        // type is not recognised, so that result is read as zero. A zero read is retried once, and
+        // the retry can still read zero.
         if(currentNetwork == 0){
             UBLog.d("send_backup", "네트웍 상태 재설정.");
-            getNetwrokStatus(context);
-            currentNetwork = UBPrefPhoneShared.getCurNetworkType(context);
+            netResult = getNetwrokStatus(context);
+            currentNetwork = (netResult == -1) ? STATUS_NET_DISCONNECT : UBPrefPhoneShared.getCurNetworkType(context);
         }
 
         // A 4G preference also accepts Wi-Fi, and a Wi-Fi preference accepts only Wi-Fi. Any other
