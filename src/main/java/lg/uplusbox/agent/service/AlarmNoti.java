@@ -473,10 +473,13 @@ public class AlarmNoti
 		unregisterAlarm(context, AGENT_ALARM_PUSH_INDIVIDUAL_POPUP, IntentDef.INTENT_ACTION_PUSH_INDIVIDUAL_POPUP);
 		
 		Intent intent = new Intent(context, BackupReceiver.class);
+		intent.setAction(IntentDef.INTENT_ACTION_PUSH_START);
 		PendingIntent sender = PendingIntent.getBroadcast(context, AGENT_ALARM_PUSH_START_END, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// 알람  취소처리
 		AlarmManager   am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(sender);
+		intent.setAction(IntentDef.INTENT_ACTION_PUSH_END);
+		am.cancel(PendingIntent.getBroadcast(context, AGENT_ALARM_PUSH_START_END, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 	}
 	
 
