@@ -221,6 +221,7 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 			if (mNewPhotoObserver != null) {
 				mService.unregisterReceiver(mNewPhotoObserver);
 				mNewPhotoObserver.destroy();
+				mNewPhotoObserver = null;
 			}
 			AgStatusInfo.setContext(null, null);
 		}
@@ -505,7 +506,7 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 				}
 			}
 
-			String encodedImoryId = URLEncoder.encode(imoryId);
+			String encodedImoryId = imoryId != null ? URLEncoder.encode(imoryId) : null;
 			if ((miMoryId != null) && (!miMoryId.equals(encodedImoryId))) {
 				UBLog.d("send_backup", "call uploadStop()");
 				uploadStop();
@@ -1450,8 +1451,8 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 		protected Boolean doInBackground(Object... params) {
 			try {
 				String src = replaceSpaceline(mContentBody);
-				int indexStart = src.indexOf("$");
-				int indexEnd = src.indexOf("개");
+				int indexStart = src != null ? src.indexOf("$") : -1;
+				int indexEnd = src != null ? src.indexOf("개") : -1;
 				if (indexStart >= 0) {
 					mFileCnt = src.substring(indexStart + 1, indexEnd);
 				}
