@@ -121,7 +121,9 @@ public class CameraBackupService extends Service {
 			if(list == null || list.size() == 0) {
 				return;
 			} 
-			mBackupFileList.addAll(list);
+			synchronized (mBackupFileList) {
+				mBackupFileList.addAll(list);
+			}
 		} else {
 			return;
 		}
@@ -216,12 +218,14 @@ public class CameraBackupService extends Service {
 	private void uploadDBListRequest() {
 		ArrayList<UploadDBDataSet> list = new ArrayList<UploadDBDataSet>();
 		// A snapshot is sent so the queue can be cleared and then refilled by later starts.
-		list.addAll(mBackupFileList);
+		synchronized (mBackupFileList) {
+			list.addAll(mBackupFileList);
+			mBackupFileList.clear();
+		}
 		UBLog.p(CameraBackupService.this, "dbList request");
         UBLog.d("send_backup", "10. filePath에 해당하는 데이터를 자동백업 DB에 요청");
         mUploadDBMger.setImoryID(getImoryID());
         mUploadDBMger.getUploadDBDataSetFromPath(list);
-		mBackupFileList.clear();
 	}
 	
 	private UploadDBMgr.OnResultListener mDBResultListener = new UploadDBMgr.OnResultListener() {
