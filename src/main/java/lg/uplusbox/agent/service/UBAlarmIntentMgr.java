@@ -207,6 +207,7 @@ public class UBAlarmIntentMgr {
 	public void unregisterNewsFileAlarm(Context context) {
 		Intent intent = new Intent();
 		intent.setAction("NEWS_INTENT_ACTION_FILE_ALARM");
+		intent.setComponent(new ComponentName("lg.uplusbox", UBAlarmIntentReceiver.class.getName()));
 		PendingIntent alarmIntent = PendingIntent.getBroadcast(context, AGENT_ALARM_NEWS_FILE, intent, 0);
 		AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		alarmMgr.cancel(alarmIntent);
