@@ -736,10 +736,10 @@ public class UBAutoUploadMgr{
 
 				// The ID is URL-encoded before it is compared with the cached one, so miMoryId is
 				// compared in encoded form.
-				String imoryID = URLEncoder.encode(imoryid);
+				String imoryID = imoryid == null ? null : URLEncoder.encode(imoryid);
 				// A login with a different account stops the running backup and then blocks the
 				// calling thread for one second.
-				if (miMoryId != null && miMoryId.equals(imoryID) == false) {
+				if (imoryID != null && miMoryId != null && miMoryId.equals(imoryID) == false) {
 					// 다른 계정으로 로그인된 경우, 자동백업은 중지 시킨다.
 					UBLog.d("send_backup", "call uploadStop()");
 					uploadStop(0);
