@@ -134,7 +134,7 @@ public class UBJobServiceTriggerContentUri extends JobService {
         }
         else {
             UBLog.d(TAG, "\uc2dc\uc791\uc548\ud568. ");
-            return true;
+            return running;
         }
 
         Intent i = new Intent(mContext, UTSmartBackupService.class);
@@ -153,7 +153,7 @@ public class UBJobServiceTriggerContentUri extends JobService {
         }
 
         // running
-        return true;
+        return running;
     }
 
     @Override
