@@ -359,8 +359,8 @@ public class UBNewFileAlarmService extends Service {
 
                                     // iFolderCnt counts changes of folder between existing files,
                                     // not distinct folders. Folders A, A, B, A give 3, and a
-                                    // longer run of one folder replaces maxFolderName only when
-                                    // the folder changes.
+                                    // longer run of one folder replaces maxFolderName when the
+                                    // folder changes or the list ends.
                                     if (!folderName.equals(prevFolderName)) {
                                         ++iFolderCnt;
                                         if (folderFileCnt > maxFolderFileCnt) {
@@ -391,6 +391,11 @@ public class UBNewFileAlarmService extends Service {
                                     prevFolderName = folderName;
                                 }
                             }
+                        }
+
+                        if (folderFileCnt > maxFolderFileCnt) {
+                            maxFolderFileCnt = folderFileCnt;
+                            maxFolderName = prevFolderName;
                         }
 
                         UploadDBApi.updateNewsFileData(context, tempInfoSet, createtime, maxFolderName, iFolderCnt, 100, iPhotoCount + iVideoCount + iMusicCount + iDocCount, 0L);
