@@ -613,13 +613,20 @@ public class BaseVariableDialog extends BaseDialog {
         @Override
         public void onClick(View v) {
             // Button ids are their positions among buttons with non-empty text, as set in
-            // createButton. When the dialog was built from resource ids, the resource id at that
-            // position is reported instead of the index.
+            // createButton. When the dialog was built from resource ids, the resource id of that
+            // button is reported instead of the index.
             int btnId = v.getId();
 
             if (btnId >= 0 && mButtons != null && mButtons.length > btnId) {
                 if (mButtonResource != null) {
-                    int resource = mButtonResource[btnId];
+                    int resource = 0;
+                    int shown = -1;
+                    for (int r : mButtonResource) {
+                        if (r > 0 && ++shown == btnId) {
+                            resource = r;
+                            break;
+                        }
+                    }
                     OnClick(resource);
                 } else {
                     OnClick(btnId);
