@@ -56,6 +56,7 @@ public class CommonDialogDuplicateAdapter<T> extends ArrayAdapter<T>  {
 		
 		if(mHolderList!= null && !mHolderList.isEmpty()) {
 			for(int i=0;i<mHolderList.size();i++) {
+				if (mHolderList.get(i) == null) continue;
 				// Images are detached from every holder's view before the bitmaps below are
 				// recycled, so no view keeps drawing a recycled bitmap.
 				mHolderList.get(i).mThumbnail.setImageBitmap(null);				
@@ -102,9 +103,18 @@ public class CommonDialogDuplicateAdapter<T> extends ArrayAdapter<T>  {
 			holder.mThumbnail.setImageBitmap(mBitmapList.get(position));
 			holder.mThumbnail.setScaleType(ScaleType.CENTER_CROP);
 		}
-		// This inserts at index position and shifts later entries. It throws if position is
-		// greater than the current holder count.
-		mHolderList.add(position, holder);
+		// This stores the holder at index position, padding with nulls as needed. Entries for
+		// other positions that share this reused view are cleared.
+		for (int i = 0; i < mHolderList.size(); i++) {
+			Holder other = mHolderList.get(i);
+			if (other != null && other.mThumbnail == holder.mThumbnail) {
+				mHolderList.set(i, null);
+			}
+		}
+		while (mHolderList.size() <= position) {
+			mHolderList.add(null);
+		}
+		mHolderList.set(position, holder);
 		
 		if(!mList.isEmpty()) {
 			String tmpID = null;
@@ -126,7 +136,7 @@ public class CommonDialogDuplicateAdapter<T> extends ArrayAdapter<T>  {
 	 * caller too.
 	 */
 	public void setData(ArrayList<DialogDuplicateDataSet> list) {
-		if(mList != null && !mList.isEmpty()) {
+		if(mList != null && mList != list && !mList.isEmpty()) {
 			mList.clear();			
 		}
 		
@@ -148,14 +158,14 @@ public class CommonDialogDuplicateAdapter<T> extends ArrayAdapter<T>  {
 	}
 
 	/**
-	 * Runs from onPostExecute on the UI thread. It assumes mHolderList has an entry at position
-	 * whenever it is not empty.
+	 * Runs from onPostExecute on the UI thread. The holder update is skipped when mHolderList
+	 * has no holder at position.
 	 */
 	public synchronized void addBitmapToList(int position, Bitmap decodedThumbnail) {
 		
 		if (mBitmapList != null) {
 			mBitmapList.put(position, decodedThumbnail);
-			if (mHolderList != null && mHolderList.size() > 0) {
+			if (mHolderList != null && position >= 0 && position < mHolderList.size() && mHolderList.get(position) != null) {
 				mHolderList.get(position).mThumbnail.setImageBitmap(decodedThumbnail);
 				mHolderList.get(position).mThumbnail.setScaleType(ScaleType.CENTER_CROP);
 				mHolderList.get(position).mThumbnail.invalidate();			
