@@ -221,7 +221,7 @@ public class CommonDialogImageType extends BaseVariableDialog {
         textview.setLayoutParams(lp);
 
         textview =  data.setText(textview);
-        // Spannable TextData never resolves a color, so this is -1, which is opaque white. Spans
+        // Spannable TextData always uses hint_foreground_light as its base color. Spans
         // in the text still color their own ranges.
         textview.setTextColor(data.mTextColor);
         if (data.mTextSize > 0) {
@@ -321,10 +321,11 @@ public class CommonDialogImageType extends BaseVariableDialog {
         }
 
 		/**
-		 * No color is resolved here, so mTextColor stays -1.
+		 * No color argument is taken here, so mTextColor is hint_foreground_light.
 		 */
 		public TextData(SpannableStringBuilder resId, int size, int style) {
 			mSpannableText = resId;
+			mTextColor = getColorResource(R.color.hint_foreground_light);
 
 			if (size > 0)
 				mTextSize = size;
