@@ -165,7 +165,7 @@ public class CommonDialogListAdapter extends ArrayAdapter<String> {
     @Override
     public boolean isEnabled(int position) {
         // Both disabled positions default to -1, which matches no row.
-        if(position == mDisablePos || position == mDisableLivePos){
+        if((isSizeOver && position == mDisablePos) || (isLiveSizeOver && position == mDisableLivePos)){
             return false;
         }
         return true;
