@@ -87,6 +87,7 @@ public class CommonDialogRollingListType extends BaseVariableDialog{
 			setRadioButtons(oldNoticeList);
 		} else {
 			dismiss();
+			return;
 		}
 
 		if (newNoticeList == null) {
