@@ -70,8 +70,9 @@ public class CommonGuidePopup extends BaseDialog {
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     // Radio button ids equal page indexes (see createRadioButton), so checkedId is
                     // used directly as the page index. It is only applied when it is below the
-                    // pager's current child view count.
-                    if(mGuideViewPager != null && mGuideViewPager.getChildCount() > checkedId){
+                    // adapter's page count.
+                    if(mGuideViewPager != null && mGuideViewPager.getAdapter() != null
+                            && mGuideViewPager.getAdapter().getCount() > checkedId){
                         mGuideViewPager.setCurrentItem(checkedId, true);
                     }
                 }
@@ -197,7 +198,9 @@ public class CommonGuidePopup extends BaseDialog {
                 item = getGuideView(mGuideDataList.get(position));
             }
 
-            ((ViewPager)container).addView(item, 0);
+            if(item != null){
+                ((ViewPager)container).addView(item, 0);
+            }
 
             return item;
         }
