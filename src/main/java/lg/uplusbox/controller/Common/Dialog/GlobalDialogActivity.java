@@ -348,10 +348,12 @@ public class GlobalDialogActivity extends Activity
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (null != mAction && (!mAction.equals(""))) {
-                    // When any permission is missing, this returns before reaching finish(), so no
-                    // reply is broadcast.
-                    if (!UBPermission.isAcceptedAllPermission(GlobalDialogActivity.this)) {
+                    // When any permission is missing, a backup-complete request finishes without
+                    // opening the cloud screen.
+                    if (mAction.equals("BROADCAST_ACTION_BACKUP_COMPLETE")
+                            && !UBPermission.isAcceptedAllPermission(GlobalDialogActivity.this)) {
                         UBLog.e("", "permission is denied, just return");
+                        mDialogActivity.finish();
                         return;
                     }
                     // A backup-complete request opens the cloud screen for the backed-up folder
