@@ -145,9 +145,10 @@ public class UBCommonDialogShareLinkPopupAdapter extends ArrayAdapter<String> {
 			gridIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_apps_share_gmail));
 		}
 		
-		// 기본 7개 이후 항목은 addItem 으로 추가된 아이콘 사용
-		if(position > 6) {
-			gridIcon.setImageDrawable(mIconList.get(position - 7));
+		// 기본 항목 이후 항목은 addItem 으로 추가된 아이콘 사용
+		int iconIndex = position - (getCount() - mIconList.size());
+		if(iconIndex >= 0) {
+			gridIcon.setImageDrawable(mIconList.get(iconIndex));
 		}
 
 		return view;
