@@ -151,7 +151,7 @@ public class SelectedArrayAdapter<T> extends ThumbnailArrayAdapter<T> {
 		int index = getPosition(object);
 		if (index < 0) return;
 		mSelectionList.remove(index);
-		super.remove(object);
+		super.remove(object, true);
 	}
 
 	/**
@@ -166,6 +166,9 @@ public class SelectedArrayAdapter<T> extends ThumbnailArrayAdapter<T> {
 
 	@Override
 	public void remove(T object, boolean isNotifyDataChanged) {
+		int index = getPosition(object);
+		if (index >= 0)
+			mSelectionList.remove(index);
 		super.remove(object, isNotifyDataChanged);
 	}
 
