@@ -383,7 +383,11 @@ public class UBCommonBottomBarLayout implements View.OnClickListener{
 	
 	private void addButton(View view, int index) {
 		if(mButtonLayout != null) {
-			mButtonLayout.addView(view, index);
+			// A separator sits between buttons, so the new one goes two children after the previous button.
+			int childIndex = index > 0 ? mButtonLayout.indexOfChild(mButtonList.get(index - 1)) + 2 : 0;
+			LinearLayout.LayoutParams linearParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+			linearParam.weight = 1.0f;
+			mButtonLayout.addView(view, childIndex, linearParam);
 			mButtonList.add(index, view);
 		}		
 	}
