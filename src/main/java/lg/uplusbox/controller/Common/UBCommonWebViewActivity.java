@@ -1623,7 +1623,12 @@ public class UBCommonWebViewActivity extends UBBaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 if (!TextUtils.isEmpty(url) && url.startsWith("market://")) {
-                    startStoreUrl(url);
+                    try {
+                        startStoreUrl(url);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(UBCommonWebViewActivity.this,
+                                getString(R.string.market_install_error), Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     view.loadUrl(url);
                 }
@@ -1712,6 +1717,12 @@ public class UBCommonWebViewActivity extends UBBaseActivity {
                 return true;
             }
 
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                hideLoadingProgress();
+            }
+
             // 테스트 서버 빌드에서만 인증서 오류를 무시하고 진행한다.
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
@@ -1755,6 +1766,7 @@ public class UBCommonWebViewActivity extends UBBaseActivity {
 
                 } else if (message != null && message.equalsIgnoreCase("indicator")) {
                     showLoadingProgressWithTouchLock();
+                    result.confirm();
 
                 } else {
                     UBLog.debugCaller(null, "getWebMsgPopup Call");
@@ -1985,6 +1997,12 @@ public class UBCommonWebViewActivity extends UBBaseActivity {
                 return true;
             }
 
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                hideLoadingProgress();
+            }
+
         });
 
         mWebView0.setWebChromeClient(new WebChromeClient() {
@@ -2008,6 +2026,7 @@ public class UBCommonWebViewActivity extends UBBaseActivity {
 
                 } else if (message.equalsIgnoreCase("indicator")) {
                     showLoadingProgressWithTouchLock();
+                    result.confirm();
                 } else {
                     UBLog.debugCaller(null, "getWebMsgPopup Call");
                     getWebMsgPopup(mContext, DialogTitle, message, result, false);
