@@ -141,7 +141,7 @@ public class UBGoogleOneWebViewActivity extends UBBaseActivity {
 		mMobileWebView.requestFocus();
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			mMobileWebView.getSettings().setMixedContentMode(WebSettings.LOAD_NORMAL);
+			mMobileWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -340,7 +340,7 @@ public class UBGoogleOneWebViewActivity extends UBBaseActivity {
 	private void googleWebViewInit() {
 		mGoogleWebView.getSettings().setJavaScriptEnabled(true);
 		mGoogleWebView.setVerticalScrollbarOverlay(true);
-		mGoogleWebView.getSettings().setMixedContentMode(WebSettings.LOAD_NORMAL);
+		mGoogleWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		mGoogleWebView.getSettings().setUserAgentString(USER_AGENT);
 		mGoogleWebView.setVerticalScrollbarOverlay(true);
 		mGoogleWebView.requestFocus();
