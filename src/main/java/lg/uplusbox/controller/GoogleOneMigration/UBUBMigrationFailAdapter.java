@@ -81,12 +81,15 @@ public class UBUBMigrationFailAdapter extends ArrayAdapter<UBMiMigrationFailFile
 		if(item.getThumbPath() != null ) {
 			mImageFetcher.loadImage(item.getThumbPath(), holder.thumb_view);
 		} else {
+			holder.thumb_view.setImageDrawable(null);
 			if (UBUtils.isSupportUBPhotoFormat(item.getname())) {
 				holder.thumb_default_view.setBackgroundResource(R.drawable.icon_photo_default);
 			} else if(UBUtils.isSupportUBMovieFormat(item.getname())) {
 				holder.thumb_default_view.setBackgroundResource(R.drawable.icon_video_default);
 			} else if(UBUtils.isSupportUBMusicFormat(item.getname())) {
 				holder.thumb_default_view.setBackgroundResource(R.drawable.icon_music_default);
+			} else {
+				holder.thumb_default_view.setBackgroundResource(0);
 			}
 		}
 		return convertView;
