@@ -18,6 +18,7 @@ import lg.uplusbox.permission.UBPermission;
 public abstract class ExternalEventReceiveService extends Service {
     private boolean mHeadsetPlugged = false;
     private boolean mCalling = false;
+    private boolean mRegistered = false;
 
     /**
      * Returning null means the service can only be started, never bound.
@@ -39,6 +40,7 @@ public abstract class ExternalEventReceiveService extends Service {
                     mHeadSetPlugReceiver,
                     new IntentFilter(
                             Intent.ACTION_HEADSET_PLUG ));
+            mRegistered = true;
         }
     }
 
@@ -46,9 +48,9 @@ public abstract class ExternalEventReceiveService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
-        // Uses the same permission check as onCreate, so teardown only runs where registration
-        // did. Fields are nulled so a repeated call does nothing.
-        if(UBPermission.isAcceptedAllPermission(this)) {
+        // Teardown only runs where onCreate registered. Fields are nulled so a repeated call
+        // does nothing.
+        if(mRegistered) {
             if(mHeadSetPlugReceiver != null) {
                 unregisterReceiver(mHeadSetPlugReceiver);
                 mHeadSetPlugReceiver = null;
