@@ -121,8 +121,9 @@ public class MetaDataLoader implements Handler.Callback {
             if(!run)
                 return;
             try {
-                mAlbumArt = loadAlbumArt(mContext, mPlayData);
+                Bitmap art = loadAlbumArt(mContext, mPlayData);
                 if(run && mHandler != null){
+                    mAlbumArt = art;
                     mHandler.sendEmptyMessage(MSG_ALBUMART);
                 }
             }catch(Exception e){
