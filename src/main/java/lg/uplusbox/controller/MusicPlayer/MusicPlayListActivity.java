@@ -103,7 +103,7 @@ public class MusicPlayListActivity extends MusicPlayActivity implements
 
     private int mMoveItemPos;
     private long mMoveSrcNumber;
-    private long mMoveDestNumber;
+    private long mMoveDestNumber = -1;
 
     private LinearLayout mMusicListMoveLayout;
     private LinearLayout mMusicListMoveItemLayout;
