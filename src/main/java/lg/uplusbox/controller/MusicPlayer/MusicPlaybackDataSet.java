@@ -842,7 +842,7 @@ public class MusicPlaybackDataSet implements Parcelable, IMyMusicAlbumMusic {
 		playbackDataSet.mDataSource = musicInfoSet.getDataSource();
 		playbackDataSet.mDate = musicInfoSet.getMakedt();
 		playbackDataSet.mTitle = musicInfoSet.getTitle();
-		playbackDataSet.mArtistName = musicInfoSet.getAlbumName();
+		playbackDataSet.mArtistName = musicInfoSet.getArtistName();
 		playbackDataSet.mAlbumName = musicInfoSet.getAlbumName();
 		if(playbackDataSet.mTitle == null)  {
 			playbackDataSet.mTitle = musicInfoSet.getFileName();
