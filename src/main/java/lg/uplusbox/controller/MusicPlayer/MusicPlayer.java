@@ -119,6 +119,7 @@ public class MusicPlayer implements OnErrorListener, OnCompletionListener, OnBuf
 				@Override
 				public void onPrepared(MediaPlayer mp) {
 					mp.setOnPreparedListener(null);
+					mp.setOnErrorListener(MusicPlayer.this);
 					prepareCompleted(mp, type, true, 1001);
 				}
 	
@@ -397,8 +398,8 @@ public class MusicPlayer implements OnErrorListener, OnCompletionListener, OnBuf
 			mMpChangeTask.cancel();
 			mMpChangeTask=null;
 		}
-		mMpChangeTask = new MPChangeTask(createMediaPlayer(mContext),mMediaPlayer,fd);
-		mMpChangeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		mMpChangeTask = new MPChangeTask(mMediaPlayer,mMediaPlayer,fd);
+		mMpChangeTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 	}
 	
 	private class MPChangeTask extends AsyncTask<Object, Object, MediaPlayer>{
