@@ -594,6 +594,15 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unbindService();
+        if (mBroadcastReceiver != null) {
+            try {
+                unregisterReceiver(mBroadcastReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mBroadcastReceiver = null;
+        }
         if (mAlbumArt != null)
             mAlbumArt.setImageBitmap(null);
 
