@@ -182,7 +182,6 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
         mWakeLock.setReferenceCounted(false);
-        mWakeLock.acquire();
 		createMusicPlayer();
 		mHandler = new Handler(this);
 		
@@ -732,6 +731,8 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 			
 		if(result)
 		{
+			if(null != mWakeLock)
+				mWakeLock.acquire();
 			showNotification(true);
 			if(null != mHandler)
 			{
@@ -751,6 +752,8 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 		i.setPackage("lg.uplusbox");
 		PendingIntent pi = PendingIntent.getBroadcast(this, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		mAlarmManager.set(AlarmManager.RTC, UBUtils.getCurrentTime() + MUSIC_PLAYER_NOTIFICATION_CONTROL_TIMEOUT, pi);
+		if(null != mWakeLock)
+			mWakeLock.release();
 		//임시.. 확인용
 		UBLog.d("dbg", "PAUSE 타이머 설정");			
 			}
@@ -1413,7 +1416,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 				{
 					if(null != mSecureActivityCls)
 					{
-						startActivity(new Intent(MusicPlayerService.this, mSecureActivityCls));
+						startActivity(new Intent(MusicPlayerService.this, mSecureActivityCls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 						finish();
 						return;
 					}
@@ -2161,6 +2164,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 		private String nonce = null;
 		private String traceId = null;
 		private long fileId = 0;
+		private long dbId = mPlayCurData.getDbId();
 
 		public GetStreamingServerAsyncTask(Context context, long fileId) {
 			this.context = context;
@@ -2198,8 +2202,12 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if(serverUrl == null)
+			if (mPlayCurData == null || mPlayCurData.getDbId() != dbId)
 				return;
+			if(serverUrl == null) {
+				onStateChanged(10, MusicPlayerState.ERROR_STREAMING_INFO, 0, 0);
+				return;
+			}
 
 			if (mPlayCurData != null) {
 				mPlayCurData.setDataSource(UBUtils.appendHeaderAuthToBody(context, serverUrl));
