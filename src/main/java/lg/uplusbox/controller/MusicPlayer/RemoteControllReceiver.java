@@ -135,9 +135,13 @@ public class RemoteControllReceiver extends UBBroadcastReceiver {
 		
 		switch (keycode) {
 		case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-		case KeyEvent.KEYCODE_MEDIA_PLAY:
-		case KeyEvent.KEYCODE_MEDIA_PAUSE:
 			send(context, ACTION_PLAY_PAUSE);
+			break;
+		case KeyEvent.KEYCODE_MEDIA_PLAY:
+			send(context, ACTION_PLAY);
+			break;
+		case KeyEvent.KEYCODE_MEDIA_PAUSE:
+			send(context, ACTION_PAUSE);
 			break;
 		case KeyEvent.KEYCODE_MEDIA_NEXT:
 			send(context, ACTION_NEXT);
