@@ -105,6 +105,7 @@ public class StreamDownloader {
 			int readTotalCount = 0;
 			int readLen = 0;
 			int contentLength = 0;
+			boolean failed = false;
 			
 			// Each download starts from an empty file.
 			File file = new File(mDownloadFName);
@@ -175,13 +176,15 @@ public class StreamDownloader {
 			} catch (IOException e) {
 				TimeStamp.msg("stream download IOException = " + e.getMessage());
 				e.printStackTrace();
+				failed = true;
+				sendMessage(MSG_ERROR, 0, 0, null);
 			} finally {
-				// This runs after both success and IOException, so unless released,
-				// MSG_FULL_DOWNLOADED is sent either way.
-				if ( !mReleased )
+				// This runs after both success and IOException; MSG_FULL_DOWNLOADED is sent
+				// only when not released and no IOException occurred.
+				if ( !mReleased && !failed )
 				{
-					TimeStamp.msg("stream read completed, read size : " + readCount);
-					sendMessage(MSG_FULL_DOWNLOADED, contentLength, readCount, fd);
+					TimeStamp.msg("stream read completed, read size : " + readTotalCount);
+					sendMessage(MSG_FULL_DOWNLOADED, contentLength, readTotalCount, fd);
 				}
 			}
 		}
