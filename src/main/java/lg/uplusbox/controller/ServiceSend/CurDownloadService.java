@@ -791,6 +791,7 @@ public class CurDownloadService extends Service {
                     intent = new Intent();
                     // i holds the return value of setDownloadingState, which is checked in the
                     // branches below.
+                    int prevDownloadingState = getDownloadingState();
                     i = setDownloadingState(STATE_INIT);
                     if (getDownloadAllSucessCount() > 0) {
                         //내려받기 완료
@@ -813,7 +814,8 @@ public class CurDownloadService extends Service {
                         } else if (msgFileIndex == 100003) {
                             showRoamingNotification();
                         }
-                        if (getDownloadingState() != STATE_INIT) {
+                        if (prevDownloadingState != STATE_INIT && prevDownloadingState != STATE_DOWNLOAD_STOP
+                                && msgFileIndex != 100002 && msgFileIndex != 100003) {
                             intent.setAction("lg.uplusbox.ServiceSend.DownloadService.DownloadFail");
                             showFailNotification();
                         }
