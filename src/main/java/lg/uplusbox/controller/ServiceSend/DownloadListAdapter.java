@@ -262,6 +262,8 @@ public class DownloadListAdapter extends ArrayAdapter<DownloadSendDataSet>{
 			return convertView;
 		}
 
+		holder.itemView.setVisibility(View.VISIBLE);
+
 		int holerType = data.getDownloadListViewType(); 
 
 		String type = data.mType;
