@@ -230,13 +230,20 @@ public class Downloader {
 				}
 			}
 	
-			// Mode "rw" creates the file if it is missing and never truncates it. Bytes already on
-			// disk past the written region stay there.
+			// Mode "rw" creates the file if it is missing and never truncates it, so a full download
+			// empties it first below.
 			RandomAccessFile downloadedFile = new RandomAccessFile(localName, "rw");
+
+			// A 200 answer carries the full body, so writing starts again from offset 0.
+			if (status == HttpURLConnection.HTTP_OK) {
+				startRange = 0;
+			}
 	
 			if (startRange > 0) {
 				// Without the seek, resumed bytes would overwrite the file from offset 0.
 				downloadedFile.seek(startRange);
+			} else {
+				downloadedFile.setLength(0);
 			}
 	
 			byte buf[] = new byte[1024 * 400];
