@@ -1931,6 +1931,7 @@ public class FileSendingManagerActivity extends UBBaseActivity {
 		// previous mode is left to initView.
 		if(nLaunchViewMode != Integer.valueOf(intent.getIntExtra("view_mode", 0)))
 		{
+			initView(intent.getIntExtra("view_mode", 0));
 			nLaunchViewMode = Integer.valueOf(intent.getIntExtra("view_mode", 0));
 			setTopButtonMode(mSendMgrTabs[nLaunchViewMode]);
 			// Services learn the new mode before the matching one is bound.
