@@ -481,7 +481,7 @@ public class KakaoUploadSendShareProcess
 							, mImoryId
 							, share_type
 							, mFileIdList
-							, null
+							, SHARE_LIVE_TYPE
 							, mUserMessage
 							, use_case
 					);
