@@ -584,15 +584,16 @@ public class SendDBManager {
      */
     public int deleteSendCompleteData(Context context, String mSendType, int mLeng) {
     	int result = 0;
-    	Cursor cursor = context.getContentResolver().query(UploadColumns.SendCompleteDBColumns.CONTENT_URI, new String[] {"TOP "+String.valueOf(mLeng), "_id" }, 
+    	Cursor cursor = context.getContentResolver().query(UploadColumns.SendCompleteDBColumns.CONTENT_URI, new String[] {"_id" }, 
 				"send_type" + "=?", 
 				new String[] {mSendType }, 
 				"send_time" + " ASC");
 		if(cursor != null) {
-			if (cursor.moveToFirst() && cursor.getCount() > 0) {
+			if (mLeng > 0 && cursor.moveToFirst() && cursor.getCount() > 0) {
+				int deletedCount = 0;
 		    	do {
 		    		result = context.getContentResolver().delete(UploadColumns.SendCompleteDBColumns.CONTENT_URI,  "_id" + "=?", new String[] {cursor.getString(cursor.getColumnIndex("_id"))});
-    			} while(cursor.moveToNext());
+    			} while(++deletedCount < mLeng && cursor.moveToNext());
 			}
 			cursor.close();
 		}
