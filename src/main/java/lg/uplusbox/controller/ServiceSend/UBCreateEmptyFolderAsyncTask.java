@@ -89,6 +89,8 @@ public class UBCreateEmptyFolderAsyncTask extends AsyncTask<Object, Object, Obje
 			long lastParentFolderID = folderData.getId();
 			for (int index = 0; index < length; index++) {
 				String folderName = folderStructure[index];
+				if (TextUtils.isEmpty(folderName))
+					continue;
 				UBMsFileMngListFolderInfoSet incData = getFolderListData_SameName(folderName, lastParentFolderID);
 				// Once one segment is missing, its descendants cannot exist, so the rest of the
 				// path is created without further lookups, and then the segment loop ends.
@@ -97,6 +99,8 @@ public class UBCreateEmptyFolderAsyncTask extends AsyncTask<Object, Object, Obje
 					int insertStart = index;
 					for (int insertIndex = insertStart; insertIndex < length; insertIndex++) {
 						String name = folderStructure[insertIndex];
+						if (TextUtils.isEmpty(name))
+							continue;
 						String parentID = String.valueOf(lastParentFolderID);
 						UBLog.p(mCxt, "createfolder request(/folders/{parentFolderId})");
 						UBMNetworkResp resp = UBMiContents.getInstance(mCxt).setFolders(2, null, parentID, name, "PASS", UBMiHost.API_AUTH_ID);
