@@ -226,6 +226,8 @@ public class UploadListAdapter  extends ArrayAdapter<ServerUploadSendDataSet> {
 				return convertView;
 			}
 
+			holder.itemView.setVisibility(View.VISIBLE);
+
 			int mViewType = data.getUploadListViewType();
 
 			String fileType = data.mFileType;
@@ -320,6 +322,7 @@ public class UploadListAdapter  extends ArrayAdapter<ServerUploadSendDataSet> {
 					//실패일때만 retry가 필요함.
 					if(data.mUploadStatus == 5)
 					{
+						holder.file_RetryUploadBtn_Layout.setVisibility(View.VISIBLE);
 						if((data.getUploadType() == 1 || data.getUploadType() == 2))
 						{
 							onReStartClickListener(holder.file_RetryUploadBtn_Layout, holder.file_RetryUploadBtn, position, true);
