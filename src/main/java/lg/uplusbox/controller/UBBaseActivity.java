@@ -564,7 +564,8 @@ public class UBBaseActivity extends UBLockScreenActivity {
                     activity.finish();
                     UBLog.d(null,"adminNoti.getPopupType():" + mAdminNoti.get(0).getPopupType());
                 }else if (mAdminNoti.get(0).getPopupType().equals("ABLE")){
-                    activity.finish();
+                    if(!(activity instanceof UBHomeMainActivity))
+                        activity.finish();
                     UBLog.d(null,"adminNoti.getPopupType():" + mAdminNoti.get(0).getPopupType());
                 }
                 mAdminDialog.dismiss();
