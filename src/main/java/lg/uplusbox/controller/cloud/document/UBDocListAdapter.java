@@ -218,7 +218,8 @@ public class UBDocListAdapter<T> extends ArrayAdapter<T> {
 				mM_ItemCheck.setChecked(false);
 		} 
 		
-		mM_Name.setText(mData.getName());
+		if (mData != null)
+			mM_Name.setText(mData.getName());
 
 		onDocumentListItemClick(mType,CLICK_TYPE_CHECK, mM_ItemCheck,folder_data.getRealPos(), position, mData);
 		onDocumentListItemClick(mType,CLICK_TYPE_FOLDER, mM_Self,folder_data.getRealPos(), position, mData);
@@ -240,7 +241,7 @@ public class UBDocListAdapter<T> extends ArrayAdapter<T> {
 		UBFontUtils.setGlobalFont(mContext, itemView);
 
 		// Each row holds up to three kind cells. A cell is shown and bound only when
-		// getTypeData(i) returns data, and a cell without data keeps whatever visibility it had.
+		// getTypeData(i) returns data, and a cell without data is hidden.
 		for (int i = 0; i < ITEM_RES_THREE.length; i++) {
 
 			View nView = UBAdapterUtil.getAdapterView(itemView,	ITEM_RES_THREE[i]);
@@ -259,6 +260,8 @@ public class UBDocListAdapter<T> extends ArrayAdapter<T> {
 				 mM_Countfile.setText("" + TypeData.getCount() + "");
 
 				onDocumentListItemClick(mType, CLICK_TYPE_EXT,nView, folder_data.getRealPos(),position, TypeData);
+			} else {
+				nView.setVisibility(View.INVISIBLE);
 			}
 
 		}
@@ -499,6 +502,9 @@ public class UBDocListAdapter<T> extends ArrayAdapter<T> {
                 if (mDocumentFolderList.size() <= 0)
                     return;
                 UBBaseFragmentDoc.TotalItemCount = mDocumentFolderList.size();
+                UBBaseFragmentDoc.mCheckedFileItem = 0;
+                UBBaseFragmentDoc.mCheckedFolderItem = 0;
+                UBBaseFragmentDoc.mCheckedDocFolderList.clear();
 
                 for (int i = 0; i < mDocumentFolderList.size(); i++) {
 							// Each entry is checked at every data index and added to
@@ -545,6 +551,7 @@ public class UBDocListAdapter<T> extends ArrayAdapter<T> {
                 }
                 // The file count is the number of entries, not the number of data indexes set
                 // below.
+                UBBaseFragmentDoc.mCheckedDocAllList.clear();
                 if (check) {
                     UBBaseFragmentDoc.mCheckedFileItem = mDocumentAllList.size();
                 } else {
@@ -564,6 +571,7 @@ public class UBDocListAdapter<T> extends ArrayAdapter<T> {
                 if (mDocumentAllList.size() <= 0){
                     return;
                 }
+                UBBaseFragmentDoc.mCheckedDocAllList.clear();
                 if (check) {
                     UBBaseFragmentDoc.mCheckedFileItem = mDocumentAllList.size();
                 } else {
