@@ -905,11 +905,13 @@ public class UBFragmentDocFolder extends UBBaseFragmentDoc implements UBCloudAct
 										} else {
 											
 											// An empty result in a subfolder just ends loading. An
-											// empty root switches the view mode.
+											// empty root shows the empty-state layout.
 											if(tposition >0){
 												isLoading = false;
 											}else{
 												mViewMenuListener.onModeChangeClick(1, getView().findViewById(R.id.doc_view_type));//폴더뷰 너는빠지고 파일만나와라
+												mTopMenuLayout.setTopMenuDim(false);
+												mEmptyLayout.setVisibility(View.VISIBLE);
 											}																					
 										}
 									}	
