@@ -727,7 +727,7 @@ public class UBFragmentDocType extends UBBaseFragmentDoc implements UBCloudActiv
 
 										// 다음 페이지 정보 가져오기.
 										if ( LastRealPos != 0 && LastRealPos % 120 == 0 && mAllTotalCount != LastRealPos) {
-											getDocumentList(searchKey, searchValue, (LastRealPos+1), (LastRealPos+120), mSortType, false, true );
+											getDocumentList(searchKey, searchValue, (LastRealPos+1), (LastRealPos+120), mSortTypeDetail, false, true );
 										}
 									}else {
 										// An empty file list leaves the kind. isLoading is cleared
@@ -990,7 +990,7 @@ public class UBFragmentDocType extends UBBaseFragmentDoc implements UBCloudActiv
 				// Paging that stopped when check mode began resumes here if fewer files than the
 				// kind's count have loaded.
 				if(mAllTotalCount != LastRealPos) {
-					getDocumentList(searchKey, searchValue, (LastRealPos + 1), (LastRealPos + 120), mSortType, false,
+					getDocumentList(searchKey, searchValue, (LastRealPos + 1), (LastRealPos + 120), mSortTypeDetail, false,
 							true);
 				}
 			}else{UBLog.w(null, "COMBINE");
