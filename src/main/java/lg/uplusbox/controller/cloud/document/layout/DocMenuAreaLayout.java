@@ -292,7 +292,9 @@ public class DocMenuAreaLayout implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.DocItemAllChk:// 전체선택 체크박스
-			mSortPopup.hide();
+			if (mSortPopup != null) {
+				mSortPopup.hide();
+			}
 			// The menu listener is used without a null check, so it must be set before these views
 			// can be clicked.
 			mMenuEventListener.onCheckClick();
@@ -329,7 +331,7 @@ public class DocMenuAreaLayout implements View.OnClickListener {
 		case R.id.menubar_sort: // 정렬하기
 		
 			// The sort popup opens only when check mode is 0.
-			if (UBBaseFragmentDoc.mDocCheckModeType == 0) {
+			if (UBBaseFragmentDoc.mDocCheckModeType == 0 && mSortPopup != null) {
 				mSortPopup.show("Sort");
 			}
 
