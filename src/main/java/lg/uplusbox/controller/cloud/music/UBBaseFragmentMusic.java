@@ -694,7 +694,7 @@ public abstract class UBBaseFragmentMusic extends UBBaseFragment implements Musi
 
             try {
                 rExtIndex += 1;
-                rFileExt = mOldName.substring(rExtIndex, mOldName.length());
+                rFileExt = rExtIndex > 0 ? mOldName.substring(rExtIndex, mOldName.length()) : "noext";
             } catch (StringIndexOutOfBoundsException e) {
                 rFileExt = "noext";
             }
