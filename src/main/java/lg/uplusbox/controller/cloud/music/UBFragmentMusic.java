@@ -780,9 +780,15 @@ public class UBFragmentMusic extends UBBaseFragmentMusic
 							if (isInsPlayer) {
 								//스트리밍 서버 주소 요청을 위한 fileId 값 추출
 								MusicStoreListAdapter adapter = getCurrListAdapter();
-								// The external-player path streams the first selected item, not
-								// the whole list.
+								// The external-player path streams the first selected item, or
+								// the first of the list when nothing is selected, not the whole list.
 								ArrayList arrayList = adapter.getSelectedItems();
+								if (arrayList == null || arrayList.isEmpty()) {
+									arrayList = adapter.getItems();
+								}
+								if (arrayList == null || arrayList.isEmpty()) {
+									return;
+								}
 								long fid = ((UBMsCloudMusicTuneFileInfoSet) arrayList.get(0)).getId();
 
 								//스트리밍 서버 주소 요청
