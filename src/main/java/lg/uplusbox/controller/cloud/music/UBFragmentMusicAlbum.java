@@ -260,10 +260,10 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
         for (UBMsMusicListAlbumFileInfoSet set : list) {
             mAlbumInfoData.add(set);
         }
-        // The first page, with the total at most 120, attaches with the plain form and takes the
-        // sub-item and player-message listeners. Later pages pass true and keep the earlier
-        // wiring.
-        if (mCurTotalCount <= 120) {
+        // The first page, whose size equals the running total, attaches with the plain form and
+        // takes the sub-item and player-message listeners. Later pages, empty ones included, pass
+        // true and keep the earlier wiring.
+        if (mCurTotalCount == list.size()) {
             mgr.attach(list, 40);
         } else {
             mgr.attach(list, 40, true);
@@ -395,17 +395,17 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
         setCurrListView(VIEW_INDEX_CLOUD_ALBUM_DETAIL_LIST, false);
         MusicStoreListViewMgr mgr = getListViewMgr(VIEW_INDEX_CLOUD_ALBUM_DETAIL_LIST);
         if (mgr == null) return;
-        // Only the first page, while the running total is still 120 or less, attaches with the
-        // plain form and wires the sub-item, selection and artist-header listeners. Later pages
-        // attach with the extra true argument and only set the select mode.
-        if (mCurTotalCount <= 120) {
+        // Only the first page, whose size equals the running total, attaches with the plain form
+        // and wires the sub-item, selection and artist-header listeners. Later pages attach with
+        // the extra true argument and only set the select mode.
+        if (mCurTotalCount == list.size()) {
             mgr.attach(list, 41);
         } else {
             mgr.attach(list, 41, true);
         }
         final MusicStoreListAdapter adapter = mgr.getAdapter();
         if (adapter == null) return;
-        if (mCurTotalCount <= 120) {
+        if (mCurTotalCount == list.size()) {
             adapter.setReceiveMusicPlayerMessage(true);
             adapter.setOnSubItemClickListener(this);
             adapter.setOnSelectModeChangedListener(this);
@@ -1899,6 +1899,7 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
 
         mCurTotalCount = 0;
         isSortClicked = false;
+        isDetailScroll = false;
 
         if (mDownloadCheckData != null){
             mDownloadCheckData.clear();
