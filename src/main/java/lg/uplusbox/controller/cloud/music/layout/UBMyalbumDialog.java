@@ -233,10 +233,12 @@ public class UBMyalbumDialog extends Dialog {
 					break;
 				case R.id.myalbum_cancel:
 					// Cancel and new-album always report 0 as the selection.
-					mListener.onClick(UBMyalbumDialog.this, v.getId(),0);
+					if(mListener != null)
+						mListener.onClick(UBMyalbumDialog.this, v.getId(),0);
 					break;
 				case R.id.myalbum_newfolder:
-					mListener.onClick(UBMyalbumDialog.this, v.getId(),0);
+					if(mListener != null)
+						mListener.onClick(UBMyalbumDialog.this, v.getId(),0);
 					break;
 				default:
 					break;
