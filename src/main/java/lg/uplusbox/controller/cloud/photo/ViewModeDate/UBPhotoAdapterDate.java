@@ -161,7 +161,8 @@ public class UBPhotoAdapterDate<T> extends UBPhotoAdapterBased<T> {
 
         // ------------------------------------------------------
         // View Holder
-        if( convertView == null || convertView.getId() != R.id.ub_photo_list_photo_item_layout_key){
+        if( convertView == null || convertView.getId() != R.id.ub_photo_list_photo_item_layout_key
+                || ((List<?>) convertView.getTag()).size() != mListColumn){
             convertView = mbInflater.inflate(R.layout.ub_photo_list_photo_item_layout_key, null);
 
             ViewGroup body = (ViewGroup) convertView.findViewById(R.id.body_layout);
