@@ -715,7 +715,7 @@ public class UBPhotoFragmentDate extends UBPhotoFragmentBased implements Handler
 			}
 			
 			// An empty page shows the empty view only when nothing was loaded before. After
-			// earlier pages an empty page changes nothing.
+			// earlier pages an empty page only draws the leftover short row.
 			if (serverFilesInfo != null && serverFilesInfo.size() == 0)
 			{
 				if (mRecvFileCount == 0 && mProcFileCount == 0)
@@ -736,6 +736,10 @@ public class UBPhotoFragmentDate extends UBPhotoFragmentBased implements Handler
 					if(mEmptyUploadBtn != null){
 						mEmptyUploadBtn.setOnClickListener(mOnClickListener);
 					}
+				}
+				else
+				{
+					mediaDataUpdateDate();
 				}
 			}else
 			{
