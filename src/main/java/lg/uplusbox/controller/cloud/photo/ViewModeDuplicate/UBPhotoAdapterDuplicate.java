@@ -111,8 +111,8 @@ public class UBPhotoAdapterDuplicate<T> extends UBPhotoAdapterBased<T> {
 	}
 	
 	/**
-	 * Recycled rows keep the number of cells they were inflated with, so existing rows do not
-	 * change to the new column count.
+	 * Recycled rows built with a different number of cells are not reused; they are inflated
+	 * again with the new column count.
 	 */
 	public void setListColumn(int column)
 	{
@@ -157,8 +157,9 @@ public class UBPhotoAdapterDuplicate<T> extends UBPhotoAdapterBased<T> {
 		
 		ArrayList<UBPhotoViewHolder> subViewHolder = null;
 		
-		// A recycled view is reused only if it is this row layout; other views are inflated fresh.
-		if (convertView != null && convertView.getId() == R.id.ub_photo_list_photo_item_layout_key) 
+		// A recycled view is reused only if it is this row layout with mListColumn cells; other views are inflated fresh.
+		if (convertView != null && convertView.getId() == R.id.ub_photo_list_photo_item_layout_key
+				&& ((ArrayList<UBPhotoViewHolder>)convertView.getTag()).size() == mListColumn) 
 		{
 			subViewHolder = (ArrayList<UBPhotoViewHolder>)convertView.getTag();
 		} 
