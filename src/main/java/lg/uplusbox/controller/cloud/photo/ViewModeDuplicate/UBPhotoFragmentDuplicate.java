@@ -546,6 +546,7 @@ public class UBPhotoFragmentDuplicate extends UBBaseFragment implements Handler.
 				{
 
 					if(mListEmptyViewStub != null) mListEmptyViewStub.setVisibility(View.GONE);
+					mSelectAllBtn.setOnClickListener(mOnClickListener);
 
 					// The guide text appears with the first non-empty page.
 					if(mRecvFileCount == 0)
