@@ -207,7 +207,8 @@ public class UBPhotoAdapterFace<T> extends UBPhotoAdapterBased<T> {
         List<UBPhotoFaceViewHolder> viewHolderSet;
 
         // 코드로 줄간격/세로길이 계산이 되는 viewholder들은 아래 코드를 사용할것.
-        if (convertView == null || convertView.getId() != R.id.ub_photo_list_photo_item_layout_key) {
+        if (convertView == null || convertView.getId() != R.id.ub_photo_list_photo_item_layout_key
+                || ((List<?>) convertView.getTag()).size() != mListColumn) {
             convertView = this.mbInflater.inflate(R.layout.ub_photo_list_photo_item_layout_key, null);
             ViewGroup bodyLayout = (ViewGroup) convertView.findViewById(R.id.body_layout);
 
@@ -302,7 +303,8 @@ public class UBPhotoAdapterFace<T> extends UBPhotoAdapterBased<T> {
         List<UBPhotoViewHolder> viewHolderSet;
 
         // 코드로 줄간격/세로길이 계산이 되는 viewholder들은 아래 코드를 사용할것.
-        if (convertView == null || convertView.getId() != R.id.ub_photo_list_photo_item_layout_detail) {
+        if (convertView == null || convertView.getId() != R.id.ub_photo_list_photo_item_layout_detail
+                || ((List<?>) convertView.getTag()).size() != mListColumn) {
             convertView = this.mbInflater.inflate(R.layout.ub_photo_list_photo_item_layout_detail, null);
             ViewGroup bodyLayout = (ViewGroup) convertView.findViewById(R.id.body_layout);
 
