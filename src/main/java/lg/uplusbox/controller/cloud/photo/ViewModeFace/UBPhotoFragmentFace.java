@@ -382,9 +382,10 @@ public class UBPhotoFragmentFace extends UBPhotoFragmentBased implements Handler
 				FaceMoveDataSet data = new FaceMoveDataSet();
 				data.mList = temp;
 				data.mCheck = true;
-				// The new candidate replaces whatever entry is at index 0 and is the only checked
-				// one. The single-selection rule of the popup holds.
-				mFaceMoveDataSet.remove(0);
+				// The new candidate replaces an earlier new candidate at index 0, if any, and is
+				// the only checked one. The single-selection rule of the popup holds.
+				if (mFaceMoveDataSet.size()>0 && mFaceMoveDataSet.get(0).mList.getClusterId()==(long)NEW_MOVE_FACE)
+					mFaceMoveDataSet.remove(0);
 				mFaceMoveDataSet.add(0,data);
 				// false keeps the move button enabled, because a candidate is already checked.
 				showFaceMovePupup(false);
@@ -564,6 +565,8 @@ public class UBPhotoFragmentFace extends UBPhotoFragmentBased implements Handler
 					onBackPressed();
 				mListEmptyViewStub.setVisibility(View.GONE);
 				UBFontUtils.setGlobalFont(mUBCloudActivity, mbRootLayout.findViewById(R.id.list_empty_guide_layout));
+			} else {
+				mediaDataUpdateFaceDetail();
 			}
 		}else{
 			try{
@@ -764,6 +767,7 @@ public class UBPhotoFragmentFace extends UBPhotoFragmentBased implements Handler
 	 * append while rows are being regrouped.
 	 */
 	public class refreshColumnTask extends AsyncTask<Object,Object,Integer>{
+		private ArrayList<UBPhotoDataSetFace> mColumnRows = new ArrayList<UBPhotoDataSetFace>();
 		@Override
 		protected void onPreExecute() {
 			if(mbUBPullToRefreshLayout!=null)
@@ -792,29 +796,33 @@ public class UBPhotoFragmentFace extends UBPhotoFragmentBased implements Handler
 		}
 		@Override
 		protected Integer doInBackground(Object... params) {
-			ArrayList<UBPhotoDataSetFace> tempdataSet = new ArrayList<UBPhotoDataSetFace>();
+			ArrayList<UBPhotoDataSetFace> tempdataSet = mColumnRows;
 			ArrayList<UBMsMetaListPhotoPersonFileInfoSet> recvParent = new ArrayList<UBMsMetaListPhotoPersonFileInfoSet>();
+			int column = mColumnKey;
+			int procCount = 0;
 			int fileCount = mServerFaceKeyList.size();
-			for(int i = mProcFileCount; i < fileCount; i++){
+			for(int i = procCount; i < fileCount; i++){
 				recvParent.add(mServerFaceKeyList.get(i));
-				if(recvParent.size() == mColumnKey){
-					UBPhotoDataSetFace dataSet = makeAdapterDataSetKeyOne(16, recvParent, mProcFileCount);
-					mProcFileCount += mColumnKey;
+				if(recvParent.size() == column){
+					UBPhotoDataSetFace dataSet = makeAdapterDataSetKeyOne(16, recvParent, procCount);
+					procCount += column;
 					tempdataSet.add(dataSet);
 					recvParent.clear();
 				}
 			}
 			if(recvParent.size()>0) {
-				UBPhotoDataSetFace dataSet = makeAdapterDataSetKeyOne(16, recvParent, mProcFileCount);
-				mProcFileCount += recvParent.size();
+				UBPhotoDataSetFace dataSet = makeAdapterDataSetKeyOne(16, recvParent, procCount);
+				procCount += recvParent.size();
 				tempdataSet.add(dataSet);
 			}
 
-			mUBPhotoDataSetFace.addAll(tempdataSet);
-			return null;
+			return procCount;
 		}
 		@Override
 		protected void onPostExecute(Integer result) {
+			mUBPhotoDataSetFace.clear();
+			mUBPhotoDataSetFace.addAll(mColumnRows);
+			mProcFileCount = result;
 			mUBPhotoAdapterFace.notifyDataSetChanged();
 			mLoadingProgress.hideLoadingProgress();
 			if(mbUBPullToRefreshLayout!=null)
@@ -2487,7 +2495,7 @@ public class UBPhotoFragmentFace extends UBPhotoFragmentBased implements Handler
 
 				UBSettingConnectAppDataSet dataset =  appSetItem.get(Select);
 						
-				mFaceViewMode = VIEW_MODE_DETAIL_NONE;
+				mFaceViewMode = VIEW_MODE_KEY_NONE;
 				Intent intent = null;
 				boolean ret = UBUtils.getInstalledPackage(mUBCloudActivity,appSetItem.get(Select).getExecuteUrl());
 				if(ret){
