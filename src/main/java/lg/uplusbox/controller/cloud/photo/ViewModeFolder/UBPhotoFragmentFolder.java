@@ -291,7 +291,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 					UBMsPhotoListFolderFileInfoSet item = mServerDataList.get(i);
 					if (item.getGbn() == 2)
 						fileList.add(item);
-					else
+					else if (i < position)
 						folderCount++;
 				}
 
@@ -303,8 +303,8 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 						intent.putExtra("current_sort", "R");
 						intent.putExtra("folder_id", String.valueOf(mCurrentFolderId));
 						// fileList keeps the files in list order with the folders removed. The
-						// start index is the clicked position minus every folder counted in
-						// mServerDataList.
+						// start index is the clicked position minus the folders that come before
+						// it in mServerDataList.
 						intent.putExtra("image_start_pos", position - folderCount);
 						intent.putExtra("current_type", 2);
 						((ApplicationPool) mUBCloudActivity.getApplicationContext()).putExtra("data_list", intent, fileList);
@@ -713,13 +713,15 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 		}
 		mRootFolderId = UBPrefPhoneShared.getCloudRootFolderID(mUBCloudActivity);
 
-		mFolderIDList.add(mRootFolderId);
-		mFolderNameList.add("U+Box");
+		if (mFolderIDList.isEmpty()) {
+			mFolderIDList.add(mRootFolderId);
+			mFolderNameList.add("U+Box");
 
-		// The root has no parent list to return to, so its scroll slots hold -1, meaning nothing
-		// to restore.
-		mFolderListPosList.add(-1);
-		mFolderListScrollTop.add(-1);
+			// The root has no parent list to return to, so its scroll slots hold -1, meaning nothing
+			// to restore.
+			mFolderListPosList.add(-1);
+			mFolderListScrollTop.add(-1);
+		}
 
 		if (mCurrentFolderId == 0)
 			mCurrentFolderId = mRootFolderId;
@@ -1246,7 +1248,8 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 					fileIdList.add(String.valueOf(mGalleryGridData.get(i).getId()));
 				}
 
-				requestSetFileMngOperShareSms(userMessage, fileIdList, 1);
+				if (resultCode == Activity.RESULT_OK)
+					requestSetFileMngOperShareSms(userMessage, fileIdList, 1);
 				onBackPressed();
 				break;
 			case 7:
