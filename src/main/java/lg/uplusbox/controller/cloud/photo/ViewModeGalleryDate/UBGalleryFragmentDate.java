@@ -711,6 +711,8 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 
 				if (mEmptyUploadBtn != null)
 					mEmptyUploadBtn.setOnClickListener(mOnClickListener);
+			}else{
+				mediaDataUpdate();
 			}
 		}else{
 			try{		
@@ -1224,6 +1226,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 			case 6: // 다른 앱 메시지 입력
 				if (mListManager == null)
 					return;
+				if (resultCode == Activity.RESULT_OK) {
 
 				String sUserSms = null;
 
@@ -1240,6 +1243,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 				}
 
 				requestSetFileMngOperShareSms(sUserSms, fileIds, 1);
+				}
 				onBackPressed();
 				break;
 			case 7: // 카카오톡으로 파일 공유
