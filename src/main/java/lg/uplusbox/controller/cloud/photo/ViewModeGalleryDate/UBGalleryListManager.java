@@ -301,6 +301,8 @@ public class UBGalleryListManager<T> extends ArrayAdapter<T> {
             mAdapterDataList = new ArrayList<UBGalleryAdapterDataSet>();
         }
         mAdapterDataList.clear();
+        pagArryObj.clear();
+        mRealPos = 0;
         if (mUBPullToRefreshLayout != null) {
             // The adapter is detached before the reset, then attached again to the inner ListView.
             mUBPullToRefreshLayout.setAdapter(null);
