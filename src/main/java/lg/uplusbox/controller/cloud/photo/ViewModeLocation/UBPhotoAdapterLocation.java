@@ -181,9 +181,10 @@ public class UBPhotoAdapterLocation<T> extends UBPhotoAdapterBased<T> {
 
 		UBPhotoDataSetLocation dataSet = (UBPhotoDataSetLocation) getItem(listPos);
 		ArrayList <UBPhotoViewHolder> viewHolderList;
-		// Reuse depends on the root view's id. Any other recycled view is discarded and a new row
-		// is inflated.
-		if (v != null && v.getId() == R.id.ub_photo_list_photo_item_layout_key) {
+		// Reuse depends on the root view's id and holder count. Any other recycled view is
+		// discarded and a new row is inflated.
+		if (v != null && v.getId() == R.id.ub_photo_list_photo_item_layout_key
+				&& ((ArrayList <UBPhotoViewHolder>) v.getTag()).size() == mListColumn) {
 			viewHolderList = (ArrayList <UBPhotoViewHolder>) v.getTag();
 		} else {
 			v = mbInflater.inflate(R.layout.ub_photo_list_photo_item_layout_key, null);
@@ -285,7 +286,8 @@ public class UBPhotoAdapterLocation<T> extends UBPhotoAdapterBased<T> {
 
 		UBPhotoDataSetLocation dataSet = (UBPhotoDataSetLocation) getItem(listPos);
 		ArrayList <UBPhotoViewHolder> viewHolderList;
-		if (v != null && v.getId() == R.id.ub_photo_list_photo_item_layout_detail) {
+		if (v != null && v.getId() == R.id.ub_photo_list_photo_item_layout_detail
+				&& ((ArrayList <UBPhotoViewHolder>) v.getTag()).size() == mListColumn) {
 			viewHolderList = (ArrayList <UBPhotoViewHolder>) v.getTag();
 		} else {
 			v = mbInflater.inflate(R.layout.ub_photo_list_photo_item_layout_detail, null);
