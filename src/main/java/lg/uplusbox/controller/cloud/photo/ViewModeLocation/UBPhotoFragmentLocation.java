@@ -849,6 +849,14 @@ public class UBPhotoFragmentLocation extends UBPhotoFragmentBased implements Han
 				if (null != mEmptyUploadBtn) {
 					mEmptyUploadBtn.setOnClickListener(mOnClickListener);
 				}	
+			} else {
+				mediaDataUpdateLocationDetail();
+				if(mLocationViewMode == VIEW_MODE_DETAIL_SELECT && mSelectedList.size() > 0)
+				{
+					int count = mSelectedList.size();
+					mUBCloudActivity.setCheckCount(count);
+					mCommonBottomBarLayout.setButtonEnabledAll((count > 0) ? true : false);
+				}
 			}
 		} else {
 			try {
@@ -1718,9 +1726,9 @@ public class UBPhotoFragmentLocation extends UBPhotoFragmentBased implements Han
 	public void onClickCloudActivity(int oneTextIdResId) {
 		if(oneTextIdResId == R.string.ub_floating_menu_download)
 		{
-			// The floating download button enters select mode only when at least one row has been
-			// built.
-			if(mProcFileCount>0) {
+			// The floating download button enters select mode only in detail view and only when at
+			// least one row has been built.
+			if(mProcFileCount>0 && (mLocationViewMode == VIEW_MODE_DETAIL_NONE || mLocationViewMode == VIEW_MODE_DETAIL_SELECT)) {
 				setLocationViewMode(VIEW_MODE_DETAIL_SELECT);
 				mCommonBottomBarLayout.setFloatingDownloadBtn();
 			}
