@@ -119,6 +119,7 @@ public class UBGalleryShareOtherApp extends UBBaseActivity {
 
 			// 400 * 1024 = 409600 bytes per read.
 			byte[] buff = new byte[400 * 1024];
+			boolean completed = false;
 			
 			try {
 				mDownloadUrl = new URL(mImageUrl);
@@ -138,9 +139,10 @@ public class UBGalleryShareOtherApp extends UBBaseActivity {
 				responseCode = ((HttpURLConnection) URLconn).getResponseCode();
 				if (responseCode == 200) {
 					UBLog.d(null, "+destPath+mFileName: "+destPath+mFileName);
-					// Mode "rw" creates the file if it is missing and does not truncate an
-					// existing one. Writing starts at offset 0.
+					// Mode "rw" creates the file if it is missing. An existing one is truncated
+					// below. Writing starts at offset 0.
 					fos = new RandomAccessFile(destPath + mFileName, "rw");
+					fos.setLength(0);
 					inputStream = new BufferedInputStream(URLconn.getInputStream());
 
 					// read() returns -1 at end of stream. A cancel stops the loop and leaves a
@@ -149,6 +151,7 @@ public class UBGalleryShareOtherApp extends UBBaseActivity {
 						if(isCancelled()) break;
 						fos.write(buff, 0, readLen);
 					}
+					completed = !isCancelled();
 				}else{
 					byte[] errBuff = UBUtils.getBytesFromInputStream(((HttpURLConnection) URLconn).getErrorStream());
 					UBLog.d(null, "download fail: " + new String(errBuff).replace("\r", "").replace("\n", ""));
@@ -162,17 +165,16 @@ public class UBGalleryShareOtherApp extends UBBaseActivity {
 			try {
 				if(fos != null) fos.close();
 				if(inputStream != null) inputStream.close();
-				((HttpURLConnection)URLconn).disconnect();
+				if(URLconn instanceof HttpURLConnection) ((HttpURLConnection)URLconn).disconnect();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
 			isCancelled();
 
-				// The path is reported whenever a file by this name exists, whatever the outcome
-				// above.
+				// The path is reported only when the download above completed.
 				File targetFile = new File(destPath, mFileName);
-				if(targetFile.exists()) retfilePathList.add(targetFile.getAbsolutePath().toString());
+				if(completed && targetFile.exists()) retfilePathList.add(targetFile.getAbsolutePath().toString());
 
 			return retfilePathList;
 		}
