@@ -131,6 +131,7 @@ public class UBShowShareLinkPopupActivity extends UBBaseActivity {
 		String packageName = null;
 		String appName = null;
 		boolean isKakao = false;
+		String mErrMsg = null;
 		
 		public linkShareAsyncTask(String appName, String pkgName, ArrayList<String> IDs, boolean isKakao) {
 			super();
@@ -155,13 +156,23 @@ public class UBShowShareLinkPopupActivity extends UBBaseActivity {
 					UBLog.d(null, "getUrl: " + datasSet.getUrl());
 					UBLog.d(null, "getEncGiftId: " + datasSet.getEncGiftId());
 					UBLog.d(null, "getText: " + datasSet.getText());
+				} else {
+					mErrMsg = datasSet.getMsg();
 				}
+			} else {
+				mErrMsg = UBMNetworkError.UBNetworkError_MSG[networkResp.getError().ordinal()];
 			}
 			return returnVal;
 		}
 		
 		@Override
 		protected void onPostExecute(String result) {
+			if(result == null) {
+				if(!TextUtils.isEmpty(mErrMsg))
+					Toast.makeText(mContext, mErrMsg, Toast.LENGTH_SHORT).show();
+				finish();
+				return;
+			}
 			// "Message" is checked before the empty-name test, so the message item's empty package
 			// name never falls through to `mCurResolveInfo`.
 			if(appName.equalsIgnoreCase("Message"))
