@@ -1876,6 +1876,9 @@ public class UBFragmentVideo extends UBBaseFragmentVideo implements UBCloudActiv
 				initList();
 				FolderHistory.clear();
 				FolderName.clear();
+				FolderListPosList.clear();
+				FolderListScrollTop.clear();
+				tposition = 0;
 			}
 
 			long folderId = -1;
