@@ -58,6 +58,12 @@ public class UBVideoArrayListAdapter extends ArrayAdapter<UBMsMovieListFileInfoS
 
 	public UBVideoArrayListAdapter(Context context, int resource, int textViewResourceId, List<UBMsMovieListFileInfoSet> objects, int extApp) {
 		super(context, resource, textViewResourceId, objects);
+		mTotalDataSetList = (objects instanceof ArrayList) ? (ArrayList<UBMsMovieListFileInfoSet>) objects : new ArrayList<UBMsMovieListFileInfoSet>(objects);
+		mContext = context;
+		mExtApp = extApp;
+		mInflater = LayoutInflater.from(mContext);
+		positionsMapper = new SparseBooleanArray(mTotalDataSetList.size());
+		mImageFetcher = UBImageFetcher.getInstanceCloudStorage(mContext, false);
 	}
 
 	public UBVideoArrayListAdapter(Context context, int textViewResourceId, ArrayList<UBMsMovieListFileInfoSet> objects, int extApp) {
@@ -292,6 +298,7 @@ public class UBVideoArrayListAdapter extends ArrayAdapter<UBMsMovieListFileInfoS
 		fileThumb.setVisibility(View.GONE);
 		smiIcon.setVisibility(View.GONE);
 		favoriteIcon.setVisibility(View.GONE);
+		resolLayout.setVisibility(View.GONE);
 		
 		//Set background color
 		thumbLayout.setBackgroundColor(TYPE_FILE_BG_COLOR[position % 5] );
