@@ -246,7 +246,7 @@ public abstract class UBVideoFragmentBased extends UBBaseFragment {
         // The progress shown here is hidden by mUBMNetworkContentsListenerInBase when the response
         // arrives.
         mLoadingProgress.showLoadingProgress();
-        addUBMNetwork(UBMiContents.getInstance(mUBCloudActivity).setFilesControlDelete(1, mUBMNetworkContentsListenerInBase, fileId, false, "C", UBMiHost.API_AUTH_ID, setDeleteId));
+        addUBMNetwork(UBMiContents.getInstance(mUBCloudActivity).setFilesControlDelete(1, mUBMNetworkContentsListenerInBase, fileId, isDelete, "C", UBMiHost.API_AUTH_ID, setDeleteId));
 
     }
 
