@@ -175,7 +175,8 @@ public class UBVideoAdapterDate<T> extends UBVideoAdapterBased<T> {
 
         // A convertView is reused only when its root id is the row layout id, so a header view
         // handed over by the list is never rebound as a row.
-        if(convertView == null || convertView.getId() != R.id.ub_video_list_video_item_layout) {
+        if(convertView == null || convertView.getId() != R.id.ub_video_list_video_item_layout
+                || ((List<UBVideoViewHolder>)convertView.getTag()).size() != mListColumn) {
             v = mbInflater.inflate(R.layout.ub_video_list_video_item_layout, null);
 
             ViewGroup containerLayout = (ViewGroup) v.findViewById(R.id.body_layout);
