@@ -103,7 +103,8 @@ public class UBVideoAdapterRecent<T> extends UBVideoAdapterBased<T> {
 		
 		// Only a view inflated from the video item layout is reused, because its tag holds the
 		// cell holders. Any other view is replaced by a freshly inflated row.
-		if(ContentView != null && ContentView.getId() == R.id.ub_video_list_video_item_layout) {
+		if(ContentView != null && ContentView.getId() == R.id.ub_video_list_video_item_layout
+				&& ((ArrayList<UBVideoViewHolder>) ContentView.getTag()).size() == mListColumn) {
 			TagList = (ArrayList<UBVideoViewHolder>) ContentView.getTag();
 		}
 		else {
