@@ -2093,7 +2093,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
                 mPlayerAreaView.setmPauseDisplayLayout();
                 mPlayerAreaView.setDisable(true);
                 mPlayerAreaView.setMyMediaBookmarkEnable(false);
-                mListEmptyViewStub.setVisibility(View.GONE);
+                mListEmptyViewStub.setVisibility(View.VISIBLE);
                 UBFontUtils.setGlobalFont(mUBCloudActivity, mbRootLayout.findViewById(R.id.list_empty_guide_layout));
                 mEmptyUploadBtn = (LinearLayout)mbRootLayout.findViewById(R.id.upload_btn);
                 if( mEmptyUploadBtn != null ) {
@@ -2889,7 +2889,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
         mUBCloudActivity.setCheckModeTitleChange(true);
         mUBCloudActivity.setCheckCount(0);
         mUBCloudActivity.setPagingEnable(false);
-        mUBCloudActivity.setRequestedOrientation(getResources().getConfiguration().orientation);
+        setRequestedOrientationByRotation(mUBCloudActivity.getWindowManager().getDefaultDisplay());
         createBottombar();
         if (mbUBPullToRefreshLayout != null) {
             mbUBPullToRefreshLayout.setPullToRefreshEnable(false);
@@ -3646,7 +3646,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
 	  public void onRotateClicked(boolean isRotated) {
 	  	UBLog.d("UBVideoPlayerAreaEvent", "onRotateClicked()");
 	  	if (isRotated) {
-	  		mUBCloudActivity.setRequestedOrientation(getResources().getConfiguration().orientation);
+	  		setRequestedOrientationByRotation(mUBCloudActivity.getWindowManager().getDefaultDisplay());
 		} else {
 			mUBCloudActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		}
@@ -3689,7 +3689,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
 	  public void onTouchLockClicked(boolean isTouchLock) {
 	  	UBLog.d("UBVideoPlayerAreaEvent", "onTouchLockClicked()");
 	  	if (isTouchLock) {
-	  		mUBCloudActivity.setRequestedOrientation(getResources().getConfiguration().orientation);
+	  		setRequestedOrientationByRotation(mUBCloudActivity.getWindowManager().getDefaultDisplay());
 		} else {
 			// Unlocking touch restores sensor rotation only if neither the rotate lock nor the
 			// touch lock is still set.
