@@ -3331,6 +3331,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
         mTVPlayControllArea.setVisibility(View.VISIBLE);
         onConfigurationChanged(Resources.getSystem().getConfiguration());
 
+        if (mDlnaHandler != null) mDlnaHandler.removeCallbacks(mCheckPlayingRunnble);
         mDlnaHandler = new Handler(Looper.getMainLooper());
         // A check is posted on the main looper 60 s after TV play starts.
         mDlnaHandler.postDelayed(mCheckPlayingRunnble, 60000);
@@ -4119,6 +4120,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
             // isStop is checked after each blocking request, so a stopped task never writes mUrl
             // or the play URL.
             if (isStop) return -1;
+            boolean success = false;
 
             if (mPlayType == 0) {/* ########## ORIGIN ########## */
                 UBMNetworkResp response =
@@ -4156,6 +4158,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                             }
                             mUrl += "&versionB=v20p";
                             mCurrentData.setPlayUrl(mUrl);
+                            success = true;
                         } else {
                             UBLog.d(null, "dataset null");
                         }
@@ -4185,14 +4188,15 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                             UBLog.d("getScnFilesInfoStream", "code: "+dataSet.getCode() + " message: "+dataSet.getMsg());
                             UBLog.d("getScnFilesInfoStream", "getStreamingServerUrl: "+dataSet.getStreamingServerUrl());
                             mCurrentData.setPlayUrl(dataSet.getStreamingServerUrl() + "&nonce=" + dataSet.getNonce() + "&key1="+UBPrefPhoneShared.getSessionId(mContext,21));
+                            success = true;
                         }
                     }
                 }
             }
 
-            // The result is not read. onPostExecute opens whatever play URL mCurrentData holds,
-            // and no branch above changes it when a request fails.
-            return -1;
+            // Returns 1 only when a play URL was set for this request; onPostExecute opens the
+            // external app only in that case.
+            return success ? 1 : -1;
         }
 
         @Override
@@ -4200,6 +4204,10 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
             if (isStop) return;
 
             hideLoadingProgress();
+            if (result != 1) {
+                Toast.makeText(mContext, R.string.vod_detail_view_prepare_error, Toast.LENGTH_SHORT).show();
+                return;
+            }
             UBUtils.ConnectAppExecute(mContext, mPackageName, Uri.parse(mCurrentData.getPlayUrl()), "video/*");
         }
     }
