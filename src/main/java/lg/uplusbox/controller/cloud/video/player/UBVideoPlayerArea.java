@@ -177,6 +177,7 @@ public class UBVideoPlayerArea extends FrameLayout implements UBVideoPlayerSeekA
     private int mUiVisibility = -1;
     private int mDpi = -1;
     private TelephonyManager telephonyManager = null;
+    private PhoneStateListener mPhoneStateListener = null;
     private WifiManager mWifiManager = null;
     private long pressStartTime;
     private int mCdmaDbm = -1;
@@ -1769,7 +1770,7 @@ public class UBVideoPlayerArea extends FrameLayout implements UBVideoPlayerSeekA
         if (UBPermission.isAcceptedAllPermission(mContext)) {
 
             telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-            telephonyManager.listen(new PhoneStateListener() {
+            mPhoneStateListener = new PhoneStateListener() {
 
                 public void onSignalStrengthsChanged(SignalStrength ss) {
                     int simState = telephonyManager.getSimState();
@@ -1815,7 +1816,8 @@ public class UBVideoPlayerArea extends FrameLayout implements UBVideoPlayerSeekA
                     }
                     super.onSignalStrengthsChanged(ss);
                 }
-            }, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+            };
+            telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         }
     }
 
@@ -2109,6 +2111,14 @@ public class UBVideoPlayerArea extends FrameLayout implements UBVideoPlayerSeekA
                 mContext.unregisterReceiver(mClockReceiver);
             } catch (Exception e) {
             }
+        }
+
+        if (telephonyManager != null && mPhoneStateListener != null) {
+            try {
+                telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+            } catch (Exception e) {
+            }
+            mPhoneStateListener = null;
         }
     }
 
