@@ -29,7 +29,7 @@ public class UBVideoPlayerData {
 	private String[] TYPE_DISPLAY_STR = { "O", "S", };
 	public static final int TYPE_DISPLAY_ORI = 0;
 	public static final int TYPE_DISPLAY_SMART = 1;
-	private DisplayDataSet[] mDispDataSetList;
+	private DisplayDataSet[] mDispDataSetList = new DisplayDataSet[TYPE_DISPLAY_STR.length];
 	/**
 	 * This is static, so it is shared by every instance. Constructing any instance, or calling
 	 * initDisplayDataSet on one, resets it to ORI for all of them.
