@@ -265,13 +265,11 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 	@Override
 	public void addAll(Collection<? extends UBListItemDataSet> collection) {
 		super.addAll(collection);
-		mArrayDataSetList.addAll(collection);
 	}
 
 	@Override
 	public void add(UBListItemDataSet object) {
 		super.add(object);
-		mArrayDataSetList.add(object);
 	}
 
 	public void setCheckMode(boolean enable) {
