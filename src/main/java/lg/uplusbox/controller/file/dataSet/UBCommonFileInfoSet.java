@@ -178,7 +178,7 @@ public class UBCommonFileInfoSet extends UBInfoSet {
 
     public long getLevel() {
         if (mUBSparseArray.get(Params.level.ordinal()) != null) {
-            return (Long) mUBSparseArray.get(Params.level.ordinal());
+            return ((Number) mUBSparseArray.get(Params.level.ordinal())).longValue();
         } else {
             return 0;
         }
