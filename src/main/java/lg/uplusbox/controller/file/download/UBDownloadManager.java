@@ -93,11 +93,12 @@ public class UBDownloadManager {
 
 	/**
 	 * Clearing mListener also stops a read in progress. The paging loop breaks when no listener is
-	 * set, and onPostExecute then reports nothing.
+	 * set, and the task is cancelled so its onPostExecute does not run.
 	 */
 	public static void cancelDownload() {
 		if (mDownloadAsync != null) {
 			mDownloadAsync.setCancel();
+			mDownloadAsync.cancel(true);
 			mDownloadAsync = null;
 			mListener = null;
 		}
@@ -285,6 +286,9 @@ public class UBDownloadManager {
 						}
 						String APath = (new StringBuilder()).append(rootPath).append(File.separator).append(item.getName()).toString();
 						ArrayList<UBDownloadInterface> resultArrayList = convertUBListItem(resultList);
+						if (resultArrayList == null) {
+							break;
+						}
 						// The folder's own path becomes the root for its children.
 						resultArrayList = getRecursiveDirectory(resultArrayList, APath);
 						if (resultArrayList != null) {
