@@ -54,19 +54,20 @@ public class UBMoreMenuPopup extends UBPopupView implements View.OnClickListener
 		anchor.getLocationOnScreen(location);
 		Rect anchorRect = new Rect(location[0], location[1], location[0] + anchor.getWidth(), location[1]+ anchor.getHeight());
 		
-		mChildView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		mChildView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		int AnchorHeight = anchorRect.bottom - anchorRect.top;
+		int PopupHeight = mChildView.getMeasuredHeight();
 		int ScreenHeight = 0;
 		
 		ScreenHeight = mWindowManager.getDefaultDisplay().getHeight();
 		
 		int y = anchorRect.bottom;
 		
-		// Room is checked against the anchor's height, not the popup's. For example, an anchor at
-		// 100..160 on a 200 px screen gives 160+60 > 200, so y = 100-60 = 40.
-		if(y + AnchorHeight > ScreenHeight)
+		// Room is checked against the popup's measured height. For example, a 60 px popup under an
+		// anchor at 100..160 on a 200 px screen gives 160+60 > 200, so y = 100-60 = 40.
+		if(y + PopupHeight > ScreenHeight)
 		{
-			y = anchorRect.top - AnchorHeight;
+			y = anchorRect.top - PopupHeight;
 		}
 		
 		
