@@ -89,6 +89,8 @@ public class UBTitleLayout extends UBBaseLayout
         {
             mRootButton.setOnClickListener(this);
         }
+        if(mGnbButton != null)
+            mGnbButton.setOnClickListener(this);
         if(mSearchButton != null)
             mSearchButton.setOnClickListener(this);
         if(mCloseButton != null)
