@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -34,13 +35,16 @@ import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
 import lg.uplusbox.ContactDiary.ContactsTable;
 import lg.uplusbox.ContactDiary.common.CdEntryActivity;
+import lg.uplusbox.ContactDiary.contact.activity.CdContactAddrListActivity;
 import lg.uplusbox.ContactDiary.contact.activity.CdContactGroupListActivity;
 import lg.uplusbox.ContactDiary.contact.activity.CdContactUploadProgressActivity;
+import lg.uplusbox.ContactDiary.contact.database.CdContactDBManager;
 import lg.uplusbox.ContactDiary.dataset.CdContactAddrDataSet;
 import lg.uplusbox.ContactDiary.dataset.CdContactAddrListInfoSet;
 import lg.uplusbox.ContactDiary.network.CdContentThread;
 import lg.uplusbox.ContactDiary.network.CdNetworkResp;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
+import lg.uplusbox.model.receiver.UBoxInfosReceiver;
 
 /**
  * Job 54: the phone's contacts go up into a new contact-diary group from the group screen (dated), the group is renamed,
@@ -135,5 +139,31 @@ public class ContactDiaryContactsTest {
         assertTrue(phone.moveToFirst());
         assertEquals("01099998888", phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
         phone.close();
+    }
+
+    @Test
+    public void groupOpenedWhileTheServerIsUnreachableStaysOnThePhone() throws Exception {
+        ContentValues group = new ContentValues();
+        group.put("group_seq", "7");
+        group.put("last_modfiy", 1L);
+        new CdContactDBManager(app).insertGroupData(group);
+
+        // The contact-diary server cannot be reached (nothing listens at its address).
+        cdServerAt("http://127.0.0.1:1");
+        try {
+            CdContactAddrListActivity screen = Robolectric.buildActivity(CdContactAddrListActivity.class,
+                    new Intent(app, CdContactAddrListActivity.class).putExtra("group_seq", "7").putExtra("group_name", "Family"))
+                    .setup().get();
+            assertTrue(TestSteps.waitUntil(screen::isFinishing));
+        } finally {
+            cdServerAt(TestSteps.server().baseUrl());
+        }
+        assertEquals(1, new CdContactDBManager(app).getGroupData().size());
+    }
+
+    private void cdServerAt(String base) {
+        app.sendBroadcast(new Intent(UBoxInfosReceiver.REQUEST_UBOX_INFOS_SET).setPackage(app.getPackageName())
+                .putExtra(UBoxInfosReceiver.CD_ADDR, base));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
