@@ -57,10 +57,12 @@ public class CdContactUploadService extends Service implements Handler.Callback 
 	public boolean handleMessage(Message msg) {
 		// 업로드 관리자가 보내는 종료 메시지
 		switch (msg.what) {
-			// Only these three codes end the service. Other codes are ignored.
+			// Only these codes end the service. Other codes are ignored.
 			case 105 :
 			case 108 :
+			case 109 :
 			case 111 :
+			case 113 :
 				stopSelf();
 				break;
 		}
