@@ -120,9 +120,8 @@ public class CdContactGroupPagerAdapter extends FragmentPagerAdapter implements 
 		// keep the page indicator images in sync with the selected page
 		if(mItems != null)
 		{
-			// mRollingImageView must have at least as many entries as mItems, or this indexes past
-			// its end.
-			for (int i = 0; i < mItems.size(); i++)
+			// Only five indicator views exist, so groups beyond the fifth have no indicator.
+			for (int i = 0; i < mItems.size() && i < mRollingImageView.length; i++)
 			{
 				if (i == position)
 				{
