@@ -54,6 +54,8 @@ public class CdHistoryAdapter extends BaseAdapter{
 
 	public void clearList() {
         mList.clear();
+        mSections.clear();
+        mSectionList.clear();
         notifyDataSetChanged();
     }
 	
