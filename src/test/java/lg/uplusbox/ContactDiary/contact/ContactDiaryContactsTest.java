@@ -66,7 +66,14 @@ public class ContactDiaryContactsTest {
     @Test
     public void phoneContactsGoUpIntoTheFirstGroupAndComeBack() throws Exception {
         ContactsTable contacts = ContactsTable.install();
-        contacts.add("Hong", "01099998888");
+        long hong = contacts.add("Hong", "01099998888");
+        // Hong has a home address of several parts.
+        ContentValues home = new ContentValues();
+        home.put(ContactsContract.Data.RAW_CONTACT_ID, hong);
+        home.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE);
+        home.put(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS, "Seoul, Gangnam-gu, Teheran-ro 1");
+        home.put(ContactsContract.CommonDataKinds.StructuredPostal.TYPE, ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME);
+        contacts.insert(ContactsContract.Data.CONTENT_URI, home);
 
         CdEntryActivity entry = Robolectric.buildActivity(CdEntryActivity.class, new Intent(app, CdEntryActivity.class)
                 .putExtra("where", CdContactGroupListActivity.class.getName())).setup().get();
@@ -139,6 +146,13 @@ public class ContactDiaryContactsTest {
         assertTrue(phone.moveToFirst());
         assertEquals("01099998888", phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
         phone.close();
+        // The whole address comes back, not just its first part.
+        Cursor address = contacts.query(ContactsContract.Data.CONTENT_URI, null, ContactsContract.Data.MIMETYPE + "=?",
+                new String[] {ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE}, null);
+        assertTrue(address.moveToFirst());
+        assertEquals("Seoul, Gangnam-gu, Teheran-ro 1",
+                address.getString(address.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS)));
+        address.close();
     }
 
     @Test
