@@ -123,7 +123,8 @@ public class LegacyBackupToolTest {
     @Test
     public void homeAndMainScreensBackTheCallLogUpAndRestoreIt() throws Exception {
         CallLogTable calls = CallLogTable.install();
-        calls.add("01011112222", CallLog.Calls.INCOMING_TYPE, 1700000000000L, 60);
+        // One number is saved with hyphens, as the dialer keeps numbers typed that way.
+        calls.add("010-1111-2222", CallLog.Calls.INCOMING_TYPE, 1700000000000L, 60);
         calls.add("01033334444", CallLog.Calls.OUTGOING_TYPE, 1700000500000L, 5);
         int before = server.backup().store().list(user, "1").size();
 
@@ -172,6 +173,9 @@ public class LegacyBackupToolTest {
         assertEquals(CallLog.Calls.OUTGOING_TYPE, back.getInt(back.getColumnIndex(CallLog.Calls.TYPE)));
         assertEquals(5, back.getInt(back.getColumnIndex(CallLog.Calls.DURATION)));
         back.close();
+        Cursor hyphened = calls.query(CallLog.Calls.CONTENT_URI, null, "number=?", new String[] {"010-1111-2222"}, null);
+        assertTrue(hyphened.moveToFirst());
+        hyphened.close();
     }
 
     @Test
