@@ -121,6 +121,31 @@ public class LegacyBackupToolTest {
     }
 
     @Test
+    public void supportScreenShowsTheFirstFourOfALongModelList() throws Exception {
+        // Six or more supported models; the screen's table has rows for the first four.
+        for (int i = 2; i <= 6; i++) {
+            TestSteps.server().backup().store().supportModel("phone-" + i, 1, 1, 1, 1, 1);
+        }
+        AtomicBoolean done = new AtomicBoolean();
+        new UTDataTransferServerManager(app).requestSupportList(new UTDataTransferServerInterface() {
+            @Override
+            public void onComplete(String type, String id, String result, String extra) {
+                done.set(true);
+            }
+
+            @Override
+            public void onProgress(String type, String id, int progress) {
+            }
+        });
+        assertTrue(TestSteps.waitUntil(done::get));
+
+        UTBackupSupportActivity screen = Robolectric.buildActivity(UTBackupSupportActivity.class).setup().get();
+        String[] models = TestSteps.server().backup().store().supportRows().keySet().toArray(new String[0]);
+        assertTrue(models.length >= 6);
+        assertEquals(models[3], ((TextView) screen.findViewById(R.id.model_name_04)).getText().toString());
+    }
+
+    @Test
     public void homeAndMainScreensBackTheCallLogUpAndRestoreIt() throws Exception {
         CallLogTable calls = CallLogTable.install();
         // One number is saved with hyphens, as the dialer keeps numbers typed that way.
