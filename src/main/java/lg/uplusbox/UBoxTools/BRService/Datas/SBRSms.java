@@ -140,6 +140,8 @@ public class SBRSms extends UTBRSData
 				{
 					int ret = deleteDataLimit(50, cnt, max);
 					UTBRSUtil.LogD("[deleteCount:" + ret + "]");
+					if(ret == 0)
+						break;
 					cnt += ret;
 					check -= ret;
 					UTBRSUtil.LogD("[cnt:" + cnt + "]");
