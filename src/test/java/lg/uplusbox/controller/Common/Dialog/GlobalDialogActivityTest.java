@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -74,6 +75,18 @@ public class GlobalDialogActivityTest {
         ShadowDialog.getLatestDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(GlobalDialogActivity.COMMON_DIALOG_CANCEL, lastBroadcast("TEST_ANSWER2").getIntExtra("answer", -1));
+    }
+
+    @Test
+    public void answerIsBroadcastWhenAPermissionIsDenied() throws Exception {
+        // The user has turned a permission off; the waiting sender still gets its answer.
+        shadowOf(app).denyPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        GlobalDialogActivity a = Robolectric.buildActivity(GlobalDialogActivity.class, textDialog("TEST_DENIED")).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GlobalDialogActivity.COMMON_DIALOG_OK, lastBroadcast("TEST_DENIED").getIntExtra("answer", -1));
+        assertTrue(a.isFinishing());
     }
 
     @Test
