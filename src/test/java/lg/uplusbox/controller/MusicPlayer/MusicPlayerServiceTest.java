@@ -213,6 +213,32 @@ public class MusicPlayerServiceTest {
         assertEquals(MusicPlayerActivity.class.getName(), shown.getComponent().getClassName());
     }
 
+    @Test
+    public void playAndPauseKeys_doWhatTheySay() throws Exception {
+        playTwoSongs();
+        MusicPlayerService svc = startRequestedService();
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(app, MusicPlayerService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(info));
+        RemoteControllReceiver receiver = new RemoteControllReceiver();
+        assertTrue(svc.isPlaying());
+
+        mediaKey(receiver, KeyEvent.KEYCODE_MEDIA_PLAY, 1000);
+        assertTrue(svc.isPlaying());
+        mediaKey(receiver, KeyEvent.KEYCODE_MEDIA_PAUSE, 2000);
+        assertFalse(svc.isPlaying());
+        mediaKey(receiver, KeyEvent.KEYCODE_MEDIA_PAUSE, 3000);
+        assertFalse(svc.isPlaying());
+        mediaKey(receiver, KeyEvent.KEYCODE_MEDIA_PLAY, 4000);
+        assertTrue(svc.isPlaying());
+    }
+
+    static void mediaKey(RemoteControllReceiver r, int keycode, long down) {
+        KeyEvent e = new KeyEvent(down, down, KeyEvent.ACTION_DOWN, keycode, 0);
+        r.onReceive(app, new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, e));
+        idle();
+    }
+
     static void press(RemoteControllReceiver r, long down, long t1, long t2) {
         hook(r, KeyEvent.ACTION_DOWN, down, t1);
         hook(r, KeyEvent.ACTION_UP, down, t2);
