@@ -104,8 +104,9 @@ public class UBBaseHomeFragment extends UBBaseFragment implements UBHomeMainActi
             spb.setSpan(new ForegroundColorSpan(0xff5d5d5d), 0, msgStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mAdminDialog.addTextView(spb);
 
-        // END finishes every activity; DISABLE and ABLE finish the given activity. The dismiss at
-        // the end fires the dismiss listener, which runs the popup-type handling again.
+        // END finishes every activity; DISABLE finishes the given activity, and so does ABLE unless
+        // it is the home activity. The dismiss at the end fires the dismiss listener, which runs the
+        // popup-type handling again.
         mAdminDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,7 +117,8 @@ public class UBBaseHomeFragment extends UBBaseFragment implements UBHomeMainActi
                     activity.finish();
                     UBLog.d(null, "adminNoti.getPopupType():"+adminNoti.get(0).getPopupType());
                 }else if(adminNoti.get(0).getPopupType().equals("ABLE")){
-                    activity.finish();
+                    if(!(activity instanceof UBHomeMainActivity))
+                        activity.finish();
                     UBLog.d(null, "adminNoti.getPopupType():"+adminNoti.get(0).getPopupType());
                 }
                 mAdminDialog.dismiss();
