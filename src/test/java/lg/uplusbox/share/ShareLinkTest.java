@@ -143,6 +143,18 @@ public class ShareLinkTest {
     }
 
     @Test
+    public void fileRemovedBeforeTheAppIsPickedSendsNoLink() throws Exception {
+        installKakaoTalk();
+        UBShowShareLinkPopupActivity a = popup(photo.id);
+        assertTrue(TestSteps.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UBCommonDialogShareLinkPopup));
+        store.trash(user, photo.id);
+        pick(0);
+        assertTrue(TestSteps.waitUntil(a::isFinishing));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("no such file", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void giftFromALinkIsSavedIntoMyCloud() throws Exception {
         // the link's owner made it with the app's own share call, of a photo and a video
         Store.Node clip = store.addFile(user, photo.parentId, "clip.mp4", BYTES);
