@@ -12,11 +12,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,6 +40,7 @@ import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
 import lg.uplusbox.TitleActivity;
 import lg.uplusbox.controller.Common.Dialog.UBCommonDialogShareLinkPopup;
+import lg.uplusbox.controller.cloud.share.UBGalleryShareOtherApp;
 import lg.uplusbox.controller.cloud.share.UBShowShareLinkPopupActivity;
 import lg.uplusbox.controller.mymedia.WebShareUploadActivity;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
@@ -152,6 +157,22 @@ public class ShareLinkTest {
         assertTrue(TestSteps.waitUntil(a::isFinishing));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("no such file", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fileForAnotherAppReplacesALongerOneOfTheSameName() throws Exception {
+        File dir = new File(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) : Environment.getExternalStorageDirectory(), "UplusBox");
+        dir.mkdirs();
+        File kept = new File(dir, "sea.jpg");
+        Files.write(kept.toPath(), "an older and much longer picture of the sea".getBytes());
+        Intent i = new Intent(app, UBGalleryShareOtherApp.class)
+                .putExtra(UBGalleryShareOtherApp.CONTENT_URL, TestSteps.server().baseUrl() + "/dl/" + photo.id + "?nonce=" + TestSteps.server().issueNonce(user, photo.id))
+                .putExtra(UBGalleryShareOtherApp.CONTENT_NAME, "sea.jpg");
+        UBGalleryShareOtherApp a = Robolectric.buildActivity(UBGalleryShareOtherApp.class, i).setup().get();
+        assertTrue(TestSteps.waitUntil(a::isFinishing));
+        assertEquals(Arrays.asList(kept.getAbsolutePath()), shadowOf(a).getResultIntent().getStringArrayListExtra(UBGalleryShareOtherApp.SHARE_OTHER_APP_PATH_LIST));
+        assertEquals(new String(BYTES), new String(Files.readAllBytes(kept.toPath())));
     }
 
     @Test
