@@ -338,6 +338,7 @@ public class PhotoFilter {
                 if (responseCode == HttpURLConnection.HTTP_OK && isInsideSavePath(mDownloadedFilePath)) {
 
                     fos = new RandomAccessFile(mDownloadedFilePath, "rw");
+                    fos.setLength(0);
                     is = new BufferedInputStream(URLconn.getInputStream());
 
                     while ((readLen = is.read(buffer)) > 0) {
