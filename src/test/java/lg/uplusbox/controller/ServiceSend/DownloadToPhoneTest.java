@@ -27,6 +27,7 @@ import java.util.ArrayList;
 
 import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
+import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.controller.file.dataSet.UBListItemDataSet;
 import lg.uplusbox.controller.file.download.UBDownloadManager;
 import lg.uplusbox.controller.fragment.UBListFragment;
@@ -57,6 +58,12 @@ public class DownloadToPhoneTest {
         store.addFile(user, docs.id, "report.pdf", bytes);
         // A listed file whose bytes the server lost.
         store.addFile(user, docs.id, "lost.pdf", bytes).data.delete();
+        // A file whose part, left by an earlier and larger download of the same name, is fetched again in full.
+        byte[] notes = TransferSteps.bytes(60000, 7);
+        store.addFile(user, docs.id, "notes.pdf", notes);
+        File part = new File(UBUtils.getContinueDownloadPath(UBUtils.EXTERNAL_TEMP_DOWNLOAD_DIRECTORY + "/document/notes.pdf"));
+        assertTrue(part.getParentFile().mkdirs() || part.getParentFile().isDirectory());
+        Files.write(part.toPath(), TransferSteps.bytes(80000, 3));
 
         // The explorer's list of the root, as its list fragment reads it; the folder is selected.
         UBMNetworkResp resp = UBListFragment.getExplorerList(RuntimeEnvironment.getApplication(), user.rootId, 1, 120, "N", null);
@@ -95,6 +102,10 @@ public class DownloadToPhoneTest {
         assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
         // The file the server answers with an error is not saved (not even empty).
         assertFalse(new File(saved.getParentFile(), "lost.pdf").exists());
+        // The part's longer tail is not kept.
+        File savedNotes = new File(saved.getParentFile(), "notes.pdf");
+        assertTrue(TestSteps.waitUntil(() -> savedNotes.exists() && !part.exists()));
+        assertArrayEquals(notes, Files.readAllBytes(savedNotes.toPath()));
 
         // The transfer manager opened on its download tab lists the saved file.
         TransferSteps.bindTo(CurDownloadService.class, download.onBind(service));
