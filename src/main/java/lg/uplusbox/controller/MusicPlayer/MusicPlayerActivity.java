@@ -580,21 +580,11 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
 
             mMetaDataLoader = null;
             mVolumeManager = null;
-            if (mBroadcastReceiver != null) {
-                try {
-                    unregisterReceiver(mBroadcastReceiver);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                mBroadcastReceiver = null;
-            }
+            unregisterBroadcastReceiver();
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        unbindService();
+    private void unregisterBroadcastReceiver() {
         if (mBroadcastReceiver != null) {
             try {
                 unregisterReceiver(mBroadcastReceiver);
@@ -603,6 +593,13 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
             }
             mBroadcastReceiver = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unbindService();
+        unregisterBroadcastReceiver();
         if (mAlbumArt != null)
             mAlbumArt.setImageBitmap(null);
 

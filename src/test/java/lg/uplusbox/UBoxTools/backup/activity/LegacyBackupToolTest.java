@@ -98,20 +98,7 @@ public class LegacyBackupToolTest {
     @Test
     public void supportScreenShowsTheServersModelTable() throws Exception {
         TestSteps.server().backup().store().supportModel("other-phone", 1, 0, 1, 0, 1);
-        AtomicBoolean done = new AtomicBoolean();
-        new UTDataTransferServerManager(app).requestSupportList(new UTDataTransferServerInterface() {
-            @Override
-            public void onComplete(String type, String id, String result, String extra) {
-                done.set(true);
-            }
-
-            @Override
-            public void onProgress(String type, String id, int progress) {
-            }
-        });
-        assertTrue(TestSteps.waitUntil(done::get));
-
-        UTBackupSupportActivity screen = Robolectric.buildActivity(UTBackupSupportActivity.class).setup().get();
+        UTBackupSupportActivity screen = supportScreen();
         assertEquals("-\ubaa8\ub378\uc774\ub984 : robolectric", ((TextView) screen.findViewById(R.id.mydevice_model)).getText().toString());
         assertTrue(((TextView) screen.findViewById(R.id.mydevice_backup)).getText().toString().endsWith("\uc5c6\uc74c"));
         assertEquals("robolectric", ((TextView) screen.findViewById(R.id.model_name_01)).getText().toString());
@@ -126,6 +113,14 @@ public class LegacyBackupToolTest {
         for (int i = 2; i <= 6; i++) {
             TestSteps.server().backup().store().supportModel("phone-" + i, 1, 1, 1, 1, 1);
         }
+        UTBackupSupportActivity screen = supportScreen();
+        String[] models = TestSteps.server().backup().store().supportRows().keySet().toArray(new String[0]);
+        assertTrue(models.length >= 6);
+        assertEquals(models[3], ((TextView) screen.findViewById(R.id.model_name_04)).getText().toString());
+    }
+
+    /** The support list as the server answers it, then the support screen that shows it. */
+    private UTBackupSupportActivity supportScreen() throws Exception {
         AtomicBoolean done = new AtomicBoolean();
         new UTDataTransferServerManager(app).requestSupportList(new UTDataTransferServerInterface() {
             @Override
@@ -139,10 +134,7 @@ public class LegacyBackupToolTest {
         });
         assertTrue(TestSteps.waitUntil(done::get));
 
-        UTBackupSupportActivity screen = Robolectric.buildActivity(UTBackupSupportActivity.class).setup().get();
-        String[] models = TestSteps.server().backup().store().supportRows().keySet().toArray(new String[0]);
-        assertTrue(models.length >= 6);
-        assertEquals(models[3], ((TextView) screen.findViewById(R.id.model_name_04)).getText().toString());
+        return Robolectric.buildActivity(UTBackupSupportActivity.class).setup().get();
     }
 
     @Test
