@@ -665,7 +665,7 @@ public class UBListView implements UBPopupView.OnPopupDismissListener, UBQuickLi
   {
     if (mListArrayAdapter != null)
     {
-      mListArrayAdapter.notify();
+      mListArrayAdapter.notifyDataSetChanged();
     }
     
   }
