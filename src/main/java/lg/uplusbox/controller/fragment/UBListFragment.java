@@ -925,6 +925,8 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
     public void onDestroy() {
         super.onDestroy();
 
+        cancelReadThumbAsync();
+
         if (mHandler != null) {
             mHandler = null;
         }
@@ -4892,7 +4894,10 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
                                             // For example, mFirstPosition 5 and i 2 give arg1 6,
                                             // while mFirstPosition 0 and i 2 give 2.
                                             message.arg1 = pos_arg;
-                                            mHandler.sendMessage(message);
+                                            Handler handler = mHandler;
+                                            if (handler != null) {
+                                                handler.sendMessage(message);
+                                            }
 
 										}
 									}
