@@ -966,7 +966,7 @@ public class UBPhotoVideoListActivity extends UBBaseActivity implements Handler.
 
       // count is the list index the next row will take. A header takes count and its photo row
       // takes count + 1; a row with no header takes count.
-      int count = mUBGalleryListDataSetList.size() + newDataSet.size();
+      int count = mUBGalleryListDataSetList.size() + dataSet1.size();
       // 날짜가 같은 경우
       if ((sData2.getShootDate().substring(0, 8)).equals(sData.getShootDate().substring(0, 8))) {
         newDataSet.add(dataSet.get(i));
@@ -1304,6 +1304,8 @@ public class UBPhotoVideoListActivity extends UBBaseActivity implements Handler.
           // If the result carries no folder id, the string becomes "-1".
           mExplorerFolderId = String.valueOf(data.getLongExtra("SOURCE_FOLDER_ID_KEY", -1));
           mExplorerFolderName = data.getStringExtra("CURRENT_PATH");
+        } else {
+          break;
         }
         // Mode 0 is reset before each new copy or move so that duplicates are reported again
         // instead of reusing an earlier overwrite or skip choice.
@@ -1319,6 +1321,8 @@ public class UBPhotoVideoListActivity extends UBBaseActivity implements Handler.
         if (resultCode == Activity.RESULT_OK && data != null) {
           mExplorerFolderId = String.valueOf(data.getLongExtra("SOURCE_FOLDER_ID_KEY", -1));
           mExplorerFolderName = data.getStringExtra("CURRENT_PATH");
+        } else {
+          break;
         }
         mOverWriteMode = 0;
 
