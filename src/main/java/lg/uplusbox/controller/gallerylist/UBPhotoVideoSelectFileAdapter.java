@@ -18,7 +18,7 @@ import lg.uplusbox.model.network.mymediaservice.infoset.UBMsMovieListAutoUploadI
 
 /**
  * Adapter over the preview list. Only items whose dataSet is a UBMsMovieListAutoUploadInfoSet get
- * a row; for any other item the incoming convertView is returned unchanged, which may be null.
+ * a row; for any other item the incoming convertView is returned, or an empty view when it is null.
  */
 public class UBPhotoVideoSelectFileAdapter extends BaseAdapter {
 
@@ -101,7 +101,7 @@ public class UBPhotoVideoSelectFileAdapter extends BaseAdapter {
 			}
 			mImageFetcher.loadImage(infoSet.getThumbPath(), fileViewHolder.fileImg);
 		}
-		return convertView;
+		return convertView != null ? convertView : new View(mContext);
 	}
 	
 	/**
