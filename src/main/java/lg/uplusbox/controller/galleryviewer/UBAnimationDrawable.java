@@ -70,7 +70,7 @@ public class UBAnimationDrawable extends LayerDrawable implements Drawable.Callb
 	}
 	
 	public void resetAnimation() {
-		mAlpha = 0;
+		mAlpha = ALPHA_MAX;
 		mAnimateState = UBAnimationDrawable.ANIMATED_NONE;
 		invalidateSelf();
 	}
@@ -145,9 +145,8 @@ public class UBAnimationDrawable extends LayerDrawable implements Drawable.Callb
 			
 			int alpha;
 			if(reverse) {
-				// ALPHA_MIN is 1, so truncation gives 0 for any value below 1, e.g. 1 * 0.6 = 0.6
-				// becomes 0.
-				alpha = (int) (UBAnimationDrawable.ALPHA_MIN * nomalized);
+				// Fades from ALPHA_MAX down to 0, e.g. 0.4 gives (1 - 0.4) * 255 = 153.
+				alpha = (int) (UBAnimationDrawable.ALPHA_MAX * (1 - nomalized));
 			}
 			else {
 				alpha = (int) (UBAnimationDrawable.ALPHA_MAX * nomalized);
