@@ -309,6 +309,9 @@ public class UBGalleryViewerActivity extends UBBaseActivity implements Handler.C
         protected void onPostExecute(Integer result) {
             // The page view's tag holds the body holder created by the adapter; its image view is
             // the load target.
+            if (mImageFetcher == null) {
+                return;
+            }
             UBGalleryViewerBodyInterface holder = (UBGalleryViewerBodyInterface) mView.getTag();
             holder.setGifImagePath(mDownLoadPath);
             mImageFetcher.loadImage(mDownLoadPath, mDataset.getGVThumbnailPath(), holder.getImageView(), mPosition, true);
