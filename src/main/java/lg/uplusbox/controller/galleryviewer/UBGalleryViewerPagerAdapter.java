@@ -548,6 +548,9 @@ public class UBGalleryViewerPagerAdapter extends UBCustomViewPagerAdapter {
 
 			// Runs on the UI thread after doInBackground. mDownLoadPath is null if the lookup
 			// returned early or threw.
+			if (mImageFetcher == null) {
+				return;
+			}
 			mImageFetcher.loadImage(mDownLoadPath, mDataset.getGVThumbnailPath(), mView.getImageView(), mPosition, true);
 
 			String imagePath = mDownLoadPath;
