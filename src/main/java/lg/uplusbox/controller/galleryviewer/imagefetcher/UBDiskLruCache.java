@@ -319,8 +319,16 @@ public final class UBDiskLruCache {
 
     private void trimToSize() throws IOException {
         while (mSize > mMaxSize) {
-            Map.Entry<String, Entry> toEvict = mEntries.entrySet().iterator().next();
-            remove(toEvict.getKey());
+            String evictKey = null;
+            for (Map.Entry<String, Entry> toEvict : mEntries.entrySet()) {
+                if (toEvict.getValue().currentEditor == null) {
+                    evictKey = toEvict.getKey();
+                    break;
+                }
+            }
+            if (evictKey == null)
+                return;
+            remove(evictKey);
         }
     }
 
