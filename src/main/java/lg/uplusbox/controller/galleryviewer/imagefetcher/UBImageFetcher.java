@@ -389,11 +389,13 @@ public class UBImageFetcher extends UBImageWorker {
                 }
             }
         } else {
-            while (this.mHttpDiskCacheStarting) {
-                try {
-                    this.mHttpDiskCacheLock.wait();
-                } catch (Exception e9) {
-                    e9.printStackTrace();
+            synchronized (this.mHttpDiskCacheLock) {
+                while (this.mHttpDiskCacheStarting) {
+                    try {
+                        this.mHttpDiskCacheLock.wait();
+                    } catch (Exception e9) {
+                        e9.printStackTrace();
+                    }
                 }
             }
             if (this.mHttpDiskCache != null) {
@@ -468,7 +470,7 @@ public class UBImageFetcher extends UBImageWorker {
     @Override // lg.uplusbox.controller.galleryviewer.imagefetcher.UBImageWorker
     protected Bitmap processBitmap(Object data1, Object data2, UBAsyncTaskInterface task, boolean useLowQuality, boolean makeMiniThumb) {
         String downUrl1 = (String) data1;
-        String downUrl2 = (String) data1;
+        String downUrl2 = data2 instanceof String ? (String) data2 : null;
         return processBitmap(downUrl1, downUrl2, task, useLowQuality, makeMiniThumb);
     }
 
