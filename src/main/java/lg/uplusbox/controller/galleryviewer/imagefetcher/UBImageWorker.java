@@ -131,6 +131,7 @@ public abstract class UBImageWorker {
             bitmapWorkerTask.executeOnExecutor(UBManagementAsyncTask.TRIPLE_THREAD_EXECUTOR, value);
         } else if (cancelPotentialWork(data, imageView)) {
             final BitmapWorkerTask task = new BitmapWorkerTask(imageView, false, imgPosition, isHttpCache, null);
+            imageView.setImageDrawable(new AsyncDrawable(mResources, mLoadingBitmap, task));
             ThumbnailWorkerTask thumbnailWorkerTask = new ThumbnailWorkerTask(imageView, task, data);
             thumbnailWorkerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, cacheKey);
         }
@@ -729,9 +730,9 @@ public abstract class UBImageWorker {
         }
 
         private BitmapDrawable getBitmap(Object... params) {
-            // The string form of the first parameter is both the disk lookup key and the key the
-            // result is cached under.
-            String path = String.valueOf(data);
+            // The string form of the first parameter, or of the cache key when the first is null,
+            // is both the disk lookup key and the key the result is cached under.
+            String path = (data == null && params.length > 1) ? String.valueOf(params[1]) : String.valueOf(data);
             Bitmap bitmap = null;
  
             // Look in the disk cache first; if not found, load the bitmap and add it to the cache
@@ -1228,6 +1229,9 @@ public abstract class UBImageWorker {
 		
 		@Override
 		protected void onPostExecute(Bitmap result) {
+			if (getBitmapWorkerTask(mImageView) != mTask) {
+				return;
+			}
 			try {
 				// A null thumbnail still gives a valid AsyncDrawable with no bitmap. This binding
 				// is what lets mTask find its view, so it must come before the task is started.
