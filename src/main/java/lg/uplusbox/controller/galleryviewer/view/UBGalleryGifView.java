@@ -325,9 +325,11 @@ public class UBGalleryGifView extends ImageView
                     invalidate();
                 }else{
                     Bitmap bitmap = decoder.getFrame(index);
-                    if(bitmap != null && !bitmap.isRecycled())
+                    if(bitmap != null && !bitmap.isRecycled() && getDrawable() != null)
                     {
-                        canvas.drawBitmap(bitmap, mMatrix, null);
+                        mDrawBitmap = Bitmap.createScaledBitmap(bitmap, getDrawable().getIntrinsicWidth(), 
+                                getDrawable().getIntrinsicHeight(), false);
+                        canvas.drawBitmap(mDrawBitmap, mMatrix, null);
                     }
                 }
                 
@@ -945,16 +947,21 @@ public class UBGalleryGifView extends ImageView
         decoder = new UBGifDecoder();
         index = 0;
         decodeStatus = DECODE_STATUS_DECODING;
+        final UBGifDecoder gifDecoder = decoder;
+        final InputStream stream = mInputStream;
         mGifThread = new Thread()
         {
             @Override
             public void run()
             {
-                decoder.read(mInputStream);
+                gifDecoder.read(stream);
+                if(gifDecoder != decoder){
+                    return;
+                }
                 
                 // A zero width or height after reading means no animation was found, so the bitmap
                 // from setGif is shown as a static image.
-                if(decoder != null && (decoder.width == 0 || decoder.height == 0)){
+                if(gifDecoder.width == 0 || gifDecoder.height == 0){
                     imageType = IMAGE_TYPE_STATIC;
                 }else{
                     imageType = IMAGE_TYPE_DYNAMIC;
