@@ -128,7 +128,7 @@ public class UBPhotoViewerMemoPopup extends Dialog {
                 // An Enter that comes from the keyboard's editor action counts as confirm. Like
                 // the confirm button, it does not dismiss the dialog. Returning false keeps the
                 // default key handling.
-                if ((keyCode == KeyEvent.KEYCODE_ENTER) && ((event.getFlags() & KeyEvent.FLAG_EDITOR_ACTION) != 0)) {
+                if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN) && ((event.getFlags() & KeyEvent.FLAG_EDITOR_ACTION) != 0)) {
                 	mListener.onClick(UBPhotoViewerMemoPopup.this, true, mMemoEditText.getText().toString());
                 }
                 return false;
