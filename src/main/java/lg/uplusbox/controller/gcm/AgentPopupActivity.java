@@ -145,7 +145,7 @@ public class AgentPopupActivity extends Activity {
 		View.OnClickListener cancelListener = null;
 
 		// 확인 버튼 처리가 필요한 경우에만 listener를 생성한다.
-		if (kind.equals("A") == false) {
+		if ("A".equals(kind) == false) {
 			okListener = new View.OnClickListener() {
 
 				@Override
@@ -189,7 +189,7 @@ public class AgentPopupActivity extends Activity {
 		View.OnClickListener cancelListener = null;
 
 		// 확인 버튼 처리가 필요한 경우에만 listener를 생성한다.
-		if (kind.equals("A") == false) {
+		if ("A".equals(kind) == false) {
 			okListener = new View.OnClickListener() {
 
 				@Override
