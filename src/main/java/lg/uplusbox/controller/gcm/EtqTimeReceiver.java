@@ -49,7 +49,7 @@ public class EtqTimeReceiver extends BroadcastReceiver {
 			// AlarmManager.cancel removes only alarms whose PendingIntent matches this one,
 			// meaning the same action and request code 0. Changing either here stops the cancel
 			// from matching.
-			PendingIntent mPendingIntent = PendingIntent.getBroadcast(context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+			PendingIntent mPendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 			mAlarmManager.cancel(mPendingIntent);
 			UBLog.d("ksh", "에티켓 타임 알람 해제");
 		} catch(Exception e) {
