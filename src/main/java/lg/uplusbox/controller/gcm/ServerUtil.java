@@ -144,7 +144,7 @@ public final class ServerUtil {
 	 * Register this account/device pair within the server.
 	 */
 	public static boolean registerToPushGW ( Context context, String data, String idk ) {
-		// post handles failures of the request itself and non-200 responses internally, so true
+		// post throws on I/O failures but does not treat every non-200 response as one, so true
 		// only means post did not throw.
 		String serverUrl = CommonUtil.getPushGwServerUrl();
 
@@ -266,7 +266,8 @@ public final class ServerUtil {
 		else
 			UBLog.e(LOG_TAG_GCM, "post : " + data);
 
-		// Exceptions from here on are logged and swallowed, so they never trigger a retry.
+		// I/O exceptions from here on are logged and rethrown so the caller retries; other
+		// exceptions are logged and swallowed.
 		try {
 			conn.setDoOutput(true);
 
@@ -337,6 +338,11 @@ public final class ServerUtil {
 				UBLog.d(LOG_TAG_GCM, "response : " + e.toString());
 			else
 				UBLog.e(LOG_TAG_GCM, "response : " + e.toString());
+
+			if (e instanceof IOException) {
+				((HttpURLConnection) conn).disconnect();
+				throw (IOException) e;
+			}
 		}
 		((HttpURLConnection) conn).disconnect();
 	}
