@@ -160,14 +160,21 @@ public class ServerRequest {
         UBFontUtils.setGlobalFont(mContext, dialogBody);
         mAlertAgentAlarm.setMessage(mAlarmContent);
 
-        // Any dismissal takes the dialog out of the queue and clears the field. The button
-        // handlers then see null and ignore late clicks.
+        final UBCommonDialogTextType alarmDialog = mAlertAgentAlarm;
+        final int alarmNoticeType = mAlarmNoticeType;
+        final int alarmNoticeNo = mAlarmNoticeNo;
+        final String alarmScreenNo = mAlarmScreenNo;
+
+        // Any dismissal takes this dialog out of the queue and clears the field if it still holds
+        // it. The button handlers ignore clicks once this dialog is no longer showing.
         mAlertAgentAlarm.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 dialog.dismiss();
-                mDialogList.remove(mAlertAgentAlarm);
-                mAlertAgentAlarm = null;
+                mDialogList.remove(alarmDialog);
+                if(mAlertAgentAlarm == alarmDialog) {
+                    mAlertAgentAlarm = null;
+                }
             }
         });
 
@@ -176,25 +183,25 @@ public class ServerRequest {
             public void onClick(DialogInterface dialog, int id) {
                 switch (id) {
                     case R.string.cancel:
-                        if(mAlertAgentAlarm == null) {
+                        if(!alarmDialog.isShowing()) {
                             return;
                         }
                         if(mDialogList != null) {
                             // The current dialog is removed first so that get(0) is the next
                             // queued one.
-                            mDialogList.remove(mAlertAgentAlarm);
+                            mDialogList.remove(alarmDialog);
                             if(mDialogList.size() > 0) {
                                 mDialogList.get(0).show();
                             }
                         }
                         dialog.dismiss();
                         // Reports the cancel with okFlag 0.
-                        setAlarmAsyncTask task = new setAlarmAsyncTask(mContext, mAlarmNoticeType, mAlarmNoticeNo, 0);
+                        setAlarmAsyncTask task = new setAlarmAsyncTask(mContext, alarmNoticeType, alarmNoticeNo, 0);
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         break;
 
                     case R.string.move:
-                        if(mAlertAgentAlarm == null) {
+                        if(!alarmDialog.isShowing()) {
                             return;
                         }
                         else {
@@ -203,26 +210,26 @@ public class ServerRequest {
                         // For screen "1", move acts like cancel: the next dialog is shown, okFlag
                         // 0 is reported, and no screen opens. The report is only sent while
                         // mDialogList exists.
-                        if(mAlarmScreenNo != null && mAlarmScreenNo.equals("1")) {
+                        if(alarmScreenNo != null && alarmScreenNo.equals("1")) {
                             if (mDialogList != null) {
-                                mDialogList.remove(mAlertAgentAlarm);
+                                mDialogList.remove(alarmDialog);
                                 if (mDialogList.size() > 0) {
                                     mDialogList.get(0).show();
                                 }
 
-                                setAlarmAsyncTask task1 = new setAlarmAsyncTask(mContext, mAlarmNoticeType, mAlarmNoticeNo, 0);
+                                setAlarmAsyncTask task1 = new setAlarmAsyncTask(mContext, alarmNoticeType, alarmNoticeNo, 0);
                                 task1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             }
                         }else {
                             // Reports the move with okFlag 1, then opens the target screen.
-                            setAlarmAsyncTask task1 = new setAlarmAsyncTask(mContext, mAlarmNoticeType, mAlarmNoticeNo, 1);
+                            setAlarmAsyncTask task1 = new setAlarmAsyncTask(mContext, alarmNoticeType, alarmNoticeNo, 1);
                             task1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-                            UBLog.d("ksh", "mAlarmScreenNo = " +mAlarmScreenNo);
+                            UBLog.d("ksh", "mAlarmScreenNo = " +alarmScreenNo);
 
                             // No intent means the screen number has no target. A failed launch is
                             // only logged, so the click never crashes.
-                            Intent intent = ScreenNumber.getLaunchIntent(mContext, mAlarmScreenNo);
+                            Intent intent = ScreenNumber.getLaunchIntent(mContext, alarmScreenNo);
                             if (intent != null) {
                                 try {
                                     mContext.startActivity(intent);
