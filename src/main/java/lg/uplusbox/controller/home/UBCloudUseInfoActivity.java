@@ -196,6 +196,8 @@ public class UBCloudUseInfoActivity extends UBBaseActivity
                     } else {
                         String network_err_msg = UBMNetworkError.UBNetworkError_MSG[netDataSet.getError().ordinal()];
                         Toast.makeText(mContext, network_err_msg, Toast.LENGTH_SHORT).show();
+                        hideLoadingProgress();
+                        isLoading = false;
                     }
                     break;
                 }
@@ -282,7 +284,7 @@ public class UBCloudUseInfoActivity extends UBBaseActivity
 
                     showLoadingProgressWithTouchLock();
                     // Touch is locked and back is blocked from here until the follow-up usage
-                    // reply is handled.
+                    // reply or a failed delete reply is handled.
                     isLoading = true;
                     ArrayList<String> folderList = new ArrayList<String>();
                     folderList.add("00000000");
