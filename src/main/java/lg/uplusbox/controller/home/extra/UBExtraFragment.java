@@ -164,7 +164,7 @@ public class UBExtraFragment extends UBBaseHomeFragment implements UBBaseHomeFra
                     break;
                 case USER_ME_PRODUCTS_PAID:
                     // The progress view locks touch until a UBMi response arrives.
-                    if (!mLoadingProgress.isShowLoladingProgress()) {
+                    if (UBUtils.isUBoxLogin(mActivity) && !mLoadingProgress.isShowLoladingProgress()) {
                         mLoadingProgress.showLoadingProgressWithTouchLock();
                     }
                     // When logged out, no request is sent and the user is treated as not paid.
