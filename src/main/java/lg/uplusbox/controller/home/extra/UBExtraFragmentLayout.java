@@ -149,6 +149,7 @@ public class UBExtraFragmentLayout extends UBHomeBaseLayout implements
 		if(mBannerList != null){
 			mBannerList.clear();
 		}
+		mFooterImgCount = 0;
 	}
 
 	public void downloadBannerImage(){
