@@ -50,8 +50,8 @@ public class UBExtraIconMenuLayout extends UBHomeBaseLayout {
 
     @Override
     protected void init() {
-        // The user ID is read once here and reused on every click. The imory ID is read again when
-        // the my-info button is clicked.
+        // The user ID and the imory ID are read here and read again when the my-info button is
+        // clicked.
         mLoginUser = UBPrefPhoneShared.getUserID(this.mActivity);
         mImoryId = UBUtils.getMyImoryId(this.mActivity, true);
 
@@ -91,6 +91,7 @@ public class UBExtraIconMenuLayout extends UBHomeBaseLayout {
                     // A logged-in user goes to the login info screen. Otherwise a manual login is
                     // requested and no screen is started here.
                     if (mDidLogin == true) {
+                        mLoginUser = UBPrefPhoneShared.getUserID(mActivity);
                         mImoryId = UBUtils.getMyImoryId(mActivity, true);
                         intent = new Intent(mActivity, UBSettingLoginInfoActivity.class);
                         intent.putExtra("LogID", mLoginUser);
