@@ -926,8 +926,8 @@ public class UBHomeFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
 
             // Both listeners treat code 10001 as a server notice and show a popup instead of data.
             // The popup requires the host activity to be a UBCommonBaseActivity. Code 10000 goes
-            // to the handler for the API that answered. Other codes only toast the server message,
-            // if there is one.
+            // to the handler for the API that answered, and a grade reply reaches its handler with
+            // any code. Other codes only toast the server message, if there is one.
             if( netResp.getError() == UBMNetworkError.Err.SUCCESS )
             {
                 UBMNetworkDataSet dataSet	= netResp.getDataSet();
@@ -949,7 +949,7 @@ public class UBHomeFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
                     }
                     else
                     {
-                        if (dataSet.getCode() == 10000)
+                        if (dataSet.getCode() == 10000 || netResp.getHostApi() == UBMiHost.Apis.getUsersMeInfosGrade)
                         {
                             if (netResp.getHostApi() == UBMiHost.Apis.getUsersMeInfosUsage)
                             {
