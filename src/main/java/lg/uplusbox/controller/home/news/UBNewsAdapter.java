@@ -478,6 +478,7 @@ public class UBNewsAdapter<T> extends ArrayAdapter<T> {
 	{
 		if(isImageLayoutVisibled)
 		{
+			holder.newsItem_Image.setVisibility(View.VISIBLE);
 			holder.newsItem_icon_layout.setVisibility(View.GONE);				
 		}
 		else
@@ -530,6 +531,8 @@ public class UBNewsAdapter<T> extends ArrayAdapter<T> {
 		// through a fetcher. Any other data type returns above without touching the ImageView.
 		if(thumbnail != null)
 		{
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
+				imageView.setImageAlpha(255);
 			imageView.setImageBitmap(thumbnail);
 		}
 		else if(thumbnailPath == null)
