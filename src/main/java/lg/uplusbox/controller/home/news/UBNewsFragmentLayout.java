@@ -387,9 +387,6 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 					
 					int uploadFileType = 0;
 					for(int i = 0; i < size; i++) {
-						if(i > 0) {
-							break;
-						}
                         if((i == 0)) {
                             uploadFileType = datas.get(i).getType();
                         }
@@ -849,9 +846,6 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 						returnPos = i;
 						break;
 					}
-					if(i >= 0) {
-						break;
-					}
 				}
 			}
 		} else if(upType == 2) {
@@ -865,9 +859,6 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 				if(bkDatas.get(i) != null) {
 					if(fileName.equals(bkDatas.get(i).mName)) {
 						returnPos = i;
-						break;
-					}
-					if(i >= 0) {
 						break;
 					}
 				}
