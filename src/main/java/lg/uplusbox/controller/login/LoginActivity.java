@@ -268,17 +268,17 @@ public class LoginActivity extends Activity
             finish();
         }
 
+        if("extra_external_account_sync".equals(mType)){
+            Intent val = new Intent();
+            val.putExtra("booleanResult", true);
+            setResult(RESULT_OK, val);
+        }
+
         // super.onBackPressed finishes the activity. The pending login is cancelled after it so no
         // late result writes state.
         super.onBackPressed();
         if(mLoginAsyncTask != null) {
             mLoginAsyncTask.cancel();
-        }
-
-        if("extra_external_account_sync".equals(mType)){
-            Intent val = new Intent();
-            val.putExtra("booleanResult", true);
-            setResult(RESULT_OK, val);
         }
         // The cancel broadcast goes out on every back press, whatever mType is.
         Intent intent = new Intent();
@@ -807,7 +807,8 @@ public class LoginActivity extends Activity
                         UBPrefPhoneShared.setVTIDLoginCTN(mContext, "");
                         UBPrefPhoneShared.setOneIDLgtType(mContext, "");
                         OneIdMgr.sendOneIdToast(LoginActivity.this,"[서버 Req] <<uBoxSSLSHALogin>> , ID : " + userID + "/PW : ****");
-                        new LoginAsyncTask(userID, userPW).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                        mLoginAsyncTask = new LoginAsyncTask(userID, userPW);
+                        mLoginAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                     }
                     else if(loginResult.equals("USER_SIGNUP")) {//회원가입 처리
                         UBLog.e("ONEID", "응답 : 회원가입 결과 (RC_USER_SIGNUP)");
