@@ -58,7 +58,7 @@ public class UBLTEFreeShareCloudAdapter extends ArrayAdapter<UBLTEFreeShareCloud
 		UBMsExplorerFileInfoSet _infoSet = this.getItem(position).mDataSet;
 		
 		// gbn 1 gives a folder row; gbn 2 picks photo, music, video or doc by category. Any other
-		// value returns convertView untouched. This mapping must stay in step with
+		// value returns convertView, or an empty View when it is null. This mapping must stay in step with
 		// getItemViewType.
 		switch (_infoSet.getGbn()) {
 		case 0:
@@ -98,7 +98,7 @@ public class UBLTEFreeShareCloudAdapter extends ArrayAdapter<UBLTEFreeShareCloud
 			break;
 		}
 		
-		return _retView;
+		return _retView != null ? _retView : new View(mContext);
 	}
 	
 	@Override
