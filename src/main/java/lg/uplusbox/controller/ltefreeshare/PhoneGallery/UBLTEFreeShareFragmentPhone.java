@@ -320,7 +320,7 @@ public class UBLTEFreeShareFragmentPhone extends UBBaseFragment {
 							}
 							
 							String filePath = cursor.getString(file_path_index);
-							File orgfile = new File(filePath);
+							File orgfile = filePath != null ? new File(filePath) : null;
 							long thumbId = cursor.getLong(cursor.getColumnIndex(BaseColumns._ID));
 
 							// Rows whose file path is empty or whose file is no longer on disk are
@@ -452,6 +452,7 @@ public class UBLTEFreeShareFragmentPhone extends UBBaseFragment {
 		public void onDeSeleted() {
 			if(mFileListMaker != null) {
 				mFileListMaker.cancel(true);
+				mLoadingProgress.hideLoadingProgress();
 			}
 		}
 
