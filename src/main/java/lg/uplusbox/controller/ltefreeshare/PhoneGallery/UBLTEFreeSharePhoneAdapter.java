@@ -29,6 +29,7 @@ import java.lang.ref.SoftReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.WeakHashMap;
 
 import lg.uplusbox.R;
 import lg.uplusbox.Utils.UBFontUtils;
@@ -55,6 +56,9 @@ public class UBLTEFreeSharePhoneAdapter extends ArrayAdapter<UBLTEFreeSharePhone
     private OnLTESharePhoneItemClick mOnLTESharePhoneItemClick = null;
 
     private final int[] TYPE_FOLDER_BG_COLOR = {-5000269, -5591622, -6180934, -5459045, -4082010};
+
+    // The video thumbnail task currently bound to each thumbnail view.
+    private final WeakHashMap<ImageView, VideoThumbnailLoaderTask> mVideoThumbTasks = new WeakHashMap<ImageView, VideoThumbnailLoaderTask>();
 
     public interface OnLTESharePhoneItemClick {
         public void OnClickListener(View view, int type, int posReal, int posList, int colPos);
@@ -205,6 +209,7 @@ public class UBLTEFreeSharePhoneAdapter extends ArrayAdapter<UBLTEFreeSharePhone
                         itemViewHolder.mSelfView.setOnLongClickListener(null);
                     } else {
                         itemViewHolder.mSelfView.setOnClickListener(mItemClickEvent);
+                        mVideoThumbTasks.remove(itemViewHolder.mThumbnail);
 
                         if (Build.VERSION.SDK_INT >= 29 && storageDataSet.getFileType().equals("movie")) {
                             try {
@@ -227,7 +232,7 @@ public class UBLTEFreeSharePhoneAdapter extends ArrayAdapter<UBLTEFreeSharePhone
                             }
                         } else {
                             if ((storageDataSet.getThumbnailPath() != null && new File(storageDataSet.getThumbnailPath()).exists()) || !storageDataSet.getFileType().equals("movie")) {
-                                if (!storageDataSet.getThumbnailPath().equalsIgnoreCase("loading"))
+                                if (storageDataSet.getThumbnailPath() != null && !storageDataSet.getThumbnailPath().equalsIgnoreCase("loading"))
                                     mImageFetcher.loadImage(storageDataSet.getThumbnailPath(), itemViewHolder.mThumbnail);
                             } else {
                                 UBLog.d(null, "File dataSet.getFilePath(): " + storageDataSet.getFilePath());
@@ -240,6 +245,7 @@ public class UBLTEFreeSharePhoneAdapter extends ArrayAdapter<UBLTEFreeSharePhone
                                     // found.
                                     storageDataSet.setThumbPath("loading");
                                     VideoThumbnailLoaderTask videoThumbTask = new VideoThumbnailLoaderTask(itemViewHolder.mThumbnail);
+                                    mVideoThumbTasks.put(itemViewHolder.mThumbnail, videoThumbTask);
                                     // Argument order is fixed by doInBackground: file path
                                     // (String), thumb id (boxed as Long), then the item whose
                                     // thumb path gets updated.
@@ -374,7 +380,8 @@ public class UBLTEFreeSharePhoneAdapter extends ArrayAdapter<UBLTEFreeSharePhone
             // nor cached.
             if (isCancelled() != true) {
                 ImageView localImageView = mSoftRefImageView.get();
-                if (localImageView != null) {
+                if (localImageView != null && mVideoThumbTasks.get(localImageView) == this) {
+                    mVideoThumbTasks.remove(localImageView);
                     localImageView.setImageBitmap(bm);
                     localImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     mImageFetcher.addBitmapToCache(thumbPath, bm);
