@@ -146,6 +146,14 @@ public class UBLTEFreeShareUploadService extends Service implements Handler.Call
 		}
 		else
 		{
+			if (this.mUploadPhotoList == null)
+			{
+				this.mUploadPhotoList = new ArrayList<StorageDataSet>();
+			}
+			if (this.mUploadVideoList == null)
+			{
+				this.mUploadVideoList = new ArrayList<StorageDataSet>();
+			}
 			this.mTotalCount = this.mUploadPhotoList.size() + this.mUploadVideoList.size();
 			UBLog.d(null, "mTotalCount: " + this.mTotalCount);
 			setUploadNotification();
@@ -266,6 +274,12 @@ public class UBLTEFreeShareUploadService extends Service implements Handler.Call
 				{
 					this.mOnLTEFreeShareUploadServiceListener.onError(RESULT_FILE_UPLOAD_FAIL_NETWORK, this.mTotalCount, this.mIndexProgress);
 				}
+				isFinish = true;
+				result = false;
+			}
+			
+			if (resp == null || resp.getError() != UBMNetworkError.Err.SUCCESS || resp.getDataSet() == null)
+			{
 				isFinish = true;
 				result = false;
 			}
