@@ -113,17 +113,21 @@ public class UBLTEFreeShareYouTubeActivity extends UBBaseActivity implements Goo
             case REQUEST_CODE_GOOGLE_OAUTH:
 
                 GoogleSignInResult result= Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
-                // A cancelled or failed sign-in is only logged.
+                // A cancelled or failed sign-in is logged and finishes the activity.
                 if (null == result || !result.isSuccess()) {
                     // 오류발생
                     UBLog.d("ytshare", "onActivityResult GoogleAuth error");
-
+                    hideLoadingProgress();
+                    finish();
                 } else {
                     serverAuthCode = result.getSignInAccount().getServerAuthCode();
                     UBLog.d("ytshare", "onActivityResult serverAuthCode: " + (serverAuthCode != null ? "****" : "null"));
                     if (serverAuthCode != null) {
                         // The code exchange needs the network, so it runs off the UI thread.
                         new getYouTubeGoogleAuthAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    } else {
+                        hideLoadingProgress();
+                        finish();
                     }
                 }
 
