@@ -150,6 +150,8 @@ public class MusicAlarmAlert extends Service {
         	alarmNoise = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
 	        mMediaPlayer = MediaPlayer.create(this, alarmNoise);
         }
+        if (mMediaPlayer == null)
+            return;
         
         mVolumeManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // Sets the music stream to the alarm's own volume. A flag value of 0 shows no volume UI.
