@@ -208,6 +208,7 @@ public class MusicAlarmAlertActivity extends MusicBoxBasedActivity implements Au
 		mAlarm = intent.getParcelableExtra("intent.extra.alarm");
 		mResumeAlarm = intent.getBooleanExtra("alarm_resume",false);
 
+		releasePlayer();
 		player = MediaPlayer.create(MusicAlarmAlertActivity.this, Settings.System.DEFAULT_RINGTONE_URI);
 		if (player == null) {
 			player = MediaPlayer.create(MusicAlarmAlertActivity.this, Settings.System.DEFAULT_ALARM_ALERT_URI);
@@ -290,9 +291,10 @@ public class MusicAlarmAlertActivity extends MusicBoxBasedActivity implements Au
 				playDefaultAlarmSound();
 			} else if (mAlarm.musicchoice == -1){
 				if (mAlarm.alert) {
-					if (hasMusicPlayList())
+					if (hasMusicPlayList()) {
+						mAlartFocus = 2;
 						playMusicPlayList();
-					else{
+					} else{
 						Toast.makeText(this, getResources().getString(R.string.music_alarm_no_playlist), Toast.LENGTH_SHORT).show();
 						playDefaultAlarmSound();
 					}
@@ -321,7 +323,7 @@ public class MusicAlarmAlertActivity extends MusicBoxBasedActivity implements Au
 						if (playlist != null || playAllPlayList != null){
 							mAlartFocus = 4;
 							playListplay = new ArrayList<MusicPlaybackDataSet>();
-							playListplay.add(MusicAlbumDbApi.getMusicID(getApplicationContext(),mAlarm.musicid));
+							playListplay.add(playAllPlayList != null ? playAllPlayList : playlist);
 							playMusicPlayList(playListplay);
 						}else
 							playDefaultAlarmSound(); //플레이리스트 정보 존재하지 않음
@@ -356,9 +358,9 @@ public class MusicAlarmAlertActivity extends MusicBoxBasedActivity implements Au
 		mMinute = mCalendar.get(Calendar.MINUTE);
 		String hour ="";
 		String min = "";
-		// Hours 13 to 23 become 1 to 11 with the PM label.
-		if(mHour>12){
-			mHour = mHour%12;
+		// Hours 12 to 23 get the PM label, and 13 to 23 become 1 to 11.
+		if(mHour>=12){
+			mHour = (mHour>12)?mHour%12:mHour;
 			mAlertAmPm.setText(getResources().getString(R.string.music_alarm_pm));
 		}else{
 			mAlertAmPm.setText(getResources().getString(R.string.music_alarm_am));
@@ -420,6 +422,7 @@ public class MusicAlarmAlertActivity extends MusicBoxBasedActivity implements Au
 
 		stopMusicPlay();
 		stopDefaultAlarmSound();
+		releasePlayer();
 
 		// Must come before finish so the pending auto-snooze cannot fire.
 		mKillHandler.removeMessages(1000);
@@ -433,6 +436,7 @@ public class MusicAlarmAlertActivity extends MusicBoxBasedActivity implements Au
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		releasePlayer();
 		if(UBPermission.isAcceptedAllPermission(this))
 		{
 			mContext.unregisterReceiver(mIntentReceiver);
@@ -460,6 +464,13 @@ public class MusicAlarmAlertActivity extends MusicBoxBasedActivity implements Au
 
 	private void stopMusicPlay() {
 		MusicAlarmPlayerService.stop(this);
+	}
+
+	private void releasePlayer() {
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 	}
 
 	private boolean hasMusicPlayList() {
@@ -725,7 +736,7 @@ public class MusicAlarmAlertActivity extends MusicBoxBasedActivity implements Au
 			else if(mAlartFocus == 4)
 				playMusicPlayList(playListplay);
 			else
-				if(!player.isPlaying()){
+				if(player != null && !player.isPlaying()){
 					player.start();
 				}
 
@@ -735,7 +746,7 @@ public class MusicAlarmAlertActivity extends MusicBoxBasedActivity implements Au
 			//음악이 재생중임을 감지하고 일시 정지를 해도 문제 없다.
 		case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:	//음악이 재생중임을 감지하고 일시 정지를 해도 문제 없다.
 		case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-			if (player.isPlaying())
+			if (player != null && player.isPlaying())
 				player.pause();
 
 			break;
