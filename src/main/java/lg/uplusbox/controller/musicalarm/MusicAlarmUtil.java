@@ -70,8 +70,9 @@ public class MusicAlarmUtil {
         values.put(MusicAlramColumns.MINUTES, minutes);
         values.put(MusicAlramColumns.DAYS_OF_WEEK, daysOfWeek.getCoded());
         values.put(MusicAlramColumns.DAYSREPEAT, daysRepeat ? 1 : 0);
-        // A changed alarm starts without a pending snooze.
-        values.put(MusicAlramColumns.ALARM_TIME, 0);
+        // A changed alarm starts without a pending snooze; an enabled one-time alarm stores its due time.
+        values.put(MusicAlramColumns.ALARM_TIME, enabled && !daysOfWeek.isRepeatSet()
+                ? calculateAlarm(hour, minutes, daysOfWeek).getTimeInMillis() : 0);
         values.put(MusicAlramColumns.MESSAGE, label);
         values.put(MusicAlramColumns.ALERT, alert ? 1 : 0);
         values.put(MusicAlramColumns.SNOOZEREPEAT, snoozeRepeat ? 1 : 0);
@@ -94,7 +95,8 @@ public class MusicAlarmUtil {
         ContentValues values = new ContentValues();
         values.put(MusicAlramColumns.ENABLED, enable ? 1 : 0);
         values.put(MusicAlramColumns.SNOOZEENABLE, 0);
-        values.put(MusicAlramColumns.ALARM_TIME, 0);
+        values.put(MusicAlramColumns.ALARM_TIME, enable && !item.getDaysOfWeek().isRepeatSet()
+                ? calculateAlarm(item.getHour(), item.getMinute(), item.getDaysOfWeek()).getTimeInMillis() : 0);
         update(context, item.getId(), values);
         setNextAlert(context);
     }
