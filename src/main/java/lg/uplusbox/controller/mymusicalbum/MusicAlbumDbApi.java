@@ -326,9 +326,9 @@ public class MusicAlbumDbApi {
 			SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 			String sql = null;
 			if (fromIndex > toId) {
-				sql = "UPDATE music_play_list SET number = number + 1 WHERE number < " + fromIndex + " AND number >= " + toId + " AND album_id = " + playlistId;
+				sql = "UPDATE music_play_list SET number = number + 1 WHERE number < " + fromIndex + " AND number >= " + toId + " AND my_album_id = " + playlistId;
 			} else {
-				sql = "UPDATE music_play_list SET number=number-1 WHERE number>" + fromIndex + " AND number<=" + toId + " AND album_id=" + playlistId;
+				sql = "UPDATE music_play_list SET number=number-1 WHERE number>" + fromIndex + " AND number<=" + toId + " AND my_album_id=" + playlistId;
 			}
 			// The shift statement is built before this check, but nothing runs when no database is
 			// returned. Any exception skips the remaining statements, close and broadcast.
