@@ -70,7 +70,7 @@ public class SchemeActivity extends UBRequestPermissionActivity {
 
         if (intent != null && Intent.ACTION_VIEW.equals(intent.getAction())) {
             Uri uri = intent.getData();
-            String cmd = uri.getQueryParameter("cmd");
+            String cmd = uri != null ? uri.getQueryParameter("cmd") : null;
 
             // These cmd values are matched case-insensitively and whatever the host is. All of
             // them open the share/live web view and close this screen before any layout or network
@@ -375,6 +375,7 @@ public class SchemeActivity extends UBRequestPermissionActivity {
                             intent.putExtra("LOGIN_FOR_UPLOAD_RECEIVER", true);
                             intent.putExtra("calltype", false);
                             startActivityForResult(intent, REQUEST_CODE_LOGIN_FOR_ADULT_MUSIC);
+                            dialog.setOnDismissListener(null);
                             break;
                         case 1:
                             finish();
@@ -391,8 +392,8 @@ public class SchemeActivity extends UBRequestPermissionActivity {
                     finish();
                 }
             });
-            // Any dismissal of this dialog finishes the screen, including the one in the click
-            // handler.
+            // Any dismissal of this dialog finishes the screen, except the one after the login
+            // screen is started.
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
