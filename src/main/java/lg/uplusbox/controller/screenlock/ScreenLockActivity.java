@@ -71,7 +71,7 @@ public class ScreenLockActivity extends UBBaseActivity {
 		ActivityStackMangaer.getInstance().push(this);
 		setContentView(R.layout.screen_lock_activity);
 		
-		UBFontUtils.setGlobalFont(mContext, this.findViewById(R.id.screen_lock_main));
+		UBFontUtils.setGlobalFont(this, this.findViewById(R.id.screen_lock_main));
 		
 		mContext = this; 
 		CommonSimpleTitleBarLayout titleBar = new CommonSimpleTitleBarLayout(this, 2);
