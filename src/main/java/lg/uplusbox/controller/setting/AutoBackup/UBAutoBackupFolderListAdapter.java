@@ -200,7 +200,7 @@ public class UBAutoBackupFolderListAdapter extends ArrayAdapter<UBFolderItem> {
 		if(mCheckedFolderPath != null){
 			for (int i = 0; i < mList.size(); i++) {
 				for (String folderPath : mCheckedFolderPath) {
-					if(mList.get(i).equals(folderPath)){
+					if(folderPath.equals(mList.get(i).getFolderPath())){
 						initCheckPosition.add(i);
 					}
 				}
