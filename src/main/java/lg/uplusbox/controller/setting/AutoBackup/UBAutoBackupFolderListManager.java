@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -21,6 +20,7 @@ import java.util.Objects;
 
 import lg.uplusbox.R;
 import lg.uplusbox.Utils.UBLog;
+import lg.uplusbox.controller.storage.UBStorageDataManager;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 /**
@@ -33,7 +33,7 @@ public class UBAutoBackupFolderListManager {
     /**
      * Every internal/external split and folder grouping below is based on this prefix.
      */
-    public static final String INTERNAL_ROOT_PATH = Build.VERSION.SDK_INT >= 30 ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() : Environment.getExternalStorageDirectory().toString();
+    public static final String INTERNAL_ROOT_PATH = Environment.getExternalStorageDirectory().toString();
     private static final String INTERNAL_DOWNLOAD_PATH = INTERNAL_ROOT_PATH + File.separator + "Download";
     public static final int TYPE_PHOTO = 0;
     public static final int TYPE_VIDEO = 1;
@@ -503,7 +503,7 @@ public class UBAutoBackupFolderListManager {
                             int nEndPos = filePath.lastIndexOf("/");
                             if (pos > 0) {
                                 // UplusBox 폴더는 제외
-                                if (filePath.contains(INTERNAL_ROOT_PATH + "/UplusBox"))
+                                if (filePath.contains(UBStorageDataManager.UB_DEFAULT_DOWNLOAD_PATH))
                                     continue;
 
                                 if (filePath.contains(INTERNAL_ROOT_PATH + "/DCIM")) {
