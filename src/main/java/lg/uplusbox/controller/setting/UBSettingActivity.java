@@ -401,7 +401,7 @@ public class UBSettingActivity extends UBBaseActivity implements View.OnClickLis
 		}
 
 		String userGradeurl = String.format("http://%s/mypage.im?cmd=m_ozWifiAuthForm&imoryId=%s", UBPrefPhoneShared.getMobileWebHost(this), mImoryId);
-		UBLog.w("ONEID", "[SettingActivity] costomerConfirmUrl() - userGradeurl : " + userGradeurl);
+		UBLog.w("ONEID", "[SettingActivity] costomerConfirmUrl()");
 		
 		Intent intent = new Intent(mContext, UBCommonWebViewActivity.class);
 		intent.putExtra("web_view_url", userGradeurl);
