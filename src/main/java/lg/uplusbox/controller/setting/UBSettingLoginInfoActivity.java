@@ -870,8 +870,9 @@ public class UBSettingLoginInfoActivity extends UBBaseActivity
                                         UploadSendServiceMgr.setUploadCancelAll();                                        
                                         UploadSendServiceMgr.onUploadServiceDestroy();
                                     }
-                                    if (UBUtils.isServiceRunning(mContext,
-                                            UBLTEFreeShareUploadService.class.getName())) {
+                                    final boolean freeShareRunning = UBUtils.isServiceRunning(mContext,
+                                            UBLTEFreeShareUploadService.class.getName());
+                                    if (freeShareRunning) {
                                         final Intent ltefreeshareService = new Intent(
                                                 mContext,
                                                 UBLTEFreeShareUploadService.class);
@@ -925,14 +926,18 @@ public class UBSettingLoginInfoActivity extends UBBaseActivity
                                                         CurDownloadService mDownloadService = mBinder.getService();
                                                         mDownloadService.extDownloadCancel();
                                                         mDownloadService.onDestroy();
-                                                        doLogOut();
+                                                        if (!freeShareRunning) {
+                                                            doLogOut();
+                                                        }
                                                     }
                                                 }, 0);
                                         // Leaves the case so doLogOut runs only after the download
                                         // service has been cancelled in onServiceConnected.
                                         break;
                                     }
-                                    doLogOut();
+                                    if (!freeShareRunning) {
+                                        doLogOut();
+                                    }
                             }
                                 break;
         
@@ -1016,8 +1021,9 @@ public class UBSettingLoginInfoActivity extends UBBaseActivity
                                                 UploadSendServiceMgr.onUploadServiceDestroy();
                                             }
                                             
-                                            if (UBUtils.isServiceRunning(mContext,
-                                                    UBLTEFreeShareUploadService.class.getName())) {
+                                            final boolean freeShareRunning = UBUtils.isServiceRunning(mContext,
+                                                    UBLTEFreeShareUploadService.class.getName());
+                                            if (freeShareRunning) {
                                                 Intent ltefreeshareService = new Intent(
                                                         mContext,
                                                         UBLTEFreeShareUploadService.class);
@@ -1073,7 +1079,9 @@ public class UBSettingLoginInfoActivity extends UBBaseActivity
                                                                 CurDownloadService mDownloadService = mBinder.getService();
                                                                 mDownloadService.extDownloadCancel();
                                                                 mDownloadService.onDestroy();
-                                                                doLogOut();
+                                                                if (!freeShareRunning) {
+                                                                    doLogOut();
+                                                                }
                                                             }
                                                         }, 0);
                                                 // As in oneIdLogout, skips the direct doLogOut so
@@ -1082,7 +1090,9 @@ public class UBSettingLoginInfoActivity extends UBBaseActivity
                                                 break;
                                             }
 
-                                            doLogOut();
+                                            if (!freeShareRunning) {
+                                                doLogOut();
+                                            }
                                         }
                                             break;
 
@@ -1454,8 +1464,8 @@ public class UBSettingLoginInfoActivity extends UBBaseActivity
         		isDeleted = true;
         	}
             if(getCacheDir() != null) { // 캐시 파일 물리적 삭제
-            	File[] fArr = new File[getCacheDir().listFiles().length];
             	File[] cacheFiles = getCacheDir().listFiles();
+            	File[] fArr = new File[cacheFiles != null ? cacheFiles.length : 0];
             	if (cacheFiles != null) {
 					for (File f : cacheFiles) {
 						if(f != null) {
@@ -1465,11 +1475,11 @@ public class UBSettingLoginInfoActivity extends UBBaseActivity
             	}
 			}
             if(UBImageCache.getDiskCacheDir(mContext, "http") != null) {
-            	// The cleanup starts two levels above the "http" directory. Example: for a cache
-            	// dir A/B/http, mCache is A/B and the deletion runs on A.
+            	// The cleanup starts one level above the "http" directory. Example: for a cache
+            	// dir A/B/http, mCache is A/B and the deletion runs on A/B.
             	File mCache = UBImageCache.getDiskCacheDir(mContext, "http").getParentFile();
                 if(mCache != null) {
-                    deleteInCacheFile(mCache.getParent());
+                    deleteInCacheFile(mCache.getPath());
                 	isDeleted = true;
                 }
             }
@@ -1481,8 +1491,8 @@ public class UBSettingLoginInfoActivity extends UBBaseActivity
          */
         public void deleteInCacheFile(String path) {
             File cacheFile = new File(path);
-            File[] fArr = new File[cacheFile.listFiles().length];
             File[] childFiles = cacheFile.listFiles();
+            File[] fArr = new File[childFiles != null ? childFiles.length : 0];
             if (childFiles != null) {
 				for (File f : childFiles) {
 					if (f != null) {
