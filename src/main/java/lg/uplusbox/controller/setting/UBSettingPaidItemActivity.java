@@ -256,7 +256,7 @@ public class UBSettingPaidItemActivity extends UBBaseActivity {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-						}else{
+						}else if(dataset != null){
 							Toast.makeText(mContext, dataset.getMsg(), Toast.LENGTH_SHORT).show();
 						}
 					}else {
