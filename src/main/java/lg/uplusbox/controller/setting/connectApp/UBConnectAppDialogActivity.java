@@ -30,6 +30,7 @@ public class UBConnectAppDialogActivity extends UBBaseActivity {
 	private boolean mIsMovieDim = false;
 	private boolean mIsCollageDim = false;
 	private boolean mIsShow = true;
+	private boolean mIsPhotoRequested = false;
 	
 	public UBConnectAppDialogActivity(Context context, String currentPage, int categoryType,OnButtonClickListener mButtonClickListener) {
 		super();
@@ -107,11 +108,14 @@ public class UBConnectAppDialogActivity extends UBBaseActivity {
 			if(mCategoryType == UBConnectAppAdapter.TYPE_APP_CATEGORY_PHOTO) {
 				
 				if(mAppList != null) {
-					// An empty photo list triggers a new request for "PD", and the reply calls
+					// An empty photo list triggers one new request for "PD", and the reply calls
 					// back into showDialog.
 					if(mAppList.size() == 0)
 					{
-						requestData("PD");
+						if(!mIsPhotoRequested) {
+							mIsPhotoRequested = true;
+							requestData("PD");
+						}
 					}else {
 						mLayout.setData(mAppList, mCategoryType, position);
 						mLayout.setPhotoConnectAppLayout();
