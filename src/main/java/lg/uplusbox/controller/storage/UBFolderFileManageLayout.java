@@ -183,7 +183,7 @@ public class UBFolderFileManageLayout extends UBBaseLayout implements View.OnCli
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (mListener != null) {
+		if (mListener != null && mAdapter != null) {
 			Object item = mAdapter.getItem(position);
 			mListener.onClickedListItem(item);
 		}
