@@ -1031,7 +1031,10 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
         int count = this.mCurrentCount;
         this.mCurrentCount = count + 1;
         message.arg1 = count;
-        this.mHandler.sendMessage(message);
+        Handler handler = this.mHandler;
+        if (handler != null) {
+            handler.sendMessage(message);
+        }
     }
 
     // Returns 1 if the destination is a source item or its parent, 2 if it lies inside a source item, else 0
@@ -1175,7 +1178,10 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
         if (!(names == null || names.length <= 0 || names[0] == null)) {
             message.obj = names[0];
         }
-        this.mHandler.sendMessage(message);
+        Handler handler = this.mHandler;
+        if (handler != null) {
+            handler.sendMessage(message);
+        }
     }
 
     /**
@@ -1272,8 +1278,8 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                         // the stored tree URI. A failure there is reported as RESULT_FAIL_LOLLIPOP
                         // (19).
                         if (UBStorageDataManager.needToDoFileManagingForL(mPath)) {
-                            if (UBPrefPhoneShared.getIntentTreeUri(UBFolderFileManagingActivity.this.mContext) != null
-                                    && !UBStorageDataManager.createFolderForL(UBFolderFileManagingActivity.this.mContext, mPath)) {
+                            if (UBPrefPhoneShared.getIntentTreeUri(UBFolderFileManagingActivity.this.mContext) == null
+                                    || !UBStorageDataManager.createFolderForL(UBFolderFileManagingActivity.this.mContext, mPath)) {
                                 mResult = 19;
                             }
                         } else {
@@ -1730,7 +1736,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                             pathFolders.add(folderInfo);
                         }
                         pathFolderId = folderInfo.getParentId();
-                        i = 0;
+                        i = -1;
                     }
                 }
                 // The path is rebuilt from the app name. Example: root, then "Photos", then "Trip"
