@@ -50,7 +50,7 @@ public class UBSingleMediaScanner implements MediaScannerConnection.MediaScanner
      * @param file
      * @return
      */
-    public static UBSingleMediaScanner getInstance(Context context, File file) {
+    public static synchronized UBSingleMediaScanner getInstance(Context context, File file) {
         
         // The context is used only when the instance is created; later contexts are ignored.
         if(mUBSingleScanner == null) {
@@ -91,13 +91,15 @@ public class UBSingleMediaScanner implements MediaScannerConnection.MediaScanner
      * Media Scanner Connection
      */
     public void connect() {
+        synchronized (UBSingleMediaScanner.class) {
         // While a chain is running, newly queued files are picked up because onScanCompleted keeps
         // reconnecting until the queue is empty.
-        if(mRunningFlag) {
+        if(mRunningFlag || mMediaScanner == null) {
             return;
         }
         mMediaScanner.connect();
         mRunningFlag = true;
+        }
     }
     
     
@@ -106,13 +108,13 @@ public class UBSingleMediaScanner implements MediaScannerConnection.MediaScanner
      */
     @Override
     public synchronized void onMediaScannerConnected() {
-        
+        synchronized (UBSingleMediaScanner.class) {
         if(mFileArray != null && mFileArray.size() > 0) {
             // Scans only the head of the queue; a null MIME type lets the scanner infer it from
             // the file extension.
             mMediaScanner.scanFile(mFileArray.get(0).getAbsolutePath(), null);
         }
-        
+        }
     }
 
     /**
@@ -120,6 +122,7 @@ public class UBSingleMediaScanner implements MediaScannerConnection.MediaScanner
      */
     @Override
     public synchronized void onScanCompleted(String path, Uri uri) {
+        synchronized (UBSingleMediaScanner.class) {
         mMediaScanner.disconnect();
         
         
@@ -139,7 +142,7 @@ public class UBSingleMediaScanner implements MediaScannerConnection.MediaScanner
             mFileArray = null;
             mRunningFlag = false;
         }
-        
+        }
     }
 
 }
