@@ -321,7 +321,7 @@ public class UBStorageDataManager {
 		}else{
 			// Index 0 is primary storage; index 1 is the first secondary volume, if any.
 			File[] files = mContext.getExternalFilesDirs(null);
-			if(files.length > 1){
+			if(files.length > 1 && files[1] != null){
 				extSdCard = files[1].getAbsolutePath();
 				// Cuts at the lowercase "android" segment and drops the slash before it:
 				// "/storage/ABCD-1234/Android/data/pkg/files" becomes "/storage/ABCD-1234".
@@ -428,8 +428,6 @@ public class UBStorageDataManager {
 							boolean result = file.delete();
 							if(false == result) {
 								error = 1;
-							} else {
-								error = 0;
 							}
 							
 							UBSingleMediaScanner.getInstance(context, file).connect();
@@ -688,9 +686,9 @@ public class UBStorageDataManager {
 					ret = 1;
 				}
 				
-				if(needToDoFileManagingForL(src.getAbsolutePath())){
+				if(dstDoc != null && needToDoFileManagingForL(src.getAbsolutePath())){
 					deleteDocumentFile(mContext, src.getAbsolutePath());
-				}else{
+				}else if(dstDoc != null){
 					src.delete();
 				}
 				
@@ -1372,15 +1370,22 @@ public class UBStorageDataManager {
 			mGetListAsyncTask.cancel(true);
 		}
 		
-		// A new task is built only when none exists or the previous one read at
-		// UB_READ_BASIC_STORAGE_DATA. That replacement reads at the next level and carries no
-		// keyword. taskReset clears the field, so the next call builds a keyword task again.
+		// A new task is built on every call, since a task runs only once. After one that read at
+		// UB_READ_BASIC_STORAGE_DATA, the replacement reads at the next level and carries no
+		// keyword; otherwise it keeps the previous level with the new keyword. taskReset clears
+		// the field, so the next call builds a keyword task again.
 		if(null == mGetListAsyncTask){
 			mGetListAsyncTask = new StorageListAsyncTask(searchKeyWord);
 		}else{
 			if(mGetListAsyncTask.mReadLevel == UB_READ_BASIC_STORAGE_DATA)
 			{
 				mGetListAsyncTask = new StorageListAsyncTask((byte) (mGetListAsyncTask.mReadLevel + 1));
+			}
+			else
+			{
+				byte readLevel = mGetListAsyncTask.mReadLevel;
+				mGetListAsyncTask = new StorageListAsyncTask(searchKeyWord);
+				mGetListAsyncTask.mReadLevel = readLevel;
 			}
 		}
 		
@@ -2198,7 +2203,7 @@ public class UBStorageDataManager {
 			else
 				dirPath = Environment.getExternalStorageDirectory().toString() + "/UplusBox" + "/";
 
-			ArrayList<String> fileList = getFileList(dirPath, condition);
+			ArrayList<String> fileList = getFileList(dirPath, null);
 			ArrayList<MediaFile> mediaList = getMediaFileList(mContext, mMediaType, dirPath, true);
 			int fileCount = fileList.size();
 			int imageCount = mediaList.size();
@@ -2212,6 +2217,9 @@ public class UBStorageDataManager {
 
 				File tempFile = new File(tempFilePath);
 				if (tempFile == null || !tempFile.exists()) {
+					continue;
+				}
+				if (!UBUtils.isSupportPhotoFormat(tempFile.getName()) || !tempFile.getName().contains(condition)) {
 					continue;
 				}
 
@@ -3278,6 +3286,8 @@ public class UBStorageDataManager {
     	String backup = filePath.substring(EXTERNAL_SD_CARD.length() + 1, filePath.length());
 
 		String treeUriString = UBPrefPhoneShared.getIntentTreeUri(context);
+		if(treeUriString == null)
+			return null;
 		DocumentFile doc = DocumentFile.fromTreeUri(context, Uri.parse(treeUriString));
 
     	
@@ -4010,7 +4020,7 @@ public class UBStorageDataManager {
 						StatFs stat = new StatFs(paths[a]);
 						long bytesAvailable = (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
 				
-						if(bytesAvailable < (256*1024*1024)){ 
+						if(bytesAvailable >= (256*1024*1024)){ 
 							EXTERNAL_SD_CARD = paths[a];
 							UBLog.d("", "found EXTERNAL_SD_CARD in array : " + EXTERNAL_SD_CARD);
 							return true;
