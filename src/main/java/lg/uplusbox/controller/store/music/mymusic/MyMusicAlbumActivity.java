@@ -795,9 +795,9 @@ public class MyMusicAlbumActivity extends MusicBoxBasedActivity implements Selec
             return;
         }
         // mTotalmusicList and mListSeq grow by one entry per loaded row, in load order. Quick menu
-        // actions index mTotalmusicList by row position, and the drag code reads server seq values
-        // from mListSeq by position. Both lists therefore have to stay in step with the adapter
-        // rows.
+        // actions index mTotalmusicList by row position, so a drag moves its entry with the row.
+        // The drag code reads server seq values from mListSeq by position; a seq is the row's place
+        // in the album, so mListSeq keeps its order when a row moves.
         for (int i = 0; i < musicList.size(); i++)
         {
             mTotalmusicList.add(musicList.get(i));
@@ -1169,12 +1169,9 @@ public class MyMusicAlbumActivity extends MusicBoxBasedActivity implements Selec
         case VIEW_INDEX_CLOUD_ALBUM:
             break;
         case VIEW_INDEX_CLOUD_MUSIC:
-            // Only the track list responds to scrolling near the end. requestList restarts it from
-            // the first page. The album list is fetched as rows 1 to 200 in one request and has no
-            // further pages.
-            if (mCloudAlbumCurrData != null) {
-                requestList(mViewStatus, mCloudAlbumCurrData.getAlbumId());
-            }
+            // Track pages are already requested one after another as each full page arrives, so
+            // scrolling near the end requests nothing more. The album list is fetched as rows 1 to
+            // 200 in one request and has no further pages.
             break;
         default:
             return;
@@ -1192,6 +1189,7 @@ public class MyMusicAlbumActivity extends MusicBoxBasedActivity implements Selec
                 finish();
             } else {
                 onInit();
+                getMyAlbumList(1, 200, "MC");
             }
         } else {
             super.onLoginCompleted(success, requestCode, data);
@@ -1365,6 +1363,7 @@ public class MyMusicAlbumActivity extends MusicBoxBasedActivity implements Selec
             } else {
                 adapter.insert(changedItem, changedIndex, changedSelected, changedThumbnail);
             }
+            mTotalmusicList.add(changedIndex, mTotalmusicList.remove(mMoveItemDestPos));
             mMoveItemDestPos = changedIndex;
             adapter.setEmptyView(mMoveItemDestPos);
             adapter.notifyDataSetChanged();
@@ -1850,6 +1849,7 @@ public class MyMusicAlbumActivity extends MusicBoxBasedActivity implements Selec
         if (null != mTotalmusicList) {
             mTotalmusicList.clear();
         }
+        mListSeq.clear();
         mCurTotalCount = 0;
     }
     
