@@ -408,7 +408,7 @@ public class MyMusicAlbumMgr {
 					return;
 				}
 				if(mGoMyAlbumWhenCountOver){
-					if(v.getId() == 0){
+					if(v.getId() == 1){
 						goMyMusicAlbumActivity(mContext);
 					}
 				}
@@ -538,11 +538,12 @@ public class MyMusicAlbumMgr {
 	
 	// 내앨범에 다운로드할 곡 추가 처리 
 	public void addToMyAlbum(ArrayList<UBMsCloudMusicTuneFileInfoSet> list){
-		// Each add call replaces the pending download list. The other pending lists keep whatever
-		// they held before.
+		// Each add call replaces the pending download list and drops any pending folder list. The
+		// other pending lists keep whatever they held before.
 		if(mDownloadCheckData != null)
 			mDownloadCheckData.clear();
 		mDownloadCheckData = new ArrayList<UBMsCloudMusicTuneFileInfoSet>();
+		mDownloadFolderCheckData = null;
 		
 		for( int i =0 ; i < list.size() ; i++)
 			mDownloadCheckData.add(list.get(i));
