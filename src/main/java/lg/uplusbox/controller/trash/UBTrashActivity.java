@@ -267,6 +267,7 @@ public class UBTrashActivity extends UBBaseActivity implements View.OnClickListe
             UBLog.i(null, "netDataSet.getError():" + netDataSet.getError());
             UBLog.i(null, "netDataSet.getApi():" + netDataSet.getHostApi().name());
             String msg = "";
+            boolean isListEnd = false;
             if (netDataSet.getError() == UBMNetworkError.Err.SUCCESS) {
                 UBMsArrayListDataSet dataSet = (UBMsArrayListDataSet) netDataSet.getDataSet();
                 if (dataSet != null) {
@@ -294,6 +295,7 @@ public class UBTrashActivity extends UBBaseActivity implements View.OnClickListe
                                 mTrashStorage.setTextColor(0x8040a8c9);
                             } else {
                                 cancelNetworkHostApi(UBMsHost.Apis.getTrashListFolderFile);
+                                isListEnd = true;
                             }
                         } else {
                             UBLog.d(null, "filelist is null ");
@@ -327,7 +329,7 @@ public class UBTrashActivity extends UBBaseActivity implements View.OnClickListe
                 // a first page of 300 rows leaves LastRealPos at 300, so rows 301 to 600 are
                 // requested next. A page of 250 leaves 250, which is not a multiple of 300, so
                 // loading stops. LastRealPos 0 never triggers this.
-                if (LastRealPos != 0 && LastRealPos % ListInterval == 0) {
+                if (!isListEnd && LastRealPos != 0 && LastRealPos % ListInterval == 0) {
                     getTrashList(LastRealPos + 1, LastRealPos + ListInterval, MORE_LOADING);
                 }
             } else {
@@ -612,6 +614,8 @@ public class UBTrashActivity extends UBBaseActivity implements View.OnClickListe
                 // The id is added to the shared checked list that the request sends, and
                 // onRefreshList clears it again through initData.
                 if (mCheckModeType == CHECK_NONE) {
+                    mCheckedFolderList.clear();
+                    mCheckedFileList.clear();
                     mItemCheck.setEnabled(false);
                     showLoadingProgressWithTouchLock();
                     isLoading = true;
@@ -629,6 +633,8 @@ public class UBTrashActivity extends UBBaseActivity implements View.OnClickListe
 
             case 5:
                 if (mCheckModeType == CHECK_NONE) {
+                    mCheckedFolderList.clear();
+                    mCheckedFileList.clear();
                     mItemCheck.setEnabled(false);
                     showLoadingProgressWithTouchLock();
                     isLoading = true;
@@ -785,6 +791,7 @@ public class UBTrashActivity extends UBBaseActivity implements View.OnClickListe
         // leads back to a reload of the first page, since mTrashList is empty by then.
         if (mCheckModeType > CHECK_NONE) {
             onBackPressed();
+            cancelNetworkHostApi(UBMsHost.Apis.getTrashListFolderFile);
             if (mTrashListAdapter != null) {
                 mTrashListAdapter.clear();
                 mTrashListAdapter = null;
