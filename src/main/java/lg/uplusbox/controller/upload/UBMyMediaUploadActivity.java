@@ -703,7 +703,7 @@ public class UBMyMediaUploadActivity extends UBBaseActivity implements Handler.C
                             oCompare = false;
 
                             String data = cursor.getString(dataIndex);
-                            File dataFile = new File(data);
+                            File dataFile = new File(data == null ? "" : data);
                             String folderUri = null;
                             // Only images are checked for a supported format; every video row with
                             // a path is kept. Inside do-while, continue jumps to moveToNext(), so
@@ -854,7 +854,7 @@ public class UBMyMediaUploadActivity extends UBBaseActivity implements Handler.C
                         thumpId = -1;
                         do {
                             String dataPath = cursor.getString(dataIndex);
-                            File mediaFile = new File(dataPath);
+                            File mediaFile = new File(dataPath == null ? "" : dataPath);
                             if (thumpCount > -1) {
                                 thumpId = cursor.getLong(thumpCount);
                             }
