@@ -24,6 +24,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 import lg.uplusbox.R;
 import lg.uplusbox.Utils.UBFontUtils;
@@ -50,6 +51,7 @@ public class UBMyMediaUploadAdapter extends ArrayAdapter<UBMyMediaUploadDataSet>
 	protected int mFolderColumn = 3;
 	private static final int IMAGE_SIZE_DIVIDE = 4;
 	private UBImageFetcher mImageFetcher;
+	private final WeakHashMap<ImageView, VideoThumbnailLoaderTask> mVideoTasks = new WeakHashMap<ImageView, VideoThumbnailLoaderTask>();
 	
 	public UBMyMediaUploadAdapter(Context context, ArrayList<UBMyMediaUploadDataSet> dataList)
 	{
@@ -193,6 +195,8 @@ public class UBMyMediaUploadAdapter extends ArrayAdapter<UBMyMediaUploadDataSet>
 					StorageDataSet ds = dataSet.mDataSetList.get(i);
 					
 					/** thumbnail **/
+					// A video task still running for the recycled cell would overwrite this image.
+					cancelVideoThumbnail(holder.mThumbnail);
 					if(ds.getThumbnailPath() != null && new File(ds.getThumbnailPath()).exists())
 					{
 						mImageFetcher.loadImage(ds.getThumbnailPath(), holder.mThumbnail);
@@ -206,7 +210,7 @@ public class UBMyMediaUploadAdapter extends ArrayAdapter<UBMyMediaUploadDataSet>
 							holder.mThumbnail.setImageBitmap(null);
 							// The task expects the file path first and the MediaStore thumbnail id
 							// second, as a Long.
-							new VideoThumbnailLoaderTask(holder.mThumbnail).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ds.getFilePath(), ds.getThumbId());
+							loadVideoThumbnail(holder.mThumbnail, ds.getFilePath(), ds.getThumbId());
 						}catch(Exception e)
 						{
 							e.printStackTrace();
@@ -306,6 +310,7 @@ public class UBMyMediaUploadAdapter extends ArrayAdapter<UBMyMediaUploadDataSet>
 				// Cycles through the five colours by overall index, e.g. index 7 uses colour 2.
 				itemHolder.mBackground.setBackgroundColor(TYPE_FOLDER_BG_COLOR[idx %5]);
 
+				cancelVideoThumbnail(itemHolder.mThumbnail);
 				if(ds.getThumbnailPath() != null && new File(ds.getThumbnailPath()).exists())
 				{
 					mImageFetcher.loadImage(ds.getThumbnailPath(), itemHolder.mThumbnail);
@@ -321,7 +326,7 @@ public class UBMyMediaUploadAdapter extends ArrayAdapter<UBMyMediaUploadDataSet>
 							itemHolder.mThumbnail.setImageBitmap(null);
 							itemHolder.mGifIcon.setVisibility(View.GONE);
 							itemHolder.mBackground.setImageBitmap(null);
-							new VideoThumbnailLoaderTask(itemHolder.mThumbnail).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ds.getFilePath(), ds.getThumbId());
+							loadVideoThumbnail(itemHolder.mThumbnail, ds.getFilePath(), ds.getThumbId());
 						} catch(Exception e)
 						{
 							e.printStackTrace();
@@ -455,6 +460,7 @@ public class UBMyMediaUploadAdapter extends ArrayAdapter<UBMyMediaUploadDataSet>
 				itemHolder.mBackground.setImageResource(R.drawable.thumbnail_icon_photo);
 				itemHolder.mBackground.setBackgroundColor(TYPE_FOLDER_BG_COLOR[idx %5]);
 
+				cancelVideoThumbnail(itemHolder.mThumbnail);
 				if(ds.getThumbnailPath() != null && new File(ds.getThumbnailPath()).exists())
 				{
 					mImageFetcher.loadImage(ds.getThumbnailPath(), itemHolder.mThumbnail);
@@ -469,7 +475,7 @@ public class UBMyMediaUploadAdapter extends ArrayAdapter<UBMyMediaUploadDataSet>
 						{
 							itemHolder.mThumbnail.setImageBitmap(null);
 							itemHolder.mBackground.setImageBitmap(null);
-							new VideoThumbnailLoaderTask(itemHolder.mThumbnail).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ds.getFilePath(), ds.getThumbId());
+							loadVideoThumbnail(itemHolder.mThumbnail, ds.getFilePath(), ds.getThumbId());
 						} catch(Exception e)
 						{
 							e.printStackTrace();
@@ -618,6 +624,22 @@ public class UBMyMediaUploadAdapter extends ArrayAdapter<UBMyMediaUploadDataSet>
 		}
 	};	
 	
+	private void cancelVideoThumbnail(ImageView view)
+	{
+		VideoThumbnailLoaderTask old = mVideoTasks.remove(view);
+		if(old != null)
+		{
+			old.cancel(false);
+		}
+	}
+
+	private void loadVideoThumbnail(ImageView view, Object... params)
+	{
+		VideoThumbnailLoaderTask task = new VideoThumbnailLoaderTask(view);
+		mVideoTasks.put(view, task);
+		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+	}
+
 	/**
 	 * Loads a video thumbnail off the UI thread. It holds the ImageView softly so a queued task
 	 * does not keep it in memory.
