@@ -787,6 +787,9 @@ public class UBUploadAllFileActivity extends UBCommonBaseActivity
 
                 }
             }
+            if (list == null) {
+                return;
+            }
             // Preparation runs in the background. The screen then closes through
             // mCompletedTaskListener.
             showLoadingProgress();
@@ -990,6 +993,7 @@ public class UBUploadAllFileActivity extends UBCommonBaseActivity
             } else {
                 Toast.makeText(context, R.string.please_select_file,
                         Toast.LENGTH_SHORT).show();
+                return;
             }
         } else if (mLaunchType== UB_UPLOAD_MUSIC_FILE) {
 
@@ -1006,6 +1010,7 @@ public class UBUploadAllFileActivity extends UBCommonBaseActivity
                 } else {
                     Toast.makeText(context, R.string.please_select_file,
                             Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
             } else {
