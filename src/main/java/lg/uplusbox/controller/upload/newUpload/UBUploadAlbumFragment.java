@@ -52,7 +52,7 @@ public class UBUploadAlbumFragment extends UBUploadBaseFragment
 			// This is a linear search by title, so each file scans every group built so far.
 			for(int j = 0; j < uploadAlbumList.size(); j++)
 			{
-				if(key != null && key.equals(uploadAlbumList.get(j).mTitle)) {
+				if(key == null ? uploadAlbumList.get(j).mTitle == null : key.equals(uploadAlbumList.get(j).mTitle)) {
 					isAlbum = true;
 					break;
 				}
@@ -75,7 +75,7 @@ public class UBUploadAlbumFragment extends UBUploadBaseFragment
 			{
 				UBExpandableGroupItem group = uploadAlbumList.get(j);
 
-				if(group.mTitle != null && group.mTitle.equals(fileInfo.getAlbumName()))
+				if(group.mTitle == null ? key == null : group.mTitle.equals(key))
 				{
 					// A group lists at most two file rows and then one placeholder row at index 2.
 					// For example, with five files in one album, files 1 and 2 are rows, file 3
