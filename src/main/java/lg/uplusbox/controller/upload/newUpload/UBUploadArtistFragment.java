@@ -53,7 +53,7 @@ public class UBUploadArtistFragment extends UBUploadBaseFragment implements UBVi
 			// This is a linear search by artist title over the groups built so far.
 			for(int j=0; j<uploadArtistList.size(); j++)
 			{
-				if(key != null && key.equals(uploadArtistList.get(j).mTitle)) {
+				if(key == null ? uploadArtistList.get(j).mTitle == null : key.equals(uploadArtistList.get(j).mTitle)) {
 					isArtist = true;
 					break;
 				}
@@ -76,7 +76,7 @@ public class UBUploadArtistFragment extends UBUploadBaseFragment implements UBVi
 			{
 				UBExpandableGroupItem group = uploadArtistList.get(j);
 
-				if(group.mTitle != null && group.mTitle.equals(fileInfo.getMusicArtistName()))
+				if(key == null ? group.mTitle == null : key.equals(group.mTitle))
 				{
 					// Each group shows two file rows and then one placeholder at index 2. With
 					// four files by one artist, files 1 and 2 are rows, file 3 adds the
