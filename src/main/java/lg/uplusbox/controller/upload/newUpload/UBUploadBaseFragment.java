@@ -235,6 +235,7 @@ public abstract class UBUploadBaseFragment extends BaseFragment implements UBVie
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (mExpandableAdapter == null) return;
             // Runs on the UI thread after parsing.
             mExpandableAdapter.setData(mDataList);
             mExpandableListView.setAdapter(mExpandableAdapter);
