@@ -144,6 +144,7 @@ public class UBUploadGalleryFolderAdapter extends ArrayAdapter<UBUploadGalleryFo
                         if (dataSet.getThumbnailPath() == null || !new File(dataSet.getThumbnailPath()).exists()) {
                             UBLog.d(null, "Folder dataSet.getFilePath(): " + dataSet.getFilePath());
                             try {
+                                cancelThumbnailTask(holder.mThumbnail);
                                 holder.mThumbnail.setImageBitmap(null);
                                 new VideoThumbnailLoaderTask(holder.mThumbnail).
                                         executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, dataSet.getFilePath(), dataSet.getThumbId());
@@ -151,6 +152,7 @@ public class UBUploadGalleryFolderAdapter extends ArrayAdapter<UBUploadGalleryFo
                                 e.printStackTrace();
                             }
                         } else {
+                            cancelThumbnailTask(holder.mThumbnail);
                             mImageFetcher.loadImage(dataSet.getThumbnailPath(), holder.mThumbnail);
                         }
 
@@ -244,6 +246,7 @@ public class UBUploadGalleryFolderAdapter extends ArrayAdapter<UBUploadGalleryFo
                 if ((dataSet.getThumbnailPath() == null || !new File(dataSet.getThumbnailPath()).exists()) && dataSet.getFileType().toLowerCase().equalsIgnoreCase("movie")) {
                     UBLog.d(null, "File dataSet.getFilePath(): " + dataSet.getFilePath());
                     try {
+                        cancelThumbnailTask(holder.mThumbnail);
                         holder.mThumbnail.setImageBitmap(null);
                         holder.mBackground.setImageBitmap(null);
                         new VideoThumbnailLoaderTask(holder.mThumbnail).
@@ -252,6 +255,7 @@ public class UBUploadGalleryFolderAdapter extends ArrayAdapter<UBUploadGalleryFo
                         e.printStackTrace();
                     }
                 } else {
+                    cancelThumbnailTask(holder.mThumbnail);
                     mImageFetcher.loadImage(dataSet.getThumbnailPath(), holder.mThumbnail);
                 }
 
@@ -333,6 +337,14 @@ public class UBUploadGalleryFolderAdapter extends ArrayAdapter<UBUploadGalleryFo
         itemClickEvent = itemClickListener;
     }
 
+    private void cancelThumbnailTask(ImageView imageView) {
+        Object task = imageView.getTag(R.id.folder_thumb);
+        if (task instanceof VideoThumbnailLoaderTask) {
+            ((VideoThumbnailLoaderTask) task).cancel(false);
+        }
+        imageView.setTag(R.id.folder_thumb, null);
+    }
+
     /**
      * Binds one folder cell: long click and click report row and flat index to itemClickEvent, and
      * the touch listener dims the cell while pressed.
@@ -393,6 +405,7 @@ public class UBUploadGalleryFolderAdapter extends ArrayAdapter<UBUploadGalleryFo
 
         public VideoThumbnailLoaderTask(final ImageView imageView) {
             mSoftRefImageView = new SoftReference<ImageView>(imageView);
+            imageView.setTag(R.id.folder_thumb, this);
         }
 
         @Override
@@ -432,7 +445,7 @@ public class UBUploadGalleryFolderAdapter extends ArrayAdapter<UBUploadGalleryFo
             // collected.
             if (!isCancelled()) {
                 final ImageView imageView = mSoftRefImageView.get();
-                if (imageView != null) {
+                if (imageView != null && imageView.getTag(R.id.folder_thumb) == this) {
                     imageView.setImageBitmap(thumbnail);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
