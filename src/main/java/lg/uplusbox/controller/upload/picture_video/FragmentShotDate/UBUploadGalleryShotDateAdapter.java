@@ -26,6 +26,7 @@ import java.lang.ref.SoftReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.WeakHashMap;
 
 import lg.uplusbox.R;
 import lg.uplusbox.Utils.UBFontUtils;
@@ -48,6 +49,8 @@ public class UBUploadGalleryShotDateAdapter extends ArrayAdapter<UBUploadGallery
 	public UBImageFetcher mImageFetcher;
 	
 	private UBUploadGalleryShotDateItemClick mOnUploadGalleryShoteDateItemClick = null;
+	
+	private final WeakHashMap<ImageView, VideoThumbnailLoaderTask> mThumbnailTasks = new WeakHashMap<ImageView, VideoThumbnailLoaderTask>();
 	
 	/**
 	 * Cell background colours, picked in turn by realPos % 5. For example, realPos 7 uses index 2.
@@ -253,6 +256,7 @@ public class UBUploadGalleryShotDateAdapter extends ArrayAdapter<UBUploadGallery
 				// column, so realPos 9 at column 2 gives 11.
 				for (colPos = 0;colPos < 3;colPos ++) {
 					UBUploadGalleryRowView.UploadGalleryRowViewHolder holder = rowViewFile.getUploadGalleryRowViewHolder(colPos);
+					mThumbnailTasks.remove(holder.mThumbnail);
 					
 					int realPos = item.getRealPos() + colPos;
 					StorageDataSet dataSet = null;
@@ -291,7 +295,9 @@ public class UBUploadGalleryShotDateAdapter extends ArrayAdapter<UBUploadGallery
 					 			// MediaStore, which may be null. The executor arguments must stay
 					 			// in the order doInBackground reads: path, thumb id, data set.
 					 			dataSet.setThumbPath("loading");
-								new VideoThumbnailLoaderTask(holder.mThumbnail).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, dataSet.getFilePath(),  dataSet.getThumbId(), dataSet);
+								VideoThumbnailLoaderTask task = new VideoThumbnailLoaderTask(holder.mThumbnail);
+								mThumbnailTasks.put(holder.mThumbnail, task);
+								task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, dataSet.getFilePath(),  dataSet.getThumbId(), dataSet);
 					 		} catch (Exception e) {
 					 			e.printStackTrace();
 							}
@@ -437,7 +443,7 @@ public class UBUploadGalleryShotDateAdapter extends ArrayAdapter<UBUploadGallery
 			
 			if (!isCancelled()) {
 				ImageView imageView = mSoftRefImageView.get();
-				if (imageView != null) {
+				if (imageView != null && mThumbnailTasks.get(imageView) == this) {
 					imageView.setImageBitmap(result);
 					imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					// The cache key is the MediaStore path from step 4, not the video file path.
