@@ -473,7 +473,7 @@ public class UBUploadGalleryShotDateFragment extends UBBaseFragment{
             if( mPagingCnt == 0 ){
                 strwhere = MediaStore.Images.Media.DATE_TAKEN + " >= " + baseDate.get(mPagingCnt);
             }else if( mPagingCnt >= 9 ){
-                strwhere = MediaStore.Images.Media.DATE_TAKEN + " < " + baseDate.get(9);
+                strwhere = MediaStore.Images.Media.DATE_TAKEN + " < " + baseDate.get(8);
             }else{
                 strwhere = MediaStore.Images.Media.DATE_TAKEN + " >= " + baseDate.get(mPagingCnt) + " AND " + 
                            MediaStore.Images.Media.DATE_TAKEN + " < " + baseDate.get(mPagingCnt-1);
@@ -682,6 +682,11 @@ public class UBUploadGalleryShotDateFragment extends UBBaseFragment{
         public ArrayList<UBUploadGalleryShotDateDataSet> mTmpDataSet = new ArrayList<UBUploadGalleryShotDateDataSet>();
         @Override
         protected Object doInBackground(String... params) {
+            return null;
+        }
+        
+        @Override
+        protected void onPostExecute(Object result) {
             UBUploadGalleryShotDateDataSet tmpDataset = mUploadGalleryShotDateDataSet.get(mAddIndex);
             tmpDataset.mIsMoreItem = false;
             String tmpIndex = mUploadGalleryShotDateDataSet.get(mAddIndex).getIndexDate();
@@ -693,11 +698,6 @@ public class UBUploadGalleryShotDateFragment extends UBBaseFragment{
                 }
             }
             mUploadGalleryShotDateDataSet.addAll(mAddIndex+1, mTmpDataSet);
-            return null;
-        }
-        
-        @Override
-        protected void onPostExecute(Object result) {
         	mUploadGalleryShotDateAdapter.notifyDataSetChanged();
         	// The inserted rows start unchecked, so the header of that date is cleared.
         	dataCheckBoxCheck(mAddIndex, false);
