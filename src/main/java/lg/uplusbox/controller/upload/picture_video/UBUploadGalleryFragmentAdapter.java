@@ -52,7 +52,7 @@ public class UBUploadGalleryFragmentAdapter extends FragmentStatePagerAdapter
 				fragment = UBUploadGalleryFolderFragment.init();
 				mFolderFragment = fragment;
 			}
-			break;
+			return mFolderFragment;
 			
 		case TAB_ORDER_SHOT_DATE:
 			if(mShotDateFragment == null)
@@ -60,7 +60,7 @@ public class UBUploadGalleryFragmentAdapter extends FragmentStatePagerAdapter
 				fragment = UBUploadGalleryShotDateFragment.init();
 				mShotDateFragment = fragment;
 			}
-			break;
+			return mShotDateFragment;
 			
 		default:
 			// Any position other than the two tabs is logged, and null is returned.
