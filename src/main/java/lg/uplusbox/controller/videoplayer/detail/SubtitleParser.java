@@ -370,11 +370,11 @@ public class SubtitleParser {
 			if(strLow.contains("&nbsp"))
 				bP= false;
 
-			String strTemp = strLow.replace("<br>", "\n")
-					.replace("</br>", "\n")
-					.replace("<p class=krcc>", "")
-					.replace("<p class=encc>", "")
-					.replace("font color=", "").replace("</font>", "")
+			String strTemp = strLine.replaceAll("(?i)<br>", "\n")
+					.replaceAll("(?i)</br>", "\n")
+					.replaceAll("(?i)<p class=krcc>", "")
+					.replaceAll("(?i)<p class=encc>", "")
+					.replaceAll("(?i)font color=", "").replaceAll("(?i)</font>", "")
 					.trim();
 			nIndex = 0;
 
@@ -398,10 +398,11 @@ public class SubtitleParser {
 			// digits up to '>', step 100 is caption text and step 101 is inside a tag. For
 			// example, "<sync start=1500>hi" gives mTime 1500 and the caption "hi".
 			for (i = strTemp.length(); i != 0; --i, ++nIndex) {
-				c = strTemp.charAt(nIndex);
+				char o = strTemp.charAt(nIndex);
+				c = Character.toLowerCase(o);
 
 				try {
-					if (c == 's' && step == 0) {
+					if (c == 's' && step == 0 && nIndex != 0) {
 						++step;
 					} else if (c == 'y' && step == 1) {
 						++step;
@@ -437,10 +438,10 @@ public class SubtitleParser {
 					} else if (c == '>' && step == 101) {
 						step = 100;
 					} else if (c != '<' && nIndex == 0) {
-						strCaption += c;
+						strCaption += o;
 						step = 100;
 					} else if (step == 100) {
-						strCaption += c;
+						strCaption += o;
 						step = 100;
 					}
 
@@ -461,7 +462,7 @@ public class SubtitleParser {
 							data.nLineNumber = data.nLineNumber + 1;
 						}
 					}
-					strCaption = strCaption.replace("&nbsp;", "");
+					strCaption = strCaption.replaceAll("(?i)&nbsp;", "");
 					data.nTime = mTime;
 					data.strSmi += strCaption;
 					mData.put(new Long(mTime), data);
@@ -501,6 +502,7 @@ public class SubtitleParser {
 			if(TextUtils.isEmpty(strLine)) {
 				break;
 			}
+			String strTimeLine = strLine;
 
 			// 자막 본문
 			strBuffer = "";
@@ -513,8 +515,8 @@ public class SubtitleParser {
 			}
 
 			// 자막 정보 Map에 담기
-			startTime = getTime(strLine.split("-->")[0]);
-			endTime = getTime(strLine.split("-->")[1]);
+			startTime = getTime(strTimeLine.split("-->")[0]);
+			endTime = getTime(strTimeLine.split("-->")[1]);
 
 			int nLineCnt = 0;
 			nLineCnt = strBuffer.split("\n").length -1;
