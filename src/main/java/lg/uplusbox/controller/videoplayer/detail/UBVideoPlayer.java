@@ -234,7 +234,7 @@ public class UBVideoPlayer extends SurfaceView implements SurfaceHolder.Callback
 		Message startMapMessage = new Message();
 		startMapMessage.what = HANDLER_MSG_START_PREPARE;
 		startMapMessage.arg1 = msg;
-		mHandler.sendMessageAtTime(startMapMessage,500);
+		mHandler.sendMessageDelayed(startMapMessage,500);
 
 
 	}
