@@ -499,6 +499,7 @@ public class ChatHistoryUploadService extends Service
 					// 폴더 리스트를 300개 단위로 전부 가져오기
 					do
 					{
+						listSize = 0;
 						UBLog.w("send_upload", "폴더 리스트 요청, startIdx : " + startIdx + ", endIdx : " + endIdx + ", rootFolderId : " + rootFolderId );
 						UBMNetworkResp fileMngListFolderResp = UBMsContents.getInstance(mCxt).getFileMngListFolder(2, null, rootFolderId, startIdx, endIdx, "PASS");
 						UBLog.w("send_upload", "폴더 리스트 응답");
@@ -642,6 +643,8 @@ public class ChatHistoryUploadService extends Service
 						if (f.isDirectory())
 						{
 							listFile = f.listFiles();
+							if (listFile == null)
+								return upLoadArrayList;
 							for (File tempFile : listFile)
 							{
 								if ( tempFile.exists() && !tempFile.isDirectory() && !isInAppDataDir(tempFile) )
