@@ -184,7 +184,11 @@ public class ExternalSettingActivity extends AccountAuthenticatorActivity implem
 	public void onCompleted(boolean isSuccess, UBCaLoginDataSet loginDataSet,String callType)
 	{
 
-        loginSucces();
+        if (isSuccess) {
+            loginSucces();
+        } else {
+            loginFailMsg();
+        }
 
 	}
 
