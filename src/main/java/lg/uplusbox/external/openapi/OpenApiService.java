@@ -200,10 +200,19 @@ public class OpenApiService extends BroadcastReceiver {
             sThumb_1 = intent.getStringArrayListExtra(EXTRA_DOWNLOAD_FILE_THUMB_1);
             sThumb_2 = intent.getStringArrayListExtra(EXTRA_DOWNLOAD_FILE_THUMB_2);
 
-            if(fileUrl != null) {
+            if(fileUrl != null && fileName != null && sFileSize != null && fileType != null && filePath != null) {
                 for(int i=0; i<fileUrl.size(); i++) {
+                    if(i >= fileName.size() || i >= sFileSize.size() || i >= fileType.size() || i >= filePath.size()) break;
+                    long size;
+                    try {
+                        size = Long.parseLong(sFileSize.get(i));
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                     sendList.add(DownloadSendDataSet.cunvertDownloadDataSet("", "", fileUrl.get(i), fileName.get(i),
-                            Long.parseLong(sFileSize.get(i)), fileType.get(i), filePath.get(i), null, null, sThumb_1.get(i), sThumb_2.get(i)));
+                            size, fileType.get(i), filePath.get(i), null, null,
+                            (sThumb_1 != null && i < sThumb_1.size()) ? sThumb_1.get(i) : null,
+                            (sThumb_2 != null && i < sThumb_2.size()) ? sThumb_2.get(i) : null));
                 }
             }
 
@@ -418,7 +427,7 @@ public class OpenApiService extends BroadcastReceiver {
                 getPhotoFolderId();
             } else if(containsIgnoreCase(UBUtils.mSupportMovieFormat, ext)) {
                 /*goMedia 폴더 생성 및 업로드*/
-                if(mCallApp.equals("GP")){
+                if("GP".equals(mCallApp)){
                     if(!isCreateFolder) {
 
                         /* 폴더 생성 요청*/
@@ -464,7 +473,8 @@ public class OpenApiService extends BroadcastReceiver {
 
                         while (true) {
                             if (!getServerId) {
-                                /* 폴더 생성하여 서버에서 데이터 수신시 까지 대기*/
+                                /* 폴더 생성에 실패한 경우 더 이상 대기하지 않음*/
+                                break;
                             } else {
                                 break;
                             }
@@ -483,7 +493,7 @@ public class OpenApiService extends BroadcastReceiver {
                 getDocumentFolderId();
             }
 
-            if(mCallApp.equals("GP")){
+            if("GP".equals(mCallApp)){
                 d.mFileType = fileType;
                 d.mServerFolderId = gomPlayerFolderId;
             }
