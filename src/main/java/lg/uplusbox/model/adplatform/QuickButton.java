@@ -84,9 +84,8 @@ public class QuickButton {
 				final int moveX = (int) (event.getRawX() - startX);
 				final int moveY = (int) (event.getRawY() - startY);
 
-				// The press stops counting as a click only when both axes move more than 20 px. A
-				// purely horizontal or vertical drag still reports a click on release.
-				if( Math.abs(moveX) > 20 && Math.abs(moveY) > 20)
+				// The press stops counting as a click once either axis moves more than 20 px.
+				if( Math.abs(moveX) > 20 || Math.abs(moveY) > 20)
 					isClick = false;
 
 				mRelativeLayout.setX(prevX + moveX);
@@ -290,11 +289,11 @@ public class QuickButton {
 					x = 0;
 					y = context.getResources().getDimensionPixelSize(R.dimen.common_300px);
 				}
-	        	validateButtonPosition();
 	        }
 						
 			mRelativeLayout.setX(x);
 			mRelativeLayout.setY(y);
+			validateButtonPosition();
 			mRelativeLayout.invalidate();
 
 			/* 애니메이션 삭제후 다시 적용 */
