@@ -167,7 +167,7 @@ public class AutoLoginMgr {
 
                 // Set for the worker's whole run. AutoLogin drops new auto-login requests while it
                 // is true.
-                UBPrefPhoneShared.setDoingLogin(mCxt, true);
+                UBPrefPhoneShared.setDoingLogin(context, true);
 
                 switch(id) {
                     case REQUEST_ID_KAKAO_LOGIN:
@@ -196,7 +196,7 @@ public class AutoLoginMgr {
                 } catch (Exception e) {
                 }
 
-                UBPrefPhoneShared.setDoingLogin(mCxt, false);
+                UBPrefPhoneShared.setDoingLogin(context, false);
 
                 if(handler != null) {
                     final UBCaLoginDataSet result = caLoginDataSet;
