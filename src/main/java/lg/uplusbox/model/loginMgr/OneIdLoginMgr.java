@@ -453,14 +453,14 @@ public class OneIdLoginMgr {
                         }
 
                         //현재 세션을 저장해 둔다
-                        mPreSessionID = UBPrefPhoneShared.getSessionId(mContext, 21);
+                        mPreSessionID = UBPrefPhoneShared.getSessionId(mCxt, 21);
                         //Safety 사용자 여부 저장
-                        UBPrefPhoneShared.setSafetyUser(mContext, ubLoginData.getSafetyUseYN());
+                        UBPrefPhoneShared.setSafetyUser(mCxt, ubLoginData.getSafetyUseYN());
                         UBLog.e("ONEID", "ImoryID 및 회원 정보 저장 , sessionID : " + ubLoginData.getSessionId());
                         updateDataBase(mCxt, ubLoginData);
                         String userGrade = LoginMgr.queryUserGrade(mCxt);
                         UBPrefCommon.setUserGrade(mCxt, userGrade);
-                        UBPrefCommon.setSessionCreateTime(mContext);
+                        UBPrefCommon.setSessionCreateTime(mCxt);
 
                         //oneid change 기기합치기
                         mRT = ubLoginData.getRT();
@@ -533,7 +533,7 @@ public class OneIdLoginMgr {
                     UBPrefPhoneShared.setLastLoginDateByUser(mCxt, curTime);
                     UBUtils.setLoginCallType(mCxt, mCallType);
                 } else {
-                    UBUtils.setLoginCallType(mContext, "G");
+                    UBUtils.setLoginCallType(mCxt, "G");
                     String agentImoryId = imoryDataSet.getImoryId();
                     UBPrefPhoneShared.setAgentImoryId(mCxt, agentImoryId);
                 }
@@ -562,7 +562,7 @@ public class OneIdLoginMgr {
                 UBUtils.sendLoginEventForExtraApp(mCxt);
 
                 //이전 세션 로그아웃
-                UBUtils.sessionLogoutOneID(OneIdLoginMgr.this.mContext, mPreSessionID, "N");
+                UBUtils.sessionLogoutOneID(mCxt, mPreSessionID, "N");
 
             } else {
                 if(imoryDataSet != null){
@@ -857,7 +857,7 @@ public class OneIdLoginMgr {
             UBPrefCommon.setUserGrade(mCxt, userGrade);
 
             //세션시작시간 설정
-            UBPrefCommon.setSessionCreateTime(OneIdLoginMgr.this.mContext);
+            UBPrefCommon.setSessionCreateTime(mCxt);
 
             return true;
         }
