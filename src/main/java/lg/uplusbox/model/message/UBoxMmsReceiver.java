@@ -90,6 +90,7 @@ public class UBoxMmsReceiver extends PushReceiver {
 	                             because});
 	             } catch (Exception e) {
 	                 e.printStackTrace();
+	                 return;
 	             } finally {
 	                 Binder.restoreCallingIdentity(identity);
 	             }
