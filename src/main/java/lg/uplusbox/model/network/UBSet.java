@@ -1,5 +1,8 @@
 package lg.uplusbox.model.network;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -14,7 +17,7 @@ public abstract class UBSet implements Serializable {
 	 */
 	private static final long serialVersionUID = 2872480859922071349L;
 	
-	protected UBSparseArray mUBSparseArray 	= null;
+	protected transient UBSparseArray mUBSparseArray 	= null;
 
 	/**
 	 * 부모 (hash map, list에 해당하는  element를 등록한다.)
@@ -65,6 +68,27 @@ public abstract class UBSet implements Serializable {
 	public UBSparseArray getHashSet() {
 		return mUBSparseArray;
 	}//getHashSet
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		Enum[] elements = mUBSparseArray.getElements();
+		out.writeObject(elements);
+		for(Enum item : elements) {
+			out.writeObject(mUBSparseArray.get(item.ordinal()));
+		}
+	}//writeObject
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		Enum[] elements = (Enum[]) in.readObject();
+		mUBSparseArray = new UBSparseArray(elements);
+		for(Enum item : elements) {
+			Object value = in.readObject();
+			if(value != null) {
+				mUBSparseArray.set(item.ordinal(), value);
+			}
+		}
+	}//readObject
 
 	/**
 	 * @brief    (Enum) key-(Object) value 출력
