@@ -152,7 +152,7 @@ public class UBCaHostApis extends UBCaNetwork {
                     mJSONObject.put(ReqParams.oneId.name(), (String)mRequestParamSet.get(ReqParams.oneId.ordinal()));
                     mJSONObject.put(ReqParams.ssoKey.name(), (String)mRequestParamSet.get(ReqParams.ssoKey.ordinal()));
                     mJSONObject.put(ReqParams.callType.name(), (String)mRequestParamSet.get(ReqParams.callType.ordinal()));
-                    mJSONObject.put(ReqParams.deviceType.name(), (String)mRequestParamSet.get(ReqParams.callType.ordinal()));
+                    mJSONObject.put(ReqParams.deviceType.name(), "1");
                     mJSONObject.put(ReqParams.autoBackup.name(), (String)mRequestParamSet.get(ReqParams.autoBackup.ordinal()));
                     mJSONObject.put(ReqParams.reqLoginCtn.name(), (String)mRequestParamSet.get(ReqParams.reqLoginCtn.ordinal()));
                     mJSONObject.put(ReqParams.lgtType.name(), (String)mRequestParamSet.get(ReqParams.lgtType.ordinal()));
