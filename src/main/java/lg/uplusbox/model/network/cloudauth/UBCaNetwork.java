@@ -159,7 +159,8 @@ public abstract class UBCaNetwork extends UBNetworks {
     /**
      * Sends a GET with mNameValuePairs appended as the query and returns the whole body buffered
      * in memory, or null when there is no content or the body is empty. Errors while getting the
-     * status code are recorded in mErrorType; later I/O errors propagate to the caller.
+     * status code or opening the body are recorded in mErrorType; later I/O errors propagate to
+     * the caller.
      */
     protected InputStream queryHttpInputStreamGet() throws Exception {
 
@@ -245,12 +246,17 @@ public abstract class UBCaNetwork extends UBNetworks {
             // getContentLength returns -1 when the server sends no Content-Length; the value is
             // passed on as is.
             contentLength = conn.getContentLength();
-            if (conn.getContent() == null) {
-                mErrorType = Err.EMPTY_HTTP_RESPONSE;
-                ((HttpURLConnection) conn).disconnect();
-                return null;
-            } else {
-                is = conn.getInputStream();
+            try {
+                if (conn.getContent() == null) {
+                    mErrorType = Err.EMPTY_HTTP_RESPONSE;
+                    ((HttpURLConnection) conn).disconnect();
+                    return null;
+                } else {
+                    is = conn.getInputStream();
+                }
+            } catch (IOException e) {
+                UBLog.printStackTrace("uboxnetwork", e);
+                mErrorType = (mHttpStatusCode == 404) ? Err.NOT_FOUND_NETWORK_FILE : Err.NETWORK_ERROR;
             }
         }
 
