@@ -31,8 +31,8 @@ public class UBCaLoginDataSet extends UBCaNetworkDataSet {
 		// returns false.
 		if (rt.compareTo("10000") == 0 || rt.compareTo("11001") == 0) {
 			// Stream flags are read but streaming and RTSP are always enabled.
-			getMusicStream().compareTo("Y");
-			getRtspStream().compareTo("Y");
+			"Y".equals(getMusicStream());
+			"Y".equals(getRtspStream());
 			UBPrefCommon.setUseMusicStreaming(true, context);
 			UBPrefCommon.setUseRtsp(true, context);
 			return true;
