@@ -11,7 +11,7 @@ public class MusicBoxDownloadUrlResultSet extends DataSet {
 	enum Element { code, msg_code, msg, download_url, auth_key, cmid, pid, uid }
 	
 	public boolean isSuccess() {
-		return !"10000".equals(getCode());
+		return "10000".equals(getCode());
 	}
 
 	@Override
