@@ -43,7 +43,7 @@ public class WebHardFolderFolderDataSet extends DataSet {
     	// Returns "END" for a closing "folder" and null for every other name.
     	if(!(elementName.compareTo(XmlPosition.XML_POSITION_FOLDER) == 0))
     	{
-    		if(elementName.compareTo(XmlPosition.XML_POSITION_SUB_FOLDER) == 0)
+    		if(elementName.compareTo(XmlPosition.XML_POSITION_SUB_FOLDER) == 0 && mMemberDataSetIndex >= 0)
     		{
     			String ret = mMemberDataSet.get(mMemberDataSetIndex).endCurrentElemen(elementName);
     	    	if(ret != null && ret.compareTo("END") == 0)
@@ -75,7 +75,7 @@ public class WebHardFolderFolderDataSet extends DataSet {
     	}
     	else
     	{
-    		if(elementName.compareTo(XmlPosition.XML_POSITION_SUB_FOLDER) == 0)
+    		if(elementName.compareTo(XmlPosition.XML_POSITION_SUB_FOLDER) == 0 && mMemberDataSetIndex >= 0)
     		{
     			// Needs at least one child, because index -1 makes get throw.
     			mMemberDataSet.get(mMemberDataSetIndex).startCurrentElement(elementName);
