@@ -43,7 +43,7 @@ public class UBMiUserMeProductsPaidRateInfoSet extends UBInfoSet {
 	/**결제키*/
 	public String getRateReqNo() {
 		if(mUBSparseArray.get(UBMiNetworkParams.InfoSet.rateReqNo.ordinal()) != null)
-			return (String)mUBSparseArray.get(UBMiNetworkParams.InfoSet.rateReqNo.ordinal());
+			return String.valueOf(mUBSparseArray.get(UBMiNetworkParams.InfoSet.rateReqNo.ordinal()));
 		
 		return null;
 	}
@@ -57,7 +57,7 @@ public class UBMiUserMeProductsPaidRateInfoSet extends UBInfoSet {
 	/**상품번호*/
 	public int getRateNo() {
 		if(mUBSparseArray.get(UBMiNetworkParams.InfoSet.rateNo.ordinal()) != null)
-			return (Integer)mUBSparseArray.get(UBMiNetworkParams.InfoSet.rateNo.ordinal());
+			return Integer.parseInt(String.valueOf(mUBSparseArray.get(UBMiNetworkParams.InfoSet.rateNo.ordinal())));
 		
 		return 0;
 	}
