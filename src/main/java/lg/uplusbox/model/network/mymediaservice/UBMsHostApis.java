@@ -907,7 +907,7 @@ public class UBMsHostApis extends UBMsNetwork {
 				
 				// the tags
 				ArrayList<String> arrTag = (ArrayList<String>)mRequestParamSet.get(ReqParams.arrTag.ordinal());
-				if (arrFiid.size() > 0) {
+				if (arrTag != null && arrTag.size() > 0) {
 					for (String tag : arrTag) {
 						mNameValuePairs.add(new UBNameValuePair(ReqParams.arrTag.name(), tag));
 					}
