@@ -83,8 +83,8 @@ public abstract class UBMsNetwork extends UBNetworks {
 		UBMNetworkResp nResp = null;
 		try {
 			mRequestParamSet = requestParamSet;
-			doRequestThreadRun();		
 			mErrorType = Err.SUCCESS;
+			doRequestThreadRun();		
 		}catch (Exception e) {
 			UBLog.printStackTrace("uboxnetwork", e);
 			mErrorType = Err.REQUEST_FAIL;
