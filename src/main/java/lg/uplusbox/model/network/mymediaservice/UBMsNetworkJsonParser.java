@@ -1824,6 +1824,7 @@ public class UBMsNetworkJsonParser {
 				break;
 			default:
 				UBLog.d("uboxnetwork", "not supported readUBMsArrayListDataSetArray Apis.. plz,check UBMsHost.Apis....");
+				reader.skipValue();
 				break;
 			
 			}
