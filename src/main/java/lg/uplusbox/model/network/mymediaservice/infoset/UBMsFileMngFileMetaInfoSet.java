@@ -440,7 +440,7 @@ public class UBMsFileMngFileMetaInfoSet extends UBInfoSet {
      */
     public String getEncStatusInFileMetaInfo() {
         if (mUBSparseArray.get(InfoSet.encstatus.ordinal()) != null)
-            return (String) mUBSparseArray.get(InfoSet.encstatus.ordinal());
+            return String.valueOf(mUBSparseArray.get(InfoSet.encstatus.ordinal()));
             
         return null;
     }
