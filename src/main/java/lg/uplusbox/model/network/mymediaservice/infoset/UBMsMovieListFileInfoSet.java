@@ -74,13 +74,13 @@ public class UBMsMovieListFileInfoSet extends UBInfoSet implements UBDownloadInt
 	}
 	
 	/**
-	 * The item's id is stored in both the id and fileid slots. gbn is not set, so getGbn() returns
+	 * The item's id is stored in the id slot and, as text, in the fileid slot. gbn is not set, so getGbn() returns
 	 * 0 for these entries, and the favorite flag starts as "N".
 	 */
 	public UBMsMovieListFileInfoSet(UBListItemDataSet data){
 		super(Params);
 		mUBSparseArray.set(UBMsNetworkParams.InfoSet.id.ordinal(), data.getId());
-		mUBSparseArray.set(UBMsNetworkParams.InfoSet.fileid.ordinal(), data.getId());
+		mUBSparseArray.set(UBMsNetworkParams.InfoSet.fileid.ordinal(), String.valueOf(data.getId()));
 		mUBSparseArray.set(UBMsNetworkParams.InfoSet.name.ordinal(), data.getTitleText());
 		
 		mUBSparseArray.set(UBMsNetworkParams.InfoSet.thumbpath.ordinal(), data.getThumbPath());
