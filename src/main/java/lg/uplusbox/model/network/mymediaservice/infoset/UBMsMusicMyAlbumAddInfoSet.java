@@ -361,9 +361,8 @@ public class UBMsMusicMyAlbumAddInfoSet extends UBInfoSet {
 		add.setPlayerImg(p_source.getThumbPath());
 		add.setMusicArtistName(p_source.getArtist());
 		add.setMusicAlbumName(p_source.getAlbumTitle());
-		// The title comes from the album title here, not the file name, so title and album name
-		// hold the same value.
-		add.setMusicTitle(p_source.getAlbumTitle());
+		// The title comes from the file name, as in the folder variant.
+		add.setMusicTitle(p_source.getName());
 		return add;
 	}
 	
