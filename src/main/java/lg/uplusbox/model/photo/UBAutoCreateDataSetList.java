@@ -38,6 +38,7 @@ public class UBAutoCreateDataSetList implements Parcelable
 		public UBAutoCreateDataSetList createFromParcel(Parcel source) 
 		{
 			UBAutoCreateDataSetList mDataSetList = new UBAutoCreateDataSetList();
+			mDataSetList.readFromParcel(source);
 			return mDataSetList;
 		}
 		
