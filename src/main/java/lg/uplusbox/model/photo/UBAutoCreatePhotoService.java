@@ -273,14 +273,13 @@ public class UBAutoCreatePhotoService extends Service implements Handler.Callbac
                 PendingIntent contentIntent = PendingIntent.getActivity(UBAutoCreatePhotoService.this, AUTO_GIFCOLLAGE_NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 notiBuild.setContentIntent(contentIntent);
 
-                PendingIntent deletePendingIntent = PendingIntent.getActivity(UBAutoCreatePhotoService.this, AUTO_GIFCOLLAGE_NOTIFICATION_ID, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent deletePendingIntent = PendingIntent.getBroadcast(UBAutoCreatePhotoService.this, AUTO_GIFCOLLAGE_NOTIFICATION_ID, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 notiBuild.setDeleteIntent(deletePendingIntent);
                 mNotificationManager.notify(AUTO_GIFCOLLAGE_NOTIFICATION_ID, notiBuild.build());
             }
 
             mUploadCount++;
             if (photohasNext(mUploadCount)) {
-                mUploadCount ++;
                 GifCollageStart(mUploadCount);
             } else {
                 sendMessage(PHOTO_RESULT_FAILURE_GIFCOLLAGE_ERR, 0, 0);
@@ -315,6 +314,7 @@ public class UBAutoCreatePhotoService extends Service implements Handler.Callbac
             int endno = FOLDER_MAP_PAGING_COUNT;
 
             do {
+                isStop = true;
                 netDataSet = UBMsContents.getInstance(mContext).getFileMngListFolder(2, null, mRootFolderID, startno, endno, "PASS");
                 if (netDataSet != null) {
                     if (netDataSet.getError() == UBMNetworkError.Err.SUCCESS) {
@@ -324,6 +324,8 @@ public class UBAutoCreatePhotoService extends Service implements Handler.Callbac
                             ArrayList<UBMsFileMngListFolderInfoSet> rootfolderList = folderData.getList();
                             if (rootfolderList == null || (rootfolderList != null && rootfolderList.size() == 0)) {
                                 isStop = true;
+                            } else {
+                                isStop = false;
                             }
 
                             if (rootfolderList != null) {
@@ -370,6 +372,8 @@ public class UBAutoCreatePhotoService extends Service implements Handler.Callbac
             if (mUploadFolderId != -1) {
                 mUploadCount = 0;
                 GifCollageStart(mUploadCount);
+            } else {
+                sendMessage(PHOTO_RESULT_FAILURE_UNKNOWN, 0, 0);
             }
         }
     }
@@ -379,6 +383,7 @@ public class UBAutoCreatePhotoService extends Service implements Handler.Callbac
     }
 
     private void GifCollageStart(int count) {
+        mIndex = 0;
         mGifCollageAsync = new GifCollageAsync();
         mGifCollageAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mPhotoUploadinfoList.get(count).PhotoListinfo);
     }
@@ -979,7 +984,7 @@ public class UBAutoCreatePhotoService extends Service implements Handler.Callbac
 
 
     private boolean photohasNext(int index) {
-        return !mPhotoUploadinfoList.isEmpty() && index >= 0 && index < mPhotoUploadinfoList.size() - 1;
+        return !mPhotoUploadinfoList.isEmpty() && index >= 0 && index < mPhotoUploadinfoList.size();
     }
 
     @Override
