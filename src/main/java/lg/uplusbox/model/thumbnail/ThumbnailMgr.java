@@ -81,7 +81,7 @@ public class ThumbnailMgr
 		};
 	}
 	
-	public void push(Runnable runnable, int position)
+	public synchronized void push(Runnable runnable, int position)
 	{
 		// A position inside the queue inserts the job there. A negative or out-of-range position
 		// appends it.
