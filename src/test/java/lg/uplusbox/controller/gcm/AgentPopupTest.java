@@ -76,4 +76,16 @@ public class AgentPopupTest {
         assertTrue(a.isFinishing());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
+
+    @Test
+    public void pushWithoutLinkKindStillShowsItsPopup() {
+        Activity home = Robolectric.setupActivity(Activity.class);
+        AgentPopupActivity a = launch(home, null, null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertEquals("Spring event is open", ((TextView) d.findViewById(R.id.body)).getText().toString());
+        d.findViewById(R.id.cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.isFinishing());
+    }
 }
