@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
@@ -58,5 +61,19 @@ public class CloudUseInfoTest {
         assertTrue(TestSteps.waitUntil(() -> text(a, R.id.trash_size).startsWith("0개")));
         assertEquals(0, TestSteps.server().store().trashed(user).size());
         assertEquals(5000, TestSteps.server().store().usage(user, null));
+    }
+
+    @Test
+    public void emptyingTrashOfflineLeavesTheScreenUsable() throws Exception {
+        UBCloudUseInfoActivity a = Robolectric.buildActivity(UBCloudUseInfoActivity.class).setup().get();
+        assertTrue(TestSteps.waitUntil(() -> text(a, R.id.trash_size).startsWith("1개")));
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        a.findViewById(R.id.setting_wastebasket).performClick();
+        TestSteps.press((BaseVariableDialog) ShadowDialog.getLatestDialog(), R.string.trash_popup_confirm);
+        assertTrue(TestSteps.waitUntil(() -> ShadowToast.getLatestToast() != null));
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+        assertEquals(1, TestSteps.server().store().trashed(user).size());
     }
 }
