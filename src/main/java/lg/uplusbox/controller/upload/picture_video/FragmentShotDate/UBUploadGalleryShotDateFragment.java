@@ -225,6 +225,7 @@ public class UBUploadGalleryShotDateFragment extends UBBaseFragment{
             // Stops loading when the tab is left; onSelected resumes from the same page.
             if (mFileListMaker != null) {
                 mFileListMaker.cancel(true);
+                mLoadingProgress.hideLoadingProgress();
             }
         }
 
@@ -496,7 +497,7 @@ public class UBUploadGalleryShotDateFragment extends UBBaseFragment{
                         // _data : 파일의 위치정보
                         String data = cur.getString(dataColunmIndex);
 
-                        File file = new File(data);
+                        File file = new File(data == null ? "" : data);
                         long photoId = cur.getLong(cur.getColumnIndex(MediaStore.Images.Media._ID));
                         // Keeps only files with a non-empty path that exist and whose format is
                         // supported for the current type.
