@@ -460,7 +460,7 @@ public class UBUploadGalleryFolderFragment extends UBBaseFragment implements Han
 					// skipped rows still advance the cursor.
 					do {
 						String path = cursor.getString(dataColumn);
-						File file = new File(path);
+						File file = new File(path == null ? "" : path);
 						String folderPath = null;
 
 						if(TextUtils.isEmpty(path) == false) {
@@ -599,7 +599,7 @@ public class UBUploadGalleryFolderFragment extends UBBaseFragment implements Han
 
 					do {
 						String filePath = cursor.getString(dataColumn);
-						File file = new File(filePath);
+						File file = new File(filePath == null ? "" : filePath);
 
 						// When the _ID column is missing, imageId stays -1 for every row, and that
 						// value is later used as the file id.
