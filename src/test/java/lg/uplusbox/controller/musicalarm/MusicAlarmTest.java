@@ -3,6 +3,7 @@ package lg.uplusbox.controller.musicalarm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +33,7 @@ import lg.uplusbox.controller.MusicPlayer.MusicPlayerServiceTest;
 
 /** Job 25: set a music alarm, let it ring, dismiss or snooze it, and list the alarms for others. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "lg.uplusbox.controller.musicalarm") // so the alarm code reads the clock the tests move
 public class MusicAlarmTest {
 
     Context app;
@@ -109,6 +112,17 @@ public class MusicAlarmTest {
 
         // the snooze rings the switched-off one-time alarm again
         ring();
+    }
+
+    @Test
+    public void oneTimeAlarmDueWhilePhoneOff_switchedOffAtBoot() {
+        addAlarm();
+        // the phone is off when the alarm is due and starts again an hour later
+        ShadowAlarmManager.ScheduledAlarm due = alarms.peekNextScheduledAlarm();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(due.triggerAtTime + 3600000L - ShadowSystem.currentTimeMillis()));
+        new AlarmInitReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertFalse(MusicAlarmDB.getList(app).get(0).getEnableAlarm());
+        assertNull(alarms.peekNextScheduledAlarm());
     }
 
     @Test
