@@ -76,7 +76,7 @@ public class ScreenLockConfirmActivity extends UBCommonBaseActivity {
 		Intent intent = getIntent();
 		setContentView(R.layout.screen_lock_activity);
 		
-		UBFontUtils.setGlobalFont(mContext, this.findViewById(R.id.screen_lock_main));
+		UBFontUtils.setGlobalFont(this, this.findViewById(R.id.screen_lock_main));
 		mContext = this;
 
 		/**
