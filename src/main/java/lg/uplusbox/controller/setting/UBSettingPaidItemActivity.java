@@ -682,7 +682,8 @@ public class UBSettingPaidItemActivity extends UBBaseActivity {
 							}
 
 							// postStop
-							if(UBUtils.isServiceRunning(mContext, UBLTEFreeShareUploadService.class.getName())) {
+							final boolean freeShareRunning = UBUtils.isServiceRunning(mContext, UBLTEFreeShareUploadService.class.getName());
+							if(freeShareRunning) {
 								Intent bindIntent = new Intent(mContext, UBLTEFreeShareUploadService.class);
 								// Flag 0 omits BIND_AUTO_CREATE, so the bind never starts the
 								// service. It is reached only after isServiceRunning reports the
@@ -718,12 +719,15 @@ public class UBSettingPaidItemActivity extends UBBaseActivity {
 										CurDownloadService downloadService = binder.getService();
 										downloadService.extDownloadCancel();
 										// Logout is deferred until the download service is
-										// cancelled and torn down here. When it is not running,
-										// the else branch logs out at once.
+										// cancelled and torn down here, unless the free-share
+										// callback logs out. When neither runs, the else branch
+										// logs out at once.
 										downloadService.onDestroy();
 
 										//서비스가 종료 된 후에 로그아웃 처리를 해야한다.
-										doLogOut();
+										if(!freeShareRunning) {
+											doLogOut();
+										}
 									}
 
 									@Override
@@ -731,7 +735,7 @@ public class UBSettingPaidItemActivity extends UBBaseActivity {
 										UBLog.e("send_upload" ,"로그아웃 - 내리기, onServiceDisconnected() - oneIdLogout()");
 									}
 								}, 0);
-							}else {
+							}else if(!freeShareRunning) {
 								doLogOut();
 							}
 
@@ -805,7 +809,8 @@ public class UBSettingPaidItemActivity extends UBBaseActivity {
 												}
 
 												// postStop
-												if(UBUtils.isServiceRunning(mContext, UBLTEFreeShareUploadService.class.getName())) {
+												final boolean freeShareRunning = UBUtils.isServiceRunning(mContext, UBLTEFreeShareUploadService.class.getName());
+												if(freeShareRunning) {
 													Intent bindIntent = new Intent(mContext, UBLTEFreeShareUploadService.class);
 													getApplicationContext().bindService(bindIntent, new ServiceConnection() {
 														@Override
@@ -839,7 +844,9 @@ public class UBSettingPaidItemActivity extends UBBaseActivity {
 															downloadService.onDestroy();
 
 															//서비스가 종료 된 후에 로그아웃 처리를 해야한다.
-															doLogOut();
+															if(!freeShareRunning) {
+																doLogOut();
+															}
 														}
 
 														@Override
@@ -847,7 +854,7 @@ public class UBSettingPaidItemActivity extends UBBaseActivity {
 															UBLog.e("send_upload" ,"로그아웃 - 내리기, onServiceDisconnected(), LogOutPopup()");
 														}
 													}, 0);
-												}else {
+												}else if(!freeShareRunning) {
 													doLogOut();
 												}
 
@@ -1019,7 +1026,6 @@ public class UBSettingPaidItemActivity extends UBBaseActivity {
 			}else {
 				// Top-level entries are deleted after the recursive pass. File.delete removes a
 				// directory only if it is empty.
-				listFiles = new File[getCacheDir().listFiles().length];
 				listFiles = getCacheDir().listFiles();
 				if(listFiles != null && listFiles.length > 0) {
 					for(File tempFile : listFiles) {
@@ -1032,11 +1038,11 @@ public class UBSettingPaidItemActivity extends UBBaseActivity {
 			if(UBImageCache.getDiskCacheDir(mContext, "http") == null){
 
 			}else{
-				// Wipes files under the directory two levels above the "http" disk cache. For
-				// <root>/x/http, everything under <root> is cleared.
+				// Wipes files under the directory one level above the "http" disk cache. For
+				// <root>/x/http, everything under <root>/x is cleared.
 				File fileCache = UBImageCache.getDiskCacheDir(mContext, "http").getParentFile();
 				if(fileCache != null) {
-					deleteInCacheFile(fileCache.getParent());
+					deleteInCacheFile(fileCache.getPath());
 					isDeleted = true;
 				}
 			}
@@ -1050,8 +1056,7 @@ public class UBSettingPaidItemActivity extends UBBaseActivity {
 		 */
 		public void deleteInCacheFile(String cacheFilePath) {
 			File cacheFile = new File(cacheFilePath);
-			File[] listFiles = new File[cacheFile.listFiles().length];
-			listFiles = cacheFile.listFiles();
+			File[] listFiles = cacheFile.listFiles();
 			if(listFiles != null && listFiles.length > 0) {
 				for(File tempFile : listFiles) {
 					if(tempFile == null) continue;
