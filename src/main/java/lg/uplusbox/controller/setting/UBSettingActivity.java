@@ -917,8 +917,8 @@ public class UBSettingActivity extends UBBaseActivity implements View.OnClickLis
 	/**
 	 * Deletes in this order: stream cache, thumbnail files named in the provider, the provider
 	 * rows, files under the cache dir, remaining top-level entries, the cache dir itself, then
-	 * files under the parent of the "http" image cache's parent. A normal run returns null, so
-	 * onPostExecute takes the toast path.
+	 * files under the "http" image cache's parent. A normal run returns null, so onPostExecute
+	 * takes the toast path.
 	 */
 	private class CacheDeleteAsyncTask extends AsyncTask<String, Integer, Boolean> {
 
@@ -972,8 +972,8 @@ public class UBSettingActivity extends UBBaseActivity implements View.OnClickLis
 			// 파일 모두 삭제 
 			if ( getCacheDir() != null )
 			{
-				File mManageDirFiles[] = new File[getCacheDir().listFiles().length];
 				File targetFile[] = getCacheDir().listFiles();
+				File mManageDirFiles[] = new File[targetFile != null ? targetFile.length : 0];
 				if ( targetFile != null && targetFile.length > 0 )
 				{
 					for (File file : targetFile ) 
@@ -1003,7 +1003,7 @@ public class UBSettingActivity extends UBBaseActivity implements View.OnClickLis
 				cacheImageFiles = cacheImageFiles.getParentFile();
 				if ( cacheImageFiles != null )
 				{
-					deleteInCacheFile(cacheImageFiles.getParent());
+					deleteInCacheFile(cacheImageFiles.getPath());
 					isDeleted = true;
 				}
 			}
@@ -1034,8 +1034,8 @@ public class UBSettingActivity extends UBBaseActivity implements View.OnClickLis
 		 */
 		public void deleteInCacheFile(String dir) {
 			File cacheFile = new File(dir);
-			File mCacheDirFiles[] = new File[cacheFile.listFiles().length];
 			File targetFile[] = cacheFile.listFiles();
+			File mCacheDirFiles[] = new File[targetFile != null ? targetFile.length : 0];
 			if (targetFile != null && targetFile.length > 0) {
 				for (File file : targetFile) {
 
