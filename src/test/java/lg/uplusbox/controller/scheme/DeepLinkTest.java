@@ -1,6 +1,7 @@
 package lg.uplusbox.controller.scheme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,14 @@ public class DeepLinkTest {
 
         Intent market = follow("upbox://unknown.host?cmd=x");
         assertEquals("market://details?id=" + app.getPackageName(), market.getDataString());
+    }
+
+    @Test
+    public void viewWithoutLinkClosesTheScreen() {
+        // Another app's view of this screen with no link: nothing to open, the screen just closes.
+        SchemeActivity a = Robolectric.buildActivity(SchemeActivity.class, new Intent(Intent.ACTION_VIEW)).setup().get();
+        assertTrue(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
