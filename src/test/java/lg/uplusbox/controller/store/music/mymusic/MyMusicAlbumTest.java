@@ -276,6 +276,38 @@ public class MyMusicAlbumTest {
     }
 
     @Test
+    public void secondDragAndRowMenuDeleteActOnTheTunesShown() throws Exception {
+        open();
+        assertTrue(TestSteps.waitUntil(() -> rows(albums()) == 1));
+        settle();
+        albums().performItemClick(null, 0, 0);
+        assertTrue(TestSteps.waitUntil(() -> rows(tunes()) == 3));
+
+        // Two drags in a row: the first tune onto the third row, then the new first tune onto the second.
+        settle();
+        a.findViewById(R.id.myalbum_edit).performClick();
+        settle();
+        ListView l = tunes();
+        touch(l.getChildAt(0).findViewById(R.id.move_handle), MotionEvent.ACTION_DOWN, 5);
+        View third = l.getChildAt(2);
+        touch(l, MotionEvent.ACTION_MOVE, third.getTop() + third.getHeight() / 2f);
+        touch(l, MotionEvent.ACTION_UP, third.getTop() + third.getHeight() / 2f);
+        assertTrue(TestSteps.waitUntil(() -> "two.mp3,three.mp3,one.mp3,".equals(serverTunes(albumId("Drive")))));
+        settle();
+        touch(l.getChildAt(0).findViewById(R.id.move_handle), MotionEvent.ACTION_DOWN, 5);
+        View second = l.getChildAt(1);
+        touch(l, MotionEvent.ACTION_MOVE, second.getTop() + second.getHeight() / 2f);
+        touch(l, MotionEvent.ACTION_UP, second.getTop() + second.getHeight() / 2f);
+        assertTrue(TestSteps.waitUntil(() -> "three.mp3,two.mp3,one.mp3,".equals(serverTunes(albumId("Drive")))));
+        settle();
+        a.onBackPressed();
+
+        // The first row's own menu deletes the tune that row shows.
+        rowMenu(tunes(), 0, R.string.more_menu_delete);
+        assertTrue(TestSteps.waitUntil(() -> "two.mp3,one.mp3,".equals(serverTunes(albumId("Drive")))));
+    }
+
+    @Test
     public void newAlbumNeedsANameAndStopsAtAHundred() throws Exception {
         open();
         assertTrue(TestSteps.waitUntil(() -> rows(albums()) == 1));
