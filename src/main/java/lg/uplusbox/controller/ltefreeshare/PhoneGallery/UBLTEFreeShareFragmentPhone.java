@@ -290,13 +290,13 @@ public class UBLTEFreeShareFragmentPhone extends UBBaseFragment {
 			String where = null;
 			// Pages split DATE_TAKEN by the month starts in baseDate. Page 0 takes everything from
 			// baseDate[0] on. Page k (1 to 8) takes [baseDate[k], baseDate[k-1]). Page 9 takes
-			// everything older than baseDate[9]. If the current month is March, page 0 covers
+			// everything older than baseDate[8]. If the current month is March, page 0 covers
 			// February 1 onward, page 1 January, page 2 the prior December, and page 9 everything
-			// before the prior May 1.
+			// before the prior June 1.
 			if(mPagingCnt == 0) {
 				where = MediaStore.MediaColumns.DATE_TAKEN + " >= " + baseDate.get(mPagingCnt);					
 			} else if(mPagingCnt >= MAX_PAGING_COUNT - 1) {
-				where = MediaStore.MediaColumns.DATE_TAKEN + " < " + baseDate.get(MAX_PAGING_COUNT - 1);					
+				where = MediaStore.MediaColumns.DATE_TAKEN + " < " + baseDate.get(MAX_PAGING_COUNT - 2);					
 			} else {
 				where = MediaStore.MediaColumns.DATE_TAKEN + " >= " + baseDate.get(mPagingCnt) + " AND "
 						+ MediaStore.MediaColumns.DATE_TAKEN + " < " + baseDate.get(mPagingCnt - 1);
