@@ -46,13 +46,13 @@ public class UBLTEFreeShareFragmentAdapter extends FragmentStatePagerAdapter {
 				fragment = UBLTEFreeShareFragmentPhone.init();
 				mPhoneFragment = fragment;
 			}
-			break;
+			return mPhoneFragment;
 		case TAB_ORDER_CLOUD:
 			if (null == mCloudFragment) {
 				fragment = UBLTEFreeShareFragmentCloud.init();
 				mCloudFragment = fragment;
 			}
-			break;
+			return mCloudFragment;
 		// Positions outside the two tab orders are only logged.
 		default:
 			UBLog.e(null, "Error!! out of orders.. position " + position);
