@@ -6045,12 +6045,12 @@ public class CurUploadService extends Service
                     UBLog.d("send_upload", "폴더 리스트 요청, index : " + index);
 
                     // Folders are paged 300 at a time: 1–300, then 301–600, and so on. A page with
-                    // fewer than 300 entries ends the loop. listSize is only updated from a
-                    // successful response.
+                    // fewer than 300 entries, or a failed request, ends the loop.
                     int startIndex = 1, endIndex = 300, listSize = 0;
 
                     do
                     {
+                        listSize = 0;
                         UBLog.w("send_upload", "폴더 리스트 요청, startIdx : " + startIndex + ", endIdx : " + endIndex + ", rootFolderId : " + cloudRootFolderID);
 
                         UBLog.p(CurUploadService.this, "folderlist request(/list/folder)");
