@@ -138,6 +138,31 @@ public class OpenApiTransferTest {
         assertArrayEquals(two, Files.readAllBytes(note.toPath()));
     }
 
+    /** Thumbnails are optional: a download request without them still saves the file. */
+    @Test
+    public void downloadRequestWithoutThumbnailsSavesTheFile() throws Exception {
+        TestSteps.logIn();
+        Store store = TestSteps.server().store();
+        Store.User user = store.user("tester");
+        byte[] one = TransferSteps.bytes(20000, 3);
+        String a = TestSteps.server().baseUrl() + "/dl/" + store.addFile(user, user.rootId, "c.pdf", one).id;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        ShadowStatFs.registerStats(dir, 200000, 100000, 100000);
+        app.sendBroadcast(new Intent(OpenApiService.EXTENAL_REQUEST_DOWNLOAD).setPackage(app.getPackageName())
+                .putStringArrayListExtra(OpenApiService.EXTRA_DOWNLOAD_FILE_URL, list(a))
+                .putStringArrayListExtra(OpenApiService.EXTRA_DOWNLOAD_FILE_NAME, list("memo.pdf"))
+                .putStringArrayListExtra(OpenApiService.EXTRA_DOWNLOAD_FILE_SIZE, list("20000"))
+                .putStringArrayListExtra(OpenApiService.EXTRA_DOWNLOAD_FILE_TYPE, list("document"))
+                .putStringArrayListExtra(OpenApiService.EXTRA_DOWNLOAD_FILE_PATH, list(dir.getPath())));
+        expectManager(3);
+        Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(CurDownloadService.class, service).create().startCommand(0, 1);
+        File memo = new File(dir, "memo.pdf");
+        assertTrue(TestSteps.waitUntil(() -> memo.length() == one.length));
+        assertArrayEquals(one, Files.readAllBytes(memo.toPath()));
+    }
+
     private static ArrayList<String> list(String... s) {
         return new ArrayList<String>(Arrays.asList(s));
     }
