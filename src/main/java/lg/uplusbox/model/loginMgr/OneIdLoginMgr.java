@@ -154,14 +154,15 @@ public class OneIdLoginMgr {
     private void runOneIdLogin(final int requestId, final String callType, final Handler handler, final boolean forAgent, final String sessionID_CA20) {
         Thread gabThd = new Thread(mThreadGroup, new Runnable() {
             public void run() {
-                if (mContext == null) {
+                Context context = mContext;
+                if (context == null) {
                     return;
                 }
                 // Thread.interrupted() also clears the flag. A thread already interrupted by
                 // stopThread() before reaching this point does no work, leaves the doing-login
                 // flag untouched and posts no result.
                 if (!Thread.interrupted()) {//인터럽트 걸려있으면 처리하지 않음
-                    UBPrefPhoneShared.setDoingLogin(mContext, true);
+                    UBPrefPhoneShared.setDoingLogin(context, true);
 
                     int LOGIN_TYPE = -1;
                     boolean loginResult = false;
@@ -173,7 +174,7 @@ public class OneIdLoginMgr {
                     switch(requestId) {
                         case REQUEST_ID_DAS_AUTO_LOGIN:
                         case REQUEST_ID_DAS_EASY_LOGIN:
-                            ArrayList<String> arLoginValue = doDasAutoLogin();
+                            ArrayList<String> arLoginValue = doDasAutoLogin(context);
                             // doDasAutoLogin always returns exactly two entries, rt then rtMsg,
                             // and either may be null, so get(0) and get(1) always exist.
                             rt = arLoginValue.get(0);
@@ -190,7 +191,7 @@ public class OneIdLoginMgr {
                         loginResult = false;
                     }
 
-                    UBPrefPhoneShared.setDoingLogin(mContext, false);
+                    UBPrefPhoneShared.setDoingLogin(context, false);
 
                     if (handler != null) {
                         final boolean dasLoginResult = loginResult;
@@ -626,12 +627,12 @@ public class OneIdLoginMgr {
     /*
     * DAS 로그인 > autoLogin
     */
-    private ArrayList<String> doDasAutoLogin() {
+    private ArrayList<String> doDasAutoLogin(Context context) {
         Map<String, String> result = null;
         String rt = null;
         String rtMsg = null;
-        String oneID = UBPrefPhoneShared.getOneID(mContext);
-        String ssoKey = UBPrefPhoneShared.getDasSSOKey(mContext);
+        String oneID = UBPrefPhoneShared.getOneID(context);
+        String ssoKey = UBPrefPhoneShared.getDasSSOKey(context);
         ArrayList<String> arResult = new ArrayList<String>();
         UBLog.w("ONEID", "[OneIdLoginMgr] doDasAutoLogin, userId : " + oneID);
         UBUtils.LogPerformance("doDasAutoLogin request !!");
@@ -639,10 +640,10 @@ public class OneIdLoginMgr {
         //자동 로그인은 ONEID 아이디와 SSO 키 값이 있을 경우에만 수행 가능하다.
         if (!TextUtils.isEmpty(oneID) && !TextUtils.isEmpty(ssoKey)) {
 
-            UBLog.p(mContext, "oneid login request(autoLogin)");
+            UBLog.p(context, "oneid login request(autoLogin)");
 
             //try to login
-            result = IntegrationService.getInstance().autoLogin(mContext, "A03", oneID, ssoKey);
+            result = IntegrationService.getInstance().autoLogin(context, "A03", oneID, ssoKey);
             if (null != result) {
                 rt = result.get("RT");
                 rtMsg = result.get("RT_MSG");
@@ -653,7 +654,7 @@ public class OneIdLoginMgr {
             // RT is handled like a failure code.
             if (result == null || rt == null || !rt.equals("00000")) {
                 isAutoLoginFail = true;
-                UBLog.p(mContext, "oneid login response, result : false , code : " + rt);
+                UBLog.p(context, "oneid login response, result : false , code : " + rt);
             }
 
             //success
@@ -669,16 +670,16 @@ public class OneIdLoginMgr {
                 String VTID_YN = result.get("VTID_YN");  //OTP 로그인 이면(Y), 아니면(N)
                 String VTID_RQST_RSN_CD = result.get("VTID_RQST_RSN_CD"); //OTP 로그인 시 인증번호 요청 사유코드
 
-                UBLog.p(mContext, "oneid login response, result : true");
+                UBLog.p(context, "oneid login response, result : true");
 
-                UBPrefPhoneShared.setOneIDLgtType(mContext, LGT_TYPE);
+                UBPrefPhoneShared.setOneIDLgtType(context, LGT_TYPE);
 
-                UBPrefPhoneShared.setOneIDKey(mContext, ONEID_KEY);
-                UBPrefPhoneShared.setOneIDServiceKey(mContext, SVC_KEY);
-                UBPrefPhoneShared.setVTIDYN(mContext, VTID_YN);
-                UBPrefPhoneShared.setVTIDRqstRsnCd(mContext, VTID_RQST_RSN_CD);
+                UBPrefPhoneShared.setOneIDKey(context, ONEID_KEY);
+                UBPrefPhoneShared.setOneIDServiceKey(context, SVC_KEY);
+                UBPrefPhoneShared.setVTIDYN(context, VTID_YN);
+                UBPrefPhoneShared.setVTIDRqstRsnCd(context, VTID_RQST_RSN_CD);
 
-                OneIdMgr.sendOneIdToast(mContext, "[DAS Res] <<autoLogin>> , oneid_USER? " + OneIdMgr.isOneIdUser(mContext) + "/ oneIdKey : " + ONEID_KEY + "/ lgtType : " + LGT_TYPE + "/ serviceKey : " + SVC_KEY + "/ pw_update_dt : " + PW_UPDATE_DT);
+                OneIdMgr.sendOneIdToast(context, "[DAS Res] <<autoLogin>> , oneid_USER? " + OneIdMgr.isOneIdUser(context) + "/ oneIdKey : " + ONEID_KEY + "/ lgtType : " + LGT_TYPE + "/ serviceKey : " + SVC_KEY + "/ pw_update_dt : " + PW_UPDATE_DT);
 
                 arResult.add(rt);
                 arResult.add(rtMsg);
@@ -692,7 +693,7 @@ public class OneIdLoginMgr {
         // This is reached when the ID or SSO key is empty, where rt and rtMsg stay null, and also
         // when DAS returns a failure.
         UBLog.e("ONEID", "DAS 자동 로그인 실패");
-        OneIdMgr.sendOneIdToast(mContext, "[DAS Res] <<autoLogin>> fail");
+        OneIdMgr.sendOneIdToast(context, "[DAS Res] <<autoLogin>> fail");
         arResult.add(rt);
         arResult.add(rtMsg);
 
