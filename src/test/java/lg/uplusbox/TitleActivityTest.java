@@ -127,4 +127,23 @@ public class TitleActivityTest {
             assertEquals("tester", accounts[0].name);
         }
     }
+
+    /** Job 2: leaving the splash while the stored account is still logging in leaves later auto-logins free to run. */
+    @Test
+    public void leavingTheSplashDuringTheLoginFreesLaterLogins() throws Exception {
+        StandInServer server = TestSteps.server();
+        server.store().addUser("tester", "secret", "01012345678");
+        TestSteps.grantAll();
+        TestSteps.pointServersAt(server.baseUrl());
+        LoginAccountDbApi.setAutoLogin(app, "tester", Store.sha512("secret"));
+        UBUtils.setLoginType(app, 0);
+        // A slow server: it answers the login only after the user has left the splash.
+        synchronized (server.store()) {
+            ActivityController<TitleActivity> c = Robolectric.buildActivity(TitleActivity.class, launcher()).setup();
+            assertTrue(TestSteps.waitUntil(() -> UBPrefPhoneShared.getDoingLogin(app)));
+            c.get().finish();
+            c.pause().stop().destroy();
+        }
+        assertTrue(TestSteps.waitUntil(() -> !UBPrefPhoneShared.getDoingLogin(app)));
+    }
 }
