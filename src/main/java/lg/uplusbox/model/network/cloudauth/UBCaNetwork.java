@@ -82,8 +82,8 @@ public abstract class UBCaNetwork extends UBNetworks {
         try {
             mRequestParamSet = requestParamSet;
 
-            doRequestThreadRun();
             mErrorType = Err.SUCCESS;
+            doRequestThreadRun();
         } catch (Exception e) {
             UBLog.printStackTrace("uboxnetwork", e);
             mErrorType = Err.REQUEST_FAIL;
