@@ -73,8 +73,8 @@ public abstract class UBMgNetwork extends UBNetworks {
 		
 		try {
 			mRequestParamSet = param;
-			doRequestThreadRun();
 			mErrorType = UBMNetworkError.Err.SUCCESS;
+			doRequestThreadRun();
 		} catch (Exception e) {
 			UBLog.e("uboxnetwork", mHostApiNameNId + ", request() Exception...");
 			UBLog.printStackTrace("uboxnetwork", e);
