@@ -79,8 +79,8 @@ public abstract class UBMiNetwork extends UBNetworks{
 		UBLog.d("uboxnetwork", mHostApiNameNId + ", request Return()");
 		try{
 			mRequestParamSet = requestSet;
-			this.doRequestThreadRun();
 			mErrorType = UBMNetworkError.Err.SUCCESS;
+			this.doRequestThreadRun();
 		} catch(Exception e) {
 			UBLog.e("uboxnetwork", mHostApiNameNId + ", request() Exception...");
 			UBLog.printStackTrace("uboxnetwork", e);
