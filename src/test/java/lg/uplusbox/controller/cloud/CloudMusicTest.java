@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -17,11 +18,36 @@ import org.robolectric.shadows.ShadowDialog;
 import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
 import lg.uplusbox.controller.Common.Dialog.UBCommonSortPopup;
+import lg.uplusbox.controller.cloud.music.layout.UBMyalbumDialog;
+import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.dataset.UBMsArrayListDataSet;
+import lg.uplusbox.model.network.mymediaservice.dataset.UBMsMusicMyAlbumTuneListDataSet;
+import lg.uplusbox.model.network.mymediaservice.infoset.UBMsMusicMyAlbumInfoSet;
+import lg.uplusbox.model.network.mymediaservice.infoset.UBMsMusicMyAlbumTuneListMusicInfoSet;
 import standin.server.Store;
 
 /** Job 14: the cloud music list of all tunes, its select menu, and the tunes by singer. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudMusicTest {
+
+    /** Runs a request off the main thread, as the app's own workers do, and waits for it. */
+    private static void onWorker(Runnable r) throws Exception {
+        Thread t = new Thread(r);
+        t.start();
+        t.join(15000);
+    }
+
+    /** The titles of the tunes of the member's first my album on the server, asked through the app's own client. */
+    private static String albumTunes(UBMsContents c) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        onWorker(() -> {
+            UBMsArrayListDataSet<?> albums = (UBMsArrayListDataSet<?>) c.getMusicMyAlbumList(2, null, "MC", 1, 120, "C").getDataSet();
+            String id = ((UBMsMusicMyAlbumInfoSet) albums.getList().get(0)).getAlbumId();
+            UBMsMusicMyAlbumTuneListDataSet tunes = (UBMsMusicMyAlbumTuneListDataSet) c.getMusicMyAlbumTuneList(2, null, id, 1, 120, "C").getDataSet();
+            for (UBMsMusicMyAlbumTuneListMusicInfoSet m : tunes.getMusicList()) sb.append(m.getTitle()).append(',');
+        });
+        return sb.toString();
+    }
 
     @Test
     public void tunesAreListedAllAndBySinger() throws Exception {
@@ -49,6 +75,20 @@ public class CloudMusicTest {
         assertTrue(a.findViewById(R.id.music_list_bottom_menu_delete).isShown());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(TestSteps.waitUntil(() -> !menu.isShown()));
+
+        // Its "add music" menu puts the picked tune in a my album under the tune's own title.
+        UBMsContents c = UBMsContents.getInstance(a);
+        onWorker(() -> c.setMusicMyAlbumAdd(2, null, "Drive", "MC", new ArrayList<>(), "C"));
+        int row = rows.indexOf("tune.m4a") < rows.indexOf("song.mp3") ? 0 : 1;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+        assertTrue(TestSteps.waitUntil(() -> menu.isShown()));
+        a.findViewById(R.id.music_list_bottom_menu_addmusic).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bodytype_list_listview)).performItemClick(null, 1, 1);
+        assertTrue(TestSteps.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UBMyalbumDialog));
+        ShadowDialog.getLatestDialog().findViewById(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.myalbum_ok).performClick();
+        assertTrue(TestSteps.waitUntil(() -> !albumTunes(c).isEmpty()));
+        assertEquals("tune.m4a,", albumTunes(c));
 
         // The sort menu's singer view lists each singer of the stored tunes.
         a.findViewById(R.id.menubar_sorting).performClick();
