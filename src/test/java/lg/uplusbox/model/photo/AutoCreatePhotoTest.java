@@ -17,8 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import lg.uplusbox.ApplicationPool;
 import lg.uplusbox.TestSteps;
@@ -87,5 +91,32 @@ public class AutoCreatePhotoTest {
         Robolectric.buildService(UBAutoCreatePhotoService.class, start).create().startCommand(0, 1);
         assertTrue(TestSteps.waitUntil(() -> store.child(u, u.rootId, UBAutoCreatePhotoService.AUTO_GIFCOLLAGE_FOLDER_NAME) != null));
         assertEquals("Y", UBPrefPhoneShared.getAutoGIFCollageSetting(app));
+    }
+
+    @Test
+    public void aSecondUploadQueuedDuringEditingGetsItsGifToo() throws Exception {
+        TestSteps.logIn();
+        Store store = TestSteps.server().store();
+        Store.User u = store.user("tester");
+        UBPrefPhoneShared.setAutoGIFCollageSetting(app, "Y");
+        // Two uploads, each of two alike shots taken 30 s apart.
+        Intent[] starts = new Intent[2];
+        for (int b = 0; b < 2; b++) {
+            String[] paths = new String[2];
+            for (int k = 0; k < 2; k++) {
+                File f = new File(app.getFilesDir(), "shot" + b + k + ".jpg");
+                ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", f);
+                paths[k] = f.getPath();
+            }
+            app.sendBroadcast(uploaded(paths, new String[] {"2024010" + (b + 1) + "120000", "2024010" + (b + 1) + "120030"}));
+            shadowOf(Looper.getMainLooper()).idle();
+            starts[b] = shadowOf(app).getNextStartedService();
+        }
+        // The second upload reaches the service while it still works on the first.
+        ServiceController<UBAutoCreatePhotoService> sc = Robolectric.buildService(UBAutoCreatePhotoService.class, starts[0]).create().startCommand(0, 1);
+        sc.withIntent(starts[1]).startCommand(0, 2);
+        assertTrue(TestSteps.waitUntil(() -> shadowOf(sc.get()).isStoppedBySelf()));
+        Store.Node folder = store.child(u, u.rootId, UBAutoCreatePhotoService.AUTO_GIFCOLLAGE_FOLDER_NAME);
+        assertEquals(2, store.children(u, folder.id).size());
     }
 }
