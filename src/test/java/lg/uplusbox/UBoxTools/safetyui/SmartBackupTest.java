@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -23,6 +25,7 @@ import java.util.List;
 import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
 import lg.uplusbox.UBoxTools.CallLogTable;
+import lg.uplusbox.agent.service.PhoneMedia;
 import lg.uplusbox.controller.upload.picture_video.UBUploadGalleryActivity;
 import lg.uplusbox.UBoxTools.safetyui.UploadBackup.UBUploadBackupActivity;
 import lg.uplusbox.UBoxTools.service.UTSmartBackupService;
@@ -89,5 +92,14 @@ public class SmartBackupTest {
         Intent picker = shadowOf(screen).getNextStartedActivity();
         assertEquals(UBUploadGalleryActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(1, picker.getIntExtra("VIEW_FILE_SELECT", 0));
+
+        // With a photo in the phone's camera folder, the picker's folder tab shows that folder and its count.
+        PhoneMedia.install().photo("shot1.jpg", new byte[] {1, 2, 3}, System.currentTimeMillis());
+        UBUploadGalleryActivity gallery = Robolectric.buildActivity(UBUploadGalleryActivity.class, picker).setup().get();
+        ListView folders = gallery.findViewById(R.id.ub_ug_folder_list_view);
+        assertTrue(TestSteps.waitUntil(() -> folders.getChildCount() > 0));
+        View cell = folders.getChildAt(0).findViewById(R.id.first_item);
+        assertEquals("Camera", ((TextView) cell.findViewById(R.id.folder_name)).getText().toString());
+        assertEquals("1", ((TextView) cell.findViewById(R.id.folder_count)).getText().toString());
     }
 }
