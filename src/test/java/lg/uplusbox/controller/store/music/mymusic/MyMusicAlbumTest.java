@@ -219,6 +219,14 @@ public class MyMusicAlbumTest {
         e.recycle();
     }
 
+    /** Holds row {@code from}'s handle, drags it onto the middle of row {@code to} and lets go. */
+    private static void drag(ListView l, int from, int to) {
+        touch(l.getChildAt(from).findViewById(R.id.move_handle), MotionEvent.ACTION_DOWN, 5);
+        View target = l.getChildAt(to);
+        touch(l, MotionEvent.ACTION_MOVE, target.getTop() + target.getHeight() / 2f);
+        touch(l, MotionEvent.ACTION_UP, target.getTop() + target.getHeight() / 2f);
+    }
+
     @Test
     public void openAlbumReorderCopyRemoveAndPlayTunes() throws Exception {
         addAlbum("Rain", new ArrayList<>());
@@ -235,10 +243,7 @@ public class MyMusicAlbumTest {
         a.findViewById(R.id.myalbum_edit).performClick();
         settle();
         ListView l = tunes();
-        touch(l.getChildAt(0).findViewById(R.id.move_handle), MotionEvent.ACTION_DOWN, 5);
-        View third = l.getChildAt(2);
-        touch(l, MotionEvent.ACTION_MOVE, third.getTop() + third.getHeight() / 2f);
-        touch(l, MotionEvent.ACTION_UP, third.getTop() + third.getHeight() / 2f);
+        drag(l, 0, 2);
         assertTrue(TestSteps.waitUntil(() -> "two.mp3,three.mp3,one.mp3,".equals(serverTunes(albumId("Drive")))));
         assertTrue(rowText(tunes(), 2).contains("one.mp3"));
         settle();
@@ -288,16 +293,10 @@ public class MyMusicAlbumTest {
         a.findViewById(R.id.myalbum_edit).performClick();
         settle();
         ListView l = tunes();
-        touch(l.getChildAt(0).findViewById(R.id.move_handle), MotionEvent.ACTION_DOWN, 5);
-        View third = l.getChildAt(2);
-        touch(l, MotionEvent.ACTION_MOVE, third.getTop() + third.getHeight() / 2f);
-        touch(l, MotionEvent.ACTION_UP, third.getTop() + third.getHeight() / 2f);
+        drag(l, 0, 2);
         assertTrue(TestSteps.waitUntil(() -> "two.mp3,three.mp3,one.mp3,".equals(serverTunes(albumId("Drive")))));
         settle();
-        touch(l.getChildAt(0).findViewById(R.id.move_handle), MotionEvent.ACTION_DOWN, 5);
-        View second = l.getChildAt(1);
-        touch(l, MotionEvent.ACTION_MOVE, second.getTop() + second.getHeight() / 2f);
-        touch(l, MotionEvent.ACTION_UP, second.getTop() + second.getHeight() / 2f);
+        drag(l, 0, 1);
         assertTrue(TestSteps.waitUntil(() -> "three.mp3,two.mp3,one.mp3,".equals(serverTunes(albumId("Drive")))));
         settle();
         a.onBackPressed();
