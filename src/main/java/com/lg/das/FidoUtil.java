@@ -159,7 +159,7 @@ public class FidoUtil {
 	 * Returns null when the SDK returns no response.
 	 */
 	public static String getSurrogateKeyInfo(Fido fido, Context ctCtext){
-		ResGetSurrogateKey resGetSurrogateKey = (ResGetSurrogateKey) fido.getSurrogateKey(ctCtext).getApiResponse();
+		ResGetSurrogateKey resGetSurrogateKey = fido.getSurrogateKey(ctCtext).getApiResponse();
 		if(null != resGetSurrogateKey){
 			return resGetSurrogateKey.getSurrogateKey();
 		}
