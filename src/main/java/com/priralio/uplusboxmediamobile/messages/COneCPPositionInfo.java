@@ -13,7 +13,7 @@ public class COneCPPositionInfo {
 	public String pRealTime;
 
 	public COneCPPositionInfo() {
-		this.nTrack = (int) -1;
+		this.nTrack = -1;
 		this.pDuration = null;
 		this.pMetaData = null;
 		this.pContentURI = null;
