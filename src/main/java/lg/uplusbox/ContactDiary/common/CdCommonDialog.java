@@ -280,7 +280,7 @@ public class CdCommonDialog extends Dialog {
 	        // The spans cover only the appended notice. The message text before it keeps the
 	        // view's default style.
 	        sps.setSpan(new ForegroundColorSpan(nTextColor), 0, mContextTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-	        sps.setSpan(new AbsoluteSizeSpan((int)nTextSize), 0, mContextTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+	        sps.setSpan(new AbsoluteSizeSpan(nTextSize), 0, mContextTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	        
 	        textView.setVisibility(View.VISIBLE);
 	        textView.setText(message);

@@ -285,7 +285,7 @@ public class CdUtils {
 	public static String hhmmFormat(int src) {
 		String ret = String.valueOf(src);
 		try {
-			int hour = (int) src / 3600;
+			int hour = src / 3600;
 			int minute = (src % 3600) / 60;
 			ret = String.format("%02d:%02d", hour, minute);
 		} catch (NumberFormatException e) {
@@ -309,7 +309,7 @@ public class CdUtils {
 	public static String hhmmssFormat(int src) {
 		String ret = String.valueOf(src);
 		try {
-			int hour = (int) src / 3600;
+			int hour = src / 3600;
 			int minute = (src % 3600) / 60;
 			int second = (src % 3600) % 60;
 			ret = String.format("%02d:%02d:%02d", hour, minute, second);
@@ -322,7 +322,7 @@ public class CdUtils {
 	public static String hhmmssFormatAlt(int src) {
 		String ret = String.valueOf(src);
 		try {
-			int hour = (int) src / 3600;
+			int hour = src / 3600;
 			int minute = (src % 3600) / 60;
 			int second = (src % 3600) % 60;
 			if (hour > 0) {
