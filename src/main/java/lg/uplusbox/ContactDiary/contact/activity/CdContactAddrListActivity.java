@@ -133,7 +133,7 @@ public class CdContactAddrListActivity extends CdBaseActivity implements View.On
 	
 	private void initialLayout(){
 		
-		String mClosedTitleName = (String) getResources().getString(R.string.cd_contactlog_delete_title);
+		String mClosedTitleName = getResources().getString(R.string.cd_contactlog_delete_title);
 		
 		// An empty or absent list removes this group's local data, shows a toast and finishes. It
 		// is reached on first load and after a delete that leaves the group empty.
@@ -200,8 +200,8 @@ public class CdContactAddrListActivity extends CdBaseActivity implements View.On
 			UBCombineLogMgr.getInstance(mContext).send(UBCombineLogCmd.Command.CMD_CONTACT_ADDRESS_LIST_VIEW_SEARCH);
 			break;
 		case R.id.menu_button:
-			String mTitle 			= (String) getResources().getString(R.string.cd_edit_contact);
-			String[] mListMsg 		= (String[]) getResources().getStringArray(R.array.cd_contact_edit_msg);
+			String mTitle 			= getResources().getString(R.string.cd_edit_contact);
+			String[] mListMsg 		= getResources().getStringArray(R.array.cd_contact_edit_msg);
 			showListDialog(mTitle, mListMsg);
 			break;						
 		case R.id.select_all_check_box:
@@ -559,7 +559,7 @@ public class CdContactAddrListActivity extends CdBaseActivity implements View.On
     
 	
 	private void showDeleteContactDialog() {
-		String mTitle = (String) getResources().getString(R.string.cd_delete_contact);
+		String mTitle = getResources().getString(R.string.cd_delete_contact);
 		// The count shown in the warning comes from nClickCount, not from a fresh scan of the
 		// items.
 		String mMessage = String.format(mContext.getResources().getString(R.string.cd_noti_delete_contact_warrning), String.valueOf(nClickCount));

@@ -166,7 +166,7 @@ public class CdContactDuplicateListActivity extends CdBaseActivity implements Vi
 		case R.id.duplicate_photo_image_view: {
 			// The view tag carries the group index and then the contact index within that group.
 			int[] nIndexs = (int[]) view.getTag();
-			CdContactDuplicatedContactInfoSet mItem = (CdContactDuplicatedContactInfoSet)mDupliCollect.get(nIndexs[0]).getContactAddList().get(nIndexs[1]);
+			CdContactDuplicatedContactInfoSet mItem = mDupliCollect.get(nIndexs[0]).getContactAddList().get(nIndexs[1]);
 			if(mItem.getChecked()) {
 				// Tapping the photo of a checked contact makes it the group's merge target.
 				// Unchecked contacts are ignored.
@@ -179,9 +179,9 @@ public class CdContactDuplicateListActivity extends CdBaseActivity implements Vi
 			int[] mGrpPosition = (int[])view.getTag();
 			if(mGrpPosition[0] < mDupliCollect.size()) {
 				boolean isChecked = false;
-				CdContactDuplicateInfoSet contactGrpInfo = (CdContactDuplicateInfoSet)mDupliCollect.get(mGrpPosition[0]);
+				CdContactDuplicateInfoSet contactGrpInfo = mDupliCollect.get(mGrpPosition[0]);
 
-				CdContactDuplicatedContactInfoSet contactinfo = (CdContactDuplicatedContactInfoSet)contactGrpInfo.getContactAddList().get(mGrpPosition[1]);
+				CdContactDuplicatedContactInfoSet contactinfo = contactGrpInfo.getContactAddList().get(mGrpPosition[1]);
 				
 				if(!contactinfo.getChecked()) isChecked = true;
 					 
@@ -199,7 +199,7 @@ public class CdContactDuplicateListActivity extends CdBaseActivity implements Vi
 					if(contactGrpInfo.getContactDuplicateSeq().equals(contactinfo.getContactSeq())) {
 						for(int i =0;i<contactGrpInfo.getContactAddList().size();i++) {
 							if(i != mGrpPosition[1]) {
-								CdContactDuplicatedContactInfoSet contact = (CdContactDuplicatedContactInfoSet)contactGrpInfo.getContactAddList().get(i);
+								CdContactDuplicatedContactInfoSet contact = contactGrpInfo.getContactAddList().get(i);
 								if(contact.getChecked()) {
 									contactGrpInfo.setContactDuplicateSeq(contact.getContactSeq());
 									break;
@@ -259,7 +259,7 @@ public class CdContactDuplicateListActivity extends CdBaseActivity implements Vi
 			if(mDupliCollect != null && (mPosition < mDupliCollect.size())) {
 				boolean isChecked = false;
 				
-				CdContactDuplicateInfoSet contactGroupInfo = (CdContactDuplicateInfoSet)mDupliCollect.get(mPosition);
+				CdContactDuplicateInfoSet contactGroupInfo = mDupliCollect.get(mPosition);
 				
 				if(!contactGroupInfo.getChecked()) isChecked = true;
 				contactGroupInfo.setChecked(isChecked);

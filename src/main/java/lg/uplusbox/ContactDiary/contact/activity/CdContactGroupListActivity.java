@@ -219,7 +219,7 @@ public class CdContactGroupListActivity extends CdBaseActivity implements View.O
 					break;
 
 				case groupcudgroupu: {
-					UBMNetworkDataSet networkDataSet = (UBMNetworkDataSet) netDataSet.getDataSet();
+					UBMNetworkDataSet networkDataSet = netDataSet.getDataSet();
 					if (networkDataSet != null) {
 						if (networkDataSet.getCode() == 10000) {
 						
@@ -243,7 +243,7 @@ public class CdContactGroupListActivity extends CdBaseActivity implements View.O
 					break;
 				case groupcudgroupd: {
 					
-					UBMNetworkDataSet mNetworkDataSet = (UBMNetworkDataSet) netDataSet.getDataSet();
+					UBMNetworkDataSet mNetworkDataSet = netDataSet.getDataSet();
 					
 					if (mNetworkDataSet != null) {
 						if (mNetworkDataSet.getCode() == 10000) {
@@ -335,7 +335,7 @@ public class CdContactGroupListActivity extends CdBaseActivity implements View.O
 					break;
 				case addresscudcontactd: {
 
-					UBMNetworkDataSet networkDataSet = (UBMNetworkDataSet) netDataSet.getDataSet();
+					UBMNetworkDataSet networkDataSet = netDataSet.getDataSet();
 
 					if (networkDataSet != null) {
 						if (networkDataSet.getCode() == 10000) {
@@ -478,7 +478,7 @@ public class CdContactGroupListActivity extends CdBaseActivity implements View.O
 
 		mPopupToastLayout = (LinearLayout) findViewById(R.id.popup_toast_layout);
 		mPopupToastTextView = (TextView) findViewById(R.id.popup_toast_text_view);
-		mUploadIconVIew = (View) findViewById(R.id.upload_icon_view);
+		mUploadIconVIew = findViewById(R.id.upload_icon_view);
 		mBottomTextView = (TextView) findViewById(R.id.bottom_text_view);
 		
         mTitleBar.setDownloadBtnEnable(false);
