@@ -149,7 +149,7 @@ public class CdContactDuplicateListAdapter extends CdCustomBaseExpandableListAda
 		mContactChildHolder.mDuplicatePhotoImageView.setTag(nPosition);
 
 		int isCheckedCount = Integer.valueOf(mListData.get(groupPosition).getContactAddrDuplicateCount());
-		CdContactDuplicatedContactInfoSet mChildData = (CdContactDuplicatedContactInfoSet)mListData.get(groupPosition).getContactAddList().get(childPosition);
+		CdContactDuplicatedContactInfoSet mChildData = mListData.get(groupPosition).getContactAddList().get(childPosition);
 
 		String mDuplicateType = mListData.get(groupPosition).getContactDuplicateType();
 		// Type "E" shows the email address. Any other type, including null, shows the phone

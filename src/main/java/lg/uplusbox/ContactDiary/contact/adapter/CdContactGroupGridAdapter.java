@@ -82,7 +82,7 @@ public class CdContactGroupGridAdapter extends ArrayAdapter<CdContactGroupInfoSe
 			holder.mGroupNameTextView = (TextView) view.findViewById(R.id.group_name_textview);
 			holder.mGroupMemCntTextView = (TextView) view.findViewById(R.id.group_member_cnt_textview);
 			holder.mGroupModDateTextView = (TextView) view.findViewById(R.id.group_mod_date_textview);
-			holder.mGroupEditView = (View) view.findViewById(R.id.group_edit_view);
+			holder.mGroupEditView = view.findViewById(R.id.group_edit_view);
 			holder.mGridItemSelView = (LinearLayout) view.findViewById(R.id.grid_item_sel_view);
 			holder.mGridItemUploadView = (LinearLayout) view.findViewById(R.id.grid_item_upload_view);
 			holder.mGridItempUploadTextView = (TextView) view.findViewById(R.id.grid_item_upload_text_view);

@@ -152,7 +152,7 @@ public class CdContactGroupPagerAdapter extends FragmentPagerAdapter implements 
       FloorLinearLayout ly = null;
       try
       {
-    	  ly = (FloorLinearLayout) ((androidx.fragment.app.Fragment) fm.findFragmentByTag(this.getFragmentTag(position))).getView().findViewById(R.id.floor_layout);
+    	  ly = (FloorLinearLayout) fm.findFragmentByTag(this.getFragmentTag(position)).getView().findViewById(R.id.floor_layout);
     	  ImageView imgFloor = (ImageView)ly.findViewById(R.id.btn_floor_edit);
     	  imgFloor.setTag(position);
     	  ly.setTag(position);
