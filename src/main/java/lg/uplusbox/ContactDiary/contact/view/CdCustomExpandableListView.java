@@ -90,12 +90,12 @@ public class CdCustomExpandableListView extends ScrollView {
 				// This reads the layout-param height, not the measured one, so the adapter's views
 				// need a fixed pixel height. MATCH_PARENT or WRAP_CONTENT would give -1 or -2
 				// here.
-				mGroupHeight = (int) tempLp.height;
+				mGroupHeight = tempLp.height;
 				
 				//리스트 높이값.
 				if(mViewList.get(0).list.size() > 0) {
 					tempLp = (LinearLayout.LayoutParams) mViewList.get(0).list.get(0).view.getLayoutParams();
-					mListHeight = (int) tempLp.height;
+					mListHeight = tempLp.height;
 				}
 				
 				Rect rect = new Rect();
@@ -368,7 +368,7 @@ public class CdCustomExpandableListView extends ScrollView {
 		if(mDividerHeight > 0) {
 			View dividerView = new View(mContext);
 			dividerView.setBackgroundColor(mDividerColor);
-			viewGroup.addView(dividerView, new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)mDividerHeight));
+			viewGroup.addView(dividerView, new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mDividerHeight));
 		}
 	}
 
