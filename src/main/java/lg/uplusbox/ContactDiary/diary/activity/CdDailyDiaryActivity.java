@@ -129,7 +129,7 @@ public class CdDailyDiaryActivity extends CdDiaryBaseActivity implements View.On
       photoTwo = (LinearLayout) findViewById(R.id.photo_two);
       photoThreeMore = (LinearLayout) findViewById(R.id.photo_three_more);
       lastPhoto = (FrameLayout) findViewById(R.id.last_photo);
-      lastPhotoSeparator = (View) findViewById(R.id.last_photo_separator);
+      lastPhotoSeparator = findViewById(R.id.last_photo_separator);
       photoMore = (LinearLayout) findViewById(R.id.photo_more); photoMore.setOnClickListener(this);
       (findViewById(R.id.photo_more_img)).setOnClickListener(this);
 

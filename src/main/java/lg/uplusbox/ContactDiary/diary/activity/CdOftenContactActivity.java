@@ -112,7 +112,7 @@ public class CdOftenContactActivity extends CdDiaryBaseActivity implements View.
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 			if(mOftenContactGridAdapter != null)
 			{
-				CdOftenContact info = (CdOftenContact) mOftenContactGridAdapter.getItem(position);
+				CdOftenContact info = mOftenContactGridAdapter.getItem(position);
 				// Entries without a number do not open the history screen.
 				if(!TextUtils.isEmpty(info.getNumber()))
 				{
