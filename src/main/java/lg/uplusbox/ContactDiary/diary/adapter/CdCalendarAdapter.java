@@ -69,9 +69,9 @@ public class CdCalendarAdapter extends BaseAdapter
 
 			dayViewHolder = new DayViewHolder();
 			dayViewHolder.dayText = (TextView) convertView.findViewById(R.id.day_text);
-			dayViewHolder.todayCursor = (View) convertView.findViewById(R.id.cursor);
-			dayViewHolder.iconCall = (View) convertView.findViewById(R.id.icon_call);
-			dayViewHolder.iconMsg = (View) convertView.findViewById(R.id.icon_msg);
+			dayViewHolder.todayCursor = convertView.findViewById(R.id.cursor);
+			dayViewHolder.iconCall = convertView.findViewById(R.id.icon_call);
+			dayViewHolder.iconMsg = convertView.findViewById(R.id.icon_msg);
 			// The typeface is set only when the view is inflated; recycled views keep it.
 			dayViewHolder.dayText.setTypeface(Typeface.SANS_SERIF);
 			convertView.setTag(dayViewHolder);

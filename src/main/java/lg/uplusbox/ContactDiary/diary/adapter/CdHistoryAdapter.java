@@ -501,7 +501,7 @@ public class CdHistoryAdapter extends BaseAdapter{
         }
         
         if(mode != 0) return (Integer)cnt;
-        return (ArrayList<CdShowHistoryInfoSet>)arrName;
+        return arrName;
     }
     
 }
