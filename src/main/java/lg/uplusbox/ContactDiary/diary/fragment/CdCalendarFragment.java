@@ -354,7 +354,7 @@ public class CdCalendarFragment extends CdBaseFragment implements View.OnClickLi
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if(mOftenContactAdapter != null) {
-				CdOftenContact info = (CdOftenContact)mOftenContactAdapter.getItem(position);
+				CdOftenContact info = mOftenContactAdapter.getItem(position);
 				// Contacts without a number are not opened. The date extra is "yyyy-MM", e.g.
 				// "2016-03".
 				if( !TextUtils.isEmpty(info.getNumber())) {
