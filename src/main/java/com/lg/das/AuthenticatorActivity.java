@@ -45,9 +45,9 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == 0)
+		if (resultCode == RESULT_CANCELED)
 		{
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			return;
 		}
@@ -81,7 +81,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity
 
 				if (tmpRT.equals("06002")) // 실패
 				{
-					setResult(0);
+					setResult(RESULT_CANCELED);
 					finish();
 					return;
 				}
@@ -98,19 +98,19 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity
 				else
 				// 혹시 모를 실패
 				{
-					setResult(0);
+					setResult(RESULT_CANCELED);
 					finish();
 					return;
 				}
 			}
 			else
 			{
-				setResult(0);
+				setResult(RESULT_CANCELED);
 			}
 			finish();
 			break;
 		default:
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			break;
 		}
