@@ -88,7 +88,7 @@ public class HybridWebView extends Activity{
 		int permissionCheck = -1;
 		String dangerPermission = null;
 		String[] reqPermissions = new String[]{Manifest.permission.READ_PHONE_STATE};
-		if(Build.VERSION.SDK_INT >= 30){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
 			reqPermissions = new String[]{Manifest.permission.READ_PHONE_NUMBERS};
 		}
 		for(String permission : reqPermissions){
