@@ -380,7 +380,7 @@ public class CdContactUpDownManager {
 			// Extract only contacts changed since the last upload where the platform supports it
 			if (mLastUpdateTime > 0 ) {
 				// On API 17 and lower a full extraction is done even when a timestamp is stored.
-				if (Build.VERSION.SDK_INT > 17) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					mReault = mContactMannager.getContactListAsVcard(mLastUpdateTime);
 				} else {
 					mReault = mContactMannager.getContactListAsVcard();
