@@ -54,7 +54,7 @@ public class CdDatePicker extends LinearLayout implements View.OnClickListener {
         dpResult = (DatePicker) findViewById(R.id.dpResult);
         // From API 19, negative top and bottom margins of the 30px dimension pull the picker into
         // the surrounding layout.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             params.topMargin = -getResources().getDimensionPixelSize(R.dimen.common_30px);
             params.bottomMargin = -getResources().getDimensionPixelSize(R.dimen.common_30px);
