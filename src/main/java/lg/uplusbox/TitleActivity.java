@@ -223,7 +223,7 @@ public class TitleActivity extends UBBaseActivity {
         setContentView(R.layout.splash_title_layout2);
 
         //상태바 색상
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -237,7 +237,7 @@ public class TitleActivity extends UBBaseActivity {
             uiOption |= 0x00000010;
             ((Activity) mContext).getWindow().getDecorView().setSystemUiVisibility(uiOption);
 
-        } else if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
