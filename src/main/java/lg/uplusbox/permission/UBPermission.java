@@ -109,7 +109,7 @@ public class UBPermission {
     public static boolean checkPermission(final Activity activity) {
         // Runtime permissions begin at API 23; below that they are granted at install, so nothing
         // is requested.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 
@@ -169,7 +169,7 @@ public class UBPermission {
                     return false;
                 }
             }
-        } else if(Build.VERSION.SDK_INT >= 23) {
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int i = 0; i < mEssentialPermissionArray.length; ++i)
             {
                 if (ContextCompat.checkSelfPermission(context, mEssentialPermissionArray[i][PERMISSION_UNIT])
@@ -196,7 +196,7 @@ public class UBPermission {
      * @return
      */
     public static boolean checkSubPermission(final Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 
@@ -232,7 +232,7 @@ public class UBPermission {
             return true;
         }
 
-        if(Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 
@@ -257,7 +257,7 @@ public class UBPermission {
      * left untouched.
      */
     public static boolean isAcceptedPermission(Context context, String permission) {
-        if(Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 

@@ -65,7 +65,7 @@ public class UBRequestPermissionActivity extends FragmentActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Only API 26 leaves orientation unspecified; every other level locks to portrait.
-		if(Build.VERSION.SDK_INT == 26)
+		if(Build.VERSION.SDK_INT == Build.VERSION_CODES.O)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		else
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -90,7 +90,7 @@ public class UBRequestPermissionActivity extends FragmentActivity{
 			mIsAcceptedEssentialPermission = true;
 		}
 		else {	// 필수 , 선택중 하나라도 허용 안한경우 or 둘다 허용안 한경우
-			if(Build.VERSION.SDK_INT>=23) {
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
 				if(checkRetainActivityForPermission(this)) {
 					setPermissionContentView( R.layout.ub_request_permission);
 				}
@@ -124,7 +124,7 @@ public class UBRequestPermissionActivity extends FragmentActivity{
 		view_btn_next.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(Build.VERSION.SDK_INT >= 23) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					mIsAcceptedEssentialPermission = UBPermission.checkPermission(UBRequestPermissionActivity.this);
 				}
 				else {
@@ -158,7 +158,7 @@ public class UBRequestPermissionActivity extends FragmentActivity{
 			if(root_permission_view!=null){
 				vg = (ViewGroup) root_permission_view.getParent();
 			}
-			if(Build.VERSION.SDK_INT>=23) {
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
 				sendBroadcast(new Intent(ACTION_NOT_ACCEPTED_ESSENTIAL_PERMISSIONS));
 				mIsAcceptedEssentialPermission = false;
 				if(checkRetainActivityForPermission(this)) {
