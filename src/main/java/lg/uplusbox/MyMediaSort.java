@@ -67,8 +67,7 @@ public class MyMediaSort {
      * yet or the type has no case. defaultSort is reused to hold the result.
      */
     public static String getSort(Context context, int type, String defaultSort) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         switch(type) {
             case TYPE_PHOTO:            defaultSort = pref.getString(MYMEDIA_SORT_PHOTO, defaultSort);          break;
             case TYPE_MUSIC:            defaultSort = pref.getString(MYMEDIA_SORT_MUSIC, defaultSort);          break;
@@ -93,7 +92,7 @@ public class MyMediaSort {
      * type returns null before anything is written, and a failed commit also returns null.
      */
     public static String save(Context context, int type, String sort) {
-        SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         if(pref == null) return null;
 
         SharedPreferences.Editor editor = pref.edit();
