@@ -24,6 +24,7 @@ import lg.uplusbox.ContactDiary.diary.activity.CdCalendarTabActivity;
 import lg.uplusbox.ContactDiary.diary.content.CdDiaryDbExtractor;
 import lg.uplusbox.ContactDiary.diary.content.CdDiaryUploadDataCreateThread;
 import lg.uplusbox.ContactDiary.network.CdContentThread;
+import lg.uplusbox.ContactDiary.network.CdHost;
 import lg.uplusbox.ContactDiary.network.CdHostApis;
 import lg.uplusbox.ContactDiary.network.CdNetworkResp;
 import lg.uplusbox.R;
@@ -148,7 +149,7 @@ public class CdDiaryUploadService extends Service implements Handler.Callback {
 			if (netDataSet.getError() == UBMNetworkError.Err.SUCCESS) {
 				CdDiaryDataSet dataSet = (CdDiaryDataSet) netDataSet.getDataSet();
 				if (dataSet != null) {
-					if (dataSet.getCode() == 10000) {
+					if (dataSet.getCode() == CdHost.RES_SUCCESS) {
 						// A null last upload date means no earlier upload. Only then is auto
 						// upload switched on, the alarm rescheduled and the upload started. Every
 						// other result stops the service.
@@ -282,7 +283,7 @@ public class CdDiaryUploadService extends Service implements Handler.Callback {
 
 			if (netDataSet.getError() == UBMNetworkError.Err.SUCCESS) {
 				UBMNetworkDataSet dataSet = netDataSet.getDataSet();
-				if (dataSet != null && dataSet.getCode() == 10000) {
+				if (dataSet != null && dataSet.getCode() == CdHost.RES_SUCCESS) {
 					writeUploadLogToFile(String.format("RESPONSE : %d\n", dataSet.getCode()), mDataList.get(0).toString());
 					try {
 						// The _id of the packet's last record is stored as the last uploaded id
