@@ -629,7 +629,7 @@ public class CdContactAddrListActivity extends CdBaseActivity implements View.On
 					if (networkDataSet != null) {
 						// Only code 10000 is handled as success. The local delete and the reload
 						// happen only then.
-						if (networkDataSet.getCode() == 10000) {
+						if (networkDataSet.getCode() == CdHost.RES_SUCCESS) {
 							if(mDBManager == null){
 								mDBManager = new CdContactDBManager(mContext);
 							}
@@ -653,7 +653,7 @@ public class CdContactAddrListActivity extends CdBaseActivity implements View.On
 					CdContactAddrDataSet<CdContactAddrListInfoSet> cdContactAddrData = (CdContactAddrDataSet<CdContactAddrListInfoSet>) netDataSet.getDataSet();
 					
 					if (cdContactAddrData != null) {
-						if (cdContactAddrData.getCode() == 10000) {
+						if (cdContactAddrData.getCode() == CdHost.RES_SUCCESS) {
 							mContactList = cdContactAddrData.getContactAddList();
 						}else {
 							Toast.makeText(CdContactAddrListActivity.this, R.string.cd_contact_server_error, Toast.LENGTH_SHORT).show();
@@ -663,7 +663,7 @@ public class CdContactAddrListActivity extends CdBaseActivity implements View.On
 					}
 					// When the response code is not 10000, mContactList keeps its previous value,
 					// and if there was none the screen closes without touching the group's data.
-					if (mContactList != null || (cdContactAddrData != null && cdContactAddrData.getCode() == 10000)) {
+					if (mContactList != null || (cdContactAddrData != null && cdContactAddrData.getCode() == CdHost.RES_SUCCESS)) {
 						initialLayout();
 					} else {
 						finish();

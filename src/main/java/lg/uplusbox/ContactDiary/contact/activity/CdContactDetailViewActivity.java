@@ -34,6 +34,7 @@ import lg.uplusbox.ContactDiary.dataset.CdContactAddrDataSet;
 import lg.uplusbox.ContactDiary.dataset.CdContactAddrVcardInfoSet;
 import lg.uplusbox.ContactDiary.diary.activity.CdHistoryScrollTabActivity;
 import lg.uplusbox.ContactDiary.network.CdContentThread;
+import lg.uplusbox.ContactDiary.network.CdHost;
 import lg.uplusbox.ContactDiary.network.CdNetworkResp;
 import lg.uplusbox.R;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
@@ -74,7 +75,7 @@ public class CdContactDetailViewActivity extends CdBaseActivity implements
 						.getDataSet();
 
 				if (cdContactDetailData != null) {
-					if (cdContactDetailData.getCode() == 10000) {
+					if (cdContactDetailData.getCode() == CdHost.RES_SUCCESS) {
 						ArrayList<CdContactAddrVcardInfoSet> vCardContact = cdContactDetailData
 								.getContactAddList();
 

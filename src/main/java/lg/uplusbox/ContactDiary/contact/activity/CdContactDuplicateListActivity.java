@@ -425,7 +425,7 @@ public class CdContactDuplicateListActivity extends CdBaseActivity implements Vi
 					CdContactDuplicateDataSet<CdContactDuplicateInfoSet> cdContactDuplicateDate = (CdContactDuplicateDataSet<CdContactDuplicateInfoSet>)netDataSet.getDataSet();
 					
 					if(cdContactDuplicateDate != null) {
-						if(cdContactDuplicateDate.getCode() == 10000)	{
+						if(cdContactDuplicateDate.getCode() == CdHost.RES_SUCCESS)	{
 							if(mDupliCollect != null && mDupliCollect.size() > 0) mDupliCollect.clear();
 							mDupliCollect = cdContactDuplicateDate.duplicate();
 						}else{

@@ -136,7 +136,7 @@ public class CdContactGroupListActivity extends CdBaseActivity implements View.O
 					if (cdContactGroupData != null) {
 						// Response code 10000 is the only code treated as success throughout this
 						// listener.
-						if (cdContactGroupData.getCode() == 10000) {
+						if (cdContactGroupData.getCode() == CdHost.RES_SUCCESS) {
 							groupList = cdContactGroupData.getContactGroupList();
 							
 							if (groupList != null && groupList.size() > 0) {
@@ -221,7 +221,7 @@ public class CdContactGroupListActivity extends CdBaseActivity implements View.O
 				case groupcudgroupu: {
 					UBMNetworkDataSet networkDataSet = netDataSet.getDataSet();
 					if (networkDataSet != null) {
-						if (networkDataSet.getCode() == 10000) {
+						if (networkDataSet.getCode() == CdHost.RES_SUCCESS) {
 						
 							// The progress stays up and is hidden when the reloaded list arrives.
 							getContactGroupList();
@@ -246,7 +246,7 @@ public class CdContactGroupListActivity extends CdBaseActivity implements View.O
 					UBMNetworkDataSet mNetworkDataSet = netDataSet.getDataSet();
 					
 					if (mNetworkDataSet != null) {
-						if (mNetworkDataSet.getCode() == 10000) {
+						if (mNetworkDataSet.getCode() == CdHost.RES_SUCCESS) {
 							// DB삭제
 							CdContactDBManager contactDBManager = new CdContactDBManager(mContext);
 							// mDeleteGroupSeq was set by the delete dialog just before the
@@ -281,7 +281,7 @@ public class CdContactGroupListActivity extends CdBaseActivity implements View.O
 					CdContactGroupDataSet<CdContactGroupSeqInfoSet> cdContactGroupSeqData = (CdContactGroupDataSet) netDataSet.getDataSet();
 
 					if (cdContactGroupSeqData != null) {
-						if (cdContactGroupSeqData.getCode() == 10000) {
+						if (cdContactGroupSeqData.getCode() == CdHost.RES_SUCCESS) {
 							ArrayList<CdContactGroupSeqInfoSet> mNewGroupList = cdContactGroupSeqData.getContactGroupList();
 
 							if (mNewGroupList != null) {
@@ -338,7 +338,7 @@ public class CdContactGroupListActivity extends CdBaseActivity implements View.O
 					UBMNetworkDataSet networkDataSet = netDataSet.getDataSet();
 
 					if (networkDataSet != null) {
-						if (networkDataSet.getCode() == 10000) {
+						if (networkDataSet.getCode() == CdHost.RES_SUCCESS) {
 							isUploadGroup = true;
 
 							// 생성된 그룹에 삭제 완료 후 바로 업로드 실행
@@ -362,7 +362,7 @@ public class CdContactGroupListActivity extends CdBaseActivity implements View.O
 					CdContactAddrDataSet<CdContactAddrListInfoSet> cdContactAddrData = (CdContactAddrDataSet) netDataSet.getDataSet();
 
 					if (cdContactAddrData != null) {
-						if (cdContactAddrData.getCode() == 10000) {
+						if (cdContactAddrData.getCode() == CdHost.RES_SUCCESS) {
 							ArrayList<CdContactAddrListInfoSet> mContactLIst = cdContactAddrData.getContactAddList();
 
 							// Each contact becomes {"contactseq": seq}. An empty or null contact

@@ -103,7 +103,7 @@ public class CdContactSettingActivity extends CdBaseActivity implements View.OnC
 					if(cdContactGroupData != null) {
 						// Code 10000 is the only result treated as success. Any other code shows
 						// the server error and keeps the previous mGroupList.
-						if(cdContactGroupData.getCode() == 10000) {
+						if(cdContactGroupData.getCode() == CdHost.RES_SUCCESS) {
 							// Reset first so a saved seq missing from the new list falls back to
 							// the first group.
 							mCurrentGroupIndex = 0;							
@@ -139,7 +139,7 @@ public class CdContactSettingActivity extends CdBaseActivity implements View.OnC
 
 					CdContactGroupDataSet<CdContactGroupSeqInfoSet> cdContactGroupSeqData = (CdContactGroupDataSet<CdContactGroupSeqInfoSet>)netDataSet.getDataSet();
 					if(cdContactGroupSeqData != null) {
-						if(cdContactGroupSeqData.getCode() == 10000) {
+						if(cdContactGroupSeqData.getCode() == CdHost.RES_SUCCESS) {
 							ArrayList<CdContactGroupSeqInfoSet> mNewGroupList = cdContactGroupSeqData.getContactGroupList();
 							
 							// This request is asynchronous, so mGroupList below still holds the
