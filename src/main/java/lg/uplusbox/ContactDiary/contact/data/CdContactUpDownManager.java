@@ -38,6 +38,7 @@ import lg.uplusbox.ContactDiary.dataset.CdContactGroupDataSet;
 import lg.uplusbox.ContactDiary.dataset.CdContactGroupInfoSet;
 import lg.uplusbox.ContactDiary.dataset.CdContactGroupSeqInfoSet;
 import lg.uplusbox.ContactDiary.network.CdContentThread;
+import lg.uplusbox.ContactDiary.network.CdHost;
 import lg.uplusbox.ContactDiary.network.CdHostApis;
 import lg.uplusbox.ContactDiary.network.CdNetworkResp;
 import lg.uplusbox.R;
@@ -158,7 +159,7 @@ public class CdContactUpDownManager {
 					contactAddrDataSet = (CdContactAddrDataSet<CdContactAddrInfoSet>) netDataSet.getDataSet();
 					// Only code 10000 counts as success. Any other code, or a null data set, fails
 					// the work after 1 second and shows the code.
-					if(contactAddrDataSet != null && contactAddrDataSet.getCode() == 10000){
+					if(contactAddrDataSet != null && contactAddrDataSet.getCode() == CdHost.RES_SUCCESS){
 						CdContactDBManager mDBManager = new CdContactDBManager(mContext);
 						ArrayList<ContentValues> contentList = new ArrayList<ContentValues>();
 						ArrayList<CdContactAddrInfoSet> contactList = contactAddrDataSet.getContactAddList();
@@ -219,7 +220,7 @@ public class CdContactUpDownManager {
 					contactAddrSeqDataSet = (CdContactAddrDataSet<CdContactAddrSeqInfoSet>) netDataSet.getDataSet();
 					// The confirm response lists contact seqs whose server copy needs refreshing.
 					// They are kept in mNeedUpdateList before extraction starts.
-					if(contactAddrSeqDataSet != null && contactAddrSeqDataSet.getCode() == 10000){
+					if(contactAddrSeqDataSet != null && contactAddrSeqDataSet.getCode() == CdHost.RES_SUCCESS){
 						ArrayList<CdContactAddrSeqInfoSet> contactAddrList = contactAddrSeqDataSet.getContactAddList();
 						if (contactAddrList != null && contactAddrList.size() > 0 ) {
 							for (CdContactAddrSeqInfoSet contactAddrData : contactAddrList) {
@@ -237,7 +238,7 @@ public class CdContactUpDownManager {
 				case groupsgroupi:
 					cdContactGroupData = (CdContactGroupDataSet<CdContactGroupInfoSet>) netDataSet.getDataSet();
 					if(cdContactGroupData != null){
-						if(cdContactGroupData.getCode() == 10000){
+						if(cdContactGroupData.getCode() == CdHost.RES_SUCCESS){
 							ArrayList<CdContactGroupInfoSet> groupList = cdContactGroupData.getContactGroupList();
 							// A non-null mGroupSeq means a regular upload into a chosen group. It
 							// proceeds only if the server still lists that group; otherwise auto
@@ -297,7 +298,7 @@ public class CdContactUpDownManager {
 				case groupcudgroupi:
 					cdContactGroupSeqData = (CdContactGroupDataSet<CdContactGroupSeqInfoSet>) netDataSet.getDataSet();
 					if(cdContactGroupSeqData != null){
-						if(cdContactGroupSeqData.getCode() == 10000){
+						if(cdContactGroupSeqData.getCode() == CdHost.RES_SUCCESS){
 							ArrayList<CdContactGroupSeqInfoSet> mNewGroupList = cdContactGroupSeqData.getContactGroupList();
 							if(mNewGroupList != null && mNewGroupList.size() > 0){
 								String groupSeq =  mNewGroupList.get(0).getContactGroupSeq();
