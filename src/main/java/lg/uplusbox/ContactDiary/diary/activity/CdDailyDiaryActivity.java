@@ -39,6 +39,7 @@ import lg.uplusbox.ContactDiary.dataset.CdShowDailyDiaryInfoSet;
 import lg.uplusbox.ContactDiary.diary.adapter.CdDailyDiaryAdapter;
 import lg.uplusbox.ContactDiary.diary.content.CdTimeLine;
 import lg.uplusbox.ContactDiary.network.CdContentThread;
+import lg.uplusbox.ContactDiary.network.CdHost;
 import lg.uplusbox.ContactDiary.network.CdNetworkResp;
 import lg.uplusbox.R;
 import lg.uplusbox.Utils.UBFontUtils;
@@ -477,7 +478,7 @@ public class CdDailyDiaryActivity extends CdDiaryBaseActivity implements View.On
                UBMsDeltaFileDataSet<UBMsPhotoListShootDateFileInfoSet> dataset = (UBMsDeltaFileDataSet<UBMsPhotoListShootDateFileInfoSet>) netDataSet.getDataSet();
 
                if (dataset != null) {
-                  if (dataset.getCode() == 10000) {
+                  if (dataset.getCode() == UBMsHost.RES_SUCCESS) {
                      mPhotoTotalCount = dataset.getTotalCount();
                      UBLog.e("ksh", "mPhotoTotalCount = " + mPhotoTotalCount);
 
@@ -519,7 +520,7 @@ public class CdDailyDiaryActivity extends CdDiaryBaseActivity implements View.On
          if (netDataSet.getError() == UBMNetworkError.Err.SUCCESS) {
             CdDiaryDataSet dataset = (CdDiaryDataSet) netDataSet.getDataSet();
 
-            if ((dataset != null) && (dataset.getCode() == 10000)) {
+            if ((dataset != null) && (dataset.getCode() == CdHost.RES_SUCCESS)) {
                ArrayList<CdShowDailyDiaryInfoSet> dataList = dataset.getShowDailyDiaryInfoList();
                ArrayList<CdTimeLine> timeList = new ArrayList<CdTimeLine>();
                ArrayList<TimeData> showTimeList = new ArrayList<TimeData>();

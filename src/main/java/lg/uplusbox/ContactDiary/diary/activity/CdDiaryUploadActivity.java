@@ -29,6 +29,7 @@ import lg.uplusbox.ContactDiary.common.VerticalProgressBar;
 import lg.uplusbox.ContactDiary.diary.content.CdDiaryDbExtractor;
 import lg.uplusbox.ContactDiary.diary.content.CdDiaryUploadDataCreateThread;
 import lg.uplusbox.ContactDiary.network.CdContentThread;
+import lg.uplusbox.ContactDiary.network.CdHost;
 import lg.uplusbox.ContactDiary.network.CdHostApis;
 import lg.uplusbox.ContactDiary.network.CdNetworkResp;
 import lg.uplusbox.R;
@@ -335,7 +336,7 @@ public class CdDiaryUploadActivity extends CdDiaryBaseActivity implements Handle
 
 			if (pResp.getError() == UBMNetworkError.Err.SUCCESS) {
 				UBMNetworkDataSet pDataSet = pResp.getDataSet();
-				if (pDataSet != null && pDataSet.getCode() == 10000) {					
+				if (pDataSet != null && pDataSet.getCode() == CdHost.RES_SUCCESS) {					
 					
 					try {
 						// The last record of the batch carries the highest id sent. It is stored

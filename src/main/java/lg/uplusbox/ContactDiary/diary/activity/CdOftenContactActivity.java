@@ -19,6 +19,7 @@ import lg.uplusbox.ContactDiary.dataset.CdShowOftenContactInfoSet;
 import lg.uplusbox.ContactDiary.diary.adapter.CdOftenContactAdapter;
 import lg.uplusbox.ContactDiary.diary.content.CdOftenContact;
 import lg.uplusbox.ContactDiary.network.CdContentThread;
+import lg.uplusbox.ContactDiary.network.CdHost;
 import lg.uplusbox.ContactDiary.network.CdNetworkResp;
 import lg.uplusbox.R;
 import lg.uplusbox.Utils.UBFontUtils;
@@ -137,7 +138,7 @@ public class CdOftenContactActivity extends CdDiaryBaseActivity implements View.
 			if (netDataSet.getError() == UBMNetworkError.Err.SUCCESS)
 			{
 				CdDiaryDataSet dataSet = (CdDiaryDataSet)netDataSet.getDataSet();
-				if(dataSet != null && dataSet.getCode() == 10000)
+				if(dataSet != null && dataSet.getCode() == CdHost.RES_SUCCESS)
 				{
 					ArrayList<CdShowOftenContactInfoSet> InfoList = dataSet.getShowOftenContactInfoList();
 					// An empty result keeps the grid that is already shown.
