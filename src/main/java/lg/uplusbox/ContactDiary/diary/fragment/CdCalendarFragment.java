@@ -38,6 +38,7 @@ import lg.uplusbox.ContactDiary.diary.adapter.CdOftenContactAdapter;
 import lg.uplusbox.ContactDiary.diary.content.CdDayInfo;
 import lg.uplusbox.ContactDiary.diary.content.CdOftenContact;
 import lg.uplusbox.ContactDiary.network.CdContentThread;
+import lg.uplusbox.ContactDiary.network.CdHost;
 import lg.uplusbox.ContactDiary.network.CdNetworkResp;
 import lg.uplusbox.R;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
@@ -454,7 +455,7 @@ public class CdCalendarFragment extends CdBaseFragment implements View.OnClickLi
 			{					
 				CdDiaryDataSet dataset = (CdDiaryDataSet) netDataSet.getDataSet();
 
-				if(dataset != null && dataset.getCode()==10000)						// 에러 없음
+				if(dataset != null && dataset.getCode()==CdHost.RES_SUCCESS)						// 에러 없음
 				{
 					ArrayList<CdShowOftenContactInfoSet> InfoList = dataset.getShowOftenContactInfoList();
 					// An empty list opens nothing, and the progress is still hidden below.
@@ -499,7 +500,7 @@ public class CdCalendarFragment extends CdBaseFragment implements View.OnClickLi
 			{					
 				CdDiaryDataSet dataSet = (CdDiaryDataSet) netDataSet.getDataSet();
 
-				if(dataSet != null && dataSet.getCode()==10000)						// 에러 없음
+				if(dataSet != null && dataSet.getCode()==CdHost.RES_SUCCESS)						// 에러 없음
 				{
 					lastUploadDate = dataSet.getEntryDiaryLastUploadDate();
 					ArrayList<CdEntryDiaryInfoSet> dayInfoList = dataSet.getEntryDiaryInfoList();

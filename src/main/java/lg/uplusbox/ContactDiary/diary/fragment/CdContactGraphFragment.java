@@ -223,7 +223,7 @@ public class CdContactGraphFragment extends CdBaseFragment {
                 CdDiaryDataSet dataset = (CdDiaryDataSet) netDataSet.getDataSet();
                 // Only dataset code 10000 is handled as a result. Any other code shows the
                 // dataset's message.
-                if (dataset != null && dataset.getCode() == 10000) {
+                if (dataset != null && dataset.getCode() == CdHost.RES_SUCCESS) {
                     mLastContactTxt.setText(CdUtils.getLastContactText(dataset.getShowContactLastContactTime()));
                     ArrayList<CdShowManyContactInfoSet> info = dataset.getManyContactInfoList();
                     if (info != null) {

@@ -32,6 +32,7 @@ import lg.uplusbox.ContactDiary.diary.activity.CdHistoryScrollTabActivity;
 import lg.uplusbox.ContactDiary.diary.adapter.CdContactLogAdapter;
 import lg.uplusbox.ContactDiary.diary.content.CdContactLogInfo;
 import lg.uplusbox.ContactDiary.network.CdContentThread;
+import lg.uplusbox.ContactDiary.network.CdHost;
 import lg.uplusbox.ContactDiary.network.CdHostApis;
 import lg.uplusbox.ContactDiary.network.CdNetworkResp;
 import lg.uplusbox.R;
@@ -235,7 +236,7 @@ public class CdContactLogFragment extends CdBaseFragment implements View.OnClick
 			super.onUBNetworkContents(netDataSet);
 			if(netDataSet.getError() == UBMNetworkError.Err.SUCCESS) {
 				UBMNetworkDataSet dataset = netDataSet.getDataSet();
-				if(dataset != null && dataset.getCode() == 10000) {
+				if(dataset != null && dataset.getCode() == CdHost.RES_SUCCESS) {
 					requestShowContactData(getActivity(), selectedOrder, selectedScope);
 					getActivity().sendBroadcast(new Intent(INTENT_ACTION_DIARY_CONTACT_LOG_DELETED));
 				} else {
@@ -265,7 +266,7 @@ public class CdContactLogFragment extends CdBaseFragment implements View.OnClick
 				CdDiaryDataSet dataset = (CdDiaryDataSet) netDataSet.getDataSet();
 				// Only code 10000 is handled as success; any other code shows the server message,
 				// or a null text when the data set is missing.
-				if(dataset != null && dataset.getCode() == 10000) {
+				if(dataset != null && dataset.getCode() == CdHost.RES_SUCCESS) {
 					int totalCnt = dataset.getShowContactTotalCnt();
 					int totalDuration = dataset.ShowContactTotalDuration();
 					ArrayList<CdShowContactInfoSet> info = dataset.getShowContactInfoList();

@@ -241,7 +241,7 @@ public class CdHistoryFragment extends CdBaseFragment implements View.OnClickLis
                         CdDiaryDataSet mDataSet = (CdDiaryDataSet) netDataSet.getDataSet();
                         // Only code 10000 counts as success. Any other code, or a null data set,
                         // shows the server message instead.
-                        if (mDataSet != null && mDataSet.getCode() == 10000) {
+                        if (mDataSet != null && mDataSet.getCode() == CdHost.RES_SUCCESS) {
                         	
                         	ArrayList<CdShowHistoryInfoSet> realInfo = mDataSet.getShowHistoryInfoList();
                         	ArrayList<CdShowHistoryInfoSet> customInfo = new ArrayList<CdShowHistoryInfoSet>();
@@ -360,7 +360,7 @@ public class CdHistoryFragment extends CdBaseFragment implements View.OnClickLis
                         UBMNetworkDataSet mDataSet = netDataSet.getDataSet();
                         // After a successful delete, the activity gets a back press and the list
                         // is reloaded with the current filter and range.
-                        if (mDataSet != null && mDataSet.getCode() == 10000) {
+                        if (mDataSet != null && mDataSet.getCode() == CdHost.RES_SUCCESS) {
                         	((CdHistoryScrollTabActivity)mActivity).onBackPressed();
                         	getHistotyList(mName, mCallNumber, mFromDate, mToDate, mFilterType);
                         } else {
