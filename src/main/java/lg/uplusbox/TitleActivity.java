@@ -1015,7 +1015,7 @@ public class TitleActivity extends UBBaseActivity {
                                             // The grade is saved only on code 10000. On any other
                                             // code or a failed request, the previously stored
                                             // grade is kept.
-                                            if (userdataSetdataSet.getCode() == 10000) {
+                                            if (userdataSetdataSet.getCode() == UBMiHost.RES_SUCCESS) {
                                                 String userGrade = userdataSetdataSet.getUserGrade();
                                                 UBPrefCommon.setUserGrade(mCxt, userGrade);
                                             }

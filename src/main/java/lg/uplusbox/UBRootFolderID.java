@@ -5,6 +5,7 @@ import android.content.Context;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.UBMsNetworkResp;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsFileMngFolderRootDataSet;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
@@ -44,7 +45,7 @@ public class UBRootFolderID {
 					if (data != null) {
 						// Only code 10000 counts as success. Any other code, a null data set or a
 						// network error reports false and leaves the stored id unchanged.
-						if (data.getCode() == 10000) {
+						if (data.getCode() == UBMsHost.RES_SUCCESS) {
 							long rootFolderId = data.getFolderId();
 							// Saved before the listener is notified, so the listener can already
 							// read the new id.
