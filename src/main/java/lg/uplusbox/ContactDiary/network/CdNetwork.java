@@ -98,7 +98,7 @@ public abstract class CdNetwork extends UBNetworks {
     {
         try {
             // Only method 2 is routed to the POST path. Other values leave mInputStream unset.
-            if (mHostApi.getHttpMethod() == 2) {
+            if (mHostApi.getHttpMethod() == CdHost.HTTP_METHOD_POST) {
                 UBLog.d(TAG,mHostApiNameNId+", request param : "+(mJSONObject != null ? mJSONObject.toString() : "mJSONObject is null"));
                 UBUtils.LogPerformance(mHostApiNameNId + ", request param : "+ (mJSONObject != null ? mJSONObject.toString() : "mJSONObject is null"));
                 mInputStream = queryHttpInputStreamPost();
@@ -140,9 +140,9 @@ public abstract class CdNetwork extends UBNetworks {
             UBLog.d(TAG, mHostApiNameNId + ", send network data to UI!!!");
             // A network status check overrides the HTTP result, and no data is delivered in that
             // case.
-            if(isNetworkCheckStatus == 2){
+            if(isNetworkCheckStatus == NETWORK_STATUS_ACTIVE_NONE){
                 mContentsListener.onUBNetworkContents(new CdNetworkResp(UBMNetworkError.Err.NETWORK_DISCONNECTED, this, null));
-            }else if(isNetworkCheckStatus == 1){
+            }else if(isNetworkCheckStatus == NETWORK_STATUS_AIR_PLANE){
                 mContentsListener.onUBNetworkContents(new CdNetworkResp(UBMNetworkError.Err.AIR_PLANE_MODE, this, null));
             }else {
                 mContentsListener.onUBNetworkContents(new CdNetworkResp(mErrorType, this, mUBNetworkDataSet));
@@ -151,7 +151,7 @@ public abstract class CdNetwork extends UBNetworks {
             UBLog.d(TAG, mHostApiNameNId + ", Listener is null!!!");
         }
         // 세션 만료 코드(90012)를 받으면 자동 로그인을 재시도한다.
-        if(mUBNetworkDataSet != null && mUBNetworkDataSet.getCode() == 90012)
+        if(mUBNetworkDataSet != null && mUBNetworkDataSet.getCode() == CdHost.RES_ERROR_SESSION_EXPIRATION)
             doRetryAutoLogin();
         else {
             UBLog.d("uboxnetwork", mHostApiNameNId + ",clear isRetryLoginCount:" + isRetryLoginCount);
@@ -272,7 +272,7 @@ public abstract class CdNetwork extends UBNetworks {
                 // parsing. An empty body returns null.
                 stream = new ByteArrayInputStream(htmlByte);
             }else{
-                if(mHttpStatusCode == 200) {
+                if(mHttpStatusCode == HttpURLConnection.HTTP_OK) {
                     mErrorType = UBMNetworkError.Err.SUCCESS;
                 }else{
                     mErrorType = UBMNetworkError.Err.EMPTY_HTTP_RESPONSE;
@@ -319,7 +319,7 @@ public abstract class CdNetwork extends UBNetworks {
         byte httpMethod = mHostApi.getHttpMethod();
 
         try {
-            if(httpMethod == 2) {
+            if(httpMethod == CdHost.HTTP_METHOD_POST) {
                 // An existing body is kept, and "member" is added to it or overwritten.
                 if(mJSONObject == null)
                     mJSONObject = new JSONObject();
