@@ -148,10 +148,10 @@ public class CdContactGroupListActivity extends CdBaseActivity implements View.O
 										// created, so the selection restarts at the first group.
 										mGroupIndex = 0;
 										// 업다운로드 중이 아니면 주소록화면으로 이동
-										if (mContactUpDownManager.workType() == 0) {
+										if (mContactUpDownManager.workType() == CdContactUpDownManager.WORK_NONE) {
 											mCurrentFlagment = FRAGMENT_FLOOR;
 											fragmentReplace(mCurrentFlagment);
-										} else if (mContactUpDownManager.workType() == 1 || mContactUpDownManager.workType() == 3) {
+										} else if (mContactUpDownManager.workType() == CdContactUpDownManager.WORK_UPLOAD || mContactUpDownManager.workType() == CdContactUpDownManager.WORK_REGULAR_UPLOAD) {
 											//업로드 하기 그룹선택에서 업로드 모드 수행 
 											mCurrentFlagment = FRAGMENT_GRID;
 											setDownLoadMode(UPLOAD_MODE);
@@ -164,7 +164,7 @@ public class CdContactGroupListActivity extends CdBaseActivity implements View.O
 									} else {
 										
 										// 업다운상태가 아닐경우 
-										if (mContactUpDownManager.workType() == 0) {
+										if (mContactUpDownManager.workType() == CdContactUpDownManager.WORK_NONE) {
 											// The grid fragment is refreshed in place through
 											// mGridFragment rather than replaced. This relies on
 											// getFragment having set mGridFragment whenever
@@ -182,7 +182,7 @@ public class CdContactGroupListActivity extends CdBaseActivity implements View.O
 											} else {
 												fragmentReplace(mCurrentFlagment);
 											}
-										} else if (mContactUpDownManager.workType() == 1 || mContactUpDownManager.workType() == 3) {
+										} else if (mContactUpDownManager.workType() == CdContactUpDownManager.WORK_UPLOAD || mContactUpDownManager.workType() == CdContactUpDownManager.WORK_REGULAR_UPLOAD) {
 											//업로드하기 그룹선택에서 업로드 모드 수행 
 											mCurrentFlagment = FRAGMENT_GRID;
 											setDownLoadMode(UPLOAD_MODE);
@@ -1106,10 +1106,10 @@ public class CdContactGroupListActivity extends CdBaseActivity implements View.O
 		
 		// A non-normal mode with an idle manager (workType 0) means the work ended while this
 		// screen was away, so the screen returns to normal mode and reloads.
-		if (mContactUpDownManager != null && (mUpDawnMode != NORMAL_MODE ) && mContactUpDownManager.workType() == 0) { 
+		if (mContactUpDownManager != null && (mUpDawnMode != NORMAL_MODE ) && mContactUpDownManager.workType() == CdContactUpDownManager.WORK_NONE) { 
 				setDownLoadMode(NORMAL_MODE);
 				getContactGroupList();
-		} else if (mContactUpDownManager != null && mUpDawnMode == NORMAL_MODE && mContactUpDownManager.workType() == 1) {
+		} else if (mContactUpDownManager != null && mUpDawnMode == NORMAL_MODE && mContactUpDownManager.workType() == CdContactUpDownManager.WORK_UPLOAD) {
 			getContactGroupList();
 
 		} else if (isUploadGroup) {

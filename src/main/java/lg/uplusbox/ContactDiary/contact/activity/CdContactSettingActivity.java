@@ -475,10 +475,10 @@ public class CdContactSettingActivity extends CdBaseActivity implements View.OnC
 			// exist.
 			if(mAutoUploadBtnImageView.isActivated() && (mGroupList == null || mGroupList.size() < MAX_GROUP_COUNT)) {
 				// work type 0: idle, 2: downloading
-				if(mContactUpDownManager != null && mContactUpDownManager.workType() != 0) {
+				if(mContactUpDownManager != null && mContactUpDownManager.workType() != CdContactUpDownManager.WORK_NONE) {
 					String mMsg = getResources().getString(R.string.cd_uploading_data_noti_msg);
 					// Any other nonzero work type is reported as uploading.
-					if(mContactUpDownManager.workType() == 2) {
+					if(mContactUpDownManager.workType() == CdContactUpDownManager.WORK_DOWNLOAD) {
 						mMsg = getResources().getString(R.string.cd_downloading_data_noti_msg);
 					}
 					

@@ -198,7 +198,7 @@ public class CdContactUploadProgressActivity extends CdBaseActivity implements V
 					}
 
 					// 작업 상태를 다운로드 중(2)으로 설정
-					mContactUpDownManager.setWorkType(2);
+					mContactUpDownManager.setWorkType(CdContactUpDownManager.WORK_DOWNLOAD);
 					// Progress is reset before the request, so a later resume view reads 0 rather
 					// than a value left from an earlier run.
 					mContactUpDownManager.setProgressStatus(0);
@@ -226,7 +226,7 @@ public class CdContactUploadProgressActivity extends CdBaseActivity implements V
 			if(CdUtils.getAvalableMemory() > 100 * 1024 * 1024){// 100 MB
 				if(!isResumeVIew) {		// resume 화면시에는 업그레이드 리스트를 다시 호출하지 않는다.
 					// 작업 상태를 업로드 중(1)으로 설정
-					mContactUpDownManager.setWorkType(1);
+					mContactUpDownManager.setWorkType(CdContactUpDownManager.WORK_UPLOAD);
 					mContactUpDownManager.setProgressStatus(0);
 
 					// The delete-first path runs in this order: fetch the group's server list
@@ -314,7 +314,7 @@ public class CdContactUploadProgressActivity extends CdBaseActivity implements V
 			// after 500 ms.
 			if(netDataSet.getError() != UBMNetworkError.Err.SUCCESS) {
 				if(mContactUpDownManager != null) {
-					mContactUpDownManager.setWorkType(0);
+					mContactUpDownManager.setWorkType(CdContactUpDownManager.WORK_NONE);
 					CdUtils.sendMessageDelayed(uploadHander, 0, 0, 108, null, 500);
 				}
 				return;
@@ -341,11 +341,11 @@ public class CdContactUploadProgressActivity extends CdBaseActivity implements V
 							mContactUpDownManager.startDownloadContact(mGroupSeq, mAccountType, mContactList);
 						}else{
 							// 다운로드할 연락처 없음
-							mContactUpDownManager.setWorkType(0);
+							mContactUpDownManager.setWorkType(CdContactUpDownManager.WORK_NONE);
 							CdUtils.sendMessageDelayed(uploadHander, 0, 0, 109, null, 500);
 						}
 					}else{
-						mContactUpDownManager.setWorkType(0);
+						mContactUpDownManager.setWorkType(CdContactUpDownManager.WORK_NONE);
 						CdUtils.sendMessageDelayed(uploadHander, 0, 0, 108, null, 500);
 					}
 				}
