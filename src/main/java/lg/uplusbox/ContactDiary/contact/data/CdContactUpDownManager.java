@@ -119,7 +119,7 @@ public class CdContactUpDownManager {
 	CdContactUpDownHandler contactUpDownHandler;
 	
 	/** Work Type */
-	private int workType = 0;
+	private int workType = WORK_NONE;
 	
 	private boolean isRegularUploading = false;
 	
