@@ -1258,8 +1258,8 @@ public class CdContactGroupListActivity extends CdBaseActivity implements View.O
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 105:
-			case 108: {// 업로드/다운로드 종료 시 일반 모드로 복귀
+			case CdContactUpDownManager.CdContactUpDownHandler.CONTACT_PROGRESS_COMPLETE:
+			case CdContactUpDownManager.CdContactUpDownHandler.CONTACT_COMPLETE_FAIL: {// 업로드/다운로드 종료 시 일반 모드로 복귀
 				// Sets the mode field directly; the buttons are updated when the reloaded list
 				// arrives.
 				mUpDawnMode = 0;
@@ -1267,7 +1267,7 @@ public class CdContactGroupListActivity extends CdBaseActivity implements View.O
 			}
 				break;
 			
-			case 110: {// 그룹 목록 갱신
+			case CdContactUpDownManager.CdContactUpDownHandler.CONTACT_SERVICE_START: {// 그룹 목록 갱신
 				
 				getContactGroupList();	
 			}

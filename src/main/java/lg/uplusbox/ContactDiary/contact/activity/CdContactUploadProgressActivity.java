@@ -295,9 +295,9 @@ public class CdContactUploadProgressActivity extends CdBaseActivity implements V
 				// These end the screen as a failure. 108 is an error or empty server reply, 109
 				// means no contacts to download, and 112 selects the auto-upload-running text in
 				// setProgressBar.
-				case 108:
-				case 109:
-				case 112:
+				case CdContactUpDownManager.CdContactUpDownHandler.CONTACT_COMPLETE_FAIL:
+				case CdContactUpDownManager.CdContactUpDownHandler.CONTACT_NO_DOWNLOAD_CONTACT:
+				case CdContactUpDownManager.CdContactUpDownHandler.CONTACT_SERVICE_RUNNIG:
 				{
 					setProgressBar(100, false, msg.what);
 				}
@@ -315,7 +315,7 @@ public class CdContactUploadProgressActivity extends CdBaseActivity implements V
 			if(netDataSet.getError() != UBMNetworkError.Err.SUCCESS) {
 				if(mContactUpDownManager != null) {
 					mContactUpDownManager.setWorkType(CdContactUpDownManager.WORK_NONE);
-					CdUtils.sendMessageDelayed(uploadHander, 0, 0, 108, null, 500);
+					CdUtils.sendMessageDelayed(uploadHander, 0, 0, CdContactUpDownManager.CdContactUpDownHandler.CONTACT_COMPLETE_FAIL, null, 500);
 				}
 				return;
 			}
@@ -342,11 +342,11 @@ public class CdContactUploadProgressActivity extends CdBaseActivity implements V
 						}else{
 							// 다운로드할 연락처 없음
 							mContactUpDownManager.setWorkType(CdContactUpDownManager.WORK_NONE);
-							CdUtils.sendMessageDelayed(uploadHander, 0, 0, 109, null, 500);
+							CdUtils.sendMessageDelayed(uploadHander, 0, 0, CdContactUpDownManager.CdContactUpDownHandler.CONTACT_NO_DOWNLOAD_CONTACT, null, 500);
 						}
 					}else{
 						mContactUpDownManager.setWorkType(CdContactUpDownManager.WORK_NONE);
-						CdUtils.sendMessageDelayed(uploadHander, 0, 0, 108, null, 500);
+						CdUtils.sendMessageDelayed(uploadHander, 0, 0, CdContactUpDownManager.CdContactUpDownHandler.CONTACT_COMPLETE_FAIL, null, 500);
 					}
 				}
 					break;
@@ -445,7 +445,7 @@ public class CdContactUploadProgressActivity extends CdBaseActivity implements V
 				if(isSucess) {
 					mBottomTextView.setText(R.string.cd_contact_complete_download_message);
 				} else {
-					if(progressMsg == 109) {
+					if(progressMsg == CdContactUpDownManager.CdContactUpDownHandler.CONTACT_NO_DOWNLOAD_CONTACT) {
 						mBottomTextView.setText(R.string.cd_contact_no_download_contact);
 					} else {
 						mBottomTextView.setText(R.string.cd_contact_download_error);
@@ -455,9 +455,9 @@ public class CdContactUploadProgressActivity extends CdBaseActivity implements V
 				if(isSucess) {
 					mBottomTextView.setText(R.string.cd_contact_complete_update_message);
 				} else {
-					if(progressMsg == 109){
+					if(progressMsg == CdContactUpDownManager.CdContactUpDownHandler.CONTACT_NO_DOWNLOAD_CONTACT){
 						mBottomTextView.setText(R.string.cd_contact_no_download_contact);
-					}else if(progressMsg == 112){
+					}else if(progressMsg == CdContactUpDownManager.CdContactUpDownHandler.CONTACT_SERVICE_RUNNIG){
 						mBottomTextView.setText(R.string.cd_contact_running_auto_upload);
 					}else{
 						mBottomTextView.setText(R.string.cd_contact_upload_error);
