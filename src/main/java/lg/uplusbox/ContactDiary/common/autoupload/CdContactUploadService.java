@@ -58,11 +58,11 @@ public class CdContactUploadService extends Service implements Handler.Callback 
 		// 업로드 관리자가 보내는 종료 메시지
 		switch (msg.what) {
 			// Only these codes end the service. Other codes are ignored.
-			case 105 :
-			case 108 :
-			case 109 :
-			case 111 :
-			case 113 :
+			case CdContactUpDownManager.CdContactUpDownHandler.CONTACT_PROGRESS_COMPLETE :
+			case CdContactUpDownManager.CdContactUpDownHandler.CONTACT_COMPLETE_FAIL :
+			case CdContactUpDownManager.CdContactUpDownHandler.CONTACT_NO_DOWNLOAD_CONTACT :
+			case CdContactUpDownManager.CdContactUpDownHandler.CONTACT_SERVICE_END :
+			case CdContactUpDownManager.CdContactUpDownHandler.CONTACT_DATA_EXTRACT_FAIL :
 				stopSelf();
 				break;
 		}
