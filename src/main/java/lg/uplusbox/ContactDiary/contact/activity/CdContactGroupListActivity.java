@@ -1262,7 +1262,7 @@ public class CdContactGroupListActivity extends CdBaseActivity implements View.O
 			case CdContactUpDownManager.CdContactUpDownHandler.CONTACT_COMPLETE_FAIL: {// 업로드/다운로드 종료 시 일반 모드로 복귀
 				// Sets the mode field directly; the buttons are updated when the reloaded list
 				// arrives.
-				mUpDawnMode = 0;
+				mUpDawnMode = NORMAL_MODE;
 				getContactGroupList();
 			}
 				break;
