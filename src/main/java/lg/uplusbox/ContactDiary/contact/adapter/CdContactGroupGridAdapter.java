@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import lg.uplusbox.ContactDiary.common.CdUtils;
+import lg.uplusbox.ContactDiary.contact.activity.CdContactGroupListActivity;
 import lg.uplusbox.ContactDiary.dataset.CdContactGroupInfoSet;
 import lg.uplusbox.R;
 
@@ -95,7 +96,7 @@ public class CdContactGroupGridAdapter extends ArrayAdapter<CdContactGroupInfoSe
 		}
 
 		// mode 1: selection, 2: uploading, 3: downloading, 0: normal
-		if(isDownloadMode == 1 && nSelectPosition == position)
+		if(isDownloadMode == CdContactGroupListActivity.DOWNLOAD_MODE && nSelectPosition == position)
 		{
 			holder.mGroupEditView.setEnabled(false);
 			if(holder.mGridItemSelView.getVisibility() == View.GONE)
@@ -107,10 +108,10 @@ public class CdContactGroupGridAdapter extends ArrayAdapter<CdContactGroupInfoSe
 				holder.mGridItemUploadView.setVisibility(View.GONE);
 			}
 		}
-		else if((isDownloadMode == 2 || isDownloadMode == 3) && mUploadIndex == position)
+		else if((isDownloadMode == CdContactGroupListActivity.UPLOAD_MODE || isDownloadMode == CdContactGroupListActivity.DOWNLOADING_CONTACT_MODE) && mUploadIndex == position)
 		{
 			holder.mGroupEditView.setEnabled(false);
-			if(isDownloadMode == 2)
+			if(isDownloadMode == CdContactGroupListActivity.UPLOAD_MODE)
 			{
 				holder.mGridItempUploadTextView.setText(R.string.cd_contact_uploading);
 			}
@@ -130,7 +131,7 @@ public class CdContactGroupGridAdapter extends ArrayAdapter<CdContactGroupInfoSe
 		}
 		else
 		{
-			if(isDownloadMode == 0)
+			if(isDownloadMode == CdContactGroupListActivity.NORMAL_MODE)
 			{
 				holder.mGroupEditView.setEnabled(true);
 			}
