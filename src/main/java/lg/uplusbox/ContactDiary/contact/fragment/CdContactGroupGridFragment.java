@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
+import lg.uplusbox.ContactDiary.contact.activity.CdContactGroupListActivity;
 import lg.uplusbox.ContactDiary.contact.adapter.CdContactGroupGridAdapter;
 import lg.uplusbox.ContactDiary.contact.data.CdContactUpDownManager;
 import lg.uplusbox.ContactDiary.dataset.CdContactGroupInfoSet;
@@ -113,7 +114,7 @@ public class CdContactGroupGridFragment extends Fragment implements
 		CdContactGroupGridAdapter.ViewHolder holder = (CdContactGroupGridAdapter.ViewHolder) view.getTag();
 		// Only in download mode (value 1) does a tap mark the item as selected. In every mode the
 		// tap is forwarded as a click on the holder's layout view, not on the cell itself.
-		if (isDownloadMode == 1)
+		if (isDownloadMode == CdContactGroupListActivity.DOWNLOAD_MODE)
 			mGroupGridAdapter.setSelectItem(position);
 		mOnClickListener.onClick(holder.mGridViewLayout);
 	}
