@@ -638,7 +638,7 @@ public class TitleActivity extends UBBaseActivity {
                         // 아이디 찾기 URL 을 웹뷰로 띄워주기
                         Intent involIntent = new Intent(this, UBCommonWebViewActivity.class);
                         involIntent.putExtra("web_view_url", url);
-                        involIntent.putExtra("web_view_type", 147);
+                        involIntent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_FIND_OLD_ID);
                         involIntent.putExtra("web_view_title", "아이디 찾기");
                         involIntent.putExtra("home_icon", true);
                         involIntent.putExtra("WEB_VIEW_GNB_BTN_NON_CLICK", true);
@@ -652,7 +652,7 @@ public class TitleActivity extends UBBaseActivity {
                         // 비밀번호 찾기 URL 을 웹뷰로 띄워주기
                         Intent involIntent = new Intent(this, UBCommonWebViewActivity.class);
                         involIntent.putExtra("web_view_url", url);
-                        involIntent.putExtra("web_view_type", 148);
+                        involIntent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_FIND_OLD_PW);
                         involIntent.putExtra("web_view_title", "비밀번호 재설정");
                         involIntent.putExtra("home_icon", true);
                         involIntent.putExtra("WEB_VIEW_GNB_BTN_NON_CLICK", true);
@@ -683,7 +683,7 @@ public class TitleActivity extends UBBaseActivity {
                     String url = OneIdServerApi.getFindId(this);
                     Intent involIntent = new Intent(this, UBCommonWebViewActivity.class);
                     involIntent.putExtra("web_view_url", url);
-                    involIntent.putExtra("web_view_type", 147);
+                    involIntent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_FIND_OLD_ID);
                     involIntent.putExtra("web_view_title", "아이디 찾기");
                     involIntent.putExtra("home_icon", true);
                     involIntent.putExtra("WEB_VIEW_GNB_BTN_NON_CLICK", true);
@@ -885,7 +885,7 @@ public class TitleActivity extends UBBaseActivity {
                         url += "&email=" + UBUtils.getGmailInfo(mCxt);
                     }
                     involIntent.putExtra("web_view_url", url);
-                    involIntent.putExtra("web_view_type", 114);
+                    involIntent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_LOGIN_URL);
                     involIntent.putExtra("web_view_title", TitleActivity.this.getResources().getString(R.string.join_member));
                     // The web view's result returns as request 84. There, an account change goes
                     // home and any other OK result retries auto-login.
