@@ -50,6 +50,7 @@ import lg.uplusbox.model.database.LoginAccountDbApi;
 import lg.uplusbox.model.database.UBoxMemberInfoDbApi;
 import lg.uplusbox.model.loginMgr.AutoLogin;
 import lg.uplusbox.model.loginMgr.OneIdDasApi;
+import lg.uplusbox.model.loginMgr.OneIdLoginMgr;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
 import lg.uplusbox.model.loginMgr.OneIdServerApi;
 import lg.uplusbox.model.network.UBMNetworkError;
@@ -534,7 +535,7 @@ public class TitleActivity extends UBBaseActivity {
             } else {
                 finishAndStartHomeActivity();
             }
-        } else if (requestCode == 105 || requestCode == 100) {
+        } else if (requestCode == OneIdLoginMgr.REQUEST_ID_DAS_DEFAULT_LOGIN || requestCode == OneIdLoginMgr.REQUEST_ID_DAS_IDPW_LOGIN) {
             UBLog.w("ONEID", "[TitleActivity] onActivityResult() - REQUEST_ID_DAS_DEFAULT_LOGIN || REQUEST_ID_DAS_IDPW_LOGIN - resultCode : " + resultCode);
             if (data != null) {
                 String loginResult = data.getStringExtra("RESULT");
@@ -627,7 +628,7 @@ public class TitleActivity extends UBBaseActivity {
                             // 회원가입 후 IDPW 로 로그인 시도
                             Intent newIntent = OneIdDasApi.callIdPwLogin(this, "", "1110");
                             if (newIntent != null) {
-                                startActivityForResult(newIntent, 100);
+                                startActivityForResult(newIntent, OneIdLoginMgr.REQUEST_ID_DAS_IDPW_LOGIN);
                             } else {
                                 finishAndStartHomeActivity();
                             }
@@ -644,7 +645,7 @@ public class TitleActivity extends UBBaseActivity {
                         involIntent.putExtra("WEB_VIEW_GNB_BTN_NON_CLICK", true);
                         // The ID search and password reset web views return as 103 and 104, which
                         // both go home.
-                        startActivityForResult(involIntent, 103);
+                        startActivityForResult(involIntent, OneIdLoginMgr.REQUEST_ID_FIND_OLD_ID);
                         OneIdMgr.sendOneIdToast(this, "[DAS Res] <<RC_SERVICE_ID_SEARCH>>");
                     } else if (loginResult.equals("SERVICE_PASSWORD_RESET")) { // 기존 PW 재설정
                         UBLog.e("ONEID", "응답 : 기존 PW 재설정 (RC_SERVICE_PASSWORD_RESET)");
@@ -656,7 +657,7 @@ public class TitleActivity extends UBBaseActivity {
                         involIntent.putExtra("web_view_title", "비밀번호 재설정");
                         involIntent.putExtra("home_icon", true);
                         involIntent.putExtra("WEB_VIEW_GNB_BTN_NON_CLICK", true);
-                        startActivityForResult(involIntent, 104);
+                        startActivityForResult(involIntent, OneIdLoginMgr.REQUEST_ID_FIND_OLD_PW);
                         OneIdMgr.sendOneIdToast(this, "[DAS Res] <<RC_SERVICE_PASSWORD_RESET>>");
                     } else if (loginResult.equals("CLOSE")) { //DAS에서 X 버튼으로 종료한 경우
                         UBLog.e("ONEID", "응답 : X 버튼으로 종료 (RC_CLOSE)");
@@ -671,7 +672,7 @@ public class TitleActivity extends UBBaseActivity {
                 UBLog.e("ONEID", "응답 : 응답 실패");
                 finishAndStartHomeActivity();
             }
-        } else if (requestCode == 103 || requestCode == 104) {
+        } else if (requestCode == OneIdLoginMgr.REQUEST_ID_FIND_OLD_ID || requestCode == OneIdLoginMgr.REQUEST_ID_FIND_OLD_PW) {
             finishAndStartHomeActivity();
         } else if (requestCode == 113) {
             if (data != null) {
@@ -687,7 +688,7 @@ public class TitleActivity extends UBBaseActivity {
                     involIntent.putExtra("web_view_title", "아이디 찾기");
                     involIntent.putExtra("home_icon", true);
                     involIntent.putExtra("WEB_VIEW_GNB_BTN_NON_CLICK", true);
-                    startActivityForResult(involIntent, 103);
+                    startActivityForResult(involIntent, OneIdLoginMgr.REQUEST_ID_FIND_OLD_ID);
                     OneIdMgr.sendOneIdToast(this, "[DAS Res] <<RC_SERVICE_ID_SEARCH>>");
                     return;
                 }
@@ -752,7 +753,7 @@ public class TitleActivity extends UBBaseActivity {
             if (resultData != null && "06001".equals(resultData.getRT())) {
                 Intent newIntent = OneIdDasApi.callIdPwLogin(this, "", "1110");
                 if (newIntent != null) {
-                    startActivityForResult(newIntent, 100);
+                    startActivityForResult(newIntent, OneIdLoginMgr.REQUEST_ID_DAS_IDPW_LOGIN);
                     return;
                 }
             }
@@ -1164,7 +1165,7 @@ public class TitleActivity extends UBBaseActivity {
             if (mLoginResultData != null && "06001".equals(mLoginResultData.getRT())) {
                 Intent newIntent = OneIdDasApi.callIdPwLogin(TitleActivity.this, "", "1110");
                 if (newIntent != null) {
-                    startActivityForResult(newIntent, 100);
+                    startActivityForResult(newIntent, OneIdLoginMgr.REQUEST_ID_DAS_IDPW_LOGIN);
                     return;
                 }
             }
