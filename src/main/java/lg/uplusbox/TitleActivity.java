@@ -345,14 +345,14 @@ public class TitleActivity extends UBBaseActivity {
                 // 1 shows the Wi-Fi toast, 2 the 3G toast and 3 the 4G toast; any other value
                 // shows none.
                 switch (activeNetworkStatus) {
-                    case 1:
+                    case UBUtils.NETWORK_WIFI:
                         Toast.makeText(mContext, R.string.network_type_wifi, Toast.LENGTH_SHORT).show();
                         break;
-                    case 2:
-                    case 3:
-                        if (activeNetworkStatus == 2) {
+                    case UBUtils.NETWORK_3G:
+                    case UBUtils.NETWORK_4G:
+                        if (activeNetworkStatus == UBUtils.NETWORK_3G) {
                             Toast.makeText(mContext, R.string.network_type_3g, Toast.LENGTH_LONG).show();
-                        } else if (activeNetworkStatus == 3) {
+                        } else if (activeNetworkStatus == UBUtils.NETWORK_4G) {
                             Toast.makeText(mContext, R.string.network_type_4g, Toast.LENGTH_LONG).show();
                         }
                         break;
