@@ -211,7 +211,7 @@ public class UBRequestPermissionActivity extends FragmentActivity{
 		int checkPermission = 0;
 
 		switch (requestCode) {
-			case 100: {	// 필수 권한
+			case UBPermission.UB_ESSENTIAL_PERMISSION_REQUEST_CODE: {	// 필수 권한
 				// A result of 0 is PackageManager.PERMISSION_GRANTED.
 				for(int i=0; permissions!=null && i<permissions.length; i++) {
 					UBLog.e("", "permissions:" + permissions[i] + ", result:" + (grantResults[i] == 0 ? "granted" : "denied"));
@@ -248,8 +248,8 @@ public class UBRequestPermissionActivity extends FragmentActivity{
 				init();
 				break;
 			}
-			case 101:	// 전화, 문자, 캘린더
-			case 102:{	// 저장
+			case UBPermission.UB_ENTER_CALENDAR_PERMISSION_REQUEST_CODE:	// 전화, 문자, 캘린더
+			case UBPermission.UB_ENTER_HISTORYVIEW_PERMISSION_REQUEST_CODE:{	// 저장
 				// This checks every permission the app uses, not just the ones in this request.
 				if(UBPermission.isAcceptedAllPermission(this) ) {
 					checkPermission = 1;
@@ -270,10 +270,10 @@ public class UBRequestPermissionActivity extends FragmentActivity{
 				}
 
 				if(checkPermission == 1) {
-					if(requestCode == 101) {
+					if(requestCode == UBPermission.UB_ENTER_CALENDAR_PERMISSION_REQUEST_CODE) {
 						sendBroadcast(new Intent("lg.uplusbox.intent.action.UB_EXECUTE_CALL_SMS_CALENDAR"));
 					}
-					else if(requestCode==102) {
+					else if(requestCode==UBPermission.UB_ENTER_HISTORYVIEW_PERMISSION_REQUEST_CODE) {
 						if(savedIntent != null) {
 							startActivity(savedIntent);
 							savedIntent = null;
@@ -282,7 +282,7 @@ public class UBRequestPermissionActivity extends FragmentActivity{
 				}
 				break;
 			}
-			case 103 : {	// 선택 권한
+			case UBPermission.UB_SUB_PERMISSION_REQUEST_CODE : {	// 선택 권한
 				for(int i=0; permissions!=null && i<permissions.length; i++) {
 					UBLog.e("", "permissions:" + permissions[i] + ", result:" + (grantResults[i] == 0 ? "granted" : "denied"));
 					if(grantResults[i] != 0) {
