@@ -390,7 +390,7 @@ public class CdContactDetailViewActivity extends CdBaseActivity implements
 				ActivityCompat.requestPermissions(
 						this,
 						new String[] { Manifest.permission.READ_SMS },
-						102);
+						UBPermission.UB_ENTER_HISTORYVIEW_PERMISSION_REQUEST_CODE);
 
 			} else {
 				startActivity(i);
