@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -212,10 +213,9 @@ public class UBRequestPermissionActivity extends FragmentActivity{
 
 		switch (requestCode) {
 			case UBPermission.UB_ESSENTIAL_PERMISSION_REQUEST_CODE: {	// 필수 권한
-				// A result of 0 is PackageManager.PERMISSION_GRANTED.
 				for(int i=0; permissions!=null && i<permissions.length; i++) {
-					UBLog.e("", "permissions:" + permissions[i] + ", result:" + (grantResults[i] == 0 ? "granted" : "denied"));
-					if(grantResults[i] != 0) {
+					UBLog.e("", "permissions:" + permissions[i] + ", result:" + (grantResults[i] == PackageManager.PERMISSION_GRANTED ? "granted" : "denied"));
+					if(grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 						// A denial with no rationale to show means the system will not ask again,
 						// so the only way to grant it is the app settings page.
 						if(!shouldShowRequestPermissionRationale(permissions[i])) {
@@ -255,7 +255,7 @@ public class UBRequestPermissionActivity extends FragmentActivity{
 					checkPermission = 1;
 
 					for(int i=0; permissions!=null && i<permissions.length; i++) {
-						if(grantResults[i] != 0) {
+						if(grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 							checkPermission = 0;
 							if(!shouldShowRequestPermissionRationale(permissions[i])) {
 								// Only the first permanently denied permission shows a dialog.
@@ -284,8 +284,8 @@ public class UBRequestPermissionActivity extends FragmentActivity{
 			}
 			case UBPermission.UB_SUB_PERMISSION_REQUEST_CODE : {	// 선택 권한
 				for(int i=0; permissions!=null && i<permissions.length; i++) {
-					UBLog.e("", "permissions:" + permissions[i] + ", result:" + (grantResults[i] == 0 ? "granted" : "denied"));
-					if(grantResults[i] != 0) {
+					UBLog.e("", "permissions:" + permissions[i] + ", result:" + (grantResults[i] == PackageManager.PERMISSION_GRANTED ? "granted" : "denied"));
+					if(grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 						if(!shouldShowRequestPermissionRationale(permissions[i])) {
 							String mDislplayName = null;
 							for(int j=0;j<UBPermission.mSubPermissionArray.length;j++){
