@@ -125,13 +125,13 @@ public class CdAutoUploadReceiver extends BroadcastReceiver {
 			long value = 0;
 
 			switch (period) {
-			case 1: /* 매일 */
+			case CdPref.AUTO_UPLOAD_DAILY: /* 매일 */
 				value = DAY_IN_MILLISECONDS;
 				break;
-			case 7: /* 매주 */
+			case CdPref.AUTO_UPLOAD_WEEKLY: /* 매주 */
 				value = 7 * DAY_IN_MILLISECONDS;
 				break;
-			case 30: /* 매월 */
+			case CdPref.AUTO_UPLOAD_MONTHLY: /* 매월 */
 				value = 30 * DAY_IN_MILLISECONDS;
 				break;
 			default:
