@@ -164,12 +164,12 @@ public class CdContactSettingActivity extends CdBaseActivity implements View.OnC
 									// Period index to stored duration: 0 gives 1, 1 gives 7, 2
 									// gives 30. initialLayout maps back 30 to 2, 7 to 1, and any
 									// other value to 0.
-									int duration = 1;
+									int duration = CdPref.AUTO_UPLOAD_DAILY;
 									if(mCurrentPriorIndex == 1) {
-										duration = 7;
+										duration = CdPref.AUTO_UPLOAD_WEEKLY;
 										UBCombineLogMgr.getInstance(mContext).send(Command.CMD_CONTACT_AUTO_UPLOAD_WEEK);
 									} else if (mCurrentPriorIndex == 2) {
-										duration = 30;
+										duration = CdPref.AUTO_UPLOAD_MONTHLY;
 										UBCombineLogMgr.getInstance(mContext).send(Command.CMD_CONTACT_AUTO_UPLOAD_MONTH);
 									} else {
 										UBCombineLogMgr.getInstance(mContext).send(Command.CMD_CONTACT_AUTO_UPLOAD_DAY);
@@ -261,9 +261,9 @@ public class CdContactSettingActivity extends CdBaseActivity implements View.OnC
 		
 		int nUploadDuration = CdPref.getKeyContactUploadDuration(mContext);
 		
-		if(nUploadDuration == 30) {		//Monthly
+		if(nUploadDuration == CdPref.AUTO_UPLOAD_MONTHLY) {		//Monthly
 			mCurrentPriorIndex = 2;
-		} else if(nUploadDuration == 7){	//Weekly
+		} else if(nUploadDuration == CdPref.AUTO_UPLOAD_WEEKLY){	//Weekly
 			mCurrentPriorIndex = 1;
 		} else {
 			mCurrentPriorIndex = 0;
@@ -424,12 +424,12 @@ public class CdContactSettingActivity extends CdBaseActivity implements View.OnC
 				
 				mCurrentPriorIndex = nIndex;
 				
-				int nDuration = 1;
+				int nDuration = CdPref.AUTO_UPLOAD_DAILY;
 				if(mCurrentPriorIndex == 1) {
-					nDuration = 7;
+					nDuration = CdPref.AUTO_UPLOAD_WEEKLY;
 					UBCombineLogMgr.getInstance(mContext).send(Command.CMD_CONTACT_AUTO_UPLOAD_WEEK);
 				} else if (mCurrentPriorIndex == 2) {
-					nDuration = 30;
+					nDuration = CdPref.AUTO_UPLOAD_MONTHLY;
 					UBCombineLogMgr.getInstance(mContext).send(Command.CMD_CONTACT_AUTO_UPLOAD_MONTH);
 				} else {
 					UBCombineLogMgr.getInstance(mContext).send(Command.CMD_CONTACT_AUTO_UPLOAD_DAY);
@@ -643,12 +643,12 @@ public class CdContactSettingActivity extends CdBaseActivity implements View.OnC
 					mAutoUploadBtnImageView.setActivated(true);
 					CdPref.setKeyAutoUploadContactFlag(mContext, true);
 				
-					int duration = 1;
+					int duration = CdPref.AUTO_UPLOAD_DAILY;
 					if(mCurrentPriorIndex == 1) {
-						duration = 7;
+						duration = CdPref.AUTO_UPLOAD_WEEKLY;
 						UBCombineLogMgr.getInstance(mContext).send(Command.CMD_CONTACT_AUTO_UPLOAD_WEEK);
 					} else if (mCurrentPriorIndex == 2) {
-						duration = 30;
+						duration = CdPref.AUTO_UPLOAD_MONTHLY;
 						UBCombineLogMgr.getInstance(mContext).send(Command.CMD_CONTACT_AUTO_UPLOAD_MONTH);
 					} else {
 						UBCombineLogMgr.getInstance(mContext).send(Command.CMD_CONTACT_AUTO_UPLOAD_DAY);
