@@ -102,13 +102,13 @@ public class CdDiarySettingActivity extends CdDiaryBaseActivity implements View.
 							// Only 1, 7 and 30 map to a log command. Any other stored value logs
 							// just the ON event.
 							switch (autoUploadValue) {
-							case 1:
+							case CdPref.AUTO_UPLOAD_DAILY:
 								UBCombineLogMgr.getInstance(CdDiarySettingActivity.this).send(UBCombineLogCmd.Command.CMD_DIARY_AUTO_UPLOAD_DAY);
 								break;
-							case 7:
+							case CdPref.AUTO_UPLOAD_WEEKLY:
 								UBCombineLogMgr.getInstance(CdDiarySettingActivity.this).send(UBCombineLogCmd.Command.CMD_DIARY_AUTO_UPLOAD_WEEK);
 								break;
-							case 30:
+							case CdPref.AUTO_UPLOAD_MONTHLY:
 								UBCombineLogMgr.getInstance(CdDiarySettingActivity.this).send(UBCombineLogCmd.Command.CMD_DIARY_AUTO_UPLOAD_MONTH);
 								break;
 							default:
@@ -123,7 +123,7 @@ public class CdDiarySettingActivity extends CdDiaryBaseActivity implements View.
 		case R.id.dailyBtn:
 			// Tapping the interval that is already selected does nothing: no save, no alarm reset,
 			// no log.
-			if(autoUploadValue != 1){
+			if(autoUploadValue != CdPref.AUTO_UPLOAD_DAILY){
 				// This also saves the new interval, and that happens before the alarm is
 				// registered again.
 				selectRadioBtn(v.getId());
@@ -135,7 +135,7 @@ public class CdDiarySettingActivity extends CdDiaryBaseActivity implements View.
 			}
 			break;
 		case R.id.weeklyBtn:
-			if(autoUploadValue != 7){
+			if(autoUploadValue != CdPref.AUTO_UPLOAD_WEEKLY){
 				selectRadioBtn(v.getId());
 				CdAutoUploadReceiver.deleteAutoUplaodAlarm(CdDiarySettingActivity.this, CdAutoUploadReceiver.INTENT_ACTION_CD_DIARY_AUTOUPLOAD_ALARM);
 				CdAutoUploadReceiver.setAutoUplaodAlarm(CdDiarySettingActivity.this, CdAutoUploadReceiver.INTENT_ACTION_CD_DIARY_AUTOUPLOAD_ALARM);
@@ -145,7 +145,7 @@ public class CdDiarySettingActivity extends CdDiaryBaseActivity implements View.
 			}
 			break;
 		case R.id.monthlyBtn:
-			if(autoUploadValue != 30){
+			if(autoUploadValue != CdPref.AUTO_UPLOAD_MONTHLY){
 				selectRadioBtn(v.getId());
 				CdAutoUploadReceiver.deleteAutoUplaodAlarm(CdDiarySettingActivity.this, CdAutoUploadReceiver.INTENT_ACTION_CD_DIARY_AUTOUPLOAD_ALARM);
 				CdAutoUploadReceiver.setAutoUplaodAlarm(CdDiarySettingActivity.this, CdAutoUploadReceiver.INTENT_ACTION_CD_DIARY_AUTOUPLOAD_ALARM);
@@ -183,11 +183,11 @@ public class CdDiarySettingActivity extends CdDiaryBaseActivity implements View.
 	 * Any value other than 1, 7 or 30 leaves the radio images as the layout set them.
 	 */
 	private void updateRadioBtn(int value){
-		if(value == 1){
+		if(value == CdPref.AUTO_UPLOAD_DAILY){
 			invalidateRadioBtn(R.id.dailyBtn, false);
-		}else if(value == 7){
+		}else if(value == CdPref.AUTO_UPLOAD_WEEKLY){
 			invalidateRadioBtn(R.id.weeklyBtn, false);
-		}else if(value == 30){
+		}else if(value == CdPref.AUTO_UPLOAD_MONTHLY){
 			invalidateRadioBtn(R.id.monthlyBtn, false);
 		}
 	}
@@ -206,21 +206,21 @@ public class CdDiarySettingActivity extends CdDiaryBaseActivity implements View.
 			mWeeklyBtn.setImageResource(R.drawable.cd_btn_radio_on_nor);
 			mMonthlyBtn.setImageResource(R.drawable.cd_btn_radio_on_nor);
 			if(save)
-				CdPref.setDiaryAutoUploadValue(this, 1);
+				CdPref.setDiaryAutoUploadValue(this, CdPref.AUTO_UPLOAD_DAILY);
 			break;
 		case R.id.weeklyBtn:
 			mDailyBtn.setImageResource(R.drawable.cd_btn_radio_off);
 			mWeeklyBtn.setImageResource(R.drawable.cd_btn_radio_on_sel);
 			mMonthlyBtn.setImageResource(R.drawable.cd_btn_radio_on_nor);
 			if(save)
-				CdPref.setDiaryAutoUploadValue(this, 7);
+				CdPref.setDiaryAutoUploadValue(this, CdPref.AUTO_UPLOAD_WEEKLY);
 			break;
 		case R.id.monthlyBtn:
 			mDailyBtn.setImageResource(R.drawable.cd_btn_radio_on_nor);
 			mWeeklyBtn.setImageResource(R.drawable.cd_btn_radio_on_nor);
 			mMonthlyBtn.setImageResource(R.drawable.cd_btn_radio_on_sel);
 			if(save)
-				CdPref.setDiaryAutoUploadValue(this, 30);
+				CdPref.setDiaryAutoUploadValue(this, CdPref.AUTO_UPLOAD_MONTHLY);
 			break;
 		}
 	}
