@@ -204,7 +204,7 @@ public class CdContactDetailViewActivity extends CdBaseActivity implements
 			CdContactDetailListItem contactItem = mContactDetailLIst.get(0);
 
 			// call diary is only available when the first item is a phone number
-			if (contactItem.getFieldType() == 0) {
+			if (contactItem.getFieldType() == CdContactDetailListItem.NUMBER_FIELD) {
 				// The number is kept as the tag and read back in onClick.
 				mCallDaryLayout.setTag(contactItem.getData());
 				mCallDaryLayout.setEnabled(true);
@@ -238,26 +238,26 @@ public class CdContactDetailViewActivity extends CdBaseActivity implements
 		// With no phones, a type 12 placeholder takes the first row, so the first item is not type
 		// 0 and call diary stays disabled.
 		if (contactData.getPhones().size() < 1) {
-			addEmptyDetailItem(12);
+			addEmptyDetailItem(CdContactDetailListItem.EMPTY_NUMBER_FIELD);
 		} else {
 			addContactDetailItem(contactData.getPhones(),
-					0);
+					CdContactDetailListItem.NUMBER_FIELD);
 		}
 
 		// Always added, so the list is never empty after this method.
-		addEmptyDetailItem(13);
+		addEmptyDetailItem(CdContactDetailListItem.EMPTY_FIELD);
 
 		addContactDetailItem(contactData.getEmails(),
-				1);
+				CdContactDetailListItem.EMAIL_FIELD);
 
 		addContactDetailItem(contactData.getAddrs(),
-				3);
+				CdContactDetailListItem.POSTAL_FIELD);
 
 		if (contactData.group != null && !contactData.group.equals("")) {
 			CdContactDetailListItem cdContactDetailItem = new CdContactDetailListItem();
 			cdContactDetailItem.setTypeStr("그룹");
 			cdContactDetailItem.setData(contactData.group);
-			cdContactDetailItem.setFieldType(11);
+			cdContactDetailItem.setFieldType(CdContactDetailListItem.GROUP_FIELD);
 			mContactDetailLIst.add(cdContactDetailItem);
 		}
 
@@ -265,7 +265,7 @@ public class CdContactDetailViewActivity extends CdBaseActivity implements
 			CdContactDetailListItem cdContactDetailItem = new CdContactDetailListItem();
 			cdContactDetailItem.setTypeStr("닉네임");
 			cdContactDetailItem.setData(contactData.nickName);
-			cdContactDetailItem.setFieldType(10);
+			cdContactDetailItem.setFieldType(CdContactDetailListItem.NICKNAME_FIELD);
 			mContactDetailLIst.add(cdContactDetailItem);
 		}
 
@@ -273,22 +273,22 @@ public class CdContactDetailViewActivity extends CdBaseActivity implements
 			CdContactDetailListItem cdContactDetailItem = new CdContactDetailListItem();
 			cdContactDetailItem.setTypeStr("노트");
 			cdContactDetailItem.setData(contactData.notes);
-			cdContactDetailItem.setFieldType(6);
+			cdContactDetailItem.setFieldType(CdContactDetailListItem.NOTE_FIELD);
 			mContactDetailLIst.add(cdContactDetailItem);
 		}
 
 		addContactDetailItem(contactData.getRelations(),
-				5);
+				CdContactDetailListItem.RELATION_FIELD);
 		addContactDetailItem(contactData.getEvents(),
-				4);
+				CdContactDetailListItem.EVENT_FIELD);
 		addContactDetailItem(contactData.getWebsites(),
-				8);
-		addContactDetailItem(contactData.getIms(), 2);
+				CdContactDetailListItem.WEB_FIELD);
+		addContactDetailItem(contactData.getIms(), CdContactDetailListItem.IM_FIELD);
 		addContactOrgItem(contactData.getOrgs(),
-				7);
+				CdContactDetailListItem.ORG_FIELD);
 
 		// drop a trailing empty-phone placeholder
-		if (mContactDetailLIst.get(mContactDetailLIst.size() - 1).getFieldType() == 12) {
+		if (mContactDetailLIst.get(mContactDetailLIst.size() - 1).getFieldType() == CdContactDetailListItem.EMPTY_NUMBER_FIELD) {
 			mContactDetailLIst.remove(mContactDetailLIst.size() - 1);
 		}
 	}
@@ -328,7 +328,7 @@ public class CdContactDetailViewActivity extends CdBaseActivity implements
 				mContactTitlelItem.setType(rowData.type);
 				mContactTitlelItem.setData(rowData.title);
 				mContactTitlelItem
-						.setFieldType(9);
+						.setFieldType(CdContactDetailListItem.TITLE_FIELD);
 				mContactDetailLIst.add(mContactTitlelItem);
 			}
 		}
