@@ -107,7 +107,7 @@ public class CdContactDetailListAdapter extends
         // After binding, exactly one of the three views is visible. Type 12 shows only the
         // empty-number layout, type 13 only the empty-item view, and any other type shows the
         // detail row.
-        if(12 == mFieldType){
+        if(CdContactDetailListItem.EMPTY_NUMBER_FIELD == mFieldType){
             if(holder.getDetatailItemView().getVisibility() == View.VISIBLE){
                 holder.getDetatailItemView().setVisibility(View.GONE);
             }
@@ -118,7 +118,7 @@ public class CdContactDetailListAdapter extends
                 holder.getEmptyItemView().setVisibility(View.GONE);
             }
             
-        }else if(13 == mFieldType){
+        }else if(CdContactDetailListItem.EMPTY_FIELD == mFieldType){
             if(holder.getDetatailItemView().getVisibility() == View.VISIBLE){
                 holder.getDetatailItemView().setVisibility(View.GONE);
             }
@@ -142,7 +142,7 @@ public class CdContactDetailListAdapter extends
             boolean isNumberField = false;
             // Type 0 is handled as a phone number: the number is shown formatted with Korean rules
             // and the call button is made visible.
-            if(mItem.getFieldType() == 0){
+            if(mItem.getFieldType() == CdContactDetailListItem.NUMBER_FIELD){
                 isNumberField = true;
                 String mNumber = PhoneNumberUtils.formatNumber(mItem.getData(), "KR");
                 holder.setDataText(mNumber);
