@@ -113,7 +113,7 @@ public class CdContactAddrListActivity extends CdBaseActivity implements View.On
 		mContext = this;
 		mDBManager = new CdContactDBManager(mContext);
 		mTitleBar = new CdCommonTitleBarLayout(this);
-		mTitleBar.setTitleTheme(0);
+		mTitleBar.setTitleTheme(CdCommonTitleBarLayout.THEME_DARK);
 		mTitleBar.setTitle(groupName);
 		mTitleBar.setSearchBtnEnable(View.VISIBLE);
 		mTitleBar.setMenuBtnEnable(View.VISIBLE);

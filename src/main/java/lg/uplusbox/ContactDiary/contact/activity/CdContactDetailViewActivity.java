@@ -157,7 +157,7 @@ public class CdContactDetailViewActivity extends CdBaseActivity implements
 	private void initialLayout() {
 
 		mTitleBar = new CdCommonTitleBarLayout(this);
-		mTitleBar.setTitleTheme(1);
+		mTitleBar.setTitleTheme(CdCommonTitleBarLayout.THEME_BRIGHT);
 		mTitleBar.setTitle(mFullName);
 		mTitleBar.setBackBtnClickListener(this);
 

@@ -67,7 +67,7 @@ public class CdContactDuplicateListActivity extends CdBaseActivity implements Vi
 			mGroupSeq = getIntent().getStringExtra("group_seq");
 		
 			mTitleBar = new CdCommonTitleBarLayout(this);
-			mTitleBar.setTitleTheme(0);
+			mTitleBar.setTitleTheme(CdCommonTitleBarLayout.THEME_DARK);
 			mTitleBar.setTitle(mTitle);
 			mTitleBar.setBackBtnClickListener(this);
 

@@ -463,7 +463,7 @@ public class CdContactGroupListActivity extends CdBaseActivity implements View.O
 		mTitleBarCloseBtn.setCloseBtnClickListener(this);
 
 		mTitleBar = new CdCommonTitleBarLayout(this);
-		mTitleBar.setTitleTheme(0);
+		mTitleBar.setTitleTheme(CdCommonTitleBarLayout.THEME_DARK);
 		mTitleBar.setTitle(mTitle);
 		mTitleBar.setUploadBtnEnable(0);
 		mTitleBar.setDownloadBtnEnable(0);

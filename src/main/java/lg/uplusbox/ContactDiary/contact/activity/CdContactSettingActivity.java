@@ -243,7 +243,7 @@ public class CdContactSettingActivity extends CdBaseActivity implements View.OnC
         setContentView(R.layout.cd_contact_setting_activity);
 
         mTitleBar = new CdCommonTitleBarLayout(this);
-        mTitleBar.setTitleTheme(0);
+        mTitleBar.setTitleTheme(CdCommonTitleBarLayout.THEME_DARK);
         mTitleBar.setTitle("자동 올리기 설정");
         
         mTitleBar.setBackBtnClickListener(this);

@@ -131,7 +131,7 @@ public class CdContactUploadProgressActivity extends CdBaseActivity implements V
 
 		mTitle = getResources().getString(R.string.cd_upload_contact);
 		mTitleBar = new CdCommonTitleBarLayout(this);
-		mTitleBar.setTitleTheme(1);
+		mTitleBar.setTitleTheme(CdCommonTitleBarLayout.THEME_BRIGHT);
 		mUploadProgressImage = (VerticalProgressBar) findViewById(R.id.upload_progress);
 		mPercentTextView = (TextView) findViewById(R.id.percent_text_view);
 		mUpDownImageVIew = (ImageView) findViewById(R.id.cd_data_updown_view);
