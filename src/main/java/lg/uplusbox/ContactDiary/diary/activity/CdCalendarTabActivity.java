@@ -98,7 +98,7 @@ public class CdCalendarTabActivity extends CdDiaryBaseActivity implements View.O
 		setContentView(R.layout.cd_calendar_tab_layout);
 
         mTitleBar = new CdCommonTitleBarLayout(this);
-        mTitleBar.setTitleTheme(0);
+        mTitleBar.setTitleTheme(CdCommonTitleBarLayout.THEME_DARK);
         mTitleBar.setTitle(getString(R.string.cd_calendar_tab_activity_title));
         mTitleBar.setUploadBtnClickListener(this);
         mTitleBar.setUploadBtnLongClickListener(this);

@@ -29,7 +29,7 @@ public class CdDiarySettingActivity extends CdDiaryBaseActivity implements View.
 		setContentView(R.layout.cd_diary_setting_activity);
 		
 		mTitleBar = new CdCommonTitleBarLayout(this);
-		mTitleBar.setTitleTheme(0);
+		mTitleBar.setTitleTheme(CdCommonTitleBarLayout.THEME_DARK);
 		mTitleBar.setTitle(getString(R.string.cd_autoupload_setting));
 		mTitleBar.setBackBtnClickListener(this);
 		

@@ -124,7 +124,7 @@ public class CdDiaryUploadActivity extends CdDiaryBaseActivity implements Handle
 			UBFontUtils.setGlobalFont(this, getWindow().getDecorView());
 	
 			mTitleBar = new CdCommonTitleBarLayout(this);
-			mTitleBar.setTitleTheme(1);
+			mTitleBar.setTitleTheme(CdCommonTitleBarLayout.THEME_BRIGHT);
 			mTitleBar.setTitle(getString(R.string.cd_diary_upload_title));
 			mTitleBar.setBackBtnClickListener(this);
 	

@@ -109,7 +109,7 @@ public class CdHistoryScrollTabActivity extends CdDiaryBaseActivity implements V
 		}
 
 		mTitleBar = new CdCommonTitleBarLayout(this);
-		mTitleBar.setTitleTheme(1);
+		mTitleBar.setTitleTheme(CdCommonTitleBarLayout.THEME_BRIGHT);
 		mTitleBar.setTitle(mDpName);
 		mTitleBar.setMenuBtnEnable(View.VISIBLE);
 		mTitleBar.setMenuBtnClickListener(this);	
