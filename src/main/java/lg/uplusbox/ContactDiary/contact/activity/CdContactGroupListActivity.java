@@ -465,8 +465,8 @@ public class CdContactGroupListActivity extends CdBaseActivity implements View.O
 		mTitleBar = new CdCommonTitleBarLayout(this);
 		mTitleBar.setTitleTheme(CdCommonTitleBarLayout.THEME_DARK);
 		mTitleBar.setTitle(mTitle);
-		mTitleBar.setUploadBtnEnable(0);
-		mTitleBar.setDownloadBtnEnable(0);
+		mTitleBar.setUploadBtnEnable(View.VISIBLE);
+		mTitleBar.setDownloadBtnEnable(View.VISIBLE);
 		
 		mConThumnailBtnView = (ImageView) findViewById(R.id.con_thumnail_btn_view);
 		mConFloorBtnView = (ImageView) findViewById(R.id.con_floor_btn_view);
