@@ -189,10 +189,10 @@ public class CdContactGraphFragment extends CdBaseFragment {
         // data.
         mLineViewCall.setBottomTextList(mGraphBottomDate);
         mLineViewCall.setDrawDotLine(true);
-        mLineViewCall.setShowPopup(1);
+        mLineViewCall.setShowPopup(LineView.SHOW_POPUPS_ALL);
         mLineViewSms.setBottomTextList(mGraphBottomDate);
         mLineViewSms.setDrawDotLine(true);
-        mLineViewSms.setShowPopup(1);
+        mLineViewSms.setShowPopup(LineView.SHOW_POPUPS_ALL);
         UBFontUtils.setGlobalFont(mActivity, mSelfView);
     }
 
@@ -244,9 +244,9 @@ public class CdContactGraphFragment extends CdBaseFragment {
                             }
                         }
                         mLineViewSms.setDataList(smsPointList);
-                        mLineViewSms.setType(1);
+                        mLineViewSms.setType(LineView.TYPE_SMS);
                         mLineViewCall.setDataList(callPointList);
-                        mLineViewCall.setType(2);
+                        mLineViewCall.setType(LineView.TYPE_CALL);
                         // Jumps to the newest month. The resulting scroll event also refreshes the
                         // year label.
                         mHscrollView.scrollTo(mLineViewCall.getRight(), 0);
