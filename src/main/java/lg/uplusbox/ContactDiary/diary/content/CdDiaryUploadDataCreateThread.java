@@ -6,6 +6,8 @@ import android.os.Handler;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import lg.uplusbox.ContactDiary.diary.activity.CdDiaryUploadActivity;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -44,15 +46,15 @@ public class CdDiaryUploadDataCreateThread extends Thread implements Runnable
 		mUploadData = new CdDiaryUploadData(mCxt);
 		// 1: 통화, 2: 문자, 3: 멀티미디어 메시지
 		mCallList = mUploadData.create(
-				mHandler, 1);
+				mHandler, CdDiaryUploadData.TYPE_CALL);
 		mSmsList = mUploadData.create(
-				mHandler, 2);
+				mHandler, CdDiaryUploadData.TYPE_SMS);
 		mMmsList = mUploadData.create(
-				mHandler, 3);
+				mHandler, CdDiaryUploadData.TYPE_MMS);
 		
 		// 데이터 생성 완료 알림
 		mHandler.sendEmptyMessage(
-				403);
+				CdDiaryUploadActivity.DIARY_DATA_EXTRACT_COMPLETE);
 	}
 	
 	public ArrayList<JSONArray> getCallList()
