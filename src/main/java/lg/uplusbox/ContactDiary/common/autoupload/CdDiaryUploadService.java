@@ -22,6 +22,7 @@ import lg.uplusbox.ContactDiary.common.CdPref;
 import lg.uplusbox.ContactDiary.dataset.CdDiaryDataSet;
 import lg.uplusbox.ContactDiary.diary.activity.CdCalendarTabActivity;
 import lg.uplusbox.ContactDiary.diary.content.CdDiaryDbExtractor;
+import lg.uplusbox.ContactDiary.diary.content.CdDiaryUploadData;
 import lg.uplusbox.ContactDiary.diary.content.CdDiaryUploadDataCreateThread;
 import lg.uplusbox.ContactDiary.network.CdContentThread;
 import lg.uplusbox.ContactDiary.network.CdHost;
@@ -293,11 +294,11 @@ public class CdDiaryUploadService extends Service implements Handler.Callback {
 						long _id = lastOne.getLong("_id");
 						int type = lastOne.getInt(String.valueOf(CdHostApis.ReqParams.type));
 						// 1: 통화, 2: SMS, 3: MMS
-						if(type == 1) {
+						if(type == CdDiaryUploadData.TYPE_CALL) {
 							CdPref.setLastUploadedCallId(CdDiaryUploadService.this, _id);
-						} else if (type == 2) {
+						} else if (type == CdDiaryUploadData.TYPE_SMS) {
 							CdPref.setLastUploadedSmsId(CdDiaryUploadService.this, _id);
-						} else if (type == 3) {
+						} else if (type == CdDiaryUploadData.TYPE_MMS) {
 							CdPref.setLastUploadedMmsId(CdDiaryUploadService.this, _id);
 						}
 					} catch (JSONException e) {
