@@ -27,6 +27,7 @@ import lg.uplusbox.ContactDiary.common.CdNotificationProgress;
 import lg.uplusbox.ContactDiary.common.CdPref;
 import lg.uplusbox.ContactDiary.common.VerticalProgressBar;
 import lg.uplusbox.ContactDiary.diary.content.CdDiaryDbExtractor;
+import lg.uplusbox.ContactDiary.diary.content.CdDiaryUploadData;
 import lg.uplusbox.ContactDiary.diary.content.CdDiaryUploadDataCreateThread;
 import lg.uplusbox.ContactDiary.network.CdContentThread;
 import lg.uplusbox.ContactDiary.network.CdHost;
@@ -346,17 +347,17 @@ public class CdDiaryUploadActivity extends CdDiaryBaseActivity implements Handle
 						long _id = jObj.getLong("_id");
 						int type = jObj.getInt(CdHostApis.ReqParams.type.toString());
 						
-						if (type == 1)
+						if (type == CdDiaryUploadData.TYPE_CALL)
 						{
 							CdPref.setLastUploadedCallId(CdDiaryUploadActivity.this, _id);
 							UBLog.i("ksh", String.format("store last call id : %d", _id));
 						}
-						else if (type == 2)
+						else if (type == CdDiaryUploadData.TYPE_SMS)
 						{
 							CdPref.setLastUploadedSmsId(CdDiaryUploadActivity.this, _id);
 							UBLog.i("ksh", String.format("store last sms id : %d", _id));
 						}
-						else if (type == 3)
+						else if (type == CdDiaryUploadData.TYPE_MMS)
 						{
 							CdPref.setLastUploadedMmsId(CdDiaryUploadActivity.this, _id);
 							UBLog.i("ksh", String.format("store last mms id : %d", _id));
