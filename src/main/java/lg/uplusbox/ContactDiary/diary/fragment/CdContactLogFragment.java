@@ -634,7 +634,7 @@ public class CdContactLogFragment extends CdBaseFragment implements View.OnClick
 
 		// Type 1 equals SCOPE_TYPE_A and lists four scopes; any other type lists last month and
 		// last year only.
-		if(type==1) {
+		if(type==SCOPE_TYPE_A) {
 			scopeList.add(getString(R.string.cd_scope_one_week));
 			scopeList.add(getString(R.string.cd_scope_one_month));
 			scopeList.add(getString(R.string.cd_scope_three_month));
