@@ -410,7 +410,7 @@ public class DeviceListManager implements IDeviceUpdateEventListener {
 
         // A connection type 0 media server is remembered as mLocalDMS but is not put into the
         // local list. The local observer is still notified.
-        if (PROTO == 0) {
+        if (PROTO == COneCPDeviceDescr.DEVICE_CONNECTION_TYPE_LOCAL) {
             if (deviceDescr.nDeviceType == 0) {
                 LogUtils.d(LOG, TAG, "Add Local DMS");
                 mLocalDMS = deviceDescr;
@@ -464,7 +464,7 @@ public class DeviceListManager implements IDeviceUpdateEventListener {
         if (deviceDescr.nDeviceType == 0 || deviceDescr.nDeviceType == 4) {
 
             //////////////////////////// LOCAL MEDIA SERVER
-            if ((PROTO == 1) || (PROTO == 3)) {
+            if ((PROTO == COneCPDeviceDescr.DEVICE_CONNECTION_TYPE_LOCAL_GATEWAY) || (PROTO == COneCPDeviceDescr.DEVICE_CONNECTION_TYPE_DLNA)) {
                 synchronized (mLocalMediaServerList) {
                     LogUtils.i(LOG, TAG, "addDeviceToDeviceList() >>>>> mLocalMediaServerList added !!!" + " device id = " + deviceDescr.pDeviceID + ", friendly name = " + deviceDescr.pFriendlyName);
                     // contains and indexOf match by equals, so an equal entry is overwritten in
@@ -690,7 +690,7 @@ public class DeviceListManager implements IDeviceUpdateEventListener {
 		}
 		
 		// DLNA connection
-		deviceDescr.setConnectionType(3);
+		deviceDescr.setConnectionType(COneCPDeviceDescr.DEVICE_CONNECTION_TYPE_DLNA);
 		
 		deviceDescr.mGatewayId = null;
 		
@@ -837,7 +837,7 @@ public class DeviceListManager implements IDeviceUpdateEventListener {
 			Vector<COneCPDeviceDescr> cloneList = (Vector<COneCPDeviceDescr>) mAllDeviceList.clone();
 			for (COneCPDeviceDescr deviceDescr : cloneList) {
 				// DLNA connection
-				if (deviceDescr.getConnectionType() == 3) {
+				if (deviceDescr.getConnectionType() == COneCPDeviceDescr.DEVICE_CONNECTION_TYPE_DLNA) {
 					mAllDeviceList.remove(deviceDescr);
 				}
 			}
