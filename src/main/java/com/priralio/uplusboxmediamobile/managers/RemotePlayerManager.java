@@ -7,6 +7,7 @@ import android.media.AudioManager;
 import android.os.AsyncTask;
 import android.os.Handler;
 
+import com.priralio.uplusboxmediamobile.dlna.COneMediaController;
 import com.priralio.uplusboxmediamobile.messages.COneCPContents;
 import com.priralio.uplusboxmediamobile.messages.COneCPPositionInfo;
 import com.priralio.uplusboxmediamobile.messages.COneCPTransportInfo;
@@ -365,8 +366,8 @@ public class RemotePlayerManager {
 						// or NO_MEDIA_PRESENT ends both polling loops and reports the stop.
 						switch (mTransportInfo.nTransportState)   //CONE_TRANSSTATE_XXX
 						{
-							case 1: //CONE_TRANSSTATE_STOPPED
-							case 7: //CONE_TRANSSTATE_NO_MEDIA_PRESENT
+							case COneMediaController.CONE_TRANSSTATE_STOPPED:
+							case COneMediaController.CONE_TRANSSTATE_NO_MEDIA_PRESENT:
 								// While a request is still pending, a stopped or empty renderer is
 								// taken as not yet accepted. This break leaves only the switch, so
 								// polling goes on.
@@ -388,12 +389,12 @@ public class RemotePlayerManager {
     								mRemoteDmrListener.onPlayerStopped();
                                 }
 
-								if(mTransportInfo.nTransportStatus == 1) //CONE_TRANSSTATUS_ERROR_OCCURRED
+								if(mTransportInfo.nTransportStatus == COneMediaController.CONE_TRANSSTATUS_ERROR_OCCURRED)
 									bErroroccurred = true;
 								else
 									bErroroccurred = false;
 								break;
-							case 2:  //CONE_TRANSSTATE_PAUSED_PLAYBACK
+							case COneMediaController.CONE_TRANSSTATE_PAUSED_PLAYBACK:
 								mRequestDMR = false;
 
 								if (mRemoteDmrListener != null){
@@ -405,7 +406,7 @@ public class RemotePlayerManager {
 											"check!!! + CONE_TRANSSTATE_PAUSED_PLAYBACK");
 								break;
 
-							case 4: //CONE_TRANSSTATE_PLAYING
+							case COneMediaController.CONE_TRANSSTATE_PLAYING:
 								mRequestDMR = false;
 
 								if (LOG)
@@ -438,7 +439,7 @@ public class RemotePlayerManager {
     								}
 								}
 								break;
-							case 6: //CONE_TRANSSTATE_TRANSITIONING
+							case COneMediaController.CONE_TRANSSTATE_TRANSITIONING:
 								mRequestDMR = false;
 
 								if (mRemoteDmrListener != null) {
