@@ -2,6 +2,8 @@ package com.priralio.uplusboxmediamobile.messages;
 
 import android.os.Bundle;
 
+import com.priralio.uplusboxmediamobile.dlna.COneMediaController;
+
 /**
  * An event from a device, chosen by nEventType. Only the fields for that type are filled. The
  * others keep Java defaults: 0, false or null.
@@ -61,7 +63,7 @@ public class COneCPEventData {
 		this.nEventType = nEventType;
 		this.pDeviceID = pDeviceID;
 		// event type 5 carries a transfer id, every other type a volume
-		if(nEventType == 5) {
+		if(nEventType == COneMediaController.CONE_CP_MSGTYPE_EVENT_TRANSFERID) {
 			this.nTransferId = nData;
 		}
 		else {
@@ -93,22 +95,22 @@ public class COneCPEventData {
 		this.pDeviceID = bundle.getString("device_id");
 		this.nEventType = bundle.getInt("event_type");
 		switch(this.nEventType) {
-			case 4:
+			case COneMediaController.CONE_CP_MSGTYPE_EVENT_VOLUME:
 				this.nVolume = bundle.getInt("volume");
 				break;
-			case 3:
+			case COneMediaController.CONE_CP_MSGTYPE_EVENT_MUTE:
 				this.bMute = bundle.getBoolean("mute");
 				break;
-			case 5:
+			case COneMediaController.CONE_CP_MSGTYPE_EVENT_TRANSFERID:
 				this.nTransferId = bundle.getInt("transfer_id");
 				break;
-			case 2:
+			case COneMediaController.CONE_CP_MSGTYPE_EVENT_AVT_LASTCHANGE:
 				this.AVT_nTransferID = bundle.getInt("transfer_id");
 				this.AVT_nTransferState = bundle.getInt("transfer_state");
 				this.AVT_nTransferStatus = bundle.getInt("transfer_status");
 				this.AVT_nTransferAction = bundle.getLong("transfer_action");
 				break;
-			case 6:
+			case COneMediaController.CONE_CP_MSGTYPE_EVENT_CDS_LASTCHANGE:
 				this.CDS_pPathId = bundle.getString("path_id");
 				this.CDS_nUpdateID = bundle.getInt("update_id");
 				this.CDS_bStUpdate = bundle.getBoolean("st_update");
@@ -128,22 +130,22 @@ public class COneCPEventData {
 		bundle.putString("device_id", this.pDeviceID);
 		bundle.putInt("event_type", this.nEventType);
 		switch(this.nEventType) {
-			case 4:
+			case COneMediaController.CONE_CP_MSGTYPE_EVENT_VOLUME:
 				bundle.putInt("volume", this.nVolume);
 				break;
-			case 3:
+			case COneMediaController.CONE_CP_MSGTYPE_EVENT_MUTE:
 				bundle.putBoolean("mute", this.bMute);
 				break;
-			case 5:
+			case COneMediaController.CONE_CP_MSGTYPE_EVENT_TRANSFERID:
 				bundle.putInt("transfer_id", this.nTransferId);
 				break;
-			case 2:
+			case COneMediaController.CONE_CP_MSGTYPE_EVENT_AVT_LASTCHANGE:
 				bundle.putInt("transfer_id", this.AVT_nTransferID);
 				bundle.putInt("transfer_state", this.AVT_nTransferState);
 				bundle.putInt("transfer_status", this.AVT_nTransferStatus);
 				bundle.putLong("transfer_action", this.AVT_nTransferAction);
 				break;
-			case 6:
+			case COneMediaController.CONE_CP_MSGTYPE_EVENT_CDS_LASTCHANGE:
 				bundle.putString("path_id", this.CDS_pPathId);
 				bundle.putInt("update_id", this.CDS_nUpdateID);
 				bundle.putBoolean("st_update", this.CDS_bStUpdate);
@@ -163,28 +165,28 @@ public class COneCPEventData {
 		StringBuffer buf = new StringBuffer();
 		buf.append("COneCPEventData [");
 		switch(this.nEventType) {
-			case 6:
+			case COneMediaController.CONE_CP_MSGTYPE_EVENT_CDS_LASTCHANGE:
 				buf.append(EVENT_NAMES[this.nEventType]);
 				buf.append(", CDS_StUpdate=" + this.CDS_bStUpdate);
 				buf.append(", CDS_UpdateID=" + this.CDS_nUpdateID);
 				buf.append(", CDS_PathId=" + this.CDS_pPathId);
 				break;
-			case 3:
+			case COneMediaController.CONE_CP_MSGTYPE_EVENT_MUTE:
 				buf.append(EVENT_NAMES[this.nEventType]);
 				buf.append(", bMute=" + this.bMute);
 				break;
 				
-			case 4:
+			case COneMediaController.CONE_CP_MSGTYPE_EVENT_VOLUME:
 				buf.append(EVENT_NAMES[this.nEventType]);
 				buf.append(", nVolume=" + this.nVolume);
 				break;
 				
-			case 5:
+			case COneMediaController.CONE_CP_MSGTYPE_EVENT_TRANSFERID:
 				buf.append(EVENT_NAMES[this.nEventType]);
 				buf.append(", nTransferId=" + this.nTransferId);
 				break;
 				
-			case 2:
+			case COneMediaController.CONE_CP_MSGTYPE_EVENT_AVT_LASTCHANGE:
 				String avtState = "";
 				// A state outside 0..9 is printed as Unknown(n) rather than indexing the table.
 				if(this.AVT_nTransferState>=0&&this.AVT_nTransferState <= 9) {
