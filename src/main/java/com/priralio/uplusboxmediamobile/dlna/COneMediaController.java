@@ -780,9 +780,9 @@ public class COneMediaController {
 		if (nTransState == -99) {
 			return null;
 		} else if (nTransState < 0) {
-			return new COneCPTransportInfo(nTransState * -1, 1);
+			return new COneCPTransportInfo(nTransState * -1, CONE_TRANSSTATUS_ERROR_OCCURRED);
 		}
-		return new COneCPTransportInfo(nTransState, 0 );
+		return new COneCPTransportInfo(nTransState, CONE_TRANSSTATUS_OK );
 	}
 	
 	/**
