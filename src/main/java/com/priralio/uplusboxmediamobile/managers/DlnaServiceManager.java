@@ -146,7 +146,7 @@ public class DlnaServiceManager {
 			if (mMediaController == null) {
 				mMediaController = COneMediaController.getInstance(mContext);
 			}
-			mMediaController.searchDevices(1);
+			mMediaController.searchDevices(COneMediaController.CONE_CP_DEVICE_ST_ROOT);
 
 			return true;
 		}
