@@ -242,7 +242,7 @@ public class HybridWebView extends Activity{
 			super.onPageFinished(view, url);
 		}
 	    
-	    @TargetApi(24)
+	    @TargetApi(Build.VERSION_CODES.N)
 	    @Override
 	    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request)
 	    {
