@@ -152,7 +152,7 @@ public class ReceiveLTEFreeActivity extends UBBaseActivity {
                 if (mAutoLogin.isAutoLoginAvailable()) {
                     mAutoLogin.requestAutoLogin(true, "O", true);
                 } else {
-                    mAutoLogin.requestManualLogin(81, true);
+                    mAutoLogin.requestManualLogin(AutoLogin.REQUEST_CODE_LOGIN, true);
                 }
             }
 
@@ -232,7 +232,7 @@ public class ReceiveLTEFreeActivity extends UBBaseActivity {
         super.onActivityResult(requestCode, resultCode, dataSet);
         // Only request 81, manual login, is expected; any other result finishes the activity.
         switch(requestCode){
-            case 81:
+            case AutoLogin.REQUEST_CODE_LOGIN:
                 if(resultCode == RESULT_OK){
                     parse();
                 }else{
@@ -258,7 +258,7 @@ public class ReceiveLTEFreeActivity extends UBBaseActivity {
         if (UBoxMemberInfoDbApi.didLogin(this)) {
             parse();
         } else {
-            mAutoLogin.requestManualLogin(81, true);
+            mAutoLogin.requestManualLogin(AutoLogin.REQUEST_CODE_LOGIN, true);
         }
     }
 

@@ -180,7 +180,7 @@ public class ReceivePhotoActivity extends UBBaseActivity {
 			if (mAutoLogin.isAutoLoginAvailable()) {
 				mAutoLogin.requestAutoLogin(true, "O", true);
 			} else {
-				mAutoLogin.requestManualLogin(81, true);
+				mAutoLogin.requestManualLogin(AutoLogin.REQUEST_CODE_LOGIN, true);
 			}
 		}
 	}
@@ -242,7 +242,7 @@ public class ReceivePhotoActivity extends UBBaseActivity {
 			break;
 
 			// manual login
-			case 81 : {
+			case AutoLogin.REQUEST_CODE_LOGIN : {
 				switch (resultCode) {
 					case Activity.RESULT_OK :
 						parse();
@@ -309,7 +309,7 @@ public class ReceivePhotoActivity extends UBBaseActivity {
 		if (UBoxMemberInfoDbApi.didLogin(this)) {
 			parse();
 		} else {
-			mAutoLogin.requestManualLogin(81, true);
+			mAutoLogin.requestManualLogin(AutoLogin.REQUEST_CODE_LOGIN, true);
 		}
 
 	}
