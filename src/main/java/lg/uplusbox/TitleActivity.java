@@ -498,7 +498,7 @@ public class TitleActivity extends UBBaseActivity {
         // Any returning child clears the pause flag, so finishAndStartHomeActivity can open home
         // again.
         mIsPause = false;
-        if (requestCode == 80) {
+        if (requestCode == AutoLogin.REQUEST_CODE_CHECK_DUPLICATION_CTN) {
             String idCheckUrl = UBPrefCommon.getImoryLoginID(this);
             String idCheckCtn = UBPrefCommon.getImoryLoginCTN(this);
             //ID 등록이 된 경우
@@ -507,7 +507,7 @@ public class TitleActivity extends UBBaseActivity {
             } else {
                 finishAndStartHomeActivity();
             }
-        } else if (requestCode == 82) {
+        } else if (requestCode == AutoLogin.REQUEST_CODE_JOIN_MEMBER) {
             if (resultCode == RESULT_OK) {
                 mAutoLogin.requestAutoLogin(true, "U", true);
             } else {
@@ -521,7 +521,7 @@ public class TitleActivity extends UBBaseActivity {
             } else {
                 finish();
             }
-        } else if (requestCode == 84) {
+        } else if (requestCode == AutoLogin.REQUEST_CODE_LOGIN_URL) {
             if (resultCode == RESULT_OK) {
                 // An account change skips auto-login and goes home with INTENT_ACCOUNT_CHANGE set
                 // to true.
@@ -890,7 +890,7 @@ public class TitleActivity extends UBBaseActivity {
                     involIntent.putExtra("web_view_title", TitleActivity.this.getResources().getString(R.string.join_member));
                     // The web view's result returns as request 84. There, an account change goes
                     // home and any other OK result retries auto-login.
-                    TitleActivity.this.startActivityForResult(involIntent, 84);
+                    TitleActivity.this.startActivityForResult(involIntent, AutoLogin.REQUEST_CODE_LOGIN_URL);
                 }
             }
         }
