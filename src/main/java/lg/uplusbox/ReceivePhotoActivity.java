@@ -286,7 +286,7 @@ public class ReceivePhotoActivity extends UBBaseActivity {
 		this.mList = list;
 
 
-		final int viewerType = 1;
+		final int viewerType = UBFolderFileManagingActivity.FILE_TYPE_EXPLORER;
 		final int mode = 5;
 		String uploadTitle = getString(R.string.ub_file_send_upload_folder);
 		long rootId = UBPrefPhoneShared.getCloudRootFolderID(mContext);
