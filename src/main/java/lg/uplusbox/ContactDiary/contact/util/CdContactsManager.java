@@ -46,6 +46,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import lg.uplusbox.ContactDiary.common.CdUtils;
+import lg.uplusbox.ContactDiary.contact.data.CdContactUpDownManager;
 import lg.uplusbox.ContactDiary.contact.data.CdContactVcardInfo;
 import lg.uplusbox.ContactDiary.network.CdHostApis;
 import lg.uplusbox.Utils.UBLog;
@@ -2279,7 +2280,7 @@ public class CdContactsManager {
             if (mHander != null) {
                 UBLog.d("cdsync", "CONTACT_PROGRESS_UPDATE = " + String.valueOf(nProgressStatus));
                 CdUtils.sendHandleMessage(mHander, mProgressStatus, 0,
-                        104, null);
+                        CdContactUpDownManager.CdContactUpDownHandler.CONTACT_PROGRESS_UPDATE, null);
             }
         }
     }
@@ -2299,7 +2300,7 @@ public class CdContactsManager {
         ArrayList<CdContactVcardInfo> mSendvCardList = new ArrayList<CdContactVcardInfo>();
         mSendvCardList.addAll(vCardList);
         CdUtils.sendHandleMessage(mHander, mDataExtractComplete, isException,
-                103, mSendvCardList);
+                CdContactUpDownManager.CdContactUpDownHandler.CONTACT_DATA_EXTRACT_COMPLETE, mSendvCardList);
     }
 
     /**
