@@ -758,8 +758,7 @@ public class COneMediaController {
 	 */
 	public COneCPPositionInfo getPositionInfo(String clientHandle, int nTransactionID) {
 		LogUtils.v(LOG, TAG, "[PLAY:DLNA] getPositionInfo " + clientHandle + ", instanceId=" + nTransactionID);
-		COneCPPositionInfo rObj = nativeCpGetPositionInfo(clientHandle, nTransactionID);
-		return rObj;
+		return nativeCpGetPositionInfo(clientHandle, nTransactionID);
 	}
 
 	/**
@@ -793,8 +792,7 @@ public class COneMediaController {
 	 */
 	public COneCPTransferProgress getTransferProgress(String serverHandle, int nTransferId) {
 		LogUtils.v(LOG, TAG, "[COPY:DLNA] getTransferProgress " + serverHandle + ", transferId=" + nTransferId);
-		COneCPTransferProgress rObj = nativeCpGetTransferProgress(serverHandle, nTransferId);
-		return rObj;
+		return nativeCpGetTransferProgress(serverHandle, nTransferId);
 	}
 	
 	public String getSearchCapabilities_DlnaDevice(String deviceUUID) {
