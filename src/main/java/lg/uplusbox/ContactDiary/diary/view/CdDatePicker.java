@@ -72,14 +72,11 @@ public class CdDatePicker extends LinearLayout implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if ("mDelegate".equals(field.getName())) {
                         field.setAccessible(true);
-                        Object datePickerDelegate = new Object();
-                        datePickerDelegate = field.get(dpResult);
+                        Object datePickerDelegate = field.get(dpResult);
 
                         Field fld = datePickerDelegate.getClass().getDeclaredField("mSpinners");
                         fld.setAccessible(true);
-                        Object mSpinners = new Object();
-                        mSpinners = fld.get(datePickerDelegate);
-                        LinearLayout llSpinner = (LinearLayout) mSpinners;
+                        LinearLayout llSpinner = (LinearLayout) fld.get(datePickerDelegate);
 
                         yearPicker = (NumberPicker) llSpinner.getChildAt(0);
                         monthPicker = (NumberPicker) llSpinner.getChildAt(1);
@@ -91,9 +88,7 @@ public class CdDatePicker extends LinearLayout implements View.OnClickListener {
                 } else {
                     if ("mSpinners".equals(field.getName())) {
                         field.setAccessible(true);
-                        Object mSpinners = new Object();
-                        mSpinners = field.get(dpResult);
-                        LinearLayout llSpinner = (LinearLayout) mSpinners;
+                        LinearLayout llSpinner = (LinearLayout) field.get(dpResult);
                         yearPicker = (NumberPicker) llSpinner.getChildAt(0);
                         monthPicker = (NumberPicker) llSpinner.getChildAt(1);
                         dayPicker = (NumberPicker) llSpinner.getChildAt(2);
