@@ -25,8 +25,7 @@ public class PhoneState {
             Method m = properties.getMethod("LGUP_getSystemProperty", arg);
             Object obj[] = new Object[1];
             obj[0] = key;
-            String result = (String) m.invoke(properties, obj);
-            return result;
+            return (String) m.invoke(properties, obj);
         } catch(Exception e) {
             e.printStackTrace();
             return null;
