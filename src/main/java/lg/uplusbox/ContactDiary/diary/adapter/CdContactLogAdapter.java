@@ -194,26 +194,26 @@ public class CdContactLogAdapter extends BaseAdapter
 			// A zero total or zero sub draws an empty gauge, which also keeps the division below
 			// safe.
 			if(total>0 && sub>0) {
-				// a is the share of the total and b is that share in thousandths, e.g. sub 30 of
-				// total 120 gives a 0.25 and progress 250.
-				float a = (float)sub / total;
-				float b = a * 1000;
+				// share is the part of the total and permille is that share in thousandths, e.g. sub
+				// 30 of total 120 gives share 0.25 and progress 250.
+				float share = (float)sub / total;
+				float permille = share * 1000;
 				int color = R.color.transparent;
 
-				UBLog.d("cdlog",String.format("balance : %f", a));
+				UBLog.d("cdlog",String.format("balance : %f", share));
 
 				// Each later check overrides the earlier ones, so the colour comes from the
 				// highest band passed: 0.25 lands in the "fourty" band (above 0.2, not above 0.4).
-				if(a > 0f ) color = R.color.cd_semicircle_graph_color_twenty;
-				if(a > 0.2f) color = R.color.cd_semicircle_graph_color_fourty;
-				if(a > 0.4f) color = R.color.cd_semicircle_graph_color_sixty;
-				if(a > 0.6f) color = R.color.cd_semicircle_graph_color_eighty;
-				if(a > 0.8f) color = R.color.cd_semicircle_graph_color_hundred;
+				if(share > 0f ) color = R.color.cd_semicircle_graph_color_twenty;
+				if(share > 0.2f) color = R.color.cd_semicircle_graph_color_fourty;
+				if(share > 0.4f) color = R.color.cd_semicircle_graph_color_sixty;
+				if(share > 0.6f) color = R.color.cd_semicircle_graph_color_eighty;
+				if(share > 0.8f) color = R.color.cd_semicircle_graph_color_hundred;
 
 				logViewHolder.progress.setProgressColor(ContextCompat.getColor(mContext, color));
 
-				logViewHolder.progress.setProgress((int) b);
-				UBLog.d("cdlog",String.format("sub=%d, total=%d, a=%f, b=%f", log.getSubCount(), log.getTotalCount(), a, b));
+				logViewHolder.progress.setProgress((int) permille);
+				UBLog.d("cdlog",String.format("sub=%d, total=%d, a=%f, b=%f", log.getSubCount(), log.getTotalCount(), share, permille));
 			} else {
 				logViewHolder.progress.setProgress(0);
 			}
