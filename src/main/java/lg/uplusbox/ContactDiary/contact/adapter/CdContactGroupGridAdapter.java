@@ -31,7 +31,7 @@ public class CdContactGroupGridAdapter extends ArrayAdapter<CdContactGroupInfoSe
 	 * Mode value, with the meanings listed above getView. Any non-zero mode disables the edit
 	 * button on every cell.
 	 */
-	int isDownloadMode = 0;
+	int mUpDownMode = 0;
 	int mUploadIndex = 0;
 	private int nSelectPosition = 0;
 
@@ -46,7 +46,7 @@ public class CdContactGroupGridAdapter extends ArrayAdapter<CdContactGroupInfoSe
 		items = objects;
 		mResID = resource;
 		mOnClickListenr = onClick;
-		isDownloadMode = iDownLoad;
+		mUpDownMode = iDownLoad;
 		mUploadIndex = nIndex;
 		mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -96,7 +96,7 @@ public class CdContactGroupGridAdapter extends ArrayAdapter<CdContactGroupInfoSe
 		}
 
 		// mode 1: selection, 2: uploading, 3: downloading, 0: normal
-		if(isDownloadMode == CdContactGroupListActivity.DOWNLOAD_MODE && nSelectPosition == position)
+		if(mUpDownMode == CdContactGroupListActivity.DOWNLOAD_MODE && nSelectPosition == position)
 		{
 			holder.mGroupEditView.setEnabled(false);
 			if(holder.mGridItemSelView.getVisibility() == View.GONE)
@@ -108,10 +108,10 @@ public class CdContactGroupGridAdapter extends ArrayAdapter<CdContactGroupInfoSe
 				holder.mGridItemUploadView.setVisibility(View.GONE);
 			}
 		}
-		else if((isDownloadMode == CdContactGroupListActivity.UPLOAD_MODE || isDownloadMode == CdContactGroupListActivity.DOWNLOADING_CONTACT_MODE) && mUploadIndex == position)
+		else if((mUpDownMode == CdContactGroupListActivity.UPLOAD_MODE || mUpDownMode == CdContactGroupListActivity.DOWNLOADING_CONTACT_MODE) && mUploadIndex == position)
 		{
 			holder.mGroupEditView.setEnabled(false);
-			if(isDownloadMode == CdContactGroupListActivity.UPLOAD_MODE)
+			if(mUpDownMode == CdContactGroupListActivity.UPLOAD_MODE)
 			{
 				holder.mGridItempUploadTextView.setText(R.string.cd_contact_uploading);
 			}
@@ -131,7 +131,7 @@ public class CdContactGroupGridAdapter extends ArrayAdapter<CdContactGroupInfoSe
 		}
 		else
 		{
-			if(isDownloadMode == CdContactGroupListActivity.NORMAL_MODE)
+			if(mUpDownMode == CdContactGroupListActivity.NORMAL_MODE)
 			{
 				holder.mGroupEditView.setEnabled(true);
 			}
@@ -211,7 +211,7 @@ public class CdContactGroupGridAdapter extends ArrayAdapter<CdContactGroupInfoSe
 	 */
 	public void setDownloadMode(int downloadMode)
 	{
-		isDownloadMode = downloadMode;
+		mUpDownMode = downloadMode;
 	}
 
 	public void setGroupList(ArrayList<CdContactGroupInfoSet> mGroupList)
