@@ -33,7 +33,7 @@ public class CdContactGroupGridFragment extends Fragment implements
 	private static ArrayList<CdContactGroupInfoSet> mGroupList = null;
 	private static View.OnClickListener mOnClickListener = null;
 	private CdContactUpDownManager mContactUpDownManager;
-	private static int isDownloadMode = 0;
+	private static int mUpDownMode = 0;
 	private static int nUploadIndex = 0;
 
     private static final String ARG_PARAM1 = "param1";
@@ -51,7 +51,7 @@ public class CdContactGroupGridFragment extends Fragment implements
 		mOnClickListener = onClickListener;
 		mContext = context;
 		nUploadIndex = uploadIndex;
-		isDownloadMode = downloadMode;
+		mUpDownMode = downloadMode;
         return Fragment.instantiate(context, CdContactGroupGridFragment.class.getName());
 	}
 
@@ -60,9 +60,9 @@ public class CdContactGroupGridFragment extends Fragment implements
      * */
     public void setGroupList(ArrayList<CdContactGroupInfoSet> groupList, int mode){
         mGroupList = groupList;
-        isDownloadMode = mode;
+        mUpDownMode = mode;
 
-        mGroupGridAdapter.setDownloadMode(isDownloadMode);
+        mGroupGridAdapter.setDownloadMode(mUpDownMode);
         mGroupGridAdapter.setGroupList(groupList);
     }
 
@@ -89,7 +89,7 @@ public class CdContactGroupGridFragment extends Fragment implements
 		mGridView.setOnItemClickListener(this);
 		/*GridView Item에 대한 Adpater*/
 		mGroupGridAdapter = new CdContactGroupGridAdapter(getActivity(),
-				R.layout.cd_contact_group_grid_item, mGroupList, mOnClickListener, isDownloadMode, nUploadIndex);
+				R.layout.cd_contact_group_grid_item, mGroupList, mOnClickListener, mUpDownMode, nUploadIndex);
 		mGridView.setAdapter(mGroupGridAdapter);
 
 		return view;
@@ -114,7 +114,7 @@ public class CdContactGroupGridFragment extends Fragment implements
 		CdContactGroupGridAdapter.ViewHolder holder = (CdContactGroupGridAdapter.ViewHolder) view.getTag();
 		// Only in download mode (value 1) does a tap mark the item as selected. In every mode the
 		// tap is forwarded as a click on the holder's layout view, not on the cell itself.
-		if (isDownloadMode == CdContactGroupListActivity.DOWNLOAD_MODE)
+		if (mUpDownMode == CdContactGroupListActivity.DOWNLOAD_MODE)
 			mGroupGridAdapter.setSelectItem(position);
 		mOnClickListener.onClick(holder.mGridViewLayout);
 	}
