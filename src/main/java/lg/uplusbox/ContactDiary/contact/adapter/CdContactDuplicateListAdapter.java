@@ -148,7 +148,7 @@ public class CdContactDuplicateListAdapter extends CdCustomBaseExpandableListAda
 		mContactChildHolder.mMergeBtnLayout.setTag(nPosition);
 		mContactChildHolder.mDuplicatePhotoImageView.setTag(nPosition);
 
-		int isCheckedCount = Integer.valueOf(mListData.get(groupPosition).getContactAddrDuplicateCount());
+		int duplicateCount = Integer.valueOf(mListData.get(groupPosition).getContactAddrDuplicateCount());
 		CdContactDuplicatedContactInfoSet mChildData = mListData.get(groupPosition).getContactAddList().get(childPosition);
 
 		String mDuplicateType = mListData.get(groupPosition).getContactDuplicateType();
@@ -168,7 +168,7 @@ public class CdContactDuplicateListAdapter extends CdCustomBaseExpandableListAda
 			}
 		}
 
-		setChildViewInfo(mContactChildHolder, mChildData, isEmail, isCheckedCount);
+		setChildViewInfo(mContactChildHolder, mChildData, isEmail, duplicateCount);
 
 		return currentView;
 	}
@@ -288,13 +288,13 @@ public class CdContactDuplicateListAdapter extends CdCustomBaseExpandableListAda
 			mMaxWidth = mMaxWidth + mContext.getResources().getDimensionPixelSize(R.dimen.common_95px);
 		} else {
 			// The count is a decimal string. Integer.valueOf throws on null or non-numeric text.
-			int isCheckedCount = Integer.valueOf(contactDuplicateInfoSet.getContactAddrDuplicateCount());
+			int duplicateCount = Integer.valueOf(contactDuplicateInfoSet.getContactAddrDuplicateCount());
 
 			contactMainHolder.mDuplicateMainCheckbox.setVisibility(View.GONE);
 			contactMainHolder.mMergeBtnLayout.setVisibility(View.VISIBLE);
 
 			// Merging needs at least two contacts in the group.
-			if(isCheckedCount < 2) {
+			if(duplicateCount < 2) {
 				contactMainHolder.mMergeBtnLayout.setEnabled(false);
 			} else {
 				contactMainHolder.mMergeBtnLayout.setEnabled(true);
