@@ -127,11 +127,11 @@ public class CdContactSearchLayout {
 
     public int getVisibility() {
         // Reports VISIBLE when the title layout was not found.
-        int isVisibility = View.VISIBLE;
+        int visibility = View.VISIBLE;
         if (mTitleLayout != null) {
-            isVisibility = mTitleLayout.getVisibility();
+            visibility = mTitleLayout.getVisibility();
         }
-        return isVisibility;
+        return visibility;
     }
 
     /**
