@@ -39,12 +39,12 @@ public class CdContactGroupPagerAdapter extends FragmentPagerAdapter implements 
 	private FloorLinearLayout nextnext = null;
 	private FloorLinearLayout prev = null;
 	
-	public CdContactGroupPagerAdapter(CdContactGroupListFloorFragment floorFragment, FragmentManager fm, ArrayList<CdContactGroupInfoSet> mContactGroupList, ImageView[] rollingImage, View.OnClickListener long1)
+	public CdContactGroupPagerAdapter(CdContactGroupListFloorFragment floorFragment, FragmentManager fm, ArrayList<CdContactGroupInfoSet> mContactGroupList, ImageView[] rollingImage, View.OnClickListener onClickListener)
 	{
 		super(fm);
 		this.fm = fm;
 		mItems = mContactGroupList;
-		mOnClickListner = long1;
+		mOnClickListner = onClickListener;
 		mRollingImageView = rollingImage;
 		mContext = floorFragment;
 	}
