@@ -33,7 +33,7 @@ public class CdContactGroupPagerAdapter extends FragmentPagerAdapter implements 
 	private int mItemCount;
 	private boolean isPageScrolled = false;
 	
-	CdContactGroupListFloorFragment mContext = null;
+	CdContactGroupListFloorFragment mFloorFragment = null;
 	private FloorLinearLayout cur = null;
 	private FloorLinearLayout next = null;
 	private FloorLinearLayout nextnext = null;
@@ -46,7 +46,7 @@ public class CdContactGroupPagerAdapter extends FragmentPagerAdapter implements 
 		mItems = mContactGroupList;
 		mOnClickListner = onClickListener;
 		mRollingImageView = rollingImage;
-		mContext = floorFragment;
+		mFloorFragment = floorFragment;
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class CdContactGroupPagerAdapter extends FragmentPagerAdapter implements 
 		{
 			scale = SMALL_SCALE;
 		}
-		Fragment mCurFragment = CdContactGroupFloorFragment.newInstance(mContext.getActivity(), position, scale, mItems.get(position));
+		Fragment mCurFragment = CdContactGroupFloorFragment.newInstance(mFloorFragment.getActivity(), position, scale, mItems.get(position));
 		
 		// These lookups return null for pages whose fragment or view does not exist yet.
 		cur = getRootView( position );
@@ -170,6 +170,6 @@ public class CdContactGroupPagerAdapter extends FragmentPagerAdapter implements 
     {
         // This matches the tag FragmentPagerAdapter gives its fragments when item ids equal
         // positions. pager must be the ViewPager this adapter is attached to.
-        return "android:switcher:" + mContext.pager.getId() + ":" + position;
+        return "android:switcher:" + mFloorFragment.pager.getId() + ":" + position;
     }
 }
