@@ -1011,13 +1011,13 @@ public class TitleActivity extends UBBaseActivity {
                                             .getUserMeInfosGrade(2, null,
                                                     "MA", UBMiHost.API_AUTH_ID);
                                     if (Resp != null && Resp.getError() == UBMNetworkError.Err.SUCCESS) {
-                                        UBMiUserMeInfosGradeDataSet userdataSetdataSet = (UBMiUserMeInfosGradeDataSet) Resp.getDataSet();
-                                        if (userdataSetdataSet != null) {
+                                        UBMiUserMeInfosGradeDataSet gradeDataSet = (UBMiUserMeInfosGradeDataSet) Resp.getDataSet();
+                                        if (gradeDataSet != null) {
                                             // The grade is saved only on code 10000. On any other
                                             // code or a failed request, the previously stored
                                             // grade is kept.
-                                            if (userdataSetdataSet.getCode() == UBMiHost.RES_SUCCESS) {
-                                                String userGrade = userdataSetdataSet.getUserGrade();
+                                            if (gradeDataSet.getCode() == UBMiHost.RES_SUCCESS) {
+                                                String userGrade = gradeDataSet.getUserGrade();
                                                 UBPrefCommon.setUserGrade(mCxt, userGrade);
                                             }
                                         }
