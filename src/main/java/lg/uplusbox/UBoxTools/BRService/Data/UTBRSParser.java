@@ -173,7 +173,7 @@ public class UTBRSParser
 		}else{
 			// 메타 테이블 영역 정의
 			ArrayList<String> metaFiled = metaData.getDBFiled();
-			String fields[] =  (String[])metaFiled.toArray(new String[metaFiled.size()]); 
+			String fields[] =  metaFiled.toArray(new String[metaFiled.size()]); 
 
 			// 메타 영역 생성
 			dbManager.deleteTable("meta");
@@ -197,7 +197,7 @@ public class UTBRSParser
 		{
 			// 메타 테이블 영역 정의
 			ArrayList<String> metaFiled = metaData.getDBFiled();
-			String fields[] =  (String[])metaFiled.toArray(new String[metaFiled.size()]); 
+			String fields[] =  metaFiled.toArray(new String[metaFiled.size()]); 
 			alCV = dbManager.getData(false, "meta", fields);
 		}
 		return alCV;
