@@ -157,7 +157,7 @@ public class UTBackupDataSelectActivity extends UTBackupActivity {
         		convertView = mInflater.inflate(R.layout.ut_list_backup_radiobutton, null);
         	}
 	
-        	UTDeviceBackupInfo info = (UTDeviceBackupInfo) mListData.get(groupPosition).getListData().get(childPosition);
+        	UTDeviceBackupInfo info = mListData.get(groupPosition).getListData().get(childPosition);
         	TextView title = (TextView) convertView.findViewById(R.id.listItem_title);
         	if(info.getBackupMode().equals("20030001")){
         		title.setText(String.format(mContext.getString(R.string.backup_data_restore_select_periodic), UTUtils.getDateFormat(info.getDate())));
@@ -166,10 +166,10 @@ public class UTBackupDataSelectActivity extends UTBackupActivity {
         	}
             
         	TextView description1 = (TextView) convertView.findViewById(R.id.listItem_description1);
-        	String desStr = String.format("%d개 데이터", ((UTDeviceBackupInfo) mListData.get(groupPosition).getListData().get(childPosition)).getDataCount());
+        	String desStr = String.format("%d개 데이터", mListData.get(groupPosition).getListData().get(childPosition).getDataCount());
         	
         	if(isMessageData == true){
-        		String fileName = ((UTDeviceBackupInfo) mListData.get(groupPosition).getListData().get(childPosition)).getFileName();
+        		String fileName = mListData.get(groupPosition).getListData().get(childPosition).getFileName();
         		if(fileName.startsWith("BRS_MESSAGE_ALL")){
         			desStr += " (SMS/MMS)";
         		}else if(fileName.startsWith("BRS_MESSAGE_SM")){
@@ -181,7 +181,7 @@ public class UTBackupDataSelectActivity extends UTBackupActivity {
         	description1.setText(desStr);
         	
         	TextView description2 = (TextView) convertView.findViewById(R.id.listItem_description2);
-        	description2.setText(UTUtils.getSizeString(((UTDeviceBackupInfo) mListData.get(groupPosition).getListData().get(childPosition)).getFileSize()));
+        	description2.setText(UTUtils.getSizeString(mListData.get(groupPosition).getListData().get(childPosition).getFileSize()));
         	
         	ImageView selectImage = (ImageView) convertView.findViewById(R.id.listItem_radiobutton);
             if(mListData.get(groupPosition).getSelectPosition() == childPosition){

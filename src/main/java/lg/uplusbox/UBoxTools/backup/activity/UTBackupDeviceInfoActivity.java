@@ -44,7 +44,7 @@ public class UTBackupDeviceInfoActivity extends UTBackupActivity {
     		UTBackupProcessManager.BackupListGroup group = (UTBackupProcessManager.BackupListGroup) mListData.get(i);
     		UBLog.e("", "Type : "+group.getType());
     		for(int k = 0; k < group.getListData().size(); k++){
-    			UTBackupProcessManager.BackupListInfo item = (UTBackupProcessManager.BackupListInfo) group.getListData().get(k);
+    			UTBackupProcessManager.BackupListInfo item = group.getListData().get(k);
     			if(item.isSupported() == false && 
     					!item.getTitle().equals("button")){
         			String str = item.getType();

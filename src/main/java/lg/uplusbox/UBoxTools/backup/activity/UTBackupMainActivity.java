@@ -424,7 +424,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 				showBattLow();
 			}else if (mType == BACKUP_SERVICE_BACKUP) {
 				if (checkAvaliableMemory("data", position)) {
-					long freespace = (long) UTUtils.getAvailableMemorySize();// 잔여메모리 구함
+					long freespace = UTUtils.getAvailableMemorySize();// 잔여메모리 구함
 					if (freespace - BACKUP_MINIMUM_SIZE < 0) {
 						showBackupNoAvaliableMemory();
 					} else {
@@ -469,14 +469,14 @@ public class UTBackupMainActivity extends UTBackupActivity {
 			}
 			else if (Intent.ACTION_POWER_DISCONNECTED.equals(action)) {
 				Intent batteryStatus = UTBackupMainActivity.this.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-				int battLevel = (int) batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+				int battLevel = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 				int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
 				UBLog.d("", "battLevel : " + battLevel);
 				UBLog.d("", "status : " + status);
 				if (battLevel < LOWBATTERYLEVEL && status == BatteryManager.BATTERY_STATUS_DISCHARGING 
 						&& mBackupProcessManager.isProcessWorking()
-						&& ((ActivityManager.RunningTaskInfo)((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(7).iterator()
-								.next()).topActivity.getClassName().equals("lg.uplusbox.UBoxTools.backup.activity.UTBackupMainActivity")) 
+						&& ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(7).iterator()
+								.next().topActivity.getClassName().equals("lg.uplusbox.UBoxTools.backup.activity.UTBackupMainActivity")) 
 				{
 					showBattLowWarning();
 				}
@@ -1156,8 +1156,8 @@ public class UTBackupMainActivity extends UTBackupActivity {
 					// A negative position skips the lookup and only shows a toast, which one
 					// depending on airplane mode.
 					if(group_position>-1 && info_position>-1){
-						dataBackupGroup = (UTDeviceDataManager.DeviceDataBackupGroup) mDeviceDataManager.getDataBackupList(group_type).get(group_position);
-						deviceDataBackupInfo = (UTDeviceBackupInfo) dataBackupGroup.getListData().get(info_position);
+						dataBackupGroup = mDeviceDataManager.getDataBackupList(group_type).get(group_position);
+						deviceDataBackupInfo = dataBackupGroup.getListData().get(info_position);
 						// The row restores the picked backup.
 						BackupListInfo row = getBackupListGroup("data").getListData().get(child);
 						row.setDataInfo(deviceDataBackupInfo);
@@ -1208,7 +1208,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 			for (int i=0; i<datalist.size(); i++) {
 				BackupListGroup group = datalist.get(i);
 				for (int j=0; j<group.getListData().size(); j++) {
-					BackupListInfo info = (BackupListInfo) group.getListData().get(j);
+					BackupListInfo info = group.getListData().get(j);
 					info.setListState(itemstate.None);
 				}
 			}
@@ -1920,13 +1920,13 @@ public class UTBackupMainActivity extends UTBackupActivity {
             String groupType = activeInfo.getGroupType();
             // The group is looked up by the item's group type in the manager's list data.
             int index = mBackupProcessManager.getListGroupIndex(groupType);
-            UTBackupProcessManager.BackupListGroup group = (UTBackupProcessManager.BackupListGroup) mBackupProcessManager.getListData().get(index);
+            UTBackupProcessManager.BackupListGroup group = mBackupProcessManager.getListData().get(index);
             // These stay at -1 when no message is given.
             int fileProgress = -1;
             int fileMax = -1;
             if (msg != null) {
-                fileMax = (int) msg.arg1;
-                fileProgress = (int) msg.arg2;
+                fileMax = msg.arg1;
+                fileProgress = msg.arg2;
             }
             int per = 0;
             View activeBackupView = activeInfo.getView();
@@ -2360,10 +2360,10 @@ public class UTBackupMainActivity extends UTBackupActivity {
     private void showSelectRestoreType(int position) {
         int nListGroupIndex = mBackupProcessManager.getListGroupIndex("data");
         UTBackupProcessManager.BackupListGroup group = mBackupProcessManager.getListData().get(nListGroupIndex);
-        UTBackupProcessManager.BackupListInfo listInfo = (UTBackupProcessManager.BackupListInfo)group.getListData().get(position);
+        UTBackupProcessManager.BackupListInfo listInfo = group.getListData().get(position);
         if (listInfo.getType().equals("button") == true) {
             for(int i = 0; i < group.getListData().size(); i++) {
-                UTBackupProcessManager.BackupListInfo gListInfo = (UTBackupProcessManager.BackupListInfo) group.getListData().get(i);
+                UTBackupProcessManager.BackupListInfo gListInfo = group.getListData().get(i);
                 ArrayList<UTDeviceDataManager.DeviceDataBackupGroup> groupList = mDeviceDataManager.getDataBackupList(gListInfo.getType());
                 if (groupList != null && groupList.size() > 0 && gListInfo != null) {
                     gListInfo.setDataInfo(mDeviceDataManager.getBackupInfoLastDate(groupList));
@@ -2400,8 +2400,8 @@ public class UTBackupMainActivity extends UTBackupActivity {
                     restore_item.setIsBackupApp(false);
 
                     for (int j=0; j< mAppDataManager.getAppDeviceList().size(); j++) {
-                        if (restore_item.getPackageName().equals(((UTAppBackupInfo) mAppDataManager.getAppDeviceList().get(j)).getPackageName())) {
-                            if (restore_item.getVersionCode() <= ((UTAppBackupInfo) mAppDataManager.getAppDeviceList().get(j)).getVersionCode()) {
+                        if (restore_item.getPackageName().equals(mAppDataManager.getAppDeviceList().get(j).getPackageName())) {
+                            if (restore_item.getVersionCode() <= mAppDataManager.getAppDeviceList().get(j).getVersionCode()) {
                                 restore_item.setIsBackupApp(true);
                                 break;
                             }
@@ -2854,7 +2854,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
                 if (nResource == R.string.backup_button_name_dialog_restore) {
                     if (checkAvaliableMemory("data", -1)) {
                         int position = mBackupProcessManager.getListGroupIndex("data");
-                        BackupListGroup dataGroup = (BackupListGroup) mBackupProcessManager.getListData().get(position);
+                        BackupListGroup dataGroup = mBackupProcessManager.getListData().get(position);
                         showAccount(dataGroup.getListData().size() - 1, false);
                     }
                 } else if (nResource == R.string.backup_button_name_dialog_backup) {
@@ -3071,7 +3071,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
             // contact backup exists and pname equals this exact text.
             if (backupListSize <= 0 && pname.equals("통화목록, 메시지, 캘린더, 웹북마크")) {
                 int position = mBackupProcessManager.getListGroupIndex("data");
-                final BackupListGroup group = (BackupListGroup) mBackupProcessManager.getListData().get(position);
+                final BackupListGroup group = mBackupProcessManager.getListData().get(position);
                 showAccount(group.getListData().size() - 1, true);
 
             } else {
@@ -3086,7 +3086,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
                                 // The all-apps working flag is set before the account step opens,
                                 // so it is already on when that step runs.
                                 mBackupProcessManager.misAppsAllworking = true;
-                                final BackupListGroup group = (BackupListGroup) mBackupProcessManager.getListData().get(position);
+                                final BackupListGroup group = mBackupProcessManager.getListData().get(position);
                                 showAccount(group.getListData().size() - 1, true);
                                 break;
 
@@ -3674,7 +3674,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 			{
 				for(int i = 0; i < mAppDataManager.getAppWorkList().size(); i++)
 				{
-					dataSize += ((UTAppBackupInfo) mAppDataManager.getAppWorkList().get(i)).getFileSize();
+					dataSize += mAppDataManager.getAppWorkList().get(i).getFileSize();
 				}
 			}
 			else if(taskType.equals("backup_all"))
@@ -3703,14 +3703,14 @@ public class UTBackupMainActivity extends UTBackupActivity {
 			{
 				for(int i = 0; i < mAppDataManager.getAppWorkList().size(); i++)
 				{
-					dataSize += ((UTAppBackupInfo) mAppDataManager.getAppWorkList().get(i)).getFileSize();
+					dataSize += mAppDataManager.getAppWorkList().get(i).getFileSize();
 				}
 			}
 			else if(taskType.equals("backup_all"))
 			{
 				// A positive external SD card size lets backup_all pass once the reserve check
 				// succeeds, without the later data-size comparison.
-				sub_spaceSize=(long)mBackupProcessManager.getextSDcardsize();
+				sub_spaceSize=mBackupProcessManager.getextSDcardsize();
 				
 				long appDataSize = getWorkingRestoreAppSize();
 				UBLog.i("","######### appDataSize : " + UTUtils.getSizeString(appDataSize));
@@ -4097,16 +4097,16 @@ public class UTBackupMainActivity extends UTBackupActivity {
 
 			for( int i = 0; i < backupList.size(); i++){
 				for( int j=0; j<mAppDataManager.getAppDeviceList().size();j++){
-					if(backupList.get(i).getPackageName().equals(((UTAppBackupInfo) mAppDataManager.getAppDeviceList().get(j)).getPackageName())){
+					if(backupList.get(i).getPackageName().equals(mAppDataManager.getAppDeviceList().get(j).getPackageName())){
 						// A device app is marked as backed up when its stored backup is the same
 						// or a newer version; only apps updated since the last backup stay
 						// candidates.
-						if(backupList.get(i).getVersionCode() < ((UTAppBackupInfo) mAppDataManager.getAppDeviceList().get(j)).getVersionCode()){
-							if( !((UTAppBackupInfo) mAppDataManager.getAppDeviceList().get(j)).getIsBackupApp() ){
-								((UTAppBackupInfo) mAppDataManager.getAppDeviceList().get(j)).setIsBackupApp(false);
+						if(backupList.get(i).getVersionCode() < mAppDataManager.getAppDeviceList().get(j).getVersionCode()){
+							if( !mAppDataManager.getAppDeviceList().get(j).getIsBackupApp() ){
+								mAppDataManager.getAppDeviceList().get(j).setIsBackupApp(false);
 							}
 						}else{
-							((UTAppBackupInfo) mAppDataManager.getAppDeviceList().get(j)).setIsBackupApp(true);										
+							mAppDataManager.getAppDeviceList().get(j).setIsBackupApp(true);										
 						}
 					}
 				}
@@ -4170,19 +4170,19 @@ public class UTBackupMainActivity extends UTBackupActivity {
 			{
 				for(int j = 0; j<mAppDataManager.getAppDeviceList().size(); j++)
 				{
-					if(((UTAppBackupInfo) mAppDataManager.getAppRestoreList().get(i)).getPackageName().equals(((UTAppBackupInfo) mAppDataManager.getAppDeviceList().get(j)).getPackageName()))
+					if(mAppDataManager.getAppRestoreList().get(i).getPackageName().equals(mAppDataManager.getAppDeviceList().get(j).getPackageName()))
 					{
 						// A backup entry is marked as done when the installed version is the same
 						// or newer, so only newer or missing apps are restored.
-						if(((UTAppBackupInfo) mAppDataManager.getAppRestoreList().get(i)).getVersionCode() > ((UTAppBackupInfo) mAppDataManager.getAppDeviceList().get(j)).getVersionCode())
+						if(mAppDataManager.getAppRestoreList().get(i).getVersionCode() > mAppDataManager.getAppDeviceList().get(j).getVersionCode())
 						{
-							if( !((UTAppBackupInfo) mAppDataManager.getAppRestoreList().get(i)).getIsBackupApp() ){
-								((UTAppBackupInfo) mAppDataManager.getAppRestoreList().get(i)).setIsBackupApp(false);										
+							if( !mAppDataManager.getAppRestoreList().get(i).getIsBackupApp() ){
+								mAppDataManager.getAppRestoreList().get(i).setIsBackupApp(false);										
 							}
 						}
 						else
 						{
-							((UTAppBackupInfo) mAppDataManager.getAppRestoreList().get(i)).setIsBackupApp(true);
+							mAppDataManager.getAppRestoreList().get(i).setIsBackupApp(true);
 						}
 					}
 				}
@@ -4190,8 +4190,8 @@ public class UTBackupMainActivity extends UTBackupActivity {
 			
 			for(int i = 0; i < mAppDataManager.getAppRestoreList().size(); i++)
 			{
-				item = (UTAppBackupInfo) mAppDataManager.getAppRestoreList().get(i);
-				if( !((UTAppBackupInfo) mAppDataManager.getAppRestoreList().get(i)).getIsBackupApp() )
+				item = mAppDataManager.getAppRestoreList().get(i);
+				if( !mAppDataManager.getAppRestoreList().get(i).getIsBackupApp() )
 				{
 					item.setStatus(UTAppBackupInfo.APP_PROCESS_STATUS.wait);
 					mAppDataManager.addWorkAppData(item, mAppDataManager.getAppDeviceListSortType());
@@ -4204,7 +4204,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 			
 			for(int i = 0; i<mAppDataManager.getAppRestoreList().size(); i++)
 			{
-				if( !((UTAppBackupInfo) mAppDataManager.getAppRestoreList().get(i)).getIsBackupApp())
+				if( !mAppDataManager.getAppRestoreList().get(i).getIsBackupApp())
 				{
 					tmp = true;
 					break;

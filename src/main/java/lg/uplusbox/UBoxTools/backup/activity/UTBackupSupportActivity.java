@@ -81,7 +81,7 @@ public class UTBackupSupportActivity extends UTBackupActivity{
 				UTBackupSettingManager.SupportDataInfo supportDataInfo = supportlist.get(i);
 				
 				// 그룹 타입과 타입으로 부터 listItem이름 조회
-				UTBackupProcessManager.BackupListGroup groupInfo = (UTBackupProcessManager.BackupListGroup)mBackupProcessManager.getListData()
+				UTBackupProcessManager.BackupListGroup groupInfo = mBackupProcessManager.getListData()
 						.get(mBackupProcessManager.getListGroupIndex(supportlist.get(i).getGroupType()));
 				UTBackupProcessManager.BackupListInfo listInfo = null;
 				
