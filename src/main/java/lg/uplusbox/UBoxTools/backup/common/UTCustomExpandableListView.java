@@ -226,7 +226,7 @@ public class UTCustomExpandableListView extends ScrollView {
 			info.childLayout.addView(childView);
 			addDivider(info.childLayout);
 
-			UTBackupProcessManager.BackupListGroup listGroup = (UTBackupProcessManager.BackupListGroup) UTBackupProcessManager.getInstance(mContext).getListData().get(groupPosition);
+			UTBackupProcessManager.BackupListGroup listGroup = UTBackupProcessManager.getInstance(mContext).getListData().get(groupPosition);
 			
 			// touch listener for the first child of group 1
 			if (groupPosition == 1 && i == 0) {

@@ -166,7 +166,7 @@ public class UTUtils
         DisplayMetrics dm = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
 
-        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)px, dm);
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, dm);
     }
 
     /** 라인을 생성하는 method
