@@ -612,7 +612,7 @@ public class UTAppDataManager {
 		UTAppBackupInfo appInfo;
 		for(int i = 0; i < mAppWorkList.size(); i++)
 		{
-			appInfo = (UTAppBackupInfo)mAppWorkList.get(i);
+			appInfo = mAppWorkList.get(i);
 			if(appInfo.isWork()) {
 				break;	
 			} else {
@@ -630,7 +630,7 @@ public class UTAppDataManager {
 		UTAppBackupInfo appInfo;
 		for (int i = 0; i < mAppWorkList.size(); i++)
 		{
-			appInfo = (UTAppBackupInfo)mAppWorkList.get(i);
+			appInfo = mAppWorkList.get(i);
 			if (appInfo.getStatus() != APP_PROCESS_STATUS.cancel)
 				appWorkTotalCount += 1;
 		}
@@ -642,7 +642,7 @@ public class UTAppDataManager {
 		UTAppBackupInfo appInfo;
 		for(int i = 0; i < mAppWorkList.size(); i++)
 		{
-			appInfo = (UTAppBackupInfo)mAppWorkList.get(i);
+			appInfo = mAppWorkList.get(i);
 			if(appInfo.isWork())
 				appWorkCount += 1;
 		}
@@ -654,7 +654,7 @@ public class UTAppDataManager {
 		UTAppBackupInfo backupInfo;
 		for(int i = 0; i < mAppBackupList.size(); i++)
 		{
-			backupInfo = (UTAppBackupInfo)mAppBackupList.get(i);
+			backupInfo = mAppBackupList.get(i);
 			totalBackupSize += backupInfo.getFileSize(); // file size  byte
 		}
 		return totalBackupSize;
@@ -665,7 +665,7 @@ public class UTAppDataManager {
 		UTAppBackupInfo backupInfo;
 		for(int i = 0; i < mAppDeviceList.size(); i++)
 		{
-			backupInfo = (UTAppBackupInfo)mAppDeviceList.get(i);
+			backupInfo = mAppDeviceList.get(i);
 			totalInstalledAppSize += backupInfo.getFileSize(); // file size  byte
 		}
 		return totalInstalledAppSize;	
@@ -685,12 +685,12 @@ public class UTAppDataManager {
 		if(applist.size() > 0)
 		{
 			//First applist 
-			backupinfo = (UTAppBackupInfo)applist.get(0);
+			backupinfo = applist.get(0);
 			date = backupinfo.getDate();
 			maxDate = date;			
 			for(int i = 1; i < applist.size(); i++)
 			{
-				backupinfo = (UTAppBackupInfo)applist.get(i);
+				backupinfo = applist.get(i);
 				date = backupinfo.getDate();
 				if(maxDate < date)
 				{
@@ -721,7 +721,7 @@ public class UTAppDataManager {
 		UTAppBackupInfo deviceAppinfo;
 		for(int i = 0; i < mAppWorkList.size(); i++)
 		{
-			deviceAppinfo = (UTAppBackupInfo)mAppWorkList.get(i);			
+			deviceAppinfo = mAppWorkList.get(i);			
 			allSize += deviceAppinfo.getFileSize(); // file size  byte
 		}
 		return allSize;
@@ -733,7 +733,7 @@ public class UTAppDataManager {
 		UTAppBackupInfo serverAppinfo;
 		for(int i = 0; i < mAppRestoreList.size(); i++)
 		{
-			serverAppinfo = (UTAppBackupInfo)mAppRestoreList.get(i);			
+			serverAppinfo = mAppRestoreList.get(i);			
 			allSize += serverAppinfo.getFileSize(); // file size  byte
 		}
 		return allSize;
