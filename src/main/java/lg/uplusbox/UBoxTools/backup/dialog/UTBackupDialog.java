@@ -396,7 +396,7 @@ public class UTBackupDialog extends Dialog {
 				RadioButton radio = (RadioButton) mInflater.inflate(R.layout.ut_dialog_bodytype_radio_item, null); 
 				// At 160 dpi a row is 72dp high with 24dip text, and otherwise 45dp with 15dip
 				// text.
-				int radioHeight = (UTUtils.getdpi(mContext) == 160) ? 72 : (int)45;				
+				int radioHeight = (UTUtils.getdpi(mContext) == 160) ? 72 : 45;				
 				android.widget.RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UTUtils.getPxFromDip(mContext, radioHeight));
 				radio.setSelected(true);
 				radio.setLayoutParams(layoutParams);
