@@ -694,7 +694,7 @@ public class UTNetworkManager
 			Set<String> key = mvalue.keySet();
 			for (Iterator<String> i = key.iterator(); i.hasNext();)
 			{
-				String keyName = (String) i.next();
+				String keyName = i.next();
 				String valueName = null;
 
 				if (mvalue.get(keyName) != null)
@@ -821,7 +821,7 @@ public class UTNetworkManager
 					return "-2";
 				}
 
-				String keyName = (String) i.next();
+				String keyName = i.next();
 				String valueName = null;
 
 				if (mvalue.get(keyName) != null)
@@ -994,7 +994,7 @@ public class UTNetworkManager
 					mUpDownloadCancel = false;
 			    	return "-2";
 				}
-				String keyName = (String) i.next();
+				String keyName = i.next();
 				String valueName = null;
 
 				if (mvalue.get(keyName) != null)
