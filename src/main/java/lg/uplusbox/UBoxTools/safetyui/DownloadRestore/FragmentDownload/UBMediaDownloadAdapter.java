@@ -200,7 +200,7 @@ public class UBMediaDownloadAdapter extends ArrayAdapter<UBMediaDownloadDataSet>
 						  return true;
 					  } 
 				  });
-				  UBFontUtils.setGlobalFont(mContext, (View)convertView);
+				  UBFontUtils.setGlobalFont(mContext, convertView);
 
 				  Display display = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 				  display.getMetrics(new DisplayMetrics());
