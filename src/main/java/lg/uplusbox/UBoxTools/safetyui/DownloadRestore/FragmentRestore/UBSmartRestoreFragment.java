@@ -279,7 +279,7 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
         UBCommonDialogTextType dialog = new UBCommonDialogTextType(mContext
                 , new int[]{R.string.cancel, R.string.ok});
 
-        ((UBCommonDialogTextType) dialog).addTextView(getResources().getString(R.string.ub_app_install_check));
+        dialog.addTextView(getResources().getString(R.string.ub_app_install_check));
 
         dialog.setDialogButtonOnClickListener(new BaseVariableDialog.DialogButtonOnClickListener() {
 
