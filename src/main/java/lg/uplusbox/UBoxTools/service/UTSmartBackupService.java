@@ -522,7 +522,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 					// same order. Index i in mEachAppInfoList must match index i in
 					// getAppWorkList, because the app loop looks both up by the same i.
 					List<UTAppBackupInfo> allapplist =  UTAppDataManager.getInstance(mContext).getAppWorkList();
-					for(int i=0;i<(int)allapplist.size();i++){
+					for(int i=0;i<allapplist.size();i++){
 						wholeAppsInfo.eachAppInfo neweachAppInfo = mInfoApps.neweachAppInfo();
 						neweachAppInfo.state = 0;
 						neweachAppInfo.appName = allapplist.get(i).getName();
@@ -1086,8 +1086,8 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 		if(backupApplist == null){
 			Toast.makeText(mContext, getString(R.string.backup_message_none_backup_data), Toast.LENGTH_SHORT).show();
 		}else{
-			for(int i=0;i<(int)backupApplist.size();i++){
-				for(int k=0;k<(int)applist.size();k++){
+			for(int i=0;i<backupApplist.size();i++){
+				for(int k=0;k<applist.size();k++){
 					if(backupApplist.get(i).getPackageName().equals(applist.get(k).getPackageName())){
 						// Example: a backup at version code 12 with 12 installed marks the app, so
 						// it is not queued. With 13 installed it stays unmarked and is queued
@@ -1103,7 +1103,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 				}
 			}
 			
-			for(int i=0;i<(int)applist.size();i++){
+			for(int i=0;i<applist.size();i++){
 				boolean isApp = applist.get(i).getIsBackupApp();
 				
 				if(isApp == false){
@@ -1137,7 +1137,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 			
 			List<UTAppBackupInfo> allapplist = mAppManager.getAppWorkList();
 			
-        	for(int i=0;i<(int)allapplist.size();i++){
+        	for(int i=0;i<allapplist.size();i++){
         		wholeAppsInfo.eachAppInfo neweachAppInfo = mInfoApps.neweachAppInfo();
         		neweachAppInfo.state = 0;
         		neweachAppInfo.appName = allapplist.get(i).getName();
@@ -1298,7 +1298,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 			UBLog.d("", "[BackupUploadTask][result:" + resp + "]");
 
 			UTXMLParser parser = new UTXMLParser();
-			UTXMLParser.XMLDataSet dataSet = (UTXMLParser.XMLDataSet)parser.parse(resp);
+			UTXMLParser.XMLDataSet dataSet = parser.parse(resp);
 			UBLog.d("", " ############# UTBackupProcessManager.getInstance(mContext).mIsStartRetry : "
 					+ UTBackupProcessManager.getInstance(mContext).mIsStartRetry);
 			if(dataSet != null) {
@@ -1370,7 +1370,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 					}else{	
 					}
 					
-					UTXMLParser.XMLDataSet resultRootSet = (UTXMLParser.XMLDataSet)parser.parse(result);
+					UTXMLParser.XMLDataSet resultRootSet = parser.parse(result);
 					
 					if(resultRootSet != null) {
 						res_code = resultRootSet.getXMLDataSetFromTagName("ERROR_CODE").getTagValue();
@@ -2028,7 +2028,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 		NotificationCompat.Builder notification = null;
 		
         if( isStartNoti ) {
-        	String title = getString(R.string.ub_phone_data_auto_backup_doing) + " " + ((int)size) + "/" + mTotalDataCount;
+        	String title = getString(R.string.ub_phone_data_auto_backup_doing) + " " + size + "/" + mTotalDataCount;
         	
     		notification = new NotificationCompat.Builder(mContext.getApplicationContext(), "N_C_ID_NOTI");
     		notification.setContentTitle(title)
@@ -2080,7 +2080,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 
 		NotificationCompat.Builder notification = new NotificationCompat.Builder(mContext, "N_C_ID_NOTI");
         if( isStartNoti ) {
-        	notification.setContentTitle(getString(R.string.ub_apps_auto_backup_doing) + " " + ((int)current) + "/" + ((int)total))
+        	notification.setContentTitle(getString(R.string.ub_apps_auto_backup_doing) + " " + current + "/" + total)
 				.setProgress(total, current, false)
 				.setContentIntent(pi)
 				.setSmallIcon(R.drawable.common_icon_upload_nor)
@@ -2609,7 +2609,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 			if(mInfoApps.mNeedBackup && mInfoApps.state == wholeAppsInfo.STATE_READY && !mUploadCancel) {
 				List<UTAppBackupInfo> app_list = UTAppDataManager.getInstance(mContext).getAppWorkList();
 				
-				int nSize = (int)app_list.size();
+				int nSize = app_list.size();
 				
 				int isAppCheckSizeFlag = SMART_BACKUP_SIZE_CHECK_SUCCESS;
 				
@@ -2740,7 +2740,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 				UTAppDataManager mAppManager = UTAppDataManager.getInstance(mContext);
 				List<UTAppBackupInfo> app_list = mAppManager.getAppWorkList();
 				
-				int nSize = (int)app_list.size();
+				int nSize = app_list.size();
 				
 				for(int i=0 ; i<nSize ; i++) {
 
