@@ -294,7 +294,7 @@ public class UTRestoreAppListActivity extends UBBaseActivity {
     private ArrayList<UTAppBackupInfo> getAppCanRestoreAllList() {
         ArrayList<UTAppBackupInfo> list = new ArrayList<UTAppBackupInfo>();
         for (int i = 0; i < mAppDataManager.getAppRestoreList().size(); i++) {
-            UTAppBackupInfo appInfo = (UTAppBackupInfo)mAppDataManager.getAppRestoreList().get(i);
+            UTAppBackupInfo appInfo = mAppDataManager.getAppRestoreList().get(i);
             if (appInfo.getIsBackupApp()) {
                 continue;
             } else {
@@ -729,7 +729,7 @@ public class UTRestoreAppListActivity extends UBBaseActivity {
             itemText1.setText("마지막 백업 : " + UTUtils.getDateFormat(mListData.get(pos).getDate()));
 
             TextView itemText2 = (TextView) holder.findViewById(R.id.listItem_description2);
-            View itemText2_line = (View) holder.findViewById(R.id.listItem_description2_line);
+            View itemText2_line = holder.findViewById(R.id.listItem_description2_line);
             itemText2.setText("v" + mListData.get(pos).getVersionName());
 
             TextView itemText3 = (TextView) holder.findViewById(R.id.listItem_description3);
