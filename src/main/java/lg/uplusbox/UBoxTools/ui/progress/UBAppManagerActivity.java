@@ -427,7 +427,7 @@ public class UBAppManagerActivity extends UBBaseActivity {
 						// The first entry from getRunningTasks is the foreground task. The warning
 						// shows only when its top activity's class name equals the string below.
 						Iterator<ActivityManager.RunningTaskInfo> runningTask = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(7).iterator();
-						String currentRunningActivityName = ((ActivityManager.RunningTaskInfo) runningTask.next()).topActivity.getClassName();
+						String currentRunningActivityName = runningTask.next().topActivity.getClassName();
 						
 						if (currentRunningActivityName.equals("lg.uplusbox.UBoxTools.backup.activity.UTBackupAppManagerActivity")) {
 							UBAppManagerActivity.this.showBattLowWarning(); 
@@ -831,7 +831,7 @@ public class UBAppManagerActivity extends UBBaseActivity {
 			mBackupProcessManager.mAppWorkingState = UTBackupProcessManager.itemstate.Canceled;
 			
 			int index = mBackupProcessManager.getListGroupIndex("app");				
-			UTBackupProcessManager.BackupListGroup group = (UTBackupProcessManager.BackupListGroup)mBackupProcessManager.getListData().get(index);
+			UTBackupProcessManager.BackupListGroup group = mBackupProcessManager.getListData().get(index);
 			UTBackupProcessManager.BackupListInfo appBackupInfo = group.getBackupInfo("app");
 			appBackupInfo.setWork(false);
 			appBackupInfo.setListState(UTBackupProcessManager.itemstate.Canceled);
