@@ -189,7 +189,7 @@ public class UTBRSCalendar extends UTBRSData{
 		// are chosen by an account name other than 'local', ignoring case. Every calendar query in
 		// this class repeats this filter, and counts, deletes and backups cover the same calendars
 		// only while the copies agree.
-		if(Build.VERSION.SDK_INT >= 19) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			UTBRSUtil.LogD("isHollyDayDifferntModel == true");
 			cur = UTBRSDatabaseUtil.getCursorWhere(mContext, uri,"calendar_access_level > 200");                    
 		} else {
@@ -326,7 +326,7 @@ public class UTBRSCalendar extends UTBRSData{
 	private int getGoogleCalendarId(){
 		int id = 0;
 		Cursor cur;
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			cur = UTBRSDatabaseUtil.getCursorWhere(mContext, Uri.parse(CONTENT_URI + "calendars"),
 					"calendar_access_level > 200");	
 		}else{
@@ -357,7 +357,7 @@ public class UTBRSCalendar extends UTBRSData{
 	private int getDevcieCalendarId(){
 		int id = 0;
 		Cursor cur;
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			cur = UTBRSDatabaseUtil.getCursorWhere(mContext, Uri.parse(CONTENT_URI + "calendars"),
 					"calendar_access_level > 200");
 		}else{
@@ -582,7 +582,7 @@ public class UTBRSCalendar extends UTBRSData{
 	private int getDeleteCount() {
 		int totalCount = 0 ;
 		Cursor cur;
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			UTBRSUtil.LogD("isHollyDayDifferntModel == true");
 			cur = UTBRSDatabaseUtil.getCursorWhere(mContext, Uri.parse(CONTENT_URI + "calendars"),
 					"calendar_access_level > 200");
@@ -623,7 +623,7 @@ public class UTBRSCalendar extends UTBRSData{
 		mDeleteMax = getDeleteCount();
 		mDeleteCnt = 0;
 		Cursor cur;
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			UTBRSUtil.LogD("isHollyDayDifferntModel == true");
 			cur = UTBRSDatabaseUtil.getCursorWhere(mContext, Uri.parse(CONTENT_URI + "calendars"),
 					"calendar_access_level > 200");
@@ -782,7 +782,7 @@ public class UTBRSCalendar extends UTBRSData{
 	private long getTotalCount() {
 		long cnt = 0;
 		Cursor cur;
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			UTBRSUtil.LogD("isHollyDayDifferntModel == true");
 			cur = UTBRSDatabaseUtil.getCursorWhere(mContext, Uri.parse(CONTENT_URI + "calendars"),
 					"calendar_access_level > 200");
