@@ -481,14 +481,14 @@ public class SBRCallHistory extends UTBRSData {
                     case TypeByDeviceModel.SAMSUNG_LOGTYPE_VT:
                         // From API 28, video and HDV entries go to the historys provider instead
                         // of the video_call one.
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             callUri = Uri.parse(SamsungLogHistoryUri);
                         } else {
                             callUri = Uri.parse(SamsungVtUri);
                         }
                         break;
                     case TypeByDeviceModel.SAMSUNG_LOGTYPE_HDV:
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             callUri = Uri.parse(SamsungLogHistoryUri);
                         } else {
                             callUri = Uri.parse(SamsungVtUri);
