@@ -1110,12 +1110,12 @@ isStartWiFiSetting = false;
 														group.getListData().get(index).setSupported(true);
 															}
 														}
-													else if ( UTUtils.getAndroidOsVersion() <= 13) {
+													else if ( UTUtils.getAndroidOsVersion() <= Build.VERSION_CODES.HONEYCOMB_MR2) {
 														UTUtils.setDeviceSupported(false);
 														group.getListData().get(index).setSupported(false);
 													}
 													else {
-														if ( UTUtils.getAndroidOsVersion() > 13)
+														if ( UTUtils.getAndroidOsVersion() > Build.VERSION_CODES.HONEYCOMB_MR2)
 															UTUtils.setDeviceSupported(true);
 
 														UBLog.d("", "############ " + group.getListData().get(index).getType());
@@ -1146,12 +1146,12 @@ isStartWiFiSetting = false;
 											UTUtils.setDeviceSupported(true);
 											backupInfo.setSupported(true);
 												}
-								else if (UTUtils.getAndroidOsVersion() <= 13 && i != 5) {
+								else if (UTUtils.getAndroidOsVersion() <= Build.VERSION_CODES.HONEYCOMB_MR2 && i != 5) {
 												UTUtils.setDeviceSupported(false);
 												backupInfo.setSupported(false);
 												}
 												else {
-								if (UTUtils.getAndroidOsVersion() > 13)
+								if (UTUtils.getAndroidOsVersion() > Build.VERSION_CODES.HONEYCOMB_MR2)
 														UTUtils.setDeviceSupported(true);
 
 									backupInfo.setSupported(info.getSupportList().get(i).isSupported());

@@ -2720,7 +2720,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
         String pNumber = null;
         // From API 23 the number is read only when READ_PHONE_STATE is granted. Otherwise pNumber
         // stays null, which later counts the same as having no phone number.
-        if (type >= 23) {
+        if (type >= Build.VERSION_CODES.M) {
             if (appContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 if (TelManager != null)
                     pNumber = TelManager.getLine1Number();
@@ -2910,7 +2910,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
         String pNumber = null;
         // Unlike the data-only popup, this one needs both READ_SMS and READ_PHONE_STATE on API 23+
         // before it reads the number.
-        if (type >= 23) {
+        if (type >= Build.VERSION_CODES.M) {
             if (appContext.checkSelfPermission(Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED
                     && appContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 if (TelManager != null)
@@ -4559,7 +4559,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 
     public String getExtSDCardDirectory() {
         String extStrorage = null;
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             File[] list = mContext.getExternalFilesDirs(null);
             if (list != null && list.length > 1 && list[1] != null) {
                 // The second entry of getExternalFilesDirs is the removable volume, and its first
@@ -4573,7 +4573,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
             }
         } else {
             File internalStorage;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 internalStorage = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             } else {
                 internalStorage = Environment.getExternalStorageDirectory();
