@@ -288,7 +288,7 @@ public class UBDownloadRestoreActivity extends UBBaseActivity implements View.On
                 
                 // From API 29 the user is sent to the default-apps settings through a popup. Below
                 // that, the change-default intent names the previously stored SMS app.
-                if(Build.VERSION.SDK_INT >= 29) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     UBDefaultSMSAppPopup popup = new UBDefaultSMSAppPopup(mContext);
                     UBFontUtils.setGlobalFont(mContext, popup.findViewById(R.id.layout_root));
                     popup
