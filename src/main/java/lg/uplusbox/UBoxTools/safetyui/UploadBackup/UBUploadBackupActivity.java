@@ -291,7 +291,7 @@ public class UBUploadBackupActivity extends UBBaseActivity implements View.OnCli
 			UBUtils.mNeedSMSCheck = false;
 			if( UBUtils.isUBoxDefaultSmsApp(mContext) )
 			{
-				if( Build.VERSION.SDK_INT >= 29 ) //Q 버젼이상일 경우 기본앱 해제를 권유
+				if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ) //Q 버젼이상일 경우 기본앱 해제를 권유
 				{
 					UBDefaultSMSAppPopup dialog = new UBDefaultSMSAppPopup( mContext );
 					UBFontUtils.setGlobalFont(mContext, dialog.findViewById(R.id.layout_root));
