@@ -705,7 +705,7 @@ public class UBSmartBackupFragment extends UBBaseFragment implements Handler.Cal
 
         // From API 26 a service started from the background must use startForegroundService, and
         // the service then has to promote itself to the foreground.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mContext.startForegroundService(service);
         } else {
             mContext.startService(service);
@@ -808,7 +808,7 @@ public class UBSmartBackupFragment extends UBBaseFragment implements Handler.Cal
             service.putExtra("EXTRA_BACKUP_TYPE", "20030002");
             service.putExtra("EXTRA_BACKUP_APPS", true);
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mContext.startForegroundService(service);
             } else {
                 mContext.startService(service);
