@@ -1563,7 +1563,7 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
         UBLog.d("", "startApkUplusInstall");
 
         if(isExistUplusInstaller()) {
-            if(Build.VERSION.SDK_INT >= 24){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 if(mIInstallerService == null) {
                     bindservice();
                 } else {
@@ -1604,7 +1604,7 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
         String strRootDir = UTBRSUtil.getRootPath(mContext);
         String fullFileName = strRootDir + "/" + UTUtils.getFileNamei(info.getFileName());
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File file = new File(mContext.getFilesDir(), UTUtils.getFileNamei(info.getFileName()));
             InputStream in = null;
             try {
