@@ -30,6 +30,7 @@ import lg.uplusbox.UBoxTools.backup.common.UTCustomListView;
 import lg.uplusbox.UBoxTools.backup.common.UTUtils;
 import lg.uplusbox.UBoxTools.backup.data.UTBackupProcessManager.BackupListGroup;
 import lg.uplusbox.UBoxTools.backup.data.UTBackupProcessManager.BackupListInfo;
+import lg.uplusbox.UBoxTools.backup.data.UTBackupProcessManager.BackupProcessHandler;
 import lg.uplusbox.UBoxTools.backup.data.UTBackupProcessManager.RestoreComplete;
 import lg.uplusbox.UBoxTools.backup.data.UTBackupProcessManager.itemstate;
 import lg.uplusbox.UBoxTools.backup.data.UTDeviceDataManager;
@@ -638,7 +639,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
             // Codes come from the process manager. arg1 and arg2 carry the group and child
             // indices, and obj carries an app name or a percentage.
             switch (msg.what) {
-            case 6: { // upload failed
+            case BackupProcessHandler.MESSAGE_UPLOAD_FAIL: { // upload failed
                 UBLog.e("", "[BackupProcessHandler.MESSAGE_UPLOAD_FAIL]");
                 String name = (String) msg.obj;
                 mBackupProcessManager.setNotificationCancel(name);
@@ -649,7 +650,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
                 break;
             }
 
-            case 7: { // restore failed
+            case BackupProcessHandler.MESSAGE_DOWNLOAD_FAIL: { // restore failed
                 String name = (String) msg.obj;
                 mBackupProcessManager.setNotificationCancel(name);
                 setWorkProgressView(APP_PROCESS_STATUS.error_network);
@@ -658,7 +659,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
 
                 break;
             }
-            case 28: { // network disconnected
+            case BackupProcessHandler.MESSAGE_DISCONNECTED_WIFI: { // network disconnected
                 int phoneType = mSettingManager.getPhoneType();
                 if (phoneType == MOBILE) {
                     mSettingManager.setDisConnectType(MOBILE);
@@ -675,7 +676,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
 
                 break;
             }
-            case 30: { // mobile network disconnected
+            case BackupProcessHandler.MESSAGE_DISCONNECTED_MOBILE: { // mobile network disconnected
                 mSettingManager.setDisConnectType(MOBILE);
 
                 showMobileDisconnectedInfo(msg.arg1, msg.arg2);
@@ -683,13 +684,13 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
 
                 break;
             }
-            case 32: { // app file not found
+            case BackupProcessHandler.MESSAGE_APP_FILE_NOT_FOUND: { // app file not found
                 String appName = (String) msg.obj;
                 showAppFileNotFound(msg.arg1, msg.arg2, appName);
                 break;
             }
 
-            case 29: {
+            case BackupProcessHandler.MESSAGE_DISCONNECTED_WIFI_CANCEL: {
                 UBLog.e("", "========================MESSAGE_DISCONNECTED_WIFI_CANCEL");
 
                 List<UTAppBackupInfo> infos = mAppDataManager.getAppWorkList();
@@ -707,7 +708,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
 
                 break;
             }
-            case 23: { // cancelled by the user
+            case BackupProcessHandler.MESSAGE_WORKING_CANCEL: { // cancelled by the user
                 String name = (String) msg.obj;
                 mBackupProcessManager.setNotificationuserCancel(name);
 
@@ -715,7 +716,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
 
                 break;
             }
-            case 10: {
+            case BackupProcessHandler.MESSAGE_BACKUP_APP_COMPLETE: {
                 mBackupProcessManager.misAppsAllworking = false;
                 mBackupProcessManager.mAppWorkingState = itemstate.Complete;
                 mPosition = 0;
@@ -739,7 +740,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
                 break;
             }
 
-            case 11: {
+            case BackupProcessHandler.MESSAGE_RESTORE_APP_COMPLETE: {
                 UBLog.e("", "---------> BackupProcessHandler.MESSAGE_RESTORE_APP_COMPLETE");
                 mPosition = 0;
                 UBLog.e("", "BackupProcessHandler.MESSAGE_RESTORE_APP_COMPLETE mPosition = " + mPosition);
@@ -771,10 +772,10 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
                 break;
             }
 
-            case 12:
-            case 13:
-            case 14:
-            case 15: { // installer results; 12 and 14 count as installed
+            case BackupProcessHandler.MESSAGE_RESTORE_APP_GOOGLEINSTALLER_COMPLETE:
+            case BackupProcessHandler.MESSAGE_RESTORE_APP_GOOGLEINSTALLER_FAIL:
+            case BackupProcessHandler.MESSAGE_RESTORE_APP_UPLUSINSTALLER_COMPLETE:
+            case BackupProcessHandler.MESSAGE_RESTORE_APP_UPLUSINSTALLER_FAIL: { // installer results; 12 and 14 count as installed
                 UBLog.d("", "===============> [Manager] MESSAGE_RESTORE_APP_GOOGLEINSTALLER_COMPLETE");
 
                 BackupListInfo info = mBackupProcessManager.getWorkingBackupInfo();
@@ -782,7 +783,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
 
                 // Message 12 takes the row saved in onPause. The other installer results look the
                 // row up from the current working info.
-                if (msg.what == 12) {
+                if (msg.what == BackupProcessHandler.MESSAGE_RESTORE_APP_GOOGLEINSTALLER_COMPLETE) {
                     mPosition = mInstallPosition;
                     UBLog.e("", "BackupProcessHandler.MESSAGE_RESTORE_APP_UPLUSINSTALLER_FAIL 1 mPosition = " + mPosition);
                 } else {
@@ -799,7 +800,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
                         // Only 12 and 14 count as installed; 13 and 15 mark the row error_install.
                         // Either way the app is added to the device list and the restore advances.
                         // Both steps happen only when the row view exists.
-                        if (msg.what != 12 && msg.what != 14) {
+                        if (msg.what != BackupProcessHandler.MESSAGE_RESTORE_APP_GOOGLEINSTALLER_COMPLETE && msg.what != BackupProcessHandler.MESSAGE_RESTORE_APP_UPLUSINSTALLER_COMPLETE) {
                             uinfo.setStatus(APP_PROCESS_STATUS.error_install);
                             setProgressView(v, APP_PROCESS_STATUS.error_install);
                         } else {
@@ -814,7 +815,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
                 }
                 break;
             }
-            case 2: {
+            case BackupProcessHandler.MESSAGE_PROGRESS_SERVER: {
                 BackupListInfo work = mBackupProcessManager.getWorkingBackupInfo();
                 if (work != null) {
                     if (work.getType().equals("app")) {
@@ -854,7 +855,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
                 break;
             }
 
-            case 17: {
+            case BackupProcessHandler.MESSAGE_DESCRIPTION_UPLUS_INSTALL_FAIL: {
                 UBLog.e("", "[Manager] ===== > MESSAGE_DESCRIPTION_UPLUS_INSTALL_FAIL");
                 BackupListInfo info = mBackupProcessManager.getWorkingBackupInfo();
                 UTAppBackupInfo uinfo = (UTAppBackupInfo) info.getDataInfo();
@@ -877,7 +878,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
                         // set and the restore moves on. All of this happens only when the row view
                         // exists.
                         mRestoreCompleteInfo = mBackupProcessManager.getRestoreCompleteInfo();
-                        mRestoreCompleteInfo.addAppList(7, uinfo.getName());
+                        mRestoreCompleteInfo.addAppList(RestoreComplete.MESSAGE_DESCRIPTION_UPLUS_INSTALL_FAIL, uinfo.getName());
 
                         ProgressBar circleProgress = (ProgressBar) v.findViewById(R.id.circle_progress);
                         circleProgress.setVisibility(View.GONE);
@@ -896,7 +897,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
 
                 break;
             }
-            case 16: { // account error
+            case BackupProcessHandler.MESSAGE_DESCRIPTION_ACCOUNT_FAIL: { // account error
                 setWorkProgressView(APP_PROCESS_STATUS.error_account);
                 BackupListInfo info = mBackupProcessManager.getWorkingBackupInfo();
                 UTAppBackupInfo uinfo = (UTAppBackupInfo) info.getDataInfo();
@@ -908,7 +909,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
                 mBackupProcessManager.nextAppRestore();
                 break;
             }
-            case 27: {
+            case BackupProcessHandler.MESSAGE_NEXT_IS_NOT: {
                 UBLog.e("", "[MESSAGE_NEXT_IS_NOT] 혹시...너 이쪽으로 오뮤?");
 
                 mButton1.setClickable(false);

@@ -46,6 +46,7 @@ import lg.uplusbox.UBoxTools.backup.common.UTUtils;
 import lg.uplusbox.UBoxTools.backup.data.UTBackupProcessManager;
 import lg.uplusbox.UBoxTools.backup.data.UTBackupProcessManager.BackupListGroup;
 import lg.uplusbox.UBoxTools.backup.data.UTBackupProcessManager.BackupListInfo;
+import lg.uplusbox.UBoxTools.backup.data.UTBackupProcessManager.BackupProcessHandler;
 import lg.uplusbox.UBoxTools.backup.data.UTBackupProcessManager.LayerStateInfo;
 import lg.uplusbox.UBoxTools.backup.data.UTBackupProcessManager.itemstate;
 import lg.uplusbox.UBoxTools.backup.data.UTDeviceDataManager.DeviceDataBackupGroup;
@@ -182,24 +183,24 @@ public class UTBackupMainActivity extends UTBackupActivity {
 		int result = info.getResult();
 
 		switch (state) {
-		case 200:
+		case BackupProcessHandler.MESSAGE_DATA_STANDBY:
 			mBackupProcessManager.getBackupListInfoAboutUri(uri);
 			setStandByAboutData(view);
 			break;
-		case 201:
+		case BackupProcessHandler.MESSAGE_DATA_PROGRESS:
 			mBackupProcessManager.getBackupListInfoAboutUri(uri);
-			setProgressAboutData(view, 100, 0, 201);
+			setProgressAboutData(view, 100, 0, BackupProcessHandler.MESSAGE_DATA_PROGRESS);
 			break;
-		case 202:
-			setProgressAboutData(view, 100, 0, 202);
+		case BackupProcessHandler.MESSAGE_DATA_PROGRESS_FILE_DELETE:
+			setProgressAboutData(view, 100, 0, BackupProcessHandler.MESSAGE_DATA_PROGRESS_FILE_DELETE);
 			break;
-		case 203:
+		case BackupProcessHandler.MESSAGE_DATA_COMPLETE:
 			setCompleteAboutData(view, result);
 			break;
-		case 205:
-			setProgressAboutData(view, 100, 0, 205);
+		case BackupProcessHandler.MESSAGE_TRANSFER_PROGRESS:
+			setProgressAboutData(view, 100, 0, BackupProcessHandler.MESSAGE_TRANSFER_PROGRESS);
 			break;
-		case 206:
+		case BackupProcessHandler.MESSAGE_TRANSFER_COMPLETE:
 			setCompleteAboutTransfer(uri, view, result);
 			break;
 
@@ -753,11 +754,11 @@ public class UTBackupMainActivity extends UTBackupActivity {
         if(UTBackupProcessManager.needNextNoExist == true) {
             UTBackupProcessManager.needNextNoExist = false;
             showLoading(true);
-            UTUtils.sendHandleMessage(mBackupHandler, 0, 0, 27, null);
+            UTUtils.sendHandleMessage(mBackupHandler, 0, 0, BackupProcessHandler.MESSAGE_NEXT_IS_NOT, null);
         } else if(UTBackupProcessManager.needAllComplete == true) {
             UTBackupProcessManager.needAllComplete = false;
             showLoading(true);
-            UTUtils.sendHandleMessage(mBackupHandler, 0, 0, 22, null);
+            UTUtils.sendHandleMessage(mBackupHandler, 0, 0, BackupProcessHandler.MESSAGE_ALL_WORK_COMPLETE, null);
         }
 
         // Registered on every resume and unregistered in onPause, so registrations do not pile up
@@ -1269,7 +1270,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 					setProgressView(mWorkingInfo.getView(), "app", true, false);
 					setBackupProgress(mWorkingInfo, 
 							mAppDataManager.getAppWorkTotalCount(), 
-							index2, 1, null);
+							index2, BackupProcessHandler.MESSAGE_PROGRESS_DEVICE, null);
 				}
 
 			}
@@ -1851,21 +1852,21 @@ public class UTBackupMainActivity extends UTBackupActivity {
 
         // counts is the current step: 205 file transfer, 201 data, 202 file delete
         switch (counts) {
-            case 205:
+            case BackupProcessHandler.MESSAGE_TRANSFER_PROGRESS:
                 if (mType == 0) {
                     per = (int) (((float)progress / (float)max) * 10) + 90;
                 } else {
                     per = (int) (((float)progress / (float)max) * 10);
                 }
                 break;
-            case 201:
+            case BackupProcessHandler.MESSAGE_DATA_PROGRESS:
                 if (mType == 0) {
                     per = (int) (((float)progress / (float)max) * 90);
                 } else {
                     per = (int) (((float)progress / (float)max) * 80) + 10 + 10;
                 }
                 break;
-            case 202:
+            case BackupProcessHandler.MESSAGE_DATA_PROGRESS_FILE_DELETE:
                 per = (int) (((float)progress / (float)max) * 10) + 10;
                 break;
             default:
@@ -1888,14 +1889,14 @@ public class UTBackupMainActivity extends UTBackupActivity {
 
             String text = "";
             switch (counts) {
-                case 205:
+                case BackupProcessHandler.MESSAGE_TRANSFER_PROGRESS:
                     if (mType == 0) {
                         text = getResources().getString(R.string.backup_data_working_upload);
                     } else if (mType == 1) {
                         text = getResources().getString(R.string.backup_data_working_download);
                     }
                     break;
-                case 201:
+                case BackupProcessHandler.MESSAGE_DATA_PROGRESS:
                     if (mType == 0) {
                         // The format arguments are passed as max first, then progress.
                         text = String.format(getResources().getString(R.string.backup_data_working_backup), max, progress);
@@ -1903,7 +1904,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
                         text = String.format(getResources().getString(R.string.backup_data_working_restore), max, progress);
                     }
                     break;
-                case 202:
+                case BackupProcessHandler.MESSAGE_DATA_PROGRESS_FILE_DELETE:
                     text = getResources().getString(R.string.backup_data_working_file_delete);
                     break;
                 default:
@@ -1944,13 +1945,13 @@ public class UTBackupMainActivity extends UTBackupActivity {
 
                 if (mType == 0) {
                     switch (counts) {
-                        case 1:
+                        case BackupProcessHandler.MESSAGE_PROGRESS_DEVICE:
                             per = (int) (((float)progress / (float)max) * 50);
                             break;
-                        case 2:
+                        case BackupProcessHandler.MESSAGE_PROGRESS_SERVER:
                             per = (int) ((((float)progress / (float)max) * 50) + 50);
                             break;
-                        case 201:
+                        case BackupProcessHandler.MESSAGE_DATA_PROGRESS:
                             per = (int) (((float)progress / (float)max) * 100);
                             break;
                         default:
@@ -2010,13 +2011,13 @@ public class UTBackupMainActivity extends UTBackupActivity {
                     }else {
 
                         switch (counts) {
-                            case 2:
+                            case BackupProcessHandler.MESSAGE_PROGRESS_SERVER:
                                 text = getResources().getString(R.string.backup_data_working_upload);
                                 break;
-                            case 201:
+                            case BackupProcessHandler.MESSAGE_DATA_PROGRESS:
                                 text = String.format(getResources().getString(R.string.backup_data_working_backup), max, progress);
                                 break;
-                            case 1:
+                            case BackupProcessHandler.MESSAGE_PROGRESS_DEVICE:
                                 text = String.format(getResources().getString(R.string.backup_data_working_backup), max, progress);
                                 break;
                             default:
@@ -2029,14 +2030,14 @@ public class UTBackupMainActivity extends UTBackupActivity {
                     } else {
 
                         switch (counts) {
-                            case 2:
+                            case BackupProcessHandler.MESSAGE_PROGRESS_SERVER:
                                 // The download text is shown only for the "data" group, so other
                                 // non-app groups get an empty line.
                                 if (groupType.equals("data")) {
                                     text = getResources().getString(R.string.backup_data_working_download);
                                 }
                                 break;
-                            case 1:
+                            case BackupProcessHandler.MESSAGE_PROGRESS_DEVICE:
                                 text = String.format(getResources().getString(R.string.backup_data_working_restore), max, progress);
                                 break;
                             default:
@@ -4792,11 +4793,11 @@ public class UTBackupMainActivity extends UTBackupActivity {
 		if (UTBackupActivity.mBackupProcessManager.needNextNoExist){
 			UTBackupActivity.mBackupProcessManager.needNextNoExist = false;
 			showLoading(true);
-			UTUtils.sendHandleMessage(mBackupHandler, 0, 0, 27, null);
+			UTUtils.sendHandleMessage(mBackupHandler, 0, 0, BackupProcessHandler.MESSAGE_NEXT_IS_NOT, null);
 		} else if (UTBackupActivity.mBackupProcessManager.needAllComplete){
 			UTBackupActivity.mBackupProcessManager.needAllComplete = false;
 			showLoading(true);
-			UTUtils.sendHandleMessage(mBackupHandler, 0, 0, 22, null);
+			UTUtils.sendHandleMessage(mBackupHandler, 0, 0, BackupProcessHandler.MESSAGE_ALL_WORK_COMPLETE, null);
 		}
 
 		// Only charger connect and disconnect broadcasts are received.
@@ -5132,16 +5133,16 @@ public class UTBackupMainActivity extends UTBackupActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 7:
+			case BackupProcessHandler.MESSAGE_DOWNLOAD_FAIL:
 				UTBRSUtil.LogE("[BackupProcessHandler.MESSAGE_DOWNLOAD_FAIL]");
 				break;
-			case 6:
+			case BackupProcessHandler.MESSAGE_UPLOAD_FAIL:
 				UTBRSUtil.LogE("[BackupProcessHandler.MESSAGE_UPLOAD_FAIL]");
 				break;
-			case 23:
+			case BackupProcessHandler.MESSAGE_WORKING_CANCEL:
 				UTBRSUtil.LogE("[BackupProcessHandler.MESSAGE_WORKING_CANCEL]");
 				break;
-			case 22:
+			case BackupProcessHandler.MESSAGE_ALL_WORK_COMPLETE:
 				UBLog.e("", "===============> [Main] BackupProcessHandler.MESSAGE_ALL_WORK_COMPLETE");
 				message_all_work_complete = true;
 				
@@ -5170,10 +5171,10 @@ public class UTBackupMainActivity extends UTBackupActivity {
 					getUBoxUsage();
 				}
 			break;
-			case 21:
+			case BackupProcessHandler.MESSAGE_GROUP_WORK_COMPLETE:
 				BackupListGroup dataGroupinfo = (BackupListGroup) msg.obj;
 				break;
-			case 5:
+			case BackupProcessHandler.MESSAGE_HAVE_NOT_DATA:
 				BackupListInfo dataInfo = (BackupListInfo) msg.obj;
 				// A message without a BackupListInfo is ignored.
 				if(dataInfo != null) {					
@@ -5182,7 +5183,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 					setProgressView(dataInfo.getView(), dataInfo.getGroupType(), false, false);
 				}
 				break;
-			case 4:
+			case BackupProcessHandler.MESSAGE_WORKING_FAIL:
 				dataInfo = (BackupListInfo) msg.obj;
 				if(dataInfo != null) {	
 					int error = msg.arg1;
@@ -5190,12 +5191,12 @@ public class UTBackupMainActivity extends UTBackupActivity {
 					setProgressView(dataInfo.getView(), dataInfo.getGroupType(), false, false);
 					// Only error code 7 shows a toast. Other failures just reset the item's
 					// progress view.
-					if(error == 7) {
+					if(error == UTBRSError.BRS_NOT_HAVE_PHONENUMBER) {
 						Toast.makeText(UTBackupMainActivity.this, UTBRSError.getErrorString(error), Toast.LENGTH_SHORT).show();	
 					}
 				}
 				break;
-			case 2:
+			case BackupProcessHandler.MESSAGE_PROGRESS_SERVER:
 				BackupListInfo workingDataInfo = mBackupProcessManager.getWorkingBackupInfo();
 				if(workingDataInfo != null) {
 					if(workingDataInfo.getType().equals("app")) {
@@ -5204,23 +5205,23 @@ public class UTBackupMainActivity extends UTBackupActivity {
 					}
 				}
 				break;
-			case 200:
+			case BackupProcessHandler.MESSAGE_DATA_STANDBY:
 				mBackupProcessManager.getBackupListInfoAboutUri((String) msg.obj);
 				UBLog.i("", "################ mDataSupportedCount : " + mDataSupportedCount );
 				UBLog.i("", "################ mBackupProcessManager.getLayerStateCount() : " + mBackupProcessManager.getLayerStateCount());
 				UBLog.i("", "################ mBackupProcessManager.getLayerStateCancel() : " + mBackupProcessManager.getLayerStateCancel());
 				break;
-			case 201:
-			case 202:
-			case 203:
-			case 205:
-			case 206:
+			case BackupProcessHandler.MESSAGE_DATA_PROGRESS:
+			case BackupProcessHandler.MESSAGE_DATA_PROGRESS_FILE_DELETE:
+			case BackupProcessHandler.MESSAGE_DATA_COMPLETE:
+			case BackupProcessHandler.MESSAGE_TRANSFER_PROGRESS:
+			case BackupProcessHandler.MESSAGE_TRANSFER_COMPLETE:
 				mBackupProcessManager.getBackupListInfoAboutUri((String) msg.obj);
 				break;
-			case 207:
+			case BackupProcessHandler.MESSAGE_DATA_TRANSFER_ALL_COMPLETE:
 				UBLog.e("", "mClickNetworkConnectionError : " + mClickNetworkConnectionError);
 				break;
-			case 26:
+			case BackupProcessHandler.MESSAGE_WORKING_CANCEL_DISABLE:
 				dataInfo = (BackupListInfo) msg.obj;
 				if(dataInfo != null) {
 					// Disables the delete button on this item's own view.
@@ -5228,12 +5229,12 @@ public class UTBackupMainActivity extends UTBackupActivity {
 					button.setEnabled(false);
 				}
 				break;
-			case 1:
+			case BackupProcessHandler.MESSAGE_PROGRESS_DEVICE:
 				BackupListInfo workingInfo = (BackupListInfo) msg.obj;
 				// arg1, arg2 and what are forwarded unchanged to setBackupProgress.
 				setBackupProgress(workingInfo, msg.arg1, msg.arg2, msg.what, null);
 				break;
-			case 27:
+			case BackupProcessHandler.MESSAGE_NEXT_IS_NOT:
 				UBLog.e("", "===============> [Main] BackupProcessHandler.MESSAGE_NEXT_IS_NOT");
 				
 				UTBackupProcessManager.needNextNoExist = false;
@@ -5251,13 +5252,13 @@ public class UTBackupMainActivity extends UTBackupActivity {
 				getUBoxUsage();
 				
 			break;
-			case 31:
+			case BackupProcessHandler.MESSAGE_APP_DESCRIPTION:
 				UBLog.d("", "############### MESSAGE_APP_DESCRIPTION");
 				setAppmainDescription(R.string.backup_default_media_backup_complete, R.string.backup_default_media_restore_complete);
 				
 				break;
 				
-			case 28:
+			case BackupProcessHandler.MESSAGE_DISCONNECTED_WIFI:
 				int phoneType = mSettingManager.getPhoneType();
 				UBLog.d("", "UTBackupMainActivity MESSAGE_DISCONNECTED_WIFI phoneType : " + phoneType);
 				// A device without a telephony radio gets disconnect type 0 and the mobile notice;
@@ -5273,18 +5274,18 @@ public class UTBackupMainActivity extends UTBackupActivity {
 				mSettingManager.setBackupRestoreDataIndex(msg.arg1, msg.arg2);
 				
 			break;
-			case 30:
+			case BackupProcessHandler.MESSAGE_DISCONNECTED_MOBILE:
 				// Always uses the mobile notice, whatever the phone type.
 				mSettingManager.setDisConnectType(0);
 				mSettingManager.setBackupRestoreDataIndex(msg.arg1, msg.arg2);
 				showMobileDisconnectedInfo(msg.arg1, msg.arg2);
 				break;
-			case 32:
+			case BackupProcessHandler.MESSAGE_APP_FILE_NOT_FOUND:
 				String uri = (String) msg.obj;
 				showAppFileNotFound(msg.arg1, msg.arg2, uri);
 			break;
 				
-			case 11: 
+			case BackupProcessHandler.MESSAGE_RESTORE_APP_COMPLETE: 
 				UBLog.e("", "===============> [Main] BackupProcessHandler.MESSAGE_RESTORE_APP_COMPLETE");
 				
 				if(isAppRestore)
@@ -5328,18 +5329,18 @@ public class UTBackupMainActivity extends UTBackupActivity {
 				
 			break;
 				
-			case 12: 
-			case 13:
-			case 14:
-			case 15:
+			case BackupProcessHandler.MESSAGE_RESTORE_APP_GOOGLEINSTALLER_COMPLETE: 
+			case BackupProcessHandler.MESSAGE_RESTORE_APP_GOOGLEINSTALLER_FAIL:
+			case BackupProcessHandler.MESSAGE_RESTORE_APP_UPLUSINSTALLER_COMPLETE:
+			case BackupProcessHandler.MESSAGE_RESTORE_APP_UPLUSINSTALLER_FAIL:
 				UBLog.d("", "===============> [Main] MESSAGE_RESTORE_APP_GOOGLEINSTALLER_COMPLETE");
 
 				UTAppBackupInfo	appBackupInfo	=	(UTAppBackupInfo) mBackupProcessManager.getWorkingBackupInfo().getDataInfo();
 				
 				// Codes 12 and 14 mark the app complete, while 13 and 15 mark it error_install. In
 				// all four cases the app is added to the device list and the next restore starts.
-				if (msg.what == 12 ||
-					msg.what == 14
+				if (msg.what == BackupProcessHandler.MESSAGE_RESTORE_APP_GOOGLEINSTALLER_COMPLETE ||
+					msg.what == BackupProcessHandler.MESSAGE_RESTORE_APP_UPLUSINSTALLER_COMPLETE
 				)
 					appBackupInfo.setStatus(UTAppBackupInfo.APP_PROCESS_STATUS.complete);
 				else
@@ -5351,13 +5352,13 @@ public class UTBackupMainActivity extends UTBackupActivity {
 				mBackupProcessManager.nextAppRestore();
 			break;
 			
-			case 16:
+			case BackupProcessHandler.MESSAGE_DESCRIPTION_ACCOUNT_FAIL:
 				appBackupInfo	=	(UTAppBackupInfo) mBackupProcessManager.getWorkingBackupInfo().getDataInfo();
 				appBackupInfo.setWork(false);
 				appBackupInfo.setStatus(UTAppBackupInfo.APP_PROCESS_STATUS.error_account);
 				mBackupProcessManager.nextAppRestore();
 			break;
-			case 17:
+			case BackupProcessHandler.MESSAGE_DESCRIPTION_UPLUS_INSTALL_FAIL:
 				// Runs only while no U+ install error has been set.
 				if (mBackupProcessManager.isSetUplusInstallError() == false) {
 					UTAppBackupInfo	backupInfo	=	(UTAppBackupInfo) mBackupProcessManager.getWorkingBackupInfo().getDataInfo();
@@ -5366,7 +5367,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 					// If the app has no work view, no status is set and nextAppRestore is not
 					// called from here.
 					if (position >= 0) {
-						mBackupProcessManager.getRestoreCompleteInfo().addAppList(7, backupInfo.getName());
+						mBackupProcessManager.getRestoreCompleteInfo().addAppList(UTBackupProcessManager.RestoreComplete.MESSAGE_DESCRIPTION_UPLUS_INSTALL_FAIL, backupInfo.getName());
 						backupInfo.setStatus(UTAppBackupInfo.APP_PROCESS_STATUS.error_uplus_account);
 						
 						mBackupProcessManager.setNotificationCanNotInstallUplusApp(backupInfo.getName());
@@ -5375,7 +5376,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 					}
 				}
 			break;
-			case 18:
+			case BackupProcessHandler.MESSAGE_REGULAR_BACKUP_COMPLETE:
 				Toast.makeText(UTBackupMainActivity.this, "[" + (String)msg.obj +"] Regular backups are completed.", Toast.LENGTH_SHORT).show();
 			break;
 			}
