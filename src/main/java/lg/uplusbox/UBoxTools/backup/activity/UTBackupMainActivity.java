@@ -654,7 +654,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
                 showMobileDisconnectedInfo(groupIndex, childindex);
             }else
             {
-                if(mType == 0)
+                if(mType == BACKUP_SERVICE_BACKUP)
                 {
                     showDisconnectedAboutData(uri);
                 }
@@ -668,7 +668,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
                     showMobileDisconnectedInfo(groupIndex, childindex);
                 }else
                 {
-                    if(mType == 0)
+                    if(mType == BACKUP_SERVICE_BACKUP)
                     {
                         showDisconnectedAboutData(uri);
                     }
@@ -681,7 +681,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
                     showWiFiDisconnectedInfo(groupIndex, childindex);
                 }else
                 {
-                    if(mType == 0)
+                    if(mType == BACKUP_SERVICE_BACKUP)
                     {
                         showWiFiDisconnectedAboutData(uri);
                     }
@@ -708,9 +708,9 @@ public class UTBackupMainActivity extends UTBackupActivity {
 
         // Type 0 shows cloud box space, type 1 shows internal storage. For type 1 used space is
         // total minus available, e.g. 64000 total and 20000 available give 44000 used.
-        if(mType == 0) {
+        if(mType == BACKUP_SERVICE_BACKUP) {
             setSpaceText(mSettingManager.getUplusBoxAvailable(), mSettingManager.getUplusBoxSpace(), mSettingManager.getUplusBoxUseSpace());
-        } else if (mType == 1) {
+        } else if (mType == BACKUP_SERVICE_RESTORE) {
             long mainMemorySize = UTUtils.getTotalInternalMemorySize();
             long mainAvailableSize = UTUtils.getAvailableMemorySize();
 
@@ -894,7 +894,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
                     if(UTBackupProcessManager.needCloudlist == false) {
                         // The restore complete screen is opened once for type 1; the flag is
                         // cleared before opening it.
-                        if(message_all_work_complete == true && mType == 1) {
+                        if(message_all_work_complete == true && mType == BACKUP_SERVICE_RESTORE) {
                             message_all_work_complete = false;
                             startRestoreComplete();
                         } else if(!isFinishing()) {
@@ -976,7 +976,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
     private void showCancelPopup(final UTBackupProcessManager.BackupListInfo info) {
         int title = 0;
         int message = 0;
-        if (mType == 1) {
+        if (mType == BACKUP_SERVICE_RESTORE) {
             title = R.string.backup_dialog_title_restore_cancel;
             message = R.string.backup_dialog_message_restore_cancel;
         } else {
@@ -1007,7 +1007,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
         if(mBackupProcessManager.isProcessWorking() == false && isBattcheckLow() == true)
         {
             showBattLow();
-        }else if(mType == 0 && checkAvaliableMemory("data",mDataBackupPosition))
+        }else if(mType == BACKUP_SERVICE_BACKUP && checkAvaliableMemory("data",mDataBackupPosition))
         {
             getBackupListGroup("data").getListData().get(mDataBackupPosition).setWork(true);
             startBackupRestoreProcess();
@@ -1020,7 +1020,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 	 */
 	private void PhoneBackpupAllAfterKillRegularBackup() {
 		UBLog.d("", "PhoneBackpupAllAfterKillRegularBackup");
-		if (mType == 0) {
+		if (mType == BACKUP_SERVICE_BACKUP) {
 			notificationType = "AllBackup";
 		} else {
 			notificationType = "AllRestore";
@@ -1030,7 +1030,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 			if (isBattcheckLow()) {
 				showBattLow();
 			} else {
-				if (mType == 0) {
+				if (mType == BACKUP_SERVICE_BACKUP) {
 					showAppBackupAgreement(true);
 				} else {
 					mBackupProcessManager.getRestoreCompleteInfo().removeAllListData();
@@ -1038,7 +1038,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 				}
 			}
 		} else {
-			if (mType == 0) {
+			if (mType == BACKUP_SERVICE_BACKUP) {
 				showAppBackupAgreement(true);
 			} else {
 				mBackupProcessManager.getRestoreCompleteInfo().removeAllListData();
@@ -1053,7 +1053,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 		// mType. Type 0 uses the title of the tapped data row.
 		if(type==0){
 			String rowTitle = getBackupListGroup("data").getListData().get(mDataBackupPosition).getTitle();
-			if(mType==0){
+			if(mType==BACKUP_SERVICE_BACKUP){
 				dialogMsg = String.format(getString(R.string.backup_dialog_regular_backup_cancel_info), rowTitle);
 			}else{
 				dialogMsg = String.format(getString(R.string.restore_dialog_regular_backup_cancel_info), rowTitle);
@@ -1063,7 +1063,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 		}else if(type==2){
 			dialogMsg = String.format(getString(R.string.restore_dialog_regular_backup_cancel_info), "데이터 전체");				
 		}else if(type==3){
-			if(mType==0){
+			if(mType==BACKUP_SERVICE_BACKUP){
 				dialogMsg = String.format(getString(R.string.backup_dialog_regular_backup_cancel_info), "폰 전체");
 			}else{
 				dialogMsg = String.format(getString(R.string.restore_dialog_regular_backup_cancel_info), "폰 전체");				
@@ -1184,9 +1184,9 @@ public class UTBackupMainActivity extends UTBackupActivity {
         ImageView title = (ImageView) findViewById(R.id.backup_title_image);
         if (title != null) {
         	
-        	if (mType == 0) {
+        	if (mType == BACKUP_SERVICE_BACKUP) {
         		title.setImageResource(R.drawable.title_phone_backup);
-        	} else if(mType == 1){
+        	} else if(mType == BACKUP_SERVICE_RESTORE){
         		title.setImageResource(R.drawable.title_phone_restore);
         	}
         }		
@@ -1228,14 +1228,14 @@ public class UTBackupMainActivity extends UTBackupActivity {
 		
 		// Used space is total minus available. For example, a total of 50 GB with 20 GB available
 		// gives 30 GB used. An mType other than 0 or 1 sets no text here.
-		if(mType == 0) {
+		if(mType == BACKUP_SERVICE_BACKUP) {
 			clouldspace = mSettingManager.getUplusBoxAvailable();
 		
 			totalspace = mSettingManager.getUplusBoxSpace();
 			usedspace = totalspace - clouldspace;
 			
 			setSpaceText(clouldspace, totalspace, usedspace);
-		}else if(mType == 1) {
+		}else if(mType == BACKUP_SERVICE_RESTORE) {
 			totalspace = UTUtils.getTotalInternalMemorySize();
 			clouldspace = UTUtils.getAvailableMemorySize();
 			usedspace = totalspace - clouldspace;
@@ -1249,7 +1249,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 	 */
 	private void setUIDataInfo() {
 		
-		if (mType == 0) {
+		if (mType == BACKUP_SERVICE_BACKUP) {
 			mBackupProcessManager.getListGroupIndex("data");
 		}
 		
@@ -1303,7 +1303,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 		if(space != null) {
 			// In backup mode, available space is clamped at 0 and used space is capped at total.
 			// Restore mode applies neither bound.
-			if(mType == 0) {
+			if(mType == BACKUP_SERVICE_BACKUP) {
 				if(clouldspace <= 0){
 					clouldspace = 0;
 				}
@@ -1315,7 +1315,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 						UTUtils.getSizeString(clouldspace), 
 						UTUtils.getSizeString(useSpace),
 						UTUtils.getSizeString(totalspace));
-			} else if(mType == 1) {
+			} else if(mType == BACKUP_SERVICE_RESTORE) {
 				// If mType is neither 0 nor 1, str stays empty and the view text is cleared.
 				str = getString(R.string.backup_default_phone_space,
 						UTUtils.getSizeString(clouldspace),
@@ -1387,7 +1387,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 				positive_btn.setVisibility(View.VISIBLE);
 				delete_btn.setVisibility(View.INVISIBLE);
 				refresh_btn.setVisibility(View.INVISIBLE);
-				if(mType == 0) {
+				if(mType == BACKUP_SERVICE_BACKUP) {
 					main_description.setText(R.string.backup_default_backup_wait_stop);
 				} else {
 					main_description.setText(R.string.backup_default_restore_wait_stop);
@@ -1410,7 +1410,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 				List dataBackupList = mDeviceDataManager.getDataBackupList(infoType);
 				
  				if( info.isSupported()) {
-	 				if (mType == 0) {
+	 				if (mType == BACKUP_SERVICE_BACKUP) {
 	 					if(info.getType().equals("message")){
 	 						TelephonyManager tm = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE); 			
 	 						String number = null;
@@ -1542,8 +1542,8 @@ public class UTBackupMainActivity extends UTBackupActivity {
 				appStateDatedisplay();
 			}	else if(mBackupProcessManager.mAppWorkingState != itemstate.Working){
 				UBLog.e("", "################################ not Working");
-				if (mBackupProcessManager.isAllWorking() && (((mType == 0) && !existBackupApp())
-						|| ((mType == 1) && !existRestoreApp()))) {
+				if (mBackupProcessManager.isAllWorking() && (((mType == BACKUP_SERVICE_BACKUP) && !existBackupApp())
+						|| ((mType == BACKUP_SERVICE_RESTORE) && !existRestoreApp()))) {
 					setAppmainDescription(R.string.backup_message_none_backup_app,R.string.backup_message_none_restore_install_app);
 				}else {
 				appStateDatedisplay();
@@ -1587,9 +1587,9 @@ public class UTBackupMainActivity extends UTBackupActivity {
 		refresh_btn.setVisibility(View.INVISIBLE);
 
 		main_description.setTextColor(getResources().getColor(R.color.backup_wait_color));
-		if(mType == 0) {
+		if(mType == BACKUP_SERVICE_BACKUP) {
 			main_description.setText(R.string.backup_default_backup_wait);
-		} else if(mType == 1) {
+		} else if(mType == BACKUP_SERVICE_RESTORE) {
 			main_description.setText(R.string.backup_default_restore_wait);
 		}
 	}
@@ -1617,7 +1617,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 
         // In backup mode the item is enabled only when the uri has a backup count above 0. The
         // count is then replaced by the metadata list size when a list exists.
-        if (mType == 0) {
+        if (mType == BACKUP_SERVICE_BACKUP) {
             String uri = info.getUri();
             count = mBackupProcessManager.getDataBackupCount(uri);
             if (count > 0) {
@@ -1667,7 +1667,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
         // colour and enabled.
         list_btn.setVisibility(View.VISIBLE);
 
-        if (mType == 0) {
+        if (mType == BACKUP_SERVICE_BACKUP) {
             list_btn.setText(R.string.backup_button_name_backup);
         } else {
             list_btn.setText(R.string.backup_button_name_restore);
@@ -1695,7 +1695,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
         // result 0: done, 2: cancelled, anything else: failed
         if (result == 0) {
             // In restore mode a successful transfer leaves the row untouched here.
-            if (mType == 0) {
+            if (mType == BACKUP_SERVICE_BACKUP) {
                 //transfer finished
                 progress_layout.setVisibility(View.INVISIBLE);
                 main_description.setVisibility(View.VISIBLE);
@@ -1719,7 +1719,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
             refresh_btn.setVisibility(View.INVISIBLE);
 
             main_description.setTextColor(getResources().getColor(R.color.backup_base_color));
-            if (mType == 0) {
+            if (mType == BACKUP_SERVICE_BACKUP) {
                 main_description.setText(R.string.backup_default_backup_wait_cancel);
             } else {
                 main_description.setText(R.string.backup_default_restore_wait_cancel);
@@ -1737,7 +1737,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
             refresh_btn.setVisibility(View.INVISIBLE);
 
             main_description.setTextColor(getResources().getColor(R.color.backup_base_color));
-            if (mType == 0) {
+            if (mType == BACKUP_SERVICE_BACKUP) {
                 main_description.setText(R.string.backup_default_backup_wait_stop);
             }else
                 main_description.setText(R.string.backup_default_restore_wait_stop);
@@ -1781,7 +1781,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
         if (result == 0) {
             // Completion is only shown in restore mode. Result codes other than 0, 2 and 6 leave
             // the row as it was.
-            if (mType == 1) {
+            if (mType == BACKUP_SERVICE_RESTORE) {
                 //finish download
                 progress_layout.setVisibility(View.INVISIBLE);
                 main_description.setVisibility(View.VISIBLE);
@@ -1804,7 +1804,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
             refresh_btn.setVisibility(View.INVISIBLE);
 
             main_description.setTextColor(getResources().getColor(R.color.backup_base_color));
-            if (mType == 0) {
+            if (mType == BACKUP_SERVICE_BACKUP) {
                 main_description.setText(R.string.backup_default_backup_wait_cancel);
             } else {
                 main_description.setText(R.string.backup_default_restore_wait_cancel);
@@ -1853,14 +1853,14 @@ public class UTBackupMainActivity extends UTBackupActivity {
         // counts is the current step: 205 file transfer, 201 data, 202 file delete
         switch (counts) {
             case BackupProcessHandler.MESSAGE_TRANSFER_PROGRESS:
-                if (mType == 0) {
+                if (mType == BACKUP_SERVICE_BACKUP) {
                     per = (int) (((float)progress / (float)max) * 10) + 90;
                 } else {
                     per = (int) (((float)progress / (float)max) * 10);
                 }
                 break;
             case BackupProcessHandler.MESSAGE_DATA_PROGRESS:
-                if (mType == 0) {
+                if (mType == BACKUP_SERVICE_BACKUP) {
                     per = (int) (((float)progress / (float)max) * 90);
                 } else {
                     per = (int) (((float)progress / (float)max) * 80) + 10 + 10;
@@ -1890,17 +1890,17 @@ public class UTBackupMainActivity extends UTBackupActivity {
             String text = "";
             switch (counts) {
                 case BackupProcessHandler.MESSAGE_TRANSFER_PROGRESS:
-                    if (mType == 0) {
+                    if (mType == BACKUP_SERVICE_BACKUP) {
                         text = getResources().getString(R.string.backup_data_working_upload);
-                    } else if (mType == 1) {
+                    } else if (mType == BACKUP_SERVICE_RESTORE) {
                         text = getResources().getString(R.string.backup_data_working_download);
                     }
                     break;
                 case BackupProcessHandler.MESSAGE_DATA_PROGRESS:
-                    if (mType == 0) {
+                    if (mType == BACKUP_SERVICE_BACKUP) {
                         // The format arguments are passed as max first, then progress.
                         text = String.format(getResources().getString(R.string.backup_data_working_backup), max, progress);
-                    } else if (mType == 1) {
+                    } else if (mType == BACKUP_SERVICE_RESTORE) {
                         text = String.format(getResources().getString(R.string.backup_data_working_restore), max, progress);
                     }
                     break;
@@ -1943,7 +1943,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
             // restore mode every step maps to 0–50. Other groups map linearly to 0–100.
             if (groupType.equals("data")) {
 
-                if (mType == 0) {
+                if (mType == BACKUP_SERVICE_BACKUP) {
                     switch (counts) {
                         case BackupProcessHandler.MESSAGE_PROGRESS_DEVICE:
                             per = (int) (((float)progress / (float)max) * 50);
@@ -1957,7 +1957,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
                         default:
                             break;
                     }
-                } else if (mType == 1) {
+                } else if (mType == BACKUP_SERVICE_RESTORE) {
                     per = (int) (((float)progress / (float)max) * 50);
                 }
 
@@ -1982,7 +1982,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
                     if(pid == 0)
                         pid = 1;
                     String text = "";
-                    if (mType == 0) {
+                    if (mType == BACKUP_SERVICE_BACKUP) {
                         text = String.format(getResources().getString(R.string.backup_data_working_backup_app), max, pid);
                     } else {
                         text = String.format(getResources().getString(R.string.backup_data_working_restore_app), max, pid);
@@ -1999,9 +1999,9 @@ public class UTBackupMainActivity extends UTBackupActivity {
 
                 String text = "";
 
-                if (mType == 0) {
+                if (mType == BACKUP_SERVICE_BACKUP) {
                     if (groupType.equals("app")) {
-                        if (mType == 1) {
+                        if (mType == BACKUP_SERVICE_RESTORE) {
                             // Adds 1 so the counter stays 1-based, matching the value shown when
                             // the item starts.
                             text = String.format(getResources().getString(R.string.backup_data_working_restore_app), max, progress + 1);
@@ -2024,7 +2024,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
                                 break;
                         }
                     }
-                } else if (mType == 1) {
+                } else if (mType == BACKUP_SERVICE_RESTORE) {
                     if (groupType.equals("app")) {
                         text = String.format(getResources().getString(R.string.backup_data_working_restore_app), max, progress + 1);
                     } else {
@@ -2079,9 +2079,9 @@ public class UTBackupMainActivity extends UTBackupActivity {
             if(isWaitMessage) {
                 layout.setVisibility(View.GONE);
                 textView.setTextColor(getResources().getColor(R.color.backup_wait_color));
-                if(mType == 0) {
+                if(mType == BACKUP_SERVICE_BACKUP) {
                     textView.setText(R.string.backup_default_backup_wait);
-                } else if(mType == 1) {
+                } else if(mType == BACKUP_SERVICE_RESTORE) {
                     textView.setText(R.string.backup_default_restore_wait);
                 }
             } else {
@@ -2097,7 +2097,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
             // process is still working.
             if(!type.equals("app")) {
                 list_btn.setVisibility(View.VISIBLE);
-                if (mType == 0) {
+                if (mType == BACKUP_SERVICE_BACKUP) {
                     list_btn.setText(R.string.backup_button_name_backup);
                 } else {
                     list_btn.setText(R.string.backup_button_name_restore);
@@ -2136,15 +2136,15 @@ public class UTBackupMainActivity extends UTBackupActivity {
         if(retry) {
             list_btn.setText(R.string.backup_button_name_retry);
             textView.setTextColor(getResources().getColor(R.color.backup_base_color));
-            if(mType == 0) {
+            if(mType == BACKUP_SERVICE_BACKUP) {
                 textView.setText(R.string.backup_default_backup_wait_stop);
-            } else if(mType == 1) {
+            } else if(mType == BACKUP_SERVICE_RESTORE) {
                 textView.setText(R.string.backup_default_restore_wait_stop);
             }
         } else {
-            if(mType == 0) {
+            if(mType == BACKUP_SERVICE_BACKUP) {
                 textView.setText(R.string.backup_default_backup_wait_cancel);
-            } else if(mType == 1) {
+            } else if(mType == BACKUP_SERVICE_RESTORE) {
                 textView.setText(R.string.backup_default_restore_wait_cancel);
             }
         }
@@ -2377,7 +2377,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 
             // App lists are rebuilt only for an all-restore where mType is 1. A single data
             // restore leaves the app lists unchanged.
-            if (mBackupProcessManager.isAllWorking() && mType == 1) {
+            if (mBackupProcessManager.isAllWorking() && mType == BACKUP_SERVICE_RESTORE) {
                 List<UTAppBackupInfo> appListBackup =  mAppDataManager.getAppBackupList();
 
                 // The work and restore lists are emptied before they are rebuilt, so calling this
@@ -2561,7 +2561,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 
         DialogButtonType cancelType = DialogButtonType.RestoreCancelType;
 
-        if (mType == 0) {
+        if (mType == BACKUP_SERVICE_BACKUP) {
             title = R.string.backup_dialog_title_backup_info;
         } else {
             // Positions 0 and 4 use the contact wording and position 2 is the message restore.
@@ -2771,7 +2771,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
         // below zero.
         if (isInform) {
             names = names.substring(0, names.length() - 2);
-        } else if (mType == 0) {
+        } else if (mType == BACKUP_SERVICE_BACKUP) {
             // at least 100 MB must be free to start a data backup
             if (UTUtils.getAvailableMemorySize() - 104857600L < 0L) {
                 showBackupNoAvaliableMemory();
@@ -2786,7 +2786,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
         int infoTitleResId;
         DialogButtonType buttonType;
         String infoMessage;
-        if (mType == 0) {
+        if (mType == BACKUP_SERVICE_BACKUP) {
             infoTitleResId = R.string.backup_dialog_title_backup_info;
             infoMessage = getString(R.string.backup_dialog_message_backup_not_support, names) + "\n\n"
                     + getString(R.string.backup_message_bacup_start_data_all);
@@ -2862,7 +2862,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
                     stopRetryAll();
                     group.setWork(true);
                     startBackupRestoreProcess();
-                } else if (mType == 1) {
+                } else if (mType == BACKUP_SERVICE_RESTORE) {
                     // cancelled restore: clear the work flag of every group
                     ArrayList<BackupListGroup> groups = mBackupProcessManager.getListData();
                     for (int i = 0; i < groups.size(); i++) {
@@ -2955,7 +2955,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
             // mode.
             infoMessage = getString(R.string.backup_dialog_message_backup_not_support, pname) + "\n\n" + getString(R.string.backup_message_bacup_start_all);
 
-            if (mType == 1) {
+            if (mType == BACKUP_SERVICE_RESTORE) {
 
                 // The message notice is skipped when the message item is unsupported or a phone
                 // number is present. In that case only the not-supported text leads the message.
@@ -2994,7 +2994,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
             // is replaced when a supported list exists, and that value is what the check before
             // showAccount compares against.
             pname = getString(R.string.backup_dialog_message_backup_info_all); //전체내용을 백업하시겠습니까?
-            if (mType == 1) {
+            if (mType == BACKUP_SERVICE_RESTORE) {
 
                 if (pNumber != null && pNumber.length() >= 1) {
                     if (tempSupportedList.length() > 1) {
@@ -3032,7 +3032,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
         // In backup mode, unsupported items first need a confirmation dialog. Otherwise the backup
         // alert opens directly. Cancelling clears notificationType and the selected backup/restore
         // type.
-        if (mType == 0) {
+        if (mType == BACKUP_SERVICE_BACKUP) {
 
             if (isInform) {
                 infoMessage = getString(R.string.backup_dialog_message_backup_not_support, pname) + "\n\n"
@@ -3321,7 +3321,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 	private void showDisconnectedAboutData(String link){
 		UBLog.d("","################# showDisconnectedAboutData");
 		String messageFormat = null;
-		if(mType==0)
+		if(mType==BACKUP_SERVICE_BACKUP)
 			messageFormat = String.format(getString(R.string.backup_message_exception_network_error), getString(R.string.backup_button_name_backup));
 		else
 			messageFormat = String.format(getString(R.string.backup_message_exception_network_error), getString(R.string.backup_button_name_restore));
@@ -3351,7 +3351,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 						mClickNetworkConnectionError = true;
 						mBackupProcessManager.stopRetry();
 						String message = "";
-						if(mType==0)
+						if(mType==BACKUP_SERVICE_BACKUP)
 							message = getString(R.string.backup_default_backup_wait_stop);
 						else
 							message = getString(R.string.backup_default_restore_wait_stop);
@@ -3375,7 +3375,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 	private void showWiFiDisconnectedAboutData(final String link) {
 		UBLog.d("","################# showWiFiDisconnectedAboutData");
 		String messageTitle = null;
-		if(mType==0)
+		if(mType==BACKUP_SERVICE_BACKUP)
 			messageTitle = String.format(getString(R.string.backup_message_wifi_disconneted), getString(R.string.backup_button_name_backup));
 		else
 			messageTitle = String.format(getString(R.string.backup_message_wifi_disconneted), getString(R.string.backup_button_name_restore));
@@ -3437,7 +3437,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 	private void showMobileDisconnectedInfo(final int groupIndex, final int childIndex) {
 		UBLog.e("","################## showMobileDisconnectedInfo");
 		String messageFormat = null;
-		if(mType==0)
+		if(mType==BACKUP_SERVICE_BACKUP)
 			messageFormat = String.format(getString(R.string.backup_message_exception_network_error), getString(R.string.backup_button_name_backup));
 		else
 			messageFormat = String.format(getString(R.string.backup_message_exception_network_error), getString(R.string.backup_button_name_restore));
@@ -3515,7 +3515,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 	private void showWiFiDisconnectedInfo(final int groupIndex, final int childIndex) {
 		UBLog.e("","################## showWiFiDisconnectedInfo");
 		String messageTitle = null;
-		if(mType==0)
+		if(mType==BACKUP_SERVICE_BACKUP)
 			messageTitle = String.format(getString(R.string.backup_message_wifi_disconneted), getString(R.string.backup_button_name_backup));
 		else
 			messageTitle = String.format(getString(R.string.backup_message_wifi_disconneted), getString(R.string.backup_button_name_restore));
@@ -3595,7 +3595,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 	 */
 	private void showAppFileNotFound(final int groupIndex, final int childIndex, final String appName) {
 		String messageFormat = null;
-		if(mType==0) {
+		if(mType==BACKUP_SERVICE_BACKUP) {
 			messageFormat = String.format(getString(R.string.backup_message_exception_file_not_found), getString(R.string.backup_button_name_backup));
 			messageFormat = appName + " 앱이 삭제되어 백업할 수 없습니다.";
 		} else
@@ -3630,7 +3630,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 		// childPosition only matters for a mType 0 "data" check: 0 to 3 pick contact, call
 		// history, message or calendar, -1 sums all four, and any other value leaves dataSize at
 		// 0.
-		if(mType == 0)
+		if(mType == BACKUP_SERVICE_BACKUP)
 		{
 			
 			spaceSize = mSettingManager.getUplusBoxAvailable();
@@ -3688,7 +3688,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 				dataSize += getWorkingBackupAppSize();
 			}
 		}
-		else if(mType == 1)
+		else if(mType == BACKUP_SERVICE_RESTORE)
 		{
 			
 			spaceSize = UTUtils.getAvailableMemorySize();
@@ -3734,7 +3734,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 		
 		// For restore, "backup_all" needs more than data plus 500MB, so space exactly equal to
 		// requiredSize fails.
-		if(mType == 1 && taskType.equals("backup_all"))
+		if(mType == BACKUP_SERVICE_RESTORE && taskType.equals("backup_all"))
 		{
 			// Under 500MB the minimum size is left at 0, so the dialog shows the fixed 500MB
 			// message.
@@ -3767,7 +3767,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 				return false;
 			}
 		}
-		else if(mType == 1 && taskType.equals("app"))
+		else if(mType == BACKUP_SERVICE_RESTORE && taskType.equals("app"))
 		{
 			if(spaceSize < 524288000L)
 			{
@@ -3781,7 +3781,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 				return false;
 			}
 		}
-		else if(mType == 1 && taskType.equals("data"))
+		else if(mType == BACKUP_SERVICE_RESTORE && taskType.equals("data"))
 		{
 			if(spaceSize < 524288000L)
 			{
@@ -3806,7 +3806,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 		backupInfo = (UTDeviceBackupInfo)iBackupInfo;
 		dataSize = backupInfo.getFileSize();
 		long spaceSize = 0;
-		if(mType == 0)
+		if(mType == BACKUP_SERVICE_BACKUP)
 		{
 			spaceSize = 0;
 		}
@@ -3840,7 +3840,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 		
 		// The bottom message appears only for the four restore notification types; above 500MB it
 		// shows the computed minimum size, otherwise the fixed 500MB text.
-		if(mType == 1)
+		if(mType == BACKUP_SERVICE_RESTORE)
 		{
 			dialogMessage = getString(R.string.backup_dialog_message_restore_no_avaliable_memory_size);
 			buttonType = UTBackupDialog.DialogButtonType.OKType;
@@ -3878,7 +3878,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 			public void onClick(int type, int click) {
 				if(type == R.string.backup_button_name_dialog_cloud_more)
 				{
-					if(mType == 0)
+					if(mType == BACKUP_SERVICE_BACKUP)
 					{
 						Intent backupInfoActivity = new Intent(appContext, UTBackupInfoActivity.class);
 						backupInfoActivity.putExtra("IMORYID", mSettingManager.getImoryID());
@@ -3923,7 +3923,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 	private void showBattLow()
 	{
 		String item_id = getString(R.string.backup_button_name_backup);
-		if(mType == 1){
+		if(mType == BACKUP_SERVICE_RESTORE){
 			item_id = getString(R.string.backup_button_name_restore);
 		}
 
@@ -3995,7 +3995,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 	}
 	private void showBattLowWarning(){
 		String item_id = getString(R.string.backup_button_name_backup);
-		if(mType == 1){
+		if(mType == BACKUP_SERVICE_RESTORE){
 			item_id = getString(R.string.backup_button_name_restore);
 		}
 
@@ -4080,7 +4080,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
     	Intent appManagerActivity = new Intent(this, UTBackupAppManagerActivity.class);
     	
     	// 백업
-    	if(mType == 0)
+    	if(mType == BACKUP_SERVICE_BACKUP)
 		{
 			List<UTAppBackupInfo> workList = mAppDataManager.getAppDeviceList();
 			List<UTAppBackupInfo> backupList = mAppDataManager.getAppBackupList();
@@ -4150,7 +4150,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 		    
 		}
     	// 복구
-		else if(mType == 1)
+		else if(mType == BACKUP_SERVICE_RESTORE)
 		{
 			// The restore list is rebuilt from the backup list on every call.
 			List<UTAppBackupInfo> RestoreInstalledlist = mAppDataManager.getAppBackupList();
@@ -4493,17 +4493,17 @@ public class UTBackupMainActivity extends UTBackupActivity {
         // The wait colour is used only when the string for the current mode is its wait string.
         // mType 0 shows the backup string and 1 the restore string, and any other value leaves the
         // text unchanged.
-        if (mType == 0 && backup == R.string.backup_default_backup_wait) {
+        if (mType == BACKUP_SERVICE_BACKUP && backup == R.string.backup_default_backup_wait) {
             main.setTextColor(getResources().getColor(R.color.backup_wait_color));
-        } else if (mType == 1 && restore == R.string.backup_default_restore_wait) {
+        } else if (mType == BACKUP_SERVICE_RESTORE && restore == R.string.backup_default_restore_wait) {
             main.setTextColor(getResources().getColor(R.color.backup_wait_color));
         } else {
             main.setTextColor(getResources().getColor(R.color.backup_base_color));
         }
 
-        if (mType == 0) {
+        if (mType == BACKUP_SERVICE_BACKUP) {
             main.setText(backup);
-        } else if (mType == 1) {
+        } else if (mType == BACKUP_SERVICE_RESTORE) {
             main.setText(restore);
         }
 
@@ -4620,7 +4620,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
             // Every group is marked as working before its own list is built, so an early return
             // below leaves these marks in place.
             list.get(i).setWork(true);
-            if(mType == 1 && list.get(i).getType().equals("data"))
+            if(mType == BACKUP_SERVICE_RESTORE && list.get(i).getType().equals("data"))
             {
                 for(int j=0; j<list.get(i).getListData().size(); j++)
                 {
@@ -4639,7 +4639,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 
             if(list.get(i).getType().equals("app"))
             {
-                if(mType == 0)
+                if(mType == BACKUP_SERVICE_BACKUP)
                 {
                     List<UTAppBackupInfo> work_list = makeWorkingAppListForBackup();
                     if(work_list == null)
@@ -4654,7 +4654,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
                         UBLog.d("", "======> getAppWorkList : " + mAppDataManager.getAppWorkList().size());
                     }
                 }
-                else if(mType == 1)
+                else if(mType == BACKUP_SERVICE_RESTORE)
                 {
                     isCalledInstalledAppListTask = false;
                     List<UTAppBackupInfo> work_list = makeWorkingAppListForReStore();
@@ -4697,7 +4697,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 			if(type != null){
 				showMobileDisconnectedInfo(groupIdx, childIdx);
 			} else{
-				if(mType == 0){
+				if(mType == BACKUP_SERVICE_BACKUP){
 					showDisconnectedAboutData(url);
 				}
 			}
@@ -4706,7 +4706,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 				if(type != null){
 					showMobileDisconnectedInfo(groupIdx, childIdx);
 				} else{
-					if(mType == 0){
+					if(mType == BACKUP_SERVICE_BACKUP){
 						showDisconnectedAboutData(url);
 					}
 				}
@@ -4714,7 +4714,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 				if(type != null){
 					showWiFiDisconnectedInfo(groupIdx, childIdx);
 				} else{
-					if(mType == 0){
+					if(mType == BACKUP_SERVICE_BACKUP){
 						showWiFiDisconnectedAboutData(url);
 					}
 				}
@@ -4736,9 +4736,9 @@ public class UTBackupMainActivity extends UTBackupActivity {
 			showLoading(true);
 		}
 
-		if(mType == 0){
+		if(mType == BACKUP_SERVICE_BACKUP){
 			setSpaceText(mSettingManager.getUplusBoxAvailable(), mSettingManager.getUplusBoxSpace(), mSettingManager.getUplusBoxUseSpace());
-		} else if(mType == 1){
+		} else if(mType == BACKUP_SERVICE_RESTORE){
 			long space, available, useSpace;
 			space = UTUtils.getTotalInternalMemorySize();
 			available = UTUtils.getAvailableMemorySize();
@@ -4874,17 +4874,17 @@ public class UTBackupMainActivity extends UTBackupActivity {
 				boolean isSupported = true;
 
 				if(groupType.equals("data")){
-					if(mType == 0){
+					if(mType == BACKUP_SERVICE_BACKUP){
 						btnTitle.setText(R.string.backup_button_name_backup_all_data);
-					} else if(mType == 1){
+					} else if(mType == BACKUP_SERVICE_RESTORE){
 						btnTitle.setText(R.string.backup_button_name_restore_all_data);
 
 						isSupported = mDeviceDataManager.checkRestoreData();
 					}
 				} else if(groupType.equals("app")){
-					if(mType == 0){
+					if(mType == BACKUP_SERVICE_BACKUP){
 						btnTitle.setText(R.string.backup_button_name_backup_all_app);
-					} else if(mType == 1){
+					} else if(mType == BACKUP_SERVICE_RESTORE){
 						btnTitle.setText(R.string.backup_button_name_restore_all_app);
 					}
 
@@ -4911,7 +4911,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 						// The low-battery check comes first and blocks both backup and restore.
 						if(isBattcheckLow()){
 							showBattLow();
-						} else if(mType == 0){
+						} else if(mType == BACKUP_SERVICE_BACKUP){
 							BackupListGroup group = mListData.get(pos);
 							group.setIsCancelReset();
 							if(group.getType().equals("app")){
@@ -4940,7 +4940,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 									}
 								}
 							}
-						} else if(mType == 1){
+						} else if(mType == BACKUP_SERVICE_RESTORE){
 							BackupListGroup group = mListData.get(pos);
 							group.setIsCancelReset();
 							if(group.getType().equals("data")){
@@ -5008,9 +5008,9 @@ public class UTBackupMainActivity extends UTBackupActivity {
 				ImageView arrow = (ImageView) convertView.findViewById(R.id.listItem_more);
 
 				if(btn != null && arrow != null){
-					if(mType == 0){
+					if(mType == BACKUP_SERVICE_BACKUP){
 						btn.setText(mContext.getString(R.string.backup_button_name_backup));
-					} else if(mType == 1){
+					} else if(mType == BACKUP_SERVICE_RESTORE){
 						btn.setText(mContext.getString(R.string.backup_button_name_restore));
 					}
 					btn.setTag(childPosition);
@@ -5309,7 +5309,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 							if (mBackupProcessManager.getSelectBackupRestoreType() != null) {
 								// The selection is cleared only when mType is 1 and the selection
 								// is "AllRestore".
-								if (mType == 1 && mBackupProcessManager.getSelectBackupRestoreType().equals("AllRestore")) 
+								if (mType == BACKUP_SERVICE_RESTORE && mBackupProcessManager.getSelectBackupRestoreType().equals("AllRestore")) 
 									mBackupProcessManager.setSelectBackupRestoreType(null);
 							}
 							
@@ -5319,7 +5319,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 					}.execute();
 				} else {
 					if (mBackupProcessManager.getSelectBackupRestoreType() != null) {
-						if (mType == 1 && mBackupProcessManager.getSelectBackupRestoreType().equals("AllRestore")) 
+						if (mType == BACKUP_SERVICE_RESTORE && mBackupProcessManager.getSelectBackupRestoreType().equals("AllRestore")) 
 							mBackupProcessManager.setSelectBackupRestoreType(null);
 					}
 					
