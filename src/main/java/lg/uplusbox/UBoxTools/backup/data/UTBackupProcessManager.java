@@ -40,6 +40,7 @@ import lg.uplusbox.UBoxTools.backup.data.info.UTAppBackupInfo;
 import lg.uplusbox.UBoxTools.backup.data.info.UTAppBackupInfo.APP_PROCESS_STATUS;
 import lg.uplusbox.UBoxTools.backup.data.info.UTDataInfo;
 import lg.uplusbox.UBoxTools.backup.data.info.UTDeviceBackupInfo;
+import lg.uplusbox.UBoxTools.backup.data.process.UTDeviceInfoProcessError;
 import lg.uplusbox.UBoxTools.backup.data.process.UTDeviceInfoProcessInterface;
 import lg.uplusbox.UBoxTools.backup.data.process.UTDeviceInfoProcessManager;
 import lg.uplusbox.UBoxTools.backup.network.UBoxServerManager;
@@ -138,12 +139,12 @@ public class UTBackupProcessManager {
 			UTBRSUtil.LogE("[onTransferComplete][uri:" + uri + "][ret:" + ret + "]");
 			setLayerState(uri, new LayerStateInfo(uri, BackupProcessHandler.MESSAGE_TRANSFER_COMPLETE, ret));
 			UTUtils.sendHandleMessage(mBackupHandler, ret, 0, BackupProcessHandler.MESSAGE_TRANSFER_COMPLETE, uri);
-			if (mWorkType == 0 && ret == 0) {
+			if (mWorkType == 0 && ret == UTDeviceInfoProcessError.ERROR_SUCCESS) {
 
 				BackupListInfo backup = getBackupListInfoAboutUri(uri);
 				setNotificationString(TYPE_NOTIFICATION_END, backup.getTitle());
 			}
-			if (ret == 3 || ret == 5 || ret == 4) {
+			if (ret == UTDeviceInfoProcessError.ERROR_CONNECTION_FAIL || ret == UTDeviceInfoProcessError.ERROR_WIFI_CONNECTION_FAIL || ret == UTDeviceInfoProcessError.ERROR_FAIL) {
 				BackupListInfo backup = getBackupListInfoAboutUri(uri);
 				setNotificationString(TYPE_NOTIFICATION_CANCEL, backup.getTitle());
 			}
@@ -177,7 +178,7 @@ public class UTBackupProcessManager {
 		@Override
 		public void onDataComplete(String uri, int ret) {
 			if (mWorkType == 1) {
-				if (ret == 0) {
+				if (ret == UTDeviceInfoProcessError.ERROR_SUCCESS) {
 					BackupListInfo backup = getBackupListInfoAboutUri(uri);
 					setNotificationString(TYPE_NOTIFICATION_END, backup.getTitle());
 				}
@@ -211,7 +212,7 @@ public class UTBackupProcessManager {
 				String uri = uriList.get(i);
 				information = mDeviceInfoProcessManager.getDeviceInfo(uri);
 				if (information == null) {
-					state = 4;
+					state = UTDeviceInfoProcessManager.Data_Status_Cancel;
 				} else {
 					state = information.getState();
 				}
@@ -220,8 +221,8 @@ public class UTBackupProcessManager {
 				title = mDeviceInfoProcessManager.getTitle(uri);
 				UTBRSUtil.LogE("[onAllComplete][type:" + deviceType + "][title:" + title + "]");
 				switch (state) {
-				case 103:
-				case 3:
+				case UTDeviceInfoProcessManager.Data_Status_Transfer_Complete:
+				case UTDeviceInfoProcessManager.Data_Status_Complete:
 					mModelName = information.getModelName();
 					mDate = information.getDate();
 					filePath = information.getFilePath();
@@ -250,10 +251,10 @@ public class UTBackupProcessManager {
 					mRestoreCompleteInfo.addDataList(RestoreComplete.RESTORE_COMPLETE_TYPE_SUCCESS,
 							deviceType, title, iFileCount, iFileCount);
 					break;
-				case 5:
-				case 106:
-				case 105:
-				case 107:
+				case UTDeviceInfoProcessManager.Data_Status_Fail:
+				case UTDeviceInfoProcessManager.Data_Status_Transfer_Fail:
+				case UTDeviceInfoProcessManager.Data_Status_Transfer_Connect_Fail:
+				case UTDeviceInfoProcessManager.Data_Status_Transfer_Wifi_Connect_Fail:
 					uriList2.remove(uri);
 					mRestoreCompleteInfo.addDataList(RestoreComplete.RESTORE_COMPLETE_TYPE_SERVER_ERROR, deviceType,
 							title, 0, 0);
@@ -395,7 +396,7 @@ public class UTBackupProcessManager {
 			for (String key : mLayerStatus.keySet()) {
 				LayerStateInfo info = mLayerStatus.get(key);
 				if (info != null) {
-					if (info.getResult() == 2) {
+					if (info.getResult() == UTDeviceInfoProcessError.ERROR_CANCEL) {
 						result = true;
 						break;
 					}
@@ -661,8 +662,8 @@ public class UTBackupProcessManager {
 			BackupListInfo info = getBackupListInfoAboutUri(uri);
 			info.setWork(false);
 
-			setLayerState(uri, new LayerStateInfo(uri, BackupProcessHandler.MESSAGE_DATA_COMPLETE, 2));
-			UTUtils.sendHandleMessage(mBackupHandler, 2, 0, BackupProcessHandler.MESSAGE_DATA_COMPLETE, uri);
+			setLayerState(uri, new LayerStateInfo(uri, BackupProcessHandler.MESSAGE_DATA_COMPLETE, UTDeviceInfoProcessError.ERROR_CANCEL));
+			UTUtils.sendHandleMessage(mBackupHandler, UTDeviceInfoProcessError.ERROR_CANCEL, 0, BackupProcessHandler.MESSAGE_DATA_COMPLETE, uri);
 		} else {
 			mDeviceInfoProcessManager.cancel(uri);
 		}
@@ -688,8 +689,8 @@ public class UTBackupProcessManager {
 			if (layerInfo != null) {
 
 				if (layerInfo.getState() == BackupProcessHandler.MESSAGE_DATA_STANDBY) {
-					setLayerState(uri, new LayerStateInfo(uri, BackupProcessHandler.MESSAGE_DATA_COMPLETE, 2));
-					UTUtils.sendHandleMessage(mBackupHandler, 2, 0, BackupProcessHandler.MESSAGE_DATA_COMPLETE, uri);
+					setLayerState(uri, new LayerStateInfo(uri, BackupProcessHandler.MESSAGE_DATA_COMPLETE, UTDeviceInfoProcessError.ERROR_CANCEL));
+					UTUtils.sendHandleMessage(mBackupHandler, UTDeviceInfoProcessError.ERROR_CANCEL, 0, BackupProcessHandler.MESSAGE_DATA_COMPLETE, uri);
 				}
 			}
 		}
@@ -1999,7 +2000,7 @@ public class UTBackupProcessManager {
 
 							if (info == null
 							        || (info.getState() != BackupProcessHandler.MESSAGE_DATA_STANDBY && info
-							                .getResult() != 0)) {
+							                .getResult() != UTDeviceInfoProcessError.ERROR_SUCCESS)) {
 								if (mWorkType == 0) {
 									long total = mDeviceInfoProcessManager.getDataBackupCount(uri);
 
@@ -2028,7 +2029,7 @@ public class UTBackupProcessManager {
 									if (total > 0) {
 										int state = mDeviceInfoProcessManager.getState(uri);
 
-										if (state != 103) {
+										if (state != UTDeviceInfoProcessManager.Data_Status_Transfer_Complete) {
 
 											group.getListData().get(i).setWork(true);
 
@@ -2086,7 +2087,7 @@ public class UTBackupProcessManager {
 
 									int state = mDeviceInfoProcessManager.getState(uri);
 
-									if (state != 103) {
+									if (state != UTDeviceInfoProcessManager.Data_Status_Transfer_Complete) {
 										if (mDeviceInfoProcessManager.isWorking()) {
 											setLayerState(uri, new LayerStateInfo(uri,
 											        BackupProcessHandler.MESSAGE_DATA_STANDBY, 0));
@@ -2146,7 +2147,7 @@ public class UTBackupProcessManager {
 							UBLog.i("", "[startDataProcess][info:" + info + "]");
 							if (info == null
 							        || (info.getState() != BackupProcessHandler.MESSAGE_DATA_STANDBY && info
-							                .getResult() != 0)) {
+							                .getResult() != UTDeviceInfoProcessError.ERROR_SUCCESS)) {
 
 								UBLog.i("", "[startDataProcess][uri:" + uri + "]");
 								setLayerState(uri, new LayerStateInfo(uri,
