@@ -8,6 +8,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
+import lg.uplusbox.UBoxTools.BRService.Data.UTBRSError;
 import lg.uplusbox.UBoxTools.BRService.Data.UTBRSParser;
 import lg.uplusbox.UBoxTools.BRService.Database.UTBRSDatabaseManager;
 import lg.uplusbox.UBoxTools.BRService.Interface.UTBRSMetaDataInterface;
@@ -188,26 +189,26 @@ public class UTDeviceInfoProcessManager {
 				// entry in mRetryData, keyed by uri.
 				if (state == 0) {
 					setState(key, Data_Status_Transfer_Complete);
-					result = 0;
+					result = UTDeviceInfoProcessError.ERROR_SUCCESS;
 				} else if (state == -2) {
 					setState(key, Data_Status_Transfer_Cancel);
-					result = 2;
+					result = UTDeviceInfoProcessError.ERROR_CANCEL;
 				} else if (state == -3) {
 					// setState must run before the copy. retry() accepts only snapshots whose
 					// state is one of the three transfer-failure states.
 					setState(key, Data_Status_Transfer_Connect_Fail);
 					mRetryData.put(new String(uri), new DeviceBackupRestoreInformation(mTraceWork.get(uri)));
-					result = 3;
+					result = UTDeviceInfoProcessError.ERROR_CONNECTION_FAIL;
 				} else if (state == -5) {
 					setState(key, Data_Status_Transfer_Wifi_Connect_Fail);
 					mRetryData.put(new String(uri), new DeviceBackupRestoreInformation(mTraceWork.get(uri)));
-					result = 5;
+					result = UTDeviceInfoProcessError.ERROR_WIFI_CONNECTION_FAIL;
 					// Only a Wi-Fi failure returns false to the transfer manager.
 					value = false;
 				} else {
 					setState(key, Data_Status_Transfer_Fail);
 					mRetryData.put(new String(uri), new DeviceBackupRestoreInformation(mTraceWork.get(uri)));
-					result = 4;
+					result = UTDeviceInfoProcessError.ERROR_FAIL;
 				}
 				
 				sendOnTransferComplete(uri, result);
@@ -215,8 +216,8 @@ public class UTDeviceInfoProcessManager {
 				// In restore mode a successful download goes on to the local restore. Cancel and
 				// generic failure move the queue on or finish it. Connect and Wi-Fi failures (3
 				// and 5) leave the queue as it is, so it waits for retry() or stop().
-				if (mMode == MODE_RESTORE && result != 5 && result != 3) {
-					if (result == 0) {
+				if (mMode == MODE_RESTORE && result != UTDeviceInfoProcessError.ERROR_WIFI_CONNECTION_FAIL && result != UTDeviceInfoProcessError.ERROR_CONNECTION_FAIL) {
+					if (result == UTDeviceInfoProcessError.ERROR_SUCCESS) {
 						if(uri != null && uri.equals("BRS_MESSAGE")) {
 							isRestoreingMsg = true;
 						}
@@ -437,7 +438,7 @@ public class UTDeviceInfoProcessManager {
 				if (currentState == Data_Status_Standby || currentState == Data_Status_Not_Data_Stanby) {
 					mCancelList.add(uri);
 					mTraceWork.remove(uri);
-					sendOnDataComplete(uri, 2);
+					sendOnDataComplete(uri, UTDeviceInfoProcessError.ERROR_CANCEL);
 				} else if (currentState == Data_Status_Working) {
 					if (mMode == MODE_BACKUP) {
 						mBRManager.cancelBackup(uri);
@@ -521,7 +522,7 @@ public class UTDeviceInfoProcessManager {
 		ArrayList<String> uriList = new ArrayList<String>();
 		for (String uri : mRetryData.keySet()) {
 			UTBRSUtil.LogI("[stop][mRetryData][uri:" + uri + "]");
-			int resultState = 2;
+			int resultState = UTDeviceInfoProcessError.ERROR_CANCEL;
 			mTraceWork.remove(uri);
 			sendOnTransferComplete(uri, resultState);
 			uriList.add(uri);
@@ -529,7 +530,7 @@ public class UTDeviceInfoProcessManager {
 		
 		for (String uri : mTraceWork.keySet()) {
 			UTBRSUtil.LogI("[stop][mTraceWork][uri:" + uri + "]");
-			int resultState = 2;
+			int resultState = UTDeviceInfoProcessError.ERROR_CANCEL;
 			DeviceBackupRestoreInformation info = mTraceWork.get(uri);
 			UTBRSUtil.LogI("[stop][mTraceWork][info.getState():" + info.getState() + "]");
 			if (info.getState() != Data_Status_Transfer_Complete && info.getState() != Data_Status_Complete) {
@@ -594,16 +595,16 @@ public class UTDeviceInfoProcessManager {
 	public int startBackup(String uri) {
 		UTBRSUtil.LogD("[startBackup][uri:" + uri + "][" + mTraceWork.size() + "]");
 		if (uri == null)
-			return 5;
+			return Data_Status_Fail;
 		mMode = MODE_BACKUP;
 		mCancelList.remove(uri);
 		mRetryData.remove(uri); 
 		
 		boolean isStart = (mTraceWork.size() == 0) ? true : false;
-		int result = 1;
+		int result = Data_Status_Standby;
 		
 		if (mTraceWork.get(uri) != null) {
-			result = 6;
+			result = Data_Status_Already_Exist;
 		} else {
 			DeviceBackupRestoreInformation info = new DeviceBackupRestoreInformation(uri, mMode);
 			info.setState(Data_Status_Standby);
@@ -627,7 +628,7 @@ public class UTDeviceInfoProcessManager {
 	 */
 	public int startRestore(String uri, String fileId, String upddId, String filePath, String fileSize, String fileCount, boolean isDeleted) {
 		if (uri == null)
-			return 5;
+			return Data_Status_Fail;
 		
 		mMode = MODE_RESTORE;
 		
@@ -644,10 +645,10 @@ public class UTDeviceInfoProcessManager {
 		mCancelList.remove(uri);
 		boolean isStart = (mTraceWork.size() == 0) ? true : false;
 		
-		int result = 1;
+		int result = Data_Status_Standby;
 				
 		if (mTraceWork.get(uri) != null) {
-			result = 6;
+			result = Data_Status_Already_Exist;
 		} else {
 			DeviceBackupRestoreInformation info = new DeviceBackupRestoreInformation(uri, mMode);
 			info.setDeleted(isDeleted);
@@ -891,17 +892,17 @@ public class UTDeviceInfoProcessManager {
 					DeviceBackupRestoreInformation info = mTraceWork.get(uri);
 					
 					switch (ret) {
-						case 0:
+						case UTBRSError.BRS_SUCCESS:
 							{
 								if (info != null) info.setState(Data_Status_Complete);
-								sendOnDataComplete(uri, 0);
+								sendOnDataComplete(uri, UTDeviceInfoProcessError.ERROR_SUCCESS);
 							}
 							break;
 						// Code 15 means no data. The state becomes Have_Not_Data and the result is
 						// reported as 6.
-						case 15:
+						case UTBRSError.BRS_HAVE_NOT_DATA:
 							if (info != null) info.setState(Data_Status_Have_Not_Data);
-							sendOnDataComplete(uri, 6);
+							sendOnDataComplete(uri, UTDeviceInfoProcessError.ERROR_HAVE_NOT_DATA);
 							break;
 						default:
 							sendOnDataComplete(uri, ret);
@@ -997,13 +998,13 @@ public class UTDeviceInfoProcessManager {
 					DeviceBackupRestoreInformation info = mTraceWork.get(uri);
 					info.setState(Data_Status_Transfer_Wifi_Connect_Fail);
 					mRetryData.put(new String(uri), new DeviceBackupRestoreInformation(info));
-					sendOnTransferComplete(uri, 5);
+					sendOnTransferComplete(uri, UTDeviceInfoProcessError.ERROR_WIFI_CONNECTION_FAIL);
 				}else {
 					
 					DeviceBackupRestoreInformation info = mTraceWork.get(uri);
 					info.setState(Data_Status_Transfer_Connect_Fail);
 					mRetryData.put(new String(uri), new DeviceBackupRestoreInformation(info));
-					sendOnTransferComplete(uri, 3);
+					sendOnTransferComplete(uri, UTDeviceInfoProcessError.ERROR_CONNECTION_FAIL);
 				}
 				return;
 			}else {
@@ -1011,7 +1012,7 @@ public class UTDeviceInfoProcessManager {
 				DeviceBackupRestoreInformation info = mTraceWork.get(uri);
 				info.setState(Data_Status_Transfer_Connect_Fail);
 				mRetryData.put(new String(uri), new DeviceBackupRestoreInformation(info));
-				sendOnTransferComplete(uri, 3);
+				sendOnTransferComplete(uri, UTDeviceInfoProcessError.ERROR_CONNECTION_FAIL);
 				return;
 			}
 		}
@@ -1023,7 +1024,7 @@ public class UTDeviceInfoProcessManager {
 		// A missing entry (already cancelled) is reported with result 2 and the queue moves on.
 		if(info == null) {
 			UTBRSUtil.LogD("[jdoe startBackupAboutUri] [DeviceBackupRestoreInformation info is null]");
-			sendOnDataComplete(uri, 2);
+			sendOnDataComplete(uri, UTDeviceInfoProcessError.ERROR_CANCEL);
 			UTBRSUtil.LogD("[startBackupAboutUri] [sendOnDataComplete(uri, UTDeviceInfoProcessError.ERROR_CANCEL)]");
 			// standby 작업도 존재하다면
 			if (!isMoreStandBy()) {
@@ -1063,14 +1064,14 @@ public class UTDeviceInfoProcessManager {
 				// A missing entry, for example one cancelled during backup, forces code 1. That
 				// falls into default, so info is never dereferenced.
 				if (info == null) {
-					result = 1;
+					result = UTBRSError.BRS_UN_KNOWN_ERROR;
 				}
 				
 				// Result codes: 0 starts the upload of the encrypted file, 5 is a cancel reported
 				// as 2, 15 is no data reported as 6, and 14 is a cancel that also deletes the
 				// backup files, reported as 2. Any other code is passed through unchanged.
 				switch (result) {
-					case 0:
+					case UTBRSError.BRS_SUCCESS:
 						{
 							info.setState(Data_Status_Complete);
 							String filePath = (String)meta.get("brsMetaCryptoFileName");
@@ -1085,19 +1086,19 @@ public class UTDeviceInfoProcessManager {
 							info.setDataTransferInfo(filePath, filesize, totalCount);
 							mDataTransferManager.setTransferInfo(info);
 							mDataTransferManager.startUpload();
-							ret = 0;
+							ret = UTDeviceInfoProcessError.ERROR_SUCCESS;
 						}
 						break;
-					case 5:
+					case UTBRSError.BRS_FILE_CREATE_FAIL:
 						UTBRSUtil.LogD("startBackupAboutUri onComplete UTBRSError.BRS_FILE_CREATE_FAIL uri : " + uri);
 						info.setState(Data_Status_Cancel);
-						ret = 2;
+						ret = UTDeviceInfoProcessError.ERROR_CANCEL;
 						break;
-					case 15:
+					case UTBRSError.BRS_HAVE_NOT_DATA:
 						info.setState(Data_Status_Have_Not_Data);
-						ret = 6;
+						ret = UTDeviceInfoProcessError.ERROR_HAVE_NOT_DATA;
 						break;
-					case 14:
+					case UTBRSError.BRS_USER_CANCEL:
 						info.setState(Data_Status_Cancel);
 						{
 							ContentValues values = meta.getMetaData();
@@ -1113,7 +1114,7 @@ public class UTDeviceInfoProcessManager {
 							}
 						}
 						
-						ret = 2;
+						ret = UTDeviceInfoProcessError.ERROR_CANCEL;
 						break;
 					default:
 						ret = result;
@@ -1124,7 +1125,7 @@ public class UTDeviceInfoProcessManager {
 				
 				// On success the queue is advanced only later, from the upload completion
 				// callback.
-				if (ret != 0 && !isMoreStandBy()) {
+				if (ret != UTDeviceInfoProcessError.ERROR_SUCCESS && !isMoreStandBy()) {
 					ArrayList<String> uriList = getUriList();
 					sendOnAllComplete(uriList);
 					mTraceWork.clear();
