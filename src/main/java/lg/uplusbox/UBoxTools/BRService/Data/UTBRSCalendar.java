@@ -181,7 +181,7 @@ public class UTBRSCalendar extends UTBRSData{
 	 */
 	private int saveDBIncludeChild(Uri uri,String tableName,String[] field, String path)
 	{		
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 		// max counts only non-deleted events, while cnt below also steps once per calendar.
 		long max = getBackupCount();
 		Cursor cur;
@@ -198,7 +198,7 @@ public class UTBRSCalendar extends UTBRSData{
 		}
 
 		if (cur==null) {
-			ret = 3;
+			ret = UTBRSError.BRS_CURSOR_IS_NULL;
 		} else {
 			int cnt = 0;
 			String id = "";
@@ -264,25 +264,25 @@ public class UTBRSCalendar extends UTBRSData{
 			} else {
 				// 15 when the selection matched no calendars, the same code dataBackup uses when
 				// there is nothing to back up.
-				ret = 15;
+				ret = UTBRSError.BRS_HAVE_NOT_DATA;
 			}
 			cur.close();
 			
 			UTBRSMetaDataInterface meta = createMetaData(mMetaData, path, max, UTBRSUtil.getCurrentDate());
-			if(mUserCancel != true && ret ==0){
+			if(mUserCancel != true && ret ==UTBRSError.BRS_SUCCESS){
 				UTBRSParser.createTable(mDB,  tableName, field);
 				ret =  UTBRSParser.dataPackage(mDB, tableName, arrayRow);
 				sendBackupOnProgress(BRS_CONTENT_URI, max, max);
 				UTBRSParser.makeMetaData(mDB, mContext, meta);
 				sendBackupOnAppendToMeta(BRS_CONTENT_URI, mDB, meta);
 			} else if(mUserCancel == true) {
-				ret = 14;
+				ret = UTBRSError.BRS_USER_CANCEL;
 			}
 			UTBRSUtil.removeJournalFile(path);
 			// Checked again after packaging, so a cancel arriving during the final writes still
 			// reports 14.
 			if(mUserCancel) {
-				ret = 14;
+				ret = UTBRSError.BRS_USER_CANCEL;
 			}
 			
 			UTBRSUtil.LogD("saveDBIncludeChild ret : " + ret);
@@ -296,9 +296,9 @@ public class UTBRSCalendar extends UTBRSData{
 	 * cancelled. Returns 3 for a null cursor, and callers ignore the result.
 	 */
 	private int saveDB(Cursor cur,String tableName,String[] field){
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 		if (cur==null) 
-			ret = 3;
+			ret = UTBRSError.BRS_CURSOR_IS_NULL;
 		else{
 			ArrayList<ContentValues> arrayRow = new ArrayList<ContentValues>();
 			if (cur.moveToFirst() && cur.getCount() > 0) {
@@ -390,7 +390,7 @@ public class UTBRSCalendar extends UTBRSData{
 	 * @return
 	 */
 	private int loadDBWithCreatingAccount(Uri uri,String tableName,String[] field, String path){
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 		int max = (int)getRestoreCount(path);
 		UTBRSUtil.LogD("[max:" + max+"]");		
 		ArrayList<ContentValues> arrayRow = UTBRSParser.dataUnPackage(mDB, tableName, field, false);
@@ -482,7 +482,7 @@ public class UTBRSCalendar extends UTBRSData{
 				ret = loadDBIncludeChild(Uri.parse(CONTENT_URI + "events"), TABLE_NAME_EVENTS, CALENDAR_EVENTS_PROJECTION, path,calendarId, oldCalendarId, max);
 			}
 			else
-				ret = 12;
+				ret = UTBRSError.BRS_ACCOUNT_CREATE_FAIL;
 		}
 		// Completion is sent exactly once, with 14 when cancelled.
 		sendRestoreOnProgress(BRS_CONTENT_URI, max, max);
@@ -490,7 +490,7 @@ public class UTBRSCalendar extends UTBRSData{
 			sendRestoreOnComplete(BRS_CONTENT_URI, ret);
 		} 
 		else {
-			ret = 14;
+			ret = UTBRSError.BRS_USER_CANCEL;
 			sendRestoreOnComplete(BRS_CONTENT_URI, ret);
 		}			
 		return ret;
@@ -520,7 +520,7 @@ public class UTBRSCalendar extends UTBRSData{
 	}
 
 	private int loadDBIncludeChild(Uri uri,String tableName,String[] field, String path,String newCalendarId, String oldCalendarId, long max){
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 		ArrayList<ContentValues> arrayRow = UTBRSParser.dataUnPackage(mDB, tableName, field,
 				COLUMN_EVENT_CALENDAR_ID + "=? AND " + COLUMN_EVENT_DELETED + " =0", new String[]{oldCalendarId}, false);
 		UTBRSUtil.LogI("[loadDBIncludeChild:size:" + arrayRow.size()+"]");
@@ -572,7 +572,7 @@ public class UTBRSCalendar extends UTBRSData{
 			// Advanced for every backed-up event, including those whose insert returned null.
 			sendRestoreOnProgress(BRS_CONTENT_URI, max,	mRestoreCount++);			
 		}
-		if(mUserCancel==true)ret = 14;
+		if(mUserCancel==true)ret = UTBRSError.BRS_USER_CANCEL;
 		return ret;	
 	}
 	/**
@@ -651,11 +651,11 @@ public class UTBRSCalendar extends UTBRSData{
 	private int deleteCalendar(String id)
 	{
 		UTBRSUtil.LogD("deleteCalendar start");
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 		Cursor cur = UTBRSDatabaseUtil.getCursorWhere(mContext, Uri.parse(CONTENT_URI + "events")
 				, COLUMN_EVENT_CALENDAR_ID +"=" + id + " AND " + COLUMN_EVENT_DELETED + " =0");
 		if (cur==null) 
-			ret = 3;
+			ret = UTBRSError.BRS_CURSOR_IS_NULL;
 		else{
 			// Above 1000 events the work moves to deleteDataLimit, which requeries in batches
 			// instead of walking this one large cursor.
@@ -812,12 +812,12 @@ public class UTBRSCalendar extends UTBRSData{
 		UTBRSUtil.LogD("dataBackup start");
 		UTBRSUtil.LogD("Build.VERSION.SDK_INT : " + Build.VERSION.SDK_INT);
 		mUserCancel = false;
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 		// Without a context the method returns 2 and sends no completion.
 		if(mContext == null) {
-			ret =  2;
+			ret =  UTBRSError.BRS_HAVE_NOT_CONTEXT;
 		} else if(getBackupCount() == 0 ){
-			ret = 15;
+			ret = UTBRSError.BRS_HAVE_NOT_DATA;
 			sendBackupOnComplete(BRS_CONTENT_URI  ,ret,new UTBRSMetaData());
 		} else {
 			// Opened only after the count check, so an empty backup creates no file.
@@ -825,8 +825,8 @@ public class UTBRSCalendar extends UTBRSData{
 			if (mDB==null){
 				UTBRSUtil.LogE("UTBRSCalendar dataBackup db == null return");
 				UTBRSUtil.setSleep(300);
-				ret =  5;	
-				sendBackupOnComplete(BRS_CONTENT_URI  ,5
+				ret =  UTBRSError.BRS_FILE_CREATE_FAIL;	
+				sendBackupOnComplete(BRS_CONTENT_URI  ,UTBRSError.BRS_FILE_CREATE_FAIL
 						,new UTBRSMetaData());
 			}else {
 				// the result is delivered through sendBackupOnComplete
@@ -844,11 +844,11 @@ public class UTBRSCalendar extends UTBRSData{
 		UTBRSUtil.LogD("Build.VERSION.SDK_INT : " + Build.VERSION.SDK_INT);
 		mRestoreCount = 0;
 		mUserCancel = false;
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 		UTBRSUtil.LogD("[dataRestore][start]");
 
 		if(path == null){
-			ret = 15;
+			ret = UTBRSError.BRS_HAVE_NOT_DATA;
 			UTBRSUtil.setSleep(100);
 			sendRestoreOnComplete(BRS_CONTENT_URI, ret);		
 		} else {

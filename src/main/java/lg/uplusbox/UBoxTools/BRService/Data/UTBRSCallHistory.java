@@ -229,18 +229,18 @@ public class UTBRSCallHistory extends UTBRSData {
 		Cursor cur = null;
 		ArrayList<ContentValues> callArrayRow = null;
 		int max = 0;
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 		UTBRSMetaDataInterface meta = null;
 
 		if (mContext == null) {
-			ret = 2;
+			ret = UTBRSError.BRS_HAVE_NOT_CONTEXT;
 			return ret;
 		}
 
 		// An empty log returns 15 and reports completion with empty metadata before any cursor is
 		// opened.
 		if (getBackupCount() == 0) {
-			ret = 15;
+			ret = UTBRSError.BRS_HAVE_NOT_DATA;
 			sendBackupOnComplete(BRS_CONTENT_URI, ret, new UTBRSMetaData());
 			return ret;
 		}
@@ -251,7 +251,7 @@ public class UTBRSCallHistory extends UTBRSData {
 
 		cur = UTBRSDatabaseUtil.getCursorWithUri(mContext, uri);
 		if (cur == null) {
-			ret = 3;
+			ret = UTBRSError.BRS_CURSOR_IS_NULL;
 			return ret;
 		}
 
@@ -385,7 +385,7 @@ public class UTBRSCallHistory extends UTBRSData {
 				cur.moveToNext();
 			}
 		} else {
-			ret = 15;
+			ret = UTBRSError.BRS_HAVE_NOT_DATA;
 		}
 
 		if (cur != null) {
@@ -397,14 +397,14 @@ public class UTBRSCallHistory extends UTBRSData {
 		meta = createMetaData(mMetaData, path, max, UTBRSUtil.getCurrentDate());
 		// The database is written only when all rows were read without cancel. ret then takes the
 		// result of dataPackage.
-		if (!mUserCancel && ret == 0) {
+		if (!mUserCancel && ret == UTBRSError.BRS_SUCCESS) {
 			mDB = UTBRSParser.openDBForWrite(mContext, path,
 					DATABASE_VERSION);
 			if (mDB == null) {
 				UTBRSUtil.LogE("UTBRSCallHistory dataBackup db == null return");
 				UTBRSUtil.setSleep(300L);
-				sendBackupOnComplete(BRS_CONTENT_URI, 5, new UTBRSMetaData());
-				return 5;
+				sendBackupOnComplete(BRS_CONTENT_URI, UTBRSError.BRS_FILE_CREATE_FAIL, new UTBRSMetaData());
+				return UTBRSError.BRS_FILE_CREATE_FAIL;
 			}
 			UTBRSParser.createTable(mDB, TABLE_NAME, SVAE_CALL_PROJECTION);
 			ret = UTBRSParser.dataPackage(mDB, TABLE_NAME, callArrayRow);
@@ -418,7 +418,7 @@ public class UTBRSCallHistory extends UTBRSData {
 			UTBRSParser.closeDB(mDB);
 		} else {
 			if (mUserCancel) {
-				ret = 14;
+				ret = UTBRSError.BRS_USER_CANCEL;
 			}
 		}
 
@@ -426,7 +426,7 @@ public class UTBRSCallHistory extends UTBRSData {
 		UTBRSUtil.removeJournalFile(path);
 
 		if (mUserCancel)
-			ret = 14;
+			ret = UTBRSError.BRS_USER_CANCEL;
 
 		UTBRSUtil.LogD("dataBackup ret : " + ret);
 		sendBackupOnComplete(BRS_CONTENT_URI, ret, meta);
@@ -438,11 +438,11 @@ public class UTBRSCallHistory extends UTBRSData {
 	public int dataRestore(String path, boolean isDelete) {
 		UTBRSUtil.LogD("dataRestore start");
 		int max = 0;
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 		int nColumeIndex = 0;
 		// A null path completes immediately with 15.
 		if (path == null) {
-			ret = 15;
+			ret = UTBRSError.BRS_HAVE_NOT_DATA;
 			UTBRSUtil.setSleep(100L);
 			sendRestoreOnComplete(BRS_CONTENT_URI, ret);
 			return ret;
@@ -664,7 +664,7 @@ public class UTBRSCallHistory extends UTBRSData {
 		if (!mUserCancel) {
 			sendRestoreOnComplete(BRS_CONTENT_URI, ret);
 		} else {
-			ret = 14;
+			ret = UTBRSError.BRS_USER_CANCEL;
 			sendRestoreOnComplete(BRS_CONTENT_URI, ret);
 		}
 

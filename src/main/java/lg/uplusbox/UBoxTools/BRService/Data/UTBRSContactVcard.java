@@ -135,12 +135,12 @@ public class UTBRSContactVcard extends UTBRSData {
     @Override
     public int dataBackup(String filePath) {
         if(mContext == null) {
-            return 2;
+            return UTBRSError.BRS_HAVE_NOT_CONTEXT;
         }
 
         Cursor cursor = UTBRSDatabaseUtil.getCursorWithUri(mContext, Contacts.CONTENT_URI);
         if(cursor == null) {
-            return 3;
+            return UTBRSError.BRS_CURSOR_IS_NULL;
         }
 
         mUserCancel = false;
@@ -148,7 +148,7 @@ public class UTBRSContactVcard extends UTBRSData {
         int progressCount = 0;
         // Contact count at query time; used both as the progress max and as the meta total.
         int max = cursor.getCount();
-        int ret = 0;
+        int ret = UTBRSError.BRS_SUCCESS;
 
         ArrayList<ContentValues> contactRowList = new ArrayList<ContentValues>();
 
@@ -202,7 +202,7 @@ public class UTBRSContactVcard extends UTBRSData {
         UTBRSMetaDataInterface metaData = createMetaData(mMetaData, filePath, max, UTBRSUtil.getCurrentDate());
 
         // ret is still 0 at this point, so only a cancel keeps the table from being written.
-        if(!mUserCancel && ret == 0) {
+        if(!mUserCancel && ret == UTBRSError.BRS_SUCCESS) {
             UTBRSDatabaseManager brsDB = UTBRSParser.openDBForWrite(mContext, filePath, DATABASE_VERSION);
             UTBRSParser.createTable(brsDB, TABLE_NAME, CONTACT_PROJECTION);
             ret = UTBRSParser.dataPackage(brsDB, TABLE_NAME, contactRowList);
@@ -212,7 +212,7 @@ public class UTBRSContactVcard extends UTBRSData {
         } else {
             if(mUserCancel) {
                 // user cancel
-                ret = 14;
+                ret = UTBRSError.BRS_USER_CANCEL;
             }
         }
 
@@ -220,7 +220,7 @@ public class UTBRSContactVcard extends UTBRSData {
         UTBRSUtil.removeJournalFile(filePath);
         sendBackupOnComplete(BRS_CONTENT_URI, ret, metaData);
 
-        return 0;
+        return UTBRSError.BRS_SUCCESS;
     }
 
     /**
@@ -231,9 +231,9 @@ public class UTBRSContactVcard extends UTBRSData {
     @Override
     public int dataRestore(String filePath, boolean duplication) {
         if(mContext == null) {
-            return 2;
+            return UTBRSError.BRS_HAVE_NOT_CONTEXT;
         } else if(filePath == null) {
-            int ret = 15;
+            int ret = UTBRSError.BRS_HAVE_NOT_DATA;
             UTBRSUtil.setSleep(100);
             sendRestoreOnComplete(BRS_CONTENT_URI, ret);
             return ret;
@@ -258,7 +258,7 @@ public class UTBRSContactVcard extends UTBRSData {
         FileOutputStream fos = UTBRSUtil.fileOpenForWrite(vcfFileName, true);
 
         if(fos == null) {
-            return 4;
+            return UTBRSError.BRS_NOT_FOUND_FILE;
         }
 
         ContentValues contactRow;
@@ -297,7 +297,7 @@ public class UTBRSContactVcard extends UTBRSData {
         intentVCF.setDataAndType(Uri.fromFile(new File(vcfFileName)), "text/x-vcard");
         mContext.startActivity(intentVCF);
 
-        int ret = 0;
+        int ret = UTBRSError.BRS_SUCCESS;
         sendRestoreOnComplete(BRS_CONTENT_URI, ret);
         return ret;
     }

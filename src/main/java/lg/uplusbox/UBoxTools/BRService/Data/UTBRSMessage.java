@@ -81,7 +81,7 @@ public class UTBRSMessage extends UTBRSData {
             // SMS completion is forwarded only on 14; otherwise the overall completion comes from
             // MMS.
             if(TAG.compareTo("BRS_SMS") == 0 ) {
-                if(result == 14) {
+                if(result == UTBRSError.BRS_USER_CANCEL) {
                     sendRestoreOnComplete(BRS_CONTENT_URI, result);
                 }
             }
@@ -89,9 +89,9 @@ public class UTBRSMessage extends UTBRSData {
                 UTBRSUtil.LogD("[mSmsCount:" + mSmsCount+"]");
 
                 // Once SMS data was restored, an MMS result of 15 or 7 counts as success.
-                if(mSmsCount > 0 && result != 0 ) {
-                    if( result == 15 || result == 7 ) {
-                        result = 0;
+                if(mSmsCount > 0 && result != UTBRSError.BRS_SUCCESS ) {
+                    if( result == UTBRSError.BRS_HAVE_NOT_DATA || result == UTBRSError.BRS_NOT_HAVE_PHONENUMBER ) {
+                        result = UTBRSError.BRS_SUCCESS;
                     }
                 }
                 sendRestoreOnComplete(BRS_CONTENT_URI, result);
@@ -140,7 +140,7 @@ public class UTBRSMessage extends UTBRSData {
             if(TAG.compareTo("BRS_SMS") == 0 ) {
                 // SMS completion is forwarded only for failures other than 15; success waits for
                 // the MMS completion.
-                if(result != 0 && result != 15 ) {
+                if(result != UTBRSError.BRS_SUCCESS && result != UTBRSError.BRS_HAVE_NOT_DATA ) {
                     sendBackupOnComplete(BRS_CONTENT_URI, result, metaData);
                 }
             }
@@ -158,9 +158,9 @@ public class UTBRSMessage extends UTBRSData {
 
                 // SMS data exists but MMS ended with 15 or 7: meta is written with the SMS total
                 // only and the result becomes success.
-                if(mSmsCount > 0 && result != 0 ) {
-                    if( result == 15 || result == 7 ) {
-                        result = 0;
+                if(mSmsCount > 0 && result != UTBRSError.BRS_SUCCESS ) {
+                    if( result == UTBRSError.BRS_HAVE_NOT_DATA || result == UTBRSError.BRS_NOT_HAVE_PHONENUMBER ) {
+                        result = UTBRSError.BRS_SUCCESS;
 
                         mDB = UTBRSParser.openDBForWrite(mContext, mBackupPath, DATABASE_VERSION);
 
@@ -226,8 +226,8 @@ public class UTBRSMessage extends UTBRSData {
     @Override
     public int dataBackup(String filePath) {
         // sms backup
-        int ret = 0;
-        int retMms = 0;
+        int ret = UTBRSError.BRS_SUCCESS;
+        int retMms = UTBRSError.BRS_SUCCESS;
         mSmsCount = 0;
         mBackupPath = filePath;
         // Uses the totals from the last getBackupCount call.
@@ -236,19 +236,19 @@ public class UTBRSMessage extends UTBRSData {
         int retSms = mSms.dataBackup(filePath, false);
 
         // mms backup unless the sms backup was cancelled or failed with an I/O error
-        if(retSms != 14 && retSms != 5 ) {
+        if(retSms != UTBRSError.BRS_USER_CANCEL && retSms != UTBRSError.BRS_FILE_CREATE_FAIL ) {
             retMms = mMms.dataBackup(filePath, false);
         }
 
-        if(retSms == 15  && retMms == 15 ) {
-            ret = 15;
+        if(retSms == UTBRSError.BRS_HAVE_NOT_DATA  && retMms == UTBRSError.BRS_HAVE_NOT_DATA ) {
+            ret = UTBRSError.BRS_HAVE_NOT_DATA;
         } else {
-            if(retSms != 15  && retMms != 15 ) {
-                if(retSms == 5 || retMms == 5) {
-                    ret = 5;
+            if(retSms != UTBRSError.BRS_HAVE_NOT_DATA  && retMms != UTBRSError.BRS_HAVE_NOT_DATA ) {
+                if(retSms == UTBRSError.BRS_FILE_CREATE_FAIL || retMms == UTBRSError.BRS_FILE_CREATE_FAIL) {
+                    ret = UTBRSError.BRS_FILE_CREATE_FAIL;
                 }
             } else {
-                ret = 0;
+                ret = UTBRSError.BRS_SUCCESS;
             }
         }
 
@@ -260,7 +260,7 @@ public class UTBRSMessage extends UTBRSData {
         int ret;
 
         if(filePath == null) {
-            ret = 15;
+            ret = UTBRSError.BRS_HAVE_NOT_DATA;
             UTBRSUtil.setSleep(100);
             sendRestoreOnComplete(BRS_CONTENT_URI, ret);
             return ret;
@@ -284,14 +284,14 @@ public class UTBRSMessage extends UTBRSData {
 
         // If either part returned 15 the result is 0; otherwise it is the first nonzero of SMS,
         // then MMS.
-        if (retSms != 15 && retMms != 15) {
-            if (retSms != 0) {
+        if (retSms != UTBRSError.BRS_HAVE_NOT_DATA && retMms != UTBRSError.BRS_HAVE_NOT_DATA) {
+            if (retSms != UTBRSError.BRS_SUCCESS) {
                 ret = retSms;
             } else {
                 ret = retMms;
             }
         } else {
-            ret = 0;
+            ret = UTBRSError.BRS_SUCCESS;
         }
 
         // The backup file is removed after both restores, whatever the result.

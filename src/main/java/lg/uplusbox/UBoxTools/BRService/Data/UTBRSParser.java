@@ -57,7 +57,7 @@ public class UTBRSParser
 	 */
 	public static int createTable(UTBRSDatabaseManager dbManager, String strTableName, String[] filed)
 	{
-		int result = 0;
+		int result = UTBRSError.BRS_SUCCESS;
 		if(dbManager == null)
 		{
 			result = UTBRSError.BRS_HAVE_NOT_DB_HANDLE;
@@ -69,7 +69,7 @@ public class UTBRSParser
 	
 	public static int closeDB(UTBRSDatabaseManager dbManager)
 	{
-		int result = 0;
+		int result = UTBRSError.BRS_SUCCESS;
 		if(dbManager == null)
 		{
 			result = UTBRSError.BRS_HAVE_NOT_DB_HANDLE;
@@ -101,7 +101,7 @@ public class UTBRSParser
 	 */
 	public static int dataPackage(UTBRSDatabaseManager dbManager, String strTableName, ArrayList<ContentValues> alCV)
 	{
-		int result = 0;
+		int result = UTBRSError.BRS_SUCCESS;
 		if(dbManager == null)
 		{
 			result = UTBRSError.BRS_HAVE_NOT_DB_HANDLE;
@@ -166,7 +166,7 @@ public class UTBRSParser
 	 */
 	public static int makeMetaData(UTBRSDatabaseManager dbManager, Context context, UTBRSMetaDataInterface metaData)
 	{
-		int result = 0;
+		int result = UTBRSError.BRS_SUCCESS;
 		if(dbManager == null)
 		{
 			result = UTBRSError.BRS_HAVE_NOT_DB_HANDLE;

@@ -268,22 +268,22 @@ public class UTBRSWebBookmark extends UTBRSData {
     @Override
     public int dataBackup(String oldPackagePath) {
         UTBRSUtil.LogD("dataBackup start");
-        int ret = 0;
+        int ret = UTBRSError.BRS_SUCCESS;
         mUserCancel = false;
 
         if (mContext == null) {
-            ret = 2;
+            ret = UTBRSError.BRS_HAVE_NOT_CONTEXT;
         } else {
         	long max = getCount();
         	
         	if(max == 0){
-        		sendBackupOnComplete(UTBRSWebBookmark.BRS_CONTENT_URI, 15, new UTBRSMetaData());
-        		ret = 15;
+        		sendBackupOnComplete(UTBRSWebBookmark.BRS_CONTENT_URI, UTBRSError.BRS_HAVE_NOT_DATA, new UTBRSMetaData());
+        		ret = UTBRSError.BRS_HAVE_NOT_DATA;
         	} else {
             	Cursor cur = getMainCursor();
             	
             	if(cur == null){
-            		ret = 3;
+            		ret = UTBRSError.BRS_CURSOR_IS_NULL;
             	} else {
                     ArrayList<ContentValues> row = new ArrayList<ContentValues>();
                     int cnt = 0;
@@ -314,21 +314,21 @@ public class UTBRSWebBookmark extends UTBRSData {
                         cur.close();
                         cur = null;
                     } else {
-                        ret = 15;
+                        ret = UTBRSError.BRS_HAVE_NOT_DATA;
                     }
 
                     // meta
                     UTBRSMetaDataInterface meta = mMetaData;
 
-                    if (!mUserCancel && ret == 0) {
+                    if (!mUserCancel && ret == UTBRSError.BRS_SUCCESS) {
                         UTBRSDatabaseManager db = UTBRSParser.openDBForWrite(mContext, oldPackagePath, DATABASE_VERSION);
 
                         if (db == null) {
                             UTBRSUtil.LogE("UTBRSWebBookmark dataBackup db == null return");
 
                             UTBRSUtil.setSleep(300L);
-                            sendBackupOnComplete(UTBRSWebBookmark.BRS_CONTENT_URI, 5, new UTBRSMetaData());
-                            return 5;
+                            sendBackupOnComplete(UTBRSWebBookmark.BRS_CONTENT_URI, UTBRSError.BRS_FILE_CREATE_FAIL, new UTBRSMetaData());
+                            return UTBRSError.BRS_FILE_CREATE_FAIL;
                         }
 
                         UTBRSParser.createTable(db, TABLE_NAME_SUB_BOOKMARK, WEB_BOOKMARK_SUB_PROJECTION);
@@ -345,7 +345,7 @@ public class UTBRSWebBookmark extends UTBRSData {
 
                         UTBRSParser.closeDB(db);
                     } else if (mUserCancel) {
-                        ret = 14;
+                        ret = UTBRSError.BRS_USER_CANCEL;
                         meta = createMetaData(mMetaData, oldPackagePath, max, UTBRSUtil.getCurrentDate());
                     }
 
@@ -354,7 +354,7 @@ public class UTBRSWebBookmark extends UTBRSData {
                     UTBRSUtil.removeJournalFile(oldPackagePath);
 
                     if (mUserCancel) {
-                        ret = 14;
+                        ret = UTBRSError.BRS_USER_CANCEL;
                     }
 
                     UTBRSUtil.LogD("dataBackup ret : " + ret);
@@ -373,10 +373,10 @@ public class UTBRSWebBookmark extends UTBRSData {
     @Override
     public int dataRestore(String oldPackagePath, boolean isDelete) {
         UTBRSUtil.LogD("dataRestore start");
-        int ret = 0;
+        int ret = UTBRSError.BRS_SUCCESS;
 
         if(oldPackagePath == null){
-        	ret = 15;
+        	ret = UTBRSError.BRS_HAVE_NOT_DATA;
         	UTBRSUtil.setSleep(100L);
         	sendRestoreOnComplete(UTBRSWebBookmark.BRS_CONTENT_URI, ret);
         } else {
@@ -393,7 +393,7 @@ public class UTBRSWebBookmark extends UTBRSData {
         	int max = (row != null) ? row.size() : 0;
         	// An unreadable package completes with 10 (BRS_HAVE_NOT_DB_HANDLE).
         	if(row == null){
-        		ret = 10;
+        		ret = UTBRSError.BRS_HAVE_NOT_DB_HANDLE;
         	}
         	
         	UTBRSUtil.LogD("[max:" + max + "]");
@@ -444,7 +444,7 @@ public class UTBRSWebBookmark extends UTBRSData {
             if (!mUserCancel) {
                 sendRestoreOnComplete(UTBRSWebBookmark.BRS_CONTENT_URI, ret);
             } else {
-                ret = 14;
+                ret = UTBRSError.BRS_USER_CANCEL;
                 sendRestoreOnComplete(UTBRSWebBookmark.BRS_CONTENT_URI, ret);
             }
 
