@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 import lg.uplusbox.UBoxTools.BRService.Data.UTBRSData;
+import lg.uplusbox.UBoxTools.BRService.Data.UTBRSError;
 import lg.uplusbox.UBoxTools.BRService.Data.UTBRSParser;
 import lg.uplusbox.UBoxTools.BRService.Database.UTBRSDatabaseManager;
 import lg.uplusbox.UBoxTools.BRService.Interface.UTBRSMetaDataInterface;
@@ -126,9 +127,9 @@ public class BRSContact extends UTBRSData {
 	 * returned.
 	 */
 	private int saveDB(UTBRSDatabaseManager db, Cursor cur, String tableName, String[] field) {
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 		if (cur == null) {
-			return 3;
+			return UTBRSError.BRS_CURSOR_IS_NULL;
 		}
 
 		ContentValues rowData;
@@ -164,12 +165,12 @@ public class BRSContact extends UTBRSData {
 	 */
 	private int saveDBIncludeChild(UTBRSDatabaseManager db, Uri uri, String tableName, String[] field, String path) {
 		int max;
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 		int cnt = 0;
 		ContentValues row;
 		Cursor cur = UTBRSDatabaseUtil.getCursorWithUri(mContext, uri);
 		if (cur == null) {
-			return 3;
+			return UTBRSError.BRS_CURSOR_IS_NULL;
 		}
 		max = cur.getCount();
 		ArrayList<ContentValues> arrayRow = new ArrayList<ContentValues>();
@@ -238,7 +239,7 @@ public class BRSContact extends UTBRSData {
 		} else {
 			// 15 means the device has no contacts. Groups are still saved, but the contact table
 			// and metadata are skipped because ret is not 0.
-			ret = 15;
+			ret = UTBRSError.BRS_HAVE_NOT_DATA;
 		}
 		cur.close();
 
@@ -252,7 +253,7 @@ public class BRSContact extends UTBRSData {
 		// max is the contact count when the cursor was opened, recorded even if the loop stopped
 		// early.
 		UTBRSMetaDataInterface saveMetaData = createMetaData(mMetaData, path, max, UTBRSUtil.getCurrentDate());
-		if (!mUserCancel && ret == 0) {
+		if (!mUserCancel && ret == UTBRSError.BRS_SUCCESS) {
 			UTBRSParser.createTable(db, tableName, field);
 			ret = UTBRSParser.dataPackage(db, tableName, arrayRow);
 
@@ -261,13 +262,13 @@ public class BRSContact extends UTBRSData {
 
 			sendBackupOnAppendToMeta("BRS_CONTACT", db, saveMetaData);
 		} else if (mUserCancel) {
-			ret = 14;
+			ret = UTBRSError.BRS_USER_CANCEL;
 		}
 		// The cancel flag is checked again here because dataCancel may run while the tables are
 		// being written; 14 is the cancel result.
 		UTBRSUtil.removeJournalFile(path);
 		if (mUserCancel) {
-			ret = 14;
+			ret = UTBRSError.BRS_USER_CANCEL;
 		}
 		UTBRSUtil.LogD("saveDBIncludeChild ret : " + ret);
 		sendBackupOnComplete("BRS_CONTACT", ret, saveMetaData);
@@ -441,7 +442,7 @@ public class BRSContact extends UTBRSData {
 	 */
 	private int loadDBUsingBuilder(UTBRSDatabaseManager db, Uri uri, String tableName, String[] field, String path){
 		ContactDataMimeType mMimeType = ContactDataMimeType.getInstance();
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 		// Phone rows lose DATA15 before insert only on devices reporting LGE as manufacturer, or
 		// as brand when the manufacturer is null.
 		boolean isLgDevice = false;
@@ -867,20 +868,20 @@ public class BRSContact extends UTBRSData {
 	public int dataBackup(String path) {
 		// Results are 2 for no context, 15 for nothing to back up, 5 when the file cannot be
 		// opened, or the value from saveDBIncludeChild.
-		int ret = 15;
+		int ret = UTBRSError.BRS_HAVE_NOT_DATA;
 		UTBRSUtil.LogD("dataBackup start");
 		mUserCancel =false;
 		if (mContext == null) {
-			ret = 2;
+			ret = UTBRSError.BRS_HAVE_NOT_CONTEXT;
 		} else if (getBackupCount() == 0) {
-			sendBackupOnComplete("BRS_CONTACT", 15, new UTBRSMetaData());
+			sendBackupOnComplete("BRS_CONTACT", UTBRSError.BRS_HAVE_NOT_DATA, new UTBRSMetaData());
 		} else {
 			UTBRSDatabaseManager db = UTBRSParser.openDBForWrite(mContext, path, DATABASE_VERSION);
 			if (db == null) {
 				UTBRSUtil.LogE("BRSContact dataBackup db == null return");
 				UTBRSUtil.setSleep(300L);
-				sendBackupOnComplete("BRS_CONTACT", 5, new UTBRSMetaData());
-				ret = 5;
+				sendBackupOnComplete("BRS_CONTACT", UTBRSError.BRS_FILE_CREATE_FAIL, new UTBRSMetaData());
+				ret = UTBRSError.BRS_FILE_CREATE_FAIL;
 			} else {
 				ret = saveDBIncludeChild(db, ContactsContract.Contacts.CONTENT_URI, TABLE_NAME, CONTACT_PROJECTION, path);
 				UTBRSParser.closeDB(db);
@@ -896,7 +897,7 @@ public class BRSContact extends UTBRSData {
 		int ret;
 		UTBRSUtil.LogD("dataRestore start");
 		if (path == null) {
-			ret = 15;
+			ret = UTBRSError.BRS_HAVE_NOT_DATA;
 			UTBRSUtil.setSleep(100L);
 			sendRestoreOnComplete("BRS_CONTACT", ret);
 		} else {
