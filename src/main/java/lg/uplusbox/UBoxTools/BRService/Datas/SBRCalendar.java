@@ -12,6 +12,7 @@ import android.os.Build;
 import java.util.ArrayList;
 
 import lg.uplusbox.UBoxTools.BRService.Data.UTBRSData;
+import lg.uplusbox.UBoxTools.BRService.Data.UTBRSError;
 import lg.uplusbox.UBoxTools.BRService.Data.UTBRSParser;
 import lg.uplusbox.UBoxTools.BRService.Database.UTBRSDatabaseManager;
 import lg.uplusbox.UBoxTools.BRService.Interface.UTBRSMetaDataInterface;
@@ -273,7 +274,7 @@ public class SBRCalendar extends UTBRSData {
 	 */
 	private int saveDBIncludeChild(Uri uri, String tableName, String[] projectionSet, String filePath)
 	{
-		int ret = 14;
+		int ret = UTBRSError.BRS_USER_CANCEL;
 		
 		long count = getBackupCount();
 		Cursor cur = null;
@@ -285,7 +286,7 @@ public class SBRCalendar extends UTBRSData {
 			
 			if(cur == null)
 			{
-				ret = 3;
+				ret = UTBRSError.BRS_CURSOR_IS_NULL;
 				return ret;
 			}
 			UTBRSUtil.LogD("cur.getCount() : "+cur.getCount());
@@ -294,12 +295,12 @@ public class SBRCalendar extends UTBRSData {
 			if(cur.moveToFirst()&&cur.getCount()>0)
 			{
 				int progress = 0;
-				ret = 0;
+				ret = UTBRSError.BRS_SUCCESS;
 				while(cur.isAfterLast()==false)
 				{
 					if(mUserCancel)
 					{
-						ret = 14;
+						ret = UTBRSError.BRS_USER_CANCEL;
 						break;
 					}
 					UTBRSUtil.setSleep();
@@ -329,7 +330,7 @@ public class SBRCalendar extends UTBRSData {
 							{
 							    if(mUserCancel)
 								{
-									ret = 14;
+									ret = UTBRSError.BRS_USER_CANCEL;
 									break;
 								}
 								
@@ -413,7 +414,7 @@ public class SBRCalendar extends UTBRSData {
 			{
 				// No writable calendar found: ret 15 keeps the calendars table from being written,
 				// but completion is still reported below.
-				ret = 15;
+				ret = UTBRSError.BRS_HAVE_NOT_DATA;
 			}
 			cur.close();
 
@@ -422,11 +423,11 @@ public class SBRCalendar extends UTBRSData {
 		UTBRSMetaDataInterface metaData = createMetaData(mMetaData, filePath, count, UTBRSUtil.getCurrentDate());
 		
 		if(mUserCancel == true)
-			ret = 14;
+			ret = UTBRSError.BRS_USER_CANCEL;
 		
 		// The calendars table and metadata are written only after every calendar's events
 		// succeeded and no cancel arrived.
-		if(ret == 0 && !mUserCancel)
+		if(ret == UTBRSError.BRS_SUCCESS && !mUserCancel)
 		{
 			UTBRSParser.createTable(mDB, tableName, projectionSet);
 			ret = UTBRSParser.dataPackage(mDB, tableName, arrayCV);
@@ -439,7 +440,7 @@ public class SBRCalendar extends UTBRSData {
 		UTBRSUtil.removeJournalFile(filePath);
 		
 		if(mUserCancel)
-			ret = 14;
+			ret = UTBRSError.BRS_USER_CANCEL;
 		
 		UTBRSUtil.LogD("saveDBIncludeChild ret : "+ret);
 		sendBackupOnComplete(BRS_CONTENT_URI, ret, metaData);
@@ -453,10 +454,10 @@ public class SBRCalendar extends UTBRSData {
 	 */
 	private int saveDB(Cursor cur, String tableName, String[] projectionSet)
 	{
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 		if(cur == null)
 		{
-			ret = 3;
+			ret = UTBRSError.BRS_CURSOR_IS_NULL;
 			return ret;
 		}
 		
@@ -584,7 +585,7 @@ public class SBRCalendar extends UTBRSData {
 		newCalendarId = getDevcieCalendarId();
 		googleCalendarId = getGoogleCalendarId();
 		boolean curIdInpute = false;
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 		UTBRSUtil.LogD("[loadDBWithCreatingAccount][arrayRow.size():"+arrayRow.size()+"]");
 		for(int i = 0; i < arrayRow.size(); i++)
 		{
@@ -702,7 +703,7 @@ public class SBRCalendar extends UTBRSData {
 	 			ret = loadDBIncludeChild(eventUri, TABLE_NAME_EVENTS, CALENDAR_EVENTS_PROJECTION, filePath, calendarId, oldCalendarId, maxCnt);
  			} else {
  				// 복원할 달력 계정을 찾지 못함
- 				ret = 12;
+ 				ret = UTBRSError.BRS_ACCOUNT_CREATE_FAIL;
  			}
 		}
 		
@@ -714,7 +715,7 @@ public class SBRCalendar extends UTBRSData {
 		}
 		else
 		{
-			ret = 14;
+			ret = UTBRSError.BRS_USER_CANCEL;
 			sendRestoreOnComplete(BRS_CONTENT_URI, ret);
 		}
 		
@@ -746,7 +747,7 @@ public class SBRCalendar extends UTBRSData {
 	
 	private int loadDBIncludeChild(Uri uri, String tableName, String[] projectionSet, String filePath, String newCalendarId, String oldCalendarId, long maxCnt)
 	{
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 
 		// Only events of this backed-up calendar that were not marked deleted are restored.
 		ArrayList<ContentValues> arrayRow = UTBRSParser.dataUnPackage(mDB, tableName, projectionSet, COLUMN_EVENT_CALENDAR_ID+"=? AND "+COLUMN_EVENT_DELETED+" =0", new String[]{oldCalendarId}, false);
@@ -878,7 +879,7 @@ public class SBRCalendar extends UTBRSData {
 		}
 
 		if(mUserCancel)
-			ret = 14;
+			ret = UTBRSError.BRS_USER_CANCEL;
 		
 		return ret;
 	}
@@ -954,14 +955,14 @@ public class SBRCalendar extends UTBRSData {
 	private int deleteCalendar(String id)
 	{
 		UTBRSUtil.LogD("deleteCalendar start");
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 		
 		Cursor cur = UTBRSDatabaseUtil.getCursorWhere(mContext, Uri.parse(CONTENT_URI + 
 									"events"), 
 									COLUMN_EVENT_CALENDAR_ID+"="+id+" AND "+COLUMN_EVENT_DELETED+" =0");
 		
 		if(cur == null)
-			return ret = 3;
+			return ret = UTBRSError.BRS_CURSOR_IS_NULL;
 		
 		// Calendars with more than 1000 events are deleted in batches. Smaller ones are deleted
 		// from this one cursor.
@@ -1148,7 +1149,7 @@ public class SBRCalendar extends UTBRSData {
 	public int dataBackup(String filePath)
 	{
 		UTBRSUtil.LogD("dataBackup start");
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 		UTBRSUtil.LogD("Build.VERSION.SDK_INT : "+Build.VERSION.SDK_INT);
 		// The cancel flag is static and stays set after a cancel, so it is cleared at the start of
 		// every run.
@@ -1156,13 +1157,13 @@ public class SBRCalendar extends UTBRSData {
 		
 		if(mContext == null)
 		{
-			ret = 2;
+			ret = UTBRSError.BRS_HAVE_NOT_CONTEXT;
 			return ret;
 		}
 		// With nothing to back up, completion is sent with empty metadata and no file is opened.
 		if(getBackupCount() == 0)
 		{				
-			ret = 15;
+			ret = UTBRSError.BRS_HAVE_NOT_DATA;
 			UTBRSMetaData metaData1 = new UTBRSMetaData();
 			sendBackupOnComplete(BRS_CONTENT_URI, ret, metaData1);
 			return ret;								
@@ -1172,7 +1173,7 @@ public class SBRCalendar extends UTBRSData {
 		if(mDB == null)
 		{
 			UTBRSUtil.LogE("UTBRSCalendar dataBackup db == null return");
-			ret = 5;
+			ret = UTBRSError.BRS_FILE_CREATE_FAIL;
 			UTBRSUtil.setSleep(300);
 			UTBRSMetaData metaData1 = new UTBRSMetaData();
 			sendBackupOnComplete(BRS_CONTENT_URI, ret, metaData1);
@@ -1184,7 +1185,7 @@ public class SBRCalendar extends UTBRSData {
 		
 		UTBRSUtil.LogD("dataBackup ret : "+ret);
 		// Callers always get 0. The real result reaches listeners through sendBackupOnComplete.
-		return 0;
+		return UTBRSError.BRS_SUCCESS;
 	}
 
 	@Override
@@ -1192,7 +1193,7 @@ public class SBRCalendar extends UTBRSData {
 	{
 		UTBRSUtil.LogD("dataRestore start");
 		
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 		UTBRSUtil.LogD("Build.VERSION.SDK_INT : "+Build.VERSION.SDK_INT);
 		mRestoreCount = 0;
 		mUserCancel = false;
@@ -1200,7 +1201,7 @@ public class SBRCalendar extends UTBRSData {
 		
 		if(filePath == null)
 		{
-			ret = 15;
+			ret = UTBRSError.BRS_HAVE_NOT_DATA;
 			UTBRSUtil.setSleep(100);
 			sendRestoreOnComplete(BRS_CONTENT_URI, ret);
 			return ret;
@@ -1223,7 +1224,7 @@ public class SBRCalendar extends UTBRSData {
 		
 		UTBRSUtil.LogD("dataRestore ret : "+ret);
 		// Always 0. The real result is delivered through sendRestoreOnComplete.
-		return 0; 
+		return UTBRSError.BRS_SUCCESS; 
 	}
 	
 	@Override

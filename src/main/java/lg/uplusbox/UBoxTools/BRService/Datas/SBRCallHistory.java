@@ -12,6 +12,7 @@ import android.provider.CallLog;
 import java.util.ArrayList;
 
 import lg.uplusbox.UBoxTools.BRService.Data.UTBRSData;
+import lg.uplusbox.UBoxTools.BRService.Data.UTBRSError;
 import lg.uplusbox.UBoxTools.BRService.Data.UTBRSParser;
 import lg.uplusbox.UBoxTools.BRService.Database.UTBRSDatabaseManager;
 import lg.uplusbox.UBoxTools.BRService.Interface.UTBRSMetaDataInterface;
@@ -239,22 +240,22 @@ public class SBRCallHistory extends UTBRSData {
         UTBRSUtil.LogD("dataBackup start");
 
         if (mContext == null) {
-            return 2;
+            return UTBRSError.BRS_HAVE_NOT_CONTEXT;
         }
         // An empty log still sends a completion with empty metadata, so listeners are not left
         // waiting.
         if (getBackupCount() == 0) {
-            sendBackupOnComplete(BRS_CONTENT_URI, 15, new UTBRSMetaData());
-            return 15;
+            sendBackupOnComplete(BRS_CONTENT_URI, UTBRSError.BRS_HAVE_NOT_DATA, new UTBRSMetaData());
+            return UTBRSError.BRS_HAVE_NOT_DATA;
         }
         mUserCancel = false;
 
-        int result = 15;
+        int result = UTBRSError.BRS_HAVE_NOT_DATA;
 
         Uri callUri = getUriByModel();
         Cursor cursor = UTBRSDatabaseUtil.getCursorWithUri(mContext, callUri);
         if (cursor == null) {
-            return 3;
+            return UTBRSError.BRS_CURSOR_IS_NULL;
         }
         ArrayList<ContentValues> list = new ArrayList<ContentValues>();
         // Counted by a second query, separate from this cursor. Progress and metadata use this
@@ -365,9 +366,9 @@ public class SBRCallHistory extends UTBRSData {
             }
             // Set even if the loop stopped on cancel. The cancel check below decides the final
             // code.
-            result = 0;
+            result = UTBRSError.BRS_SUCCESS;
         } else {
-            result = 15;
+            result = UTBRSError.BRS_HAVE_NOT_DATA;
         }
         cursor.close();
         cursor = null;
@@ -375,13 +376,13 @@ public class SBRCallHistory extends UTBRSData {
         // Metadata is built on every path, including cancel, and is sent with the completion.
         meta = createMetaData(mMetaData, filePath, rowCount, UTBRSUtil.getCurrentDate());
 
-        if (!mUserCancel && result == 0) {
+        if (!mUserCancel && result == UTBRSError.BRS_SUCCESS) {
             mDB = UTBRSParser.openDBForWrite(mContext, filePath, DATABASE_VERSION);
             if (mDB == null) {
                 UTBRSUtil.LogE("UTBRSCallHistory dataBackup db == null return");
                 UTBRSUtil.setSleep(300);
-                sendBackupOnComplete(BRS_CONTENT_URI, 5, new UTBRSMetaData());
-                return 5;
+                sendBackupOnComplete(BRS_CONTENT_URI, UTBRSError.BRS_FILE_CREATE_FAIL, new UTBRSMetaData());
+                return UTBRSError.BRS_FILE_CREATE_FAIL;
             }
 
             // The table uses SVAE_CALL_PROJECTION so the two added columns have a place.
@@ -393,14 +394,14 @@ public class SBRCallHistory extends UTBRSData {
             sendBackupOnAppendToMeta(BRS_CONTENT_URI, mDB, meta);
             UTBRSParser.closeDB(mDB);
         } else if (mUserCancel) {
-            result = 14;
+            result = UTBRSError.BRS_USER_CANCEL;
         }
         // Runs on success, cancel and package failure alike. Only the early returns skip it.
         UTBRSUtil.removeJournalFile(filePath);
 
         // A cancel that arrives during packaging still ends as 14.
         if (mUserCancel) {
-            result = 14;            // 취소된경우 강제 설정
+            result = UTBRSError.BRS_USER_CANCEL;            // 취소된경우 강제 설정
         }
         UTBRSUtil.LogD("dataBackup ret : " + result);
         sendBackupOnComplete(BRS_CONTENT_URI, result, meta);
@@ -415,7 +416,7 @@ public class SBRCallHistory extends UTBRSData {
     public int dataRestore(String filePath, boolean isAllDeleteMode) {
         UTBRSUtil.LogD("dataRestore start");
 
-        int ret = 15;
+        int ret = UTBRSError.BRS_HAVE_NOT_DATA;
 
         if (filePath == null) {
             UTBRSUtil.setSleep(100);
@@ -649,10 +650,10 @@ public class SBRCallHistory extends UTBRSData {
         UTBRSParser.closeDB(mDB);
         if (!mUserCancel) {
             sendRestoreOnProgress(BRS_CONTENT_URI, max, cnt);
-            ret = 0;
+            ret = UTBRSError.BRS_SUCCESS;
             sendRestoreOnComplete(BRS_CONTENT_URI, ret);
         } else {
-            ret = 14;
+            ret = UTBRSError.BRS_USER_CANCEL;
             sendRestoreOnComplete(BRS_CONTENT_URI, ret);
         }
         // Called whether or not the restore was cancelled.

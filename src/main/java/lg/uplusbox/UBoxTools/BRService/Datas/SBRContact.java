@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import lg.uplusbox.UBoxTools.BRService.Data.UTBRSData;
+import lg.uplusbox.UBoxTools.BRService.Data.UTBRSError;
 import lg.uplusbox.UBoxTools.BRService.Data.UTBRSParser;
 import lg.uplusbox.UBoxTools.BRService.Data.contact.ContactDataMimeType;
 import lg.uplusbox.UBoxTools.BRService.Database.UTBRSDatabaseManager;
@@ -135,9 +136,9 @@ public class SBRContact extends UTBRSData {
 	 */
 	private int saveDB(UTBRSDatabaseManager db, Cursor cursor, String table_name, String[] db_projection) {
 		if (cursor == null)
-			return 3;
+			return UTBRSError.BRS_CURSOR_IS_NULL;
 
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 
 		ArrayList<ContentValues> valueList = new ArrayList<ContentValues>();
 
@@ -188,11 +189,11 @@ public class SBRContact extends UTBRSData {
 
 		if(cursor==null)
 		{
-		    return 3;
+		    return UTBRSError.BRS_CURSOR_IS_NULL;
 		}
 
 		int max = cursor.getCount();
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 
 		ArrayList<ContentValues> valueList = new ArrayList<ContentValues>();
 		int cnt = 0;
@@ -291,7 +292,7 @@ public class SBRContact extends UTBRSData {
 		} else {
 			// 15 when there are no contacts. This also prevents the contact table and metadata
 			// from being written below.
-			ret = 15;
+			ret = UTBRSError.BRS_HAVE_NOT_DATA;
 		}
 		cursor.close();
 
@@ -311,7 +312,7 @@ public class SBRContact extends UTBRSData {
 		// =============================================================
 		// File 저장
 		// =============================================================
-		if (!mUserCancel && ret == 0) {
+		if (!mUserCancel && ret == UTBRSError.BRS_SUCCESS) {
 
 			UTBRSParser.createTable(db, meta_table, db_projection);
 			ret = UTBRSParser.dataPackage(db, meta_table, valueList);
@@ -321,7 +322,7 @@ public class SBRContact extends UTBRSData {
 			UTBRSParser.makeMetaData(db, mContext, metaData);
 			sendBackupOnAppendToMeta(BRS_CONTENT_URI, db, metaData);
 		} else if (mUserCancel) {
-			ret = 14;
+			ret = UTBRSError.BRS_USER_CANCEL;
 		}
 
 		// The journal file is removed on every outcome.
@@ -330,7 +331,7 @@ public class SBRContact extends UTBRSData {
 		// A cancel overrides any earlier code with 14, the value this class always uses when
 		// mUserCancel is set.
 		if (mUserCancel) {
-			ret = 14;
+			ret = UTBRSError.BRS_USER_CANCEL;
 		}
 
 		UTBRSUtil.LogD("saveDBIncludeChild ret : " + ret);
@@ -609,12 +610,12 @@ public class SBRContact extends UTBRSData {
 		HashMap<String, String> groupIdMap = new HashMap<String, String>();
 
 		UTBRSUtil.LogD("[loadDBUsingBuilder][groupData.size():" + groupList.size() + "]");
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 
 		// 그룹 정보 변환 	
 		for(int i=0;i<groupList.size(); i++){
 			if (mUserCancel) {
-				ret = 14;
+				ret = UTBRSError.BRS_USER_CANCEL;
 				break;
 			}
 
@@ -680,7 +681,7 @@ public class SBRContact extends UTBRSData {
 						} else {
 							while (!compareCursor.isAfterLast()){
 								if (mUserCancel) {
-									ret = 14;
+									ret = UTBRSError.BRS_USER_CANCEL;
 									break;
 								}
 								String localAccountName = compareCursor.getString(compareCursor
@@ -735,7 +736,7 @@ public class SBRContact extends UTBRSData {
 			UTBRSUtil.setSleep();
 
 			if (mUserCancel) {
-				ret = 14;
+				ret = UTBRSError.BRS_USER_CANCEL;
 				break;
 			}
 
@@ -753,7 +754,7 @@ public class SBRContact extends UTBRSData {
 			for (int j = 0; j < values.size(); j++) {
 
 				if (mUserCancel) {
-					ret = 14;
+					ret = UTBRSError.BRS_USER_CANCEL;
 					break;
 				}
 
@@ -813,7 +814,7 @@ public class SBRContact extends UTBRSData {
 
 				for (int k = 0; k < dataContactRow.size(); k++) {
 					if (mUserCancel) {
-						ret = 14;
+						ret = UTBRSError.BRS_USER_CANCEL;
 						break;
 					}
 
@@ -870,7 +871,7 @@ public class SBRContact extends UTBRSData {
 				for (int k = 0; k < dataContactRows.size(); k++) {
 
 					if (mUserCancel) {
-						ret = 14;
+						ret = UTBRSError.BRS_USER_CANCEL;
 						break;
 					}
 
@@ -964,7 +965,7 @@ public class SBRContact extends UTBRSData {
 
 		// The final max is reported only when not canceled.
 		if (mUserCancel) {
-			ret = 14;
+			ret = UTBRSError.BRS_USER_CANCEL;
 		} else {
 			sendRestoreOnProgress(BRS_CONTENT_URI, max, max);
 		}
@@ -1419,12 +1420,12 @@ public class SBRContact extends UTBRSData {
 		mUserCancel = false;
 
 		if (mContext == null) {
-			return 2;
+			return UTBRSError.BRS_HAVE_NOT_CONTEXT;
 		}
 
 		// With zero contacts, 15 is reported with empty metadata and no file is opened.
 		if (getBackupCount() == 0) {
-			ret = 15;
+			ret = UTBRSError.BRS_HAVE_NOT_DATA;
 			sendBackupOnComplete(BRS_CONTENT_URI, ret, new UTBRSMetaData());
 
 			return ret;
@@ -1435,8 +1436,8 @@ public class SBRContact extends UTBRSData {
 		if (db == null) {
 			UTBRSUtil.LogE("BRSContact dataBackup db == null return");
 			UTBRSUtil.setSleep(300L);
-			sendBackupOnComplete(BRS_CONTENT_URI, 5, new UTBRSMetaData());
-			return 5;
+			sendBackupOnComplete(BRS_CONTENT_URI, UTBRSError.BRS_FILE_CREATE_FAIL, new UTBRSMetaData());
+			return UTBRSError.BRS_FILE_CREATE_FAIL;
 		}
 
 		// 하위 데이터 포함한 백업
@@ -1458,8 +1459,8 @@ public class SBRContact extends UTBRSData {
 
 		if (filePath == null) {
 			UTBRSUtil.setSleep(100L);
-			sendRestoreOnComplete(BRS_CONTENT_URI, 15);
-			return 15;
+			sendRestoreOnComplete(BRS_CONTENT_URI, UTBRSError.BRS_HAVE_NOT_DATA);
+			return UTBRSError.BRS_HAVE_NOT_DATA;
 		}
 		// Cleared so this restore does not compare against local ids cached by an earlier run.
 		contactId.clear();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import lg.uplusbox.UBoxTools.BRService.Data.UTBRSData;
+import lg.uplusbox.UBoxTools.BRService.Data.UTBRSError;
 import lg.uplusbox.UBoxTools.BRService.Data.UTBRSParser;
 import lg.uplusbox.UBoxTools.BRService.Database.UTBRSDatabaseManager;
 import lg.uplusbox.UBoxTools.BRService.Interface.UTBRSMetaDataInterface;
@@ -82,15 +83,15 @@ public class SBRMessage extends UTBRSData {
 			// SMS is restored last, so its completion is the final one sent. A 15 or 7 becomes
 			// success when RCS or MMS already restored something.
 			if(uri.compareTo("BRS_SMS") == 0) {
-				if(ret == 14) {
+				if(ret == UTBRSError.BRS_USER_CANCEL) {
 					sendRestoreOnComplete(BRS_CONTENT_URI, ret);
 					return;
 				}
 				
 				UTBRSUtil.LogD("[mRcsCount:" + mRcsCount + ", mMmsCount:" + mMmsCount + "]");
-				if (mRcsCount + mMmsCount > 0 && ret != 0) {
-					if (ret == 15 || ret == 7) {
-						ret = 0;
+				if (mRcsCount + mMmsCount > 0 && ret != UTBRSError.BRS_SUCCESS) {
+					if (ret == UTBRSError.BRS_HAVE_NOT_DATA || ret == UTBRSError.BRS_NOT_HAVE_PHONENUMBER) {
+						ret = UTBRSError.BRS_SUCCESS;
 					}
 				}
 				sendRestoreOnComplete(BRS_CONTENT_URI, ret);
@@ -99,12 +100,12 @@ public class SBRMessage extends UTBRSData {
 			// For MMS and RCS only 14 is passed on here; other results wait for the SMS
 			// completion.
 			if(uri.compareTo("BRS_MMS") == 0) {
-				if(ret == 14)
+				if(ret == UTBRSError.BRS_USER_CANCEL)
 					sendRestoreOnComplete(BRS_CONTENT_URI, ret);
 			}
 			
 			if(uri.compareTo("BRS_RCS") == 0) {
-				if(ret == 14) {
+				if(ret == UTBRSError.BRS_USER_CANCEL) {
 					sendRestoreOnComplete(BRS_CONTENT_URI, ret);
 				}	
 			}
@@ -166,7 +167,7 @@ public class SBRMessage extends UTBRSData {
 			long max = 0;
 			if(uri.compareTo("BRS_SMS") == 0) {
 				// SMS and MMS report 0 and 15 only through the final RCS completion.
-				if (ret != 0 && ret != 15) {
+				if (ret != UTBRSError.BRS_SUCCESS && ret != UTBRSError.BRS_HAVE_NOT_DATA) {
 					sendBackupOnComplete(BRS_CONTENT_URI, ret, meta);
 				}	
 			}
@@ -181,7 +182,7 @@ public class SBRMessage extends UTBRSData {
 					UTBRSParser.closeDB(db);
 				}
 				
-				if (ret != 0 && ret != 15) {
+				if (ret != UTBRSError.BRS_SUCCESS && ret != UTBRSError.BRS_HAVE_NOT_DATA) {
 					sendBackupOnComplete(BRS_CONTENT_URI, ret, meta);
 				}	
 			}
@@ -196,9 +197,9 @@ public class SBRMessage extends UTBRSData {
 				
 				// When RCS ends with 15 or 7 but SMS or MMS were written, meta is built from SMS
 				// and MMS totals only, and success is reported.
-				if (mSmsCount + mMmsCount > 0 && ret != 0) {
-					if (ret == 15 || ret == 7) {
-						ret = 0;
+				if (mSmsCount + mMmsCount > 0 && ret != UTBRSError.BRS_SUCCESS) {
+					if (ret == UTBRSError.BRS_HAVE_NOT_DATA || ret == UTBRSError.BRS_NOT_HAVE_PHONENUMBER) {
+						ret = UTBRSError.BRS_SUCCESS;
 						mDB = UTBRSParser.openDBForWrite(mContext, mBackupPath, DATABASE_VERSION);
 						max = mSmsTotal + mMmsTotal;
 						UTBRSUtil.LogD("mSmsTotal: "+ mSmsTotal +", mMmsTotal: "+ mMmsTotal);
@@ -314,7 +315,7 @@ public class SBRMessage extends UTBRSData {
 		int mmsRet = 0;
 		int smsRet = 0;
 		int rcsRet = 0;
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 		mBackupPath = path;
 		// Built from the totals that getBackupCount stores, so call that first or progress is
 		// reported against a total of 0.
@@ -331,13 +332,13 @@ public class SBRMessage extends UTBRSData {
 		if (smsRet == 15
 				&& mmsRet == 15
 				&& rcsRet == 15) {
-			ret = 15;
+			ret = UTBRSError.BRS_HAVE_NOT_DATA;
 		} else if (smsRet != 15
 				&& mmsRet != 15
 				&& rcsRet != 15 && (smsRet == 5
 						|| mmsRet == 5
 						|| rcsRet == 5)) {
-			ret = 5;
+			ret = UTBRSError.BRS_FILE_CREATE_FAIL;
 		}
 		
 		UBLog.e("TAG_RCS", "Backup Result, " 
@@ -357,13 +358,13 @@ public class SBRMessage extends UTBRSData {
 		// With no path, completion 15 is sent after a 100 ms pause, and no restore runs.
 		if(path == null) {
 			UTBRSUtil.setSleep(100);
-			sendRestoreOnComplete(BRS_CONTENT_URI, 15);
-			return 15;
+			sendRestoreOnComplete(BRS_CONTENT_URI, UTBRSError.BRS_HAVE_NOT_DATA);
+			return UTBRSError.BRS_HAVE_NOT_DATA;
 		}
 		int mmsRet = 0;
 		int smsRet = 0;
 		int rcsRet = 0;
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 		mSmsCountForFileDelete = 0;
 		mSmsCount = 0;
 		mMmsCountForFileDelete = 0;
@@ -405,12 +406,12 @@ public class SBRMessage extends UTBRSData {
 				}
 			}
 		} else {
-			ret = 0;
+			ret = UTBRSError.BRS_SUCCESS;
 		}
 		
 		// A user cancel in any part overrides the result with 14.
 		if (SBRSms.mUserCancel || SBRMms.mUserCancel || SBRRcs.mUserCancel) {
-			ret = 14;
+			ret = UTBRSError.BRS_USER_CANCEL;
 		}
 		
         // The restore file is removed after every restore that had a path.

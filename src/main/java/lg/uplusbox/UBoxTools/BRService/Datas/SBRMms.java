@@ -20,6 +20,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 import lg.uplusbox.UBoxTools.BRService.Data.UTBRSData;
+import lg.uplusbox.UBoxTools.BRService.Data.UTBRSError;
 import lg.uplusbox.UBoxTools.BRService.Data.UTBRSParser;
 import lg.uplusbox.UBoxTools.BRService.Data.UTMessageTypeByDeviceModel;
 import lg.uplusbox.UBoxTools.BRService.Database.UTBRSDatabaseManager;
@@ -230,7 +231,7 @@ public class SBRMms extends UTBRSData {
 		if(selfNumber==null || selfNumber.length()<=0 ) {
 			UTBRSUtil.LogD("[setRecipient][UTBRSError.BRS_NOT_HAVE_PHONENUMBER]");
 			// BRS_NOT_HAVE_PHONENUMBER
-			return 7;
+			return UTBRSError.BRS_NOT_HAVE_PHONENUMBER;
 		}
 				
 		UTBRSUtil.LogD("[setRecipient][selfNumber.length():"+selfNumber.length()+"]");
@@ -242,7 +243,7 @@ public class SBRMms extends UTBRSData {
 		UTBRSParser.dataPackage(dbManager, getRecipientTableName(), cv);
 		UTBRSParser.closeDB(dbManager);
 		
-		return 0;
+		return UTBRSError.BRS_SUCCESS;
 	}
 	
 	/**
@@ -481,23 +482,23 @@ public class SBRMms extends UTBRSData {
 		
 		// 15: BRS_HAVE_NOT_DATA
 		if (getBackupCount() == 0){
-			sendBackupOnComplete(BRS_CONTENT_URI, 15, new UTBRSMetaData());
-			return 15;
+			sendBackupOnComplete(BRS_CONTENT_URI, UTBRSError.BRS_HAVE_NOT_DATA, new UTBRSMetaData());
+			return UTBRSError.BRS_HAVE_NOT_DATA;
 		}
 		
 		String path = aPath;
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 		long max = 0;
 		
 		UTBRSMetaDataInterface makeMetaData = null;
 		if(mContext!=null)  {
 			// Requires the device's own number; a missing number ends the backup with 7.
 			ret = setRecipient(path);
-			if (ret == 0) {
+			if (ret == UTBRSError.BRS_SUCCESS) {
 				Uri uri = Uri.parse("content://mms");
 				Cursor cursor = UTBRSDatabaseUtil.getCursorWithUri(mContext, uri);
 				if(cursor==null) {
-					return 3;
+					return UTBRSError.BRS_CURSOR_IS_NULL;
 				}
 				
 				max = cursor.getCount();
@@ -624,7 +625,7 @@ public class SBRMms extends UTBRSData {
 					}
 				} else {
 						UTBRSUtil.LogD("[UTBRSError.BRS_HAVE_NOT_DATA]");
-						ret = 15;
+						ret = UTBRSError.BRS_HAVE_NOT_DATA;
 				}
 				
 				cursor.close();
@@ -633,7 +634,7 @@ public class SBRMms extends UTBRSData {
 				
 				UTBRSUtil.LogD("[ret:"+ret+"]");
 				UTBRSUtil.LogD("[mUserCancel:"+mUserCancel+"]");
-				if(mUserCancel == false && ret == 0){
+				if(mUserCancel == false && ret == UTBRSError.BRS_SUCCESS){
 					sendBackupOnProgress(BRS_CONTENT_URI, max, max);
 					// With aCreateMeta false, an empty meta object is appended instead of the real
 					// one.
@@ -647,7 +648,7 @@ public class SBRMms extends UTBRSData {
 				}
 				else if(mUserCancel == true) {
 					// 14: BRS_TASK_USER_CANCEL
-					ret = 14;
+					ret = UTBRSError.BRS_USER_CANCEL;
 				}
 				
 				UTBRSParser.closeDB(dbManager);
@@ -656,7 +657,7 @@ public class SBRMms extends UTBRSData {
 				
 			} else {
 				if(mUserCancel == true) {
-					ret = 14;
+					ret = UTBRSError.BRS_USER_CANCEL;
 				}
 				
 				UTBRSUtil.LogD("dataBackup 2 ret : " +ret );
@@ -664,14 +665,14 @@ public class SBRMms extends UTBRSData {
 				return ret;
 			}
 		} else {
-			ret = 2;
+			ret = UTBRSError.BRS_HAVE_NOT_CONTEXT;
 			makeMetaData = new UTBRSMetaData();
 			sendBackupOnComplete(BRS_CONTENT_URI, ret, makeMetaData);
 			return ret;
 		}
 		
 		if(mUserCancel == true){
-			ret = 14;
+			ret = UTBRSError.BRS_USER_CANCEL;
 		}
 		UTBRSUtil.LogD("dataBackup 1 ret : " +ret );
 		sendBackupOnComplete(BRS_CONTENT_URI, ret, makeMetaData);
@@ -683,13 +684,13 @@ public class SBRMms extends UTBRSData {
 	public int dataRestore(String aPath, boolean aDelete) {
 		UTBRSUtil.LogD("dataRestore start");
 		String path = aPath;
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
 		
 		// 15: BRS_HAVE_NOT_DATA
 		if(path==null){
 			UTBRSUtil.setSleep(100);
-			sendRestoreOnComplete(BRS_CONTENT_URI, 15);
-			return 15;
+			sendRestoreOnComplete(BRS_CONTENT_URI, UTBRSError.BRS_HAVE_NOT_DATA);
+			return UTBRSError.BRS_HAVE_NOT_DATA;
 		}
 		
 		if(mContext!=null) {
@@ -704,12 +705,12 @@ public class SBRMms extends UTBRSData {
 			String keyNumber = getRecipient(path);
 			
 			if(keyNumber==null) {
-				ret = 7;
+				ret = UTBRSError.BRS_NOT_HAVE_PHONENUMBER;
 				if(mUserCancel == false) {
 					sendRestoreOnComplete(BRS_CONTENT_URI, ret);
 				} else {
-					ret = 14;
-					sendRestoreOnComplete(BRS_CONTENT_URI, 14);
+					ret = UTBRSError.BRS_USER_CANCEL;
+					sendRestoreOnComplete(BRS_CONTENT_URI, UTBRSError.BRS_USER_CANCEL);
 				}
 				UTBRSUtil.LogD("dataRestore ret : " +ret );
 				return ret;
@@ -720,8 +721,8 @@ public class SBRMms extends UTBRSData {
 			if(dbManager==null) {
 				UTBRSUtil.LogE("UTBRSMms dataBackup db == null return");
 				UTBRSUtil.setSleep(300);
-				sendBackupOnComplete(BRS_CONTENT_URI, 5, new UTBRSMetaData());
-				return 5;
+				sendBackupOnComplete(BRS_CONTENT_URI, UTBRSError.BRS_FILE_CREATE_FAIL, new UTBRSMetaData());
+				return UTBRSError.BRS_FILE_CREATE_FAIL;
 			}
 			
 			// Ordered by date, so the oldest messages are inserted first.
@@ -731,14 +732,14 @@ public class SBRMms extends UTBRSData {
 			if (arrayRow != null) {
 				max = arrayRow.size();
 			} else {
-				ret = 15;
+				ret = UTBRSError.BRS_HAVE_NOT_DATA;
 			}
 			
 			
 			int mainCnt = 0;
 			for(mainCnt=0; mainCnt<max; mainCnt++) {
 				if(mUserCancel) {
-					ret = 14;
+					ret = UTBRSError.BRS_USER_CANCEL;
 					break;
 				}
 				sendRestoreOnProgress(BRS_CONTENT_URI, max, mainCnt);
@@ -860,7 +861,7 @@ public class SBRMms extends UTBRSData {
 
 						for (int i = 0; i < arrayAddrRow.size(); i++) {
 							if(mUserCancel) {
-								ret = 14;
+								ret = UTBRSError.BRS_USER_CANCEL;
 								break;
 							}
 							ContentValues addrcv = arrayAddrRow.get(i);
@@ -923,7 +924,7 @@ public class SBRMms extends UTBRSData {
 				if(checkCursor.moveToFirst()&&checkCursor.getCount()>0) {
 					while(checkCursor.isAfterLast()==false) {
 						if(mUserCancel) {
-							ret = 14;
+							ret = UTBRSError.BRS_USER_CANCEL;
 							break;
 						}
 						UTBRSUtil.setSleep();
@@ -975,7 +976,7 @@ public class SBRMms extends UTBRSData {
 					
 					for(int i=0; i<arrayPartRow.size(); i++) {
 						if(mUserCancel) {
-							ret = 14;
+							ret = UTBRSError.BRS_USER_CANCEL;
 							break;
 						}
 						ContentValues partcv = arrayPartRow.get(i);
@@ -1016,20 +1017,20 @@ public class SBRMms extends UTBRSData {
 			UTBRSParser.closeDB(dbManager);
 			
 			if(mUserCancel == true) {
-				ret = 14;
+				ret = UTBRSError.BRS_USER_CANCEL;
 			} else {
 				// The final max/max progress is sent only when not cancelled.
 				sendRestoreOnProgress(BRS_CONTENT_URI, max, max);
 			}
 		} else {
-			ret = 2;
+			ret = UTBRSError.BRS_HAVE_NOT_CONTEXT;
 		}
 		
 		if(mUserCancel == false) {
 			sendRestoreOnComplete(BRS_CONTENT_URI, ret);
 		} else {
-			ret = 14;
-			sendRestoreOnComplete(BRS_CONTENT_URI, 14);
+			ret = UTBRSError.BRS_USER_CANCEL;
+			sendRestoreOnComplete(BRS_CONTENT_URI, UTBRSError.BRS_USER_CANCEL);
 		}
 		
 		UTBRSUtil.LogD("dataRestore ret : " +ret );

@@ -14,6 +14,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import lg.uplusbox.UBoxTools.BRService.Data.UTBRSData;
+import lg.uplusbox.UBoxTools.BRService.Data.UTBRSError;
 import lg.uplusbox.UBoxTools.BRService.Data.UTBRSParser;
 import lg.uplusbox.UBoxTools.BRService.Data.UTMessageTypeByDeviceModel;
 import lg.uplusbox.UBoxTools.BRService.Database.UTBRSDatabaseManager;
@@ -437,30 +438,30 @@ public class SBRRcs extends UTBRSData
     {
 		UBLog.e(TAG_RCS, "RCS dataBackup start, path : " + backupPath);
 
-		int result = 0;
+		int result = UTBRSError.BRS_SUCCESS;
 		// mUserCancel is reset here, so a cancel requested before this call has no effect.
 		mUserCancel = false;
 		if (mContext == null)
 		{
-			result = 2;
+			result = UTBRSError.BRS_HAVE_NOT_CONTEXT;
 			sendBackupOnComplete(BRS_CONTENT_URI, result , new UTBRSMetaData());
-			return 2;
+			return UTBRSError.BRS_HAVE_NOT_CONTEXT;
 		}
 
 		// 15 is also the result when the cursors hold no rows; both cases mean there is nothing to
 		// back up.
 		if(getBackupCount() == 0)
 		{
-			result = 15;
+			result = UTBRSError.BRS_HAVE_NOT_DATA;
 			sendBackupOnComplete(BRS_CONTENT_URI, result , new UTBRSMetaData());
-			return 15;
+			return UTBRSError.BRS_HAVE_NOT_DATA;
 		}
 
 		Cursor cursor = UTBRSDatabaseUtil.getCursorWithUri(mContext, Uri.parse(RCS_URI));
 		Cursor cursorFile = UTBRSDatabaseUtil.getCursorWithUri(mContext, Uri.parse(RCS_URI_FT));
 		if(cursor == null && cursorFile == null)
 		{
-			return 3;
+			return UTBRSError.BRS_CURSOR_IS_NULL;
 		}
 		// A missing table is backed up as an empty one, so the other table's rows are still kept.
 		if(cursor == null)
@@ -509,7 +510,7 @@ public class SBRRcs extends UTBRSData
 		}
 
 		if (rowCount == 0)
-			result = 15;
+			result = UTBRSError.BRS_HAVE_NOT_DATA;
 
 		cursor.close();
 		cursorFile.close();
@@ -520,15 +521,15 @@ public class SBRRcs extends UTBRSData
 
 		// The backup file is opened and written only when not cancelled and rows exist; rows read
 		// before a cancel are discarded.
-		if (mUserCancel == false && result == 0)
+		if (mUserCancel == false && result == UTBRSError.BRS_SUCCESS)
 		{
 			dbManager = UTBRSParser.openDBForWrite(mContext, backupPath, 1);
 			if (dbManager == null)
 			{
 				UBLog.e(TAG_RCS, "dataBackup db == null return");
 				UTBRSUtil.setSleep(300);
-				sendBackupOnComplete(BRS_CONTENT_URI, 5, new UTBRSMetaData());
-				return 5;
+				sendBackupOnComplete(BRS_CONTENT_URI, UTBRSError.BRS_FILE_CREATE_FAIL, new UTBRSMetaData());
+				return UTBRSError.BRS_FILE_CREATE_FAIL;
 			}
 
 			UTBRSParser.createTable(dbManager, TABLE_NAME, RCS_PROJECTION);
@@ -553,7 +554,7 @@ public class SBRRcs extends UTBRSData
 		}
 		else if (mUserCancel == true)
 		{
-			result = 14;
+			result = UTBRSError.BRS_USER_CANCEL;
 		}
 
 		// 임시 저널파일 삭제
@@ -561,7 +562,7 @@ public class SBRRcs extends UTBRSData
 
 		// A cancel arriving after the write has finished still turns the result into 14.
 		if (mUserCancel == true)
-			result = 14;
+			result = UTBRSError.BRS_USER_CANCEL;
 
 		UBLog.e(TAG_RCS, "RCS dataBackup result : " + result);
 
@@ -575,27 +576,27 @@ public class SBRRcs extends UTBRSData
 	{
 		UBLog.e(TAG_RCS, "RCS dataRestore start, path : " + backupPath + ", isDelete : " + bAllDeleted);
 
-		int result = 0;
+		int result = UTBRSError.BRS_SUCCESS;
 		mUserCancel = false;
 		int count = 0;
 
 		if(backupPath == null)
 		{
 			UTBRSUtil.setSleep(100);
-			sendRestoreOnComplete(BRS_CONTENT_URI, 15);
-			return 15;
+			sendRestoreOnComplete(BRS_CONTENT_URI, UTBRSError.BRS_HAVE_NOT_DATA);
+			return UTBRSError.BRS_HAVE_NOT_DATA;
 		}
 
 		if(mContext == null)
 		{
 			if(mUserCancel == false)
 			{
-				result = 2;
+				result = UTBRSError.BRS_HAVE_NOT_CONTEXT;
 				sendRestoreOnComplete(BRS_CONTENT_URI, result);
 			}
 			else
 			{
-				result = 14;
+				result = UTBRSError.BRS_USER_CANCEL;
 				sendRestoreOnComplete(BRS_CONTENT_URI, result);
 			}
 			return result;
@@ -612,15 +613,15 @@ public class SBRRcs extends UTBRSData
 		{
 			UBLog.e(TAG_RCS, "RCS dataRestore db == null");
 			UTBRSUtil.setSleep(300);
-			sendRestoreOnComplete(BRS_CONTENT_URI, 5);
-			return 5;
+			sendRestoreOnComplete(BRS_CONTENT_URI, UTBRSError.BRS_FILE_CREATE_FAIL);
+			return UTBRSError.BRS_FILE_CREATE_FAIL;
 		}
 		ArrayList<ContentValues> values = UTBRSParser.dataUnPackage(dbManager, TABLE_NAME, RCS_PROJECTION, false);
 		ArrayList<ContentValues> valuesFile = UTBRSParser.dataUnPackage(dbManager, TABLE_NAME_FT, RCS_PROJECTION_FT, false);
 
 		if(values == null && valuesFile == null)
 		{
-			return 15;
+			return UTBRSError.BRS_HAVE_NOT_DATA;
 		}
 		final int MAX_VALUES = values.size();
 		final int MAX_VALUES_FILE = valuesFile.size();
@@ -631,7 +632,7 @@ public class SBRRcs extends UTBRSData
 		{
 			if (mUserCancel == true)
 			{
-				result = 14;
+				result = UTBRSError.BRS_USER_CANCEL;
 				break;
 			}
 
@@ -645,7 +646,7 @@ public class SBRRcs extends UTBRSData
 		{
 			if (mUserCancel == true)
 			{
-				result = 14;
+				result = UTBRSError.BRS_USER_CANCEL;
 				break;
 			}
 
@@ -660,8 +661,8 @@ public class SBRRcs extends UTBRSData
 		}
 		else
 		{
-			result = 14;
-			sendRestoreOnComplete(BRS_CONTENT_URI, 14);
+			result = UTBRSError.BRS_USER_CANCEL;
+			sendRestoreOnComplete(BRS_CONTENT_URI, UTBRSError.BRS_USER_CANCEL);
 		}
 
 		UBLog.d(TAG_RCS, "mTxtThreadIdMap : " + mTxtThreadIdMap + ", mTxtRecipientMap : " + mTxtRecipientMap );

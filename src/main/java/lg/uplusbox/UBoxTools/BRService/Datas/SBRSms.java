@@ -8,6 +8,7 @@ import android.net.Uri;
 import java.util.ArrayList;
 
 import lg.uplusbox.UBoxTools.BRService.Data.UTBRSData;
+import lg.uplusbox.UBoxTools.BRService.Data.UTBRSError;
 import lg.uplusbox.UBoxTools.BRService.Data.UTBRSParser;
 import lg.uplusbox.UBoxTools.BRService.Data.UTMessageTypeByDeviceModel;
 import lg.uplusbox.UBoxTools.BRService.Database.UTBRSDatabaseManager;
@@ -204,7 +205,7 @@ public class SBRSms extends UTBRSData
 	@Override
 	public int dataBackup(String path)
 	{
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
         UTBRSUtil.LogD("dataBackup start");
 		mUserCancel = false;
 
@@ -214,22 +215,22 @@ public class SBRSms extends UTBRSData
 		// cursor, 5 means the file could not be opened, and 14 means cancelled.
 		if(mContext == null)
 		{
-			return 2;
+			return UTBRSError.BRS_HAVE_NOT_CONTEXT;
 		}
 		// Rows of type 7 are left out both here and in the cursor below, so the count and the rows
 		// read agree.
 		long totalCnt = getBackupCount();
 		if( totalCnt == 0 )
 		{
-			sendBackupOnComplete(SBRSms.BRS_CONTENT_URI, 15, new UTBRSMetaData());
-			return 15;
+			sendBackupOnComplete(SBRSms.BRS_CONTENT_URI, UTBRSError.BRS_HAVE_NOT_DATA, new UTBRSMetaData());
+			return UTBRSError.BRS_HAVE_NOT_DATA;
 		}
 
 		Cursor c = UTBRSDatabaseUtil.getCursorWhere(mContext, Uri.parse("content://sms"), COLUMN_TYPE + " != 7");
 
 		if(null == c)
 		{
-			return 3;
+			return UTBRSError.BRS_CURSOR_IS_NULL;
 		}
 
 		ArrayList<ContentValues> contentValuesList = new ArrayList<ContentValues>();
@@ -306,7 +307,7 @@ public class SBRSms extends UTBRSData
 		}
 		else
 		{
-			ret = 15;
+			ret = UTBRSError.BRS_HAVE_NOT_DATA;
 		}
 
 		c.close();
@@ -314,15 +315,15 @@ public class SBRSms extends UTBRSData
 		// Meta is built even when the backup is cancelled, and that meta goes to the completion
 		// callback.
 		meta = createMetaData(mMetaData, path, rowCount, UTBRSUtil.getCurrentDate());
-		if(!mUserCancel && ret == 0)
+		if(!mUserCancel && ret == UTBRSError.BRS_SUCCESS)
 		{
 			UTBRSDatabaseManager db = UTBRSParser.openDBForWrite(mContext, path, DATABASE_VERSION);
 			if(db == null)
 			{
 				UTBRSUtil.LogE("UTBRSSms dataBackup db == null return");
 				UTBRSUtil.setSleep(300);
-				sendBackupOnComplete(SBRSms.BRS_CONTENT_URI, 5, new UTBRSMetaData());
-				return 5;
+				sendBackupOnComplete(SBRSms.BRS_CONTENT_URI, UTBRSError.BRS_FILE_CREATE_FAIL, new UTBRSMetaData());
+				return UTBRSError.BRS_FILE_CREATE_FAIL;
 			}
 
 			UTBRSParser.createTable(db, TABLE_NAME, SMS_PROJECTION);
@@ -345,13 +346,13 @@ public class SBRSms extends UTBRSData
 		}
 		else if(mUserCancel)
 		{
-			ret = 14;
+			ret = UTBRSError.BRS_USER_CANCEL;
 		}
 
 		// Runs on every path past the file open except the db == null return.
 		UTBRSUtil.removeJournalFile(path);
 
-		if(mUserCancel) ret = 14;
+		if(mUserCancel) ret = UTBRSError.BRS_USER_CANCEL;
 
 		UTBRSUtil.LogD("dataBackup ret : " + ret);
 		sendBackupOnComplete(SBRSms.BRS_CONTENT_URI, ret, meta);
@@ -361,7 +362,7 @@ public class SBRSms extends UTBRSData
 	@Override
 	public int dataRestore(String path, boolean bDelAllSrcBeforeRestore)
 	{
-		int ret = 0;
+		int ret = UTBRSError.BRS_SUCCESS;
         UTBRSUtil.LogD("dataRestore start");
 		mUserCancel = false;
 
@@ -369,8 +370,8 @@ public class SBRSms extends UTBRSData
 		if(path == null)
 		{
 			UTBRSUtil.setSleep(100);
-			sendRestoreOnComplete(SBRSms.BRS_CONTENT_URI, 15);
-			return 15;
+			sendRestoreOnComplete(SBRSms.BRS_CONTENT_URI, UTBRSError.BRS_HAVE_NOT_DATA);
+			return UTBRSError.BRS_HAVE_NOT_DATA;
 		}
 
 		if(bDelAllSrcBeforeRestore)
@@ -382,7 +383,7 @@ public class SBRSms extends UTBRSData
 
 		ArrayList<ContentValues> cvs = UTBRSParser.dataUnPackage(db, TABLE_NAME, SMS_PROJECTION, false);
 
-		if(null == cvs) return 15;
+		if(null == cvs) return UTBRSError.BRS_HAVE_NOT_DATA;
 
 		int max = cvs.size();
 		int cnt = 0;
@@ -392,7 +393,7 @@ public class SBRSms extends UTBRSData
 		{
 			if(mUserCancel)
 			{
-				ret = 14;
+				ret = UTBRSError.BRS_USER_CANCEL;
 				break;
 			}
 
@@ -514,11 +515,11 @@ public class SBRSms extends UTBRSData
 		}
 		else
 		{
-			sendRestoreOnComplete(SBRSms.BRS_CONTENT_URI, 14);
+			sendRestoreOnComplete(SBRSms.BRS_CONTENT_URI, UTBRSError.BRS_USER_CANCEL);
 		}
 
 		UTBRSParser.closeDB(db);
-		if(mUserCancel) ret = 14;
+		if(mUserCancel) ret = UTBRSError.BRS_USER_CANCEL;
 		UTBRSUtil.LogD("dataRestore ret : " + ret);
 		return ret;
 	}
