@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
+import lg.uplusbox.UBoxTools.BRService.Data.UTBRSError;
 import lg.uplusbox.UBoxTools.BRService.Datas.SBRCalendar;
 import lg.uplusbox.UBoxTools.BRService.Datas.SBRCallHistory;
 import lg.uplusbox.UBoxTools.BRService.Datas.SBRContact;
@@ -128,7 +129,7 @@ public class UTBackupRestoreManager implements UTonBackupRestorerListener {
 	 * @return
 	 */
 	public int setBRSDataInterface(String sURI, UTBRSDataInterface inter) {
-		int nRet = 0;
+		int nRet = UTBRSError.BRS_SUCCESS;
 
 		// An already registered uri returns 9 and keeps the earlier implementation. On success,
 		// the new save directory is created right away.
@@ -136,7 +137,7 @@ public class UTBackupRestoreManager implements UTonBackupRestorerListener {
 			mHashMap.put(sURI, inter);
 			makeDirectory();
 		} else {
-			nRet = 9;
+			nRet = UTBRSError.BRS_DUPLICATE_URI;
 		}
 
 		return nRet;
@@ -312,12 +313,12 @@ public class UTBackupRestoreManager implements UTonBackupRestorerListener {
 			UTonBRSDataBackupListener dataBackupListener) {
 		UTBRSUtil.LogD("dataBackupAsync uri : " + uri + " backup Start");
 
-		int result = 0;
+		int result = UTBRSError.BRS_SUCCESS;
 		UTBRSDataInterface dataInterface = null;
 		UTBackupRestoreHandler handler = null;
 
 		result = searchUri(uri);
-		if (result == 0) {
+		if (result == UTBRSError.BRS_SUCCESS) {
 			dataInterface = mHashMap.get(uri);
 			handler = mHandler.get(uri);
 			// A job counts as running while its uri is still in mHandler and its thread is alive.
@@ -325,7 +326,7 @@ public class UTBackupRestoreManager implements UTonBackupRestorerListener {
 			if (handler != null && handler.getThreadHandler().isAlive()) {
 
 				if (!isReplace) {
-					result = 11;
+					result = UTBRSError.BRS_ALREADY_WORKING;
 					return result;
 				}
 
@@ -425,19 +426,19 @@ public class UTBackupRestoreManager implements UTonBackupRestorerListener {
 	public int dataRestoreAsync(String uri, String filePath, boolean isReplace,
 			UTonBRSDataRestoreListener dataestoreListener) {
 		UTBRSUtil.LogD("dataRestoreAsync uri : " + uri + " restore Start");
-		int result = 0;
+		int result = UTBRSError.BRS_SUCCESS;
 		UTBRSDataInterface dataInterface = null;
 		UTBackupRestoreHandler handler = null;
 		result = searchUri(uri);
 
-		if (result == 0) {
+		if (result == UTBRSError.BRS_SUCCESS) {
 			dataInterface = mHashMap.get(uri);
 			handler = mHandler.get(uri);
 
 			// Restore never replaces a running job: it always returns 11 here. isReplace is only
 			// the delete flag passed on to dataRestore.
 			if (handler != null && handler.getThreadHandler().isAlive()) {
-				result = 11;
+				result = UTBRSError.BRS_ALREADY_WORKING;
 
 				return result;
 			}
@@ -458,7 +459,7 @@ public class UTBackupRestoreManager implements UTonBackupRestorerListener {
 				handler.restoreStart(uri, dataInterface, filePath, dataestoreListener, isReplace);
 			}
 
-			result = 0;
+			result = UTBRSError.BRS_SUCCESS;
 		}
 
 		return result;
@@ -734,12 +735,12 @@ public class UTBackupRestoreManager implements UTonBackupRestorerListener {
 	 */
 	private int searchUri(String sURI) {
 
-		int result = 0;
+		int result = UTBRSError.BRS_SUCCESS;
 		UTBRSDataInterface dataInterface = null;
 		dataInterface = mHashMap.get(sURI);
 
 		if (dataInterface == null)
-			result = 8;
+			result = UTBRSError.BRS_NOT_FOUND_URI;
 
 		return result;
 	}
