@@ -20,6 +20,7 @@ import java.util.Date;
 import java.util.Vector;
 
 import lg.uplusbox.UBBuildConfig;
+import lg.uplusbox.UBoxTools.BRService.Data.UTBRSError;
 import lg.uplusbox.UBoxTools.backup.common.UTUtils;
 import lg.uplusbox.Utils.UBLog;
 
@@ -276,11 +277,11 @@ public class UTBRSUtil {
 	 * Text is written with the platform default charset.
 	 */
 	public static int fileSave(String fileName, StringBuffer sb, boolean append) {
-		int errorCode = 0;
+		int errorCode = UTBRSError.BRS_SUCCESS;
 		FileOutputStream adData = fileOpenForWrite(fileName, append);
 		
 		if(adData==null) {
-			return 4;
+			return UTBRSError.BRS_NOT_FOUND_FILE;
 		}		
 		
 		try {
@@ -288,7 +289,7 @@ public class UTBRSUtil {
 			adData.close();	
 		} catch (IOException e) {
 			e.printStackTrace();
-			errorCode = 6;
+			errorCode = UTBRSError.BRS_IO_EXCEPTION;
 		}
 		
 		return errorCode;
