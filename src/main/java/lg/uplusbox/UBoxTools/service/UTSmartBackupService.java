@@ -53,6 +53,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import lg.uplusbox.R;
 import lg.uplusbox.TitleActivity;
+import lg.uplusbox.UBoxTools.BRService.Data.UTBRSError;
 import lg.uplusbox.UBoxTools.BRService.Database.UTBRSDatabaseManager;
 import lg.uplusbox.UBoxTools.BRService.Datas.SBRCalendar;
 import lg.uplusbox.UBoxTools.BRService.Datas.SBRCallHistory;
@@ -586,14 +587,14 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 				// last progress call.
 				mCompleteContactCount = mParamFileDBCount;
 				
-				if( ret == 0 ) {
+				if( ret == UTBRSError.BRS_SUCCESS ) {
 					mInfoContact.state = dataBackupItemInfo.STATE_DB_CREATE;
 					
 					if(mOnUTSmartBackupServiceListener != null) {
 						mOnUTSmartBackupServiceListener.onProgressStateContact(mInfoContact.state, mParamFileDBCount, mParamFileDBCount);
 					}										
 				}
-				else if( ret == 14 ) { // user cancel
+				else if( ret == UTBRSError.BRS_USER_CANCEL ) { // user cancel
 					mInfoContact.state = dataBackupItemInfo.STATE_BACKUP_CANCEL;
 					
 					if(mOnUTSmartBackupServiceListener != null) {
@@ -723,7 +724,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 				
 				mCompleteCallLogCount = mParamFileDBCount;
 				
-				if( ret == 0 ) { 						
+				if( ret == UTBRSError.BRS_SUCCESS ) { 						
 					mInfoCallhistory.state = dataBackupItemInfo.STATE_DB_CREATE;
 					
 					if(mOnUTSmartBackupServiceListener != null) {
@@ -731,7 +732,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 					}
 					
 					
-				} else if( ret == 14 ) { // user cancel
+				} else if( ret == UTBRSError.BRS_USER_CANCEL ) { // user cancel
 					mInfoCallhistory.state = dataBackupItemInfo.STATE_BACKUP_CANCEL;
 					
 					if(mOnUTSmartBackupServiceListener != null) {
@@ -852,14 +853,14 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 				
                 mCompleteMessageCount = mParamFileDBCount;				
 				
-				if( ret == 0 ) {
+				if( ret == UTBRSError.BRS_SUCCESS ) {
 					mInfoMessage.state = dataBackupItemInfo.STATE_DB_CREATE;
 					
 					if(mOnUTSmartBackupServiceListener != null) {
 						mOnUTSmartBackupServiceListener.onProgressStateMessage(mInfoMessage.state, mParamFileDBCount, mParamFileDBCount);
 					}
 				}
-				else if( ret == 14 ) { // user cancel
+				else if( ret == UTBRSError.BRS_USER_CANCEL ) { // user cancel
 					mInfoMessage.state = dataBackupItemInfo.STATE_BACKUP_CANCEL;
 					
 					if(mOnUTSmartBackupServiceListener != null) {
@@ -981,7 +982,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 				
 				mCompleteCalendarCount = mParamFileDBCount;
 				
-				if( ret == 0 ) {
+				if( ret == UTBRSError.BRS_SUCCESS ) {
 					mInfoCalendar.state = dataBackupItemInfo.STATE_DB_CREATE;
 					
 					if(mOnUTSmartBackupServiceListener != null) {
@@ -989,7 +990,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 					}
 					
 				}
-				else if( ret == 14 ) { // user cancel
+				else if( ret == UTBRSError.BRS_USER_CANCEL ) { // user cancel
 					mInfoCalendar.state = dataBackupItemInfo.STATE_BACKUP_CANCEL;
 					
 					if(mOnUTSmartBackupServiceListener != null) {

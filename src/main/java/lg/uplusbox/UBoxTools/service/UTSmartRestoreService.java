@@ -53,6 +53,7 @@ import java.util.Map;
 import javax.net.ssl.HttpsURLConnection;
 
 import lg.uplusbox.R;
+import lg.uplusbox.UBoxTools.BRService.Data.UTBRSError;
 import lg.uplusbox.UBoxTools.BRService.Datas.SBRCalendar;
 import lg.uplusbox.UBoxTools.BRService.Datas.SBRCallHistory;
 import lg.uplusbox.UBoxTools.BRService.Datas.SBRContact;
@@ -462,11 +463,11 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
             @Override
             public void onComplete(String key, int result) {
                 UBLog.d(TAG, "dataRestoreContact onComplete ret:" + result);
-                if(result == 0) {
+                if(result == UTBRSError.BRS_SUCCESS) {
                     mInfoContact.state = dataRestoreItemInfo.STATE_DB_CREATE;
                     if(null != mOnUTSmartRestoreServiceListener)
                         mOnUTSmartRestoreServiceListener.onProgressStateContact(mInfoContact.state, mParamFileDBCount, mParamFileDBCount);
-                } else if(result == 14) {
+                } else if(result == UTBRSError.BRS_USER_CANCEL) {
                     //user cancel
                     mInfoContact.state = dataRestoreItemInfo.STATE_RESTORE_CANCEL;
                     if(null != mOnUTSmartRestoreServiceListener)
@@ -529,11 +530,11 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
             @Override
             public void onComplete(String key, int result) {
                 UBLog.d(TAG, "dataRestoreCallHistory onComplete ret:" + result);
-                if(result == 0) {
+                if(result == UTBRSError.BRS_SUCCESS) {
                     mInfoCallhistory.state = dataRestoreItemInfo.STATE_DB_CREATE;
                     if(null != mOnUTSmartRestoreServiceListener)
                         mOnUTSmartRestoreServiceListener.onProgressStateCallLog(mInfoCallhistory.state, mParamFileDBCount, mParamFileDBCount);
-                } else if(result == 14) {
+                } else if(result == UTBRSError.BRS_USER_CANCEL) {
                     mInfoCallhistory.state = dataRestoreItemInfo.STATE_RESTORE_CANCEL;
                     if(null != mOnUTSmartRestoreServiceListener)
                         mOnUTSmartRestoreServiceListener.onProgressStateCallLog(mInfoCallhistory.state, mParamFileDBCount, 0);
@@ -607,11 +608,11 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
             @Override
             public void onComplete(String key, int result) {
                 UBLog.d(TAG, "dataRestoreMessage onComplete ret:" + result);
-                if(result == 0) {
+                if(result == UTBRSError.BRS_SUCCESS) {
                     mInfoMessage.state = dataRestoreItemInfo.STATE_DB_CREATE;
                     if(null != mOnUTSmartRestoreServiceListener)
                         mOnUTSmartRestoreServiceListener.onProgressStateMessage(mInfoMessage.state, mParamFileDBCount, mParamFileDBCount);
-                } else if(result == 14) {
+                } else if(result == UTBRSError.BRS_USER_CANCEL) {
                     mInfoMessage.state = dataRestoreItemInfo.STATE_RESTORE_CANCEL;
                     if(null != mOnUTSmartRestoreServiceListener)
                         mOnUTSmartRestoreServiceListener.onProgressStateMessage(mInfoMessage.state, mParamFileDBCount, 0);
@@ -673,11 +674,11 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
             @Override
             public void onComplete(String key, int result) {
                 UBLog.d(TAG, "dataRestoreCalendar onComplete ret:" + result);
-                if(result == 0) {
+                if(result == UTBRSError.BRS_SUCCESS) {
                     mInfoCalendar.state = dataRestoreItemInfo.STATE_DB_CREATE;
                     if(null != mOnUTSmartRestoreServiceListener)
                         mOnUTSmartRestoreServiceListener.onProgressStateCalendar(mInfoCalendar.state, mParamFileDBCount, mParamFileDBCount);
-                } else if(result == 14) {
+                } else if(result == UTBRSError.BRS_USER_CANCEL) {
                     mInfoCalendar.state = dataRestoreItemInfo.STATE_RESTORE_CANCEL;
                     if(null != mOnUTSmartRestoreServiceListener)
                         mOnUTSmartRestoreServiceListener.onProgressStateCalendar(mInfoCalendar.state, mParamFileDBCount, 0);
