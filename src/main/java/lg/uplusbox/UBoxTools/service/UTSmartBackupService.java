@@ -411,7 +411,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 		public static final int STATE_BACKUP_CANCEL = 4;
 		public boolean mNeedBackup = false;
 		public boolean mUserCancel = false;
-		public int state = -1;
+		public int state = STATE_NONE;
 	}
 	
 	/**
@@ -428,7 +428,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 		public static final int STATE_BACKUP_COMPLETE = 5;
 		public boolean mNeedBackup = false;
 		public boolean mUserCancel = false;
-		public int state = -1;
+		public int state = STATE_NONE;
 		public int curIndex = 0;
 		public ArrayList<eachAppInfo> mEachAppInfoList = new ArrayList<wholeAppsInfo.eachAppInfo>();
 		
@@ -468,7 +468,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 		
 		public class eachAppInfo {
 			public String appName;
-			public int state = -1;
+			public int state = STATE_NONE;
 			public boolean mUserAppCancel = false;
 		}
 	}
@@ -525,7 +525,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 					List<UTAppBackupInfo> allapplist =  UTAppDataManager.getInstance(mContext).getAppWorkList();
 					for(int i=0;i<allapplist.size();i++){
 						wholeAppsInfo.eachAppInfo neweachAppInfo = mInfoApps.neweachAppInfo();
-						neweachAppInfo.state = 0;
+						neweachAppInfo.state = wholeAppsInfo.STATE_READY;
 						neweachAppInfo.appName = allapplist.get(i).getName();
 	            	}
 				}
@@ -1140,7 +1140,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 			
         	for(int i=0;i<allapplist.size();i++){
         		wholeAppsInfo.eachAppInfo neweachAppInfo = mInfoApps.neweachAppInfo();
-        		neweachAppInfo.state = 0;
+        		neweachAppInfo.state = wholeAppsInfo.STATE_READY;
         		neweachAppInfo.appName = allapplist.get(i).getName();
         	}
         	
@@ -1222,7 +1222,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 
 		if (response != null && response.getError() == UBMNetworkError.Err.SUCCESS) {
 			UBMiUserMeInfosUsageDataSet dataSet = (UBMiUserMeInfosUsageDataSet) response.getDataSet();
-			if (dataSet != null && dataSet.getCode() == 10000) {
+			if (dataSet != null && dataSet.getCode() == UBMiHost.RES_SUCCESS) {
 				long available = dataSet.getAvailable();
 				
 	            mPunFreeSpace = available - mUploadSize;
@@ -1520,13 +1520,13 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 		
 		// UBUtils.getActiveNetworkStatus: 1 = Wi-Fi, 2 = 3G, 3 = 4G
 		switch(UBUtils.getActiveNetworkStatus(mContext)) {
-		case 1:
+		case UBUtils.NETWORK_WIFI:
 			return_s = NET_TYPE_WIFI;
 			break;
-		case 2:
+		case UBUtils.NETWORK_3G:
 			return_s = NET_TYPE_3G;
 			break;
-		case 3:
+		case UBUtils.NETWORK_4G:
 			return_s = NET_TYPE_4G;
 			break;
 		default:
@@ -2131,19 +2131,19 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 		int myNotiId = 0;
 		String itemname = "";
 		
-		if(commonDataType == 0) {
+		if(commonDataType == COMMON_CONTACT) {
 			itemname = "<주소록> ";
 			myNotiId = 1020;
-		} else if(commonDataType == 1) {
+		} else if(commonDataType == COMMON_CALLLOG) {
 			itemname = "<통화목록> ";
 			myNotiId = 1021;
-		} else if(commonDataType == 2) {
+		} else if(commonDataType == COMMON_MESSAGE) {
 			itemname = "<메시지> ";
 			myNotiId = 1022;
-		} else if(commonDataType == 3) {
+		} else if(commonDataType == COMMON_CALENDAR) {
 			itemname = "<캘린더> ";
 			myNotiId = 1023;
-		} else if(commonDataType == 5) {
+		} else if(commonDataType == COMMON_APP) {
 			itemname = "<앱> ";
 			myNotiId = 1026;
 			
@@ -2323,8 +2323,8 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 							case ConnectivityManager.TYPE_MOBILE:
 							case ConnectivityManager.TYPE_WIMAX:
 								// Wi-Fi(1) 에서 모바일 망(2, 3)으로 바뀌면 백업 중단
-								if(nCurrentNetwork == 1) {
-									if(typeNetwork == 3 || typeNetwork == 2) {
+								if(nCurrentNetwork == UBUtils.NETWORK_WIFI) {
+									if(typeNetwork == UBUtils.NETWORK_4G || typeNetwork == UBUtils.NETWORK_3G) {
 										backupServiceCancel();
 									}
 								}

@@ -62,6 +62,7 @@ import lg.uplusbox.UBoxTools.BRService.Interface.UTonBRSDataRestoreListener;
 import lg.uplusbox.UBoxTools.BRService.Util.UTBRSUtil;
 import lg.uplusbox.UBoxTools.backup.common.UTUtils;
 import lg.uplusbox.UBoxTools.backup.data.UTAppDataManager;
+import lg.uplusbox.UBoxTools.backup.data.UTBackupProcessManager;
 import lg.uplusbox.UBoxTools.backup.data.UTDeviceDataManager;
 import lg.uplusbox.UBoxTools.backup.data.info.UTAppBackupInfo;
 import lg.uplusbox.UBoxTools.backup.data.info.UTDeviceBackupInfo;
@@ -265,7 +266,7 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if(nCurrentNetwork != 0) {
+        if(nCurrentNetwork != UBUtils.NETWORK_NONE) {
             mContext.sendBroadcast(new Intent("BACKUP_RESTORE_COMPLETE"));
         }
         UBLog.d(TAG, "onDestroy()");
@@ -413,7 +414,7 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
             final List<UTAppBackupInfo> listAppWork = UTAppDataManager.getInstance(mContext).getAppWorkList();
             for(int i = 0; i <listAppWork.size(); i++) {
                 wholeAppsInfo.eachAppInfo newAppinfo = mInfoApps.newAppRestoreItemInfo();
-                newAppinfo.state = 0;
+                newAppinfo.state = wholeAppsInfo.STATE_READY;
                 newAppinfo.appName = listAppWork.get(i).getName();
                 mCheckGoogleInstall.add(i, GOOGLE_INSTALL_NONE);
             }
@@ -954,15 +955,15 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
         String strNetworkType;
 
         switch(nNetworkType) {
-            case 1 :
+            case UBUtils.NETWORK_WIFI :
                 strNetworkType = NET_TYPE_WIFI;
                 break;
 
-            case 2 :
+            case UBUtils.NETWORK_3G :
                 strNetworkType = NET_TYPE_3G;
                 break;
 
-            case 3 :
+            case UBUtils.NETWORK_4G :
                 strNetworkType = NET_TYPE_4G;
                 break;
 
@@ -1089,7 +1090,7 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
                         UBLog.d("", "[UplusInstallReceiver] result : " + result);
                         UBLog.d("", "[UplusInstallReceiver] path : " + intent.getStringExtra("PATH"));
                         UBLog.d("", "[UplusInstallReceiver] packagename : " + intent.getStringExtra("PACKAGENAME"));
-                        if(result != 807) {
+                        if(result != UTBackupProcessManager.UPLUS_INSTALL_SUCCESS) {
                             try {
                                 mInfoApps.mEachAppInfoList.get(mInfoApps.curIndex).state = wholeAppsInfo.STATE_RESTORE_INSTALL_FAIL;
                                 mCheckGoogleInstall.set(mInfoApps.curIndex, GOOGLE_INSTALL_FAIL);
@@ -1924,8 +1925,8 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
                                 case ConnectivityManager.TYPE_MOBILE:
                                 case ConnectivityManager.TYPE_WIMAX:
                                     // cancel when moving from wifi to a mobile network
-                                    if(temp == 1 &&
-                                            (currentNetWork == 3 || currentNetWork == 2)) {
+                                    if(temp == UBUtils.NETWORK_WIFI &&
+                                            (currentNetWork == UBUtils.NETWORK_4G || currentNetWork == UBUtils.NETWORK_3G)) {
                                         restoreServiceCancel();
                                     }
 
@@ -1947,7 +1948,7 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
 
     public void smartItemNetworkCancelNotify() {
 
-        nCurrentNetwork = 0;
+        nCurrentNetwork = UBUtils.NETWORK_NONE;
         String prefixMsg = "";
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "N_C_ID_NOTI");
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(
