@@ -132,8 +132,8 @@ public class UBAppManagerActivity extends UBBaseActivity {
 		
 							// States 0 and 1 mean an entry is still pending or running. Any other
 							// state counts as finished, and an empty list counts as complete.
-							if (mUTSmartBackupService.mInfoApps.geteachAppInfo(i).state == 0
-									|| mUTSmartBackupService.mInfoApps.geteachAppInfo(i).state == 1) {
+							if (mUTSmartBackupService.mInfoApps.geteachAppInfo(i).state == UTSmartBackupService.wholeAppsInfo.STATE_READY
+									|| mUTSmartBackupService.mInfoApps.geteachAppInfo(i).state == UTSmartBackupService.wholeAppsInfo.STATE_BACKUP_ING) {
 								appComplete = false;
 								break;
 							}
@@ -241,7 +241,7 @@ public class UBAppManagerActivity extends UBBaseActivity {
 				{
 
 					UTSmartRestoreService.wholeAppsInfo.eachAppInfo eachAppInfo = mUTSmartRestoreService.mInfoApps.geteachAppInfo(i);
-					if (eachAppInfo.state == 0 || eachAppInfo.state == 1) {
+					if (eachAppInfo.state == UTSmartRestoreService.wholeAppsInfo.STATE_READY || eachAppInfo.state == UTSmartRestoreService.wholeAppsInfo.STATE_RESTORE_DOWNLOAD) {
 						appComplete = false;
 						break;
 					}
@@ -546,11 +546,11 @@ public class UBAppManagerActivity extends UBBaseActivity {
 			
 			switch (appstate) {
 			
-			case 0:
+			case UTSmartBackupService.wholeAppsInfo.STATE_READY:
 				setProgressView(view , UTAppBackupInfo.APP_PROCESS_STATUS.wait);  				
 				break;
 			
-			case 1:
+			case UTSmartBackupService.wholeAppsInfo.STATE_BACKUP_ING:
 				setProgressView(view , UTAppBackupInfo.APP_PROCESS_STATUS.work);  
 				
 				mProgressBar.setProgress(per);					
@@ -558,11 +558,11 @@ public class UBAppManagerActivity extends UBBaseActivity {
 				
 				break;
 							
-			case 5:
+			case UTSmartBackupService.wholeAppsInfo.STATE_BACKUP_COMPLETE:
 				setProgressView(view , UTAppBackupInfo.APP_PROCESS_STATUS.complete);  
 				break;
 			
-			case 4:
+			case UTSmartBackupService.wholeAppsInfo.STATE_BACKUP_CANCEL:
 				setProgressView(view , UTAppBackupInfo.APP_PROCESS_STATUS.cancel);  
 				
 				break;
@@ -591,11 +591,11 @@ public class UBAppManagerActivity extends UBBaseActivity {
 
 			switch (appstate) {
 
-			case 0:
+			case UTSmartRestoreService.wholeAppsInfo.STATE_READY:
 				setProgressView(view , UTAppBackupInfo.APP_PROCESS_STATUS.wait);  				
 				break;
 
-			case 1:
+			case UTSmartRestoreService.wholeAppsInfo.STATE_RESTORE_DOWNLOAD:
 				setProgressView(view , UTAppBackupInfo.APP_PROCESS_STATUS.work);  
 
 				mProgressBar.setProgress(per);					
@@ -603,27 +603,27 @@ public class UBAppManagerActivity extends UBBaseActivity {
 
 				break;
 
-			case 6:
+			case UTSmartRestoreService.wholeAppsInfo.STATE_RESTORE_INSTALL_FAIL:
 				setProgressView(view , UTAppBackupInfo.APP_PROCESS_STATUS.error_install);  
 				break;
 
-			case 2:
+			case UTSmartRestoreService.wholeAppsInfo.STATE_RESTORE_DOWNLOAD_FAIL:
 				setProgressView(view , UTAppBackupInfo.APP_PROCESS_STATUS.error_network);  
 				break;
 
-			case 5:
+			case UTSmartRestoreService.wholeAppsInfo.STATE_RESTORE_INSTALL_COMPLETE:
 				setProgressView(view , UTAppBackupInfo.APP_PROCESS_STATUS.complete);  	
 				break;
 
-			case 8:
+			case UTSmartRestoreService.wholeAppsInfo.STATE_RESTORE_CANCEL:
 				setProgressView(view , UTAppBackupInfo.APP_PROCESS_STATUS.cancel);  
 				break;
 
-			case 4:
+			case UTSmartRestoreService.wholeAppsInfo.STATE_RESTORE_INSTALL_ING:
 				setProgressView(view , UTAppBackupInfo.APP_PROCESS_STATUS.install);  
 				break;
 
-			case 9:
+			case UTSmartRestoreService.wholeAppsInfo.STATE_RESTORE_COMPLETE:
 				setProgressView(view , UTAppBackupInfo.APP_PROCESS_STATUS.complete);
 
 				break;
@@ -802,11 +802,11 @@ public class UBAppManagerActivity extends UBBaseActivity {
 			// Cancel codes differ per mode: 4 for backup and 8 for restore, matching the mappings
 			// in the two update methods. Skipped while the matching service is not connected.
 			mUTSmartBackupService.mInfoApps.geteachAppInfo(ViewIndex).mUserAppCancel = true;
-			mUTSmartBackupService.mInfoApps.geteachAppInfo(ViewIndex).state = 4;
+			mUTSmartBackupService.mInfoApps.geteachAppInfo(ViewIndex).state = UTSmartBackupService.wholeAppsInfo.STATE_BACKUP_CANCEL;
 		}
 		else if (mType != 0 && mUTSmartRestoreService != null) {
 			mUTSmartRestoreService.mInfoApps.geteachAppInfo(ViewIndex).mUserAppCancel = true;
-			mUTSmartRestoreService.mInfoApps.geteachAppInfo(ViewIndex).state = 8;
+			mUTSmartRestoreService.mInfoApps.geteachAppInfo(ViewIndex).state = UTSmartRestoreService.wholeAppsInfo.STATE_RESTORE_CANCEL;
 		}
 		
 		appWorkList.get(ViewIndex).setWork(false);
@@ -1158,7 +1158,7 @@ public class UBAppManagerActivity extends UBBaseActivity {
 						// the work list sharing the same indexes.
 						for(int i= mUTSmartBackupService.mInfoApps.curIndex; i < size; i++)
 						{
-							mUTSmartBackupService.mInfoApps.geteachAppInfo(i).state = 4;
+							mUTSmartBackupService.mInfoApps.geteachAppInfo(i).state = UTSmartBackupService.wholeAppsInfo.STATE_BACKUP_CANCEL;
 							mUTSmartBackupService.mInfoApps.geteachAppInfo(i).mUserAppCancel = true;
 							
 							appWorkList.get(i).setWork(false);
@@ -1179,7 +1179,7 @@ public class UBAppManagerActivity extends UBBaseActivity {
 						int curIndex = mUTSmartRestoreService.mInfoApps.curIndex;
 						for(int i=  curIndex; i < size; i++)
 						{
-							mUTSmartRestoreService.mInfoApps.geteachAppInfo(i).state = 8;
+							mUTSmartRestoreService.mInfoApps.geteachAppInfo(i).state = UTSmartRestoreService.wholeAppsInfo.STATE_RESTORE_CANCEL;
 							mUTSmartRestoreService.mInfoApps.geteachAppInfo(i).mUserAppCancel = true;
 							
 							appWorkList.get(i).setWork(false);

@@ -510,11 +510,11 @@ public class UBSmartBackupProgress extends UBBaseActivity {
                 if(mUTSmartBackupService!=null) {
                     // State 3 is what the update methods draw as finished, so finished items are
                     // left alone. Apps uses 5 for that instead.
-                    if(mUTSmartBackupService.mInfoContact.state != 3) {
+                    if(mUTSmartBackupService.mInfoContact.state != UTSmartBackupService.dataBackupItemInfo.STATE_BACKUP_COMPLETE) {
                         SBRContact.getInstance(mContext).dataCancel();
                         mUTSmartBackupService.mInfoContact.mUserCancel = true;
                         mIsContactCancel = true;
-                        updateContactUI(4, 0, 0);
+                        updateContactUI(UTSmartBackupService.dataBackupItemInfo.STATE_BACKUP_CANCEL, 0, 0);
                         try {
                             // This sleep runs on the calling thread. Both callers, the popup click
                             // and the runOnUiThread in onNetworkCancel, are on the UI thread. A
@@ -532,11 +532,11 @@ public class UBSmartBackupProgress extends UBBaseActivity {
 
             case COMMON_CALLLOG:
                 if(mUTSmartBackupService!=null) {
-                    if(mUTSmartBackupService.mInfoCallhistory.state != 3) {
+                    if(mUTSmartBackupService.mInfoCallhistory.state != UTSmartBackupService.dataBackupItemInfo.STATE_BACKUP_COMPLETE) {
                         SBRCallHistory.getInstance(mContext).dataCancel();
                         mUTSmartBackupService.mInfoCallhistory.mUserCancel = true;
                         mIsCallhistoryCancel = true;
-                        updateCallLogUI(4, 0, 0);
+                        updateCallLogUI(UTSmartBackupService.dataBackupItemInfo.STATE_BACKUP_CANCEL, 0, 0);
 
                         try {
                             Thread.sleep(100);
@@ -551,11 +551,11 @@ public class UBSmartBackupProgress extends UBBaseActivity {
 
             case COMMON_MESSAGE:
                 if(mUTSmartBackupService!=null) {
-                    if(mUTSmartBackupService.mInfoMessage.state != 3) {
+                    if(mUTSmartBackupService.mInfoMessage.state != UTSmartBackupService.dataBackupItemInfo.STATE_BACKUP_COMPLETE) {
                         SBRMessage.getInstance(mContext).dataCancel();
                         mUTSmartBackupService.mInfoMessage.mUserCancel = true;
                         mIsMessageCancel = true;
-                        updateMessageUI(4, 0, 0);
+                        updateMessageUI(UTSmartBackupService.dataBackupItemInfo.STATE_BACKUP_CANCEL, 0, 0);
 
                         try {
                             Thread.sleep(100);
@@ -570,11 +570,11 @@ public class UBSmartBackupProgress extends UBBaseActivity {
 
             case COMMON_CALENDAR:
                 if(mUTSmartBackupService!=null) {
-                    if(mUTSmartBackupService.mInfoCalendar.state != 3) {
+                    if(mUTSmartBackupService.mInfoCalendar.state != UTSmartBackupService.dataBackupItemInfo.STATE_BACKUP_COMPLETE) {
                         SBRCalendar.getInstance(mContext).dataCancel();
                         mUTSmartBackupService.mInfoCalendar.mUserCancel = true;
                         mIsCalendarCancel = true;
-                        updateCalendarUI(4, 0, 0);
+                        updateCalendarUI(UTSmartBackupService.dataBackupItemInfo.STATE_BACKUP_CANCEL, 0, 0);
 
                         try {
                             Thread.sleep(100);
@@ -589,13 +589,13 @@ public class UBSmartBackupProgress extends UBBaseActivity {
 
             case COMMON_APPS:
                 if(mUTSmartBackupService!=null) {
-                    if(mUTSmartBackupService.mInfoApps.state != 5) {
+                    if(mUTSmartBackupService.mInfoApps.state != UTSmartBackupService.wholeAppsInfo.STATE_BACKUP_COMPLETE) {
                         mUTSmartBackupService.mInfoApps.mUserCancel = true;
                         mIsAppsCancel = true;
                         // Apps have no data class with dataCancel here. Cancelling them sets the
                         // service-wide upload flag as well as the per-item flag.
                         mUTSmartBackupService.mUploadCancel = true;
-                        updateAppsUI(4, 0,0);
+                        updateAppsUI(UTSmartBackupService.wholeAppsInfo.STATE_BACKUP_CANCEL, 0,0);
 
                         try {
                             Thread.sleep(100);
@@ -653,10 +653,10 @@ public class UBSmartBackupProgress extends UBBaseActivity {
         // A bar at 100 is sent as state 3, the finished state; anything else is sent as 0. A
         // cancelled item at 40% therefore restarts from the beginning. Hidden items send 0 but
         // their boolean extra is false.
-        intent.putExtra("EXTRA_BACKUP_CONTACT_STATE",mProgressBarContact.getProgress() == 100 ? 3 : 0);
-        intent.putExtra("EXTRA_BACKUP_CALL_HISTORY_STATE",mProgressBarCallhistory.getProgress() == 100 ? 3 : 0);
-        intent.putExtra("EXTRA_BACKUP_MESSAGE_STATE",mProgressBarMessage.getProgress() == 100 ? 3 : 0);
-        intent.putExtra("EXTRA_BACKUP_CALENDAR_STATE",mProgressBarCalendar.getProgress() == 100 ? 3 : 0);
+        intent.putExtra("EXTRA_BACKUP_CONTACT_STATE",mProgressBarContact.getProgress() == 100 ? UTSmartBackupService.dataBackupItemInfo.STATE_BACKUP_COMPLETE : UTSmartBackupService.dataBackupItemInfo.STATE_READY);
+        intent.putExtra("EXTRA_BACKUP_CALL_HISTORY_STATE",mProgressBarCallhistory.getProgress() == 100 ? UTSmartBackupService.dataBackupItemInfo.STATE_BACKUP_COMPLETE : UTSmartBackupService.dataBackupItemInfo.STATE_READY);
+        intent.putExtra("EXTRA_BACKUP_MESSAGE_STATE",mProgressBarMessage.getProgress() == 100 ? UTSmartBackupService.dataBackupItemInfo.STATE_BACKUP_COMPLETE : UTSmartBackupService.dataBackupItemInfo.STATE_READY);
+        intent.putExtra("EXTRA_BACKUP_CALENDAR_STATE",mProgressBarCalendar.getProgress() == 100 ? UTSmartBackupService.dataBackupItemInfo.STATE_BACKUP_COMPLETE : UTSmartBackupService.dataBackupItemInfo.STATE_READY);
         intent.putExtra("EXTRA_BACKUP_APPS_STATE",mProgressBarApps.getProgress()  == 100 ? 3 : 0);
 
         // From Android O onward, starting a service from the background needs
@@ -678,10 +678,10 @@ public class UBSmartBackupProgress extends UBBaseActivity {
             @Override
             public void run() {
                 switch(state) {
-                    case 0:
+                    case UTSmartBackupService.dataBackupItemInfo.STATE_READY:
                         mContactDescription.setText("대기중");
                         break;
-                    case 1 :
+                    case UTSmartBackupService.dataBackupItemInfo.STATE_DB_CREATE :
                         // The per-item cancel button is hidden once uploading starts, so an item
                         // can be cancelled on its own only while waiting.
                         mContactCancel.setVisibility(View.INVISIBLE);
@@ -694,15 +694,15 @@ public class UBSmartBackupProgress extends UBBaseActivity {
                         break;
                     // State 2 fills the bar but keeps the last description. Only state 3 writes
                     // the done text.
-                    case 2:
+                    case UTSmartBackupService.dataBackupItemInfo.STATE_SEND_SERVER:
                          mProgressBarContact.setProgress(100);
                         break;
-                    case 3:
+                    case UTSmartBackupService.dataBackupItemInfo.STATE_BACKUP_COMPLETE:
                         mProgressBarContact.setProgress(100);
                         mContactDescription.setText("완료");
                         mContactCancel.setVisibility(View.INVISIBLE);
                         break;
-                    case 4:
+                    case UTSmartBackupService.dataBackupItemInfo.STATE_BACKUP_CANCEL:
                         // Also set from setItemCancel. onServiceDisconnected reads this to treat
                         // the item as finished.
                         mIsContactCancel = true;
@@ -723,24 +723,24 @@ public class UBSmartBackupProgress extends UBBaseActivity {
             @Override
             public void run() {
                 switch(state) {
-                    case 0:
+                    case UTSmartBackupService.dataBackupItemInfo.STATE_READY:
                         mCallhistoryDescription.setText("대기중");
                         break;
-                    case 1:
+                    case UTSmartBackupService.dataBackupItemInfo.STATE_DB_CREATE:
                         mCallhistoryCancel.setVisibility(View.INVISIBLE);
                         double value = ((double)cnt/(double) max) * 100.0;
                         mProgressBarCallhistory.setProgress((int)value);
                         mCallhistoryDescription.setText("" + max + "개 데이터 중 " + cnt + "개 올리기 중");
                         break;
-                    case 2:
+                    case UTSmartBackupService.dataBackupItemInfo.STATE_SEND_SERVER:
                         mProgressBarCallhistory.setProgress(100);
                         break;
-                    case 3:
+                    case UTSmartBackupService.dataBackupItemInfo.STATE_BACKUP_COMPLETE:
                         mProgressBarCallhistory.setProgress(100);
                         mCallhistoryDescription.setText("완료");
                         mCallhistoryCancel.setVisibility(View.INVISIBLE);
                         break;
-                    case 4:
+                    case UTSmartBackupService.dataBackupItemInfo.STATE_BACKUP_CANCEL:
                         mIsCallhistoryCancel = true;
                         mCallhistoryDescription.setText("올리기 취소");
                         mCallhistoryDescription.setTextColor(0x805d5d5d);
@@ -758,24 +758,24 @@ public class UBSmartBackupProgress extends UBBaseActivity {
             @Override
             public void run() {
                 switch(state) {
-                    case 0:
+                    case UTSmartBackupService.dataBackupItemInfo.STATE_READY:
                         mMessageDescription.setText("대기중");
                         break;
-                    case 1:
+                    case UTSmartBackupService.dataBackupItemInfo.STATE_DB_CREATE:
                         mMessageCancel.setVisibility(View.INVISIBLE);
                         double value = ((double)cnt/(double) max) * 100.0;
                         mProgressBarMessage.setProgress((int)value);
                         mMessageDescription.setText("" + max + "개 데이터 중 " + cnt + "개 올리기 중");
                         break;
-                    case 2:
+                    case UTSmartBackupService.dataBackupItemInfo.STATE_SEND_SERVER:
                         mProgressBarMessage.setProgress(100);
                         break;
-                    case 3:
+                    case UTSmartBackupService.dataBackupItemInfo.STATE_BACKUP_COMPLETE:
                         mProgressBarMessage.setProgress(100);
                         mMessageDescription.setText("완료");
                         mMessageCancel.setVisibility(View.INVISIBLE);
                         break;
-                    case 4:
+                    case UTSmartBackupService.dataBackupItemInfo.STATE_BACKUP_CANCEL:
                         mIsMessageCancel = true;
                         mMessageDescription.setText("올리기 취소");
                         mMessageDescription.setTextColor(0x805d5d5d);
@@ -793,24 +793,24 @@ public class UBSmartBackupProgress extends UBBaseActivity {
             @Override
             public void run() {
                 switch(state) {
-                    case 0:
+                    case UTSmartBackupService.dataBackupItemInfo.STATE_READY:
                         mCalendarDescription.setText("대기중");
                         break;
-                    case 1:
+                    case UTSmartBackupService.dataBackupItemInfo.STATE_DB_CREATE:
                         mCalendarCancel.setVisibility(View.INVISIBLE);
                         double value = ((double)cnt/(double) max) * 100.0;
                         mProgressBarCalendar.setProgress((int)value);
                         mCalendarDescription.setText("" + max + "개 데이터 중 " + cnt + "개 올리기 중");
                         break;
-                    case 2:
+                    case UTSmartBackupService.dataBackupItemInfo.STATE_SEND_SERVER:
                         mProgressBarCalendar.setProgress(100);
                         break;
-                    case 3:
+                    case UTSmartBackupService.dataBackupItemInfo.STATE_BACKUP_COMPLETE:
                         mProgressBarCalendar.setProgress(100);
                         mCalendarDescription.setText("완료");
                         mCalendarCancel.setVisibility(View.INVISIBLE);
                         break;
-                    case 4:
+                    case UTSmartBackupService.dataBackupItemInfo.STATE_BACKUP_CANCEL:
                         mIsCalendarCancel = true;
                         mCalendarDescription.setText("올리기 취소");
                         mCalendarDescription.setTextColor(0x805d5d5d);
@@ -829,10 +829,10 @@ public class UBSmartBackupProgress extends UBBaseActivity {
             public void run() {
                 // Apps use states 0, 1, 4 and 5. States 2 and 3 fall to default and are ignored.
                 switch(state) {
-                    case 0:
+                    case UTSmartBackupService.wholeAppsInfo.STATE_READY:
                         mAppsDescription.setText("대기중");
                         break;
-                    case 1:
+                    case UTSmartBackupService.wholeAppsInfo.STATE_BACKUP_ING:
                         mAppsCancel.setVisibility(View.INVISIBLE);
                         double value = ((double)cnt/(double) max) * 100.0;
                         mProgressBarApps.setProgress((int)value);
@@ -843,13 +843,13 @@ public class UBSmartBackupProgress extends UBBaseActivity {
                         else
                             mAppsDescription.setText("" + max + "개 데이터 중 " + cnt + "개 올리기 중");
                         break;
-                    case 4:
+                    case UTSmartBackupService.wholeAppsInfo.STATE_BACKUP_CANCEL:
                         mIsAppsCancel = true;
                         mAppsDescription.setText("올리기 취소");
                         mAppsDescription.setTextColor(0x805d5d5d);
                         mAppsCancel.setVisibility(View.INVISIBLE);
                         break;
-                    case 5:
+                    case UTSmartBackupService.wholeAppsInfo.STATE_BACKUP_COMPLETE:
                         mProgressBarApps.setProgress(100);
                         mAppsDescription.setText("완료");
                         mAppsCancel.setVisibility(View.INVISIBLE);

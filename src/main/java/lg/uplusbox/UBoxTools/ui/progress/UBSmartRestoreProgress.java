@@ -605,41 +605,41 @@ public class UBSmartRestoreProgress extends UBBaseActivity {
             case COMMON_CONTACT:
                 // Contacts, call log, messages and calendar skip an item already in state 3, the
                 // state the update methods draw as complete. State 4 is their cancelled state.
-                if (mUTSmartRestoreService != null && mUTSmartRestoreService.mInfoContact.state != 3) {
+                if (mUTSmartRestoreService != null && mUTSmartRestoreService.mInfoContact.state != UTSmartRestoreService.dataRestoreItemInfo.STATE_RESTORE_COMPLETE) {
                     SBRContact.getInstance(mContext).dataCancel();
                     mUTSmartRestoreService.mInfoContact.mUserCancel = true;
                     mIsContactCancel = true;
-                    updateContactUI(4, 0, 0);
+                    updateContactUI(UTSmartRestoreService.dataRestoreItemInfo.STATE_RESTORE_CANCEL, 0, 0);
                 }
                 if (mCurCancelItem != COMMON_ALL) {
                     break;
                 }
             case COMMON_CALLLOG:
-                if (mUTSmartRestoreService != null && mUTSmartRestoreService.mInfoCallhistory.state != 3) {
+                if (mUTSmartRestoreService != null && mUTSmartRestoreService.mInfoCallhistory.state != UTSmartRestoreService.dataRestoreItemInfo.STATE_RESTORE_COMPLETE) {
                     SBRCallHistory.getInstance(mContext).dataCancel();
                     mUTSmartRestoreService.mInfoCallhistory.mUserCancel = true;
                     mIsCallhistoryCancel = true;
-                    updateCallLogUI(4, 0, 0);
+                    updateCallLogUI(UTSmartRestoreService.dataRestoreItemInfo.STATE_RESTORE_CANCEL, 0, 0);
                 }
                 if (mCurCancelItem != COMMON_ALL) {
                     break;
                 }
             case COMMON_MESSAGE:
-                if (mUTSmartRestoreService != null && mUTSmartRestoreService.mInfoMessage.state != 3) {
+                if (mUTSmartRestoreService != null && mUTSmartRestoreService.mInfoMessage.state != UTSmartRestoreService.dataRestoreItemInfo.STATE_RESTORE_COMPLETE) {
                     SBRMessage.getInstance(mContext).dataCancel();
                     mUTSmartRestoreService.mInfoMessage.mUserCancel = true;
                     mIsMessageCancel = true;
-                    updateMessageUI(4, 0, 0);
+                    updateMessageUI(UTSmartRestoreService.dataRestoreItemInfo.STATE_RESTORE_CANCEL, 0, 0);
                 }
                 if (mCurCancelItem != COMMON_ALL) {
                     break;
                 }
             case COMMON_CALENDAR:
-                if (mUTSmartRestoreService != null && mUTSmartRestoreService.mInfoCalendar.state != 3) {
+                if (mUTSmartRestoreService != null && mUTSmartRestoreService.mInfoCalendar.state != UTSmartRestoreService.dataRestoreItemInfo.STATE_RESTORE_COMPLETE) {
                     SBRCalendar.getInstance(mContext).dataCancel();
                     mUTSmartRestoreService.mInfoCalendar.mUserCancel = true;
                     mIsCalendarCancel = true;
-                    updateCalendarUI(4, 0, 0);
+                    updateCalendarUI(UTSmartRestoreService.dataRestoreItemInfo.STATE_RESTORE_CANCEL, 0, 0);
                 }
                 if (mCurCancelItem != COMMON_ALL) {
                     break;
@@ -648,10 +648,10 @@ public class UBSmartRestoreProgress extends UBBaseActivity {
                 // Apps use a different state set: 9 is complete and 8 is cancelled, matching
                 // updateAppsUI. No dataCancel is called here; only the service's cancel flag is
                 // set.
-                if (mUTSmartRestoreService != null && mUTSmartRestoreService.mInfoApps.state != 9) {
+                if (mUTSmartRestoreService != null && mUTSmartRestoreService.mInfoApps.state != UTSmartRestoreService.wholeAppsInfo.STATE_RESTORE_COMPLETE) {
                     mUTSmartRestoreService.mInfoApps.mUserCancel = true;
                     mIsAppsCancel = true;
-                    updateAppsUI(8, 0, 0);
+                    updateAppsUI(UTSmartRestoreService.wholeAppsInfo.STATE_RESTORE_CANCEL, 0, 0);
                 }
                 break;
             default:
@@ -712,10 +712,10 @@ public class UBSmartRestoreProgress extends UBBaseActivity {
         intent.putExtra("EXTRA_RESTORE_CALENDAR", mShowCalendar);
         intent.putExtra("EXTRA_RESTORE_APPS", mShowApps);
         intent.putExtra("EXTRA_RESTORE_CONTACT_ACCOUNT_NAME", mContactAccountName);
-        intent.putExtra("EXTRA_RESTORE_CONTACT_STATE", mProgressBarContact.getProgress() == 100 ? 3 : 0);
-        intent.putExtra("EXTRA_RESTORE_CALL_HISTORY_STATE", mProgressBarCallhistory.getProgress() == 100 ? 3 : 0);
-        intent.putExtra("EXTRA_RESTORE_MESSAGE_STATE", mProgressBarMessage.getProgress() == 100 ? 3 : 0);
-        intent.putExtra("EXTRA_RESTORE_CALENDAR_STATE", mProgressBarCalendar.getProgress() == 100 ? 3 : 0);
+        intent.putExtra("EXTRA_RESTORE_CONTACT_STATE", mProgressBarContact.getProgress() == 100 ? UTSmartRestoreService.dataRestoreItemInfo.STATE_RESTORE_COMPLETE : UTSmartRestoreService.dataRestoreItemInfo.STATE_READY);
+        intent.putExtra("EXTRA_RESTORE_CALL_HISTORY_STATE", mProgressBarCallhistory.getProgress() == 100 ? UTSmartRestoreService.dataRestoreItemInfo.STATE_RESTORE_COMPLETE : UTSmartRestoreService.dataRestoreItemInfo.STATE_READY);
+        intent.putExtra("EXTRA_RESTORE_MESSAGE_STATE", mProgressBarMessage.getProgress() == 100 ? UTSmartRestoreService.dataRestoreItemInfo.STATE_RESTORE_COMPLETE : UTSmartRestoreService.dataRestoreItemInfo.STATE_READY);
+        intent.putExtra("EXTRA_RESTORE_CALENDAR_STATE", mProgressBarCalendar.getProgress() == 100 ? UTSmartRestoreService.dataRestoreItemInfo.STATE_RESTORE_COMPLETE : UTSmartRestoreService.dataRestoreItemInfo.STATE_READY);
         intent.putExtra("EXTRA_RESTORE_APPS_STATE", mProgressBarApps.getProgress() == 100 ? 3 : 0);
         intent.putExtra("EXTRA_RESTORE_CONTACT_FILEID", mContactFileId);
         intent.putExtra("EXTRA_RESTORE_CALL_HISTORY_FILEID", mCallLogFileId);
@@ -742,27 +742,27 @@ public class UBSmartRestoreProgress extends UBBaseActivity {
             @Override
             public void run() {
                 switch (state) {
-                    case 0:
+                    case UTSmartRestoreService.dataRestoreItemInfo.STATE_READY:
                         mContactDescription.setText("대기중");
                         break;
-                    case 1:
+                    case UTSmartRestoreService.dataRestoreItemInfo.STATE_DOWNLOAD:
                         mContactDescription.setText("내려 받기 준비 중");
                         break;
-                    case 2:
+                    case UTSmartRestoreService.dataRestoreItemInfo.STATE_DB_CREATE:
                         mContactCancel.setVisibility(View.INVISIBLE);
                         double d = ((double) maxValue /curValue) * 100;
                         mProgressBarContact.setProgress((int)d);
                         mContactDescription.setText(curValue +"개 데이터 중 "+maxValue+ "개 내려 받기 중");
 
                         break;
-                    case 3:
+                    case UTSmartRestoreService.dataRestoreItemInfo.STATE_RESTORE_COMPLETE:
                         mProgressBarContact.setProgress(100);
                         mContactDescription.setText("완료");
                         mContactCancel.setVisibility(View.INVISIBLE);
                         break;
                     // For contacts, cancelling also resets the bar to 0. 0x805D5D5D is ARGB grey
                     // with alpha 0x80, which is 128 of 255, about half opacity.
-                    case 4:
+                    case UTSmartRestoreService.dataRestoreItemInfo.STATE_RESTORE_CANCEL:
                         mIsContactCancel = true;
                         mProgressBarContact.setProgress(0);
                         mContactDescription.setText("내려 받기 취소");
@@ -785,25 +785,25 @@ public class UBSmartRestoreProgress extends UBBaseActivity {
             @Override
             public void run() {
                 switch (state) {
-                    case 0:
+                    case UTSmartRestoreService.dataRestoreItemInfo.STATE_READY:
                         mCallhistoryDescription.setText("대기중");
                         break;
-                    case 1:
+                    case UTSmartRestoreService.dataRestoreItemInfo.STATE_DOWNLOAD:
                         mCallhistoryDescription.setText("내려 받기 준비 중");
                         break;
-                    case 2:
+                    case UTSmartRestoreService.dataRestoreItemInfo.STATE_DB_CREATE:
                         mCallhistoryCancel.setVisibility(View.INVISIBLE);
                         double d = ((double) maxValue /curValue) * 100;
                         mProgressBarCallhistory.setProgress((int)d);
                         mCallhistoryDescription.setText(curValue +"개 데이터 중 "+maxValue+ "개 내려 받기 중");
 
                         break;
-                    case 3:
+                    case UTSmartRestoreService.dataRestoreItemInfo.STATE_RESTORE_COMPLETE:
                         mProgressBarCallhistory.setProgress(100);
                         mCallhistoryDescription.setText("완료");
                         mCallhistoryCancel.setVisibility(View.INVISIBLE);
                         break;
-                    case 4:
+                    case UTSmartRestoreService.dataRestoreItemInfo.STATE_RESTORE_CANCEL:
                         mIsCallhistoryCancel = true;
                         mCallhistoryDescription.setText("내려 받기 취소");
                         mCallhistoryDescription.setTextColor(0x805D5D5D);
@@ -824,24 +824,24 @@ public class UBSmartRestoreProgress extends UBBaseActivity {
             @Override
             public void run() {
                 switch (state) {
-                    case 0:
+                    case UTSmartRestoreService.dataRestoreItemInfo.STATE_READY:
                         mMessageDescription.setText("대기중");
                         break;
-                    case 1:
+                    case UTSmartRestoreService.dataRestoreItemInfo.STATE_DOWNLOAD:
                         mMessageDescription.setText("내려 받기 준비 중");
                         break;
-                    case 2:
+                    case UTSmartRestoreService.dataRestoreItemInfo.STATE_DB_CREATE:
                         mMessageCancel.setVisibility(View.INVISIBLE);
                         double d = ((double) maxValue / curValue) * 100;
                         mProgressBarMessage.setProgress((int)d);
                         mMessageDescription.setText(curValue +"개 데이터 중 "+maxValue+ "개 내려 받기 중");
                         break;
-                    case 3:
+                    case UTSmartRestoreService.dataRestoreItemInfo.STATE_RESTORE_COMPLETE:
                         mProgressBarMessage.setProgress(100);
                         mMessageDescription.setText("완료");
                         mMessageCancel.setVisibility(View.INVISIBLE);
                         break;
-                    case 4:
+                    case UTSmartRestoreService.dataRestoreItemInfo.STATE_RESTORE_CANCEL:
                         mIsMessageCancel = true;
                         mMessageDescription.setText("내려 받기 취소");
                         mMessageDescription.setTextColor(0x805D5D5D);
@@ -862,24 +862,24 @@ public class UBSmartRestoreProgress extends UBBaseActivity {
             @Override
             public void run() {
                 switch (state) {
-                    case 0:
+                    case UTSmartRestoreService.dataRestoreItemInfo.STATE_READY:
                         mCalendarDescription.setText("대기중");
                         break;
-                    case 1:
+                    case UTSmartRestoreService.dataRestoreItemInfo.STATE_DOWNLOAD:
                         mCalendarDescription.setText("내려 받기 준비 중");
                         break;
-                    case 2:
+                    case UTSmartRestoreService.dataRestoreItemInfo.STATE_DB_CREATE:
                         mCalendarCancel.setVisibility(View.INVISIBLE);
                         double d = ((double) maxValue / curValue) * 100;
                         mProgressBarCalendar.setProgress((int)d);
                         mCalendarDescription.setText(curValue +"개 데이터 중 "+maxValue+ "개 내려 받기 중");
                         break;
-                    case 3:
+                    case UTSmartRestoreService.dataRestoreItemInfo.STATE_RESTORE_COMPLETE:
                         mProgressBarCalendar.setProgress(100);
                         mCalendarDescription.setText("완료");
                         mCalendarCancel.setVisibility(View.INVISIBLE);
                         break;
-                    case 4:
+                    case UTSmartRestoreService.dataRestoreItemInfo.STATE_RESTORE_CANCEL:
                         mIsCalendarCancel = true;
                         mCalendarDescription.setText("내려 받기 취소");
                         mCalendarDescription.setTextColor(0x805D5D5D);
@@ -902,10 +902,10 @@ public class UBSmartRestoreProgress extends UBBaseActivity {
             @Override
             public void run() {
                 switch (state) {
-                    case 0:
+                    case UTSmartRestoreService.wholeAppsInfo.STATE_READY:
                         mAppsDescription.setText("대기중");
                         break;
-                    case 3: //진행중
+                    case UTSmartRestoreService.wholeAppsInfo.STATE_RESTORE_ING: //진행중
                         mAppsCancel.setVisibility(View.INVISIBLE);
                         double d = ((double) index / curValue) * 100;
                         mProgressBarApps.setProgress((int) d);
@@ -915,12 +915,12 @@ public class UBSmartRestoreProgress extends UBBaseActivity {
                             mAppsDescription.setText(curValue + "개 데이터 중 " + (index + 1) + "개 내려 받기 중");
                         }
                         break;
-                    case 9: //완료
+                    case UTSmartRestoreService.wholeAppsInfo.STATE_RESTORE_COMPLETE: //완료
                         mProgressBarApps.setProgress(100);
                         mAppsDescription.setText("완료");
                         mAppsCancel.setVisibility(View.INVISIBLE);
                         break;
-                    case 8:
+                    case UTSmartRestoreService.wholeAppsInfo.STATE_RESTORE_CANCEL:
                         mIsAppsCancel = true;
                         mAppsDescription.setText("내려 받기 취소");
                         mAppsDescription.setTextColor(0x805D5D5D);
