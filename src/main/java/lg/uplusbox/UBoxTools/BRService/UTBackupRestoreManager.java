@@ -177,11 +177,11 @@ public class UTBackupRestoreManager implements UTonBackupRestorerListener {
 	 *            : 백업 및 복원에 사용할 데이터를 같는
 	 */
 	public void cancelBackup(String sURI) {
-		int nResult = 0;
+		int nResult = UTBRSError.BRS_SUCCESS;
 
 		nResult = searchUri(sURI);
 		// An unregistered uri is ignored without any result.
-		if (nResult == 0) {
+		if (nResult == UTBRSError.BRS_SUCCESS) {
 			UTBRSDataInterface dataInterface = mHashMap.get(sURI);
 			dataInterface.dataCancel();
 		}
@@ -490,7 +490,7 @@ public class UTBackupRestoreManager implements UTonBackupRestorerListener {
 		long nResult = 0;
 
 		nResult = searchUri(sURI);
-		if (nResult == 0) {
+		if (nResult == UTBRSError.BRS_SUCCESS) {
 			UTBRSDataInterface dataInterface = mHashMap.get(sURI);
 			dataInterface.setMetaData(sInter);
 		}
@@ -525,7 +525,7 @@ public class UTBackupRestoreManager implements UTonBackupRestorerListener {
 		// The same long carries either code 8 or the count itself, so the value alone does not
 		// tell an unregistered uri from a count of 8.
 		nResult = searchUri(sURI);
-		if (nResult == 0) {
+		if (nResult == UTBRSError.BRS_SUCCESS) {
 			UTBRSDataInterface dataInterface = mHashMap.get(sURI);
 			nResult = dataInterface.getBackupCount();
 		}
@@ -558,7 +558,7 @@ public class UTBackupRestoreManager implements UTonBackupRestorerListener {
 		long nResult = 0;
 
 		nResult = searchUri(sURI);
-		if (nResult == 0) {
+		if (nResult == UTBRSError.BRS_SUCCESS) {
 			UTBRSDataInterface dataInterface = mHashMap.get(sURI);
 			// A null path means the data set's default file.
 			if (sFilePath == null) {
@@ -683,7 +683,7 @@ public class UTBackupRestoreManager implements UTonBackupRestorerListener {
 		long nResult = 0;
 
 		nResult = searchUri(sURI);
-		if (nResult == 0) {
+		if (nResult == UTBRSError.BRS_SUCCESS) {
 			UTBRSDataInterface dataInterface = mHashMap.get(sURI);
 			filePath = dataInterface.getDefaultFilePath();
 		}
