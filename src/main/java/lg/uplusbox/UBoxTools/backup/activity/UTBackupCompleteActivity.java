@@ -114,7 +114,7 @@ public class UTBackupCompleteActivity extends UTBackupActivity {
 			child = inflater.inflate( R.layout.ut_list_backup_default, null );
 			tv = (TextView) child.findViewById( R.id.listItem_title ); 
 			desc = (TextView) child.findViewById(R.id.listItem_description);
-			if(appInfo.getCompleteType() == 0)
+			if(appInfo.getCompleteType() == UTBackupProcessManager.RestoreComplete.RESTORE_COMPLETE_TYPE_SUCCESS)
 			{
 				numSucess++;
 				titleName = titleName + appInfo.getTitle() + ",";
@@ -145,26 +145,26 @@ public class UTBackupCompleteActivity extends UTBackupActivity {
 			child = inflater.inflate( R.layout.ut_list_backup_default, null );
 			tv = (TextView) child.findViewById( R.id.listItem_title ); 
 			desc = (TextView) child.findViewById(R.id.listItem_description);
-			if(appInfo.getCompleteType() != 0)
+			if(appInfo.getCompleteType() != UTBackupProcessManager.RestoreComplete.RESTORE_COMPLETE_TYPE_SUCCESS)
 			{
 				numFail++;
 
 				String messageX = "";
 				// For apps, codes 4, 5, 6 and 7 have their own text, and any other nonzero code is
 				// a generic failure.
-				if(appInfo.getCompleteType() == 4)
+				if(appInfo.getCompleteType() == UTBackupProcessManager.RestoreComplete.RESTORE_COMPLETE_TYPE_SERVER_ERROR)
 				{
 					messageX = "네트워크 오류로 설치 중단";
 				}
-				else if(appInfo.getCompleteType() == 5)
+				else if(appInfo.getCompleteType() == UTBackupProcessManager.RestoreComplete.RESTORE_COMPLETE_TYPE_AUTH_ERROR)
 				{
 					messageX = "Google ID 불일치로 설치 불가";
 				}
-				else if(appInfo.getCompleteType() == 7)
+				else if(appInfo.getCompleteType() == UTBackupProcessManager.RestoreComplete.MESSAGE_DESCRIPTION_UPLUS_INSTALL_FAIL)
 				{
 					messageX = getString(R.string.backup_message_uplusinstall_fail);
 				}
-				else if(appInfo.getCompleteType() == 6)
+				else if(appInfo.getCompleteType() == UTBackupProcessManager.RestoreComplete.RESTORE_COMPLETE_TYPE_INSTALL_ERROR)
 				{
 					messageX = "설치 오류로 설치 중단";
 				}
@@ -228,27 +228,27 @@ public class UTBackupCompleteActivity extends UTBackupActivity {
 				String text = "";
 				// For data, 0 shows the restored count out of the maximum. Codes 1, 2, 3, 4 and 8
 				// have their own text, and anything else is a generic failure.
-				if ( info.getCompleteType() == 0 )
+				if ( info.getCompleteType() == UTBackupProcessManager.RestoreComplete.RESTORE_COMPLETE_TYPE_SUCCESS )
 				{
 					text = String.format("%s : %d개 중 %d개 복원 완료", info.getTitle(), info.getMaxCount(), info.getCount());
 				}
-				else if ( info.getCompleteType() == 1 )
+				else if ( info.getCompleteType() == UTBackupProcessManager.RestoreComplete.RESTORE_COMPLETE_TYPE_CANCEL )
 				{
 					text = String.format("%s : 복원 취소", info.getTitle());
 				}
-				else if( info.getCompleteType() == 2)
+				else if( info.getCompleteType() == UTBackupProcessManager.RestoreComplete.RESTORE_COMPLETE_TYPE_NONE)
 				{
 					text = String.format("%s : 복원 할 데이터 없음", info.getTitle());
 				}
-				else if( info.getCompleteType() == 3 )
+				else if( info.getCompleteType() == UTBackupProcessManager.RestoreComplete.RESTORE_COMPLETE_TYPE_NOT_SUPPORTED )
 				{
 					text = String.format("%s : 미 지원 단말로 복원 불가", info.getTitle());
 				}
-				else if( info.getCompleteType() == 4 )
+				else if( info.getCompleteType() == UTBackupProcessManager.RestoreComplete.RESTORE_COMPLETE_TYPE_SERVER_ERROR )
 				{
 					text = String.format("%s : 네트워크 오류로 인한 실패", info.getTitle());
 				}
-				else if( info.getCompleteType() == 8 )
+				else if( info.getCompleteType() == UTBackupProcessManager.RestoreComplete.RESTORE_COMPLETE_TYPE_HAVE_NOT_DATA )
 				{
 					text = String.format("%s : 백업된 데이터가 없어 복원 불가", info.getTitle());
 				}
