@@ -187,7 +187,7 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
         UBLog.d(null, "onActivityResult requestCode: " + requestCode);
         // Code 2 is the request code passed to reQuestUBoxDefaultSMSApp in showPopupCheck_01_SMS.
         // Any result other than RESULT_OK leaves the restore unstarted.
-        if (requestCode == 2) {
+        if (requestCode == UBDownloadRestoreActivity.REQUEST_CODE_DEFAULT_SMS_CHANGE_DATA) {
             if (resultCode == Activity.RESULT_OK) {
                 String textAppName = UTUtils.getDafaultSmsApp(mContext);
                 if(textAppName!=null){
@@ -306,11 +306,11 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
      * going on.
      */
     private void clickSmartRestoreAllData() {
-        if (mActivity.getBackupRestoreServiceState() == 2) {
+        if (mActivity.getBackupRestoreServiceState() == UBDownloadRestoreActivity.BACKUP_RESTORE_SERVICE_STATE_RESTORE) {
             Intent intent = new Intent(mContext, UBSmartRestoreProgress.class);
             mContext.startActivity(intent);
             return;
-        } else if (mActivity.getBackupRestoreServiceState() == 1) {
+        } else if (mActivity.getBackupRestoreServiceState() == UBDownloadRestoreActivity.BACKUP_RESTORE_SERVICE_STATE_BACKUP) {
             Intent intent = new Intent(mContext, UBSmartBackupProgress.class);
             mContext.startActivity(intent);
             return;
@@ -345,8 +345,8 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
         // and any other value does nothing.
         int activeNetworkType = UBUtils.getActiveNetworkStatus(mContext);
         switch (activeNetworkType) {
-            case 2:
-            case 3:
+            case UBUtils.NETWORK_3G:
+            case UBUtils.NETWORK_4G:
                 if (mIsAllowMoblieRestore) {
                     clickSmartRestoreAllDataProcess();
                 } else {
@@ -392,7 +392,7 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
                     }
                 }
                 break;
-            case 1:
+            case UBUtils.NETWORK_WIFI:
                 clickSmartRestoreAllDataProcess();
                 break;
         }
@@ -419,7 +419,7 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
      * as the all-data flow.
      */
     private void clickSmartRestoreApps() {
-        if (mActivity.getBackupRestoreServiceState() == 2) {
+        if (mActivity.getBackupRestoreServiceState() == UBDownloadRestoreActivity.BACKUP_RESTORE_SERVICE_STATE_RESTORE) {
             if (UTAppDataManager.getInstance(mContext).getAppWorkList().size() > 0) {
                 Intent intent = new Intent(mContext, UBAppManagerActivity.class);
                 intent.putExtra("backup_type", 1);
@@ -428,7 +428,7 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
                 Intent intent = new Intent(mContext, UBSmartRestoreProgress.class);
                 mContext.startActivity(intent);
             }
-        } else if (mActivity.getBackupRestoreServiceState() == 1) {
+        } else if (mActivity.getBackupRestoreServiceState() == UBDownloadRestoreActivity.BACKUP_RESTORE_SERVICE_STATE_BACKUP) {
             if (UTAppDataManager.getInstance(mContext).getAppWorkList().size() > 0) {
                 Intent intent = new Intent(mContext, UBAppManagerActivity.class);
                 intent.putExtra("backup_type", 0);
@@ -440,8 +440,8 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
         } else {
             int activeNetworkType = UBUtils.getActiveNetworkStatus(mContext);
             switch (activeNetworkType) {
-                case 2:
-                case 3:
+                case UBUtils.NETWORK_3G:
+                case UBUtils.NETWORK_4G:
                     if (mIsAllowMoblieRestore) {
                         clickSmartRestoreAppsService();
                     } else {
@@ -482,7 +482,7 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
                         }
                     }
                     break;
-                case 1:
+                case UBUtils.NETWORK_WIFI:
                     clickSmartRestoreAppsService();
                     break;
             }
@@ -532,10 +532,10 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
             // during a restore (state 2) if app restore is turned off.
             if (id == R.id.smart_apps_list_layout) {
                 if (!UBPrefPhoneShared.getMenualBackupApps(mContext) &&
-                        mActivity.getBackupRestoreServiceState() == 1) {
+                        mActivity.getBackupRestoreServiceState() == UBDownloadRestoreActivity.BACKUP_RESTORE_SERVICE_STATE_BACKUP) {
                     return;
                 } else if (!UBPrefPhoneShared.getMenualRestoreApps(mContext) &&
-                        mActivity.getBackupRestoreServiceState() == 2) {
+                        mActivity.getBackupRestoreServiceState() == UBDownloadRestoreActivity.BACKUP_RESTORE_SERVICE_STATE_RESTORE) {
                     return;
                 }
             }
@@ -636,16 +636,16 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
                     updatePhoneDataSwitch();
                     break;
                 case R.id.smart_restore_contact_date_layout:
-                    showSelectRestoreList(0);
+                    showSelectRestoreList(UBSmartRestoreSelPopup.TYPE_CONTACT);
                     break;
                 case R.id.smart_restore_callhistory_date_layout:
-                    showSelectRestoreList(1);
+                    showSelectRestoreList(UBSmartRestoreSelPopup.TYPE_CALL_LOG);
                     break;
                 case R.id.smart_restore_message_date_layout:
-                    showSelectRestoreList(2);
+                    showSelectRestoreList(UBSmartRestoreSelPopup.TYPE_MESSAGE);
                     break;
                 case R.id.smart_restore_calendar_date_layout:
-                    showSelectRestoreList(3);
+                    showSelectRestoreList(UBSmartRestoreSelPopup.TYPE_CALENDAR);
                     break;
                 case R.id.smart_apps_list_layout:
                     packageManager = mContext.getPackageManager();
@@ -656,7 +656,7 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
                         }
                     }
 
-                    if (mActivity.getBackupRestoreServiceState() == 2) {
+                    if (mActivity.getBackupRestoreServiceState() == UBDownloadRestoreActivity.BACKUP_RESTORE_SERVICE_STATE_RESTORE) {
                         if (UTAppDataManager.getInstance(mContext).getAppWorkList().size() > 0) {
                             Intent intent = new Intent(mContext, UBAppManagerActivity.class);
                             intent.putExtra("backup_type", 1);
@@ -666,7 +666,7 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
                             mContext.startActivity(intent);
                         }
                         return;
-                    }else if (mActivity.getBackupRestoreServiceState() == 1) {
+                    }else if (mActivity.getBackupRestoreServiceState() == UBDownloadRestoreActivity.BACKUP_RESTORE_SERVICE_STATE_BACKUP) {
                         if (UTAppDataManager.getInstance(mContext).getAppWorkList().size() > 0) {
                             Intent intent = new Intent(mContext, UBAppManagerActivity.class);
                             intent.putExtra("backup_type", 0);
@@ -749,9 +749,9 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
             try {
                 TextView restoreText = (TextView) mRootLayout.findViewById(R.id.smart_restore_all_data_text);
                 restoreText.setText("시작");
-                if (mActivity.getBackupRestoreServiceState() == 2) {
+                if (mActivity.getBackupRestoreServiceState() == UBDownloadRestoreActivity.BACKUP_RESTORE_SERVICE_STATE_RESTORE) {
                     restoreText.setText("내려 받기 중");
-                } else if (mActivity.getBackupRestoreServiceState() == 1) {
+                } else if (mActivity.getBackupRestoreServiceState() == UBDownloadRestoreActivity.BACKUP_RESTORE_SERVICE_STATE_BACKUP) {
                     restoreText.setText("올리기 중");
                 }
             } catch (Exception e) {
@@ -1062,10 +1062,10 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
      * progress screen.
      */
     private void startRestoreService() {
-        if (mActivity.getBackupRestoreServiceState() == 2) {
+        if (mActivity.getBackupRestoreServiceState() == UBDownloadRestoreActivity.BACKUP_RESTORE_SERVICE_STATE_RESTORE) {
             Intent intent = new Intent(mContext, UBSmartRestoreProgress.class);
             mContext.startActivity(intent);
-        } else if (mActivity.getBackupRestoreServiceState() == 1) {
+        } else if (mActivity.getBackupRestoreServiceState() == UBDownloadRestoreActivity.BACKUP_RESTORE_SERVICE_STATE_BACKUP) {
             Intent intent = new Intent(mContext, UBSmartBackupProgress.class);
             mContext.startActivity(intent);
         } else {
@@ -1143,7 +1143,7 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
             String textAppName = Telephony.Sms.getDefaultSmsPackage(mContext);
             UBPrefPhoneShared.setPreDefaultSMSApp(mContext, textAppName);
 
-            UBUtils.reQuestUBoxDefaultSMSApp(getActivity(), 2);
+            UBUtils.reQuestUBoxDefaultSMSApp(getActivity(), UBDownloadRestoreActivity.REQUEST_CODE_DEFAULT_SMS_CHANGE_DATA);
         } else {
             startRestoreService();
         }
@@ -1249,7 +1249,7 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
                 // underlines only when more than one backup exists.
                 if (v.getId() == R.id.ub_smart_br_right_btn) {
                     switch (type) {
-                        case 0:
+                        case UBSmartRestoreSelPopup.TYPE_CONTACT:
                             mContactCount.setText(String.valueOf(info.getDataCount()) + " 개");
                             mContactDate.setText(UTUtils.getDateFormat2(info.getDate()) + " 저장");
 
@@ -1260,7 +1260,7 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
 
                             mSelectedContactID = info.getFileID();
                             break;
-                        case 1:
+                        case UBSmartRestoreSelPopup.TYPE_CALL_LOG:
                             mCallLogCount.setText(String.valueOf(info.getDataCount()) + " 개");
                             mCallLogDate.setText(UTUtils.getDateFormat2(info.getDate()) + " 저장");
 
@@ -1271,7 +1271,7 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
 
                             mSelectedCallLogID = info.getFileID();
                             break;
-                        case 2:
+                        case UBSmartRestoreSelPopup.TYPE_MESSAGE:
                             mMessageCount.setText(String.valueOf(info.getDataCount()) + " 개");
                             mMessageDate.setText(UTUtils.getDateFormat2(info.getDate()) + " 저장");
 
@@ -1282,7 +1282,7 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
 
                             mSelectedMessageID = info.getFileID();
                             break;
-                        case 3:
+                        case UBSmartRestoreSelPopup.TYPE_CALENDAR:
                             mCalendarCount.setText(String.valueOf(info.getDataCount()) + " 개");
                             mCalendarDate.setText(UTUtils.getDateFormat2(info.getDate()) + " 저장");
 
