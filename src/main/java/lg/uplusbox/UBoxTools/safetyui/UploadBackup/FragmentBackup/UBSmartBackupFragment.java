@@ -216,12 +216,12 @@ public class UBSmartBackupFragment extends UBBaseFragment implements Handler.Cal
                 // The app list is also ignored while state 1 runs with app backup turned off in
                 // preferences, or while state 2 runs with app restore turned off.
                 if (!UBPrefPhoneShared.getMenualBackupApps(mContext)) {
-                    if (mActivity.getBackupRestoreServiceState() == 1) {
+                    if (mActivity.getBackupRestoreServiceState() == UBUploadBackupActivity.BACKUP_RESTORE_SERVICE_STATE_BACKUP) {
                         return;
                     }
                 }
                 if (!UBPrefPhoneShared.getMenualRestoreApps(mContext)) {
-                    if (mActivity.getBackupRestoreServiceState() == 2) {
+                    if (mActivity.getBackupRestoreServiceState() == UBUploadBackupActivity.BACKUP_RESTORE_SERVICE_STATE_RESTORE) {
                         return;
                     }
                 }
@@ -332,7 +332,7 @@ public class UBSmartBackupFragment extends UBBaseFragment implements Handler.Cal
                     // State 1 and state 2 open the app manager while apps are queued, or the
                     // matching progress screen when none are. When neither is running, the app
                     // selection screen opens instead.
-                    if (mActivity.getBackupRestoreServiceState() == 1) {
+                    if (mActivity.getBackupRestoreServiceState() == UBUploadBackupActivity.BACKUP_RESTORE_SERVICE_STATE_BACKUP) {
 
                         if (UTAppDataManager.getInstance(mContext).getAppWorkList().size() > 0) {
                             Intent intent = new Intent(mContext, UBAppManagerActivity.class);
@@ -342,7 +342,7 @@ public class UBSmartBackupFragment extends UBBaseFragment implements Handler.Cal
                             Intent intent = new Intent(mContext, UBSmartBackupProgress.class);
                             mContext.startActivity(intent);
                         }
-                    } else if (mActivity.getBackupRestoreServiceState() == 2) {
+                    } else if (mActivity.getBackupRestoreServiceState() == UBUploadBackupActivity.BACKUP_RESTORE_SERVICE_STATE_RESTORE) {
                         if (UTAppDataManager.getInstance(mContext).getAppWorkList().size() > 0) {
                             Intent intent = new Intent(mContext, UBAppManagerActivity.class);
                             intent.putExtra("backup_type", 1);
@@ -404,9 +404,9 @@ public class UBSmartBackupFragment extends UBBaseFragment implements Handler.Cal
             try{
                 TextView progressbar = (TextView) mRootLayout.findViewById(R.id.smart_backup_all_data_text);
                 progressbar.setText("시작");
-                if (mActivity.getBackupRestoreServiceState() == 1) {
+                if (mActivity.getBackupRestoreServiceState() == UBUploadBackupActivity.BACKUP_RESTORE_SERVICE_STATE_BACKUP) {
                     progressbar.setText("올리기 중");
-                } else if (mActivity.getBackupRestoreServiceState() == 2) {
+                } else if (mActivity.getBackupRestoreServiceState() == UBUploadBackupActivity.BACKUP_RESTORE_SERVICE_STATE_RESTORE) {
                     progressbar.setText("복원중");
                 }
             } catch (Exception e){
@@ -570,10 +570,10 @@ public class UBSmartBackupFragment extends UBBaseFragment implements Handler.Cal
      * second run is never started from here.
      */
     private void clickSmartBackupAllData() {
-        if (mActivity.getBackupRestoreServiceState() == 1) {
+        if (mActivity.getBackupRestoreServiceState() == UBUploadBackupActivity.BACKUP_RESTORE_SERVICE_STATE_BACKUP) {
             Intent intent = new Intent(mContext, UBSmartBackupProgress.class);
             mContext.startActivity(intent);
-        } else if (mActivity.getBackupRestoreServiceState() == 2) {
+        } else if (mActivity.getBackupRestoreServiceState() == UBUploadBackupActivity.BACKUP_RESTORE_SERVICE_STATE_RESTORE) {
             Intent intent = new Intent(mContext, UBSmartRestoreProgress.class);
             mContext.startActivity(intent);
         }else {
@@ -628,7 +628,7 @@ public class UBSmartBackupFragment extends UBBaseFragment implements Handler.Cal
             // Network status 2 or 3 needs the user's consent before backing up. Status 1 starts
             // right away, and any other value starts nothing and shows nothing.
             int activeNetwork = UBUtils.getActiveNetworkStatus(mContext);
-            if (activeNetwork == 2 || activeNetwork == 3) {
+            if (activeNetwork == UBUtils.NETWORK_3G || activeNetwork == UBUtils.NETWORK_4G) {
                 // Consent is remembered only for the life of this fragment. onDestroy clears it.
                 if (mIsAllowMoblieBackup) {
                     clickSmartBackupAllDataService();
@@ -679,7 +679,7 @@ public class UBSmartBackupFragment extends UBBaseFragment implements Handler.Cal
                         mBackupMessageDialog.show();
                     }
                 }
-            } else if (activeNetwork == 1) {
+            } else if (activeNetwork == UBUtils.NETWORK_WIFI) {
                 clickSmartBackupAllDataService();
             }
         }
@@ -720,7 +720,7 @@ public class UBSmartBackupFragment extends UBBaseFragment implements Handler.Cal
 
     //앱 선택시
     private void clickSmartBackupApps() {
-        if (mActivity.getBackupRestoreServiceState() == 1) {
+        if (mActivity.getBackupRestoreServiceState() == UBUploadBackupActivity.BACKUP_RESTORE_SERVICE_STATE_BACKUP) {
             if (UTAppDataManager.getInstance(mContext).getAppWorkList().size() > 0) {
                 Intent intent = new Intent(mContext, UBAppManagerActivity.class);
                 intent.putExtra("backup_type", 0);
@@ -729,7 +729,7 @@ public class UBSmartBackupFragment extends UBBaseFragment implements Handler.Cal
                 Intent intent = new Intent(mContext, UBSmartBackupProgress.class);
                 mContext.startActivity(intent);
             }
-        } else if (mActivity.getBackupRestoreServiceState() == 2) {
+        } else if (mActivity.getBackupRestoreServiceState() == UBUploadBackupActivity.BACKUP_RESTORE_SERVICE_STATE_RESTORE) {
             if (UTAppDataManager.getInstance(mContext).getAppWorkList().size() > 0) {
                 Intent intent = new Intent(mContext, UBAppManagerActivity.class);
                 intent.putExtra("backup_type", 1);
@@ -741,7 +741,7 @@ public class UBSmartBackupFragment extends UBBaseFragment implements Handler.Cal
         }else {
 
             int activeNetwork = UBUtils.getActiveNetworkStatus(mContext);
-            if (activeNetwork == 2 || activeNetwork == 3) {
+            if (activeNetwork == UBUtils.NETWORK_3G || activeNetwork == UBUtils.NETWORK_4G) {
                 if (mIsAllowMoblieBackup) {
                     clickSmartBackupAppsService();
                 } else {
@@ -780,7 +780,7 @@ public class UBSmartBackupFragment extends UBBaseFragment implements Handler.Cal
                         mBackupMessageDialog.show();
                     }
                 }
-            } else if (activeNetwork == 1) {
+            } else if (activeNetwork == UBUtils.NETWORK_WIFI) {
                 clickSmartBackupAppsService();
             }
         }
