@@ -275,7 +275,7 @@ public class UBMediaUploadFragment extends UBBaseFragment implements Handler.Cal
         if (UBUtils.isAirPlane(mContext)) {
             Toast.makeText(mContext, R.string.use_airplane_mode, Toast.LENGTH_SHORT).show();
             mActivity.finish();
-        } else if (nNetworkType == 2 || nNetworkType == 3) { // 모바일 네트워크: Dialog 사용자 동의
+        } else if (nNetworkType == UBUtils.NETWORK_3G || nNetworkType == UBUtils.NETWORK_4G) { // 모바일 네트워크: Dialog 사용자 동의
             // The dialog shows at most once at a time. It does not show after the user has
             // accepted mobile data, or while the backup/restore service is running.
             if (mBackupMessageDialog == null && !mIsAllowMoblieBackup && !mActivity.isBackupRestoreServiceRnuning()) {
@@ -317,7 +317,7 @@ public class UBMediaUploadFragment extends UBBaseFragment implements Handler.Cal
                 });
                 mBackupMessageDialog.show();
             }
-        } else if (nNetworkType != 1) { // Wi-Fi가 아니면 네트워크 오류
+        } else if (nNetworkType != UBUtils.NETWORK_WIFI) { // Wi-Fi가 아니면 네트워크 오류
             Toast.makeText(mContext, getResources().getString(R.string.backup_message_network_error), Toast.LENGTH_SHORT).show();
             mActivity.finish();
         }
