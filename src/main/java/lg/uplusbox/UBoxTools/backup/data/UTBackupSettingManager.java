@@ -800,13 +800,13 @@ public class UTBackupSettingManager {
         String result = NetworkMetaInfo.NET_TYPE_ETC;
         // Status 1 maps to Wi-Fi, 2 to 3G and 3 to 4G. Any other value stays NET_TYPE_ETC.
         switch (UBUtils.getActiveNetworkStatus(mContext)) {
-            case 1:
+            case UBUtils.NETWORK_WIFI:
                 result = NetworkMetaInfo.NET_TYPE_WIFI;
                 break;
-            case 2:
+            case UBUtils.NETWORK_3G:
                 result = NetworkMetaInfo.NET_TYPE_3G;
                 break;
-            case 3:
+            case UBUtils.NETWORK_4G:
                 result = NetworkMetaInfo.NET_TYPE_4G;
             	break;
         }

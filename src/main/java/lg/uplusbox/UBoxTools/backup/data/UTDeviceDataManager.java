@@ -725,13 +725,13 @@ public class UTDeviceDataManager {
 	 * other value yields null.
 	 */
 	public String getServerType(int value) {
-		if (value == 0) {
+		if (value == BACKUP_DATA_CONTACT) {
 			return "1005";
-		} else if (value == 1) {
+		} else if (value == BACKUP_DATA_CALL_HISTORY) {
 			return "1006";
-		} else if (value == 2) {
+		} else if (value == BACKUP_DATA_MESSAGE) {
 			return "1007";
-		} else if (value == 3) {
+		} else if (value == BACKUP_DATA_CALENDAR) {
 			return "1010";
 		} else {
 			return null;

@@ -80,7 +80,7 @@ public class UBMediaDownloadAdapter extends ArrayAdapter<UBMediaDownloadDataSet>
 		// For any other mFileType, convertView is returned unchanged and may be null.
 		switch( object.mFileType )
 		{
-			case 0: // folder row
+			case UBMediaDownloadDataSet.TYPE_FOLDER: // folder row
 				@SuppressWarnings("unchecked")
 				ArrayList<FolderViewHolder> objects = (convertView != null && (convertView.getId() == R.id.upload_gallery_folder_item) ? (ArrayList<FolderViewHolder>)convertView.getTag() : null);
 
@@ -179,7 +179,7 @@ public class UBMediaDownloadAdapter extends ArrayAdapter<UBMediaDownloadDataSet>
 				}
 				break;
 
-			case 1: // file row
+			case UBMediaDownloadDataSet.TYPE_FILE: // file row
 				convertView = getTotalUploadListView(position, convertView, parent);
 				break;
 		}
@@ -442,7 +442,7 @@ public class UBMediaDownloadAdapter extends ArrayAdapter<UBMediaDownloadDataSet>
 					return false;
 
 				// file rows get no press effect
-				if (1 == getItem(listPos).mFileType)
+				if (UBMediaDownloadDataSet.TYPE_FILE == getItem(listPos).mFileType)
 					return false;
 
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
