@@ -41,10 +41,10 @@ public class UTUBoxToolsInit {
 			// and 1 for restore, one lower than these constants. The other types open the home.
 			if(backupType == BACKUP_SERVICE_TYPE_HOME_MAIN_BACKUP) {
 				intent = new Intent(context, UTBackupMainActivity.class);
-				intent.putExtra("backup_type", 0);
+				intent.putExtra("backup_type", UTBackupMainActivity.BACKUP_SERVICE_BACKUP);
 			} else if(backupType == BACKUP_SERVICE_TYPE_HOME_MAIN_RESTORE) {
 				intent = new Intent(context, UTBackupMainActivity.class);
-				intent.putExtra("backup_type", 1);
+				intent.putExtra("backup_type", UTBackupMainActivity.BACKUP_SERVICE_RESTORE);
 			} else {
 				intent = new Intent(context, UTBackupHomeActivity.class);
 			}
