@@ -114,13 +114,13 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
         mContext = this;
 
         // 0 selects the backup texts and 1 the restore texts; a missing extra means backup.
-        mType = getIntent().getIntExtra("backup_type", 0);
+        mType = getIntent().getIntExtra("backup_type", UTBackupMainActivity.BACKUP_SERVICE_BACKUP);
 
         ImageView imv = (ImageView) findViewById(R.id.backup_title_image);
         if (imv != null) {
-            if (this.mType == 0) {
+            if (this.mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {
                 imv.setImageResource(R.drawable.title_app_backup_manager);
-            } else if (this.mType == 1) {
+            } else if (this.mType == UTBackupMainActivity.BACKUP_SERVICE_RESTORE) {
                 imv.setImageResource(R.drawable.title_app_manager);
             }
         }
@@ -426,7 +426,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
         String backup = getString(R.string.backup_button_name_backup);
         String restore = backup;
 
-        if (mType == 1) {
+        if (mType == UTBackupMainActivity.BACKUP_SERVICE_RESTORE) {
             restore = getString(R.string.backup_button_name_restore);
         }
 
@@ -444,7 +444,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
     private void showAppFileNotFound(int groupIndex, int childIndex, String appName) {
         String message = null;
 
-        if (mType == 0) {
+        if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {
             String backup = getString(R.string.backup_button_name_backup);
             String errorMessage = getString(R.string.backup_message_exception_file_not_found);
 
@@ -483,7 +483,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
 
         String message = null;
 
-        if (mType == 0) {
+        if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {
             String errorMessage = getString(R.string.backup_message_wifi_disconneted);
             String restore = getString(R.string.backup_button_name_backup);
 
@@ -558,7 +558,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
 
         String message = null;
 
-        if (mType == 0) {
+        if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {
             String backup = getString(R.string.backup_button_name_backup);
             String errorMessage = getString(R.string.backup_message_exception_network_error);
 
@@ -761,7 +761,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
                     protected void onPostExecute(Void result) {
                         mListAdapter.notifyDataSetInvalidated();
 
-                        if (mBackupProcessManager.getSelectBackupRestoreType() != null && mType == 1
+                        if (mBackupProcessManager.getSelectBackupRestoreType() != null && mType == UTBackupMainActivity.BACKUP_SERVICE_RESTORE
                                 && mBackupProcessManager.getSelectBackupRestoreType().equals("AllRestore")) {
                             mBackupProcessManager.setSelectBackupRestoreType(null);
                         }
@@ -988,9 +988,9 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
 
             RelativeLayout typeView1 = (RelativeLayout) convertView.findViewById(R.id.list_type_backup);
 
-            if (mType == 0) {
+            if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {
                 typeView1.setVisibility(View.VISIBLE);
-            } else if (mType == 1) {
+            } else if (mType == UTBackupMainActivity.BACKUP_SERVICE_RESTORE) {
                 typeView1.setVisibility(View.VISIBLE);
             }
 
@@ -1011,9 +1011,9 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
             });
             description1.setTextColor(getResources().getColor(R.color.backup_wait_color));
 
-            if (mType == 0) {
+            if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {
                 description1.setText(R.string.backup_default_backup_wait);
-            } else if (mType == 1) {
+            } else if (mType == UTBackupMainActivity.BACKUP_SERVICE_RESTORE) {
                 description1.setText(R.string.backup_default_restore_app_wait);
             }
 
@@ -1091,9 +1091,9 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
 
             mListAdapter.notifyDataSetInvalidated();
 
-            if (mType == 0) {
+            if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {
                 setProgressView(view, APP_PROCESS_STATUS.complete);
-            } else if (mType == 1) {
+            } else if (mType == UTBackupMainActivity.BACKUP_SERVICE_RESTORE) {
                 setProgressView(view, APP_PROCESS_STATUS.install);
             }
         } else {
@@ -1154,17 +1154,17 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
             if (state == APP_PROCESS_STATUS.complete) {
                 description1.setTextColor(getResources().getColor(R.color.backup_complete_color));
 
-                if (mType == 0) {
+                if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {
                     description1.setText(R.string.backup_default_backup_complete);
-                } else if (mType == 1) {
+                } else if (mType == UTBackupMainActivity.BACKUP_SERVICE_RESTORE) {
                     description1.setText(R.string.backup_default_restore_complete);
                 }
             } else if (state == APP_PROCESS_STATUS.cancel) {
                 description1.setTextColor(getResources().getColor(R.color.backup_base_color));
 
-                if (mType == 0) {
+                if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {
                     description1.setText(R.string.backup_default_backup_cancel);
-                } else if (mType == 1) {
+                } else if (mType == UTBackupMainActivity.BACKUP_SERVICE_RESTORE) {
                     description1.setText(R.string.backup_default_restore_cancel);
                 }
             } else if (state == APP_PROCESS_STATUS.install) {
@@ -1181,7 +1181,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
             } else if (state == APP_PROCESS_STATUS.error_network) {
                 description1.setTextColor(getResources().getColor(R.color.backup_base_color));
 
-                if (mType == 0) {
+                if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {
                     description1.setText(R.string.backup_message_backup_error_network);
                 } else {
                     description1.setText(R.string.backup_message_restore_error_network);
@@ -1189,7 +1189,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
             } else if (state == APP_PROCESS_STATUS.error_filenotfound) {
                 description1.setTextColor(getResources().getColor(R.color.backup_base_color));
 
-                if (mType == 0) {
+                if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {
                     description1.setText(R.string.backup_default_backup_wait_stop);
                 } else {
                     description1.setText(R.string.backup_default_restore_wait_stop);
@@ -1242,7 +1242,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
 
     private void showAllCancelPopup() {
         String msg;
-        if (mType == 0) {
+        if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {
             msg = getString(R.string.backup_default_backup_cancel_info);
         } else {
             msg = getString(R.string.backup_default_restore_cancel_info);
@@ -1298,7 +1298,7 @@ public class UTBackupAppManagerActivity extends UTBackupActivity {
 
                     TextView description = (TextView) findViewById(R.id.app_backup_count);
                     if (description != null) {
-                        if (mType == 0) {
+                        if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {
                             description.setText(getString(R.string.backup_button_name_dialog_backup_cancel));
                         } else {
                             description.setText(getString(R.string.backup_button_name_dialog_restore_cancel));

@@ -816,7 +816,7 @@ public class UTBackupAppRestoreActivity extends UTBackupActivity {
 		}
 		
 		Intent intent = new Intent(mContext, UTBackupAppManagerActivity.class);
-		intent.putExtra("backup_type", 1);
+		intent.putExtra("backup_type", UTBackupMainActivity.BACKUP_SERVICE_RESTORE);
 		startActivity(intent);
 		finish();
 	}

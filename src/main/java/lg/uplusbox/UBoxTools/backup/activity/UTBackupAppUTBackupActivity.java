@@ -587,7 +587,7 @@ public class UTBackupAppUTBackupActivity extends UTBackupActivity {
 				}
 
 				Intent intent = new Intent(this, UTBackupAppManagerActivity.class);
-				intent.putExtra("backup_type", 0);
+				intent.putExtra("backup_type", UTBackupMainActivity.BACKUP_SERVICE_BACKUP);
 				startActivity(intent);
 				// Finishing runs onDestroy, which stores mBackupCount.
 				finish();

@@ -368,7 +368,7 @@ isStartWiFiSetting = false;
 
 						if(mIsNetwork || mCalledFromcallSupportList){
 							UBLog.d("", "checkNetworkWiFi");
-							checkNetworkWiFi(0);
+							checkNetworkWiFi(UTBackupMainActivity.BACKUP_SERVICE_BACKUP);
 						}else{
 							UBLog.d("", "Call getSupportList");
 							isCallSupportListBackupBtn =true;
@@ -383,10 +383,10 @@ isStartWiFiSetting = false;
 					if (!isRestoreBtn) {
 						
 						if(mIsNetwork){
-							isAvailableRestore(1);
+							isAvailableRestore(UTBackupMainActivity.BACKUP_SERVICE_RESTORE);
 						}else{
 							if(mCalledFromcallSupportList){
-								isAvailableRestore(1);
+								isAvailableRestore(UTBackupMainActivity.BACKUP_SERVICE_RESTORE);
 							}
 							else{
 								UBLog.d("", "Call getSupportList");
@@ -420,7 +420,7 @@ isStartWiFiSetting = false;
 					if (!isBackupBtn) {
 						if(mIsNetwork || mCalledFromcallSupportList){
 							UBLog.d("", "checkNetworkWiFi");
-							checkNetworkWiFi(0);
+							checkNetworkWiFi(UTBackupMainActivity.BACKUP_SERVICE_BACKUP);
 						}else{
 							UBLog.d("", "Call getSupportList");
 							isCallSupportListBackupBtn =true;
@@ -436,10 +436,10 @@ isStartWiFiSetting = false;
 				// restore is queued behind a server check.
 				if (!isRestoreBtn) {
 					if(mIsNetwork){
-						isAvailableRestore(1);
+						isAvailableRestore(UTBackupMainActivity.BACKUP_SERVICE_RESTORE);
 					}else{
 						if(mCalledFromcallSupportList){
-							isAvailableRestore(1);
+							isAvailableRestore(UTBackupMainActivity.BACKUP_SERVICE_RESTORE);
 						}
 						else{
 							UBLog.d("", "Call getSupportList");
@@ -629,7 +629,7 @@ isStartWiFiSetting = false;
 					.show();
 		} else {
 			String dialogMsg;
-			if (type == 0) {
+			if (type == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {
 				dialogMsg = getString(R.string.backup_dialog_message_network_info2);
 			} else {
 				dialogMsg = getString(R.string.backup_dialog_message_network_info3);
@@ -677,7 +677,7 @@ isStartWiFiSetting = false;
 				return;
 			}
 
-			if (type == 0) {
+			if (type == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {
 				isBackupBtn = true;
 			} else {
 				isRestoreBtn = true;
@@ -726,10 +726,10 @@ isStartWiFiSetting = false;
 											// On success, replays whichever button's action was
 											// waiting for the check: backup, restore or manager.
 											if(isCallSupportListBackupBtn){
-												checkNetworkWiFi(0);									
+												checkNetworkWiFi(UTBackupMainActivity.BACKUP_SERVICE_BACKUP);									
 											}
 											else if(isCallSupportListRestoreBtn){
-												isAvailableRestore(1);
+												isAvailableRestore(UTBackupMainActivity.BACKUP_SERVICE_RESTORE);
 											}
 											else if(isCallSupportListManagerBtn){
 												startBackupManager();
@@ -882,7 +882,7 @@ isStartWiFiSetting = false;
 	 * nothing is shown instead of continuing.
 	 */
 	private void isAvailableRestore(int type) {
-		if (type == 1) {
+		if (type == UTBackupMainActivity.BACKUP_SERVICE_RESTORE) {
 			if (isNobackUpData) {
 				final UTBackupDialog backupMessageDialog = UTBackupDialog.createMessageDialog(
 						this,
@@ -896,7 +896,7 @@ isStartWiFiSetting = false;
 			});
 			backupMessageDialog.show();
 			} else {
-				checkNetworkWiFi(1);
+				checkNetworkWiFi(UTBackupMainActivity.BACKUP_SERVICE_RESTORE);
 			}
 		}
 	}

@@ -4134,7 +4134,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 				return;
 			}     
 			
-			appManagerActivity.putExtra("backup_type", 0);
+			appManagerActivity.putExtra("backup_type", BACKUP_SERVICE_BACKUP);
 			
 		    if( !checkAvaliableMemory("app", -1))
 		    {
@@ -4199,7 +4199,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 				}								
 			}
 
-			appManagerActivity.putExtra("backup_type", 1);
+			appManagerActivity.putExtra("backup_type", BACKUP_SERVICE_RESTORE);
 			
 			boolean tmp = false;
 			
