@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import lg.uplusbox.R;
+import lg.uplusbox.UBoxTools.backup.activity.UTBackupMainActivity;
 import lg.uplusbox.UBoxTools.backup.common.UTUtils;
 import lg.uplusbox.UBoxTools.backup.data.UTBackupSettingManager;
 
@@ -91,9 +92,9 @@ public class UTBackupRestoreCoachingFragment extends UTCommonFragment implements
 		if(position == 0){
 			ImageView mainImage = (ImageView)view.findViewById(R.id.main_image);
 			
-			if(type == 0){
+			if(type == UTBackupMainActivity.BACKUP_SERVICE_BACKUP){
 				mainImage.setBackgroundResource(R.drawable.app_backup_info_01);
-			}else if(type == 1){
+			}else if(type == UTBackupMainActivity.BACKUP_SERVICE_RESTORE){
 				mainImage.setBackgroundResource(R.drawable.app_restore_info_01);
 			}
 			
@@ -101,10 +102,10 @@ public class UTBackupRestoreCoachingFragment extends UTCommonFragment implements
 			ImageView imageView1 = (ImageView)view.findViewById(R.id.second_main_image);
 			ImageView imageView2  = (ImageView)view.findViewById(R.id.second_sub_image);
 			
-			if(type == 0){
+			if(type == UTBackupMainActivity.BACKUP_SERVICE_BACKUP){
 				imageView1.setBackgroundResource(R.drawable.app_backup_info_03);
 				imageView2.setBackgroundResource(R.drawable.app_backup_info_03_slide);
-			}else if(type == 1){
+			}else if(type == UTBackupMainActivity.BACKUP_SERVICE_RESTORE){
 				imageView1.setBackgroundResource(R.drawable.app_restore_info_03);
 				imageView2.setBackgroundResource(R.drawable.app_restore_info_03_slide);
 			}
@@ -159,9 +160,9 @@ public class UTBackupRestoreCoachingFragment extends UTCommonFragment implements
 					// unchecked, settings are left alone. Either way the host is finished, so
 					// context must be an Activity.
 					if(isCheck){
-						if(type == 0){
+						if(type == UTBackupMainActivity.BACKUP_SERVICE_BACKUP){
 							UTBackupSettingManager.getInstance(context).setCoachGuide("AGAIN_BACKUP_GUIDE", false);
-						}else if(type == 1){
+						}else if(type == UTBackupMainActivity.BACKUP_SERVICE_RESTORE){
 							UTBackupSettingManager.getInstance(context).setCoachGuide("AGAIN_RESTORE_GUIDE", false);
 						}
 					}
