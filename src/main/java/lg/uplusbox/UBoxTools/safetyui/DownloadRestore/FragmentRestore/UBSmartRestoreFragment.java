@@ -27,6 +27,7 @@ import java.util.List;
 
 import lg.uplusbox.R;
 import lg.uplusbox.UBoxTools.BRService.Datas.SBRContact;
+import lg.uplusbox.UBoxTools.backup.activity.UTBackupMainActivity;
 import lg.uplusbox.UBoxTools.backup.common.UTUtils;
 import lg.uplusbox.UBoxTools.backup.data.UTAppDataManager;
 import lg.uplusbox.UBoxTools.backup.data.UTBackupSettingManager;
@@ -422,7 +423,7 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
         if (mActivity.getBackupRestoreServiceState() == UBDownloadRestoreActivity.BACKUP_RESTORE_SERVICE_STATE_RESTORE) {
             if (UTAppDataManager.getInstance(mContext).getAppWorkList().size() > 0) {
                 Intent intent = new Intent(mContext, UBAppManagerActivity.class);
-                intent.putExtra("backup_type", 1);
+                intent.putExtra("backup_type", UTBackupMainActivity.BACKUP_SERVICE_RESTORE);
                 mContext.startActivity(intent);
             } else {
                 Intent intent = new Intent(mContext, UBSmartRestoreProgress.class);
@@ -431,7 +432,7 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
         } else if (mActivity.getBackupRestoreServiceState() == UBDownloadRestoreActivity.BACKUP_RESTORE_SERVICE_STATE_BACKUP) {
             if (UTAppDataManager.getInstance(mContext).getAppWorkList().size() > 0) {
                 Intent intent = new Intent(mContext, UBAppManagerActivity.class);
-                intent.putExtra("backup_type", 0);
+                intent.putExtra("backup_type", UTBackupMainActivity.BACKUP_SERVICE_BACKUP);
                 mContext.startActivity(intent);
             } else {
                 Intent intent = new Intent(mContext, UBSmartBackupProgress.class);
@@ -509,7 +510,7 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
                 mContext.startService(intent);
             }
             Intent managerIntent = new Intent(mContext, UBAppManagerActivity.class);
-            managerIntent.putExtra("backup_type", 1);
+            managerIntent.putExtra("backup_type", UTBackupMainActivity.BACKUP_SERVICE_RESTORE);
             mContext.startActivity(managerIntent);
         }
     }
@@ -659,7 +660,7 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
                     if (mActivity.getBackupRestoreServiceState() == UBDownloadRestoreActivity.BACKUP_RESTORE_SERVICE_STATE_RESTORE) {
                         if (UTAppDataManager.getInstance(mContext).getAppWorkList().size() > 0) {
                             Intent intent = new Intent(mContext, UBAppManagerActivity.class);
-                            intent.putExtra("backup_type", 1);
+                            intent.putExtra("backup_type", UTBackupMainActivity.BACKUP_SERVICE_RESTORE);
                             mContext.startActivity(intent);
                         } else {
                             Intent intent = new Intent(mContext, UBSmartRestoreProgress.class);
@@ -669,7 +670,7 @@ public class UBSmartRestoreFragment extends UBBaseFragment {
                     }else if (mActivity.getBackupRestoreServiceState() == UBDownloadRestoreActivity.BACKUP_RESTORE_SERVICE_STATE_BACKUP) {
                         if (UTAppDataManager.getInstance(mContext).getAppWorkList().size() > 0) {
                             Intent intent = new Intent(mContext, UBAppManagerActivity.class);
-                            intent.putExtra("backup_type", 0);
+                            intent.putExtra("backup_type", UTBackupMainActivity.BACKUP_SERVICE_BACKUP);
                             mContext.startActivity(intent);
                         } else {
                             Intent intent = new Intent(mContext, UBSmartBackupProgress.class);
