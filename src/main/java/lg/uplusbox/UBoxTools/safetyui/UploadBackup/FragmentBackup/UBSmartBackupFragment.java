@@ -23,6 +23,7 @@ import lg.uplusbox.UBoxTools.BRService.Datas.SBRCalendar;
 import lg.uplusbox.UBoxTools.BRService.Datas.SBRCallHistory;
 import lg.uplusbox.UBoxTools.BRService.Datas.SBRContact;
 import lg.uplusbox.UBoxTools.BRService.Datas.SBRMessage;
+import lg.uplusbox.UBoxTools.backup.activity.UTBackupMainActivity;
 import lg.uplusbox.UBoxTools.backup.common.UTUtils;
 import lg.uplusbox.UBoxTools.backup.data.UTAppDataManager;
 import lg.uplusbox.UBoxTools.backup.data.UTBackupSettingManager;
@@ -336,7 +337,7 @@ public class UBSmartBackupFragment extends UBBaseFragment implements Handler.Cal
 
                         if (UTAppDataManager.getInstance(mContext).getAppWorkList().size() > 0) {
                             Intent intent = new Intent(mContext, UBAppManagerActivity.class);
-                            intent.putExtra("backup_type", 0);
+                            intent.putExtra("backup_type", UTBackupMainActivity.BACKUP_SERVICE_BACKUP);
                             mContext.startActivity(intent);
                         } else {
                             Intent intent = new Intent(mContext, UBSmartBackupProgress.class);
@@ -345,7 +346,7 @@ public class UBSmartBackupFragment extends UBBaseFragment implements Handler.Cal
                     } else if (mActivity.getBackupRestoreServiceState() == UBUploadBackupActivity.BACKUP_RESTORE_SERVICE_STATE_RESTORE) {
                         if (UTAppDataManager.getInstance(mContext).getAppWorkList().size() > 0) {
                             Intent intent = new Intent(mContext, UBAppManagerActivity.class);
-                            intent.putExtra("backup_type", 1);
+                            intent.putExtra("backup_type", UTBackupMainActivity.BACKUP_SERVICE_RESTORE);
                             mContext.startActivity(intent);
                         } else {
                             Intent intent = new Intent(mContext, UBSmartRestoreProgress.class);
@@ -723,7 +724,7 @@ public class UBSmartBackupFragment extends UBBaseFragment implements Handler.Cal
         if (mActivity.getBackupRestoreServiceState() == UBUploadBackupActivity.BACKUP_RESTORE_SERVICE_STATE_BACKUP) {
             if (UTAppDataManager.getInstance(mContext).getAppWorkList().size() > 0) {
                 Intent intent = new Intent(mContext, UBAppManagerActivity.class);
-                intent.putExtra("backup_type", 0);
+                intent.putExtra("backup_type", UTBackupMainActivity.BACKUP_SERVICE_BACKUP);
                 mContext.startActivity(intent);
             } else {
                 Intent intent = new Intent(mContext, UBSmartBackupProgress.class);
@@ -732,7 +733,7 @@ public class UBSmartBackupFragment extends UBBaseFragment implements Handler.Cal
         } else if (mActivity.getBackupRestoreServiceState() == UBUploadBackupActivity.BACKUP_RESTORE_SERVICE_STATE_RESTORE) {
             if (UTAppDataManager.getInstance(mContext).getAppWorkList().size() > 0) {
                 Intent intent = new Intent(mContext, UBAppManagerActivity.class);
-                intent.putExtra("backup_type", 1);
+                intent.putExtra("backup_type", UTBackupMainActivity.BACKUP_SERVICE_RESTORE);
                 mContext.startActivity(intent);
             } else {
                 Intent intent = new Intent(mContext, UBSmartRestoreProgress.class);
@@ -815,7 +816,7 @@ public class UBSmartBackupFragment extends UBBaseFragment implements Handler.Cal
             }
 
             Intent intent = new Intent(mContext, UBAppManagerActivity.class);
-            intent.putExtra("backup_type", 0);
+            intent.putExtra("backup_type", UTBackupMainActivity.BACKUP_SERVICE_BACKUP);
             mContext.startActivity(intent);
 
         }
