@@ -24,6 +24,7 @@ import java.util.List;
 
 import lg.uplusbox.R;
 import lg.uplusbox.UBoxTools.backup.activity.UTBackupAppBackupCoachGuideActivity;
+import lg.uplusbox.UBoxTools.backup.activity.UTBackupMainActivity;
 import lg.uplusbox.UBoxTools.backup.common.UTUtils;
 import lg.uplusbox.UBoxTools.backup.data.UTAppDataManager;
 import lg.uplusbox.UBoxTools.backup.data.UTBackupPreferences;
@@ -645,7 +646,7 @@ public class UTBackupAppListActivity extends UBBaseActivity {
 					mContext.startService(intent);
 				}
 				intent = new Intent(mContext, UBAppManagerActivity.class);
-				intent.putExtra("backup_type", 0);
+				intent.putExtra("backup_type", UTBackupMainActivity.BACKUP_SERVICE_BACKUP);
 				mContext.startActivity(intent);
 			}
 			// The activity closes on this path whether or not anything was queued.
@@ -733,7 +734,7 @@ public class UTBackupAppListActivity extends UBBaseActivity {
 					mContext.startService(intent);
 				}
 				intent = new Intent(mContext, UBAppManagerActivity.class);
-				intent.putExtra("backup_type", 0);
+				intent.putExtra("backup_type", UTBackupMainActivity.BACKUP_SERVICE_BACKUP);
 				mContext.startActivity(intent);
 			}
 			

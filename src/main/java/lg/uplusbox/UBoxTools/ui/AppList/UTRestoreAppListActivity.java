@@ -26,6 +26,7 @@ import java.util.List;
 
 import lg.uplusbox.R;
 import lg.uplusbox.UBoxTools.backup.activity.UTBackupAppRestoreCoachGuideActivity;
+import lg.uplusbox.UBoxTools.backup.activity.UTBackupMainActivity;
 import lg.uplusbox.UBoxTools.backup.common.UTUtils;
 import lg.uplusbox.UBoxTools.backup.data.UTAppDataManager;
 import lg.uplusbox.UBoxTools.backup.data.UTBackupPreferences;
@@ -630,7 +631,7 @@ public class UTRestoreAppListActivity extends UBBaseActivity {
                     }
 
                     Intent intent = new Intent(mContext, UBAppManagerActivity.class);
-					intent.putExtra("backup_type", 1);
+					intent.putExtra("backup_type", UTBackupMainActivity.BACKUP_SERVICE_RESTORE);
                     mContext.startActivity(intent);
                     finish();
                 }
@@ -652,7 +653,7 @@ public class UTRestoreAppListActivity extends UBBaseActivity {
 
     private void starBackuptManagerActivity() {
         Intent intent = new Intent(this, UBAppManagerActivity.class);
-        intent.putExtra("backup_type", 1);
+        intent.putExtra("backup_type", UTBackupMainActivity.BACKUP_SERVICE_RESTORE);
         startActivity(intent);
         finish();
     }
