@@ -345,12 +345,12 @@ public class UBAppManagerActivity extends UBBaseActivity {
 
 		Intent intent = getIntent();
 		// A missing extra defaults to 0 (backup); 1 selects restore.
-		mType = intent.getIntExtra("backup_type", 0);
+		mType = intent.getIntExtra("backup_type", UTBackupMainActivity.BACKUP_SERVICE_BACKUP);
 
 		ImageView titleImage = (ImageView)findViewById(R.id.backup_title_image);
 		if (titleImage != null) {
-			if (mType == 0)   titleImage.setImageResource(R.drawable.title_app_backup_manager);
-			else if (mType == 1) titleImage.setImageResource(R.drawable.title_app_manager);
+			if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP)   titleImage.setImageResource(R.drawable.title_app_backup_manager);
+			else if (mType == UTBackupMainActivity.BACKUP_SERVICE_RESTORE) titleImage.setImageResource(R.drawable.title_app_manager);
 		}
 
 		TextView title = (TextView)findViewById(R.id.app_backup_count);
@@ -448,13 +448,13 @@ public class UBAppManagerActivity extends UBBaseActivity {
 		super.onResume();
 		UBLog.d(null, "google onResume()");
 		
-		if (mType == 0) { // app backup	
+		if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) { // app backup	
 			
 			Intent backupService = new Intent(mContext, UTSmartBackupService.class);
 			// Flags 0 omits BIND_AUTO_CREATE, so this bind never starts the service.
 			// onServiceConnected fires only while a backup service is already running.
 			mContext.bindService(backupService, mServiceConnection, 0);
-		} else if (mType == 1) { // app restore
+		} else if (mType == UTBackupMainActivity.BACKUP_SERVICE_RESTORE) { // app restore
 			
 			Intent restoreService = new Intent(mContext, UTSmartRestoreService.class);
 			mContext.bindService(restoreService, mServiceConnectionRestore, 0);
@@ -463,7 +463,7 @@ public class UBAppManagerActivity extends UBBaseActivity {
 		
 		// On the first resume the bind has not completed yet, so the service is still null and
 		// this does nothing. onServiceConnected schedules the check instead.
-		if (mType == 1)
+		if (mType == UTBackupMainActivity.BACKUP_SERVICE_RESTORE)
 			checkInstallFail();
 	}
 
@@ -485,7 +485,7 @@ public class UBAppManagerActivity extends UBBaseActivity {
 		// bound. The catch absorbs the exception unbindService throws for that connection.
 		try {
 			
-			if (mType == 0)
+			if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP)
 			{
 				if (mServiceConnection != null) mContext.unbindService(mServiceConnection);
 			}
@@ -638,7 +638,7 @@ public class UBAppManagerActivity extends UBBaseActivity {
 	 */
 	private void showBattLowWarning(){
 		int msgActionResId;
-		if( mType ==1 ){
+		if( mType ==UTBackupMainActivity.BACKUP_SERVICE_RESTORE ){
 			msgActionResId = R.string.backup_button_name_restore;
 		}else{
 			msgActionResId = R.string.backup_button_name_backup;
@@ -659,7 +659,7 @@ public class UBAppManagerActivity extends UBBaseActivity {
 	private void showAppFileNotFound(final int index1, final int index2, String appName) { 
 		
 		String strMessage;
-		if( mType ==0 ){
+		if( mType ==UTBackupMainActivity.BACKUP_SERVICE_BACKUP ){
 			 strMessage = String.format(getString(R.string.backup_message_exception_file_not_found), getString( R.string.backup_button_name_backup ) );
 			 // In backup mode the formatted text is replaced by a literal message built around
 			 // appName.
@@ -690,7 +690,7 @@ public class UBAppManagerActivity extends UBBaseActivity {
 		UBLog.e("", "################## showWiFiDisconnectedInfo");
 		
 		String strMessage;
-		if( mType ==0 ){
+		if( mType ==UTBackupMainActivity.BACKUP_SERVICE_BACKUP ){
 			 strMessage = String.format(getString(R.string.backup_message_wifi_disconneted), getString( R.string.backup_button_name_backup ) );
 		}else{
 			strMessage = String.format(getString(R.string.backup_message_wifi_disconneted), getString( R.string.backup_button_name_restore ) );
@@ -737,7 +737,7 @@ public class UBAppManagerActivity extends UBBaseActivity {
 		UBLog.e("", "################## showMobileDisconnectedInfo");
 		
 		String strMessage;
-		if( mType ==0 ){
+		if( mType ==UTBackupMainActivity.BACKUP_SERVICE_BACKUP ){
 			 strMessage = String.format(getString(R.string.backup_message_exception_network_error), getString( R.string.backup_button_name_backup ) );
 		}else{
 			strMessage = String.format(getString(R.string.backup_message_exception_network_error), getString( R.string.backup_button_name_restore ) );
@@ -798,13 +798,13 @@ public class UBAppManagerActivity extends UBBaseActivity {
 
 		List<UTAppBackupInfo> appWorkList = mAppDataManager.getAppWorkList();
 		
-		if (mType == 0 && mUTSmartBackupService != null) {
+		if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP && mUTSmartBackupService != null) {
 			// Cancel codes differ per mode: 4 for backup and 8 for restore, matching the mappings
 			// in the two update methods. Skipped while the matching service is not connected.
 			mUTSmartBackupService.mInfoApps.geteachAppInfo(ViewIndex).mUserAppCancel = true;
 			mUTSmartBackupService.mInfoApps.geteachAppInfo(ViewIndex).state = UTSmartBackupService.wholeAppsInfo.STATE_BACKUP_CANCEL;
 		}
-		else if (mType != 0 && mUTSmartRestoreService != null) {
+		else if (mType != UTBackupMainActivity.BACKUP_SERVICE_BACKUP && mUTSmartRestoreService != null) {
 			mUTSmartRestoreService.mInfoApps.geteachAppInfo(ViewIndex).mUserAppCancel = true;
 			mUTSmartRestoreService.mInfoApps.geteachAppInfo(ViewIndex).state = UTSmartRestoreService.wholeAppsInfo.STATE_RESTORE_CANCEL;
 		}
@@ -881,9 +881,9 @@ public class UBAppManagerActivity extends UBBaseActivity {
 			mAppDataManager.getAppWorkList().get(ViewIndex).setWork(false); 	
 			mListAdapter.notifyDataSetInvalidated();
 			
-			if (mType == 0) {
+			if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {
 				setProgressView(view,UTAppBackupInfo.APP_PROCESS_STATUS.complete);  
-			} else if (mType == 1) {
+			} else if (mType == UTBackupMainActivity.BACKUP_SERVICE_RESTORE) {
 				setProgressView(view,UTAppBackupInfo.APP_PROCESS_STATUS.install);	
 			}
 
@@ -937,16 +937,16 @@ public class UBAppManagerActivity extends UBBaseActivity {
 
 			if (status == UTAppBackupInfo.APP_PROCESS_STATUS.complete) {
 				mTxtDes.setTextColor(getResources().getColor(R.color.backup_complete_color));
-				if (mType == 0) {
+				if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {
 					mTxtDes.setText(R.string.backup_default_backup_complete);	
-				} else if (mType == 1) {
+				} else if (mType == UTBackupMainActivity.BACKUP_SERVICE_RESTORE) {
 					mTxtDes.setText(R.string.backup_default_restore_complete);
 				}
 			} else if (status == UTAppBackupInfo.APP_PROCESS_STATUS.cancel) {
 				mTxtDes.setTextColor(getResources().getColor(R.color.backup_base_color));
-				if (mType == 0) {
+				if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {
 					mTxtDes.setText(R.string.backup_default_backup_cancel);	
-				} else if (mType == 1) {
+				} else if (mType == UTBackupMainActivity.BACKUP_SERVICE_RESTORE) {
 					mTxtDes.setText(R.string.backup_default_restore_cancel);
 				}				
 			} else if (status == UTAppBackupInfo.APP_PROCESS_STATUS.install) {
@@ -961,14 +961,14 @@ public class UBAppManagerActivity extends UBBaseActivity {
 				mTxtDes.setText(R.string.backup_default_restore_account_fail);	
 			} else if (status == UTAppBackupInfo.APP_PROCESS_STATUS.error_network) {
 				mTxtDes.setTextColor(getResources().getColor(R.color.backup_base_color));
-				if (mType == 0) {
+				if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {
 					mTxtDes.setText(R.string.backup_message_backup_error_network);	
 				} else {
 					mTxtDes.setText(R.string.backup_message_restore_error_network);	
 				}
 			} else if (status == UTAppBackupInfo.APP_PROCESS_STATUS.error_filenotfound) {
 				mTxtDes.setTextColor(getResources().getColor(R.color.backup_base_color));
-				if (mType == 0) {
+				if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {
 					mTxtDes.setText(R.string.backup_default_backup_wait_stop);	
 				} else {
 					mTxtDes.setText(R.string.backup_default_restore_wait_stop);	
@@ -1032,9 +1032,9 @@ public class UBAppManagerActivity extends UBBaseActivity {
 			
 			RelativeLayout mTypeLayout = (RelativeLayout)view.findViewById(R.id.list_type_backup);
 			// Both modes show the same type layout.
-			if (mType == 0) {
+			if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {
 				mTypeLayout.setVisibility(View.VISIBLE);
-			} else if (mType == 1) {
+			} else if (mType == UTBackupMainActivity.BACKUP_SERVICE_RESTORE) {
 				mTypeLayout.setVisibility(View.VISIBLE);
 			}
 			
@@ -1061,9 +1061,9 @@ public class UBAppManagerActivity extends UBBaseActivity {
 			
 			mTxtDes.setTextColor(getResources().getColor(R.color.backup_wait_color));
 			
-			if (mType == 0) {
+			if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {
 				mTxtDes.setText(R.string.backup_default_backup_wait);	
-			} else if (mType == 1) {
+			} else if (mType == UTBackupMainActivity.BACKUP_SERVICE_RESTORE) {
 				mTxtDes.setText(R.string.backup_default_restore_app_wait);
 			}
 			
@@ -1111,7 +1111,7 @@ public class UBAppManagerActivity extends UBBaseActivity {
 		String contentText;
 		UTBackupDialog.DialogButtonType button = UTBackupDialog.DialogButtonType.OKCancelType;
 		
-		if (mType == 0) {
+		if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {
 	        contentText = getString(R.string.backup_default_backup_cancel_info);
 		} else {
 	        contentText = getString(R.string.backup_default_restore_cancel_info);
@@ -1141,10 +1141,10 @@ public class UBAppManagerActivity extends UBBaseActivity {
 			@Override
 			public void onClick(int action, int eventData) {
 				if (action == R.string.backup_button_name_ok
-						&& (mType == 0 ? mUTSmartBackupService != null : mUTSmartRestoreService != null)) {
+						&& (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP ? mUTSmartBackupService != null : mUTSmartRestoreService != null)) {
 					
 					UBLog.d("","############# mBackupProcessManager.mAppWorkingState  : " + mBackupProcessManager.mAppWorkingState);
-					if (mType == 0) {
+					if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {
 						// Sets both the whole-list cancel flag and the transfer cancel flag on the
 						// service before marking the remaining entries.
 						mUTSmartBackupService.mInfoApps.mUserCancel = true;
@@ -1203,7 +1203,7 @@ public class UBAppManagerActivity extends UBBaseActivity {
 					
 					TextView title = (TextView)findViewById(R.id.app_backup_count);
 					if (title != null) {						
-						if (mType == 0) {							
+						if (mType == UTBackupMainActivity.BACKUP_SERVICE_BACKUP) {							
 							title.setText(getString(R.string.backup_button_name_dialog_backup_cancel));
 						} else {	
 							title.setText(getString(R.string.backup_button_name_dialog_restore_cancel));
