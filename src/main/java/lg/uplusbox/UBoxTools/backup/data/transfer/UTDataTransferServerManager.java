@@ -654,7 +654,7 @@ public class UTDataTransferServerManager extends UTServerManager {
 				UBMiUserMeInfosUsageDataSet usageInfo = (UBMiUserMeInfosUsageDataSet) networkResp.getDataSet();
 				// 10000 is the success code. Used space is derived: total 100 and available 40
 				// give 60.
-				if (usageInfo != null && usageInfo.getCode() == 10000) {
+				if (usageInfo != null && usageInfo.getCode() == UBMiHost.RES_SUCCESS) {
 					UTBackupSettingManager setting = UTBackupSettingManager.getInstance(mContext);
 					setting.setUplusBoxSpace(usageInfo.getTotal());
 					setting.setUplusBoxAvailable(usageInfo.getAvailable());
