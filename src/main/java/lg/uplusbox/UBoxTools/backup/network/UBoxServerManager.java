@@ -147,7 +147,7 @@ public class UBoxServerManager extends UTServerManager {
 					UBMiUserMeInfosUsageDataSet data = (UBMiUserMeInfosUsageDataSet)resp.getDataSet();
 					if (data != null) {
 						int serverCode = data.getCode();
-						if (serverCode == 10000) {
+						if (serverCode == UBMiHost.RES_SUCCESS) {
 							UTBackupSettingManager mSettingManager = UTBackupSettingManager.getInstance(mContext);
 							mSettingManager.setUplusBoxSpace(data.getTotal());
 							mSettingManager.setUplusBoxAvailable(data.getAvailable());
