@@ -1298,7 +1298,7 @@ public class UBUploadBackupActivity extends UBBaseActivity implements View.OnCli
 						}
 						// Starting the upload ends this screen with result 1.
 						new NewUploadManager(mContext).onUpload(type);
-						setResult(1);
+						setResult(RESULT_FIRST_USER);
 						finish();
 						break;
 					case 2://취소 버튼
