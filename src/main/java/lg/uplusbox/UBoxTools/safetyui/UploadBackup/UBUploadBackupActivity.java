@@ -1234,10 +1234,10 @@ public class UBUploadBackupActivity extends UBBaseActivity implements View.OnCli
 	public void launchUBFolderFileManagingActivity(long folderId){
 		// Opens the folder picker; its result returns under REQUEST_CODE_UPLOAD_FOLDER_CHANGE.
 		Intent intent = new Intent( mActivity, UBFolderFileManagingActivity.class);
-		intent.putExtra("MYMEDIA_TYPE_KEY", 1);
+		intent.putExtra("MYMEDIA_TYPE_KEY", UBFolderFileManagingActivity.FILE_TYPE_EXPLORER);
 		intent.putExtra("CURRENT_PATH", "");
 		intent.putExtra("SOURCE_FOLDER_ID_KEY", folderId);
-		intent.putExtra("MODE_KEY", 5);
+		intent.putExtra("MODE_KEY", UBFolderFileManagingActivity.MODE_UPLOAD);
 		startActivityForResult(intent, REQUEST_CODE_UPLOAD_FOLDER_CHANGE);
 	}
 
