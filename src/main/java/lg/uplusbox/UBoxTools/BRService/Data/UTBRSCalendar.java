@@ -889,7 +889,7 @@ public class UTBRSCalendar extends UTBRSData{
 	@Override
 	public long getRestoreCount(String path) { 
 		// The restore maximum is the brsMetaTotalCount value stored in the backup's meta table.
-		return UTBRSParser.getCount(mContext, path, "meta", "brsMetaTotalCount",1);	
+		return UTBRSParser.getCount(mContext, path, "meta", "brsMetaTotalCount",DATABASE_VERSION);	
 	}
 
 	@Override
