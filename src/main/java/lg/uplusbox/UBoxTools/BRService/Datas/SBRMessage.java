@@ -488,7 +488,7 @@ public class SBRMessage extends UTBRSData {
 	@Override
 	public long getRestoreCount(String path) {
 		// The count is read from brsMetaTotalCount in the meta table of the file.
-		long cnt = UTBRSParser.getCount(mContext, path, "meta", "brsMetaTotalCount", 1);
+		long cnt = UTBRSParser.getCount(mContext, path, "meta", "brsMetaTotalCount", DATABASE_VERSION);
 		UTBRSUtil.LogD("[cnt:"+ cnt +"]");
 		return cnt;
 	}

@@ -523,7 +523,7 @@ public class SBRRcs extends UTBRSData
 		// before a cancel are discarded.
 		if (mUserCancel == false && result == UTBRSError.BRS_SUCCESS)
 		{
-			dbManager = UTBRSParser.openDBForWrite(mContext, backupPath, 1);
+			dbManager = UTBRSParser.openDBForWrite(mContext, backupPath, DATABASE_VERSION);
 			if (dbManager == null)
 			{
 				UBLog.e(TAG_RCS, "dataBackup db == null return");
@@ -608,7 +608,7 @@ public class SBRRcs extends UTBRSData
 
 		// Existing rows are deleted before the backup file is opened, so with bAllDeleted a file
 		// that fails to open leaves the tables empty.
-		UTBRSDatabaseManager dbManager = UTBRSParser.openDBForRead(mContext, backupPath, 1);
+		UTBRSDatabaseManager dbManager = UTBRSParser.openDBForRead(mContext, backupPath, DATABASE_VERSION);
 		if (dbManager == null)
 		{
 			UBLog.e(TAG_RCS, "RCS dataRestore db == null");
@@ -1098,7 +1098,7 @@ public class SBRRcs extends UTBRSData
 	@Override
 	public long getRestoreCount(String filePath)
 	{
-		return UTBRSParser.getCount(mContext, filePath, "meta", "brsMetaTotalCount", 1);
+		return UTBRSParser.getCount(mContext, filePath, "meta", "brsMetaTotalCount", DATABASE_VERSION);
 	}
 
 	@Override
