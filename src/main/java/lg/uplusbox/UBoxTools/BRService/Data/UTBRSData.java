@@ -81,12 +81,12 @@ public abstract class UTBRSData implements UTBRSDataInterface
 		}
 	}
 	
-	public void sendBackupOnComplete(String fileName, int totalCount, UTBRSMetaDataInterface metaData)
+	public void sendBackupOnComplete(String fileName, int result, UTBRSMetaDataInterface metaData)
 	{
 		UTBRSUtil.LogD("[UTBRSData][sendBackupOnComplete][mOnBRSDataBackupListener:"+mOnBRSDataBackupListener+"]");
 		if(mOnBRSDataBackupListener!=null)
 		{
-			mOnBRSDataBackupListener.onComplete(fileName, totalCount, metaData);
+			mOnBRSDataBackupListener.onComplete(fileName, result, metaData);
 		}
 	}
 	public void sendRestoreOnProgressForFileDelete(String title, long count, long delete) 
@@ -106,11 +106,11 @@ public abstract class UTBRSData implements UTBRSDataInterface
 		}
 	}
 	
-	public void sendRestoreOnComplete(String fileName, int totalCount)
+	public void sendRestoreOnComplete(String fileName, int result)
 	{
 		if(mOnBRSDataRestoreListener!=null)
 		{
-			mOnBRSDataRestoreListener.onComplete(fileName, totalCount);
+			mOnBRSDataRestoreListener.onComplete(fileName, result);
 		}
 
 	}
