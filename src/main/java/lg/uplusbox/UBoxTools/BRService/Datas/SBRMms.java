@@ -968,8 +968,8 @@ public class SBRMms extends UTBRSData {
 				checkCursor = null;
 				
 				if(uri!=null){
-					String mid2 = uri.getLastPathSegment().trim();
-					UTBRSUtil.LogD("[mid:"+mid2+"]");
+					String newMid = uri.getLastPathSegment().trim();
+					UTBRSUtil.LogD("[mid:"+newMid+"]");
 					
 					// unpacking part
 					ArrayList<ContentValues> arrayPartRow = UTBRSParser.dataUnPackage(dbManager, TABLE_NAME_PART, MMS_PART_PROJECTION, MMS_PART_PROJECTION[0]+" = ?", new String[]{mid}, false);
@@ -989,7 +989,7 @@ public class SBRMms extends UTBRSData {
 							partcv.remove("_data");
 						}
 						
-						Uri partUri = Uri.parse("content://mms/" + mid2 + "/part");
+						Uri partUri = Uri.parse("content://mms/" + newMid + "/part");
 						Uri cu = mContext.getContentResolver().insert(partUri, partcv);
 						UTBRSUtil.LogD("[cu:"+cu+"]");
 						
@@ -1007,7 +1007,7 @@ public class SBRMms extends UTBRSData {
 						// Addresses are inserted under the new message id, including any numbers
 						// rewritten above.
 						addrcv.remove(MMS_ADDR_PROJECTION[0]);
-						Uri addrUri = Uri.parse("content://mms/" + mid2 + "/addr");
+						Uri addrUri = Uri.parse("content://mms/" + newMid + "/addr");
 						uri = mContext.getContentResolver().insert(addrUri, addrcv);
 						UTBRSUtil.LogD("[address:"+uri+"]");
 					}

@@ -458,36 +458,36 @@ public class SBRSms extends UTBRSData
 					// A null body counts as "". Bodies are compared on their first 10 characters,
 					// ignoring case, so "Hello world!" and "hello worlD" (both "hello worl")
 					// match.
-					String d1 = c.getString(c.getColumnIndex("body"));
-					if(d1 != null)
+					String existingBody = c.getString(c.getColumnIndex("body"));
+					if(existingBody != null)
 					{
-						if(d1.length() > 10)
+						if(existingBody.length() > 10)
 						{
-							d1 = d1.substring(0, 10);
+							existingBody = existingBody.substring(0, 10);
 						}
 					}
 					else
 					{
-						d1 = "";
+						existingBody = "";
 					}
 
-					String d2 = cv.getAsString("body");
+					String backupBody = cv.getAsString("body");
 
-					if(d2 != null)
+					if(backupBody != null)
 					{
-						if(d2.length() > 10)
+						if(backupBody.length() > 10)
 						{
-							d2 = d2.substring(0, 10);
+							backupBody = backupBody.substring(0, 10);
 						}
 					}
 					else
 					{
-						d2 = "";
+						backupBody = "";
 					}
 
-					if(d1.equalsIgnoreCase(d2))
+					if(existingBody.equalsIgnoreCase(backupBody))
 					{
-						UBLog.d(null, "duplicate sms date: " + cv.getAsString("date") + " body: " + d1);
+						UBLog.d(null, "duplicate sms date: " + cv.getAsString("date") + " body: " + existingBody);
 						ok = false;
 						break;
 					}
