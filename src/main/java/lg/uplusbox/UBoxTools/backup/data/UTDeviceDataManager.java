@@ -671,10 +671,10 @@ public class UTDeviceDataManager {
 	 * long dates and narrowing the result to int could cause.
 	 */
 	public class GroupDescCompare implements Comparator<DeviceDataBackupGroup> {
-		public int compare(DeviceDataBackupGroup arg0, DeviceDataBackupGroup arg1) {
-			if (arg0.getDate() > arg1.getDate()) {
+		public int compare(DeviceDataBackupGroup lhs, DeviceDataBackupGroup rhs) {
+			if (lhs.getDate() > rhs.getDate()) {
 				return -1;
-			} else if (arg0.getDate() < arg1.getDate()) {
+			} else if (lhs.getDate() < rhs.getDate()) {
 				return 1;
 			} else {
 				return 0;
@@ -683,10 +683,10 @@ public class UTDeviceDataManager {
 	}
 	
 	public class DateDescCompare implements Comparator<UTDeviceBackupInfo> {
-		public int compare(UTDeviceBackupInfo arg0, UTDeviceBackupInfo arg1) {
-			if (arg0.getDate() > arg1.getDate()) {
+		public int compare(UTDeviceBackupInfo lhs, UTDeviceBackupInfo rhs) {
+			if (lhs.getDate() > rhs.getDate()) {
 				return -1;
-			} else if (arg0.getDate() < arg1.getDate()) {
+			} else if (lhs.getDate() < rhs.getDate()) {
 				return 1;
 			} else {
 				return 0;
@@ -698,10 +698,10 @@ public class UTDeviceDataManager {
 	 * Oldest first, the reverse of DateDescCompare.
 	 */
 	public class DateDescCompare2 implements Comparator<UTDeviceBackupInfo> {
-		public int compare(UTDeviceBackupInfo arg0, UTDeviceBackupInfo arg1) {
-			if (arg0.getDate() > arg1.getDate()) {
+		public int compare(UTDeviceBackupInfo lhs, UTDeviceBackupInfo rhs) {
+			if (lhs.getDate() > rhs.getDate()) {
 				return 1;
-			} else if (arg0.getDate() < arg1.getDate()) {
+			} else if (lhs.getDate() < rhs.getDate()) {
 				return -1;
 			} else {
 				return 0;
