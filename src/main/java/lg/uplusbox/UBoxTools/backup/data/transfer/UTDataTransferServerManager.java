@@ -161,7 +161,7 @@ public class UTDataTransferServerManager extends UTServerManager {
 				mDownloadTasks.remove(result);
 			}
 		};
-		// The order must match the arg0 indices read in BackupDownloadTask; addr is arg0[6].
+		// The order must match the args indices read in BackupDownloadTask; addr is args[6].
 		task.execute(new String[] { dPath, fileId, typeId, svcGubun, savePath, fileName, addr, searchType, searchKey, userId });
 
 		mDownloadTasks.put(dPath, task);
@@ -174,7 +174,7 @@ public class UTDataTransferServerManager extends UTServerManager {
 			public void onPostExecute(String result) {
 			}
 		};
-		// The order must match the arg0 indices read in BackupDeleteTask.doInBackground.
+		// The order must match the args indices read in BackupDeleteTask.doInBackground.
 		task.execute(new String[] { dPath, fileName, fileId, typeId, svcGubun, addr, searchType, searchKey, userId });
 	}
 
@@ -307,10 +307,10 @@ public class UTDataTransferServerManager extends UTServerManager {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... args) {
 			isWork = NETWORK_STATUS_WAIT;
-			String dPath = arg0[0];
-			String fileHash = arg0[3];
+			String dPath = args[0];
+			String fileHash = args[3];
 			String resultXML = "-1";
 			URI uri = null;
 
@@ -325,7 +325,7 @@ public class UTDataTransferServerManager extends UTServerManager {
 					return dPath;
 				}
 
-				uri = getBackupInfoUri(arg0[1], arg0[4], arg0[5], arg0[6]);
+				uri = getBackupInfoUri(args[1], args[4], args[5], args[6]);
 				// "-1" stays the result when this reply cannot be parsed. A parsed ERROR_CODE
 				// other than "0" is reported as it is.
 				String infoResult = UTNetworkManager.getStringFromHttpPost(uri, 30000, XML_ERROR_FORMAT);
@@ -344,9 +344,9 @@ public class UTDataTransferServerManager extends UTServerManager {
 						// then sent with the multipart post.
 						mParams.put("FILE_ID", fileId);
 						mParams.put("UPDD_ID", updaId);
-						mParams.put("SEARCH_TYPE", arg0[4]);
-						mParams.put("SEARCH_KEY", arg0[5]);
-						mParams.put("USER_ID", arg0[6]);
+						mParams.put("SEARCH_TYPE", args[4]);
+						mParams.put("SEARCH_KEY", args[5]);
+						mParams.put("USER_ID", args[6]);
 						// From here on, workCancel no longer flags this task and calls
 						// UTNetworkManager.updwonLoadCancel instead.
 						isWork = NETWORK_STATUS_WORK;
@@ -355,7 +355,7 @@ public class UTDataTransferServerManager extends UTServerManager {
 						for (int i = 0; i < RETRY_COUNT; ++i) {
 							// The UPDD_ID from the info reply is used as the host of the upload
 							// URL.
-							resultXML = UTNetworkManager.sendMultipartPost(getBackupUPDDUrl(updaId, 0), dPath, mParams, arg0[2], mListener, fileHash);
+							resultXML = UTNetworkManager.sendMultipartPost(getBackupUPDDUrl(updaId, 0), dPath, mParams, args[2], mListener, fileHash);
 							if (resultXML == null || resultXML.equalsIgnoreCase("-3") || resultXML.equalsIgnoreCase("-4")) {
 								UTBRSUtil.LogI("CONNECTION_FAIL or SOCKET_TIME_OUT retry count :"+i );
 
@@ -400,13 +400,13 @@ public class UTDataTransferServerManager extends UTServerManager {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
-			String dPath = arg0[0];
-			String fileHash = arg0[1];
-			String addr = arg0[5];
+		protected String doInBackground(String... args) {
+			String dPath = args[0];
+			String fileHash = args[1];
+			String addr = args[5];
 			URI uri = null;
 			String resultXML = null;
-			uri = getBackupDeleteUri(addr, arg0[2], arg0[3], arg0[4], arg0[6], arg0[7], arg0[8]);
+			uri = getBackupDeleteUri(addr, args[2], args[3], args[4], args[6], args[7], args[8]);
 			resultXML = UTNetworkManager.getStringFromHttpPost(uri, 30000, XML_ERROR_FORMAT);
 
 			UTBRSUtil.LogNetwork("[BackupDeleteTask][uri:" + uri + "]");
@@ -444,11 +444,11 @@ public class UTDataTransferServerManager extends UTServerManager {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... args) {
 			isWork = NETWORK_STATUS_WAIT;
-			String dPath = arg0[0];
-			String fileName = arg0[5];
-			String addr = arg0[6];
+			String dPath = args[0];
+			String fileName = args[5];
+			String addr = args[6];
 			URI uri = null;
 			String resultXML = null;
 
@@ -504,9 +504,9 @@ public class UTDataTransferServerManager extends UTServerManager {
 				}
 
 				// file download
-				String savePath = arg0[4];
+				String savePath = args[4];
 
-				uri = getBackupDownloadUri(addr, arg0[1], arg0[2], arg0[3], arg0[7], arg0[8], arg0[9]);
+				uri = getBackupDownloadUri(addr, args[1], args[2], args[3], args[7], args[8], args[9]);
 				isWork = NETWORK_STATUS_WORK;
 				// Cleared before starting so this download does not begin in a cancelled state.
 				UTNetworkManager.setUpDwonCancel(false);
