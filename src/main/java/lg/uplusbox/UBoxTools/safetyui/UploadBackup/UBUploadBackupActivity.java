@@ -233,8 +233,8 @@ public class UBUploadBackupActivity extends UBBaseActivity implements View.OnCli
 			public void onPageScrolled(int arg0, float arg1, int arg2) {}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
-				UBLog.d(null, "onPageScrollStateChanged() state: " + arg0);
+			public void onPageScrollStateChanged(int state) {
+				UBLog.d(null, "onPageScrollStateChanged() state: " + state);
 			}
 			
 		});
