@@ -59,7 +59,7 @@ public class UTDataTransferServerManager extends UTServerManager {
 	/**
 	 * Static, so shared by every instance of this manager.
 	 */
-	private static Object obj = new Object();
+	private static Object sLock = new Object();
 
 	private HashMap<String, BackupUploadTask> mUploadTasks = null;
 	private HashMap<String, BackupDownloadTask> mDownloadTasks = null;
@@ -318,7 +318,7 @@ public class UTDataTransferServerManager extends UTServerManager {
 			// one at a time across all manager instances. A workCancel that arrives while a task
 			// waits here flips it to IDLE, and the check below answers "-2" without any network
 			// call.
-			synchronized (obj) {
+			synchronized (sLock) {
 				if (isWork == UTDataTransferServerManager.NETWORK_STATUS_IDLE) {
 					resultXML = "-2";
 					mListener.onComplete(dPath, fileHash, resultXML, null);
@@ -496,7 +496,7 @@ public class UTDataTransferServerManager extends UTServerManager {
 			    }
 
 			}
-			synchronized (obj) {
+			synchronized (sLock) {
 				if (isWork == UTDataTransferServerManager.NETWORK_STATUS_IDLE) {
 					mListener.onComplete(dPath, fileName, "-2", null);
 					UTDeviceInfoProcessManager.isRestoreingMsg = false;
@@ -552,7 +552,7 @@ public class UTDataTransferServerManager extends UTServerManager {
 			URI uri = null;
 			String resultXML = null;
 			resultXML = "";
-			synchronized (obj) {
+			synchronized (sLock) {
 				uri = getSupportUri();
 				resultXML = UTNetworkManager.getStringFromHttpGet(uri, 30000, XML_ERROR_FORMAT);
 				UBLog.d("", "[SupportListTask][uri:" + uri + "]");
