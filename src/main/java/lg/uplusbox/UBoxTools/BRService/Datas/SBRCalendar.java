@@ -1242,8 +1242,7 @@ public class SBRCalendar extends UTBRSData {
 
 	@Override
 	public long getBackupCount() {
-		long count = getTotalCount();
-		return count;
+		return getTotalCount();
 	}
 	
 	@Override

@@ -1041,8 +1041,7 @@ public class SBRMms extends UTBRSData {
 	public String getDefaultFilePath() {
 		UTBRSUtil.makeFileName(BRS_CONTENT_URI);
 		String fileName = UTBRSUtil.FileNameWithTime.getFileNameAppendExt();
-		String returnStr = UTBRSUtil.getRootPath(mContext)+DEFAULT_PATH+"/"+fileName;
-		return returnStr;
+		return UTBRSUtil.getRootPath(mContext)+DEFAULT_PATH+"/"+fileName;
 	}
 	
 	@Override
@@ -1054,16 +1053,14 @@ public class SBRMms extends UTBRSData {
 	public long getBackupCount() {
 		Uri uri = Uri.parse("content://mms");
 		
-		long maxcnt = UTBRSDatabaseUtil.getTotalCount(mContext, uri);
-		return maxcnt;
+		return UTBRSDatabaseUtil.getTotalCount(mContext, uri);
 	}
 	
 	@Override
 	public long getRestoreCount(String aPath) {
 		// Read from the "brsMetaTotalCount" value of the backup file's "meta" table, not by
 		// counting message rows.
-		long ret = UTBRSParser.getCount(mContext, aPath, "meta", "brsMetaTotalCount", DATABASE_VERSION);
-		return ret;
+		return UTBRSParser.getCount(mContext, aPath, "meta", "brsMetaTotalCount", DATABASE_VERSION);
 	}
 
 	@Override
