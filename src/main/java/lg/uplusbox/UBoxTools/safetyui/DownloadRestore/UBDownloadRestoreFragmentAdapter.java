@@ -79,8 +79,7 @@ public class UBDownloadRestoreFragmentAdapter extends FragmentStatePagerAdapter
 	@Override
 	public int getItemPosition(Object object) {
 		UBLog.d(null, object.toString());
-		int position = POSITION_UNCHANGED;
-		return position;
+		return POSITION_UNCHANGED;
 	}
 
 	@Override
