@@ -5281,8 +5281,8 @@ public class UTBackupMainActivity extends UTBackupActivity {
 				showMobileDisconnectedInfo(msg.arg1, msg.arg2);
 				break;
 			case BackupProcessHandler.MESSAGE_APP_FILE_NOT_FOUND:
-				String uri = (String) msg.obj;
-				showAppFileNotFound(msg.arg1, msg.arg2, uri);
+				String appName = (String) msg.obj;
+				showAppFileNotFound(msg.arg1, msg.arg2, appName);
 			break;
 				
 			case BackupProcessHandler.MESSAGE_RESTORE_APP_COMPLETE: 
