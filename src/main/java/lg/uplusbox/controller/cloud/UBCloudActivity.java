@@ -1119,7 +1119,7 @@ public class UBCloudActivity extends UBBaseActivity implements View.OnClickListe
     public static UBVideoFragmentChangeListener moveVideoFolderListener = new UBVideoFragmentChangeListener(){
         public void onVideoSwitchFragment(UBCloudActivity activity, int key){
             try{
-                MyCloudAdapter adapter = (MyCloudAdapter)activity.mMyCloudAdapter;
+                MyCloudAdapter adapter = activity.mMyCloudAdapter;
                 // Keys are the VIDEO_FRAGMENT_ constants. An unknown key leaves the current video
                 // fragment in place but still notifies the adapter.
                 switch(key){
@@ -1164,7 +1164,7 @@ public class UBCloudActivity extends UBBaseActivity implements View.OnClickListe
     public static UBPhotoFragmentChangeListener mPhotoListener = new UBPhotoFragmentChangeListener() {
         public void onPhotoSwitchFragment(UBCloudActivity activity, int key){
             try {
-                UBCloudActivity.MyCloudAdapter adapter = (UBCloudActivity.MyCloudAdapter) activity.mMyCloudAdapter;
+                UBCloudActivity.MyCloudAdapter adapter = activity.mMyCloudAdapter;
                 // Keys 0, 1, 2 and 4 are handled here. The face view has init mode 3 on the intent
                 // but no key here, so key 3 and any other key keep the current fragment and only
                 // re-notify the adapter.
