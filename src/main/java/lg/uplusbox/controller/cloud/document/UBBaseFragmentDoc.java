@@ -1053,7 +1053,7 @@ public abstract class UBBaseFragmentDoc extends UBBaseFragment {
 	public void ShowDeletePopup(final ArrayList<String> DeletList) {
 		String title = getString(R.string.delete_confirm);
 
-		final String TempName = ((Integer)((ArrayList<String>)DeletList).size()).toString()+
+		final String TempName = ((Integer)DeletList.size()).toString()+
 				getString(R.string.n_file_deleteAlert);
 
 		int[] buttonTexts = new int[]{	R.string.cancel,

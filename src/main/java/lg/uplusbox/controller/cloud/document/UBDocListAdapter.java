@@ -159,7 +159,7 @@ public class UBDocListAdapter<T> extends ArrayAdapter<T> {
 			// gives 500, speed 60 gives 250, and speed 10 gives 1500, which the cap below cuts
 			// back to 500. The int cast binds before the comparison, so any speed whose integer
 			// part is 0 takes the 500 ms default.
-			animDuration = (int) UBFragmentVideo.speed	== 0 ? ANIM_DEFAULT_SPEED : (long) ((1 / (double) UBFragmentVideo.speed) * (ANIM_DEFAULT_SPEED * 30));
+			animDuration = (int) UBFragmentVideo.speed	== 0 ? ANIM_DEFAULT_SPEED : (long) ((1 / UBFragmentVideo.speed) * (ANIM_DEFAULT_SPEED * 30));
 
 			LastPosition = position;
 			
