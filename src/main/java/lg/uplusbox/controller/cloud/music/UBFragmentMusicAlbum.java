@@ -240,7 +240,7 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
         mMyAlbumMgr = new MyMusicAlbumMgr(getActivity(), UBUtils.getMyImoryId(getActivity(), true));
         mMyAlbumMgr.setLoadingProgressView(getLoadingProgressView());
 
-        mMenuHideNShowArea = (View) getView().findViewById(R.id.menu_area);
+        mMenuHideNShowArea = getView().findViewById(R.id.menu_area);
 
 
     }
@@ -459,13 +459,13 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
         // The top padding leaves room for the menu area above the list. Turning off
         // clip-to-padding lets rows scroll up underneath it.
         int top = (int) mActivity.getResources().getDimension(R.dimen.common_70px);
-        mListAlbum.setPadding(0, (int) top, 0, 0);
+        mListAlbum.setPadding(0, top, 0, 0);
         mListAlbum.setClipToPadding(false);
         mListAlbum.setFastScrollEnabled(true);
         mListAlbum.setOnScrollListener(null);
 
         mListAlbumDetail = (ListView) getView().findViewById(R.id.music_album_detail_list_view);
-        mListAlbumDetail.setPadding(0, (int) top, 0, 0);
+        mListAlbumDetail.setPadding(0, top, 0, 0);
         mListAlbumDetail.setClipToPadding(false);
         mListAlbumDetail.setFastScrollEnabled(true);
         mListAlbumDetail.setOnScrollListener(null);
@@ -1489,9 +1489,9 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
             // adpos indexes the album data after an album long press and the track list otherwise.
             // Only one of item and item2 is set.
             if (isLongClickedAlbum == true) {
-                item2 = (UBMsMusicListAlbumFileInfoSet) mAlbumInfoData.get(adpos);
+                item2 = mAlbumInfoData.get(adpos);
             } else {
-                item = (UBMsCloudMusicTuneFileInfoSet) mDetailList.get(adpos);
+                item = mDetailList.get(adpos);
             }
 
             // After a long press on an album, download, delete and fill act on every track loaded

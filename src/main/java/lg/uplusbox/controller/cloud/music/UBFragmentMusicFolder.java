@@ -194,7 +194,7 @@ public class UBFragmentMusicFolder extends UBBaseFragmentMusic implements Handle
 			}
 		});
 
-		mMenuHideNShowArea = (View) getView().findViewById(R.id.menu_area);
+		mMenuHideNShowArea = getView().findViewById(R.id.menu_area);
 
 		setBottomBar();
 		setListQuickAction();
@@ -202,8 +202,8 @@ public class UBFragmentMusicFolder extends UBBaseFragmentMusic implements Handle
 	}
 
 	private void initListMgr() {
-		float popupHeight = (float) getActivity().getResources().getDimension(R.dimen.common_70px);
-		float bottomHeight = (float) getActivity().getResources().getDimension(R.dimen.common_111px) ;
+		float popupHeight = getActivity().getResources().getDimension(R.dimen.common_70px);
+		float bottomHeight = getActivity().getResources().getDimension(R.dimen.common_111px) ;
 		mListView = mPullRefreshListView.getRefreshableView();
 		// The top padding leaves room for the menu area, and clipToPadding false lets rows scroll
 		// underneath it. The bottom margin keeps the last rows clear of the bottom bar.
@@ -991,7 +991,7 @@ public class UBFragmentMusicFolder extends UBBaseFragmentMusic implements Handle
 			mTotalList.add(info);
 		}
 		setCurrListView(VIEW_INDEX_FOLDER_LIST, false);
-		MusicStoreListViewMgr mgr = (MusicStoreListViewMgr) getListViewMgr(VIEW_INDEX_FOLDER_LIST);
+		MusicStoreListViewMgr mgr = getListViewMgr(VIEW_INDEX_FOLDER_LIST);
 		if (mgr == null) {
 			return;
 		}
@@ -1002,7 +1002,7 @@ public class UBFragmentMusicFolder extends UBBaseFragmentMusic implements Handle
 		} else {
 			mgr.attach(fileList, 15,true);
 		}
-		MusicStoreListAdapter adapter = (MusicStoreListAdapter) mgr.getAdapter();
+		MusicStoreListAdapter adapter = mgr.getAdapter();
 		if (adapter == null) {
 			return;
 		}
@@ -1185,8 +1185,8 @@ public class UBFragmentMusicFolder extends UBBaseFragmentMusic implements Handle
 	}
 	@Override
 	public void onSelectModeChanged(boolean select) {
-		float popupHeight = (float) getActivity().getResources().getDimension(R.dimen.common_111px) ;
-		float bottomHeight = (float) getActivity().getResources().getDimension(R.dimen.common_80px) ;
+		float popupHeight = getActivity().getResources().getDimension(R.dimen.common_111px) ;
+		float bottomHeight = getActivity().getResources().getDimension(R.dimen.common_80px) ;
 		FrameLayout.LayoutParams lParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
 		if (select) {

@@ -51,7 +51,7 @@ public class MusicInfoLayout {
 		mArtistInfoSongText = (TextView)mActivity.findViewById(R.id.music_artist_info_song_count_text);
 		mArtistInfoSongCount = (TextView)mActivity.findViewById(R.id.music_artist_info_song_count);
 		mArtistBackground = (ImageView)mActivity.findViewById(R.id.music_artist_background);
-		mArtistInfoBackgroundAlpha = (View)mActivity.findViewById(R.id.music_info_background_alpha);
+		mArtistInfoBackgroundAlpha = mActivity.findViewById(R.id.music_info_background_alpha);
 
 		// A TextView must be selected for a marquee ellipsize to scroll; if the layout uses
 		// marquee, long names and titles stay cut off without this.
