@@ -689,7 +689,7 @@ public class UBPhotoFragmentDate extends UBPhotoFragmentBased implements Handler
 				return;
 			}
 
-			ArrayList<UBMsMetaListPhotoFileInfoSet> serverFilesInfo = (ArrayList<UBMsMetaListPhotoFileInfoSet>)dataSet.getFileList();
+			ArrayList<UBMsMetaListPhotoFileInfoSet> serverFilesInfo = dataSet.getFileList();
 			if (mUBPhotoAdapterDate == null)
 			{
 				mUBPhotoAdapterDate = new UBPhotoAdapterDate(mUBCloudActivity, mUBPhotoDataSetDate);
@@ -1636,7 +1636,7 @@ public class UBPhotoFragmentDate extends UBPhotoFragmentBased implements Handler
 		if (visibleItemCount == 0) return -1;
 
 		// Add up child heights until the sticky header height is passed
-		ListView lv = (ListView) mbUBPullToRefreshLayout.getRefreshableView();
+		ListView lv = mbUBPullToRefreshLayout.getRefreshableView();
 		int h = 0;
 		int i = 0;
 		int listTop = lv.getChildAt(0).getTop();
@@ -1652,10 +1652,10 @@ public class UBPhotoFragmentDate extends UBPhotoFragmentBased implements Handler
 	
 	private void setMeasurements(int realFirstVisibleItem, int firstVisibleItem) {
 		if (direction > 0) {
-			nextH = realFirstVisibleItem >= firstVisibleItem ? ((ListView) mbUBPullToRefreshLayout.getRefreshableView()).getChildAt(realFirstVisibleItem - firstVisibleItem).getMeasuredHeight() : 0;
+			nextH = realFirstVisibleItem >= firstVisibleItem ? mbUBPullToRefreshLayout.getRefreshableView().getChildAt(realFirstVisibleItem - firstVisibleItem).getMeasuredHeight() : 0;
 		}
 		
-		previous = (View) mbUBPullToRefreshLayout.mStickyHeader.getChildAt(0);
+		previous = mbUBPullToRefreshLayout.mStickyHeader.getChildAt(0);
 		prevH = previous != null ? previous.getMeasuredHeight() : mbUBPullToRefreshLayout.mStickyHeader.getHeight();
 
 		// When scrolling back up, the title of the previous group is loaded into the header and

@@ -101,9 +101,9 @@ public class UBPhotoAdapterDuplicate<T> extends UBPhotoAdapterBased<T> {
 		display.getMetrics(outMetrics);
 		
 		if(outMetrics.densityDpi <= DisplayMetrics.DENSITY_HIGH)
-			mbDivideHeight = (int) (display.getWidth() - UBUtils.getPxFromDip(mbContext, 2.7f))/mListColumn;
+			mbDivideHeight = (display.getWidth() - UBUtils.getPxFromDip(mbContext, 2.7f))/mListColumn;
 		else
-			mbDivideHeight = (int) (display.getWidth() - UBUtils.getPxFromDip(mbContext, 3.0f))/mListColumn;
+			mbDivideHeight = (display.getWidth() - UBUtils.getPxFromDip(mbContext, 3.0f))/mListColumn;
 	}
 	
 	public void setOnItemClickListener(OnPhotoListItemClickDuplicate listener){
@@ -177,7 +177,7 @@ public class UBPhotoAdapterDuplicate<T> extends UBPhotoAdapterBased<T> {
 			{
 				subView = (LinearLayout) mbInflater.inflate(R.layout.ub_photo_list_photo_item, null);	
 				
-				UBPhotoViewHolder vHolder = (UBPhotoViewHolder)newUBPhotoViewHolder(subView);
+				UBPhotoViewHolder vHolder = newUBPhotoViewHolder(subView);
 				subViewHolder.add(vHolder);
 				mainLayout.addView(subView);
 			}

@@ -414,7 +414,7 @@ public class UBPhotoListManager <T> extends ArrayAdapter<T> {
                     }
 
                     boolean sectionHeader = false;
-                    final UBPhotoAdapterDataSet item = (UBPhotoAdapterDataSet)mListAdapter.getItem(realFirstVisibleItem);
+                    final UBPhotoAdapterDataSet item = mListAdapter.getItem(realFirstVisibleItem);
                     sectionHeader = item.getItemType() == 48 ? true : false;
 
                     // A header row reaching the sticky header starts the push animation. Otherwise
@@ -436,7 +436,7 @@ public class UBPhotoListManager <T> extends ArrayAdapter<T> {
                     // When the real first row is among the laid-out children, its top tells how
                     // far it has moved against the header.
                     if (realFirstVisibleItem >= firstVisibleItem) {
-                        final View firstView = ((UBPullToRefreshLayout)mUBPullToRefreshLayout).getRefreshableView().getChildAt(firstActualView);
+                        final View firstView = mUBPullToRefreshLayout.getRefreshableView().getChildAt(firstActualView);
                         scrolled = firstView.getTop();
                     }
 
@@ -685,7 +685,7 @@ public class UBPhotoListManager <T> extends ArrayAdapter<T> {
             return -1;
         }
 
-        ListView listView = ((UBPullToRefreshLayout)mUBPullToRefreshLayout).getRefreshableView();
+        ListView listView = mUBPullToRefreshLayout.getRefreshableView();
         final View firstView = listView.getChildAt(0);
         int actualFirstVisibleItem = firstVisibleItem;
         int firstViewTop = firstView.getTop();
@@ -709,7 +709,7 @@ public class UBPhotoListManager <T> extends ArrayAdapter<T> {
     private void setMeasurements(int realFirstVisibleItem, int firstVisibleItem) {
 
         if (direction > 0) {
-            nextH = realFirstVisibleItem >= firstVisibleItem ? ((UBPullToRefreshLayout)mUBPullToRefreshLayout).getRefreshableView().getChildAt(realFirstVisibleItem - firstVisibleItem).getMeasuredHeight() : 0;
+            nextH = realFirstVisibleItem >= firstVisibleItem ? mUBPullToRefreshLayout.getRefreshableView().getChildAt(realFirstVisibleItem - firstVisibleItem).getMeasuredHeight() : 0;
         }
 
         previous = mUBPullToRefreshLayout.mStickyHeader.getChildAt(0);
@@ -804,7 +804,7 @@ public class UBPhotoListManager <T> extends ArrayAdapter<T> {
                 UBPhotoAdapterDataSet nextSet = getFourSlotDataSetFolder(readySet,mRealPos,type,mCloudType);
 
                 for( int j = 0; j < readySet.size() ;j ++){
-                    ((UBMsPhotoListFolderFileInfoSet)(nextSet.getMediaDataFolder(j))).setPositionInfo(setPositionInfo(mRealPos+j,selectPos,j));
+                    nextSet.getMediaDataFolder(j).setPositionInfo(setPositionInfo(mRealPos+j,selectPos,j));
                 }
 
                 addSet.add(nextSet);
@@ -822,7 +822,7 @@ public class UBPhotoListManager <T> extends ArrayAdapter<T> {
 
             for( int j = 0; j < readySet.size() ;j ++)
             {
-                ((UBMsPhotoListFolderFileInfoSet)(nextSet.getMediaDataFolder(j))).setPositionInfo(setPositionInfo(mRealPos+j,selectPos,j));
+                nextSet.getMediaDataFolder(j).setPositionInfo(setPositionInfo(mRealPos+j,selectPos,j));
             }
             addSet.add(nextSet);
             mRealPos = mRealPos+readySet.size();

@@ -677,7 +677,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 			return;
 		}
 
-		ArrayList<UBMsPhotoListShootDateFileInfoSet> fileList = (ArrayList<UBMsPhotoListShootDateFileInfoSet>)dataset.getFileList();
+		ArrayList<UBMsPhotoListShootDateFileInfoSet> fileList = dataset.getFileList();
 		if(mServerDataList == null)
 			mServerDataList = new ArrayList<UBMsPhotoListShootDateFileInfoSet>();
 
@@ -827,7 +827,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 		if (dataset == null || mListManager == null)
 			return;
 
-		ArrayList<UBMsPhotoListShootDateFileInfoSet> fileList = (ArrayList<UBMsPhotoListShootDateFileInfoSet>) dataset.getFileList();
+		ArrayList<UBMsPhotoListShootDateFileInfoSet> fileList = dataset.getFileList();
 		if (fileList == null) {
 			return;
 		}
