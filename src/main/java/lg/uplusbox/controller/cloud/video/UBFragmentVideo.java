@@ -250,7 +250,7 @@ public class UBFragmentVideo extends UBBaseFragmentVideo implements UBCloudActiv
 
 		mActivity = (UBCloudActivity)getActivity();
 
-		View rootView = (View)inflater.inflate(R.layout.ub_fragment_video, container, false);
+		View rootView = inflater.inflate(R.layout.ub_fragment_video, container, false);
 		setView(rootView);
 		return rootView;
 	}

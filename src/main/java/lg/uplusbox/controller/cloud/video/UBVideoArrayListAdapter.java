@@ -503,7 +503,7 @@ public class UBVideoArrayListAdapter extends ArrayAdapter<UBMsMovieListFileInfoS
 				if(kind != 2) {
 					if(mTotalDataSetList.get(i).isChecked(j)) {
 						if(kind == 0) {
-							valueList.add((UBMsMovieListFileInfoSet)mTotalDataSetList.get(i).getData(j));
+							valueList.add(mTotalDataSetList.get(i).getData(j));
 						} else if(kind == 1) {
 							if(mTotalDataSetList.get(i).getData(j).getGbn() == 1) 	mediaCnt[0]++;
 							else if(mTotalDataSetList.get(i).getData(j).getGbn() == 2) 	mediaCnt[1]++;

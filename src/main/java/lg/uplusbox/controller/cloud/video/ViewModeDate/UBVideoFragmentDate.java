@@ -397,7 +397,7 @@ public class UBVideoFragmentDate extends UBVideoFragmentBased implements Handler
 			mSelectedList.clear();
 			int groupSize = mUBVideoDataSetDate.size();
 			for(int group = 0; group < groupSize; group++){
-				UBVideoDataSetDate row = (UBVideoDataSetDate) mUBVideoDataSetDate.get(group);
+				UBVideoDataSetDate row = mUBVideoDataSetDate.get(group);
 				int childSize = row.mFileInfoSet.size();
 				for(int child = 0; child < childSize; child++){
 					row.mCheckArray.set(child, false);	
@@ -668,36 +668,36 @@ public class UBVideoFragmentDate extends UBVideoFragmentBased implements Handler
 		if(dataSize == 0){
 			VideoListDay dataset_date = new VideoListDay();
 			dataset_date.type = 32;
-			dataset_date.infolist = (UBMsMovieListShootDateInfoSet) fileInfoList.get(0) ;
+			dataset_date.infolist = fileInfoList.get(0) ;
 
 			mUBVideoDataSet.add(dataset_date);
 
-			comparedate = ((UBMsMovieListShootDateInfoSet)fileInfoList.get(0)).getRegdate();
+			comparedate = fileInfoList.get(0).getRegdate();
 		} else{
 			VideoListDay dataDay = mServerDataDayList.get(dataSize-1);
-			comparedate = ((UBMsMovieListShootDateInfoSet)dataDay.infolist).getRegdate();
+			comparedate = dataDay.infolist.getRegdate();
 		}
 
 		for (int i = 0; i < recv_cnt; i++) {
-			String date = ((UBMsMovieListShootDateInfoSet)fileInfoList.get(i)).getRegdate();
+			String date = fileInfoList.get(i).getRegdate();
 			boolean compareRet = comparedate.substring(0, 8).equalsIgnoreCase(date.substring(0, 8));
 
 			// 날짜가 변경되었거나 최초 데이타 이다....섹션 이름을 추가 하자
 			if(compareRet == false){
 				VideoListDay dataset_date = new VideoListDay();
 				dataset_date.type = 32;
-				dataset_date.infolist = (UBMsMovieListShootDateInfoSet) fileInfoList.get(i);
+				dataset_date.infolist = fileInfoList.get(i);
 				mUBVideoDataSet.add(dataset_date);
 
 				VideoListDay dataset_file = new VideoListDay();
 				dataset_file.type = 16;
-				dataset_file.infolist = (UBMsMovieListShootDateInfoSet) fileInfoList.get(i);
+				dataset_file.infolist = fileInfoList.get(i);
 				mUBVideoDataSet.add(dataset_file);
-				comparedate = ((UBMsMovieListShootDateInfoSet)fileInfoList.get(i)).getRegdate();
+				comparedate = fileInfoList.get(i).getRegdate();
 			} else{
 				VideoListDay dataset_file = new VideoListDay();
 				dataset_file.type = 16;
-				dataset_file.infolist = (UBMsMovieListShootDateInfoSet) fileInfoList.get(i);
+				dataset_file.infolist = fileInfoList.get(i);
 				mUBVideoDataSet.add(dataset_file);
 			}
 		}
@@ -735,7 +735,7 @@ public class UBVideoFragmentDate extends UBVideoFragmentBased implements Handler
 		int dataSize = mServerDataDayList.size();
 
 		for (int i = mProcFileCount; i < dataSize; i++) {
-			int type = ((VideoListDay) mServerDataDayList.get(i)).type;
+			int type = mServerDataDayList.get(i).type;
 			if (type == 32) {
 				if (fileList.size() > 0) {
 					UBVideoDataSetDate item = makeAdapterDataSetOne(16,fileList, mProcFileCount);
@@ -744,13 +744,13 @@ public class UBVideoFragmentDate extends UBVideoFragmentBased implements Handler
 					mUBMusicRow.add(item);
 				}
 
-				fileList.add((UBMsMovieListShootDateInfoSet) ((VideoListDay) mServerDataDayList.get(i)).infolist);
+				fileList.add(mServerDataDayList.get(i).infolist);
 				UBVideoDataSetDate item = makeAdapterDataSetOne(32, fileList, mProcFileCount);
 				mProcFileCount++;
 				fileList.clear();
 				mUBMusicRow.add(item);
 			} else if (type == 16) {
-				fileList.add((UBMsMovieListShootDateInfoSet) ((VideoListDay) mServerDataDayList.get(i)).infolist);
+				fileList.add(mServerDataDayList.get(i).infolist);
 				if (fileList.size() == mColumn) {
 					UBVideoDataSetDate item = makeAdapterDataSetOne(16,fileList, mProcFileCount);
 					mProcFileCount += mColumn;
@@ -779,7 +779,7 @@ public class UBVideoFragmentDate extends UBVideoFragmentBased implements Handler
 			dataSet.mCheckArray.add(false);
 		}
 		
-		dataSet.date = ((VideoListDay) mServerDataDayList.get(position)).infolist.getRegdate();
+		dataSet.date = mServerDataDayList.get(position).infolist.getRegdate();
 		
 		return dataSet;
 	}
@@ -1492,7 +1492,7 @@ public class UBVideoFragmentDate extends UBVideoFragmentBased implements Handler
     	int startGroup = groupPosition;
     	int termGroup = -1;
     	for(groupPosition = startGroup; groupPosition >= 0; groupPosition--){
-    		UBVideoDataSetDate row = (UBVideoDataSetDate) mUBVideoDataSetDate.get(groupPosition);
+    		UBVideoDataSetDate row = mUBVideoDataSetDate.get(groupPosition);
 			if(row.mItemType == 32){
 				termGroup = groupPosition;
 				break;
@@ -1511,7 +1511,7 @@ public class UBVideoFragmentDate extends UBVideoFragmentBased implements Handler
     	if(check == true){
 	    	int groupSize = mUBVideoDataSetDate.size();
 	    	for(groupPosition = startGroup; groupPosition < groupSize; groupPosition++){
-	    		UBVideoDataSetDate row = (UBVideoDataSetDate) mUBVideoDataSetDate.get(groupPosition);
+	    		UBVideoDataSetDate row = mUBVideoDataSetDate.get(groupPosition);
 	    		if(row.mItemType == 32){
 					break;
 				}
@@ -1528,7 +1528,7 @@ public class UBVideoFragmentDate extends UBVideoFragmentBased implements Handler
 	    	}
     	}
     	
-    	UBVideoDataSetDate sRow = (UBVideoDataSetDate) mUBVideoDataSetDate.get(termGroup);
+    	UBVideoDataSetDate sRow = mUBVideoDataSetDate.get(termGroup);
     	sRow.mCheckArray.set(0, check);
 	}
 	
@@ -1610,7 +1610,7 @@ public class UBVideoFragmentDate extends UBVideoFragmentBased implements Handler
 				UBMsMovieListShootDateInfoSet newFileInfo = new UBMsMovieListShootDateInfoSet(mSelectedItem);
 				// The chosen entry is matched by its display text, not by its index, because the
 				// list contents vary.
-				if(((String)displayNames.get(which)).equals(getResources().getString(R.string.ub_smart_enc_title))){
+				if(displayNames.get(which).equals(getResources().getString(R.string.ub_smart_enc_title))){
 					newFileInfo.setFileName("[스마트인코딩] "+mSelectedItem.getFileName());
 					newFileInfo.setSize(fileMetaInfoSet.getDnSize3g());
 					newFileInfo.setEncType("S");

@@ -1122,7 +1122,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
                 case setMoviePlayInfoLastposSet:
 
                     if (networkResp.getError() == UBMNetworkError.Err.SUCCESS) {
-                        UBMNetworkDataSet dataSet = (UBMNetworkDataSet) networkResp.getDataSet();
+                        UBMNetworkDataSet dataSet = networkResp.getDataSet();
                         if (dataSet != null) {
                             // A successful position save shows nothing. Only a non-success code
                             // shows the server message.
@@ -1176,7 +1176,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
                     break;
                 case setFileMngFavoriteSet: // 즐겨찾기
                     if (networkResp.getError() == UBMNetworkError.Err.SUCCESS) {
-                        UBMNetworkDataSet _dataset = (UBMNetworkDataSet) networkResp.getDataSet();
+                        UBMNetworkDataSet _dataset = networkResp.getDataSet();
                         if (_dataset != null) {
                             if (_dataset.getCode() == 10000) {
 
@@ -1390,7 +1390,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
 
                 case setFilesControlsEncoding:
                     if (networkResp.getError() == UBMNetworkError.Err.SUCCESS) {
-                        UBMNetworkDataSet dataset = (UBMNetworkDataSet) networkResp.getDataSet();
+                        UBMNetworkDataSet dataset = networkResp.getDataSet();
                         if (dataset != null) {
                             if (dataset.getCode() == 10000) {
                                 UBCombineLogMgr.getInstance(mUBCloudActivity).send(UBCombineLogCmd.Command.CMD_CLOUD_MOVIE_ENCORDING_HD);

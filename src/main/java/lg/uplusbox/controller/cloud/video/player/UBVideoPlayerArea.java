@@ -301,9 +301,9 @@ public class UBVideoPlayerArea extends FrameLayout implements UBVideoPlayerSeekA
         // default thumbs.
         Drawable thumb = mContext.getResources().getDrawable(R.drawable.btn_player_gauge);
         try {
-            int wh = (int) mContext.getResources().getDimensionPixelSize(R.dimen.common_45px);
+            int wh = mContext.getResources().getDimensionPixelSize(R.dimen.common_45px);
             if (Build.VERSION.SDK_INT >= 28) {
-                wh = (int) mContext.getResources().getDimensionPixelSize(R.dimen.common_10px);
+                wh = mContext.getResources().getDimensionPixelSize(R.dimen.common_10px);
             }
 
             Bitmap bitmap = Bitmap.createScaledBitmap(((BitmapDrawable) thumb).getBitmap(), wh, wh, true);
@@ -1575,7 +1575,7 @@ public class UBVideoPlayerArea extends FrameLayout implements UBVideoPlayerSeekA
 
         // Percent level with a floor of 10, so the text shows 1..10. A level of 10 or 100 triggers
         // the min or max notice.
-        int level = (int) Math.round(attrs.screenBrightness * 100.0f);
+        int level = Math.round(attrs.screenBrightness * 100.0f);
         level = level < 10 ? 10 : level;
         setBrightOrVolumeChangeNoti(TOUCH_BRIGHTNESS, level, -1);
         mGestureBrightSeekBar.setProgress(level);
