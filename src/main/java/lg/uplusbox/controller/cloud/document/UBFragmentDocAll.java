@@ -253,7 +253,7 @@ public class UBFragmentDocAll extends UBBaseFragmentDoc implements
     }
 
     private void setListQuickAction() {
-        mQuickFileAction = new UBQuickListMenu(UBFragmentDocAll.this.mContext, 5);
+        mQuickFileAction = new UBQuickListMenu(UBFragmentDocAll.this.mContext, UBQuickListMenu.TYPE_CLOUD_DOCUMENT_FILE);
         mQuickFileAction
                 .setOnActionItemClickListener(new UBQuickListMenu.OnActionItemClickListener() {
                     @Override
@@ -261,13 +261,13 @@ public class UBFragmentDocAll extends UBBaseFragmentDoc implements
 
                         source.getActionItem(pos);
                         switch (menuId) {
-                            case 100:   // 다운로드
+                            case UBQuickListMenu.ID_DOWNLOAD:   // 다운로드
                                 DocDownload();
                                 break;
-                            case 104:   // 이름 변경
+                            case UBQuickListMenu.ID_RENAME:   // 이름 변경
                                 ShowRenamePopup(AllFileData.getId(), AllFileData.getFileName(), true, 1);
                                 break;
-                            case 102:   // 삭제
+                            case UBQuickListMenu.ID_DELETE:   // 삭제
 
                                 if(delList.size() > 0){
                                     delList.clear();
@@ -276,7 +276,7 @@ public class UBFragmentDocAll extends UBBaseFragmentDoc implements
                                 delList.add(AllFileData.getId()+"");
                                 ShowDeletePopup(delList);
                                 break;
-                            case 108:   // 공유
+                            case UBQuickListMenu.ID_FILEINFO:   // 공유
                                 mLoadingProgress.showLoadingProgress();
                     		addUBMNetwork(UBMsContents.getInstance(mContext).getFileMngMetainfo(1, mCommonDocListener, AllFileData.getId(), 5, "C", 0));
                                 break;

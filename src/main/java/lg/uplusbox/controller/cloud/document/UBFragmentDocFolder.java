@@ -229,16 +229,16 @@ public class UBFragmentDocFolder extends UBBaseFragmentDoc implements UBCloudAct
 	}
 	
 	private void setListQuickAction() {
-		mQuickFileAction = new UBQuickListMenu(mContext, 5);
+		mQuickFileAction = new UBQuickListMenu(mContext, UBQuickListMenu.TYPE_CLOUD_DOCUMENT_FILE);
 		mQuickFileAction.setOnActionItemClickListener(new UBQuickListMenu.OnActionItemClickListener() {
 			@Override
 			public void onItemClick(UBQuickListMenu source, int pos,int actionId, int mResid) {
 				source.getActionItem(pos);								
 				switch (mResid) {
-				case 100:
+				case UBQuickListMenu.ID_DOWNLOAD:
 					DocDownload();								
 					break;					
-				case 102:
+				case UBQuickListMenu.ID_DELETE:
 					if(delList.size()>0){
 						delList.clear();
 					}
@@ -246,10 +246,10 @@ public class UBFragmentDocFolder extends UBBaseFragmentDoc implements UBCloudAct
 					ShowDeletePopup(delList);
 					
 					break;
-				case 104:
+				case UBQuickListMenu.ID_RENAME:
 					ShowRenamePopup(FolderObjData.getId(), FolderObjData.getName(), true, 1);
 					break;			
-				case 108:
+				case UBQuickListMenu.ID_FILEINFO:
 					mLoadingProgress.showLoadingProgressWithTouchLock();
 					addUBMNetwork(UBMsContents.getInstance(mContext).getFileMngMetainfo(1, mCommonDocListener, FolderObjData.getId(), 5, "C", 0));
 					break;
@@ -266,19 +266,19 @@ public class UBFragmentDocFolder extends UBBaseFragmentDoc implements UBCloudAct
 			}
 		});
 		
-		mQuickFolderAction = new UBQuickListMenu(mContext, 6);
+		mQuickFolderAction = new UBQuickListMenu(mContext, UBQuickListMenu.TYPE_CLOUD_DOCUMENT_FOLDER);
 		mQuickFolderAction.setOnActionItemClickListener(new UBQuickListMenu.OnActionItemClickListener() {
 			@Override
 			public void onItemClick(UBQuickListMenu source, int pos,int actionId, int mResid) {
 				source.getActionItem(pos);								
 				switch (mResid) {
-				case 100:
+				case UBQuickListMenu.ID_DOWNLOAD:
 					DocDownload();
 					break;		
-				case 104:
+				case UBQuickListMenu.ID_RENAME:
 					ShowRenamePopup(FolderObjData.getId(), FolderObjData.getName(), false, 1);
 					break;			
-				case 108:
+				case UBQuickListMenu.ID_FILEINFO:
 					mLoadingProgress.showLoadingProgressWithTouchLock();					
 					addUBMNetwork(UBMsContents.getInstance(mContext).getFileMngFolderMetainfo(1, mCommonDocListener, FolderObjData.getId(), 1, "MA"));						
 					break;				

@@ -277,7 +277,7 @@ public class UBFragmentDocType extends UBBaseFragmentDoc implements UBCloudActiv
 
 	private void setListQuickAction() {
 
-		mQuickFileAction = new UBQuickListMenu(mContext, 5);
+		mQuickFileAction = new UBQuickListMenu(mContext, UBQuickListMenu.TYPE_CLOUD_DOCUMENT_FILE);
 		mQuickFileAction.setOnActionItemClickListener(new UBQuickListMenu.OnActionItemClickListener() {
 
 			@Override
@@ -289,21 +289,21 @@ public class UBFragmentDocType extends UBBaseFragmentDoc implements UBCloudActiv
 				// reset to hold only this file.
 				switch(earg) {
 				// 저장
-				case 100:
+				case UBQuickListMenu.ID_DOWNLOAD:
 					DocDownload();
 					break;
 				// 삭제
-				case 102:
+				case UBQuickListMenu.ID_DELETE:
 					if ( delList.size() >0) delList.clear();
 						delList.add(AllFileData.getId() + "");
 					ShowDeletePopup(delList);
 					break;
 				// 이름변경
-				case 104:
+				case UBQuickListMenu.ID_RENAME:
 					ShowRenamePopup(AllFileData.getId(), AllFileData.getFileName(), true, 1);
 					break;
 
-				case 108:
+				case UBQuickListMenu.ID_FILEINFO:
 					mLoadingProgress.showLoadingProgressWithTouchLock();
 					// Requests meta info for the single file behind the menu. The touch-locking
 					// progress is hidden again by the common listener.
