@@ -289,7 +289,7 @@ public class UBFragmentMusic extends UBBaseFragmentMusic
 
 	private void setListQuickAction()
 	{
-		mQuickAction = new UBQuickListMenu(mActivity, 4);
+		mQuickAction = new UBQuickListMenu(mActivity, UBQuickListMenu.TYPE_CLOUD_MUSIC);
 		mQuickAction.setOnActionItemClickListener(new UBQuickListMenu.OnActionItemClickListener() {
 
 			@Override
@@ -306,11 +306,11 @@ public class UBFragmentMusic extends UBBaseFragmentMusic
 				MusicStoreListAdapter adapter = getCurrListAdapter();
 
 				switch (actionId) {
-					case 100: {
+					case UBQuickListMenu.ID_DOWNLOAD: {
 						downloadSelectedMusic(info);
 						break;
 					}
-					case 105: {
+					case UBQuickListMenu.ID_MUSICADD: {
 						// The meta dialog works on a fresh one-item download list holding only
 						// this row.
 						if(mDownloadCheckData != null)
@@ -324,11 +324,11 @@ public class UBFragmentMusic extends UBBaseFragmentMusic
 						requestMusicFillDialog(info);
 						break;
 					}
-					case 102: {
+					case UBQuickListMenu.ID_DELETE: {
 						deleteSelectList(Long.toString(info.getId()));
 						break;
 					}
-					case 104: {
+					case UBQuickListMenu.ID_RENAME: {
 						// Request key 3 is the value onEditDialogOK checks to send the rename
 						// request.
 						setTextDialogShow(3,
@@ -337,7 +337,7 @@ public class UBFragmentMusic extends UBBaseFragmentMusic
 										  info.getName(), true);
 						break;
 					}
-					case 108:
+					case UBQuickListMenu.ID_FILEINFO:
 					{
 						mLoadingProgress.showLoadingProgressWithTouchLock();
 

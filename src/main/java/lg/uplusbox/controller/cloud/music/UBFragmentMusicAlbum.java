@@ -1162,9 +1162,9 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
                 break;
             case 11:
                 if (getCurrListViewIndex() == VIEW_INDEX_CLOUD_ALBUM_LIST) {
-                    mUBQuickListMenu = new UBQuickListMenu(mActivity, 7);
+                    mUBQuickListMenu = new UBQuickListMenu(mActivity, UBQuickListMenu.TYPE_CLOUD_MUSIC_ALBUM);
                 } else {
-                    mUBQuickListMenu = new UBQuickListMenu(mActivity, 4);
+                    mUBQuickListMenu = new UBQuickListMenu(mActivity, UBQuickListMenu.TYPE_CLOUD_MUSIC);
                 }
                 mUBQuickListMenu.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
@@ -1497,31 +1497,31 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
             // After a long press on an album, download, delete and fill act on every track loaded
             // into mDetailList. Otherwise they act on the single track.
             switch (actionId) {
-                case 100:
+                case UBQuickListMenu.ID_DOWNLOAD:
                     if (isLongClickedAlbum == true) {
                         downloadSelectedMusic(mDetailList);
                     } else {
                         downloadSelectedMusic(item);
                     }
                     break;
-                case 102:
+                case UBQuickListMenu.ID_DELETE:
                     if (isLongClickedAlbum == true) {
                         deleteSelectList(mDetailList);
                     } else {
                         deleteSelectList(Long.toString(item.getId()));
                     }
                     break;
-                case 105:
+                case UBQuickListMenu.ID_MUSICADD:
                     if (isLongClickedAlbum == true) {
                         requestMusicFillDialog(mDetailList);
                     } else {
                         requestMusicFillDialog(item);
                     }
                     break;
-                case 104:
+                case UBQuickListMenu.ID_RENAME:
                     setTextDialogShow(3, getResources().getString(R.string.rename_title), Long.toString(item.getId()), item.getName(), true);
                     break;
-                case 108:
+                case UBQuickListMenu.ID_FILEINFO:
                     mLoadingProgress.showLoadingProgressWithTouchLock();
                     addUBMNetwork(UBMsContents.getInstance(mActivity).getFileMngMetainfo(1, mUBMsMiContentsListener, item.getId(), 2, "C", 0));
                     break;

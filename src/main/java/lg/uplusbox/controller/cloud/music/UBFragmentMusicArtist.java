@@ -652,7 +652,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 
 	private void setListQuickAction(){
 
-		mQuickAction = new UBQuickListMenu(mActivity, 4);
+		mQuickAction = new UBQuickListMenu(mActivity, UBQuickListMenu.TYPE_CLOUD_MUSIC);
 
 		mQuickAction.setOnActionItemClickListener(new UBQuickListMenu.OnActionItemClickListener() {
 
@@ -672,30 +672,30 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 				switch (actionId) {
 
 					/** 다운로드 */
-					case 100:
+					case UBQuickListMenu.ID_DOWNLOAD:
 
 						downloadSelectedMusic(item);
 						break;
 
 					/** 앨범담기 */
-					case 105:
+					case UBQuickListMenu.ID_MUSICADD:
 						requestMusicFillDialog(item);
 						break;
 
 					/** 삭제 */
-					case 102:
+					case UBQuickListMenu.ID_DELETE:
 						deleteSelectList(Long.toString(item.getId()));
 						break;
 
 					/** 이름변경 */
-					case 104:
+					case UBQuickListMenu.ID_RENAME:
 
 						// Rename dialog type 3 is handled in onEditDialogOK with setFilesEdit.
 						setTextDialogShow(3, getResources().getString(R.string.rename_title), Long.toString(item.getId()), item.getName(), true);
 						break;
 
 					/** 파일정보 */
-					case 108:
+					case UBQuickListMenu.ID_FILEINFO:
 
 						mLoadingProgress.showLoadingProgressWithTouchLock();
 						// The file info request shows a touch-locking progress view until the

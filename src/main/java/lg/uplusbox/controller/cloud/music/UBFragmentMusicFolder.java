@@ -1046,7 +1046,7 @@ public class UBFragmentMusicFolder extends UBBaseFragmentMusic implements Handle
 	
 	private void setListQuickAction() {
 		// 파일
-		mFileQuickAction = new UBQuickListMenu(mActivity, 4);
+		mFileQuickAction = new UBQuickListMenu(mActivity, UBQuickListMenu.TYPE_CLOUD_MUSIC);
 		mFileQuickAction.setOnActionItemClickListener(new UBQuickListMenu.OnActionItemClickListener() {
 			@Override
 			public void onItemClick(UBQuickListMenu source, int pos, int position, int actionId) {
@@ -1060,19 +1060,19 @@ public class UBFragmentMusicFolder extends UBBaseFragmentMusic implements Handle
 				mCheckedList.add(data);
 				getCurrListAdapter();
 				switch (actionId) {
-				case 100:// 다운로드
+				case UBQuickListMenu.ID_DOWNLOAD:// 다운로드
 					MusicDownload();
 					break;
-				case 105: // 담기
+				case UBQuickListMenu.ID_MUSICADD: // 담기
 					requestMusicFolderDialog(mCheckedList);
 					break;
-				case 102:
+				case UBQuickListMenu.ID_DELETE:
 					deleteSelectList(Long.toString(data.getId()));
 					break;
-				case 104:
+				case UBQuickListMenu.ID_RENAME:
 					setTextDialogShow(3, getResources().getString(R.string.rename_title), Long.toString(data.getId()), data.getName(), true);
 					break;
-				case 108:
+				case UBQuickListMenu.ID_FILEINFO:
 					mLoadingProgress.showLoadingProgressWithTouchLock();
 					// File info is answered through mUBMsMiContentsListener, not the listener
 					// below.
@@ -1092,7 +1092,7 @@ public class UBFragmentMusicFolder extends UBBaseFragmentMusic implements Handle
 		});
 
 		// 폴더
-		mFolderQuickAction = new UBQuickListMenu(mActivity, 8);
+		mFolderQuickAction = new UBQuickListMenu(mActivity, UBQuickListMenu.TYPE_CLOUD_MUSIC_FOLDER);
 		mFolderQuickAction.setOnActionItemClickListener(new UBQuickListMenu.OnActionItemClickListener() {
 			@Override
 			public void onItemClick(UBQuickListMenu source, int pos, int position, int actionId) {
@@ -1104,13 +1104,13 @@ public class UBFragmentMusicFolder extends UBBaseFragmentMusic implements Handle
 				mCheckedList.add(mCheckData);
 
 				switch (actionId) {
-				case 100:// 다운로드
+				case UBQuickListMenu.ID_DOWNLOAD:// 다운로드
 					MusicDownload();
 					break;
-				case 104:
+				case UBQuickListMenu.ID_RENAME:
 					setTextDialogShow(3, getResources().getString(R.string.rename_title), Long.toString(mCheckData.getId()), mCheckData.getName(), false);
 					break;
-				case 108:
+				case UBQuickListMenu.ID_FILEINFO:
 					mLoadingProgress.showLoadingProgressWithTouchLock();
 					// mCheckedData stays set to this folder, and the metainfo response reads its
 					// name for the dialog title.
