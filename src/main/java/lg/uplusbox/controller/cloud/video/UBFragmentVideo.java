@@ -1132,14 +1132,14 @@ public class UBFragmentVideo extends UBBaseFragmentVideo implements UBCloudActiv
 
 	private void setListQuickAction() {
 
-		mFileQuickAction = new UBQuickListMenu(mActivity, 2);
+		mFileQuickAction = new UBQuickListMenu(mActivity, UBQuickListMenu.TYPE_CLOUD_VIDEO_FILE);
 		mFileQuickAction.setOnActionItemClickListener(new UBQuickListMenu.OnActionItemClickListener() {
 
 			@Override
 			public void onItemClick(UBQuickListMenu source, int pos, int subPos, int actionId) {
 				source.getActionItem(pos);
 				switch (actionId) {
-				case 108: // file info
+				case UBQuickListMenu.ID_FILEINFO: // file info
 					// isDownloadClick must be set before the metainfo request. The same
 					// getFileMngMetainfo response opens the download chooser when it is true and
 					// the info dialog when it is false.
@@ -1148,13 +1148,13 @@ public class UBFragmentVideo extends UBBaseFragmentVideo implements UBCloudActiv
 					addUBMNetwork(UBMsContents.getInstance(getApplicationContext()).getFileMngMetainfo(1, mUBNetworkContentsListener,
 							mClickItemDataSet.getId(), 3, "C", 0));
 					break;
-				case 100: // download
+				case UBQuickListMenu.ID_DOWNLOAD: // download
 					isDownloadClick = true;
 					mLoadingProgress.showLoadingProgress();
 					addUBMNetwork(UBMsContents.getInstance(getApplicationContext()).getFileMngMetainfo(1, mUBNetworkContentsListener,
 							mClickItemDataSet.getId(), 3, "C", 0));
 					break;
-				case 101: // share
+				case UBQuickListMenu.ID_SHARE: // share
 					ArrayList<String> iditems = new ArrayList<String>();
 					iditems.add(String.valueOf(mClickItemDataSet.getId()));
 					Intent intent = new Intent(mActivity, UBShowShareLinkPopupActivity.class);
@@ -1166,7 +1166,7 @@ public class UBFragmentVideo extends UBBaseFragmentVideo implements UBCloudActiv
 					intent.putExtra("extra_notice_pos", "C");
 					UBFragmentVideo.this.startActivityForResult(intent, 4);
 					break;
-				case 102: // delete
+				case UBQuickListMenu.ID_DELETE: // delete
 					ArrayList<String> delid = new ArrayList<String>();
 					delid.add(String.valueOf(mClickItemDataSet.getId()));
 					int fileCount = delid.size();
@@ -1177,12 +1177,12 @@ public class UBFragmentVideo extends UBBaseFragmentVideo implements UBCloudActiv
 					showDeletePopup(delid,fileCount);
 
 					break;
-				case 103: // like
+				case UBQuickListMenu.ID_INTEREST: // like
 					mLoadingProgress.showLoadingProgress();
 					addUBMNetwork(UBMsContents.getInstance(getApplicationContext()).setFileMngFavoriteSet(1, mUBNetworkContentsListener,
 							mClickItemDataSet.getId(), "F", "C"));
 					break;
-				case 104: // rename
+				case UBQuickListMenu.ID_RENAME: // rename
 					showReNamePopup(String.valueOf(mClickItemDataSet.getId()),mClickItemDataSet.getName(), 1);
 					break;
 				default:
@@ -1200,23 +1200,23 @@ public class UBFragmentVideo extends UBBaseFragmentVideo implements UBCloudActiv
 			}
 		});
 
-		mFolderQuickAction = new UBQuickListMenu(mActivity, 3);
+		mFolderQuickAction = new UBQuickListMenu(mActivity, UBQuickListMenu.TYPE_CLOUD_VIDEO_FOLDER);
 		mFolderQuickAction.setOnActionItemClickListener(new UBQuickListMenu.OnActionItemClickListener() {
 			@Override
 			public void onItemClick(UBQuickListMenu source, int pos, int subPos, int actionId) {
 
 				switch (actionId) {
-				case 100: // download
+				case UBQuickListMenu.ID_DOWNLOAD: // download
 					downLoadItem(mClickItemDataSet, 0);
 					break;
-				case 109: // folder info
+				case UBQuickListMenu.ID_FOLDERINFO: // folder info
 					mLoadingProgress.showLoadingProgress();
 					ArrayList<Long> delList = new ArrayList<Long>();
 					delList.add(Long.valueOf(mClickItemDataSet.getId()));
 					addUBMNetwork(UBMsContents.getInstance(getApplicationContext()).getFileMngFolderMetainfo(1, mUBNetworkContentsListener,
 							mClickItemDataSet.getId(), 0, "C"));
 					break;
-				case 104: // rename
+				case UBQuickListMenu.ID_RENAME: // rename
 					showReNamePopup(String.valueOf(mClickItemDataSet.getId()),mClickItemDataSet.getName(), 0);
 					break;
 				default:

@@ -786,18 +786,18 @@ public class UBVideoFragmentDate extends UBVideoFragmentBased implements Handler
 
 	private void setListQuickAction()
 	{
-		mFileQuickAction = new UBQuickListMenu(mUBCloudActivity, 2);
+		mFileQuickAction = new UBQuickListMenu(mUBCloudActivity, UBQuickListMenu.TYPE_CLOUD_VIDEO_FILE);
 		mFileQuickAction.setOnActionItemClickListener(new UBQuickListMenu.OnActionItemClickListener() {			
 			@Override
 			public void onItemClick(UBQuickListMenu source, int pos, int groupPosition, int actionId) {
 				source.getActionItem(pos);
 				
 				switch (actionId){
-				case 104 :	// 이름 변경
+				case UBQuickListMenu.ID_RENAME :	// 이름 변경
 					showReNamePopup(String.valueOf(mSelectedItem.getFileId()), mSelectedItem.getFileName(), 1);
 					break;
 					
-				case 102 :	// 삭제
+				case UBQuickListMenu.ID_DELETE :	// 삭제
 				{
 					ArrayList<String> delItems = new ArrayList<String>();
 					delItems.add(String.valueOf(mSelectedItem.getFileId()));
@@ -811,7 +811,7 @@ public class UBVideoFragmentDate extends UBVideoFragmentBased implements Handler
 				}	
 					break;
 					
-				case 101 :	// 공유
+				case UBQuickListMenu.ID_SHARE :	// 공유
 				{
 					ArrayList<String> arrayShareId = new ArrayList<String>();
 					arrayShareId.add(String.valueOf(mSelectedItem.getFileId()));
@@ -826,7 +826,7 @@ public class UBVideoFragmentDate extends UBVideoFragmentBased implements Handler
 				
 					break;
 					
-				case 103 :	// 즐겨찾기
+				case UBQuickListMenu.ID_INTEREST :	// 즐겨찾기
 					mLoadingProgress.showLoadingProgress();
 					addUBMNetwork(UBMsContents.getInstance(mUBCloudActivity).
 									setFileMngFavoriteSet(1, mUBMNetworkContentsListener, 
@@ -835,7 +835,7 @@ public class UBVideoFragmentDate extends UBVideoFragmentBased implements Handler
 														  "C"));
 					break;
 					
-				case 100 :	// 다운로드
+				case UBQuickListMenu.ID_DOWNLOAD :	// 다운로드
 					mLoadingProgress.showLoadingProgress();
 					addUBMNetwork(UBMsContents.getInstance(mUBCloudActivity).
 							getFileMngMetainfo(1, mUBMNetworkContentsListener, mSelectedItem.getFileId(), 3,
@@ -843,7 +843,7 @@ public class UBVideoFragmentDate extends UBVideoFragmentBased implements Handler
 									getFileMngMetainfo_download));
 					break;
 					
-				case 108 :	// 파일 정보
+				case UBQuickListMenu.ID_FILEINFO :	// 파일 정보
 					mLoadingProgress.showLoadingProgress();
 					addUBMNetwork(UBMsContents.getInstance(mUBCloudActivity).
 							getFileMngMetainfo(1, mUBMNetworkContentsListener, mSelectedItem.getFileId(), 3,

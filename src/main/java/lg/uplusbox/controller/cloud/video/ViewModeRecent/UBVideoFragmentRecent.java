@@ -2743,7 +2743,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
     private void setListQuickAction() {
 
         // Menu actions use mSelectedItem, which must be set before the menu is shown.
-        mFileQuickAction = new UBQuickListMenu(mUBCloudActivity, 2);
+        mFileQuickAction = new UBQuickListMenu(mUBCloudActivity, UBQuickListMenu.TYPE_CLOUD_VIDEO_FILE);
         mFileQuickAction.setOnActionItemClickListener(new UBQuickListMenu.OnActionItemClickListener() {
             @Override
             public void onItemClick(UBQuickListMenu source,
@@ -2753,25 +2753,25 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
                 switch (actionId) {
                     // Ids 100 and 108 request the same meta info and differ only in the last
                     // argument, 1 or 0.
-                    case 100: //정보
+                    case UBQuickListMenu.ID_DOWNLOAD: //정보
                         mLoadingProgress.showLoadingProgress();
                         addUBMNetwork(UBMsContents.getInstance(mUBCloudActivity).getFileMngMetainfo(1, mUBMNetworkContentsListener
                                 , Long.valueOf(mSelectedItem.getFileId()), 3, "C", 1));
                         break;
-                    case 108://상세 정보
+                    case UBQuickListMenu.ID_FILEINFO://상세 정보
                         mLoadingProgress.showLoadingProgress();
                         addUBMNetwork(UBMsContents.getInstance(mUBCloudActivity).getFileMngMetainfo(1, mUBMNetworkContentsListener
                                 , Long.valueOf(mSelectedItem.getFileId()), 3, "C", 0));
                         break;
-                    case 103: //즐겨찾기
+                    case UBQuickListMenu.ID_INTEREST: //즐겨찾기
                         mLoadingProgress.showLoadingProgress();
                         addUBMNetwork(UBMsContents.getInstance(mUBCloudActivity).setFileMngFavoriteSet(1, mUBMNetworkContentsListener
                                 , Long.valueOf(mSelectedItem.getFileId()), "F", "C"));
                         break;
-                    case 104://파일 이름 변경
+                    case UBQuickListMenu.ID_RENAME://파일 이름 변경
                         showReNamePopup(mSelectedItem.getFileId(), mSelectedItem.getFileName(), 1);
                         break;
-                    case 102://삭제
+                    case UBQuickListMenu.ID_DELETE://삭제
                         ArrayList<String> FileIDs = new ArrayList<>();
 
                         // Delete acts on the single item from the menu, so any earlier selection
@@ -2792,7 +2792,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
 
                         showDeletePopup(FileIDs, type);
                         break;
-                    case 101://공유하기
+                    case UBQuickListMenu.ID_SHARE://공유하기
                         ArrayList<String> shareArrayList = new ArrayList<>();
                         shareArrayList.add(mSelectedItem.getFileId());
                         Intent intent = new Intent(mUBCloudActivity, UBShowShareLinkPopupActivity.class);

@@ -1468,7 +1468,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 
 	private void setListQuickAction(final int mPosition) {
 
-		mQuickAction = new UBQuickListMenu(mContext, 2);
+		mQuickAction = new UBQuickListMenu(mContext, UBQuickListMenu.TYPE_CLOUD_VIDEO_FILE);
 
 		mQuickAction.setOnActionItemClickListener(new UBQuickListMenu.OnActionItemClickListener() {
 			@Override
@@ -1476,7 +1476,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 				source.getActionItem(pos);
 
 				switch ( commandKey ) {
-					case 100: {      // 다운로드
+					case UBQuickListMenu.ID_DOWNLOAD: {      // 다운로드
 						// Set before the meta info request, so it is already in place when the
 						// response arrives. The last argument of getFileMngMetainfo differs per
 						// action: 3 here, 0 for command 108 and 1 on start.
@@ -1494,7 +1494,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 						));
 						break;
 					}
-					case 101: {         // 공유
+					case UBQuickListMenu.ID_SHARE: {         // 공유
 						ArrayList<String> shareList = new ArrayList<String>();
 						shareList.add(String.valueOf(mClickItemDataSet.getId()));
 
@@ -1508,7 +1508,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 						startActivity(shareIntent);
 						break;
 					}
-					case 108: {
+					case UBQuickListMenu.ID_FILEINFO: {
 
 						showLoadingProgressWithTouchLock();
 
@@ -1523,7 +1523,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 						break;
 					}
 
-					case 103: {    // 즐겨찾기
+					case UBQuickListMenu.ID_INTEREST: {    // 즐겨찾기
 
 						showLoadingProgressWithTouchLock();
 
@@ -1536,11 +1536,11 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 						break;
 					}
 
-					case 104: {        // 이름변경
+					case UBQuickListMenu.ID_RENAME: {        // 이름변경
 						UBVideoPlayerActivity.this.showReNamePopup(String.valueOf(mClickItemDataSet.getId()), mClickItemDataSet.getName(), 1);
 						break;
 					}
-					case 102: {        // 삭제
+					case UBQuickListMenu.ID_DELETE: {        // 삭제
 						ArrayList<String> delList = new ArrayList<String>();
 
 						delList.add(String.valueOf(mClickItemDataSet.getId()));
