@@ -562,7 +562,7 @@ public class UBFragmentDocType extends UBBaseFragmentDoc implements UBCloudActiv
 				mContext.setCheckModeTitleChange(true);
 				mContext.setCheckCount(mCheckedFileItem);
 				mListView.setOnScrollListener(null);
-				mTopMenuLayout.setVisible(0);
+				mTopMenuLayout.setVisible(View.VISIBLE);
 				mIsHideMenu = false;
 				mListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
 				mTopMenuLayout.setCheckState(UBBaseFragmentDoc.mDocCheckModeType);
@@ -1008,7 +1008,7 @@ public class UBFragmentDocType extends UBBaseFragmentDoc implements UBCloudActiv
 				mContext.setPagingEnable(true);
 				mContext.createBackButton(false, "");
 				mContext.showCloudtab(0);
-				mTopMenuLayout.setVisible(0);
+				mTopMenuLayout.setVisible(View.VISIBLE);
 				mTopMenuLayout.setMenuType(true);
 				SortMenu[] sortMenus = new SortMenu[] {
 						SORT_TYPES,
