@@ -889,7 +889,7 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
                 isDetailListDelete = false;
             }
 
-            if (mMusicInfoLayout.getLayoutVisibility() == 0) {
+            if (mMusicInfoLayout.getLayoutVisibility() == View.VISIBLE) {
                 mMusicInfoLayout.setLayoutVisibility(false);
             }
             isDetailPage = false;
