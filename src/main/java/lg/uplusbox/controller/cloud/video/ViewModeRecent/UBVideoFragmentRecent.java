@@ -259,7 +259,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
                     UBUtils.ConnectAppMarket(mUBCloudActivity, connectAppDataSet.getPlayStoreUrl());
                     mIsPlay = false;
                     setRecentEnable();
-                    mPlayerAreaView.setInitPlayLayout(0, true);
+                    mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
                 }
             }
         }
@@ -270,7 +270,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
         public void onCancel() {
             mIsPlay = false;
             setRecentEnable();
-            mPlayerAreaView.setInitPlayLayout(0, true);
+            mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
         }
     };
 
@@ -343,7 +343,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
             mPlayer.onStop();
 
             //player play ui :재생전 상태
-            mPlayerAreaView.setInitPlayLayout(0, true);
+            mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
             mPlayerAreaView.setPlayPauseBtn(true);
             mPlayerAreaView.setSeekBarTime(-1, 0, -1);
             mThumbnail.setVisibility(View.VISIBLE);
@@ -392,7 +392,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
             mPlayer.onStop();
 
             //player play ui :재생전 상태
-            mPlayerAreaView.setInitPlayLayout(0, true);
+            mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
             mPlayerAreaView.setPlayPauseBtn(true);
             mPlayerAreaView.setSeekBarTime(-1, 0, -1);
             mThumbnail.setVisibility(View.VISIBLE);
@@ -434,7 +434,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
 
             if (mPlayerAreaView != null) {
                 //player play ui :재생전 상태
-                mPlayerAreaView.setInitPlayLayout(0, true);
+                mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
                 mPlayerAreaView.setPlayPauseBtn(true);
                 mPlayerAreaView.setSeekBarTime(-1, 0, -1);
             }
@@ -493,7 +493,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
 
             //player play ui :재생전 상태
             if (mPlayerAreaView != null) {
-                mPlayerAreaView.setInitPlayLayout(0, true);
+                mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
                 mPlayerAreaView.setPlayPauseBtn(true);
             }
             mThumbnail.setVisibility(View.VISIBLE);
@@ -1353,7 +1353,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
                                                         mPreRentalHd = 1;
                                                     }
 
-                                                    mPlayerAreaView.setInitPlayLayout(0, true);
+                                                    mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
                                                     mCurUBVideoPlayerData.setCurDisplayType(mPreRentalHd);
 
                                                     mPlayerAreaView.setDefaultDisplayType(UBVideoPlayerData.getCurDisplayType());
@@ -2474,7 +2474,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
         // Resets the player area to its initial layout with the thumbnail shown, so the next
         // selection starts from a stopped state.
         if (mPlayerAreaView != null) {
-            mPlayerAreaView.setInitPlayLayout(0, true);
+            mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
             mPlayerAreaView.setPlayPauseBtn(true);
             mPlayerAreaView.setSeekBarTime(-1, 0, -1);
             mThumbnail.setVisibility(View.VISIBLE);
@@ -3562,10 +3562,10 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
 	  	if (UBUtils.mUboxServiceEnd11 && isplay) {
 	  		UBUtils.showServiceTermination11Popup(mUBCloudActivity);
 	  		setRecentEnable();
-	  		mPlayerAreaView.setInitPlayLayout(0, true);
+	  		mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
 	  	} else if (mIsfirstMovie) {
 			setRecentEnable();
-			mPlayerAreaView.setInitPlayLayout(0, true);
+			mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
 			// The first-movie flag is consumed once, so the next click plays normally.
 			mIsfirstMovie = false;
 			return;
@@ -3600,7 +3600,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
 					@Override
 					public void onDismiss(DialogInterface dialog) {
 	    				mIsPlay = false;
-	    				mPlayerAreaView.setInitPlayLayout(0, true);
+	    				mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
 	    				mPlayerLoadingP.setVisibility(View.GONE);
 	    			}
 				});
@@ -3805,7 +3805,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
 		} else {
 			if (mPlayer != null && mPlayer.isPlaying()) {
 				mPlayer.onStop();
-				mPlayerAreaView.setInitPlayLayout(0, true);
+				mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
 			}
 		}
 	  }

@@ -322,8 +322,8 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                             // does not check the player again when it runs.
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    UBVideoPlayerActivity.this.mPlayerAreaView.setInitPlayLayout(8, false);
-                                    UBVideoPlayerActivity.this.mPlayerLoadingP.setVisibility(0);
+                                    UBVideoPlayerActivity.this.mPlayerAreaView.setInitPlayLayout(View.GONE, false);
+                                    UBVideoPlayerActivity.this.mPlayerLoadingP.setVisibility(View.VISIBLE);
                                     UBVideoPlayerActivity.this.onPlayPauseClicked(true);
                                 }
                             }, 300);
@@ -349,8 +349,8 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                     }
                     // Runs on both ringing and off-hook, even when nothing was playing, so every
                     // call event hides the loading view and shows the initial play layout.
-                    UBVideoPlayerActivity.this.mPlayerLoadingP.setVisibility(8);
-                    UBVideoPlayerActivity.this.mPlayerAreaView.setInitPlayLayout(0, true);
+                    UBVideoPlayerActivity.this.mPlayerLoadingP.setVisibility(View.GONE);
+                    UBVideoPlayerActivity.this.mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
                     return;
                 default:
                     return;
@@ -773,7 +773,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 													// equalsIgnoreCase.
 													String encStatus = mCurrentData.getEncStatus(1);
 													int displayType = (encStatus.equalsIgnoreCase("2") || encStatus.equalsIgnoreCase("5")) ? 1 : 0;
-													mPlayerAreaView.setInitPlayLayout(0, true);
+													mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
 													mCurrentData.setCurDisplayType(displayType);
 													mPlayerAreaView.setDefaultDisplayType(UBVideoPlayerData.getCurDisplayType());
 												}
@@ -1021,7 +1021,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 		public void onCancel() {
 			// Cancelling the picker returns the screen to its initial, not-playing layout.
 			mIsPlay = false;
-			mPlayerAreaView.setInitPlayLayout(0, true);
+			mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
 			mPlayerLoadingP.setVisibility(View.GONE);
 		}
 	};
@@ -2761,7 +2761,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
         // first-movie flag; nothing is played yet.
         if((mContentType == 1 || mContentType == 11) && mIsfirstMovie) {
             mPlayerLoadingP.setVisibility(View.GONE);
-            mPlayerAreaView.setInitPlayLayout(0, true);
+            mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
             mIsfirstMovie = false;
             mIsListFileClick = false;
         } else {
@@ -2778,7 +2778,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                             // app's own package plays with the built-in player. Any other package
                             // gets the file id and the current display type.
                             if(packageName == null) {
-                                mPlayerAreaView.setInitPlayLayout(0, true);
+                                mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
                                 mPlayerLoadingP.setVisibility(View.GONE);
                             } else if(packageName.equalsIgnoreCase("lg.uplusbox")) {
                                 defaultPlayer();
@@ -2796,7 +2796,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                             int tempType = mContentType;
                             // Closing the chooser without playing restores the idle layout.
                             if(!mIsPlay) {
-                                mPlayerAreaView.setInitPlayLayout(0, true);
+                                mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
                                 mPlayerLoadingP.setVisibility(View.GONE);
                             }
                         }
@@ -2899,7 +2899,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
             mPlayer.onPause();
 
             // After a local pause the play layout is reset to its initial state.
-            mPlayerAreaView.setInitPlayLayout(0, true);
+            mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
         }
     }
 
@@ -2957,7 +2957,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                 // A dismiss without a button press restores the initial play layout. The flag is
                 // then cleared so the next popup starts fresh.
                 if (!buttonClick) {
-                    mPlayerAreaView.setInitPlayLayout(0, true);
+                    mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
                 }
 
                 if (buttonClick) {
@@ -3401,7 +3401,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 
         if (mPlayer != null) {
             if (mPlayer.isPlayerState() == 4) {
-                mPlayerAreaView.setInitPlayLayout(8, false);
+                mPlayerAreaView.setInitPlayLayout(View.GONE, false);
                 mPlayerLoadingP.setVisibility(View.VISIBLE);
                 // Removes pending message 5 before re-posting it, so repeated resumes queue it
                 // only once, 300 ms later.
@@ -3435,7 +3435,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
         mPlayerLoadingP.setVisibility(View.GONE);
         // The initial layout is not restored during TV play, so the remote controls stay visible.
         if (!isTVPlayClicked) {
-            mPlayerAreaView.setInitPlayLayout(0, true);
+            mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
         }
     }
 
@@ -3451,7 +3451,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
             if (mPlayer != null) {
                 if (mPlayer.isPlaying()) {
                     mPlayer.onStop();
-                    mPlayerAreaView.setInitPlayLayout(0, true);
+                    mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
                 }
             }
         }

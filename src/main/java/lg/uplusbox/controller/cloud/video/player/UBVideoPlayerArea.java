@@ -264,7 +264,7 @@ public class UBVideoPlayerArea extends FrameLayout implements UBVideoPlayerSeekA
         // hidden. The same check is repeated wherever their visibility is set, so show() does not
         // bring them back.
         if (UBPrefPhoneShared.getGoogleOneMigrationComplete(mContext) || UBUtils.mUboxServiceEnd) {
-            mDispSmartEncBtn.setVisibility(8);
+            mDispSmartEncBtn.setVisibility(View.GONE);
         }
         mUploadBtn = (Button) findViewById(R.id.player_upload_btn);
         mLeftBtnArea = (LinearLayout) findViewById(R.id.player_left_menu);
@@ -274,12 +274,12 @@ public class UBVideoPlayerArea extends FrameLayout implements UBVideoPlayerSeekA
         mPauseDisplay = (LinearLayout) findViewById(R.id.player_intro_play);
         mEncBtnArea = (LinearLayout) findViewById(R.id.enc_btn_area);
         if (UBPrefPhoneShared.getGoogleOneMigrationComplete(mContext) || UBUtils.mUboxServiceEnd) {
-            mEncBtnArea.setVisibility(8);
+            mEncBtnArea.setVisibility(View.GONE);
         }
         mIntroPlayBtn = (ImageButton) findViewById(R.id.player_intro_play_btn);
         mSmartEncPopBtn = (LinearLayout) findViewById(R.id.player_smart_encoding);
         if (UBPrefPhoneShared.getGoogleOneMigrationComplete(mContext) || UBUtils.mUboxServiceEnd) {
-            mSmartEncPopBtn.setVisibility(8);
+            mSmartEncPopBtn.setVisibility(View.GONE);
         }
         mSmartEncText = (TextView) findViewById(R.id.player_smart_encoding_text);
         mSmartEncImgNone = (ImageView) findViewById(R.id.player_smart_enc_none);
