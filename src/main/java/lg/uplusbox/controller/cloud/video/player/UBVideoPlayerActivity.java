@@ -313,7 +313,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
             switch (state) {
                 // 0, 1 and 2 are the TelephonyManager idle, ringing and off-hook states; any other
                 // value is ignored.
-                case 0:
+                case TelephonyManager.CALL_STATE_IDLE:
                     if (UBVideoPlayerActivity.this.isCallingState) {
                         // Resume needs all three: a player, no pause since the call began, and
                         // player state 4.
@@ -334,8 +334,8 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                         return;
                     }
                     return;
-                case 1:
-                case 2:
+                case TelephonyManager.CALL_STATE_RINGING:
+                case TelephonyManager.CALL_STATE_OFFHOOK:
                     // Only a pause that interrupts active playback sets isCallingState, so a call
                     // that arrives while already paused or stopped never triggers an automatic
                     // resume after hang-up.
@@ -1240,7 +1240,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 			// Only one message 4 is pending at a time. When scrolling stops (state 0) it is
 			// scheduled 2000 ms later, and any other state turns fast scroll on.
 			mHandler.removeMessages(4);
-			if (mCurrentState == 0) {
+			if (mCurrentState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				mHandler.sendEmptyMessageDelayed(4, 2000L);
 			} else {
 				mListView.setFastScrollEnabled(true);
@@ -4061,7 +4061,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                 break;
             }
             case 4: {
-                if(mCurrentState == 0){
+                if(mCurrentState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
                     mListView.setFastScrollEnabled(false);
                 }
                 break;
