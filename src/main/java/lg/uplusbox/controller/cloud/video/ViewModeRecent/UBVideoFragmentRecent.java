@@ -1598,7 +1598,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
         // paused, and the service has not ended. The 300 ms delay lets the view settle first. The
         // runnable checks isFinishing so it does nothing if the activity is closing.
         if(isPlayerPaused && UBVideoPlayerArea.mIsPaused && !UBUtils.mUboxServiceEnd11) {
-            if(mPlayer != null && mPlayer.isPlayerState() == 4) {
+            if(mPlayer != null && mPlayer.isPlayerState() == UBVideoPlayer.PLAYER_STATE_PAUSE) {
                 mPlayerAreaView.setInitPlayLayout(View.GONE, false);
                 mPlayerLoadingP.setVisibility(View.VISIBLE);
 
@@ -2359,7 +2359,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
     public void onBackPressed() {
         try{
             // Back is ignored while the player reports preparing with player type 18.
-            if(mPlayer != null && mPlayer.isPrepareingMAP() && mPlayer.getPlayerType() == 18) {
+            if(mPlayer != null && mPlayer.isPrepareingMAP() && mPlayer.getPlayerType() == UBVideoPlayer.PLAYER_ENCODING_TYPE) {
                 UBLog.d(null,"PLAYER_STATE_PREPARING");
                 return;
             }
@@ -3343,7 +3343,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
 					mPlayer.onStop();
 				}
 
-				if(mPlayer.isPlayerState() == 4 )
+				if(mPlayer.isPlayerState() == UBVideoPlayer.PLAYER_STATE_PAUSE )
 					mPlayer.onStop();
 
 				// The display area is hidden and the new type is recorded before defaultPlayer
@@ -4584,7 +4584,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
 				// Plays from getLastposition(), which is the value stored earlier in
 				// doInBackground, or the older one when mLastPosCheck was false.
 				mPlayer.initialize(Uri.parse(mCurUBVideoPlayerData.getPlayUrl()), mCurUBVideoPlayerData.getLastposition() , 0, mCurUBVideoPlayerData.getCaptionUrl(),
-						mCaptionTv,!mIsSmart?16:18, mPlayerLoadingP, mUBCloudActivity);
+						mCaptionTv,!mIsSmart?UBVideoPlayer.PLAYER_ORI_DISP_TYPE:UBVideoPlayer.PLAYER_ENCODING_TYPE, mPlayerLoadingP, mUBCloudActivity);
 				setRecentVod();
 				if(!mIsSmart) UBCombineLogMgr.getInstance(mUBCloudActivity).send(UBCombineLogCmd.Command.CMD_CLOUD_MOVIE_PLAY_ORIGINAL);
 				else  UBCombineLogMgr.getInstance(mUBCloudActivity).send(UBCombineLogCmd.Command.CMD_CLOUD_MOVIE_PLAY_HD);

@@ -317,7 +317,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                     if (UBVideoPlayerActivity.this.isCallingState) {
                         // Resume needs all three: a player, no pause since the call began, and
                         // player state 4.
-                        if (UBVideoPlayerActivity.this.mPlayer != null && !UBVideoPlayerActivity.this.isPlayerPaused && UBVideoPlayerActivity.this.mPlayer.isPlayerState() == 4) {
+                        if (UBVideoPlayerActivity.this.mPlayer != null && !UBVideoPlayerActivity.this.isPlayerPaused && UBVideoPlayerActivity.this.mPlayer.isPlayerState() == UBVideoPlayer.PLAYER_STATE_PAUSE) {
                             // The task runs 300 ms later on the current thread's looper, and it
                             // does not check the player again when it runs.
                             new Handler().postDelayed(new Runnable() {
@@ -2212,7 +2212,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
             UBLog.d(null,"player back isPrepareingMAP(): " + mPlayer.isPrepareingMAP());
             
             if(mPlayer.isPrepareingMAP()){
-                if(mPlayer.getPlayerType() == 18){
+                if(mPlayer.getPlayerType() == UBVideoPlayer.PLAYER_ENCODING_TYPE){
                     UBLog.d(null,"PLAYER_STATE_PREPARING");
                     return ;
                 }
@@ -2450,7 +2450,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                 }
 
                 //재생 중일때 비디오는 Idle 상태로 바뀜. 이 상태에서 동영상 변경시 재생 안되는 문제점
-                if(mPlayer.isPlayerState() == 4) {
+                if(mPlayer.isPlayerState() == UBVideoPlayer.PLAYER_STATE_PAUSE) {
                     isCurrentDispChangePlaying = true;
                     mPlayer.onStop();
                 }
@@ -2845,10 +2845,10 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                         // only for the original display, 0.
                         mCurrentData.setPlayUrl(mPlayerDataSet.getFilepath());
                         if (UBVideoPlayerData.getCurDisplayType() == 0) {
-                            mPlayer.initialize(Uri.parse(mCurrentData.getPlayUrl()), 0, 0, mCurrentData.getCaptionUrl(), mCaptionTv, 16, mPlayerLoadingP, this);
+                            mPlayer.initialize(Uri.parse(mCurrentData.getPlayUrl()), 0, 0, mCurrentData.getCaptionUrl(), mCaptionTv, UBVideoPlayer.PLAYER_ORI_DISP_TYPE, mPlayerLoadingP, this);
                             setRecentVod();
                         } else {
-                            mPlayer.initialize(Uri.parse(mCurrentData.getPlayUrl()), 0, 0, null, null, 16, mPlayerLoadingP, this);   //If display type isn't original, not used caption
+                            mPlayer.initialize(Uri.parse(mCurrentData.getPlayUrl()), 0, 0, null, null, UBVideoPlayer.PLAYER_ORI_DISP_TYPE, mPlayerLoadingP, this);   //If display type isn't original, not used caption
                             setRecentVod();
                         }
                     } break;
@@ -2867,7 +2867,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                         if(isCurrentDispChangePlaying) {
                             isInit =  false;
                             isFirstTime = false;
-                        } else if(mPlayer != null && mPlayer.isPlayerState() == 4) {
+                        } else if(mPlayer != null && mPlayer.isPlayerState() == UBVideoPlayer.PLAYER_STATE_PAUSE) {
                             isInit =  false;
                             isFirstTime = false;
                         }
@@ -3400,7 +3400,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
         }
 
         if (mPlayer != null) {
-            if (mPlayer.isPlayerState() == 4) {
+            if (mPlayer.isPlayerState() == UBVideoPlayer.PLAYER_STATE_PAUSE) {
                 mPlayerAreaView.setInitPlayLayout(View.GONE, false);
                 mPlayerLoadingP.setVisibility(View.VISIBLE);
                 // Removes pending message 5 before re-posting it, so repeated resumes queue it
@@ -4423,7 +4423,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                     mPlayer.initialize(Uri.parse(mCurrentData.getPlayUrl()),
                             mCurrentData.getLastposition(),
                             0, mCurrentData.getCaptionUrl(), mCaptionTv,
-                            mIsSmart ? 18 : 16,
+                            mIsSmart ? UBVideoPlayer.PLAYER_ENCODING_TYPE : UBVideoPlayer.PLAYER_ORI_DISP_TYPE,
                             mPlayerLoadingP, UBVideoPlayerActivity.this);
                     // Sent only after mPlayer.initialize has been called, so a failed or stopped
                     // load never marks the video as recently viewed.
