@@ -432,7 +432,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 											// removeMessages keeps at most one pending. A result
 											// that ends exactly on 120 still triggers one more
 											// request.
-											if(tempAllFileList.size() > 0 && tempAllFileList.size() == 120 && !isFinishing()){
+											if(tempAllFileList.size() > 0 && tempAllFileList.size() == LIST_PAGING_COUNT && !isFinishing()){
 												mHandler.removeMessages(7);
 												mHandler.sendEmptyMessageDelayed(7, 300);
 											}
@@ -509,7 +509,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 											// message 6. Here an empty result finishes without a
 											// toast, and codes other than 10000 or request errors
 											// only hide the progress.
-											if(tempAllListData.size() > 0 && tempAllListData.size() == 120 && !isFinishing()){
+											if(tempAllListData.size() > 0 && tempAllListData.size() == LIST_PAGING_COUNT && !isFinishing()){
 												mHandler.removeMessages(6);
 												mHandler.sendEmptyMessageDelayed(6, 300);
 											}
@@ -562,16 +562,16 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 							if (dataSet != null) {
 								if (dataSet.getCode() == 10000) {
 									switch (resp.getUiType()) {
-										case 0://InfoPop Display
+										case MetainfoType_DisplayInfo://InfoPop Display
 											onDisplayInfo(mClickItemDataSet.getGbn(), ((UBMsFileMngFileMetaInfoSet) dataSet.getInfo()));
 											break;
-										case 1://folder title
+										case MetainfoType_SetFolderName://folder title
 											if (dataSet.getInfo() != null) {
 												mCurrentFolderName = ((UBMsFileMngFileMetaInfoSet) dataSet.getInfo()).getFullPath();
 												mFolderName.setText(mCurrentFolderName);
 											}
 											break;
-										case 2://MyMedia Streaming
+										case MetainfoType_SetSmiPath://MyMedia Streaming
 											if (dataSet.getInfo() != null) {
 												UBLog.d("", "getFileMngMetainfo : " + ((UBMsFileMngFileMetaInfoSet) dataSet.getInfo()).toString() );
 												// The caption path is stored in both branches.
@@ -584,11 +584,11 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 												} else {
 													mCurrentData.setCaptionUrl(((UBMsFileMngFileMetaInfoSet) dataSet.getInfo()).getSmipath());
 
-													addUBMNetwork(UBMiContents.getInstance(mContext).getFilesInfosEncoding(1, mUBNetworkContentsListener, mCurrentData.getFileId(), "C", UBMiHost.API_AUTH_ID, 0));
+													addUBMNetwork(UBMiContents.getInstance(mContext).getFilesInfosEncoding(1, mUBNetworkContentsListener, mCurrentData.getFileId(), "C", UBMiHost.API_AUTH_ID, InfosEncoding_info));
 												}
 											}
 											break;
-										case 3://save file
+										case MetainfoType_DownloadClick://save file
 											downLoadItemPop(((UBMsFileMngFileMetaInfoSet) dataSet.getInfo()), mDownloadType);
 											break;
 									}
@@ -666,7 +666,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 									// Both cases read encodingInfoList.get(0), so a 10000 reply
 									// must carry at least one entry, or IndexOutOfBoundsException
 									// is thrown.
-									case 0: {
+									case InfosEncoding_info: {
 										// needNotify is computed before setEncInfo overwrites slot
 										// 1, so it compares the server status with the previous
 										// stored one. It is true only after encoding was started
@@ -730,7 +730,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 										}
 										return;
 									}
-									case 1: {
+									case InfosEncoding_EncodingRefresh: {
 										boolean needRefresh = false;
 										boolean needNotify = false;
 										// Case 1 also compares against slot 1 before it is
@@ -879,7 +879,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 								// mRefreshType 5, so a completed status is announced once.
 								mRefreshType = 5;
 								showLoadingProgressWithTouchLock();
-								addUBMNetwork(UBMiContents.getInstance(mContext).getFilesInfosEncoding(1, mUBNetworkContentsListener, mCurrentData.getFileId(), "C", UBMiHost.API_AUTH_ID, 0));
+								addUBMNetwork(UBMiContents.getInstance(mContext).getFilesInfosEncoding(1, mUBNetworkContentsListener, mCurrentData.getFileId(), "C", UBMiHost.API_AUTH_ID, InfosEncoding_info));
 							} else if (dataSet.getCode() == 9998) {
 								showNoticePopup(UBVideoPlayerActivity.this, dataSet.getNotice());
 								mPlayerLoadingP.setVisibility(View.GONE);
@@ -1413,7 +1413,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 						videoTemp.getId(),
 						3,
 						"C",
-						1
+						MetainfoType_SetFolderName
 				));
 			}else {
 				mFolderName.setText(mCurrentFolderName);
@@ -1428,7 +1428,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 								mUBNetworkContentsListener,
 								mCurrentFolderId,
 								mCurTotalCount + 1,
-								mCurTotalCount + 120,
+								mCurTotalCount + LIST_PAGING_COUNT,
 								UBSortingValueMgr.getSortingValue(mContext, 1),
 								"C"
 						)
@@ -1455,7 +1455,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 					videoTemp.getId(),
 					3,
 					"C",
-					1
+					MetainfoType_SetFolderName
 			));
 
 			setAdapter( currentFolderListItems, true );
@@ -1490,7 +1490,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 								mClickItemDataSet.getId(),
 								3,
 								"C",
-								3
+								MetainfoType_DownloadClick
 						));
 						break;
 					}
@@ -1518,7 +1518,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 								mClickItemDataSet.getId(),
 								3,
 								"C",
-								0
+								MetainfoType_DisplayInfo
 						));
 						break;
 					}
@@ -1769,7 +1769,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 					mUBNetworkContentsListener,
 					id,
 					mCurTotalCount + 1,
-					mCurTotalCount + 120,
+					mCurTotalCount + LIST_PAGING_COUNT,
 					UBSortingValueMgr.getSortingValue(mContext, 1),
 					"C"
 			));
@@ -1784,7 +1784,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 			addUBMNetwork( UBMsContents.getInstance(mContext).getMovieListShootDate(
 					1,
 					mUBNetworkContentsListener,
-					mCurTotalCount + 1, mCurTotalCount + 120, mOrderKind,
+					mCurTotalCount + 1, mCurTotalCount + LIST_PAGING_COUNT, mOrderKind,
 					"C"
 			));
 
@@ -1934,7 +1934,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
         case 4:
         case 5:
             addUBMNetwork(UBMiContents.getInstance(mContext).getFilesInfosEncoding(1, mUBNetworkContentsListener,
-                    mCurrentData.getFileId(), "C", UBMiHost.API_AUTH_ID, 0));
+                    mCurrentData.getFileId(), "C", UBMiHost.API_AUTH_ID, InfosEncoding_info));
             return;
         }
 
@@ -1979,15 +1979,15 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
             // with 1 and also encoding info. Every other type fetches only encoding info.
             if (mContentType == 3 || mContentType == 10) {
                 addUBMNetwork(UBMsContents.getInstance(getApplicationContext()).getFileMngMetainfo(1,
-                        mUBNetworkContentsListener, Long.valueOf(mCurrentData.getFileId()), 3, "C", 2));
+                        mUBNetworkContentsListener, Long.valueOf(mCurrentData.getFileId()), 3, "C", MetainfoType_SetSmiPath));
             } else {
                 if (mContentType == 11) {
                     addUBMNetwork(UBMsContents.getInstance(getApplicationContext()).getFileMngMetainfo(1,
-                            mUBNetworkContentsListener, Long.valueOf(mCurrentData.getFileId()), 3, "C", 1));
+                            mUBNetworkContentsListener, Long.valueOf(mCurrentData.getFileId()), 3, "C", MetainfoType_SetFolderName));
                 }
 
                 addUBMNetwork(UBMiContents.getInstance(mContext).getFilesInfosEncoding(1, mUBNetworkContentsListener,
-                        mCurrentData.getFileId(), "C", UBMiHost.API_AUTH_ID, 0));
+                        mCurrentData.getFileId(), "C", UBMiHost.API_AUTH_ID, InfosEncoding_info));
             }
 
             requestThumbnail(mCurrentData.getThumbPath());
@@ -2494,7 +2494,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
             @Override
             public void run() {
                 addUBMNetwork(UBMiContents.getInstance(mContext).getFilesInfosEncoding(1, mUBNetworkContentsListener,
-                        mCurrentData.getFileId(), "C", UBMiHost.API_AUTH_ID, 1));
+                        mCurrentData.getFileId(), "C", UBMiHost.API_AUTH_ID, InfosEncoding_EncodingRefresh));
             }
         }, 500);
     }
@@ -2512,13 +2512,13 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
     @Override
     public void onUpload() {
         Intent intent = new Intent(this, UBFolderFileManagingActivity.class);
-        intent.putExtra("MYMEDIA_TYPE_KEY", 1);
+        intent.putExtra("MYMEDIA_TYPE_KEY", UBFolderFileManagingActivity.FILE_TYPE_EXPLORER);
         intent.putExtra("CURRENT_PATH", getBaseContext().getResources().getString(R.string.app_name));
         intent.putExtra("SOURCE_FOLDER_ID_KEY", UBPrefPhoneShared.getCloudRootFolderID(mContext));
-        intent.putExtra("MODE_KEY", 5);
+        intent.putExtra("MODE_KEY", UBFolderFileManagingActivity.MODE_UPLOAD);
         // Request code 1 is handled in onActivityResult, which starts the upload from the picked
         // folder.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, REQUEST_CODE_UBFolderFileManagingActivity_MODE_UPLOAD);
     }
 
     @Override
@@ -2699,7 +2699,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
         // codes.
         hideLoadingProgress();
         switch (requestCode) {
-            case 1:
+            case REQUEST_CODE_UBFolderFileManagingActivity_MODE_UPLOAD:
                 if(resultCode == RESULT_OK && data != null) {
 
                     ArrayList<ServerUploadSendDataSet> mServerSourcePathlist = new ArrayList<ServerUploadSendDataSet>();
@@ -3166,7 +3166,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
         // The download type is set before the metadata request is sent.
         mDownloadType = 0;
         showLoadingProgressWithTouchLock();
-        addUBMNetwork(UBMsContents.getInstance(getApplicationContext()).getFileMngMetainfo(1, mUBNetworkContentsListener, mPlayerDataSet.getId(), 3, "C", 3));
+        addUBMNetwork(UBMsContents.getInstance(getApplicationContext()).getFileMngMetainfo(1, mUBNetworkContentsListener, mPlayerDataSet.getId(), 3, "C", MetainfoType_DownloadClick));
     }
 
     //============================ 기타 기능들 ===================================//
@@ -3669,7 +3669,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 		mClickItemDataSet = mSet;
 		
 		switch (type) {
-		case 1:
+		case UBVideoArrayListAdapter.CLICK_TYPE_FILE:
 			
 			// This drops the pending completion message and all outstanding requests before
 			// switching items.
@@ -3697,7 +3697,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 			
 			}
 			break;
-		case 2:
+		case UBVideoArrayListAdapter.CLICK_TYPE_MORE:
 			mMoreClickPosition = position;
 			mQuickAction.show(v, position, false, false);
 			// The button is kept so its focused background can be restored later.
@@ -4075,14 +4075,14 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                 UBMsContents cc = UBMsContents.getInstance(mContext);
                 // Asks for the next page of 120 items after those already held. With
                 // mCurTotalCount at 120 this requests items 121 to 240.
-                addUBMNetwork(cc.getMovieListShootDate(1, mUBNetworkContentsListener, mCurTotalCount+1, mCurTotalCount+120, mOrderKind,"C"));
+                addUBMNetwork(cc.getMovieListShootDate(1, mUBNetworkContentsListener, mCurTotalCount+1, mCurTotalCount+LIST_PAGING_COUNT, mOrderKind,"C"));
                 break;
             }
             case 7: {
                 UBMsContents cc = UBMsContents.getInstance(mContext);
                 // Same paging as message 6, but limited to the folder mCurrentFolderId and sorted
                 // by the saved sorting value.
-                addUBMNetwork(cc.getMovieListFolderFile(1, mUBNetworkContentsListener, mCurrentFolderId, mCurTotalCount+1, mCurTotalCount+120, UBSortingValueMgr.getSortingValue(mContext, 1),"C"));
+                addUBMNetwork(cc.getMovieListFolderFile(1, mUBNetworkContentsListener, mCurrentFolderId, mCurTotalCount+1, mCurTotalCount+LIST_PAGING_COUNT, UBSortingValueMgr.getSortingValue(mContext, 1),"C"));
                 break;
             }
         }
