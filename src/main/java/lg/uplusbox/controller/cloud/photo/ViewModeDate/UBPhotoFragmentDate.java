@@ -1519,7 +1519,7 @@ public class UBPhotoFragmentDate extends UBPhotoFragmentBased implements Handler
 						intent.putExtra("image_start_pos", position - titleCount);
 						intent.putExtra("current_type", 1);
 						((ApplicationPool)mUBCloudActivity.getApplicationContext()).putExtra("data_list", intent, infoList);
-						startActivityForResult(intent, 4);
+						startActivityForResult(intent, REQUEST_CODE_PHOTO_VIEWER);
 					}
 				}
 			}
@@ -1771,7 +1771,7 @@ public class UBPhotoFragmentDate extends UBPhotoFragmentBased implements Handler
 					shareIntent.putExtra("extra_total_size", totalSize);
 					shareIntent.putExtra("extra_category", 1);
 
-					startActivityForResult(shareIntent, 9);
+					startActivityForResult(shareIntent, REQUEST_CODE_SHARE_LINK_PUPUP_APP);
 					break;
 				case R.string.save_to_phone:
 					if (UBUtils.mUboxServiceEnd12) {
@@ -1871,7 +1871,7 @@ public class UBPhotoFragmentDate extends UBPhotoFragmentBased implements Handler
 	{
 		switch (requestCode)
 		{
-		case 4:
+		case REQUEST_CODE_PHOTO_VIEWER:
 			if (data != null) {
 				boolean bChange = data.getBooleanExtra("KEY_DATA_LIST_CHANGE", false);
 				
@@ -1881,7 +1881,7 @@ public class UBPhotoFragmentDate extends UBPhotoFragmentBased implements Handler
 			}
 			break;
 
-		case 9:
+		case REQUEST_CODE_SHARE_LINK_PUPUP_APP:
 			onBackPressed();
 			break;
 		}

@@ -1324,7 +1324,7 @@ public class UBPhotoFragmentFace extends UBPhotoFragmentBased implements Handler
 
 						photoListGellary.putExtra("current_type", 1);
 						((ApplicationPool)mUBCloudActivity.getApplicationContext()).putExtra("data_list", photoListGellary, recvGroup);
-						startActivityForResult(photoListGellary, 4);
+						startActivityForResult(photoListGellary, REQUEST_CODE_PHOTO_VIEWER);
 					}
 				}
 			} else if(mFaceViewMode == VIEW_MODE_DETAIL_SELECT) {
@@ -2451,13 +2451,13 @@ public class UBPhotoFragmentFace extends UBPhotoFragmentBased implements Handler
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Code 4 is the viewer opened at 1194. The list is reloaded only when the viewer reports a
 		// change.
-		if(requestCode == 4){
+		if(requestCode == REQUEST_CODE_PHOTO_VIEWER){
 			if(data != null){
 				if(data.getBooleanExtra("KEY_DATA_LIST_CHANGE",false)){
 					reInitList(true);
 				}
 			}
-		}else if(requestCode == 9){
+		}else if(requestCode == REQUEST_CODE_SHARE_LINK_PUPUP_APP){
 					onBackPressed();
 		}
 	}

@@ -308,7 +308,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 						intent.putExtra("image_start_pos", position - folderCount);
 						intent.putExtra("current_type", 2);
 						((ApplicationPool) mUBCloudActivity.getApplicationContext()).putExtra("data_list", intent, fileList);
-						startActivityForResult(intent, 4);
+						startActivityForResult(intent, REQUEST_CODE_PHOTO_VIEWER);
 					}
 				}
 			} else if (type == 4) {
@@ -1202,7 +1202,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
         // Request codes used here: 4 viewer, 5 KakaoTalk share message, 6 other-app share message,
         // 7 KakaoTalk file share, 8 other-app file share, 9 share link popup.
         switch (requestCode) {
-			case 5:
+			case REQUEST_CODE_INPUT_SHARE_MESSAGE_KAKAO:
 				if (mListManager == null) {
 					return;
 				}
@@ -1229,7 +1229,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 				// ends.
 				onBackPressed();
 				break;
-			case 6:
+			case REQUEST_CODE_INPUT_SHARE_MESSAGE_OTHER_APP:
 				if (mListManager == null) {
 					return;
 				}
@@ -1252,7 +1252,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 					requestSetFileMngOperShareSms(userMessage, fileIdList, 1);
 				onBackPressed();
 				break;
-			case 7:
+			case REQUEST_CODE_SHARE_KAKAO_APP:
 				if(mListManager == null || data == null){
 					mLoadingProgress.hideLoadingProgress();
 					return;
@@ -1292,7 +1292,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 				UBCombineLogMgr.getInstance(mUBCloudActivity).send(UBCombineLogCmd.Command.CMD_CLOUD_PHOTO_SHARE_KAKAO);
                 if(mListManager != null && mListManager.mMode != 0) onBackPressed();
 				break;
-			case 4:
+			case REQUEST_CODE_PHOTO_VIEWER:
 				if(mListManager == null)
 					return;
 
@@ -1303,10 +1303,10 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 					}
 				}
 				break;
-            case 9:
+            case REQUEST_CODE_SHARE_LINK_PUPUP_APP:
                 onBackPressed();
                 break;
-            case 8:
+            case REQUEST_CODE_SHARE_OTHER_APP:
                 mLoadingProgress.hideLoadingProgress();
                 if(mListManager == null)
                     return;
@@ -1462,7 +1462,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 				Intent intent = new Intent(mUBCloudActivity, UBGalleryShareOtherApp.class);
 				intent.putExtra("content_url", carList.get(0).getFilepath());
 				intent.putExtra("content_name", carList.get(0).getName());
-				startActivityForResult(intent, 7);
+				startActivityForResult(intent, REQUEST_CODE_SHARE_KAKAO_APP);
 			}
 			else if(2 == mListManager.mMode){
 				// In multi-select, 1 file is shared directly and 2 to 10 are shared as a list. Any
@@ -1477,7 +1477,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 					Intent intent = new Intent(mUBCloudActivity, UBGalleryShareOtherApp.class);
 					intent.putExtra("content_url", carList.get(0).getFilepath());
 					intent.putExtra("content_name", carList.get(0).getName());
-					startActivityForResult(intent, 7);
+					startActivityForResult(intent, REQUEST_CODE_SHARE_KAKAO_APP);
 				}else if(2 <= size && size <= 10){
 
 					mLoadingProgress.showLoadingProgress();
@@ -1491,13 +1491,13 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 					}
 					intent.putExtra("content_url_list", url);
 					intent.putExtra("content_name_list", name);
-					startActivityForResult(intent, 7);
+					startActivityForResult(intent, REQUEST_CODE_SHARE_KAKAO_APP);
 				}else {
 					Intent intent = new Intent(
 							mUBCloudActivity,
 							UBCloudShareMessageActivity.class);
 					intent.putExtra("MY_MEDIA_TYPE_KEY", 1);
-					startActivityForResult(intent, 5);
+					startActivityForResult(intent, REQUEST_CODE_INPUT_SHARE_MESSAGE_KAKAO);
 
 				}
 			}
@@ -1520,12 +1520,12 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 			Intent intent = new Intent(mUBCloudActivity, UBGalleryShareOtherApp.class);
 			intent.putExtra("content_url", fileInfoList.get(0).getFilepath());
 			intent.putExtra("content_name", fileInfoList.get(0).getName());
-			startActivityForResult(intent, 8);
+			startActivityForResult(intent, REQUEST_CODE_SHARE_OTHER_APP);
 		}
 		else if(fileInfoList.size() > 1) {
 			Intent intent = new Intent(mUBCloudActivity, UBCloudShareMessageActivity.class);
 			intent.putExtra("MY_MEDIA_TYPE_KEY", 1);
-			startActivityForResult(intent, 6);
+			startActivityForResult(intent, REQUEST_CODE_INPUT_SHARE_MESSAGE_OTHER_APP);
 		}
 	}
 
@@ -1894,7 +1894,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 						intent.putExtra("extra_photo_count", fileInfoList.size());
 						intent.putExtra("extra_total_size", fileInfoList.size());
 						intent.putExtra("extra_category", 1);
-						startActivityForResult(intent, 9);
+						startActivityForResult(intent, REQUEST_CODE_SHARE_LINK_PUPUP_APP);
 						break;
 					case R.string.save_to_phone:
 						if (mListManager == null)

@@ -204,7 +204,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 						intent.putExtra("image_start_pos", position);
 						intent.putExtra("current_type", 1);
 						((ApplicationPool) mUBCloudActivity.getApplicationContext()).putExtra("data_list", intent, dataList);
-						startActivityForResult(intent, 4);
+						startActivityForResult(intent, REQUEST_CODE_PHOTO_VIEWER);
 					}
 				}
 			}
@@ -558,7 +558,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 					Intent viewerIntent = new Intent(mUBCloudActivity, lg.uplusbox.controller.cloud.share.UBGalleryShareOtherApp.class);
 					viewerIntent.putExtra("content_url", checkedList.get(0).getFilepath());
 					viewerIntent.putExtra("content_name", checkedList.get(0).getFileName());
-					startActivityForResult(viewerIntent, 7);
+					startActivityForResult(viewerIntent, REQUEST_CODE_SHARE_KAKAO_APP);
 				}else if (2 == mListManager.mMode ){
 					ArrayList<UBMsPhotoListShootDateFileInfoSet> selectedList = mListManager.getCheckedList(0);
 					int count = selectedList.size();
@@ -567,7 +567,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 						Intent viewerIntent = new Intent(mUBCloudActivity, UBGalleryShareOtherApp.class);
 						viewerIntent.putExtra("content_url", selectedList.get(0).getFilepath());
 						viewerIntent.putExtra("content_name", selectedList.get(0).getFileName());
-						startActivityForResult(viewerIntent, 7);
+						startActivityForResult(viewerIntent, REQUEST_CODE_SHARE_KAKAO_APP);
 					} else if (2 <= count && count <= 10) {
 						// kakao 공유
 						mLoadingProgress.showLoadingProgress();
@@ -584,12 +584,12 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 						viewerIntent.putExtra("content_url_list", content_url_list);
 						viewerIntent.putExtra("content_name_list", content_name_list);
 
-						startActivityForResult(viewerIntent, 7);
+						startActivityForResult(viewerIntent, REQUEST_CODE_SHARE_KAKAO_APP);
 					} else {
 						// kakao로 직접 공유하지 않고, 메시지 입력 View로 넘어간다.
 						Intent intent = new Intent(mUBCloudActivity, UBCloudShareMessageActivity.class);
 						intent.putExtra("MY_MEDIA_TYPE_KEY", 1);
-						startActivityForResult(intent, 5);
+						startActivityForResult(intent, REQUEST_CODE_INPUT_SHARE_MESSAGE_KAKAO);
 					}
 				}
 			}
@@ -612,12 +612,12 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 			Intent viewerIntent = new Intent(mUBCloudActivity, UBGalleryShareOtherApp.class);
 			viewerIntent.putExtra("content_url", checkedList.get(0).getFilepath());
 			viewerIntent.putExtra("content_name", checkedList.get(0).getFileName());
-			startActivityForResult(viewerIntent, 8);
+			startActivityForResult(viewerIntent, REQUEST_CODE_SHARE_OTHER_APP);
 		} else if (count > 1) {
 			// 직접 공유하지 않고, 메시지 입력 View로 넘어간다.
 			Intent intent = new Intent(mUBCloudActivity, UBCloudShareMessageActivity.class);
 			intent.putExtra("MY_MEDIA_TYPE_KEY", 1);
-			startActivityForResult(intent, 6);
+			startActivityForResult(intent, REQUEST_CODE_INPUT_SHARE_MESSAGE_OTHER_APP);
 		}
 	}
 
@@ -1101,7 +1101,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 						intent.putExtra("extra_category", 1);
 						intent.putExtra("extra_notice_pos", "C");
 
-						startActivityForResult(intent, 9);
+						startActivityForResult(intent, REQUEST_CODE_SHARE_LINK_PUPUP_APP);
 						break;
 					}
 
@@ -1191,7 +1191,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-			case 4: // 갤러리 뷰어
+			case REQUEST_CODE_PHOTO_VIEWER: // 갤러리 뷰어
 				// List Adapter 변경을 위해 notifyDatasetChanged()호출
 				if(mListManager != null)
 					mListManager.notifyDataSetChanged();
@@ -1199,10 +1199,10 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 					reInitList();
 				}
 				break;
-			case 9: // 링크 공유
+			case REQUEST_CODE_SHARE_LINK_PUPUP_APP: // 링크 공유
 				onBackPressed();
 				break;
-			case 5: // 카카오톡 메시지 입력
+			case REQUEST_CODE_INPUT_SHARE_MESSAGE_KAKAO: // 카카오톡 메시지 입력
 				if (mListManager == null)
 					return;
 				if (resultCode == Activity.RESULT_OK) {
@@ -1223,7 +1223,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 				onBackPressed();
 				break;
 
-			case 6: // 다른 앱 메시지 입력
+			case REQUEST_CODE_INPUT_SHARE_MESSAGE_OTHER_APP: // 다른 앱 메시지 입력
 				if (mListManager == null)
 					return;
 				if (resultCode == Activity.RESULT_OK) {
@@ -1246,7 +1246,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 				}
 				onBackPressed();
 				break;
-			case 7: // 카카오톡으로 파일 공유
+			case REQUEST_CODE_SHARE_KAKAO_APP: // 카카오톡으로 파일 공유
 				if (mListManager != null && data != null) {
 					try {
 						ArrayList<String> mResMultiFilePath = null;
@@ -1295,7 +1295,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 					mLoadingProgress.hideLoadingProgress();
 				}
 				break;
-			case 8: // 다른 앱으로 파일 공유
+			case REQUEST_CODE_SHARE_OTHER_APP: // 다른 앱으로 파일 공유
 				mLoadingProgress.hideLoadingProgress();
 				if (mListManager == null)
 					return;

@@ -432,7 +432,7 @@ public class UBPhotoFragmentLocation extends UBPhotoFragmentBased implements Han
 
 							ApplicationPool  appl = (ApplicationPool) mUBCloudActivity.getApplicationContext();
 							appl.putExtra("data_list", launchIntent, SelectDetailItem);
-							UBPhotoFragmentLocation.this.startActivityForResult(launchIntent, 4);
+							UBPhotoFragmentLocation.this.startActivityForResult(launchIntent, REQUEST_CODE_PHOTO_VIEWER);
 						}
 					}
 					break;
@@ -524,7 +524,7 @@ public class UBPhotoFragmentLocation extends UBPhotoFragmentBased implements Han
 
 						ApplicationPool appl = (ApplicationPool)mUBCloudActivity.getApplicationContext();
 						appl.putExtra("data_list", launchIntent, SelectItem);
-						UBPhotoFragmentLocation.this.startActivityForResult(launchIntent, 4);
+						UBPhotoFragmentLocation.this.startActivityForResult(launchIntent, REQUEST_CODE_PHOTO_VIEWER);
 						}
 					}
 				}
@@ -1696,7 +1696,7 @@ public class UBPhotoFragmentLocation extends UBPhotoFragmentBased implements Han
 					arg1.putExtra( "extra_category", 1);
 			        arg1.putExtras(bArgument);
                     // Request code 9: when the share popup returns, select mode is left.
-                    startActivityForResult(arg1, 9);
+                    startActivityForResult(arg1, REQUEST_CODE_SHARE_LINK_PUPUP_APP);
                         break;
                             case R.string.save_to_phone:
 					if(UBUtils.mUboxServiceEnd12) {
@@ -1752,14 +1752,14 @@ public class UBPhotoFragmentLocation extends UBPhotoFragmentBased implements Han
 	@Override
     public void onActivityResult(int _requestCode, int _resultCode, Intent data) {
         switch (_requestCode) {
-		case 4:
+		case REQUEST_CODE_PHOTO_VIEWER:
 			// Request code 4: the list is reloaded only when the viewer reports that the data
 			// changed.
 			if(data!=null && data.getBooleanExtra("KEY_DATA_LIST_CHANGE", false)) {
 				reInitList(true);
 			}
 			break;
-        case 9: //공유 수행 후
+        case REQUEST_CODE_SHARE_LINK_PUPUP_APP: //공유 수행 후
         	onBackPressed();
         break;
         }
