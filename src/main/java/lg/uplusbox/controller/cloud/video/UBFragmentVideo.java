@@ -1018,7 +1018,7 @@ public class UBFragmentVideo extends UBBaseFragmentVideo implements UBCloudActiv
 							intent.putExtra("extra_total_size", checkFilesByte);
 							intent.putExtra("extra_category", 3);
 							intent.putExtra("extra_notice_pos", "C");
-							UBFragmentVideo.this.startActivityForResult(intent, 4);
+							UBFragmentVideo.this.startActivityForResult(intent, REQUEST_CODE_SHARE_LINK_PUPUP_APP);
 						}
 					}
 					break;
@@ -1164,7 +1164,7 @@ public class UBFragmentVideo extends UBBaseFragmentVideo implements UBCloudActiv
 					intent.putExtra("extra_total_size", mClickItemDataSet.getSize());
 					intent.putExtra("extra_category", 3);
 					intent.putExtra("extra_notice_pos", "C");
-					UBFragmentVideo.this.startActivityForResult(intent, 4);
+					UBFragmentVideo.this.startActivityForResult(intent, REQUEST_CODE_SHARE_LINK_PUPUP_APP);
 					break;
 				case UBQuickListMenu.ID_DELETE: // delete
 					ArrayList<String> delid = new ArrayList<String>();
@@ -2356,7 +2356,7 @@ public class UBFragmentVideo extends UBBaseFragmentVideo implements UBCloudActiv
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 12: // share the file to KakaoTalk
+		case REQUEST_CODE_SHARE_KAKAO_APP: // share the file to KakaoTalk
             if (resultCode != Activity.RESULT_OK) {
 				return;
 			}
@@ -2377,7 +2377,7 @@ public class UBFragmentVideo extends UBBaseFragmentVideo implements UBCloudActiv
 				}
 			}, 1000);
 			break;
-        case 2: // link share
+        case REQUEST_CODE_INPUT_SHARE_MESSAGE_OTHER_APP: // link share
             if (resultCode != Activity.RESULT_OK) {
 				return;
 			}
@@ -2412,7 +2412,7 @@ public class UBFragmentVideo extends UBBaseFragmentVideo implements UBCloudActiv
 			}, 1000);
 
 			break;
-		case 3: // KakaoTalk share
+		case REQUEST_CODE_INPUT_SHARE_MESSAGE_KAKAO: // KakaoTalk share
 			if (resultCode != Activity.RESULT_OK) {
 				return;
 			}
@@ -2446,7 +2446,7 @@ public class UBFragmentVideo extends UBBaseFragmentVideo implements UBCloudActiv
 				}
 			}, 1000);
 			break;		
-		case 4: // share link popup closed
+		case REQUEST_CODE_SHARE_LINK_PUPUP_APP: // share link popup closed
 			if (data != null) {
 				if (!data.getBooleanExtra("result_is_sselected_mode", false)) {
 					// Closing the share popup leaves check mode through onBackPressed, unless the

@@ -821,7 +821,7 @@ public class UBVideoFragmentDate extends UBVideoFragmentBased implements Handler
 					intent.putExtra("extra_photo_count", 0);
 					intent.putExtra("extra_total_size", mSelectedItem.getSize());
 					intent.putExtra("extra_category", 3);
-					startActivityForResult(intent, 9);
+					startActivityForResult(intent, REQUEST_CODE_SHARE_LINK_PUPUP_APP);
 				}
 				
 					break;
@@ -1467,7 +1467,7 @@ public class UBVideoFragmentDate extends UBVideoFragmentBased implements Handler
 					intent.putExtra("extra_photo_count", 0);
 					intent.putExtra("extra_total_size", capacity);
 					intent.putExtra("extra_category", 3);
-					startActivityForResult(intent, 9);
+					startActivityForResult(intent, REQUEST_CODE_SHARE_LINK_PUPUP_APP);
 					break;
 				default:
 					break;
@@ -1564,10 +1564,10 @@ public class UBVideoFragmentDate extends UBVideoFragmentBased implements Handler
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request 4 reloads only when the result reports KEY_DATA_LIST_CHANGE. Request 9 is the
 		// share popup, and its return ends select mode.
-		if(requestCode == 4){
+		if(requestCode == REQUEST_CODE_PHOTO_VIEWER){
 			if(data !=null && data.getBooleanExtra("KEY_DATA_LIST_CHANGE", false))
 				reInitList(true);
-		}else if(requestCode == 9){
+		}else if(requestCode == REQUEST_CODE_SHARE_LINK_PUPUP_APP){
 			if(mViewMode != VIEW_MODE_NONE)
 				onBackPressed();
 		}

@@ -2802,7 +2802,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
                         intent.putExtra("extra_total_size", mSelectedItem.getSize());
                         intent.putExtra("extra_category", 3);
                         // The share popup result comes back with request code 9.
-                        startActivityForResult(intent, 9);
+                        startActivityForResult(intent, REQUEST_CODE_SHARE_LINK_PUPUP_APP);
                         break;
                 }
             }
@@ -3112,7 +3112,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
 						intent.putExtra("extra_photo_count", 0);
 						intent.putExtra("extra_total_size", totalSize);
 						intent.putExtra("extra_category", 3);
-						startActivityForResult(intent, 9);
+						startActivityForResult(intent, REQUEST_CODE_SHARE_LINK_PUPUP_APP);
 					}
 					break;
 				}
@@ -3156,14 +3156,14 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent i) {
 		switch (requestCode) {
-			case 4:
+			case REQUEST_CODE_PHOTO_VIEWER:
 				// Request 4 reloads the list only when the result says it changed; a null intent
 				// is ignored.
 				if(i != null && i.getBooleanExtra("KEY_DATA_LIST_CHANGE",false)){
 					reInitList(true);
 				}
 				break;
-			case 9:
+			case REQUEST_CODE_SHARE_LINK_PUPUP_APP:
 				// In view mode 1 a finished share ends by going back.
 				if(mViewMode == 1){
 					onBackPressed();
