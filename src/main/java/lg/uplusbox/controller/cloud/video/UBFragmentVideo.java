@@ -659,7 +659,7 @@ public class UBFragmentVideo extends UBBaseFragmentVideo implements UBCloudActiv
 						// for the KakaoTalk request (request code 3) and 11 for the link share
 						// (request code 2), which becomes a text share limited to
 						// mSharePackageName.
-						if (10 == resp.getUiType()) {//카카오톡
+						if (setFileMngOperShareSms_Kakao == resp.getUiType()) {//카카오톡
 							try {
 								KakaoLink kakaoLink = KakaoLink.getKakaoLink(mActivity);
 
@@ -674,7 +674,7 @@ public class UBFragmentVideo extends UBBaseFragmentVideo implements UBCloudActiv
 							} catch (KakaoParameterException e) {
 								e.printStackTrace();
 							}
-						} else if (11 == resp.getUiType()) {// SMS
+						} else if (setFileMngOperShareSms_OtherApp == resp.getUiType()) {// SMS
 
 							Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 							sharingIntent.putExtra(Intent.EXTRA_TEXT, dataset.getText() +" " +dataset.getUrl());
@@ -2400,7 +2400,7 @@ public class UBFragmentVideo extends UBBaseFragmentVideo implements UBCloudActiv
 			}
 			// The checked rows are shared, or the last clicked row when nothing is checked. ui
 			// type 11 here and 10 in the KakaoTalk case decide how the response delivers the link.
-			addUBMNetwork(UBMsContents.getInstance(mActivity).setFileMngOperShareSms(1, mUBNetworkContentsListener, 3, note, note, "링크공유", "U", iditems, "C", 11));
+			addUBMNetwork(UBMsContents.getInstance(mActivity).setFileMngOperShareSms(1, mUBNetworkContentsListener, 3, note, note, "링크공유", "U", iditems, "C", setFileMngOperShareSms_OtherApp));
 			
 			mActivityHandler.postDelayed(new Runnable() {
 				@Override
@@ -2435,7 +2435,7 @@ public class UBFragmentVideo extends UBBaseFragmentVideo implements UBCloudActiv
 				}
 			}
 			
-			addUBMNetwork(UBMsContents.getInstance(mActivity).setFileMngOperShareSms(1, mUBNetworkContentsListener, 3, message, message, "카카오톡공유", "U", iditems_kakaotalk, "C", 10));
+			addUBMNetwork(UBMsContents.getInstance(mActivity).setFileMngOperShareSms(1, mUBNetworkContentsListener, 3, message, message, "카카오톡공유", "U", iditems_kakaotalk, "C", setFileMngOperShareSms_Kakao));
 			
 			mActivityHandler.postDelayed(new Runnable() {
 				@Override
