@@ -1223,7 +1223,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 						fileIdList.add(String.valueOf(mGalleryGridData.get(i).getId()));
 					}
 
-					requestSetFileMngOperShareSms(userMessage, fileIdList, 0);
+					requestSetFileMngOperShareSms(userMessage, fileIdList, setFileMngOperShareSms_Kakao);
 				}
 				// This runs even when the message screen was cancelled, so selection mode always
 				// ends.
@@ -1249,7 +1249,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 				}
 
 				if (resultCode == Activity.RESULT_OK)
-					requestSetFileMngOperShareSms(userMessage, fileIdList, 1);
+					requestSetFileMngOperShareSms(userMessage, fileIdList, setFileMngOperShareSms_OtherApp);
 				onBackPressed();
 				break;
 			case REQUEST_CODE_SHARE_KAKAO_APP:
@@ -1342,7 +1342,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 				1,
 				content,
 				content,
-				(openWebApp == 0) ? "카카오톡공유" : "링크공유",
+				(openWebApp == setFileMngOperShareSms_Kakao) ? "카카오톡공유" : "링크공유",
 				"U",
 				fileId,
 				"MA",
@@ -1359,7 +1359,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 
 				// result 0 sends a KakaoLink message. 1 sends the text and URL as plain text to
 				// mSharePackageName and then leaves selection mode.
-				if(0 == result) {
+				if(setFileMngOperShareSms_Kakao == result) {
 					try {
 						KakaoLink kakaoLink = KakaoLink.getKakaoLink(mUBCloudActivity);
 						KakaoTalkLinkMessageBuilder builder = kakaoLink.createKakaoTalkLinkMessageBuilder();
@@ -1371,7 +1371,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 						ke.printStackTrace();
 					}
 				}
-				else if(1 == result){
+				else if(setFileMngOperShareSms_OtherApp == result){
 					Intent sendIntent = new Intent();
 					sendIntent.setAction(Intent.ACTION_SEND);
 					sendIntent.putExtra(Intent.EXTRA_TEXT,  dataSet.getText() + " " + dataSet.getUrl());

@@ -1218,7 +1218,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 					for (int i = 0; i < count; i++) {
 						fileIds.add(String.valueOf(checkedList.get(i).getFileId()));
 					}
-					requestSetFileMngOperShareSms(sUserSms, fileIds, 0);
+					requestSetFileMngOperShareSms(sUserSms, fileIds, setFileMngOperShareSms_Kakao);
 				}
 				onBackPressed();
 				break;
@@ -1242,7 +1242,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 					fileIds.add(String.valueOf(checkedList.get(i).getFileId()));
 				}
 
-				requestSetFileMngOperShareSms(sUserSms, fileIds, 1);
+				requestSetFileMngOperShareSms(sUserSms, fileIds, setFileMngOperShareSms_OtherApp);
 				}
 				onBackPressed();
 				break;
@@ -1413,7 +1413,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 	/** 공유 링크 생성 요청 */
 	protected void requestSetFileMngOperShareSms(String text, ArrayList<String> fileList, int type) {
 		UBNetworkResp resp = UBMsContents.getInstance(mUBCloudActivity).setFileMngOperShareSms(1, mUBMNetworkContentsListener, 1, text,
-				text, (type == 0 ? "카카오톡공유" : "링크공유"), "U", fileList, "MA", type);
+				text, (type == setFileMngOperShareSms_Kakao ? "카카오톡공유" : "링크공유"), "U", fileList, "MA", type);
 		addUBMNetwork(resp);
 	}
 
@@ -1428,7 +1428,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 				UBLog.d(null, "getEncGiftId: " + dataset.getEncGiftId());
 				UBLog.d(null, "getText: " + dataset.getText());
 
-				if(type == 0){
+				if(type == setFileMngOperShareSms_Kakao){
 					//카카오톡 공유
 
 					try {
@@ -1440,7 +1440,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 					} catch (KakaoParameterException e) {
 						e.printStackTrace();
 					}
-				}else if(1 == type){
+				}else if(setFileMngOperShareSms_OtherApp == type){
 					Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 					sharingIntent.putExtra(Intent.EXTRA_TEXT, dataset.getText() + " " +dataset.getUrl());
 					sharingIntent.setType("text/plain");
