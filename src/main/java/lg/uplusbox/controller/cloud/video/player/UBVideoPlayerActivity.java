@@ -530,7 +530,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 									// mRefreshType records which action caused the refresh: 0
 									// favorite, 1 delete, 2 rename, 4 encoding-quality delete, 5
 									// encoding start.
-									mRefreshType = 0;
+									mRefreshType = REFRESH_TYPE_BOOKMARK;
 									// For content types 1 and 11 the list is reloaded; otherwise
 									// only the bookmark mark is set from mFavoriteBtnClicked.
 									if (mContentType == 1 || mContentType == 11) {
@@ -637,7 +637,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 								} else {
 									UBToast.makeText(mContext, getResources().getString(R.string.ub_trash_go_trash), Toast.LENGTH_SHORT).show();
 								}
-								mRefreshType = 1;
+								mRefreshType = REFRESH_TYPE_DELETE;
 								refreshList(mCurrentData.getFolderId());
 							} else if (dataSet.getCode() == 9998) {
 								mPlayerLoadingP.setVisibility(View.GONE);
@@ -672,7 +672,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 										// stored one. It is true only after encoding was started
 										// (mRefreshType 5) and the status has just changed to "2"
 										// or "5".
-										boolean needNotify = mRefreshType == 5
+										boolean needNotify = mRefreshType == REFRESH_TYPE_DISP_ENCODING_START
 												&& !encodingInfoList.get(0).getEncStatus().equals(
 														String.valueOf(mCurrentData.getEncStateDataSet(1)))
 												&& (encodingInfoList.get(0).getEncStatus().equals("2") ||
@@ -696,7 +696,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 										// is reset to -1. Otherwise the display type becomes 1
 										// when setNetworkDisplay(1) returns true and 0 otherwise,
 										// in either network branch.
-										if(mRefreshType != 3 && mRefreshType != 4 && mRefreshType != 5){
+										if(mRefreshType != REFRESH_TYPE_DISP_ENCODING && mRefreshType != REFRESH_TYPE_DISP_ENCODING_DELETE && mRefreshType != REFRESH_TYPE_DISP_ENCODING_START){
 											if(networkType == 1){
 												if (mCurrentData.setNetworkDisplay(1)) {
 													mCurrentData.setCurDisplayType(1);
@@ -718,7 +718,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 											// mIsListFileClick so a later success can hide it.
 											if (!mIsListFileClick) hideLoadingProgress();
 										} else {
-											mRefreshType = -1;
+											mRefreshType = REFRESH_TYPE_INIT;
 										}
 
 										// Slots 0 and 1 are pushed to the player area; a null
@@ -763,7 +763,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 											// and the display is rebuilt from the new slot 1
 											// status: "2" or "5" gives 1, anything else 0. No
 											// completion toast is shown on this path.
-											if (mRefreshType == 4) {
+											if (mRefreshType == REFRESH_TYPE_DISP_ENCODING_DELETE) {
 												if (UBVideoPlayerData.getCurDisplayType() == 1) {
 													if (mPlayer != null) {
 														mPlayer.onStop();
@@ -832,7 +832,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 											case 1:
 												Toast.makeText(mContext, "인코딩 화질을 삭제 하였습니다.", Toast.LENGTH_SHORT).show();
 
-												mRefreshType = 4;
+												mRefreshType = REFRESH_TYPE_DISP_ENCODING_DELETE;
 												showLoadingProgressWithTouchLock();
 
 
@@ -877,7 +877,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 								Toast.makeText(mContext, "스마트인코딩을 시작합니다.", Toast.LENGTH_SHORT).show();
 								// After encoding starts, the state query is made as uiType 1 with
 								// mRefreshType 5, so a completed status is announced once.
-								mRefreshType = 5;
+								mRefreshType = REFRESH_TYPE_DISP_ENCODING_START;
 								showLoadingProgressWithTouchLock();
 								addUBMNetwork(UBMiContents.getInstance(mContext).getFilesInfosEncoding(1, mUBNetworkContentsListener, mCurrentData.getFileId(), "C", UBMiHost.API_AUTH_ID, InfosEncoding_info));
 							} else if (dataSet.getCode() == 9998) {
@@ -942,7 +942,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 					if (dataSet != null) {
 						if (dataSet.getCode() == 10000) {
 							Toast.makeText(mContext, "파일 이름이 변경되었습니다.", Toast.LENGTH_SHORT).show();
-							mRefreshType = 2;
+							mRefreshType = REFRESH_TYPE_RENAME;
 							refreshList(mCurrentData.getFolderId());
 						} else if (dataSet.getCode() == 9998) {
 							showNoticePopup(UBVideoPlayerActivity.this, dataSet.getNotice());
@@ -1839,8 +1839,8 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 					// mRefreshType 1 is handled once and then reset. If the current video is the
 					// quick-menu item, or mNeedRefreshSmart is set, the first list entry becomes
 					// current.
-					if(mRefreshType == 1) {
-						mRefreshType = -1;
+					if(mRefreshType == REFRESH_TYPE_DELETE) {
+						mRefreshType = REFRESH_TYPE_INIT;
 							if( mCurrentData.getFileId().equals( String.valueOf( mClickItemDataSet.getId() ) )
 									|| mNeedRefreshSmart == true ) {
 								mCurrentPosition = 0;
@@ -1908,7 +1908,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
         // 갱신 종류에 따라 필요한 부분만 처리하고 끝낸다
         switch (mRefreshType) {
         // -1 stops playback and clears the seek bar, then falls through to the full reload below.
-        case -1:
+        case REFRESH_TYPE_INIT:
             if (mPlayer.isPlaying()) {
                 mPlayer.onStop();
             }
@@ -1916,23 +1916,23 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
             break;
         // Cases 0, 1 and 2 reset mRefreshType to -1 before returning, so the next call does a full
         // reload unless the type is set again.
-        case 0:
+        case REFRESH_TYPE_BOOKMARK:
             mPlayerAreaView.setMyMediaBookmarkCheck("Y".equals(mData.getFavoriteYn()));
-            mRefreshType = -1;
+            mRefreshType = REFRESH_TYPE_INIT;
             return;
-        case 1:
-            mRefreshType = -1;
+        case REFRESH_TYPE_DELETE:
+            mRefreshType = REFRESH_TYPE_INIT;
             return;
-        case 2:
+        case REFRESH_TYPE_RENAME:
             mCurrentData.setTitle(mData.getName());
             mPlayerAreaView.setTitle(mCurrentData.getTitle(), null);
-            mRefreshType = -1;
+            mRefreshType = REFRESH_TYPE_INIT;
             return;
         // mRefreshType is left unchanged here, and only the encoding info for the current file id
         // is requested.
-        case 3:
-        case 4:
-        case 5:
+        case REFRESH_TYPE_DISP_ENCODING:
+        case REFRESH_TYPE_DISP_ENCODING_DELETE:
+        case REFRESH_TYPE_DISP_ENCODING_START:
             addUBMNetwork(UBMiContents.getInstance(mContext).getFilesInfosEncoding(1, mUBNetworkContentsListener,
                     mCurrentData.getFileId(), "C", UBMiHost.API_AUTH_ID, InfosEncoding_info));
             return;
@@ -2477,7 +2477,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
             // State 1 refreshes the encoding info for this file. mRefreshType 3 marks where the
             // refresh came from.
             case 1 :
-                mRefreshType = 3;
+                mRefreshType = REFRESH_TYPE_DISP_ENCODING;
                 getEcodingRefreshInfo();
                 break;
         }
@@ -3692,7 +3692,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 				mPlayer.setInitRate(); // 초기값으로 변경
 				
 				mCurrentPosition = position;
-				mRefreshType = -1;
+				mRefreshType = REFRESH_TYPE_INIT;
 				setCurrentData(mSet);
 			
 			}
@@ -4015,7 +4015,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 	@Override
 	public void onRefreshClicked() {
 		// The refresh type is set before the request so the response can tell why it was made.
-		mRefreshType = 3;
+		mRefreshType = REFRESH_TYPE_DISP_ENCODING;
 		getEcodingRefreshInfo();
 	}
 
