@@ -1250,7 +1250,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
                                         // "5" from the one stored in slot 1 triggers the
                                         // completion toast below.
                                         if (mRefreshType == 5) {
-                                            String _status = String.valueOf(mCurUBVideoPlayerData.getEncStateDataSet(1));
+                                            String _status = String.valueOf(mCurUBVideoPlayerData.getEncStateDataSet(UBVideoPlayerData.TYPE_DISPLAY_SMART));
                                             if (!_initList.get(0).getEncStatus().equals(_status)) {
                                                 if (_initList.get(0).getEncStatus().equals(String.valueOf(2)) ||
                                                         _initList.get(0).getEncStatus().equals(String.valueOf(5))) {
@@ -1267,7 +1267,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
                                         infoset.setEncStatus(_initList.get(0).getEncStatus());
                                         infoset.setSize(_initList.get(0).getSize());
 
-                                        mCurUBVideoPlayerData.setEncInfo(1, infoset);
+                                        mCurUBVideoPlayerData.setEncInfo(UBVideoPlayerData.TYPE_DISPLAY_SMART, infoset);
 
                                         if (mEncodingPopup != null) {
                                             mEncodingPopup.setServerData(mCurUBVideoPlayerData);
@@ -1284,12 +1284,12 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
                                                 mRefreshType != 4 &&
                                                 mRefreshType != 5) {
                                             // 네트워크에 따른 화질 설정(고화질, 저화질)
-                                            if (mCurUBVideoPlayerData.setNetworkDisplay(1)) {
+                                            if (mCurUBVideoPlayerData.setNetworkDisplay(UBVideoPlayerData.TYPE_DISPLAY_SMART)) {
                                                 // 고화질
-                                                mCurUBVideoPlayerData.setCurDisplayType(1);
+                                                mCurUBVideoPlayerData.setCurDisplayType(UBVideoPlayerData.TYPE_DISPLAY_SMART);
                                             } else {
                                                 // 저화질
-                                                mCurUBVideoPlayerData.setCurDisplayType(0);
+                                                mCurUBVideoPlayerData.setCurDisplayType(UBVideoPlayerData.TYPE_DISPLAY_ORI);
                                             }
                                             mPlayerAreaView.setDefaultDisplayType(UBVideoPlayerData.getCurDisplayType());
                                             mPlayerAreaView.initMovieStart();
@@ -1310,7 +1310,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
                                         // Ui type 1: a status change to "2" or "5" marks
                                         // completion. A change to "0" also triggers the list
                                         // reload, but without the toast.
-                                        if (!_initList.get(0).getEncStatus().equals(String.valueOf(mCurUBVideoPlayerData.getEncStateDataSet(1)))) {
+                                        if (!_initList.get(0).getEncStatus().equals(String.valueOf(mCurUBVideoPlayerData.getEncStateDataSet(UBVideoPlayerData.TYPE_DISPLAY_SMART)))) {
                                             if (_initList.get(0).getEncStatus().equals(String.valueOf(2)) ||
                                                     _initList.get(0).getEncStatus().equals(String.valueOf(5))) {
                                                 mRentalHd = 1;
@@ -1330,7 +1330,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
                                         infoset_vtid.setEncStatus(_initList.get(0).getEncStatus());
                                         infoset_vtid.setSize(_initList.get(0).getSize());
 
-                                        mCurUBVideoPlayerData.setEncInfo(1, infoset_vtid);
+                                        mCurUBVideoPlayerData.setEncInfo(UBVideoPlayerData.TYPE_DISPLAY_SMART, infoset_vtid);
 
                                         if (mEncodingPopup != null) {
                                             mEncodingPopup.setServerData(mCurUBVideoPlayerData);
@@ -1348,7 +1348,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
                                                     if (mPlayer != null)
                                                         mPlayer.onStop();
                                                     int mPreRentalHd = 0;
-                                                    String mPreVtidInitStatus = mCurUBVideoPlayerData.getEncStatus(1);
+                                                    String mPreVtidInitStatus = mCurUBVideoPlayerData.getEncStatus(UBVideoPlayerData.TYPE_DISPLAY_SMART);
                                                     if (mPreVtidInitStatus.equalsIgnoreCase("2") || mPreVtidInitStatus.equalsIgnoreCase("5")) {
                                                         mPreRentalHd = 1;
                                                     }
@@ -2163,11 +2163,11 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
 
                 // Display type 0 is the original video and 1 is HD. Each start sends its own
                 // statistics command.
-                if(UBVideoPlayerData.getCurDisplayType() == 0) {
+                if(UBVideoPlayerData.getCurDisplayType() == UBVideoPlayerData.TYPE_DISPLAY_ORI) {
                     //원본영상보기
                     UBCombineLogMgr.getInstance(mUBCloudActivity).send(UBCombineLogCmd.Command.CMD_CLOUD_MOVIE_PLAY_ORIGINAL);
                 }
-                if(UBVideoPlayerData.getCurDisplayType() == 1) {
+                if(UBVideoPlayerData.getCurDisplayType() == UBVideoPlayerData.TYPE_DISPLAY_SMART) {
                     //HD영상보기
                     UBCombineLogMgr.getInstance(mUBCloudActivity).send(UBCombineLogCmd.Command.CMD_CLOUD_MOVIE_PLAY_HD);
                 }
@@ -2192,7 +2192,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
                 }
                 isCurrentDispChangePlaying = false;
 
-                if(UBVideoPlayerData.getCurDisplayType() == 0) {				//원본영상보기
+                if(UBVideoPlayerData.getCurDisplayType() == UBVideoPlayerData.TYPE_DISPLAY_ORI) {				//원본영상보기
                     mediaPlayerInitAsyncTask mInitAsyncTask = new mediaPlayerInitAsyncTask(String.valueOf(mCurUBVideoPlayerData.getFileId()), isLastPosition, isLastPositionTitle , false);
                     mInitAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
@@ -2246,7 +2246,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
                         break;
                 }
 
-                if(UBVideoPlayerData.getCurDisplayType() == 0) {			//원본영상보기
+                if(UBVideoPlayerData.getCurDisplayType() == UBVideoPlayerData.TYPE_DISPLAY_ORI) {			//원본영상보기
                     // The last-position flags are false because the user has already answered the
                     // continue prompt.
                     mediaPlayerInitAsyncTask mInitAsyncTask = new mediaPlayerInitAsyncTask(String.valueOf(mCurUBVideoPlayerData.getFileId()), false, false,false);
@@ -3379,7 +3379,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
 	  	// Maps the encoding state at index 1 to the popup mode: null gives 0, "2" gives 2 and "5"
 	  	// gives 3. Any other value also leaves 0. A state of "1" shows no popup; it requests fresh
 	  	// encoding info and returns before the player is touched.
-	  	String mEncStateTmp = mCurUBVideoPlayerData.getEncStatus(1);
+	  	String mEncStateTmp = mCurUBVideoPlayerData.getEncStatus(UBVideoPlayerData.TYPE_DISPLAY_SMART);
 	  	if (mEncStateTmp == null) {
 	  		// a null state is treated as "encoding needed"
 	  		 mbChangeReq02 = 0;
@@ -4656,17 +4656,17 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
 							dataSet.setEncPercent(encodingList.get(0).getEncPercent());
 							dataSet.setEncStatus(encodingList.get(0).getEncStatus());
 							dataSet.setSize(encodingList.get(0).getSize());
-							mCurUBVideoPlayerData.setEncInfo(1, dataSet);
-							String nullstr = mCurUBVideoPlayerData.getEncStatus(1);
+							mCurUBVideoPlayerData.setEncInfo(UBVideoPlayerData.TYPE_DISPLAY_SMART, dataSet);
+							String nullstr = mCurUBVideoPlayerData.getEncStatus(UBVideoPlayerData.TYPE_DISPLAY_SMART);
 							if (nullstr.equalsIgnoreCase("2")){
 							} else if (nullstr.equalsIgnoreCase("5")){
 							}
 							// Display type becomes 1 when setNetworkDisplay(1) returns true, and 0
 							// otherwise.
-							if (mCurUBVideoPlayerData.setNetworkDisplay(1)) {
-								mCurUBVideoPlayerData.setCurDisplayType(1);
+							if (mCurUBVideoPlayerData.setNetworkDisplay(UBVideoPlayerData.TYPE_DISPLAY_SMART)) {
+								mCurUBVideoPlayerData.setCurDisplayType(UBVideoPlayerData.TYPE_DISPLAY_SMART);
 							} else {
-								mCurUBVideoPlayerData.setCurDisplayType(0);
+								mCurUBVideoPlayerData.setCurDisplayType(UBVideoPlayerData.TYPE_DISPLAY_ORI);
 							}
 
 						}

@@ -674,7 +674,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 										// or "5".
 										boolean needNotify = mRefreshType == REFRESH_TYPE_DISP_ENCODING_START
 												&& !encodingInfoList.get(0).getEncStatus().equals(
-														String.valueOf(mCurrentData.getEncStateDataSet(1)))
+														String.valueOf(mCurrentData.getEncStateDataSet(UBVideoPlayerData.TYPE_DISPLAY_SMART)))
 												&& (encodingInfoList.get(0).getEncStatus().equals("2") ||
 														encodingInfoList.get(0).getEncStatus().equals("5"));
 
@@ -683,7 +683,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 										encState.setEncPercent(encodingInfoList.get(0).getEncPercent());
 										encState.setEncStatus(encodingInfoList.get(0).getEncStatus());
 										encState.setSize(encodingInfoList.get(0).getSize());
-										mCurrentData.setEncInfo(1, encState);
+										mCurrentData.setEncInfo(UBVideoPlayerData.TYPE_DISPLAY_SMART, encState);
 
 										if (mEncodingPopup != null) mEncodingPopup.setServerData(mCurrentData);
 										if (needNotify) {
@@ -698,16 +698,16 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 										// in either network branch.
 										if(mRefreshType != REFRESH_TYPE_DISP_ENCODING && mRefreshType != REFRESH_TYPE_DISP_ENCODING_DELETE && mRefreshType != REFRESH_TYPE_DISP_ENCODING_START){
 											if(networkType == 1){
-												if (mCurrentData.setNetworkDisplay(1)) {
-													mCurrentData.setCurDisplayType(1);
+												if (mCurrentData.setNetworkDisplay(UBVideoPlayerData.TYPE_DISPLAY_SMART)) {
+													mCurrentData.setCurDisplayType(UBVideoPlayerData.TYPE_DISPLAY_SMART);
 												} else {
-													mCurrentData.setCurDisplayType(0);
+													mCurrentData.setCurDisplayType(UBVideoPlayerData.TYPE_DISPLAY_ORI);
 												}
 											} else{
-												if(mCurrentData.setNetworkDisplay(1)){
-													mCurrentData.setCurDisplayType(1);
+												if(mCurrentData.setNetworkDisplay(UBVideoPlayerData.TYPE_DISPLAY_SMART)){
+													mCurrentData.setCurDisplayType(UBVideoPlayerData.TYPE_DISPLAY_SMART);
 												} else{
-													mCurrentData.setCurDisplayType(0);
+													mCurrentData.setCurDisplayType(UBVideoPlayerData.TYPE_DISPLAY_ORI);
 												}
 											}
 
@@ -738,7 +738,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 										// notifies, a change to "0" refreshes silently, and an
 										// unchanged status does neither.
 										if (!encodingInfoList.get(0).getEncStatus().equals(
-												String.valueOf(mCurrentData.getEncStateDataSet(1)))) {
+												String.valueOf(mCurrentData.getEncStateDataSet(UBVideoPlayerData.TYPE_DISPLAY_SMART)))) {
 											if (encodingInfoList.get(0).getEncStatus().equals("2") ||
 													encodingInfoList.get(0).getEncStatus().equals("5")) {
 												needNotify = true;
@@ -753,7 +753,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 										encState.setEncPercent(encodingInfoList.get(0).getEncPercent());
 										encState.setEncStatus(encodingInfoList.get(0).getEncStatus());
 										encState.setSize(encodingInfoList.get(0).getSize());
-										mCurrentData.setEncInfo(1, encState);
+										mCurrentData.setEncInfo(UBVideoPlayerData.TYPE_DISPLAY_SMART, encState);
 
 										if (mEncodingPopup != null) mEncodingPopup.setServerData(mCurrentData);
 										if (needRefresh) {
@@ -764,15 +764,15 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 											// status: "2" or "5" gives 1, anything else 0. No
 											// completion toast is shown on this path.
 											if (mRefreshType == REFRESH_TYPE_DISP_ENCODING_DELETE) {
-												if (UBVideoPlayerData.getCurDisplayType() == 1) {
+												if (UBVideoPlayerData.getCurDisplayType() == UBVideoPlayerData.TYPE_DISPLAY_SMART) {
 													if (mPlayer != null) {
 														mPlayer.onStop();
 													}
 													// getEncStatus(1) is read after setEncInfo, so it
 													// holds the fresh status; a null here would throw on
 													// equalsIgnoreCase.
-													String encStatus = mCurrentData.getEncStatus(1);
-													int displayType = (encStatus.equalsIgnoreCase("2") || encStatus.equalsIgnoreCase("5")) ? 1 : 0;
+													String encStatus = mCurrentData.getEncStatus(UBVideoPlayerData.TYPE_DISPLAY_SMART);
+													int displayType = (encStatus.equalsIgnoreCase("2") || encStatus.equalsIgnoreCase("5")) ? UBVideoPlayerData.TYPE_DISPLAY_SMART : UBVideoPlayerData.TYPE_DISPLAY_ORI;
 													mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
 													mCurrentData.setCurDisplayType(displayType);
 													mPlayerAreaView.setDefaultDisplayType(UBVideoPlayerData.getCurDisplayType());
@@ -2532,7 +2532,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
     public void onDispSmartEncPopShow() {
         // "2" gives popup type 2 and "5" gives type 3. null and any other value except "1" give
         // type 0. "1" starts a refresh instead, and no popup is shown.
-        String encState = this.mCurrentData.getEncStatus(1);
+        String encState = this.mCurrentData.getEncStatus(UBVideoPlayerData.TYPE_DISPLAY_SMART);
         int type = 0;
 
         if(encState == null) {
@@ -2831,9 +2831,9 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                     case 3:
                     case 10:
                     case 11: {
-                        if(UBVideoPlayerData.getCurDisplayType() == 0){
+                        if(UBVideoPlayerData.getCurDisplayType() == UBVideoPlayerData.TYPE_DISPLAY_ORI){
                             UBCombineLogMgr.getInstance(mContext).send(UBCombineLogCmd.Command.CMD_CLOUD_MOVIE_PLAY_ORIGINAL);
-                        }else if(UBVideoPlayerData.getCurDisplayType() == 1){
+                        }else if(UBVideoPlayerData.getCurDisplayType() == UBVideoPlayerData.TYPE_DISPLAY_SMART){
                             UBCombineLogMgr.getInstance(mContext).send(UBCombineLogCmd.Command.CMD_CLOUD_MOVIE_PLAY_HD);
                         }
                     } break;
@@ -2844,7 +2844,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                         // Type 2 plays the file path from mPlayerDataSet. The caption is attached
                         // only for the original display, 0.
                         mCurrentData.setPlayUrl(mPlayerDataSet.getFilepath());
-                        if (UBVideoPlayerData.getCurDisplayType() == 0) {
+                        if (UBVideoPlayerData.getCurDisplayType() == UBVideoPlayerData.TYPE_DISPLAY_ORI) {
                             mPlayer.initialize(Uri.parse(mCurrentData.getPlayUrl()), 0, 0, mCurrentData.getCaptionUrl(), mCaptionTv, UBVideoPlayer.PLAYER_ORI_DISP_TYPE, mPlayerLoadingP, this);
                             setRecentVod();
                         } else {
@@ -2873,7 +2873,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                         }
                         isCurrentDispChangePlaying = false;
 
-                        if (UBVideoPlayerData.getCurDisplayType() == 0) {
+                        if (UBVideoPlayerData.getCurDisplayType() == UBVideoPlayerData.TYPE_DISPLAY_ORI) {
                             new mediaPlayerInitAsyncTask(String.valueOf(mCurrentData.getFileId()), isInit, isFirstTime, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
                             // The last argument is true for every display other than the original
@@ -2940,7 +2940,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                 }
                 // Both branches start the same task. Only the last flag differs, following the
                 // current display type.
-                if (UBVideoPlayerData.getCurDisplayType() == 0) {
+                if (UBVideoPlayerData.getCurDisplayType() == UBVideoPlayerData.TYPE_DISPLAY_ORI) {
                     new mediaPlayerInitAsyncTask(String.valueOf(mCurrentData.getFileId()), false, false, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     new mediaPlayerInitAsyncTask(String.valueOf(mCurrentData.getFileId()), false, false, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
