@@ -481,20 +481,20 @@ public class UBVideoPlayerArea extends FrameLayout implements UBVideoPlayerSeekA
      * complete. Other values leave the views unchanged.
      */
     public void setEncState(int type, int encState, boolean isComplete) {
-        if (type == 1) {
-            if (encState == 0 || encState == 3) {
+        if (type == UBVideoPlayerData.TYPE_DISPLAY_SMART) {
+            if (encState == UBVideoPlayerData.ENC_STATE_NONE || encState == UBVideoPlayerData.ENC_STATE_ERR) {
                 mSmartEncText.setText("스마트인코딩");
                 mSmartEncImgNone.setVisibility(View.VISIBLE);
                 mSmartEncImgIng.setVisibility(View.GONE);
                 mSmartEncImgComplete.setVisibility(View.GONE);
                 mDispSmartEncBtn.setBackgroundResource(R.drawable.vc_disp_change_smart_enc_selector);
-            } else if (encState == 1) {
+            } else if (encState == UBVideoPlayerData.ENC_STATE_ING) {
                 mSmartEncText.setText("스마트인코딩");
                 mSmartEncImgNone.setVisibility(View.GONE);
                 mSmartEncImgIng.setVisibility(View.VISIBLE);
                 mSmartEncImgComplete.setVisibility(View.GONE);
                 mDispSmartEncBtn.setBackgroundResource(R.drawable.vc_disp_change_smart_enc_selector);
-            } else if (encState == 2 || encState == 5) {
+            } else if (encState == UBVideoPlayerData.ENC_STATE_COMPLETE || encState == UBVideoPlayerData.ENC_STATE_ORI_ENC) {
                 mSmartEncText.setText("스마트인코딩 삭제");
                 mSmartEncImgNone.setVisibility(View.GONE);
                 mSmartEncImgIng.setVisibility(View.GONE);
