@@ -59,6 +59,7 @@ import lg.uplusbox.controller.UBBaseFragment;
 import lg.uplusbox.controller.cloud.UBCloudActivity;
 import lg.uplusbox.controller.cloud.share.UBShowShareLinkPopupActivity;
 import lg.uplusbox.controller.cloud.video.player.UBVideoPlayerActivity;
+import lg.uplusbox.controller.cloud.video.player.UBVideoPlayerArea;
 import lg.uplusbox.controller.file.download.UBDownloadManager;
 import lg.uplusbox.controller.file.widget.UBToast;
 import lg.uplusbox.controller.upload.UBUploadActivity;
@@ -1605,7 +1606,7 @@ public class UBFragmentVideo extends UBBaseFragmentVideo implements UBCloudActiv
 					// the count of rows loaded so far, folders included.
 					Intent intent = new Intent(mActivity, UBVideoPlayerActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intent.putExtra("VIDEO_TYPE", 1);
+					intent.putExtra("VIDEO_TYPE", UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_TYPE);
 					ApplicationPool appPool = ((ApplicationPool) getApplicationContext());
 					appPool.putExtra("VIDEO_ITEM_DATA", intent, item);
 					appPool.putExtra("VIDEO_LIST_DATA", intent, mFileList);

@@ -41,6 +41,7 @@ import lg.uplusbox.controller.cloud.photo.UBPhotoSortPopup;
 import lg.uplusbox.controller.cloud.share.UBShowShareLinkPopupActivity;
 import lg.uplusbox.controller.cloud.video.ViewModeBased.UBVideoFragmentBased;
 import lg.uplusbox.controller.cloud.video.player.UBVideoPlayerActivity;
+import lg.uplusbox.controller.cloud.video.player.UBVideoPlayerArea;
 import lg.uplusbox.controller.upload.UBUploadActivity;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkDataSet;
@@ -518,7 +519,7 @@ public class UBVideoFragmentDate extends UBVideoFragmentBased implements Handler
 					}else{
 						Intent intent = new Intent(mUBCloudActivity, UBVideoPlayerActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						intent.putExtra("VIDEO_TYPE", 11);
+						intent.putExtra("VIDEO_TYPE", UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_DATE_TYPE);
 						intent.putExtra("VIDEO_ORDER_KIND", mOrderKind);
 						// The item and the list are passed through ApplicationPool keyed on the
 						// intent, not as intent extras.

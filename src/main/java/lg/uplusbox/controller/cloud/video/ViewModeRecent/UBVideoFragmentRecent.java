@@ -87,6 +87,7 @@ import lg.uplusbox.controller.cloud.video.player.UBVideoPlayerArea;
 import lg.uplusbox.controller.cloud.video.player.UBVideoPlayerAreaEvent;
 import lg.uplusbox.controller.cloud.video.player.UBVideoPlayerData;
 import lg.uplusbox.controller.cloud.video.player.UBVideoPlayerEncodingPopup;
+import lg.uplusbox.controller.cloud.video.player.UBVideoPlayerSeekAreaView;
 import lg.uplusbox.controller.explorer.UBExplorerActivity;
 import lg.uplusbox.controller.file.dataSet.UBInfraSecurityDownloadDataSet;
 import lg.uplusbox.controller.setting.connectApp.OnButtonClickListener;
@@ -1843,7 +1844,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
 
             setListQuickAction();
 
-            mPlayerAreaView.initVideoPlayerArea(mUBCloudActivity, 12, 1, this);
+            mPlayerAreaView.initVideoPlayerArea(mUBCloudActivity, UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_RECENT_TYPE, UBVideoPlayerSeekAreaView.VIDEO_CLOUD, this);
             UBVideoPlayerArea.mIsCurrentVideoChaged = true;
             mPlayerAreaView.setDefaultDisplayType(0);
 

@@ -533,7 +533,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 									mRefreshType = REFRESH_TYPE_BOOKMARK;
 									// For content types 1 and 11 the list is reloaded; otherwise
 									// only the bookmark mark is set from mFavoriteBtnClicked.
-									if (mContentType == 1 || mContentType == 11) {
+									if (mContentType == UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_TYPE || mContentType == UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_DATE_TYPE) {
 										refreshList(mCurrentData.getFolderId());
 									} else {
 										mPlayerAreaView.setMyMediaBookmarkCheck(mFavoriteBtnClicked);
@@ -578,7 +578,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 												// Content types 3 and 10 first query encoding state
 												// (reply handled as uiType 0); other types continue
 												// via message 1 after 500 ms.
-												if (mContentType != 3 && mContentType != 10) {
+												if (mContentType != UBVideoPlayerArea.CONTENTS_EXPLORER_TYPE && mContentType != UBVideoPlayerArea.CONTENTS_HOME_NEWS_MOVIE_DIARY) {
 													mCurrentData.setCaptionUrl(((UBMsFileMngFileMetaInfoSet) dataSet.getInfo()).getSmipath());
 													mHandler.sendEmptyMessageDelayed(1, 500);
 												} else {
@@ -990,15 +990,15 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 							hideLoadingProgress();
 							if (UBUtils.getInstalledPackage(UBVideoPlayerActivity.this.mContext, executeUrl)) {
 								switch (mContentType) {
-									case 1:
-									case 3:
-									case 10:
-									case 11:
+									case UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_TYPE:
+									case UBVideoPlayerArea.CONTENTS_EXPLORER_TYPE:
+									case UBVideoPlayerArea.CONTENTS_HOME_NEWS_MOVIE_DIARY:
+									case UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_DATE_TYPE:
 										new othrePlayerInitAsyncTask(String.valueOf(mCurrentData.getFileId()), executeUrl,
 												UBVideoPlayerData.getCurDisplayType())
 												.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 										break;
-									case 2:
+									case UBVideoPlayerArea.CONTENTS_STORAGE_TYPE:
 										mCurrentData.setPlayUrl(mPlayerDataSet.getFilepath());
 										UBUtils.ConnectAppExecute(UBVideoPlayerActivity.this.mContext, executeUrl,
 												Uri.parse(mCurrentData.getPlayUrl()), "video/*");
@@ -1261,7 +1261,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 		UBFontUtils.setGlobalFont(mContext, getWindow().getDecorView());
 		// When the extras are absent, the content type defaults to 1 and the connect-app picker
 		// defaults to on.
-		mContentType = getIntent().getIntExtra("VIDEO_TYPE", 1);
+		mContentType = getIntent().getIntExtra("VIDEO_TYPE", UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_TYPE);
 		mUseConnectApp = getIntent().getBooleanExtra("VIDEO_USE_CONNECT_APP", true);
 		mOrderKind = getIntent().getStringExtra("VIDEO_ORDER_KIND");
 		isSkipPlayMovie = false;
@@ -1323,22 +1323,22 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 		// Maps the content type to a play type. Type 2 gives 2, types 1 and 11 give 1, and types 3
 		// and 10 give 3. Any other type uses play type 1 and leaves isFullSizeBtnSelect unchanged.
 		switch(mContentType){
-			case 2:
-				playType = 2;
+			case UBVideoPlayerArea.CONTENTS_STORAGE_TYPE:
+				playType = UBVideoPlayerSeekAreaView.VIDEO_STORAGE;
 				isFullSizeBtnSelect = true;
 				break;
-			case 1:
-			case 11:
-				playType = 1;
+			case UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_TYPE:
+			case UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_DATE_TYPE:
+				playType = UBVideoPlayerSeekAreaView.VIDEO_CLOUD;
 				isFullSizeBtnSelect = false;
 				break;
-			case 3:
-			case 10:
-				playType = 3;
+			case UBVideoPlayerArea.CONTENTS_EXPLORER_TYPE:
+			case UBVideoPlayerArea.CONTENTS_HOME_NEWS_MOVIE_DIARY:
+				playType = UBVideoPlayerSeekAreaView.VIDEO_EXPLORER;
 				isFullSizeBtnSelect = true;
 				break;
 			default:
-				playType = 1;
+				playType = UBVideoPlayerSeekAreaView.VIDEO_CLOUD;
 				break;
 		}
 		mPlayerAreaView.initVideoPlayerArea(this, mContentType, playType, this);
@@ -1387,7 +1387,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 			return;
 		}
 
-		if(mContentType == 1) {
+		if(mContentType == UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_TYPE) {
 
 			if(savedInstanceState == null) {
 				mCurrentFolderId = (Long) app.getExtra("VIDEO_FOLDER_ID", getIntent());
@@ -1419,7 +1419,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 				mFolderName.setText(mCurrentFolderName);
 			}
 
-			if(mContentType == 1) {
+			if(mContentType == UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_TYPE) {
 				// Pages are 1-based and inclusive, 120 items each: with 120 already loaded, items
 				// 121 to 240 are requested.
 				addUBMNetwork(
@@ -1436,7 +1436,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 			}
 
 			setAdapter( currentFolderListItems, true );
-		} else if(mContentType == 11) {
+		} else if(mContentType == UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_DATE_TYPE) {
 
 			if(savedInstanceState == null) {
 				mCurTotalCount = (Integer) app.getExtra("VIDEO_CLOUD_TOTAL_DATA_SIZE", getIntent());
@@ -1760,7 +1760,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 			mUBVideoArrayListAdapter.clear();
 		}
 
-		if(mContentType == 1) {
+		if(mContentType == UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_TYPE) {
 			showLoadingProgressWithTouchLock();
 
 			cancelNetworkHostApi(UBMsHost.Apis.getMovieListFolderFile);
@@ -1774,7 +1774,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 					"C"
 			));
 
-		} else if (mContentType == 11) {
+		} else if (mContentType == UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_DATE_TYPE) {
 			showLoadingProgressWithTouchLock();
 
 			mHandler.removeMessages(6);
@@ -1956,7 +1956,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 
         // Storage files and content type 2 skip the server round trip. They show a local thumbnail
         // and post message 1 after 500 ms.
-        if (mData.isStorageFile() || mContentType == 2) {
+        if (mData.isStorageFile() || mContentType == UBVideoPlayerArea.CONTENTS_STORAGE_TYPE) {
 
             // The thumbnail is decoded from disk, with orientation correction, only when the file
             // at the path exists. Otherwise the bitmap carried in the data set is used.
@@ -1977,11 +1977,11 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 
             // Types 3 and 10 fetch only metainfo, with last argument 2. Type 11 fetches metainfo
             // with 1 and also encoding info. Every other type fetches only encoding info.
-            if (mContentType == 3 || mContentType == 10) {
+            if (mContentType == UBVideoPlayerArea.CONTENTS_EXPLORER_TYPE || mContentType == UBVideoPlayerArea.CONTENTS_HOME_NEWS_MOVIE_DIARY) {
                 addUBMNetwork(UBMsContents.getInstance(getApplicationContext()).getFileMngMetainfo(1,
                         mUBNetworkContentsListener, Long.valueOf(mCurrentData.getFileId()), 3, "C", MetainfoType_SetSmiPath));
             } else {
-                if (mContentType == 11) {
+                if (mContentType == UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_DATE_TYPE) {
                     addUBMNetwork(UBMsContents.getInstance(getApplicationContext()).getFileMngMetainfo(1,
                             mUBNetworkContentsListener, Long.valueOf(mCurrentData.getFileId()), 3, "C", MetainfoType_SetFolderName));
                 }
@@ -2004,7 +2004,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
      */
     private void setVideoChangeBtn(){
     	// 화살표 버튼
-        if(mContentType == 1 || mContentType == 11){
+        if(mContentType == UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_TYPE || mContentType == UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_DATE_TYPE){
         	mPlayerAreaView.setMoviePositionLayout(1);
         	if(mCurrentPosition == 0){
         		if(mCurrentPosition == mUBVideoArrayListAdapter.getCount()-1){
@@ -2120,14 +2120,14 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                 mQuickAction.onDismiss();
 
             switch (mContentType) {
-            case 2:
-            case 3:
-            case 10:
+            case UBVideoPlayerArea.CONTENTS_STORAGE_TYPE:
+            case UBVideoPlayerArea.CONTENTS_EXPLORER_TYPE:
+            case UBVideoPlayerArea.CONTENTS_HOME_NEWS_MOVIE_DIARY:
                 isFullSize = true;
                 break;
 
-            case 1:
-            case 11:
+            case UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_TYPE:
+            case UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_DATE_TYPE:
                 isFullSize = false;
                 break;
             }
@@ -2232,7 +2232,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
         	mPlayer.onStop();
         }
         // Content type 2 never saves a last position.
-        if(mContentType != 2){
+        if(mContentType != UBVideoPlayerArea.CONTENTS_STORAGE_TYPE){
         	setMoviePlayInfoLastposSet();
         }
         
@@ -2759,14 +2759,14 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 
         // For content types 1 and 11 the first click only sets up the play layout and clears the
         // first-movie flag; nothing is played yet.
-        if((mContentType == 1 || mContentType == 11) && mIsfirstMovie) {
+        if((mContentType == UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_TYPE || mContentType == UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_DATE_TYPE) && mIsfirstMovie) {
             mPlayerLoadingP.setVisibility(View.GONE);
             mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
             mIsfirstMovie = false;
             mIsListFileClick = false;
         } else {
             mIsPlay = mIsplay;
-            if(mContentType == 1 || mContentType == 11 || mContentType == 2) {
+            if(mContentType == UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_TYPE || mContentType == UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_DATE_TYPE || mContentType == UBVideoPlayerArea.CONTENTS_STORAGE_TYPE) {
                 if(mIsplay) {
                     String mSelectedPlayer = UBPrefPhoneShared.getVideoSelectedPlayer(mContext);
                     mUBVideoSelectDialog = new UBVideoSelectDialog(mContext, mSelectedPlayer);
@@ -2827,10 +2827,10 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                 // display 0 or 1.
                 switch (mContentType) {
 
-                    case 1:
-                    case 3:
-                    case 10:
-                    case 11: {
+                    case UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_TYPE:
+                    case UBVideoPlayerArea.CONTENTS_EXPLORER_TYPE:
+                    case UBVideoPlayerArea.CONTENTS_HOME_NEWS_MOVIE_DIARY:
+                    case UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_DATE_TYPE: {
                         if(UBVideoPlayerData.getCurDisplayType() == UBVideoPlayerData.TYPE_DISPLAY_ORI){
                             UBCombineLogMgr.getInstance(mContext).send(UBCombineLogCmd.Command.CMD_CLOUD_MOVIE_PLAY_ORIGINAL);
                         }else if(UBVideoPlayerData.getCurDisplayType() == UBVideoPlayerData.TYPE_DISPLAY_SMART){
@@ -2840,7 +2840,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                 }
             } else {
                 switch(mContentType) {
-                    case 2: {
+                    case UBVideoPlayerArea.CONTENTS_STORAGE_TYPE: {
                         // Type 2 plays the file path from mPlayerDataSet. The caption is attached
                         // only for the original display, 0.
                         mCurrentData.setPlayUrl(mPlayerDataSet.getFilepath());
@@ -2853,10 +2853,10 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                         }
                     } break;
 
-                    case 1:
-                    case 3:
-                    case 10:
-                    case 11:
+                    case UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_TYPE:
+                    case UBVideoPlayerArea.CONTENTS_EXPLORER_TYPE:
+                    case UBVideoPlayerArea.CONTENTS_HOME_NEWS_MOVIE_DIARY:
+                    case UBVideoPlayerArea.CONTENTS_VIDEO_CLOUD_DATE_TYPE:
                         mPlayerLoadingP.setVisibility(View.VISIBLE);
                         mplayerLoadingText.setText("\ud50c\ub808\uc774\uc5b4 \ucd08\uae30\ud654\uc911 \uc785\ub2c8\ub2e4.");
                         boolean isInit = true;
@@ -3496,7 +3496,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 		
 		// Type 2 content never has its last position saved here, nor on completion or on a list
 		// switch.
-		if(mContentType != 2){
+		if(mContentType != UBVideoPlayerArea.CONTENTS_STORAGE_TYPE){
 			setMoviePlayInfoLastposSet();
 		}
 		mPlayerAreaView.setSeekBarTime(-1, 0, -1);
@@ -3522,7 +3522,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 			}
 			mCurrentData.setLastPosition(mCurrentData.getLastposition());//초기화
 		}
-		if(mContentType != 2){
+		if(mContentType != UBVideoPlayerArea.CONTENTS_STORAGE_TYPE){
 			setMoviePlayInfoLastposSet();
 		}
 		mPlayerAreaView.setSeekBarTime(-1, 0, -1);
@@ -3545,7 +3545,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 			mCurrentData.setLastPosition(0);
 		}
 		
-		if(mContentType != 2){
+		if(mContentType != UBVideoPlayerArea.CONTENTS_STORAGE_TYPE){
 			setMoviePlayInfoLastposSet();
 		}
 		
@@ -3559,9 +3559,9 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 		
 		// Types 2, 3 and 10 close the player after one video ends instead of staying on the list.
 		switch (mContentType) {
-		case 2:
-		case 3:
-		case 10:
+		case UBVideoPlayerArea.CONTENTS_STORAGE_TYPE:
+		case UBVideoPlayerArea.CONTENTS_EXPLORER_TYPE:
+		case UBVideoPlayerArea.CONTENTS_HOME_NEWS_MOVIE_DIARY:
 			finish();
 			break;
 		}
@@ -3684,7 +3684,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 				mIsListFileClick = true;
 				// The old item's position is saved only if it moved past 0 and the data is not
 				// being refreshed.
-				if(mCurrentData.getLastposition() > 0 && mContentType != 2 && !mCurrenDataRefresh){
+				if(mCurrentData.getLastposition() > 0 && mContentType != UBVideoPlayerArea.CONTENTS_STORAGE_TYPE && !mCurrenDataRefresh){
 					setMoviePlayInfoLastposSet();
 				}
 				
@@ -4287,7 +4287,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
             } else {/* play */
                 // The subtitle id is refreshed only for content type 3. For other types, the next
                 // block uses whatever smi id mPlayerDataSet already holds.
-                if (mContentType == 3) {/* 클라우드 동영상 재생시에만 필요함. Smi File 경로를 요청한다. */
+                if (mContentType == UBVideoPlayerArea.CONTENTS_EXPLORER_TYPE) {/* 클라우드 동영상 재생시에만 필요함. Smi File 경로를 요청한다. */
                     UBMNetworkResp response =
                             UBMsContents.getInstance(getApplicationContext()).getFileMngMetainfo(2, null, Long.valueOf(mFileId), 3, "C", -1);
                     if (response != null) {
