@@ -520,7 +520,7 @@ public class UBVideoPlayerArea extends FrameLayout implements UBVideoPlayerSeekA
 
                         mIsFullDisplay = false;
                         mRatioBtn.setBackgroundResource(R.drawable.vc_ratio_full_btn_selector);
-                        mVideoPlayerSeekArea.setFullDisplayFuncIconBtnChanged(11, false);
+                        mVideoPlayerSeekArea.setFullDisplayFuncIconBtnChanged(UBVideoPlayerSeekAreaView.PLAYER_RATIO_CHANGE, false);
                     } else {
                         if (mEvent != null) {
                             mEvent.onRatioClicked(true);
@@ -528,7 +528,7 @@ public class UBVideoPlayerArea extends FrameLayout implements UBVideoPlayerSeekA
 
                         mIsFullDisplay = true;
                         mRatioBtn.setBackgroundResource(R.drawable.vc_ratio_small_btn_selector);
-                        mVideoPlayerSeekArea.setFullDisplayFuncIconBtnChanged(11, true);
+                        mVideoPlayerSeekArea.setFullDisplayFuncIconBtnChanged(UBVideoPlayerSeekAreaView.PLAYER_RATIO_CHANGE, true);
                     }
 
                     break;
@@ -542,7 +542,7 @@ public class UBVideoPlayerArea extends FrameLayout implements UBVideoPlayerSeekA
                         mIsRotateLocked = false;
                         mRotateBtn.setBackgroundResource(R.drawable.vc_rotate_on_btn_selector);
                         mRotateLockIcon.setVisibility(View.GONE);
-                        mVideoPlayerSeekArea.setFullDisplayFuncIconBtnChanged(10, false);
+                        mVideoPlayerSeekArea.setFullDisplayFuncIconBtnChanged(UBVideoPlayerSeekAreaView.PLAYER_ROTATE_LOCK_CHANGE, false);
                     } else {
                         if (mEvent != null) {
                             mEvent.onRotateClicked(true);
@@ -551,7 +551,7 @@ public class UBVideoPlayerArea extends FrameLayout implements UBVideoPlayerSeekA
                         mIsRotateLocked = true;
                         mRotateBtn.setBackgroundResource(R.drawable.vc_rotate_off_btn_selector);
                         mRotateLockIcon.setVisibility(View.VISIBLE);
-                        mVideoPlayerSeekArea.setFullDisplayFuncIconBtnChanged(10, true);
+                        mVideoPlayerSeekArea.setFullDisplayFuncIconBtnChanged(UBVideoPlayerSeekAreaView.PLAYER_ROTATE_LOCK_CHANGE, true);
                     }
 
                     break;
@@ -569,7 +569,7 @@ public class UBVideoPlayerArea extends FrameLayout implements UBVideoPlayerSeekA
                         }
                         show();
 
-                        mVideoPlayerSeekArea.setFullDisplayFuncIconBtnChanged(12, false);
+                        mVideoPlayerSeekArea.setFullDisplayFuncIconBtnChanged(UBVideoPlayerSeekAreaView.PLAYER_TOUCH_LOCK_CHANGE, false);
                     } else {
                         mIsTouchLocked = true;
                         mTouchLockBtn.setBackgroundResource(R.drawable.vc_touch_lock_on_btn_selector);
@@ -579,7 +579,7 @@ public class UBVideoPlayerArea extends FrameLayout implements UBVideoPlayerSeekA
                             mEvent.onTouchLockClicked(true);
                         }
                         show();
-                        mVideoPlayerSeekArea.setFullDisplayFuncIconBtnChanged(12, true);
+                        mVideoPlayerSeekArea.setFullDisplayFuncIconBtnChanged(UBVideoPlayerSeekAreaView.PLAYER_TOUCH_LOCK_CHANGE, true);
                     }
 
                     break;
