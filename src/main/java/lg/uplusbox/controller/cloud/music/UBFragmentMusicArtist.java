@@ -1503,7 +1503,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 		}
 
 		//! Android 11 이상은 공용 다운로드 폴더에 저장
-		String downloadPath = Build.VERSION.SDK_INT >= 30
+		String downloadPath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
 				? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/UplusBox"
 				: Environment.getExternalStorageDirectory().toString() + "/UplusBox";
 
@@ -1539,7 +1539,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 		}
 
 		//! Android 11 이상은 공용 다운로드 폴더에 저장
-		String downloadPath = Build.VERSION.SDK_INT >= 30
+		String downloadPath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
 				? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/UplusBox"
 				: Environment.getExternalStorageDirectory().toString() + "/UplusBox";
 
