@@ -1284,7 +1284,7 @@ public class UBPhotoFragmentDate extends UBPhotoFragmentBased implements Handler
 	    	String strDownloadPath = "";
 			// From API 30 files go under the public Downloads folder, before that under the
 			// storage root, in the same subfolder.
-			if (Build.VERSION.SDK_INT >= 30) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				strDownloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/UplusBox/";
 			} else {
 				strDownloadPath = Environment.getExternalStorageDirectory().toString() + "/UplusBox/";

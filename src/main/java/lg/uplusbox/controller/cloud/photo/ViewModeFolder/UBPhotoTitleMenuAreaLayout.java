@@ -198,7 +198,7 @@ public class UBPhotoTitleMenuAreaLayout implements View.OnClickListener, View.On
 		mIsChecked=isChecked;
 
 		// View.setBackground exists from API 16; older levels need setBackgroundDrawable.
-		if ( Build.VERSION.SDK_INT >= 16 ) {
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ) {
 			// A checked state shows the cancel drawable, so the next tap offers to undo.
 			if ( isChecked){
 				mSelectAllBtn.setBackground(mFragment.getResources().getDrawable(R.drawable.btn_wholecancel_select));

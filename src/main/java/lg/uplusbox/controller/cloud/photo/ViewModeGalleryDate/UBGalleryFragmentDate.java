@@ -998,7 +998,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 	protected void startCurDownloadService(ArrayList<UBMsPhotoListShootDateFileInfoSet> downloadList)
 	{
 		String downloadPath = "";
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/UplusBox/";
 		} else {
 			downloadPath = Environment.getExternalStorageDirectory().toString() + "/UplusBox/";

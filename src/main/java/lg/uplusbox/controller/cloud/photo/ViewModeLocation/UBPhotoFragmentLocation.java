@@ -1572,7 +1572,7 @@ public class UBPhotoFragmentLocation extends UBPhotoFragmentBased implements Han
 
 		// From API 30 on, files go under the public Downloads directory. Below that, they go under
 		// the root of external storage.
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			UboxDownloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()
 					+ "/UplusBox/";
 		}
@@ -1608,7 +1608,7 @@ public class UBPhotoFragmentLocation extends UBPhotoFragmentBased implements Han
 			// intent extra.
 			appl.putExtra( "EXTRA_KEY_DOWNLOAD_DATA_STORAGE_KEY", serviceIntent, list);
 			// From API 26 on, a service started like this must be started as a foreground service.
-			if (android.os.Build.VERSION.SDK_INT >= 26) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 				mUBCloudActivity.startForegroundService(serviceIntent);
 
 			} else {
