@@ -302,7 +302,7 @@ public class UBVideoPlayerArea extends FrameLayout implements UBVideoPlayerSeekA
         Drawable thumb = mContext.getResources().getDrawable(R.drawable.btn_player_gauge);
         try {
             int wh = mContext.getResources().getDimensionPixelSize(R.dimen.common_45px);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 wh = mContext.getResources().getDimensionPixelSize(R.dimen.common_10px);
             }
 
@@ -1784,7 +1784,7 @@ public class UBVideoPlayerArea extends FrameLayout implements UBVideoPlayerSeekA
                     int netType = telephonyManager.getPhoneType();
                     mSignalStrength = ss;
 
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         int signalLvl = mSignalStrength.getLevel();
                         // getLevel() is clamped to the last icon index, so a level above 4 cannot
                         // overrun RSS_RES_IDS.
