@@ -1765,7 +1765,7 @@ public class UBPhotoFragmentDate extends UBPhotoFragmentBased implements Handler
 					}
 
 					Intent shareIntent = new Intent(mUBCloudActivity, UBShowShareLinkPopupActivity.class);
-					shareIntent.putExtra("extra_launch_mode", 1);
+					shareIntent.putExtra("extra_launch_mode", UBShowShareLinkPopupActivity.LAUNCH_MODE_CLOUD_GALLERY_SHOTDATE);
 					shareIntent.putExtra("extra_share_ids", shareIDList);
 					shareIntent.putExtra("extra_photo_count", mSelectedList.size());
 					shareIntent.putExtra("extra_total_size", totalSize);

@@ -1889,7 +1889,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 							fileIDList.add(String.valueOf(fileInfo.getId()));
 						}
 						Intent intent = new Intent(mUBCloudActivity, UBShowShareLinkPopupActivity.class);
-						intent.putExtra("extra_launch_mode", 2);
+						intent.putExtra("extra_launch_mode", UBShowShareLinkPopupActivity.LAUNCH_MODE_CLOUD_GALLERY_FOLDER);
 						intent.putExtra("extra_share_ids", fileIDList);
 						intent.putExtra("extra_photo_count", fileInfoList.size());
 						intent.putExtra("extra_total_size", fileInfoList.size());

@@ -1094,7 +1094,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 							fileIds.add(String.valueOf(item.getFileId()));
 						}
 						Intent intent = new Intent(mUBCloudActivity, UBShowShareLinkPopupActivity.class);
-						intent.putExtra("extra_launch_mode", 1);
+						intent.putExtra("extra_launch_mode", UBShowShareLinkPopupActivity.LAUNCH_MODE_CLOUD_GALLERY_SHOTDATE);
 						intent.putExtra("extra_share_ids", fileIds);
 						intent.putExtra("extra_photo_count", itemList.size());
 						intent.putExtra("extra_total_size", itemList.size());
