@@ -1013,7 +1013,7 @@ public class UBFragmentVideo extends UBBaseFragmentVideo implements UBCloudActiv
 								checkFilesByte += checkedItems.get(i).getSize();
 							}
 							Intent intent = new Intent(mActivity, UBShowShareLinkPopupActivity.class);
-							intent.putExtra("extra_launch_mode", 3);
+							intent.putExtra("extra_launch_mode", UBShowShareLinkPopupActivity.LAUNCH_MODE_CLOUD_VIDEO);
 							intent.putExtra("extra_share_ids", iditems);
 							intent.putExtra("extra_photo_count", 0);
 							intent.putExtra("extra_total_size", checkFilesByte);
@@ -1159,7 +1159,7 @@ public class UBFragmentVideo extends UBBaseFragmentVideo implements UBCloudActiv
 					ArrayList<String> iditems = new ArrayList<String>();
 					iditems.add(String.valueOf(mClickItemDataSet.getId()));
 					Intent intent = new Intent(mActivity, UBShowShareLinkPopupActivity.class);
-					intent.putExtra("extra_launch_mode", 3);
+					intent.putExtra("extra_launch_mode", UBShowShareLinkPopupActivity.LAUNCH_MODE_CLOUD_VIDEO);
 					intent.putExtra("extra_share_ids", iditems);
 					intent.putExtra("extra_photo_count", 0);
 					intent.putExtra("extra_total_size", mClickItemDataSet.getSize());

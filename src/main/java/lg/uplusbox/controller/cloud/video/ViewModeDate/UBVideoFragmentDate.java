@@ -817,7 +817,7 @@ public class UBVideoFragmentDate extends UBVideoFragmentBased implements Handler
 					ArrayList<String> arrayShareId = new ArrayList<String>();
 					arrayShareId.add(String.valueOf(mSelectedItem.getFileId()));
 					Intent intent = new Intent(mUBCloudActivity, UBShowShareLinkPopupActivity.class);
-					intent.putExtra("extra_launch_mode", 3);
+					intent.putExtra("extra_launch_mode", UBShowShareLinkPopupActivity.LAUNCH_MODE_CLOUD_VIDEO);
 					intent.putExtra("extra_share_ids", arrayShareId);
 					intent.putExtra("extra_photo_count", 0);
 					intent.putExtra("extra_total_size", mSelectedItem.getSize());

@@ -2797,7 +2797,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
                         ArrayList<String> shareArrayList = new ArrayList<>();
                         shareArrayList.add(mSelectedItem.getFileId());
                         Intent intent = new Intent(mUBCloudActivity, UBShowShareLinkPopupActivity.class);
-                        intent.putExtra("extra_launch_mode", 3);
+                        intent.putExtra("extra_launch_mode", UBShowShareLinkPopupActivity.LAUNCH_MODE_CLOUD_VIDEO);
                         intent.putExtra("extra_share_ids", shareArrayList);
                         intent.putExtra("extra_photo_count", 0);
                         intent.putExtra("extra_total_size", mSelectedItem.getSize());
@@ -3774,7 +3774,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
 			mShareTmpIDs.add(String.valueOf(mSelectedPlayItem.getFileId()));
 
 			Intent mShareLink = new Intent(mUBCloudActivity, UBShowShareLinkPopupActivity.class);
-			mShareLink.putExtra("extra_launch_mode", 3); // open the share screen
+			mShareLink.putExtra("extra_launch_mode", UBShowShareLinkPopupActivity.LAUNCH_MODE_CLOUD_VIDEO); // open the share screen
 			mShareLink.putExtra("extra_share_ids", mShareTmpIDs);
 			mShareLink.putExtra("extra_photo_count", 0);
 			mShareLink.putExtra("extra_total_size", mSelectedPlayItem.getSize());

@@ -1499,7 +1499,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 						shareList.add(String.valueOf(mClickItemDataSet.getId()));
 
 						Intent shareIntent = new Intent(mContext, UBShowShareLinkPopupActivity.class);
-						shareIntent.putExtra("extra_launch_mode", 3);
+						shareIntent.putExtra("extra_launch_mode", UBShowShareLinkPopupActivity.LAUNCH_MODE_CLOUD_VIDEO);
 						shareIntent.putExtra("extra_share_ids", shareList);
 						shareIntent.putExtra("extra_photo_count", 0);
 						shareIntent.putExtra("extra_total_size", mClickItemDataSet.getSize());
@@ -3152,7 +3152,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
         contentIds.add(String.valueOf(mPlayerDataSet.getId()));
 
         Intent intent = new Intent(mContext, UBShowShareLinkPopupActivity.class);
-        intent.putExtra("extra_launch_mode", 3);
+        intent.putExtra("extra_launch_mode", UBShowShareLinkPopupActivity.LAUNCH_MODE_CLOUD_VIDEO);
         intent.putExtra("extra_share_ids", contentIds);
         intent.putExtra("extra_photo_count", 0);
         intent.putExtra("extra_total_size", mPlayerDataSet.getSize());
