@@ -162,7 +162,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 			ArrayList<View> list = null;
 			boolean defaultview = false;
 
-			if(mListManager.mMode != 0){
+			if(mListManager.mMode != UBPhotoListManager.MODE_NONE){
 				list = new ArrayList<>();
 				defaultview = true;
 			}
@@ -216,7 +216,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 			if (mListManager == null)
 				return;
 
-			if (mListManager.mMode != 0) {
+			if (mListManager.mMode != UBPhotoListManager.MODE_NONE) {
 				if (mDecoMode == -1) {
 					boolean checked = mUBPhotoTitleMenuAreaLayout.setCheckBoxToggle();
 					mListManager.checkAllFolder(checked);
@@ -349,7 +349,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 
 		@Override
 		public void onItemLongClick(int type, int position, View view) {
-			if (mListManager != null && mListManager.mMode == 0) {
+			if (mListManager != null && mListManager.mMode == UBPhotoListManager.MODE_NONE) {
 				if (mUBGalleryTitleMenuAreaid != null) {
 					mUBGalleryTitleMenuAreaid.setVisibility(View.VISIBLE);
 					mLocationBubleLayout.setVisibility(UBPrefPhoneShared.getLocationHelpPopupVisibility(mUBCloudActivity) ? View.VISIBLE : View.GONE);
@@ -451,7 +451,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 
 			// The title menu hides while scrolling down and shows again when scrolling up or back
 			// at the top. This happens only in normal mode.
-			if (mListManager.mMode == 0) {
+			if (mListManager.mMode == UBPhotoListManager.MODE_NONE) {
 				// hide the title menu while scrolling down, show it again when scrolling up or at the top
 				if (mUBGalleryTitleMenuAreaid.getVisibility() == View.VISIBLE && this.firstVisibleItem < firstVisibleItem) {
 					startAnimation(mUBGalleryTitleMenuAreaid, R.anim.slide_out_to_top);
@@ -883,7 +883,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 	       		mListManager.gallerylistCreate(mServerDataList);
 	        	mListManager.setSubScrollListener(new OnWrappedScrollListener(mOnScrollListener));
 	        	mListManager.setOnListEvent(mItemClickEvent);
-	        	mListManager.mMode = 0;
+	        	mListManager.mMode = UBPhotoListManager.MODE_NONE;
 	        	mListManager.setListViewTopPadding(true);
 	        	
 	        	if(dataList != null) {
@@ -1121,9 +1121,9 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 				// normal multi-select.
 				if(mListManager != null) {
 					if(mDecoMode != -1)
-						mListManager.mMode = 1;
+						mListManager.mMode = UBPhotoListManager.MODE_CHECK_ONLY_FILE;
 					else
-						mListManager.mMode = 2;
+						mListManager.mMode = UBPhotoListManager.MODE_CHECK_ALL;
 				}
 
 				createBottombar();
@@ -1150,7 +1150,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 					mUBCloudActivity.createBackButton(true, mFolderNameList.get(mFolderIDList.size()-1));
 				}
 				if(mListManager != null) {
-					mListManager.mMode = 0;
+					mListManager.mMode = UBPhotoListManager.MODE_NONE;
 					mListManager.checkAllFolder(false);
 				}
 				mSelectAllImageBtn.setVisibility(View.GONE);
@@ -1290,7 +1290,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 
 				mLoadingProgress.hideLoadingProgress();
 				UBCombineLogMgr.getInstance(mUBCloudActivity).send(UBCombineLogCmd.Command.CMD_CLOUD_PHOTO_SHARE_KAKAO);
-                if(mListManager != null && mListManager.mMode != 0) onBackPressed();
+                if(mListManager != null && mListManager.mMode != UBPhotoListManager.MODE_NONE) onBackPressed();
 				break;
 			case REQUEST_CODE_PHOTO_VIEWER:
 				if(mListManager == null)
@@ -1326,7 +1326,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
                     e.printStackTrace();
                 }
                 
-                if(mListManager.mMode != 0) onBackPressed();
+                if(mListManager.mMode != UBPhotoListManager.MODE_NONE) onBackPressed();
                 break;
         }
 	}
@@ -1379,7 +1379,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 
 					sendIntent.setPackage(mSharePackageName);
 					startActivity(sendIntent);
-					if(mListManager != null && mListManager.mMode != 0) onBackPressed();
+					if(mListManager != null && mListManager.mMode != UBPhotoListManager.MODE_NONE) onBackPressed();
 				}
 			}
 			else if(dataSet.getCode() == 10001){
@@ -1412,7 +1412,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
     	
     	if(mCommonBottomBarLayout != null)
     		mCommonBottomBarLayout.setVisibility(View.GONE);
-    	if(mListManager != null && mListManager.mMode != 0) onBackPressed();
+    	if(mListManager != null && mListManager.mMode != UBPhotoListManager.MODE_NONE) onBackPressed();
     	reInitList();
     }
   
@@ -1453,7 +1453,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 			if(mListManager == null)
 				return;
 
-			if(mListManager.mMode == 0){
+			if(mListManager.mMode == UBPhotoListManager.MODE_NONE){
 			    ArrayList<UBMsPhotoListFolderFileInfoSet> carList = new ArrayList<UBMsPhotoListFolderFileInfoSet>();
 				carList.add(mServerDataList.get(mListManager.mCurRealPosition));
 
@@ -1464,7 +1464,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 				intent.putExtra("content_name", carList.get(0).getName());
 				startActivityForResult(intent, REQUEST_CODE_SHARE_KAKAO_APP);
 			}
-			else if(2 == mListManager.mMode){
+			else if(UBPhotoListManager.MODE_CHECK_ALL == mListManager.mMode){
 				// In multi-select, 1 file is shared directly and 2 to 10 are shared as a list. Any
 				// other count, including 0, goes through the share message screen, which answers
 				// with request code 5.
@@ -1598,7 +1598,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 		try {
 			// Back in normal mode pops one folder, or leaves the screen when already at the root.
 			// In any selection mode it ends the selection instead.
-			if(mListManager == null || (mListManager != null && mListManager.mMode == 0)) {
+			if(mListManager == null || (mListManager != null && mListManager.mMode == UBPhotoListManager.MODE_NONE)) {
 				int listSize = mFolderIDList.size();
 				
 				if(listSize > 1){
@@ -1675,7 +1675,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 				}
 				else {
 					mDecoMode = -1;
-					mListManager.mMode = 0;
+					mListManager.mMode = UBPhotoListManager.MODE_NONE;
 					setSelectionModeChange(false);
 				}
 			}

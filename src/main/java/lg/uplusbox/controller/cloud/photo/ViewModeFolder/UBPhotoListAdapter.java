@@ -305,7 +305,7 @@ public class UBPhotoListAdapter<T> extends ArrayAdapter<T>{
 		        		
 		        		// Any non-zero mode shows a checkbox on file cells; folder rows tell modes
 		        		// 1 and 2 apart.
-		        		if (mListMgr.mMode != 0) {
+		        		if (mListMgr.mMode != UBPhotoListManager.MODE_NONE) {
 							if (item.isChecked(i)) {
 								holder.mBtnCheck.setImageResource(R.drawable.btn_gallery_checkbox_foc);
 							} else {
@@ -373,7 +373,7 @@ public class UBPhotoListAdapter<T> extends ArrayAdapter<T>{
 
 		// Mode 1 shows the checkbox dimmed and removes the click handlers, so the folder cannot be
 		// opened. Mode 2 allows checking, and any other mode shows the more button instead.
-		if (mListMgr.mMode == 1) {
+		if (mListMgr.mMode == UBPhotoListManager.MODE_CHECK_ONLY_FILE) {
 			holder.mFolderLayout.setEnabled(false);
 			holder.mCheckBox.setVisibility(View.VISIBLE);
 			holder.mCheckBox.setChecked(item.isChecked(0));
@@ -383,7 +383,7 @@ public class UBPhotoListAdapter<T> extends ArrayAdapter<T>{
 			holder.mFolderLayout.setOnLongClickListener(null);
 			holder.mFolderLayout.setOnClickListener(null);
 
-		} else if (mListMgr.mMode == 2) {
+		} else if (mListMgr.mMode == UBPhotoListManager.MODE_CHECK_ALL) {
 		
 			holder.mFolderLayout.setEnabled(true);
 			holder.mCheckBox.setVisibility(View.VISIBLE);
@@ -439,7 +439,7 @@ public class UBPhotoListAdapter<T> extends ArrayAdapter<T>{
         
         // Mode 0 uses a shorter header with no checkbox. Other modes make room for the checkbox
         // and send its clicks to the shared listener.
-        if(mListMgr.mMode == 0){
+        if(mListMgr.mMode == UBPhotoListManager.MODE_NONE){
         	params.height = mContext.getResources().getDimensionPixelSize(R.dimen.common_36px);
         	viewHolder.mCheckIcon.setOnClickListener(null);
         	viewHolder.mCheckIcon.setOnLongClickListener(null);

@@ -159,7 +159,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 			if (mListManager == null)
 				return;
 
-			if (mListManager.mMode == 0) {
+			if (mListManager.mMode == UBGalleryListManager.MODE_NONE) {
 				if (mUBPullToRefreshLayout.mStickyHeader != null)
 					mUBPullToRefreshLayout.mStickyHeader.setVisibility(View.GONE);
 
@@ -215,7 +215,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 			UBLog.d(null, "onItemLongClick() pos: " + position);
 			if (mListManager == null)
 				return;
-			if (mListManager.mMode != 0)
+			if (mListManager.mMode != UBGalleryListManager.MODE_NONE)
 				return;
 
 			setSelectionModeChange(true);
@@ -528,7 +528,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 			mCommonBottomBarLayout.setVisibility(View.GONE);
 
 		/** 선택모드일 때 삭제 완료 후 선택모드 해제*/
-		if(mListManager != null && mListManager.mMode != 0)
+		if(mListManager != null && mListManager.mMode != UBGalleryListManager.MODE_NONE)
 			onBackPressed();
 
 		/** 삭제 완료 후 리스트 갱신 */
@@ -550,7 +550,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 	protected void onKaKaoShareBase() {
 		if(UBUtils.getKakaoInstalledPackage(mUBCloudActivity)){
 			if(mListManager != null){
-				if (mListManager.mMode == 0){
+				if (mListManager.mMode == UBGalleryListManager.MODE_NONE){
 					ArrayList<UBMsPhotoListShootDateFileInfoSet> checkedList = new ArrayList<UBMsPhotoListShootDateFileInfoSet>();
 					checkedList.add(mServerDataList.get(mListManager.mCurRealPosition));
 
@@ -559,7 +559,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 					viewerIntent.putExtra("content_url", checkedList.get(0).getFilepath());
 					viewerIntent.putExtra("content_name", checkedList.get(0).getFileName());
 					startActivityForResult(viewerIntent, REQUEST_CODE_SHARE_KAKAO_APP);
-				}else if (2 == mListManager.mMode ){
+				}else if (UBGalleryListManager.MODE_CHECK_ALL == mListManager.mMode ){
 					ArrayList<UBMsPhotoListShootDateFileInfoSet> selectedList = mListManager.getCheckedList(0);
 					int count = selectedList.size();
 					if (count == 1) {
@@ -688,7 +688,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 			mListManager.setSubScrollListener(new OnWrappedScrollListener(mOnScrollListener));
 			// event
 			mListManager.setOnListEvent(mListEvent);
-			mListManager.mMode = 0;
+			mListManager.mMode = UBGalleryListManager.MODE_NONE;
 			mListManager.pagArryObj.clear();
 			mListManager.setListViewTopPadding(true);
 
@@ -750,7 +750,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 
 	@Override
 	public void onBackPressed() {
-		if(mListManager != null && 0 != mListManager.mMode) {
+		if(mListManager != null && UBGalleryListManager.MODE_NONE != mListManager.mMode) {
 			setSelectionModeChange(false);
 			mDecoMode = -1; // check 해제
 		} else {
@@ -916,7 +916,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 				mUBCloudActivity.setPagingEnable(false);
 
 				if(mListManager != null){
-					mListManager.mMode = 2;
+					mListManager.mMode = UBGalleryListManager.MODE_CHECK_ALL;
 					mListManager.setListViewTopPadding(false);
 				}
 
@@ -947,7 +947,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 
 				if (mListManager != null) {
 					mListManager.setListViewTopPadding(true);
-					mListManager.mMode = 0;
+					mListManager.mMode = UBGalleryListManager.MODE_NONE;
 					mListManager.checkAllShotDate(false);
 				}
 
@@ -1288,7 +1288,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 					/** 콤바인 로그 */
 					UBCombineLogMgr.getInstance(mUBCloudActivity).send(UBCombineLogCmd.Command.CMD_CLOUD_PHOTO_SHARE_KAKAO);
 
-					if (mListManager != null && mListManager.mMode != 0) {
+					if (mListManager != null && mListManager.mMode != UBGalleryListManager.MODE_NONE) {
 						onBackPressed();
 					}
 				} else {
@@ -1316,7 +1316,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 					e.printStackTrace();
 				}
 
-				if (mListManager != null && mListManager.mMode != 0) {
+				if (mListManager != null && mListManager.mMode != UBGalleryListManager.MODE_NONE) {
 					onBackPressed();
 				}
 
@@ -1447,7 +1447,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 					sharingIntent.setPackage(mSharePackageName);
 					startActivity(sharingIntent);
 
-					if (mListManager != null && mListManager.mMode != 0) {
+					if (mListManager != null && mListManager.mMode != UBGalleryListManager.MODE_NONE) {
 						onBackPressed();
 					}
 				}

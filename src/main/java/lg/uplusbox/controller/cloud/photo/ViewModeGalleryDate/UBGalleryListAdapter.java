@@ -294,7 +294,7 @@ public class UBGalleryListAdapter<T> extends ArrayAdapter<T> {
 
 						// A nonzero manager mode shows per-cell checkboxes that mirror the checked
 						// state.
-						if(mListMgr.mMode != 0)
+						if(mListMgr.mMode != UBGalleryListManager.MODE_NONE)
 						{
 							if(info.isChecked(idx))
 								iHolder.mBtnCheck.setImageResource(R.drawable.btn_gallery_checkbox_foc);
@@ -369,7 +369,7 @@ public class UBGalleryListAdapter<T> extends ArrayAdapter<T> {
 		// A header is taller in selection mode to fit the checkbox. The params are set back so the
 		// height change takes effect.
 		LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams)iHolder.mGalleryShotdate.getLayoutParams();
-        if(mListMgr.mMode != 0)
+        if(mListMgr.mMode != UBGalleryListManager.MODE_NONE)
         {                
         	layoutParam.height = mContext.getResources().getDimensionPixelSize(R.dimen.common_70px);
         	if(info.isChecked)
