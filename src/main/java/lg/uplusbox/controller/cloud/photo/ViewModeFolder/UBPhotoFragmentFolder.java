@@ -392,7 +392,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 
 			// The counts are rebuilt from the checked list rather than adjusted, so they cannot
 			// drift from what is actually checked.
-			ArrayList<UBMsPhotoListFolderFileInfoSet> checkedList = mListManager.getCheckedList(1);
+			ArrayList<UBMsPhotoListFolderFileInfoSet> checkedList = mListManager.getCheckedList(UBPhotoListAdapter.CLOUD_TYPE_GALLERY_FOLDER_FILE);
 			mSelectedFolderCount = 0;
 			mSelectedFileCount = 0;
 			int size = checkedList.size();
@@ -879,7 +879,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
            		mServerDataList = new ArrayList<UBMsPhotoListFolderFileInfoSet>();
         	
            	if(mListManager == null){
-				mListManager = new UBPhotoListManager<UBMsPhotoListFolderFileInfoSet>(mUBCloudActivity, mUBPullToRefreshLayout, 1);
+				mListManager = new UBPhotoListManager<UBMsPhotoListFolderFileInfoSet>(mUBCloudActivity, mUBPullToRefreshLayout, UBPhotoListAdapter.CLOUD_TYPE_GALLERY_FOLDER_FILE);
 	       		mListManager.gallerylistCreate(mServerDataList);
 	        	mListManager.setSubScrollListener(new OnWrappedScrollListener(mOnScrollListener));
 	        	mListManager.setOnListEvent(mItemClickEvent);
@@ -1214,7 +1214,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 						userMessage = data.getStringExtra("USER_MESSAGE");
 					}
 
-					ArrayList<UBMsPhotoListFolderFileInfoSet> mGalleryGridData = mListManager.getCheckedList(1);
+					ArrayList<UBMsPhotoListFolderFileInfoSet> mGalleryGridData = mListManager.getCheckedList(UBPhotoListAdapter.CLOUD_TYPE_GALLERY_FOLDER_FILE);
 					ArrayList<String> fileIdList = new ArrayList<String>();
 
 					int size = mGalleryGridData.size();
@@ -1239,7 +1239,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 					userMessage = data.getStringExtra("USER_MESSAGE");
 				}
 
-				ArrayList<UBMsPhotoListFolderFileInfoSet> mGalleryGridData = mListManager.getCheckedList(1);
+				ArrayList<UBMsPhotoListFolderFileInfoSet> mGalleryGridData = mListManager.getCheckedList(UBPhotoListAdapter.CLOUD_TYPE_GALLERY_FOLDER_FILE);
 				ArrayList<String> fileIdList = new ArrayList<String>();
 
 				int size = mGalleryGridData.size();
@@ -1468,7 +1468,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 				// In multi-select, 1 file is shared directly and 2 to 10 are shared as a list. Any
 				// other count, including 0, goes through the share message screen, which answers
 				// with request code 5.
-				ArrayList<UBMsPhotoListFolderFileInfoSet> carList = mListManager.getCheckedList(1);
+				ArrayList<UBMsPhotoListFolderFileInfoSet> carList = mListManager.getCheckedList(UBPhotoListAdapter.CLOUD_TYPE_GALLERY_FOLDER_FILE);
 
 				int size = carList.size();
 				if(size == 1){
@@ -1511,7 +1511,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 	protected void onOthpeAppShareBase(Intent data){
 		mSharePackageName = data.getPackage();
 
-		ArrayList<UBMsPhotoListFolderFileInfoSet> fileInfoList = mListManager.getCheckedList(1);
+		ArrayList<UBMsPhotoListFolderFileInfoSet> fileInfoList = mListManager.getCheckedList(UBPhotoListAdapter.CLOUD_TYPE_GALLERY_FOLDER_FILE);
 		// A single file is shared directly. More files go through the share message screen. An
 		// empty selection does nothing.
 		if(fileInfoList.size() == 1){
@@ -1794,7 +1794,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 		// Network statuses 2 and 3 ask for confirmation before downloading. Any other status
 		// downloads immediately.
 		if(networkStatus != 2 && networkStatus != 3){
-			ArrayList<UBMsPhotoListFolderFileInfoSet> list = mListManager.getCheckedList(1);
+			ArrayList<UBMsPhotoListFolderFileInfoSet> list = mListManager.getCheckedList(UBPhotoListAdapter.CLOUD_TYPE_GALLERY_FOLDER_FILE);
 
 			if(list == null)
 				return;
@@ -1826,7 +1826,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
                         switch(buttonNameResId){
 							case R.string.backup_button_name_dialog_3g:
 							{
-								ArrayList<UBMsPhotoListFolderFileInfoSet> list = mListManager.getCheckedList(1);
+								ArrayList<UBMsPhotoListFolderFileInfoSet> list = mListManager.getCheckedList(UBPhotoListAdapter.CLOUD_TYPE_GALLERY_FOLDER_FILE);
 
 								if(list == null)
 									return;
@@ -1882,7 +1882,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 							return;
 
 						ArrayList<String> fileIDList = new ArrayList<String>();
-						ArrayList<UBMsPhotoListFolderFileInfoSet> fileInfoList = mListManager.getCheckedList(1);
+						ArrayList<UBMsPhotoListFolderFileInfoSet> fileInfoList = mListManager.getCheckedList(UBPhotoListAdapter.CLOUD_TYPE_GALLERY_FOLDER_FILE);
 
 						for (UBMsPhotoListFolderFileInfoSet fileInfo : fileInfoList) {
 							fileInfo.getSize();
@@ -1899,7 +1899,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 					case R.string.save_to_phone:
 						if (mListManager == null)
 							return;
-						ArrayList<UBMsPhotoListFolderFileInfoSet> fileDownloadList = mListManager.getCheckedList(1);
+						ArrayList<UBMsPhotoListFolderFileInfoSet> fileDownloadList = mListManager.getCheckedList(UBPhotoListAdapter.CLOUD_TYPE_GALLERY_FOLDER_FILE);
 						if (fileDownloadList == null)
 							return;
 
@@ -1918,7 +1918,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 					case R.string.just_delete:
 						if (mListManager == null)
 							return;
-						ArrayList<UBMsPhotoListFolderFileInfoSet> tGalleryGridData = mListManager.getCheckedList(1);
+						ArrayList<UBMsPhotoListFolderFileInfoSet> tGalleryGridData = mListManager.getCheckedList(UBPhotoListAdapter.CLOUD_TYPE_GALLERY_FOLDER_FILE);
 
 						int size = tGalleryGridData.size();
 						ArrayList<String> list = new ArrayList<String>();

@@ -378,7 +378,7 @@ public class UBPhotoListManager <T> extends ArrayAdapter<T> {
 
             // The sticky date header is driven only for cloud type 0 while a check mode is on;
             // every other case just forwards the event.
-            if(mCloudType == 0 && mMode != MODE_NONE){
+            if(mCloudType == UBPhotoListAdapter.CLOUD_TYPE_GALLERY_SHOTDATE && mMode != MODE_NONE){
                 final RelativeLayout listheader = mUBPullToRefreshLayout.mStickyHeader;
 
                 // Returning here also skips forwarding this event to mSubScrollListener.
@@ -553,8 +553,8 @@ public class UBPhotoListManager <T> extends ArrayAdapter<T> {
             int itemcnt = mAdapterDataList.get(i).mCheckArray.size();
             for(int j=0; j <itemcnt; j++){
                 if(mAdapterDataList.get(i).mCheckArray.get(j) == true
-                        && nCloudtype != 0
-                        && 1 == nCloudtype )
+                        && nCloudtype != UBPhotoListAdapter.CLOUD_TYPE_GALLERY_SHOTDATE
+                        && UBPhotoListAdapter.CLOUD_TYPE_GALLERY_FOLDER_FILE == nCloudtype )
                 {
                     CheckDataSet.add((T) mAdapterDataList.get(i).getMediaDataFolder(j));
                 }

@@ -236,10 +236,10 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 			if (mFromExternalApp != 0) {
 				if (mFromExternalApp == 3) {
 					// 외부 앱에서 호출된 경우 최대 300개까지 선택 가능
-					int checkedCount = mListManager.getCheckedList(0).size();
+					int checkedCount = mListManager.getCheckedList(UBGalleryListAdapter.CLOUD_TYPE_GALLERY_SHOTDATE).size();
 					if (type == 3) {
 						boolean allChecked = mListManager.checkAllOneDayStickyHead(groupPosition, 300 - checkedCount);
-						int newCheckedCount = mListManager.getCheckedList(0).size();
+						int newCheckedCount = mListManager.getCheckedList(UBGalleryListAdapter.CLOUD_TYPE_GALLERY_SHOTDATE).size();
 						if (allChecked && !mListManager.curOneDayChecked(groupPosition) && newCheckedCount == 300) {
 							Toast.makeText(mUBCloudActivity, getResources().getString(R.string.ubcloud_photo_share_count_over, 300), Toast.LENGTH_SHORT).show();
 						}
@@ -260,7 +260,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 
 			mListManager.notifyDataSetChanged();
 			mListManager.updateHeader();
-			mSelectedFileCount = mListManager.getCheckedList(0).size();
+			mSelectedFileCount = mListManager.getCheckedList(UBGalleryListAdapter.CLOUD_TYPE_GALLERY_SHOTDATE).size();
 			mUBCloudActivity.setCheckCount(mSelectedFileCount);
 			setBottomBarBtnDIM();
 		}
@@ -560,7 +560,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 					viewerIntent.putExtra("content_name", checkedList.get(0).getFileName());
 					startActivityForResult(viewerIntent, REQUEST_CODE_SHARE_KAKAO_APP);
 				}else if (UBGalleryListManager.MODE_CHECK_ALL == mListManager.mMode ){
-					ArrayList<UBMsPhotoListShootDateFileInfoSet> selectedList = mListManager.getCheckedList(0);
+					ArrayList<UBMsPhotoListShootDateFileInfoSet> selectedList = mListManager.getCheckedList(UBGalleryListAdapter.CLOUD_TYPE_GALLERY_SHOTDATE);
 					int count = selectedList.size();
 					if (count == 1) {
 						mLoadingProgress.showLoadingProgress();
@@ -604,7 +604,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 		if (null == mListManager) return;
 		mSharePackageName = data.getPackage();
 
-		ArrayList<UBMsPhotoListShootDateFileInfoSet> checkedList = mListManager.getCheckedList(0);
+		ArrayList<UBMsPhotoListShootDateFileInfoSet> checkedList = mListManager.getCheckedList(UBGalleryListAdapter.CLOUD_TYPE_GALLERY_SHOTDATE);
 		int count = checkedList.size();
 
 		if (count == 1) {
@@ -682,7 +682,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 			mServerDataList = new ArrayList<UBMsPhotoListShootDateFileInfoSet>();
 
 		if(mListManager == null) {
-			mListManager = new UBGalleryListManager<UBMsPhotoListShootDateFileInfoSet>(mUBCloudActivity, mUBPullToRefreshLayout, 0);
+			mListManager = new UBGalleryListManager<UBMsPhotoListShootDateFileInfoSet>(mUBCloudActivity, mUBPullToRefreshLayout, UBGalleryListAdapter.CLOUD_TYPE_GALLERY_SHOTDATE);
 			mListManager.gallerylistCreate(mServerDataList);
 			// list paging
 			mListManager.setSubScrollListener(new OnWrappedScrollListener(mOnScrollListener));
@@ -1077,7 +1077,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 				switch(resourceId) {
 					case R.string.ok:
 						if(3 == mFromExternalApp){
-							ArrayList<UBMsPhotoListShootDateFileInfoSet> fileList =mListManager.getCheckedList(0);
+							ArrayList<UBMsPhotoListShootDateFileInfoSet> fileList =mListManager.getCheckedList(UBGalleryListAdapter.CLOUD_TYPE_GALLERY_SHOTDATE);
 							if(fileList != null) {
 								(new SendFamilyPackAsyncTask(mUBCloudActivity, fileList)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 							}
@@ -1088,7 +1088,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 						mSharePackageName = null;
 						if (mListManager == null) return;
 						ArrayList<String> fileIds = new ArrayList<String>();
-						ArrayList<UBMsPhotoListShootDateFileInfoSet> itemList = mListManager.getCheckedList(0);
+						ArrayList<UBMsPhotoListShootDateFileInfoSet> itemList = mListManager.getCheckedList(UBGalleryListAdapter.CLOUD_TYPE_GALLERY_SHOTDATE);
 						for (UBMsPhotoListShootDateFileInfoSet item : itemList) {
 							item.getSize();
 							fileIds.add(String.valueOf(item.getFileId()));
@@ -1109,7 +1109,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 						if(mListManager == null)
 							return;
 						ArrayList<String> delList = new ArrayList<String>();
-						ArrayList<UBMsPhotoListShootDateFileInfoSet> itemList = mListManager.getCheckedList(0);
+						ArrayList<UBMsPhotoListShootDateFileInfoSet> itemList = mListManager.getCheckedList(UBGalleryListAdapter.CLOUD_TYPE_GALLERY_SHOTDATE);
 						int itemListSize = itemList.size();
 						for (int position = 0; position < itemListSize; position++){
 							delList.add(String.valueOf(itemList.get(position).getFileId()));
@@ -1120,7 +1120,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 					case R.string.save_to_phone:{
 						if(mListManager == null)
 							return;
-						ArrayList<UBMsPhotoListShootDateFileInfoSet> downloadList = mListManager.getCheckedList(0);
+						ArrayList<UBMsPhotoListShootDateFileInfoSet> downloadList = mListManager.getCheckedList(UBGalleryListAdapter.CLOUD_TYPE_GALLERY_SHOTDATE);
 						if(downloadList == null)
 							return;
 						if(UBUtils.mUboxServiceEnd12){
@@ -1212,7 +1212,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 						sUserSms = data.getStringExtra("USER_MESSAGE");
 					}
 
-					ArrayList<UBMsPhotoListShootDateFileInfoSet> checkedList = mListManager.getCheckedList(0);
+					ArrayList<UBMsPhotoListShootDateFileInfoSet> checkedList = mListManager.getCheckedList(UBGalleryListAdapter.CLOUD_TYPE_GALLERY_SHOTDATE);
 					ArrayList<String> fileIds = new ArrayList<String>();
 					int count = checkedList.size();
 					for (int i = 0; i < count; i++) {
@@ -1234,7 +1234,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 					sUserSms = data.getStringExtra("USER_MESSAGE");
 				}
 
-				ArrayList<UBMsPhotoListShootDateFileInfoSet> checkedList = mListManager.getCheckedList(0);
+				ArrayList<UBMsPhotoListShootDateFileInfoSet> checkedList = mListManager.getCheckedList(UBGalleryListAdapter.CLOUD_TYPE_GALLERY_SHOTDATE);
 				ArrayList<String> fileIds = new ArrayList<String>();
 				int count = checkedList.size();
 

@@ -685,7 +685,7 @@ public class UBGalleryListManager<T> extends ArrayAdapter<T> {
             int currnetSize = mAdapterDataList.get(i).mCheckArray.size();
             for (int j = 0; j < currnetSize; j++) {
                 if (mAdapterDataList.get(i).mCheckArray.get(j) == true) {
-                    if (cloudType == 0) {
+                    if (cloudType == UBGalleryListAdapter.CLOUD_TYPE_GALLERY_SHOTDATE) {
                         out.add((T) mAdapterDataList.get(i).getMediaDataShotDate(j));
                     }
                 }
@@ -701,7 +701,7 @@ public class UBGalleryListManager<T> extends ArrayAdapter<T> {
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-            if (mCloudType == 0) {
+            if (mCloudType == UBGalleryListAdapter.CLOUD_TYPE_GALLERY_SHOTDATE) {
                 if (mMode != MODE_NONE) {
                     RelativeLayout sectionPanel = mUBPullToRefreshLayout.mStickyHeader;
                     if (sectionPanel == null) {
