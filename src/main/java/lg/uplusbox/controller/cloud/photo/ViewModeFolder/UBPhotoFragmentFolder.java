@@ -217,7 +217,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 				return;
 
 			if (mListManager.mMode != UBPhotoListManager.MODE_NONE) {
-				if (mDecoMode == -1) {
+				if (mDecoMode == DECO_MODE_NONE) {
 					boolean checked = mUBPhotoTitleMenuAreaLayout.setCheckBoxToggle();
 					mListManager.checkAllFolder(checked);
 					mSelectedFolderCount = 0;
@@ -386,7 +386,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 			if (type == 1 && (mDecoMode == 0 || mDecoMode == 1))
 				return;
 
-			if (mDecoMode == -1)
+			if (mDecoMode == DECO_MODE_NONE)
 				mListManager.checkToggle(row, column);
 			mListManager.notifyDataSetChanged();
 
@@ -482,7 +482,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 				return;
 
 			// Deco mode 2 is set before the app is launched or the store is opened.
-			mDecoMode = 2;
+			mDecoMode = DECO_MODE_OTHER;
 			if (UBUtils.getInstalledPackage(mUBCloudActivity, list.get(position).getExecuteUrl())) {
 				Intent launchIntent = mUBCloudActivity.getPackageManager().getLaunchIntentForPackage(list.get(position).getExecuteUrl());
 				startActivity(launchIntent);
@@ -1120,7 +1120,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 				// mMode 0 is the normal list. 1 is selection started from deco mode, and 2 is the
 				// normal multi-select.
 				if(mListManager != null) {
-					if(mDecoMode != -1)
+					if(mDecoMode != DECO_MODE_NONE)
 						mListManager.mMode = UBPhotoListManager.MODE_CHECK_ONLY_FILE;
 					else
 						mListManager.mMode = UBPhotoListManager.MODE_CHECK_ALL;
@@ -1674,7 +1674,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
                     ((UBCloudActivity) getActivity()).superOnBackPressed();
 				}
 				else {
-					mDecoMode = -1;
+					mDecoMode = DECO_MODE_NONE;
 					mListManager.mMode = UBPhotoListManager.MODE_NONE;
 					setSelectionModeChange(false);
 				}
@@ -1860,7 +1860,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 
         // Deco mode offers only OK. Select mode offers only save. After migration, delete is not
         // offered.
-        if(mDecoMode != -1){
+        if(mDecoMode != DECO_MODE_NONE){
             buttonType = new int[]{R.string.ok};
         }else if(mSelectMode){
 			buttonType = new int[]{R.string.save_to_phone};

@@ -123,7 +123,7 @@ public abstract class UBGalleryFragmentBased extends UBBaseFragment {
     protected UBCommonDialogTableType mUBCommonDialogTableType = null;
 
     protected int mFromExternalApp = FROM_NONE;
-    protected int mDecoMode = -1;
+    protected int mDecoMode = DECO_MODE_NONE;
     protected static final int DECO_MODE_NONE = -1;
     protected static final int DECO_MODE_OTHER = 2;
 

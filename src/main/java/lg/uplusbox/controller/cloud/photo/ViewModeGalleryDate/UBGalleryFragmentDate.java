@@ -116,7 +116,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 			}
 
 			UBSettingConnectAppDataSet item = connectApplist.get(connectAppIdx);
-			mDecoMode = 2;
+			mDecoMode = DECO_MODE_OTHER;
 			if (UBUtils.getInstalledPackage(mUBCloudActivity, connectApplist.get(connectAppIdx).getExecuteUrl())) { // 설치되어 있을시
 				Intent intent = mUBCloudActivity.getPackageManager().getLaunchIntentForPackage(connectApplist.get(connectAppIdx).getExecuteUrl());
 				startActivity(intent);
@@ -251,9 +251,9 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 					}
 				}
 			} else if (type == 3) {
-				if (mDecoMode == -1 || mDecoMode == 2)
+				if (mDecoMode == DECO_MODE_NONE || mDecoMode == DECO_MODE_OTHER)
 					mListManager.checkAllOneDayStickyHead(groupPosition);
-			} else if (mDecoMode == -1 || mDecoMode == 2) {
+			} else if (mDecoMode == DECO_MODE_NONE || mDecoMode == DECO_MODE_OTHER) {
 				boolean checked = mListManager.checkToggle(groupPosition, childPosition);
 				mListManager.setCheckboxAutoStickyHead(groupPosition, checked);
 			}
@@ -752,7 +752,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 	public void onBackPressed() {
 		if(mListManager != null && UBGalleryListManager.MODE_NONE != mListManager.mMode) {
 			setSelectionModeChange(false);
-			mDecoMode = -1; // check 해제
+			mDecoMode = DECO_MODE_NONE; // check 해제
 		} else {
 			((UBCloudActivity)getActivity()).superOnBackPressed();
 		}
@@ -980,7 +980,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 		}
 
 		if(mSelectedFileCount > 0){
-			if (mDecoMode == 2) {
+			if (mDecoMode == DECO_MODE_OTHER) {
 				if (mSelectedFileCount >= 0){
 					mCommonBottomBarLayout.setButtonEnabledAll(true);
 				}else
