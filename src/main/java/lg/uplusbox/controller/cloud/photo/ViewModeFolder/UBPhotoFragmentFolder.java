@@ -329,7 +329,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 									mUBMNetworkContentsListener,
 									Long.valueOf(mSelectedFolderMoreInfoSet.getGVFileId()), 0, "C"));
 						} else if (actionId == R.string.ub_rename) {
-							showReNamePopup(String.valueOf(mSelectedFolderMoreInfoSet.getId()), mSelectedFolderMoreInfoSet.getName(), 0);
+							showReNamePopup(String.valueOf(mSelectedFolderMoreInfoSet.getId()), mSelectedFolderMoreInfoSet.getName(), TYPE_FOLDER);
 						}
 						menu.dismiss();
 					}
