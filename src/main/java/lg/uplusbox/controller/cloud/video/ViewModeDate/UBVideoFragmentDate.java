@@ -795,7 +795,7 @@ public class UBVideoFragmentDate extends UBVideoFragmentBased implements Handler
 				
 				switch (actionId){
 				case UBQuickListMenu.ID_RENAME :	// 이름 변경
-					showReNamePopup(String.valueOf(mSelectedItem.getFileId()), mSelectedItem.getFileName(), 1);
+					showReNamePopup(String.valueOf(mSelectedItem.getFileId()), mSelectedItem.getFileName(), TYPE_FILE);
 					break;
 					
 				case UBQuickListMenu.ID_DELETE :	// 삭제

@@ -2770,7 +2770,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
                                 , Long.valueOf(mSelectedItem.getFileId()), "F", "C"));
                         break;
                     case UBQuickListMenu.ID_RENAME://파일 이름 변경
-                        showReNamePopup(mSelectedItem.getFileId(), mSelectedItem.getFileName(), 1);
+                        showReNamePopup(mSelectedItem.getFileId(), mSelectedItem.getFileName(), TYPE_FILE);
                         break;
                     case UBQuickListMenu.ID_DELETE://삭제
                         ArrayList<String> FileIDs = new ArrayList<>();
