@@ -782,21 +782,21 @@ public class UBFragmentDocFolder extends UBBaseFragmentDoc implements UBCloudAct
 	
 	UBMNetworkContentsListener mUBMNetworkContentsListener = new UBMNetworkContentsListener() {
 		@Override
-		public void onUBNetworkContents(UBMsNetworkResp arg0) {
-			super.onUBNetworkContents(arg0);
+		public void onUBNetworkContents(UBMsNetworkResp resp) {
+			super.onUBNetworkContents(resp);
 			// Any response ends a running pull-to-refresh indicator.
 			if(mPullRefreshListView != null && mPullRefreshListView.isRefreshing()){
 				mPullRefreshListView.onRefreshComplete();
 			}
-			UBMNetworkError.Err errCode = arg0.getError();
+			UBMNetworkError.Err errCode = resp.getError();
 			
-			UBLog.i(null, "netDataSet.getError():"+arg0.getError());
-			UBLog.i(null, "netDataSet.getApi():"+arg0.getHostApi().name());
+			UBLog.i(null, "netDataSet.getError():"+resp.getError());
+			UBLog.i(null, "netDataSet.getApi():"+resp.getHostApi().name());
 			
-			switch (arg0.getHostApi()) {
+			switch (resp.getHostApi()) {
 			case getDocumentListFolderFile:			
 				if (errCode == UBMNetworkError.Err.SUCCESS) {
-						UBMsNetworkResp netDataSet = arg0;
+						UBMsNetworkResp netDataSet = resp;
 						final UBMsDeltaFileDataSet dataset = (UBMsDeltaFileDataSet)netDataSet.getDataSet();										
 						if(dataset != null){
 							UBLog.d(null, "dataset.getCode():"+dataset.getCode());
