@@ -244,8 +244,8 @@ public class UBFragmentMusicFolder extends UBBaseFragmentMusic implements Handle
 					adapter.selectToggle(position, true);
 				}else{
 					int index = mListView.getFirstVisiblePosition();
-					View view1 = mListView.getChildAt(0);
-					int top = (view1 == null) ? 0 : view1.getTop();
+					View firstRow = mListView.getChildAt(0);
+					int top = (firstRow == null) ? 0 : firstRow.getTop();
 					
 					// The stacks grow together. The parent's first visible row and its top offset
 					// are pushed at index tposition+1, next to the new folder's id and name. Going
