@@ -791,10 +791,10 @@ public class UBGalleryListManager<T> extends ArrayAdapter<T> {
         }
 
         @Override
-        public void onScrollStateChanged(AbsListView arg0, int scrollMode) {
+        public void onScrollStateChanged(AbsListView view, int scrollMode) {
             mCurrentScrollMode = scrollMode;
             if (mSubScrollListener != null) {
-                mSubScrollListener.onScrollStateChanged(arg0, scrollMode);
+                mSubScrollListener.onScrollStateChanged(view, scrollMode);
             }
         }
     };

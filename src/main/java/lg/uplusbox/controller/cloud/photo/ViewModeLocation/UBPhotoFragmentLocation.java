@@ -1687,16 +1687,16 @@ public class UBPhotoFragmentLocation extends UBPhotoFragmentBased implements Han
 						total_size += item.getSize();
 						share_files.add(String.valueOf(item.getId()));
 					}
-					Intent arg1 = new Intent(  mUBCloudActivity,UBShowShareLinkPopupActivity.class);
+					Intent shareIntent = new Intent(  mUBCloudActivity,UBShowShareLinkPopupActivity.class);
 			        Bundle bArgument = new Bundle();
 			        bArgument.putInt( "extra_launch_mode", 1 );
 			        bArgument.putStringArrayList("extra_share_ids", share_files);
 					bArgument.putInt("extra_photo_count", mSelectedList.size());
 					bArgument.putLong("extra_total_size", total_size);
-					arg1.putExtra( "extra_category", 1);
-			        arg1.putExtras(bArgument);
+					shareIntent.putExtra( "extra_category", 1);
+			        shareIntent.putExtras(bArgument);
                     // Request code 9: when the share popup returns, select mode is left.
-                    startActivityForResult(arg1, REQUEST_CODE_SHARE_LINK_PUPUP_APP);
+                    startActivityForResult(shareIntent, REQUEST_CODE_SHARE_LINK_PUPUP_APP);
                         break;
                             case R.string.save_to_phone:
 					if(UBUtils.mUboxServiceEnd12) {
