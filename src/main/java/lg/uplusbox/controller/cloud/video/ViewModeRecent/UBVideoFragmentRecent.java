@@ -281,8 +281,8 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
     protected View.OnClickListener mMenuOnClickListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
-            switch (arg0.getId()) {
+        public void onClick(View v) {
+            switch (v.getId()) {
                 case R.id.vm_check_box_btn:
                     if (mUBVideoDataSetRecent.size() > 0) {
                         setViewMode(1);
@@ -1853,8 +1853,8 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
             try {
                 mDefaultBright = Settings.System.getFloat(
                         mUBCloudActivity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
-            } catch (Settings.SettingNotFoundException e1) {
-                e1.printStackTrace();
+            } catch (Settings.SettingNotFoundException e) {
+                e.printStackTrace();
             }
             mPlayerAreaView.setCurrentBright(mDefaultBright);
 
@@ -2224,11 +2224,11 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
     {
         final UBCommonDialogTextType continuPop;
         continuPop = new UBCommonDialogTextType(mUBCloudActivity, R.string.vc_continue_play_title, new int[]{R.string.vc_continue_play_title, R.string.vc_continue_play_cancel});
-        String str2 = getResources().getString(R.string.vc_continue_play_msg);
+        String message = getResources().getString(R.string.vc_continue_play_msg);
 
-        SpannableStringBuilder ssb = new SpannableStringBuilder(videoName + str2);
+        SpannableStringBuilder ssb = new SpannableStringBuilder(videoName + message);
         // One grey span covers the whole text, the video name plus the message.
-        ssb.setSpan((new ForegroundColorSpan(0xFF5D5D5D)), 0, videoName.length() + str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan((new ForegroundColorSpan(0xFF5D5D5D)), 0, videoName.length() + message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         continuPop.addTextView(ssb);
         continuPop.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -264,26 +264,26 @@ public class UBVideoPlayerSeekAreaView extends LinearLayout implements View.OnCl
             Bitmap bitmapResized = Bitmap.createScaledBitmap(b, dimen, dimen, true);
             // Each bar gets its own Drawable wrapping the one scaled bitmap. A Drawable keeps a
             // single set of bounds and state, so one instance should not be shared across views.
-            Drawable d = new BitmapDrawable(mContext.getResources(), bitmapResized);
-            d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+            Drawable halfSeekThumb = new BitmapDrawable(mContext.getResources(), bitmapResized);
+            halfSeekThumb.setBounds(0, 0, halfSeekThumb.getIntrinsicWidth(), halfSeekThumb.getIntrinsicHeight());
 
-            Drawable d2 = new BitmapDrawable(mContext.getResources(), bitmapResized);
-            d2.setBounds(0, 0, d2.getIntrinsicWidth(), d2.getIntrinsicHeight());
+            Drawable fullVSeekThumb = new BitmapDrawable(mContext.getResources(), bitmapResized);
+            fullVSeekThumb.setBounds(0, 0, fullVSeekThumb.getIntrinsicWidth(), fullVSeekThumb.getIntrinsicHeight());
 
-            Drawable d3 = new BitmapDrawable(mContext.getResources(), bitmapResized);
-            d3.setBounds(0, 0, d3.getIntrinsicWidth(), d3.getIntrinsicHeight());
+            Drawable fullHSeekThumb = new BitmapDrawable(mContext.getResources(), bitmapResized);
+            fullHSeekThumb.setBounds(0, 0, fullHSeekThumb.getIntrinsicWidth(), fullHSeekThumb.getIntrinsicHeight());
 
-            Drawable d4 = new BitmapDrawable(mContext.getResources(), bitmapResized);
-            d4.setBounds(0, 0, d4.getIntrinsicWidth(), d4.getIntrinsicHeight());
+            Drawable fullVBrightThumb = new BitmapDrawable(mContext.getResources(), bitmapResized);
+            fullVBrightThumb.setBounds(0, 0, fullVBrightThumb.getIntrinsicWidth(), fullVBrightThumb.getIntrinsicHeight());
 
-            Drawable d5 = new BitmapDrawable(mContext.getResources(), bitmapResized);
-            d5.setBounds(0, 0, d5.getIntrinsicWidth(), d5.getIntrinsicHeight());
+            Drawable fullHBrightThumb = new BitmapDrawable(mContext.getResources(), bitmapResized);
+            fullHBrightThumb.setBounds(0, 0, fullHBrightThumb.getIntrinsicWidth(), fullHBrightThumb.getIntrinsicHeight());
 
-            mHalfSeekBar.setThumb(d);
-            mFullVSeekBar.setThumb(d2);
-            mFullHSeekBar.setThumb(d3);
-            mFullVBrightSeekBar.setThumb(d4);
-            mFullHBrightSeekBar.setThumb(d5);
+            mHalfSeekBar.setThumb(halfSeekThumb);
+            mFullVSeekBar.setThumb(fullVSeekThumb);
+            mFullHSeekBar.setThumb(fullHSeekThumb);
+            mFullVBrightSeekBar.setThumb(fullVBrightThumb);
+            mFullHBrightSeekBar.setThumb(fullHBrightThumb);
 
             // Half the thumb size lets the thumb center sit on the ends of the track instead of
             // being clipped. For example, a 45px thumb gets an offset of 22.
