@@ -2783,9 +2783,9 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                             } else if(packageName.equalsIgnoreCase("lg.uplusbox")) {
                                 defaultPlayer();
                             } else {
-                                String playUrl = String.valueOf(mCurrentData.getFileId());
-                                int contentType =  UBVideoPlayerData.getCurDisplayType();
-                                new othrePlayerInitAsyncTask(playUrl, packageName, contentType).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                String fileId = String.valueOf(mCurrentData.getFileId());
+                                int displayType =  UBVideoPlayerData.getCurDisplayType();
+                                new othrePlayerInitAsyncTask(fileId, packageName, displayType).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             }
                         }
                     });
