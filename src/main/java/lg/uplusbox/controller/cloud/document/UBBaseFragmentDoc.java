@@ -239,9 +239,8 @@ public abstract class UBBaseFragmentDoc extends UBBaseFragment {
 		intent.setType(mimeType);
 
 		PackageManager pm = mContext.getPackageManager();
-		List<ResolveInfo> acts = pm.queryIntentActivities(intent, 0);
 
-		return acts;
+		return pm.queryIntentActivities(intent, 0);
 	}
 
 	/**

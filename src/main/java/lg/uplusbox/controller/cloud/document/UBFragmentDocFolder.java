@@ -796,8 +796,7 @@ public class UBFragmentDocFolder extends UBBaseFragmentDoc implements UBCloudAct
 			switch (resp.getHostApi()) {
 			case getDocumentListFolderFile:			
 				if (errCode == UBMNetworkError.Err.SUCCESS) {
-						UBMsNetworkResp netDataSet = resp;
-						final UBMsDeltaFileDataSet dataset = (UBMsDeltaFileDataSet)netDataSet.getDataSet();										
+						final UBMsDeltaFileDataSet dataset = (UBMsDeltaFileDataSet)resp.getDataSet();										
 						if(dataset != null){
 							UBLog.d(null, "dataset.getCode():"+dataset.getCode());
 							UBLog.d(null, "dataset.getMsg() :"+dataset.getMsg());						
