@@ -688,8 +688,7 @@ public class UBPhotoListManager <T> extends ArrayAdapter<T> {
         ListView listView = mUBPullToRefreshLayout.getRefreshableView();
         final View firstView = listView.getChildAt(0);
         int actualFirstVisibleItem = firstVisibleItem;
-        int firstViewTop = firstView.getTop();
-        int topOffset = firstViewTop;
+        int topOffset = firstView.getTop();
         int count = 0;
         while (count < visibleItemCount && topOffset < mUBPullToRefreshLayout.mStickyHeader.getHeight() ) {
             View view = listView.getChildAt(count);
