@@ -2793,7 +2793,6 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
 
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            int tempType = mContentType;
                             // Closing the chooser without playing restores the idle layout.
                             if(!mIsPlay) {
                                 mPlayerAreaView.setInitPlayLayout(View.VISIBLE, true);
