@@ -220,7 +220,7 @@ public class UBFragmentMusic extends UBBaseFragmentMusic
 			        initData();
 			        	
 		        	//음악 리스트 조회
-			        getMusicList("", "", mCurTotalCount + 1, mCurTotalCount + 120, mSortType);
+			        getMusicList("", "", mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, mSortType);
 				}
 			});
 
@@ -411,7 +411,7 @@ public class UBFragmentMusic extends UBBaseFragmentMusic
 		// Listeners and select mode with the second flag set are registered only while the running
 		// total is at most 120, which is the first page. Later pages call attach with the extra
 		// true argument and skip that registration.
-		if (mCurTotalCount <= 120)
+		if (mCurTotalCount <= MUSIC_REQUEST_COUNT)
 			listViewMgr.attach(dataList, 39);
 		else
 			listViewMgr.attach(dataList, 39, true);
@@ -420,7 +420,7 @@ public class UBFragmentMusic extends UBBaseFragmentMusic
 		if (adapter == null)
 			return;
 
-		if (mCurTotalCount <= 120)
+		if (mCurTotalCount <= MUSIC_REQUEST_COUNT)
 		{
 			adapter.setReceiveMusicPlayerMessage(true);
 			adapter.setOnSubItemClickListener(this);
@@ -513,7 +513,7 @@ public class UBFragmentMusic extends UBBaseFragmentMusic
 				mLoadingProgress.showLoadingProgressWithTouchLock();
 		        
 		        //음악 리스트 조회
-				getMusicList("", "", mCurTotalCount + 1, mCurTotalCount + 120, mSortType);
+				getMusicList("", "", mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, mSortType);
 				
 			}
 		}
@@ -977,7 +977,7 @@ public class UBFragmentMusic extends UBBaseFragmentMusic
 				mLoadingProgress.showLoadingProgressWithTouchLock();
 
 				//음악 리스트 조회
-				getMusicList("", "", mCurTotalCount + 1, mCurTotalCount + 120, mSortType);
+				getMusicList("", "", mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, mSortType);
 				isSelected = true;
 			}
 		}
@@ -1149,7 +1149,7 @@ public class UBFragmentMusic extends UBBaseFragmentMusic
 		mLoadingProgress.showLoadingProgressWithTouchLock();
 
     	//음악 리스트 조회
-		getMusicList("", "", mCurTotalCount + 1, mCurTotalCount + 120, mSortType);
+		getMusicList("", "", mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, mSortType);
 	}
 	
 	@Override
@@ -1259,8 +1259,8 @@ public class UBFragmentMusic extends UBBaseFragmentMusic
 										}
 
 										//한 페이지가 가득 차면 다음 페이지 요청
-										if (dataList.size() == 120) {
-											getMusicList("", "", mCurTotalCount + 1, mCurTotalCount + 120, mSortType);
+										if (dataList.size() == MUSIC_REQUEST_COUNT) {
+											getMusicList("", "", mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, mSortType);
 										}
 									}
 								});
@@ -1325,7 +1325,7 @@ public class UBFragmentMusic extends UBBaseFragmentMusic
 
 								mLoadingProgress.showLoadingProgressWithTouchLock();
 
-								getMusicList("", "", mCurTotalCount + 1, mCurTotalCount + 120, mSortType);
+								getMusicList("", "", mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, mSortType);
 							}else if(dataSet.getCode() == 9998)
 							{
 								((UBCloudActivity) mActivity).showNoticePopup(getActivity(), dataSet.getNotice());
@@ -1367,7 +1367,7 @@ public class UBFragmentMusic extends UBBaseFragmentMusic
 								initData();
 								mLoadingProgress.showLoadingProgressWithTouchLock();
 
-								getMusicList("", "", mCurTotalCount + 1, mCurTotalCount + 120, mSortType);
+								getMusicList("", "", mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, mSortType);
 								((UBCloudActivity)mActivity).refreshFloatingBtn(0);
 							}
 							

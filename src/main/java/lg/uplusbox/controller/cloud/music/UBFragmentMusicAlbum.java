@@ -231,7 +231,7 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
                 releaseListViewMgr(VIEW_INDEX_CLOUD_ALBUM_LIST);
                 initData(VIEW_INDEX_CLOUD_ALBUM_LIST);
                 mBottomMenu.hide();
-                getMusicAlbumtList(mCurTotalCount + 1, mCurTotalCount + 120, false);
+                getMusicAlbumtList(mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, false);
             }
         });
         initListMgr();
@@ -273,7 +273,7 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
             return;
         }
 
-        if (mCurTotalCount <= 120) {
+        if (mCurTotalCount <= MUSIC_REQUEST_COUNT) {
             adapter.setReceiveMusicPlayerMessage(true);
             adapter.setOnSubItemClickListener(this);
         }
@@ -354,7 +354,7 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
                 mFlipper.showPrevious();
                 releaseListViewMgr(VIEW_INDEX_CLOUD_ALBUM_LIST);
                 releaseListViewMgr(VIEW_INDEX_CLOUD_ALBUM_DETAIL_LIST);
-                getMusicAlbumtList(mCurTotalCount + 1, mCurTotalCount + 120, false);
+                getMusicAlbumtList(mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, false);
                 isDetailListDelete = false;
                 mMusicInfoLayout.setLayoutVisibility(false);
                 mMenuAreaLayout.setMenuBarVisibility(false);
@@ -384,7 +384,7 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
         // A full page of 120 means another page will be requested. Setting isSortClicked keeps
         // that follow-up page from calling showNext a second time, and a short page clears the
         // flag.
-        if (list.size() == 120) {
+        if (list.size() == MUSIC_REQUEST_COUNT) {
             isSortClicked = true;
         } else {
             isSortClicked = false;
@@ -588,7 +588,7 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
 
         String sortType = "";
         sortType = (isDetailPage == true) ? mSortTypeDeatail : mSortType;
-        getAlbumDetailInfoList("A", mCurAlbumName, mCurTotalCount + 1, mCurTotalCount + 120, sortType, true);
+        getAlbumDetailInfoList("A", mCurAlbumName, mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, sortType, true);
     }
 
     @Override
@@ -974,7 +974,7 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
             isUploadCompletedItem = false;
             initListMgr();
             initData(VIEW_INDEX_CLOUD_ALBUM_LIST);
-            getMusicAlbumtList(mCurTotalCount + 1, mCurTotalCount + 120, true);
+            getMusicAlbumtList(mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, true);
         }
     }
 
@@ -1219,7 +1219,7 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
                     mAlbumView = anchor;
                     mChangedList = true;
                     initData(VIEW_INDEX_CLOUD_ALBUM_DETAIL_LIST);
-                    getAlbumDetailInfoList("A", mSelectedExMenuAlbum.getAlbumName(), mCurTotalCount + 1, mCurTotalCount + 120, ((isDetailPage == true) ? mSortTypeDeatail : mSortType), true);
+                    getAlbumDetailInfoList("A", mSelectedExMenuAlbum.getAlbumName(), mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, ((isDetailPage == true) ? mSortTypeDeatail : mSortType), true);
                 } else if (VIEW_INDEX_CLOUD_ALBUM_DETAIL_LIST == getCurrListViewIndex()) {
                     isLongClickedAlbum = false;
                     return;
@@ -1280,7 +1280,7 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
                 }
                 releaseListViewMgr(VIEW_INDEX_CLOUD_ALBUM_DETAIL_LIST);
                 initData(VIEW_INDEX_CLOUD_ALBUM_DETAIL_LIST);
-                getAlbumDetailInfoList("A", mCurAlbumName, mCurTotalCount + 1, mCurTotalCount + 120, mSortTypeDeatail, true);
+                getAlbumDetailInfoList("A", mCurAlbumName, mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, mSortTypeDeatail, true);
                 break;
 
             case 11:
@@ -1431,7 +1431,7 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
             cancelNetworkHostApi(UBMsHost.Apis.getMusicListAlbum);
             initListMgr();
             initData(VIEW_INDEX_CLOUD_ALBUM_LIST);
-            getMusicAlbumtList(mCurTotalCount + 1, mCurTotalCount + 120, true);
+            getMusicAlbumtList(mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, true);
             isSelected = true;
         }
 
@@ -1589,8 +1589,8 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
                                     if (mPullRefreshListView.isRefreshing()) {
                                         mPullRefreshListView.onRefreshComplete();
                                     }
-                                    if (list.size() == 120) {
-                                        getMusicAlbumtList(mCurTotalCount + 1, mCurTotalCount + 120, false);
+                                    if (list.size() == MUSIC_REQUEST_COUNT) {
+                                        getMusicAlbumtList(mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, false);
                                     }
                                 }
                             });
@@ -1642,8 +1642,8 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
                                         // menu, no further pages are requested, so mDetailList
                                         // holds at most the first 120 tracks.
                                         if (isLongClickedAlbum == false) {
-                                            if (list.size() == 120) {
-                                                getAlbumDetailInfoList("A", mCurAlbumName, mCurTotalCount + 1, mCurTotalCount + 120, ((isDetailPage == true) ? mSortTypeDeatail : mSortType), false);
+                                            if (list.size() == MUSIC_REQUEST_COUNT) {
+                                                getAlbumDetailInfoList("A", mCurAlbumName, mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, ((isDetailPage == true) ? mSortTypeDeatail : mSortType), false);
                                             }
                                         }
                                     }
@@ -1695,7 +1695,7 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
                                     isSortClicked = true;
                                     releaseListViewMgr(VIEW_INDEX_CLOUD_ALBUM_DETAIL_LIST);
                                     setBottomShow(false);
-                                    getAlbumDetailInfoList("A", mCurAlbumName, mCurTotalCount + 1, mCurTotalCount + 120, ((isDetailPage == true) ? mSortTypeDeatail : mSortType), true);
+                                    getAlbumDetailInfoList("A", mCurAlbumName, mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, ((isDetailPage == true) ? mSortTypeDeatail : mSortType), true);
                                     ((UBCloudActivity) mActivity).refreshFloatingBtn(0);
                                 }
                             } else if (dataSet.getCode() == 3000) {
@@ -1729,10 +1729,10 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
                                 if (getCurrListViewIndex() == VIEW_INDEX_CLOUD_ALBUM_LIST) {
                                     releaseListViewMgr(VIEW_INDEX_CLOUD_ALBUM_LIST);
                                     initData(VIEW_INDEX_CLOUD_ALBUM_LIST);
-                                    getMusicAlbumtList(mCurTotalCount + 1, mCurTotalCount + 120, true);
+                                    getMusicAlbumtList(mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, true);
                                 } else {
                                     initData(VIEW_INDEX_CLOUD_ALBUM_DETAIL_LIST);
-                                    getAlbumDetailInfoList("A", mCurAlbumName, mCurTotalCount + 1, mCurTotalCount + 120, ((isDetailPage == true) ? mSortTypeDeatail : mSortType), true);
+                                    getAlbumDetailInfoList("A", mCurAlbumName, mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, ((isDetailPage == true) ? mSortTypeDeatail : mSortType), true);
                                 }
 
                             } else if (dataSet.getCode() == 9998) {

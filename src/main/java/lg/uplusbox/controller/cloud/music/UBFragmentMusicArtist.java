@@ -630,7 +630,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 				mBottomMenu.hide();
 
 				// Pull-to-refresh resets the data and reloads from row 1 without a touch lock.
-				getMusicArtistList(mCurTotalCount+1, mCurTotalCount + 120, false);
+				getMusicArtistList(mCurTotalCount+1, mCurTotalCount + MUSIC_REQUEST_COUNT, false);
 			}
 		});
 
@@ -767,7 +767,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 						releaseListViewMgr(0);
 						releaseListViewMgr(1);
 
-						getMusicArtistList(mCurTotalCount+1, mCurTotalCount + 120, false);
+						getMusicArtistList(mCurTotalCount+1, mCurTotalCount + MUSIC_REQUEST_COUNT, false);
 
 						isDetailListDelete = false;
 
@@ -804,7 +804,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 
 				// A full page of 120 sets isSortClicked, so the follow-up page does not advance
 				// the flipper a second time.
-				if( dataList.size() == 120 ) {
+				if( dataList.size() == MUSIC_REQUEST_COUNT ) {
 
 					isSortClicked = true;
 				}else
@@ -824,7 +824,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 				// The first page (running total 120 or less) uses the two-argument attach and
 				// installs the listeners and select mode. Later pages use the three-argument
 				// attach and only reset select mode.
-				if( mCurTotalCount <= 120 ) {
+				if( mCurTotalCount <= MUSIC_REQUEST_COUNT ) {
 
 					listMgr.attach(dataList, 43);
 
@@ -840,7 +840,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 				}
 
 
-				if( mCurTotalCount <= 120 ) {
+				if( mCurTotalCount <= MUSIC_REQUEST_COUNT ) {
 					listAdapter.setReceiveMusicPlayerMessage( true );
 
 					listAdapter.setOnSubItemClickListener(this);
@@ -908,7 +908,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 			return;
 		}
 
-		if( mCurTotalCount <= 120 ) {
+		if( mCurTotalCount <= MUSIC_REQUEST_COUNT ) {
 
 			listMgr.attach(dataList, 42);
 		}
@@ -923,7 +923,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 			return;
 		}
 
-		if( mCurTotalCount <= 120 ) {
+		if( mCurTotalCount <= MUSIC_REQUEST_COUNT ) {
 			listAdapter.setReceiveMusicPlayerMessage( true );
 
 			listAdapter.setOnSubItemClickListener(this);
@@ -1155,7 +1155,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 
 		// The path argument is the current artist name and the type is fixed at "S". Paging
 		// restarts at row 1 because initData has reset mCurTotalCount to 0.
-		getArtistMusicList("S",mCurArtistName, mCurTotalCount + 1, mCurTotalCount + 120, sortType, true);
+		getArtistMusicList("S",mCurArtistName, mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, sortType, true);
 	}
 
 	@Override
@@ -1421,7 +1421,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 			initListMgr();
 			initData();
 
-			getMusicArtistList(mCurTotalCount+1, mCurTotalCount + 120, true);
+			getMusicArtistList(mCurTotalCount+1, mCurTotalCount + MUSIC_REQUEST_COUNT, true);
 		}
 	}
 
@@ -1903,7 +1903,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 
 			initData();
 
-			getMusicArtistList(mCurTotalCount+1, mCurTotalCount + 120, true );
+			getMusicArtistList(mCurTotalCount+1, mCurTotalCount + MUSIC_REQUEST_COUNT, true );
 
 			isSelected = true;
 		}
@@ -1991,7 +1991,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 
 			// The first detail page is requested with the stored detail sort value and a touch
 			// lock.
-			getArtistMusicList("S", mCurArtistName, mCurTotalCount+1, mCurTotalCount+ 120, mSortTypeDeatail, true);
+			getArtistMusicList("S", mCurArtistName, mCurTotalCount+1, mCurTotalCount+ MUSIC_REQUEST_COUNT, mSortTypeDeatail, true);
 		}
 	};
 
@@ -2147,9 +2147,9 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 									// A further artist page is requested only when the running
 									// total is exactly 120, which means after one full first page.
 									// The follow-up asks for rows 121 to 240.
-									if (mCurTotalCount == 120) {
+									if (mCurTotalCount == MUSIC_REQUEST_COUNT) {
 
-										getMusicArtistList(mCurTotalCount+1, mCurTotalCount + 120, false);
+										getMusicArtistList(mCurTotalCount+1, mCurTotalCount + MUSIC_REQUEST_COUNT, false);
 
 									}
 								}
@@ -2221,9 +2221,9 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 									// returns exactly 120 rows. A shorter page ends the chain. For
 									// example, pages of 120, 120 and 37 give three requests and a
 									// total of 277.
-									if (dataList.size() == 120) {
+									if (dataList.size() == MUSIC_REQUEST_COUNT) {
 
-										getArtistMusicList("S", mCurArtistName, mCurTotalCount + 1, mCurTotalCount + 120, mSortType, false);
+										getArtistMusicList("S", mCurArtistName, mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, mSortType, false);
 									}
 								}
 							});
@@ -2289,7 +2289,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 
 									setBottomShow(false);
 
-									getArtistMusicList("S", mCurArtistName, mCurTotalCount + 1, mCurTotalCount + 120, mSortType, true);
+									getArtistMusicList("S", mCurArtistName, mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, mSortType, true);
 
 									((UBCloudActivity) mActivity).refreshFloatingBtn(0);
 								}
@@ -2334,7 +2334,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 
 								initData();
 
-								getArtistMusicList( "S", mCurArtistName, mCurTotalCount+1, mCurTotalCount + 120, mSortType, true);
+								getArtistMusicList( "S", mCurArtistName, mCurTotalCount+1, mCurTotalCount + MUSIC_REQUEST_COUNT, mSortType, true);
 
 							} else {
 

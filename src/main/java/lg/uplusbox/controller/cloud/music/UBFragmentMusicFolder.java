@@ -997,7 +997,7 @@ public class UBFragmentMusicFolder extends UBBaseFragmentMusic implements Handle
 		}
 		// mCurTotalCount already includes this page, so a value of 120 or less means the first
 		// page. The listeners below are registered only for that page.
-		if (mCurTotalCount <= 120) {
+		if (mCurTotalCount <= MUSIC_REQUEST_COUNT) {
 			mgr.attach(fileList, 15);
 		} else {
 			mgr.attach(fileList, 15,true);
@@ -1006,7 +1006,7 @@ public class UBFragmentMusicFolder extends UBBaseFragmentMusic implements Handle
 		if (adapter == null) {
 			return;
 		}
-		if (mCurTotalCount <= 120) {
+		if (mCurTotalCount <= MUSIC_REQUEST_COUNT) {
 			adapter.setReceiveMusicPlayerMessage(true);
 			adapter.setOnSubItemClickListener(this);
 			adapter.setOnSelectModeChangedListener(this);
@@ -1419,7 +1419,7 @@ public class UBFragmentMusicFolder extends UBBaseFragmentMusic implements Handle
 									// the next range is requested at once. Example: after 120 rows
 									// the next request covers 121..240. A folder of exactly 240
 									// costs one extra request that returns no rows.
-									if (fileList.size() == 120) {
+									if (fileList.size() == MUSIC_REQUEST_COUNT) {
 										getMusicFolderList(FolderHistory.get(tposition), mCurTotalCount + startNo, mCurTotalCount + endNo, mSortType);
 									}
 								}
