@@ -201,7 +201,7 @@ public class MusicInfoLayout {
 				mArtistBackground.setVisibility(View.VISIBLE);
 				// The header is made transparent so the blurred copy and the overlay behind it
 				// show through, which is why the text turns light.
-				mArtistInfoLayout.setBackgroundColor(0x00000000);
+				mArtistInfoLayout.setBackgroundColor(Color.TRANSPARENT);
 				mArtistBackground.setImageBitmap(returnBmap);
 				mArtistInfoBackgroundAlpha.setVisibility(View.VISIBLE);
 				setDefaultText(false);
