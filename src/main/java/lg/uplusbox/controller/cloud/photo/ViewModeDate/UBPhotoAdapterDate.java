@@ -224,7 +224,7 @@ public class UBPhotoAdapterDate<T> extends UBPhotoAdapterBased<T> {
             holderList.get(i).mBtnMoreIcon.setVisibility(View.GONE);
 
             // 선택 모드(2)일 때 체크 아이콘 표시
-            if(mViewMode == 2) {
+            if(mViewMode == VIEW_MODE_SELECTE) {
                 // mCheckArray, mRealPosArray and mFileInfoSet are read with the same column index,
                 // so they must be the same length and in the same order.
                 holderList.get(i).mBtnCheckIcon.setSelected( mObj.mCheckArray.get(i).booleanValue() );
@@ -285,7 +285,7 @@ public class UBPhotoAdapterDate<T> extends UBPhotoAdapterBased<T> {
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.mSelfView.getLayoutParams();
         // 목록 모드(1)에서는 체크 아이콘을 숨긴다.
-        if( mViewMode == 1){
+        if( mViewMode == VIEW_MODE_NONE){
             params.height = mbContext.getResources().getDimensionPixelSize(R.dimen.common_36px);
             holder.mCheckIcon.setOnClickListener(null);
             holder.mCheckIcon.setOnLongClickListener(null);

@@ -36,6 +36,7 @@ import lg.uplusbox.controller.ServiceSend.CurDownloadService;
 import lg.uplusbox.controller.ServiceSend.DownloadSendDataSet;
 import lg.uplusbox.controller.cloud.UBCloudActivity;
 import lg.uplusbox.controller.cloud.photo.UBPhotoSortPopup;
+import lg.uplusbox.controller.cloud.photo.ViewModeBased.UBPhotoAdapterBased;
 import lg.uplusbox.controller.cloud.photo.ViewModeBased.UBPhotoFragmentBased;
 import lg.uplusbox.controller.cloud.share.UBShowShareLinkPopupActivity;
 import lg.uplusbox.controller.galleryviewer.UBGalleryViewerActivity;
@@ -1189,7 +1190,7 @@ public class UBPhotoFragmentDate extends UBPhotoFragmentBased implements Handler
 	public void setViewModeNone() { 
 		// The adapter uses its own numbering, 1 for normal view, while this fragment's
 		// VIEW_MODE_NONE is 0.
-		mUBPhotoAdapterDate.mViewMode = 1;
+		mUBPhotoAdapterDate.mViewMode = UBPhotoAdapterBased.VIEW_MODE_NONE;
 		mUBGalleryTitleMenuAreaid.setVisibility(View.VISIBLE);
 		if(mCommonBottomBarLayout != null)
 			mCommonBottomBarLayout.setVisibility(View.GONE);
@@ -1217,7 +1218,7 @@ public class UBPhotoFragmentDate extends UBPhotoFragmentBased implements Handler
 	
 	public void setViewModeSelectNormal() { 
 		// In the adapter's numbering, 2 is selection mode.
-		mUBPhotoAdapterDate.mViewMode = 2;
+		mUBPhotoAdapterDate.mViewMode = UBPhotoAdapterBased.VIEW_MODE_SELECTE;
 		
 		mUBGalleryTitleMenuAreaid.setVisibility(View.GONE);
 		mPhotoFragmentChangeListener.onShowCloudTab(mUBCloudActivity, View.GONE);

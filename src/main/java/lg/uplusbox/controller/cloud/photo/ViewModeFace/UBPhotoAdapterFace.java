@@ -256,7 +256,7 @@ public class UBPhotoAdapterFace<T> extends UBPhotoAdapterBased<T> {
 
             // In mode 2 the check icon mirrors mCheckArray at the same column, so that list needs
             // an entry for each shown cell.
-            if (mViewMode == 2) {
+            if (mViewMode == VIEW_MODE_SELECTE) {
                 viewHolderSet.get(i).mBtnCheckIcon.setSelected(dataSet.mCheckArray.get(i));
                 viewHolderSet.get(i).mBtnCheckIcon.setVisibility(View.VISIBLE);
             }
@@ -354,7 +354,7 @@ public class UBPhotoAdapterFace<T> extends UBPhotoAdapterBased<T> {
 
             viewHolderSet.get(i).mBtnMoreIcon.setVisibility(View.GONE);
 
-            if (mViewMode == 2) {
+            if (mViewMode == VIEW_MODE_SELECTE) {
                 viewHolderSet.get(i).mBtnCheckIcon.setSelected(dataSet.mCheckArray.get(i));
                 viewHolderSet.get(i).mBtnCheckIcon.setVisibility(View.VISIBLE);
             }
@@ -416,7 +416,7 @@ public class UBPhotoAdapterFace<T> extends UBPhotoAdapterBased<T> {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewHolder.mSelfView.getLayoutParams();
         // Mode 1 uses the short 36px header with no check box. Any other mode uses 70px and a
         // clickable check box.
-        if (mViewMode == 1) {// 일반모드일땐 체크박스 교체표시 없음
+        if (mViewMode == VIEW_MODE_NONE) {// 일반모드일땐 체크박스 교체표시 없음
             params.height = mbContext.getResources().getDimensionPixelSize(R.dimen.common_36px);
             viewHolder.mCheckIcon.setOnClickListener(null);
             viewHolder.mCheckIcon.setOnLongClickListener(null);

@@ -47,6 +47,7 @@ import lg.uplusbox.controller.Common.UBPullToRefresh.UBPullToRefreshLayout;
 import lg.uplusbox.controller.ServiceSend.CurDownloadService;
 import lg.uplusbox.controller.ServiceSend.DownloadSendDataSet;
 import lg.uplusbox.controller.cloud.UBCloudActivity;
+import lg.uplusbox.controller.cloud.photo.ViewModeBased.UBPhotoAdapterBased;
 import lg.uplusbox.controller.cloud.photo.ViewModeBased.UBPhotoFragmentBased;
 import lg.uplusbox.controller.galleryviewer.UBGalleryViewerActivity;
 import lg.uplusbox.controller.setting.connectApp.OnButtonClickListener;
@@ -1727,7 +1728,7 @@ public class UBPhotoFragmentFace extends UBPhotoFragmentBased implements Handler
 	}
 
 	public void setViewModeNone() {
-		mUBPhotoAdapterFace.mViewMode = 1;
+		mUBPhotoAdapterFace.mViewMode = UBPhotoAdapterBased.VIEW_MODE_NONE;
 		mUBGalleryTitleMenuAreaid.setVisibility(View.VISIBLE);
 		mbViewModeLayout.setVisibility(View.VISIBLE);
 		if(mCommonBottomBarLayout != null)
@@ -1751,7 +1752,7 @@ public class UBPhotoFragmentFace extends UBPhotoFragmentBased implements Handler
 	}
 
 	public void setViewModeSelectNormal() {
-		mUBPhotoAdapterFace.mViewMode = 2;
+		mUBPhotoAdapterFace.mViewMode = UBPhotoAdapterBased.VIEW_MODE_SELECTE;
 		mUBGalleryTitleMenuAreaid.setVisibility(View.GONE);
 		mPhotoFragmentChangeListener.onShowCloudTab(mUBCloudActivity, View.GONE);
 		mUBCloudActivity.setCheckModeTitleChange(true);
@@ -1772,7 +1773,7 @@ public class UBPhotoFragmentFace extends UBPhotoFragmentBased implements Handler
 	}
 
 	public void setViewModeSelectKey() {
-		mUBPhotoAdapterFace.mViewMode = 2;
+		mUBPhotoAdapterFace.mViewMode = UBPhotoAdapterBased.VIEW_MODE_SELECTE;
 		mUBGalleryTitleMenuAreaid.setVisibility(View.GONE);
 		mPhotoFragmentChangeListener.onShowCloudTab(mUBCloudActivity, View.GONE);
 		mUBCloudActivity.setCheckModeTitleChange(true);
@@ -1795,7 +1796,7 @@ public class UBPhotoFragmentFace extends UBPhotoFragmentBased implements Handler
 	}
 
 	public void setViewModeDetailNone() {
-		mUBPhotoAdapterFace.mViewMode = 1;
+		mUBPhotoAdapterFace.mViewMode = UBPhotoAdapterBased.VIEW_MODE_NONE;
 		mUBGalleryTitleMenuAreaid.setVisibility(View.VISIBLE);
 		if(mCommonBottomBarLayout != null)
 			mCommonBottomBarLayout.setVisibility(View.GONE);
@@ -1820,7 +1821,7 @@ public class UBPhotoFragmentFace extends UBPhotoFragmentBased implements Handler
 	}
 
 	public void setViewModeSelectDetail() {
-		mUBPhotoAdapterFace.mViewMode = 2;
+		mUBPhotoAdapterFace.mViewMode = UBPhotoAdapterBased.VIEW_MODE_SELECTE;
 		mUBGalleryTitleMenuAreaid.setVisibility(View.GONE);
 		mPhotoFragmentChangeListener.onShowCloudTab(mUBCloudActivity, View.GONE);
 		mUBCloudActivity.setReNameBtnVisibility(View.GONE);

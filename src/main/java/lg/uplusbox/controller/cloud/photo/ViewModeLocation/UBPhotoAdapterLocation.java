@@ -236,7 +236,7 @@ public class UBPhotoAdapterLocation<T> extends UBPhotoAdapterBased<T> {
 				visibleType = View.GONE; //더보기 표시 항상 하지 않음
 				viewHolderList.get(i).mBtnMoreIcon.setVisibility(visibleType);
 				// 2: 다중 선택 모드
-				if (mViewMode == 2) {
+				if (mViewMode == VIEW_MODE_SELECTE) {
 					viewHolderList.get(i).mBtnCheckIcon.setSelected(dataSet.mCheckArray.get(i));
 					viewHolderList.get(i).mBtnCheckIcon.setVisibility(View.VISIBLE);
 				} else {
@@ -325,7 +325,7 @@ public class UBPhotoAdapterLocation<T> extends UBPhotoAdapterBased<T> {
 				viewHolderList.get(i).mGifIcon.setVisibility(visibleType); //gif 구분
 				viewHolderList.get(i).mBtnMoreIcon.setVisibility(View.GONE); //더보기 표시 항상 하지 않음
 				// 2: 다중 선택 모드
-				if (mViewMode == 2) {
+				if (mViewMode == VIEW_MODE_SELECTE) {
 					viewHolderList.get(i).mBtnCheckIcon.setSelected(dataSet.mCheckArray.get(i));
 					viewHolderList.get(i).mBtnCheckIcon.setVisibility(View.VISIBLE);
 				} else {
@@ -445,7 +445,7 @@ public class UBPhotoAdapterLocation<T> extends UBPhotoAdapterBased<T> {
 
 		LinearLayout.LayoutParams headViewParams = (LinearLayout.LayoutParams) viewHolder.mSelfView.getLayoutParams();
 		// 1: 보기 모드
-		if (mViewMode == 1) {
+		if (mViewMode == VIEW_MODE_NONE) {
 			headViewParams.height =  mbContext.getResources().getDimensionPixelSize(R.dimen.common_36px);
 			viewHolder.mCheckIcon.setOnClickListener(null);
 			viewHolder.mCheckIcon.setOnLongClickListener(null);

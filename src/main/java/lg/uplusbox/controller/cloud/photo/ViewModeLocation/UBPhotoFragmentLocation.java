@@ -29,6 +29,7 @@ import lg.uplusbox.controller.Common.UBPullToRefresh.UBPullToRefreshLayout;
 import lg.uplusbox.controller.ServiceSend.CurDownloadService;
 import lg.uplusbox.controller.ServiceSend.DownloadSendDataSet;
 import lg.uplusbox.controller.cloud.UBCloudActivity;
+import lg.uplusbox.controller.cloud.photo.ViewModeBased.UBPhotoAdapterBased;
 import lg.uplusbox.controller.cloud.photo.ViewModeBased.UBPhotoFragmentBased;
 import lg.uplusbox.controller.cloud.share.UBShowShareLinkPopupActivity;
 import lg.uplusbox.controller.galleryviewer.UBGalleryViewerActivity;
@@ -1444,7 +1445,7 @@ public class UBPhotoFragmentLocation extends UBPhotoFragmentBased implements Han
 		switch(viewmode) {
 		case VIEW_MODE_KEY_NONE:     // View Normal
 		case VIEW_MODE_DETAIL_NONE:
-            mUBPhotoAdapterLocation.mViewMode = 1;
+            mUBPhotoAdapterLocation.mViewMode = UBPhotoAdapterBased.VIEW_MODE_NONE;
 			mUBGalleryTitleMenuAreaid.setVisibility(View.VISIBLE);
 			mUBCloudActivity.setCheckModeTitleChange(false);
 			mUBCloudActivity.setPagingEnable(true);
@@ -1487,7 +1488,7 @@ public class UBPhotoFragmentLocation extends UBPhotoFragmentBased implements Han
 			mUBCloudActivity.showFloatingBtn(View.VISIBLE);
 			break;
 		case VIEW_MODE_DETAIL_SELECT:
-			mUBPhotoAdapterLocation.mViewMode = 2; 
+			mUBPhotoAdapterLocation.mViewMode = UBPhotoAdapterBased.VIEW_MODE_SELECTE; 
 			mUBGalleryTitleMenuAreaid.setVisibility(View.GONE);
 			mUBCloudActivity.setVisibleCloudTitleLayout(View.VISIBLE);
 			mUBCloudActivity.setCheckModeTitleChange(true);
@@ -1522,7 +1523,7 @@ public class UBPhotoFragmentLocation extends UBPhotoFragmentBased implements Han
 	{
 		// Sets up the same select layout as VIEW_MODE_DETAIL_SELECT, but leaves mLocationViewMode
 		// unchanged.
-		mUBPhotoAdapterLocation.mViewMode = 2; 
+		mUBPhotoAdapterLocation.mViewMode = UBPhotoAdapterBased.VIEW_MODE_SELECTE; 
 		mUBGalleryTitleMenuAreaid.setVisibility(View.GONE);
         mUBCloudActivity.showCloudtab(View.VISIBLE, View.GONE);
 		mUBCloudActivity.setCheckModeTitleChange(true);
