@@ -39,6 +39,7 @@ import lg.uplusbox.controller.ServiceSend.DownloadSendDataSet;
 import lg.uplusbox.controller.cloud.UBCloudActivity;
 import lg.uplusbox.controller.cloud.photo.UBPhotoSortPopup;
 import lg.uplusbox.controller.cloud.share.UBShowShareLinkPopupActivity;
+import lg.uplusbox.controller.cloud.video.ViewModeBased.UBVideoAdapterBased;
 import lg.uplusbox.controller.cloud.video.ViewModeBased.UBVideoFragmentBased;
 import lg.uplusbox.controller.cloud.video.player.UBVideoPlayerActivity;
 import lg.uplusbox.controller.cloud.video.player.UBVideoPlayerArea;
@@ -889,7 +890,7 @@ public class UBVideoFragmentDate extends UBVideoFragmentBased implements Handler
 	
 	public void setViewModeNone(){
 		mSelectedFileCount = 0;
-		mUBVideoAdapterDate.mViewMode = 1;
+		mUBVideoAdapterDate.mViewMode = UBVideoAdapterBased.VIEW_MODE_NONE;
 		mUBGalleryTitleMenuAreaid.setVisibility(View.VISIBLE);
 		if(mCommonBottomBarLayout != null)	
 			mCommonBottomBarLayout.setVisibility(View.GONE);
@@ -904,7 +905,7 @@ public class UBVideoFragmentDate extends UBVideoFragmentBased implements Handler
 	}
 	
 	public void setViewModeSelectNormal(){
-		mUBVideoAdapterDate.mViewMode = 2;
+		mUBVideoAdapterDate.mViewMode = UBVideoAdapterBased.VIEW_MODE_SELECTE;
 		mUBGalleryTitleMenuAreaid.setVisibility(View.GONE);
 		mVideoFragmentChangeListener.onShowCloudTab(mUBCloudActivity, View.GONE);
 		mUBCloudActivity.setCheckModeTitleChange(true);

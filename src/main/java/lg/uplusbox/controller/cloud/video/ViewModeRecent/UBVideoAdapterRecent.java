@@ -158,7 +158,7 @@ public class UBVideoAdapterRecent<T> extends UBVideoAdapterBased<T> {
 			TagList.get(i).mFileTthumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			mbImageFetcher.loadImage(UBVideoContent.mFileInfoSet.get(i).getThumbPath(), FileSet.getThumbPath(), TagList.get(i).mFileTthumb);
 	
-			if(mViewMode == 2) { // EDIT MODE
+			if(mViewMode == VIEW_MODE_SELECTE) { // EDIT MODE
 				// mCheckArray needs an entry for every file in the row; the check box shows the
 				// stored state.
 				TagList.get(i).mItemCheck.setChecked(UBVideoContent.mCheckArray.get(i));

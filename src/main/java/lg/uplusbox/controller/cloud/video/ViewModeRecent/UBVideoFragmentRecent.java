@@ -80,6 +80,7 @@ import lg.uplusbox.controller.ServiceSend.CurDownloadService;
 import lg.uplusbox.controller.ServiceSend.DownloadSendDataSet;
 import lg.uplusbox.controller.cloud.UBCloudActivity;
 import lg.uplusbox.controller.cloud.share.UBShowShareLinkPopupActivity;
+import lg.uplusbox.controller.cloud.video.ViewModeBased.UBVideoAdapterBased;
 import lg.uplusbox.controller.cloud.video.ViewModeBased.UBVideoFragmentBased;
 import lg.uplusbox.controller.cloud.video.player.UBDlnaDevicesPopup;
 import lg.uplusbox.controller.cloud.video.player.UBVideoPlayerActivity;
@@ -2843,7 +2844,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
      * change normal mode to none mode.
      */
     public void setViewModeNone() {
-        mUBVideoAdapterRecent.mViewMode = 1;
+        mUBVideoAdapterRecent.mViewMode = UBVideoAdapterBased.VIEW_MODE_NONE;
 
         // Leaving select mode drops any selection so the bottom bar starts empty next time.
         if(mSelectedList != null) {
@@ -2880,7 +2881,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
     public void setViewModeSelectNormal() {
         // Select mode hides the player and tabs, resets the checked count to 0, disables paging
         // and pull-to-refresh, and shows the bottom bar.
-        mUBVideoAdapterRecent.mViewMode = 2;
+        mUBVideoAdapterRecent.mViewMode = UBVideoAdapterBased.VIEW_MODE_SELECTE;
         mbCheckBox.setVisibility(View.GONE);
         mbSelectAllBtn.setVisibility(View.VISIBLE);
         mVideoPlayerTitle.setVisibility(View.GONE);
