@@ -178,14 +178,14 @@ public class UBFragmentMusic extends UBBaseFragmentMusic
 					  UBCommonSortPopup.SortMenu.SORT_ALBUM,		//앨범 순
 					  UBCommonSortPopup.SortMenu.SORT_ARTIST };		//가수 순
 			mMenuAreaLayout = new MusicTitleMenuAreaLayout(this, items, 2);
-			mMenuAreaLayout.setViewMode(3);
+			mMenuAreaLayout.setViewMode(MusicTitleMenuAreaLayout.VIEWMODE_MUSIC);
 			mMenuAreaLayout.setClickListener(mViewMenuListener);
 			
 			mMenuAreaLayout.setMenuBarVisibility(View.VISIBLE);
 
 			mMenuAreaLayout.setSortSwitchBtn(currentSortType(2), false);
 
-			mMenuAreaLayout.setViewModeUIChange(3);
+			mMenuAreaLayout.setViewModeUIChange(MusicTitleMenuAreaLayout.VIEWMODE_MUSIC);
 
 			mMenuAreaLayout.setEmptyListLayout(true);
 			mMenuAreaLayout.setViewModeEnable(false);

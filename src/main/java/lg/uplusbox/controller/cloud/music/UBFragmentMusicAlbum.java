@@ -195,7 +195,7 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
         } else {
             mMenuAreaLayout = new MusicTitleMenuAreaLayout(this, menus, 2);
         }
-        mMenuAreaLayout.setViewMode(3);
+        mMenuAreaLayout.setViewMode(MusicTitleMenuAreaLayout.VIEWMODE_MUSIC);
         mMenuAreaLayout.setClickListener(mViewMenuListener);
 
         if (isDetailPage == true) {
@@ -204,7 +204,7 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
             mMenuAreaLayout.setMenuBarVisibility(View.GONE);
         }
         mMenuAreaLayout.setSortSwitchBtn(currentSortType(2), false);
-        mMenuAreaLayout.setViewModeUIChange(4);
+        mMenuAreaLayout.setViewModeUIChange(MusicTitleMenuAreaLayout.VIEWMODE_MUSIC_ALBUM);
         mFlipper = (ViewFlipper) getView().findViewById(R.id.album_flipper);
         mFlipper.setVisibility(View.VISIBLE);
         // Returning false leaves the touch unconsumed, so the lists inside the flipper still

@@ -587,7 +587,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 			mBottomMenu.setClickListener(mBottomMenuClickListener);
 		}
 
-		mMenuAreaLayout.setViewMode( 3 );
+		mMenuAreaLayout.setViewMode( MusicTitleMenuAreaLayout.VIEWMODE_MUSIC );
 		mMenuAreaLayout.setClickListener(mViewMenuListener);
 
 		if( isDetailPage ) {
@@ -600,7 +600,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 		}
 
 		mMenuAreaLayout.setSortSwitchBtn( currentSortType( 2 ), false );
-		mMenuAreaLayout.setViewModeUIChange( 5 );
+		mMenuAreaLayout.setViewModeUIChange( MusicTitleMenuAreaLayout.VIEWMODE_MUSIC_ARTIST );
 
 		mFlipper = (ViewFlipper) getView().findViewById(R.id.artist_flipper);
 		mFlipper.setVisibility(View.VISIBLE);

@@ -164,10 +164,10 @@ public class UBFragmentMusicFolder extends UBBaseFragmentMusic implements Handle
 		//Menu Area Layout
 		UBCommonSortPopup.SortMenu[] sort = new UBCommonSortPopup.SortMenu[]{UBCommonSortPopup.SortMenu.SORT_NEWEST, UBCommonSortPopup.SortMenu.SORT_NAME, UBCommonSortPopup.SortMenu.SORT_SIZE};
 		mMenuAreaLayout = new MusicTitleMenuAreaLayout(this, sort, 10);
-		mMenuAreaLayout.setViewMode(6);
+		mMenuAreaLayout.setViewMode(MusicTitleMenuAreaLayout.VIEWMODE_MUSIC_FOLDER);
 		mMenuAreaLayout.setClickListener(mViewMenuListener);
 		mMenuAreaLayout.setMenuBarVisibility(View.GONE);
-		mMenuAreaLayout.setViewModeUIChange(6);
+		mMenuAreaLayout.setViewModeUIChange(MusicTitleMenuAreaLayout.VIEWMODE_MUSIC_FOLDER);
 		mMenuAreaLayout.setSortSwitchBtn(currentSortType(10), false);
 		mMenuAreaLayout.setEmptyListLayout(true);
 		
