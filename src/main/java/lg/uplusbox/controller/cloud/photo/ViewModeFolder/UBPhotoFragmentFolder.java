@@ -744,7 +744,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 		mUBPhotoTitleMenuAreaLayout = new UBPhotoTitleMenuAreaLayout(this, 0, sortMenus);
 		mUBPhotoTitleMenuAreaLayout.setClickListener(mViewMenuListener);
 		mUBPhotoTitleMenuAreaLayout.setViewModeVisibility(View.VISIBLE);
-		mUBPhotoTitleMenuAreaLayout.setViewMode(0);
+		mUBPhotoTitleMenuAreaLayout.setViewMode(UBPhotoTitleMenuAreaLayout.VIEWMODE_GALLERY_FOLDER);
 		mUBPhotoTitleMenuAreaLayout.changePhotoTitleMenu();
 
 		if (mCurrentFolderId != mRootFolderId)

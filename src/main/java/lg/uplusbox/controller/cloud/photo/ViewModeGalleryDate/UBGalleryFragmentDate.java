@@ -439,7 +439,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 		mUBGalleryTitleMenuAreaLayout = new UBGalleryTitleMenuAreaLayout(this, 0, null);
 		mUBGalleryTitleMenuAreaLayout.setClickListener(mViewMenuListener);
 		mUBGalleryTitleMenuAreaLayout.setViewModeVisibility(ImageButton.VISIBLE);
-		mUBGalleryTitleMenuAreaLayout.setViewMode(1);
+		mUBGalleryTitleMenuAreaLayout.setViewMode(UBGalleryTitleMenuAreaLayout.VIEWMODE_GALLERY_SHOTDATE);
 
 		mUBGalleryTitleMenuAreaid = (LinearLayout)mRootLayout.findViewById(R.id.ub_gallery_menu_area_layout_id);
 
