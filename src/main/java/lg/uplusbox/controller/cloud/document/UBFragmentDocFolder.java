@@ -419,7 +419,7 @@ public class UBFragmentDocFolder extends UBBaseFragmentDoc implements UBCloudAct
 
 					if (tposition == 0) {
 						mContext.createBackButton(false, "");
-						mContext.showCloudtab(0);
+						mContext.showCloudtab(View.VISIBLE);
 						UBCombineLogMgr.getInstance(mContext).send(UBCombineLogCmd.Command.CMD_CLOUD_DOCUMENT_HOME);
 						CombineCheck = false;
 						onRefreshList(false);

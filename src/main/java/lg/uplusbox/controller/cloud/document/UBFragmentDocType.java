@@ -820,7 +820,7 @@ public class UBFragmentDocType extends UBBaseFragmentDoc implements UBCloudActiv
 				mAllTotalCount = fileInfo.getCount();
 				LastRealPos = 0;
 				mContext.createBackButton(true, nowValue.toUpperCase());
-				mContext.showCloudtab(8);
+				mContext.showCloudtab(View.GONE);
 				mTopMenuLayout.setMenuType(true);				
 
 				mTopMenuLayout.setSortBtn(currentSortType(3), false);
@@ -1007,7 +1007,7 @@ public class UBFragmentDocType extends UBBaseFragmentDoc implements UBCloudActiv
 				mDocViewModeType = 1;
 				mContext.setPagingEnable(true);
 				mContext.createBackButton(false, "");
-				mContext.showCloudtab(0);
+				mContext.showCloudtab(View.VISIBLE);
 				mTopMenuLayout.setVisible(View.VISIBLE);
 				mTopMenuLayout.setMenuType(true);
 				SortMenu[] sortMenus = new SortMenu[] {
