@@ -633,9 +633,9 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
 
     private void tabLayoutVisibleCheck() {
         if (isDetailPage) {
-            mCloudActivity.showCloudtab(8);
+            mCloudActivity.showCloudtab(View.GONE);
         } else {
-            mCloudActivity.showCloudtab(0);
+            mCloudActivity.showCloudtab(View.VISIBLE);
         }
     }
 
