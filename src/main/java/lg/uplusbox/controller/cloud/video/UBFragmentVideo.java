@@ -1704,7 +1704,7 @@ public class UBFragmentVideo extends UBBaseFragmentVideo implements UBCloudActiv
 			mSelectMode = false;
 			if (FolderHistory.get(0) == FolderHistory.get(tposition)){
 				mViewModeLayout.setVisibility(View.VISIBLE);
-				((UBCloudActivity)mActivity).showCloudtab(1, 0);
+				((UBCloudActivity)mActivity).showCloudtab(1, View.VISIBLE);
 			}
 			else {
 				mViewModeLayout.setVisibility(View.INVISIBLE);
