@@ -665,7 +665,7 @@ public class UBCloudActivity extends UBBaseActivity implements View.OnClickListe
             UBLog.d(null,"tab position : " + position);
 
             switch(position){
-            case 0:
+            case TAB_ORDER_GALLERY:
                 if(mPhotoFragment == null){
                     if(mActivity.getIntent().getBooleanExtra("extra_familypack_mode", false)){
                         mPhotoFragment = UBGalleryFragmentDate.init(mPhotoListener);
@@ -676,7 +676,7 @@ public class UBCloudActivity extends UBBaseActivity implements View.OnClickListe
                 }
                 fragment = mPhotoFragment;
                 break;
-            case 1:
+            case TAB_ORDER_MOVIE:
                 // A folder id other than -1 or family pack mode opens the folder-style video
                 // fragment. Otherwise the date view is used. The intent is also kept in the static
                 // movieExtApp, which setMovieIntent returns.
@@ -700,7 +700,7 @@ public class UBCloudActivity extends UBBaseActivity implements View.OnClickListe
                 }
                 fragment = mVideoFragment;
                 break;
-            case 2:
+            case TAB_ORDER_MUSIC:
                     // The sorting value is written before the music fragment is built, and only on
                     // first creation. Fragments created later by moveMusicListener skip this
                     // write.
@@ -710,7 +710,7 @@ public class UBCloudActivity extends UBBaseActivity implements View.OnClickListe
                     }
                 fragment = mMusicFragment;
                 break;
-            case 3:
+            case TAB_ORDER_DOCUMENT:
                 if(mDocumentFragment == null){
                     UBSortingValueMgr.setSortingValue(mActivity, 5, "y");
                     Intent intent = mActivity.getIntent();
