@@ -631,7 +631,7 @@ public class UBPhotoFragmentDuplicate extends UBBaseFragment implements Handler.
         else
         {
             mUBCloudActivity.setVisibleCloudTitleLayout(View.VISIBLE);
-            mUBCloudActivity.showCloudtab(0, View.VISIBLE);
+            mUBCloudActivity.showCloudtab(UBCloudActivity.TAB_ORDER_GALLERY, View.VISIBLE);
             mDuplicateFragmentChangeListener.onPhotoSwitchFragment(mUBCloudActivity, 0);
         }
     }

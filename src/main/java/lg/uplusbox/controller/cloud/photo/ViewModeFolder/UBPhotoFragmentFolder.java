@@ -1700,9 +1700,9 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 			Toast.makeText(mUBCloudActivity, R.string.ub_cloud_folder_mode_noti, Toast.LENGTH_SHORT).show();
 		}
 		cancelNetworkHostApi(UBMsHost.Apis.getPhotoListFolderFile);
-		if(galleryFragmentChangeListener.getNeedRefresh(mUBCloudActivity, 0)){
+		if(galleryFragmentChangeListener.getNeedRefresh(mUBCloudActivity, UBCloudActivity.TAB_ORDER_GALLERY)){
 			UBLog.d(null,"getPhotoListFolderFile reInitList()");
-			galleryFragmentChangeListener.setNeedRefresh(mUBCloudActivity, 0, false);
+			galleryFragmentChangeListener.setNeedRefresh(mUBCloudActivity, UBCloudActivity.TAB_ORDER_GALLERY, false);
 			reInitList();
 		}
 		else {
