@@ -1704,7 +1704,7 @@ public class UBFragmentVideo extends UBBaseFragmentVideo implements UBCloudActiv
 			mSelectMode = false;
 			if (FolderHistory.get(0) == FolderHistory.get(tposition)){
 				mViewModeLayout.setVisibility(View.VISIBLE);
-				((UBCloudActivity)mActivity).showCloudtab(1, View.VISIBLE);
+				((UBCloudActivity)mActivity).showCloudtab(UBCloudActivity.TAB_ORDER_MOVIE, View.VISIBLE);
 			}
 			else {
 				mViewModeLayout.setVisibility(View.INVISIBLE);
@@ -1864,8 +1864,8 @@ public class UBFragmentVideo extends UBBaseFragmentVideo implements UBCloudActiv
 
 		// A refresh flag set by another tab empties mTotalList, so the block below reloads from
 		// the starting folder if the tab is not already marked selected.
-		if (mVideoFragmentChangeListener.getNeedRefresh((UBCloudActivity)mActivity, 1)) {
-			mVideoFragmentChangeListener.setNeedRefresh((UBCloudActivity)mActivity, 1, false);
+		if (mVideoFragmentChangeListener.getNeedRefresh((UBCloudActivity)mActivity, UBCloudActivity.TAB_ORDER_MOVIE)) {
+			mVideoFragmentChangeListener.setNeedRefresh((UBCloudActivity)mActivity, UBCloudActivity.TAB_ORDER_MOVIE, false);
 			mTotalList.clear();
 		}
 
