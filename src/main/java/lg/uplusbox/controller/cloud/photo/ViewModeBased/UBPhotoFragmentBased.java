@@ -147,13 +147,13 @@ public abstract class UBPhotoFragmentBased extends UBBaseFragment {
             // mPhotoFragmentChangeListener must be set before any of these clicks.
             switch (v.getId()) {
                 case R.id.pm_viewmode_date:
-                    mPhotoFragmentChangeListener.onPhotoSwitchFragment(mUBCloudActivity, 0);
+                    mPhotoFragmentChangeListener.onPhotoSwitchFragment(mUBCloudActivity, UBCloudActivity.PHOTO_FRAGMENT_DATE);
                     break;
                 case R.id.pm_viewmode_folder:
-                    mPhotoFragmentChangeListener.onPhotoSwitchFragment(mUBCloudActivity, 1);
+                    mPhotoFragmentChangeListener.onPhotoSwitchFragment(mUBCloudActivity, UBCloudActivity.PHOTO_FRAGMENT_FOLDER);
                     break;
                 case R.id.pm_viewmode_location:
-                    mPhotoFragmentChangeListener.onPhotoSwitchFragment(mUBCloudActivity, 2);
+                    mPhotoFragmentChangeListener.onPhotoSwitchFragment(mUBCloudActivity, UBCloudActivity.PHOTO_FRAGMENT_LOCATION);
                     break;
             }
         }

@@ -363,7 +363,7 @@ public class UBPhotoFragmentDate extends UBPhotoFragmentBased implements Handler
 							// The duplicate option switches to another fragment instead of
 							// re-sorting. It is neither stored nor reloaded here.
 							case R.string.ub_sort_duplicate:
-								mPhotoFragmentChangeListener.onPhotoSwitchFragment(mUBCloudActivity, 4);
+								mPhotoFragmentChangeListener.onPhotoSwitchFragment(mUBCloudActivity, UBCloudActivity.PHOTO_FRAGMENT_DELETE);
 								break;
 							}
 							

@@ -632,7 +632,7 @@ public class UBPhotoFragmentDuplicate extends UBBaseFragment implements Handler.
         {
             mUBCloudActivity.setVisibleCloudTitleLayout(View.VISIBLE);
             mUBCloudActivity.showCloudtab(UBCloudActivity.TAB_ORDER_GALLERY, View.VISIBLE);
-            mDuplicateFragmentChangeListener.onPhotoSwitchFragment(mUBCloudActivity, 0);
+            mDuplicateFragmentChangeListener.onPhotoSwitchFragment(mUBCloudActivity, UBCloudActivity.PHOTO_FRAGMENT_DATE);
         }
     }
 
