@@ -51,6 +51,7 @@ import lg.uplusbox.controller.cloud.music.UBFragmentMusic;
 import lg.uplusbox.controller.cloud.music.UBFragmentMusicAlbum;
 import lg.uplusbox.controller.cloud.music.UBFragmentMusicArtist;
 import lg.uplusbox.controller.cloud.music.UBFragmentMusicFolder;
+import lg.uplusbox.controller.cloud.music.layout.MusicTitleMenuAreaLayout;
 import lg.uplusbox.controller.cloud.photo.ViewModeDate.UBPhotoFragmentDate;
 import lg.uplusbox.controller.cloud.photo.ViewModeDuplicate.UBPhotoFragmentDuplicate;
 import lg.uplusbox.controller.cloud.photo.ViewModeFace.UBPhotoFragmentFace;
@@ -1087,15 +1088,15 @@ public class UBCloudActivity extends UBBaseActivity implements View.OnClickListe
             }
             // Key 16 is the plain music list, 17 album, 18 artist and 20 folder. Any other key
             // keeps the current fragment but still notifies the adapter and reposts selection.
-            if(key == 18){
+            if(key == MusicTitleMenuAreaLayout.BTN_ID_MUSIC_ARTIST){
                 adapter.mMusicFragment =  UBFragmentMusicArtist.init(UBCloudActivity.moveMusicListener, activity);
             }
-            else if(key == 17){
+            else if(key == MusicTitleMenuAreaLayout.BTN_ID_MUSIC_ALBUM){
                 adapter.mMusicFragment =  UBFragmentMusicAlbum.init(UBCloudActivity.moveMusicListener, activity);
-            }else if(key == 20) {
+            }else if(key == MusicTitleMenuAreaLayout.BTN_ID_MUSIC_FOLDER) {
                 adapter.mMusicFragment =  UBFragmentMusicFolder.init(UBCloudActivity.moveMusicListener, activity);
             }
-            else if(key == 16){
+            else if(key == MusicTitleMenuAreaLayout.BTN_ID_MUSIC_CLOUD){
                 adapter.mMusicFragment =  UBFragmentMusic.init(UBCloudActivity.moveMusicListener, activity);
             }
             adapter.notifyDataSetChanged();

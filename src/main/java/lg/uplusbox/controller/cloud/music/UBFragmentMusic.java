@@ -713,11 +713,11 @@ public class UBFragmentMusic extends UBBaseFragmentMusic
 			try
 			{
 				//폴더 보기로 전환
-				if (viewMode == 20 && view.getId() == R.id.music_menubar_viewmode_switch_folder) {
+				if (viewMode == MusicTitleMenuAreaLayout.BTN_ID_MUSIC_FOLDER && view.getId() == R.id.music_menubar_viewmode_switch_folder) {
 					// The pending list request is cancelled before switching so its response does
 					// not land on a fragment that is no longer shown.
 					cancelNetworkHostApi(UBMsHost.Apis.getMusicListTune);
-					musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, 20);
+					musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, MusicTitleMenuAreaLayout.BTN_ID_MUSIC_FOLDER);
 				}
 			}
 			catch(Exception e)
@@ -844,14 +844,14 @@ public class UBFragmentMusic extends UBBaseFragmentMusic
 				UBSortingValueMgr.setSortingValue(mActivity, 2, "b");
 				
 				cancelNetworkHostApi(UBMsHost.Apis.getMusicListTune);
-    			musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, 17);
+    			musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, MusicTitleMenuAreaLayout.BTN_ID_MUSIC_ALBUM);
 			}
 			else if (sortType.equals(UBCommonSortPopup.SortMenu.SORT_ARTIST))
 			{
 				UBSortingValueMgr.setSortingValue(mActivity, 2, "t");
 				
 				cancelNetworkHostApi(UBMsHost.Apis.getMusicListTune);
-    			musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, 18);
+    			musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, MusicTitleMenuAreaLayout.BTN_ID_MUSIC_ARTIST);
 			}
 		}
 
@@ -940,12 +940,12 @@ public class UBFragmentMusic extends UBBaseFragmentMusic
 		if(mSortType.equals("b"))
 		{
 			cancelNetworkHostApi(UBMsHost.Apis.getMusicListTune);
-			musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, 17);
+			musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, MusicTitleMenuAreaLayout.BTN_ID_MUSIC_ALBUM);
 		}
 		else if(mSortType.equals("t"))
 		{
 			cancelNetworkHostApi(UBMsHost.Apis.getMusicListTune);
-			musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, 18);
+			musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, MusicTitleMenuAreaLayout.BTN_ID_MUSIC_ARTIST);
 		}
 		else
 		{

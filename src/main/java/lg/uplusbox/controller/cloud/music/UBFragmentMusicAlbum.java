@@ -758,10 +758,10 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
             }
             try {
                 switch (action) {
-                    case 20:
+                    case MusicTitleMenuAreaLayout.BTN_ID_MUSIC_FOLDER:
                         if (v.getId() == R.id.music_menubar_viewmode_switch_folder) {
                             cancelNetworkHostApi(UBMsHost.Apis.getMusicListAlbum);
-                            musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, 20);
+                            musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, MusicTitleMenuAreaLayout.BTN_ID_MUSIC_FOLDER);
                         }
                         break;
                 }
@@ -785,7 +785,7 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
                     mSortType = "N";
                     UBSortingValueMgr.setSortingValue(mActivity, 2, mSortType);
                     cancelNetworkHostApi(UBMsHost.Apis.getMusicListAlbum);
-                    musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, 16);
+                    musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, MusicTitleMenuAreaLayout.BTN_ID_MUSIC_CLOUD);
                 }
             } else if (sort.equals(SortMenu.SORT_SIZE)) {    // 크기
                 onSortBySize();
@@ -794,15 +794,15 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
             } else if (sort.equals(SortMenu.SORT_REG)) {
                 UBSortingValueMgr.setSortingValue(mActivity, 2, "g");
                 cancelNetworkHostApi(UBMsHost.Apis.getMusicListAlbum);
-                musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, 16);
+                musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, MusicTitleMenuAreaLayout.BTN_ID_MUSIC_CLOUD);
             } else if (sort.equals(SortMenu.SORT_ALBUM)) {
                 UBSortingValueMgr.setSortingValue(mActivity, 2, "b");
                 cancelNetworkHostApi(UBMsHost.Apis.getMusicListTune);
-                musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, 17);
+                musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, MusicTitleMenuAreaLayout.BTN_ID_MUSIC_ALBUM);
             } else if (sort.equals(SortMenu.SORT_ARTIST)) {
                 UBSortingValueMgr.setSortingValue(mActivity, 2, "t");
                 cancelNetworkHostApi(UBMsHost.Apis.getMusicListTune);
-                musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, 18);
+                musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, MusicTitleMenuAreaLayout.BTN_ID_MUSIC_ARTIST);
             }
         }
 

@@ -345,10 +345,10 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 			try {
 				// View mode 20 with the folder switch button cancels the pending artist request
 				// before handing over, so its reply cannot land in this fragment.
-				if( viewMode == 20 && view.getId() == R.id.music_menubar_viewmode_switch_folder ) {
+				if( viewMode == MusicTitleMenuAreaLayout.BTN_ID_MUSIC_FOLDER && view.getId() == R.id.music_menubar_viewmode_switch_folder ) {
 
 					cancelNetworkHostApi(UBMsHost.Apis.getMusicListArtist);
-					musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, 20);
+					musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, MusicTitleMenuAreaLayout.BTN_ID_MUSIC_FOLDER);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -375,7 +375,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 					mSortType = "N";
 					UBSortingValueMgr.setSortingValue( mActivity, 2, "N" );
 					cancelNetworkHostApi(UBMsHost.Apis.getMusicListAlbum);
-					musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, 16);
+					musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, MusicTitleMenuAreaLayout.BTN_ID_MUSIC_CLOUD);
 				}
 
 			} else if( sortMenu.equals(SortMenu.SORT_SIZE) ) {
@@ -390,19 +390,19 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 
 				UBSortingValueMgr.setSortingValue( mActivity, 2, "g" );
 				cancelNetworkHostApi(UBMsHost.Apis.getMusicListAlbum);
-				musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, 16);
+				musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, MusicTitleMenuAreaLayout.BTN_ID_MUSIC_CLOUD);
 
 			} else if( sortMenu.equals(SortMenu.SORT_ALBUM) ) {
 
 				UBSortingValueMgr.setSortingValue( mActivity, 2, "b" );
 				cancelNetworkHostApi(UBMsHost.Apis.getMusicListTune);
-				musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, 17);
+				musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, MusicTitleMenuAreaLayout.BTN_ID_MUSIC_ALBUM);
 
 			} else if( sortMenu.equals(SortMenu.SORT_ARTIST) ) {
 
 				UBSortingValueMgr.setSortingValue( mActivity, 2, "t" );
 				cancelNetworkHostApi(UBMsHost.Apis.getMusicListTune);
-				musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, 18);
+				musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity) mActivity, MusicTitleMenuAreaLayout.BTN_ID_MUSIC_ARTIST);
 			}
 		}
 

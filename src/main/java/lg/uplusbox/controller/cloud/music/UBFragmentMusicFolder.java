@@ -423,10 +423,10 @@ public class UBFragmentMusicFolder extends UBBaseFragmentMusic implements Handle
 			try {
 				// View mode 16 switches to another music fragment. The pending folder list request
 				// is cancelled before the switch.
-				if (view == 16) {
+				if (view == MusicTitleMenuAreaLayout.BTN_ID_MUSIC_CLOUD) {
 					if (v.getId() == R.id.music_menubar_viewmode_switch_music) {
 						cancelNetworkHostApi(UBMsHost.Apis.getMusicListFolderFile);
-						musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity)mActivity, 16);
+						musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity)mActivity, MusicTitleMenuAreaLayout.BTN_ID_MUSIC_CLOUD);
 					}
 				} 
 			} catch (Exception e) {
