@@ -409,7 +409,7 @@ public class UBFragmentMusicFolder extends UBBaseFragmentMusic implements Handle
 		}
 
 		@Override
-		public void onClick(int view, View v) {
+		public void onClick(int viewMode, View v) {
 			// The listener is static and may be null when this instance was not created through
 			// init, so it is fetched from the activity when needed.
 			try {
@@ -423,7 +423,7 @@ public class UBFragmentMusicFolder extends UBBaseFragmentMusic implements Handle
 			try {
 				// View mode 16 switches to another music fragment. The pending folder list request
 				// is cancelled before the switch.
-				if (view == MusicTitleMenuAreaLayout.BTN_ID_MUSIC_CLOUD) {
+				if (viewMode == MusicTitleMenuAreaLayout.BTN_ID_MUSIC_CLOUD) {
 					if (v.getId() == R.id.music_menubar_viewmode_switch_music) {
 						cancelNetworkHostApi(UBMsHost.Apis.getMusicListFolderFile);
 						musicFragmentChangeListener.onMusicSwitchFragment((UBCloudActivity)mActivity, MusicTitleMenuAreaLayout.BTN_ID_MUSIC_CLOUD);
