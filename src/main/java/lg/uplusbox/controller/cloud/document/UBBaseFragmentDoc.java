@@ -206,7 +206,7 @@ public abstract class UBBaseFragmentDoc extends UBBaseFragment {
     public void onDestroy() {
 		// The quick button is hidden before the fragment is torn down.
 		if (mQuickButton != null) {
-			mQuickButton.hideQuickButton(2);
+			mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
     	}
         super.onDestroy();
     }
@@ -1096,7 +1096,7 @@ public abstract class UBBaseFragmentDoc extends UBBaseFragment {
 		public void onClick(int buttonId) {
 			switch (buttonId) {
 
-			case 10:
+			case MyMediaAdPlatformApi.AD_PLATFORM_ICON_CLICK:
 			if(!UBUtils.isNetworkEnable(mActivity)) {
 				return;
 			}
@@ -1115,12 +1115,12 @@ public abstract class UBBaseFragmentDoc extends UBBaseFragment {
 			}, 2000);
 			break;
 
-			case 11:
+			case MyMediaAdPlatformApi.AD_PLATFORM_ICON_CANCEL:
 				// Stores today's date as yyyy-MM-dd and turns the quick button off in preferences,
 				// so initAdPlayform keeps it hidden on later resumes.
 				SimpleDateFormat date1 = new SimpleDateFormat("yyyy-MM-dd");
 				UBPrefPhoneShared.setAdPlatformTimeCheck(mActivity, date1.format(new Date()));
-				mQuickButton.hideQuickButton(2);
+				mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
 				UBPrefPhoneShared.setAdPlatformImagevisibility(mActivity, false);
 			break;
 			}
@@ -1138,7 +1138,7 @@ public abstract class UBBaseFragmentDoc extends UBBaseFragment {
 			mBubblePupupTask.sendCombine();
 
 			if(mQuickButton != null) {
-				mQuickButton.makeQuickButton(bitmaps, 2);
+				mQuickButton.makeQuickButton(bitmaps, QuickButton.CLOUD_POSTION);
 			}
 		}
 	};
@@ -1153,10 +1153,10 @@ public abstract class UBBaseFragmentDoc extends UBBaseFragment {
 		}
 
 		mBubblePupupTask.setAdImageCompleteListener(mAdImageCompleteListener);
-		mQuickButton = QuickButton.getInstance(getActivity(), getActivity(), 2);
+		mQuickButton = QuickButton.getInstance(getActivity(), getActivity(), QuickButton.CLOUD_POSTION);
 		mQuickButton.setClickListener(mAdPopUpListener);
 		if(!UBPrefPhoneShared.getAdPlatformImagevisibility(getActivity())) {
-			mQuickButton.hideQuickButton(2);
+			mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
 		}
 	}
 

@@ -35,6 +35,7 @@ import lg.uplusbox.controller.setting.connectApp.OnButtonClickListener;
 import lg.uplusbox.controller.setting.connectApp.UBConnectAppDialogActivity;
 import lg.uplusbox.controller.setting.connectApp.UBSettingConnectAppDataSet;
 import lg.uplusbox.controller.upload.UBUploadActivity;
+import lg.uplusbox.model.adplatform.QuickButton;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
@@ -698,7 +699,7 @@ public class UBFragmentDocFolder extends UBBaseFragmentDoc implements UBCloudAct
 		mDocViewModeType = -1;
 		cancelNetworkHostApi(UBMsHost.Apis.getDocumentListFolderFile);
 		if(mQuickButton != null){
-			mQuickButton.hideQuickButton(2);
+			mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
 		}
 	}
 	

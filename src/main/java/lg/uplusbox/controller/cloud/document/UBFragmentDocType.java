@@ -45,6 +45,7 @@ import lg.uplusbox.controller.setting.connectApp.OnButtonClickListener;
 import lg.uplusbox.controller.setting.connectApp.UBConnectAppDialogActivity;
 import lg.uplusbox.controller.setting.connectApp.UBSettingConnectAppDataSet;
 import lg.uplusbox.controller.upload.UBUploadActivity;
+import lg.uplusbox.model.adplatform.QuickButton;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
@@ -1129,7 +1130,7 @@ public class UBFragmentDocType extends UBBaseFragmentDoc implements UBCloudActiv
 		// Mode -1 makes onResume skip logging until onSelected sets the mode to 1 again.
 		mDocViewModeType = -1;
 		cancelNetworkHostApi(UBMsHost.Apis.getDocumentListAllFile);
-		if(mQuickButton != null) mQuickButton.hideQuickButton(2);
+		if(mQuickButton != null) mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
 		mUBDocArrayListAdapter = null;
 	}
 
