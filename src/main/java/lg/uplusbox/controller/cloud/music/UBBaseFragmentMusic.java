@@ -274,7 +274,7 @@ public abstract class UBBaseFragmentMusic extends UBBaseFragment implements Musi
         mLoadingByScroll = false;
         
         if(mQuickButton != null){
-            mQuickButton.hideQuickButton(2);
+            mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
         }
         
         releaseListViewMgrs();
@@ -1046,13 +1046,13 @@ public abstract class UBBaseFragmentMusic extends UBBaseFragment implements Musi
         }
         mBubblePupupTask.setAdImageCompleteListener(mAdImageCompleteListener);
         if (getActivity() != null) {
-            mQuickButton = QuickButton.getInstance(getActivity(), getActivity(), 2);
+            mQuickButton = QuickButton.getInstance(getActivity(), getActivity(), QuickButton.CLOUD_POSTION);
         }
         // Needs an attached activity; otherwise mQuickButton keeps whatever value it already had.
         mQuickButton.setClickListener(mAdPopUpListener);
 
         if (!UBPrefPhoneShared.getAdPlatformImagevisibility(getActivity())) {
-            mQuickButton.hideQuickButton(2);
+            mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
         }
     }
 
@@ -1084,7 +1084,7 @@ public abstract class UBBaseFragmentMusic extends UBBaseFragment implements Musi
 
             mBubblePupupTask.sendCombine();
             if (mQuickButton != null) {
-                mQuickButton.makeQuickButton(bitmaps, 2);
+                mQuickButton.makeQuickButton(bitmaps, QuickButton.CLOUD_POSTION);
             }
         }
     };
@@ -1094,15 +1094,15 @@ public abstract class UBBaseFragmentMusic extends UBBaseFragment implements Musi
         @Override
         public void onClick(int whichButton) {
             switch (whichButton) {
-            case 11:
+            case MyMediaAdPlatformApi.AD_PLATFORM_ICON_CANCEL:
                 // Closing stores today's date as yyyy-MM-dd and turns visibility off, so onResume
                 // will not show the button again.
                 String todayTimeforCloseButton = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                 UBPrefPhoneShared.setAdPlatformTimeCheck(mActivity, todayTimeforCloseButton);
-                mQuickButton.hideQuickButton(2);
+                mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
                 UBPrefPhoneShared.setAdPlatformImagevisibility(mActivity, false);
                 break;
-            case 10:
+            case MyMediaAdPlatformApi.AD_PLATFORM_ICON_CLICK:
                 if (!UBUtils.isNetworkEnable(mActivity)) {
                     return;
                 }

@@ -60,6 +60,7 @@ import lg.uplusbox.controller.store.music.MusicStoreListAdapter;
 import lg.uplusbox.controller.store.music.MusicStoreListViewMgr;
 import lg.uplusbox.controller.store.music.mymusic.MyMusicAlbumMgr;
 import lg.uplusbox.controller.upload.UBUploadActivity;
+import lg.uplusbox.model.adplatform.QuickButton;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkDataSet;
 import lg.uplusbox.model.network.UBMNetworkError;
@@ -1447,7 +1448,7 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
         CombineCheck = false;
         removeNetworkAll();
         if (mQuickButton != null) {
-            mQuickButton.hideQuickButton(2);
+            mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
         }
         if (mUBQuickListMenu != null) {
             mUBQuickListMenu.dismiss();

@@ -54,6 +54,7 @@ import lg.uplusbox.controller.store.music.MusicStoreListAdapter;
 import lg.uplusbox.controller.store.music.MusicStoreListViewMgr;
 import lg.uplusbox.controller.store.music.mymusic.MyMusicAlbumMgr;
 import lg.uplusbox.controller.upload.UBUploadActivity;
+import lg.uplusbox.model.adplatform.QuickButton;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkDataSet;
 import lg.uplusbox.model.network.UBMNetworkError;
@@ -1922,7 +1923,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 
 		if( mQuickButton != null )
 		{
-			mQuickButton.hideQuickButton(2);
+			mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
 		}
 
 		if( mQuickPlayer != null)

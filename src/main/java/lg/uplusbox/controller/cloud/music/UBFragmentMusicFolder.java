@@ -50,6 +50,7 @@ import lg.uplusbox.controller.setting.connectApp.UBSettingConnectAppDataSet;
 import lg.uplusbox.controller.store.music.MusicStoreListAdapter;
 import lg.uplusbox.controller.store.music.MusicStoreListViewMgr;
 import lg.uplusbox.controller.upload.UBUploadActivity;
+import lg.uplusbox.model.adplatform.QuickButton;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkDataSet;
 import lg.uplusbox.model.network.UBMNetworkError;
@@ -669,7 +670,7 @@ public class UBFragmentMusicFolder extends UBBaseFragmentMusic implements Handle
 		mFolderNotiAction = true;
 		removeNetworkAll();
 		if (mQuickButton != null) {
-			mQuickButton.hideQuickButton(2);
+			mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
 		}
 		if (mQuickPlayer != null) {
 			mQuickPlayer.setNewPlayListVisivility(false);
