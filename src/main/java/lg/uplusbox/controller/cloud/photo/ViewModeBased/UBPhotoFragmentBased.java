@@ -105,7 +105,7 @@ public abstract class UBPhotoFragmentBased extends UBBaseFragment {
                 return;
             mBubbleIconcheck = true;
             mBubblePupupTask.sendCombine();
-            if (mQuickButton != null) mQuickButton.makeQuickButton(AdsBitmap, 2);
+            if (mQuickButton != null) mQuickButton.makeQuickButton(AdsBitmap, QuickButton.CLOUD_POSTION);
         }
     };
 
@@ -115,7 +115,7 @@ public abstract class UBPhotoFragmentBased extends UBBaseFragment {
             switch (type) {
                 // Type 10 is only handled while the network is up. The link type is reported 2
                 // seconds after the event link starts, on a Handler bound to the current thread.
-                case 10:
+                case MyMediaAdPlatformApi.AD_PLATFORM_ICON_CLICK:
                     if (!UBUtils.isNetworkEnable(mUBCloudActivity))
                         return;
                     mBubblePupupTask.setBubblePopupData(2, 11);
@@ -128,11 +128,11 @@ public abstract class UBPhotoFragmentBased extends UBBaseFragment {
                         }
                     }, 2000);
                     break;
-                case 11:
+                case MyMediaAdPlatformApi.AD_PLATFORM_ICON_CANCEL:
                     // Stores today's date as yyyy-MM-dd and persists the hidden state. Later
                     // resumes then keep the button hidden through initAdPlayform.
                     UBPrefPhoneShared.setAdPlatformTimeCheck(mUBCloudActivity, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-                    mQuickButton.hideQuickButton(2);
+                    mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
                     UBPrefPhoneShared.setAdPlatformImagevisibility(mUBCloudActivity, false);
                     break;
             }
@@ -196,7 +196,7 @@ public abstract class UBPhotoFragmentBased extends UBBaseFragment {
     @Override
     public void onDestroy() {
         if (mQuickButton != null)
-            mQuickButton.hideQuickButton(2);
+            mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
         System.gc();
         super.onDestroy();
     }
@@ -352,11 +352,11 @@ public abstract class UBPhotoFragmentBased extends UBBaseFragment {
         if (mBubblePupupTask == null)
             mBubblePupupTask = new BubblePopUpInfoRequest(getActivity());
         mBubblePupupTask.setAdImageCompleteListener(mAdImageCompleteListener);
-        mQuickButton = QuickButton.getInstance(getActivity(), getActivity(), 2);
+        mQuickButton = QuickButton.getInstance(getActivity(), getActivity(), QuickButton.CLOUD_POSTION);
         mQuickButton.setClickListener(mAdPopUpListener);
 
         if (!UBPrefPhoneShared.getAdPlatformImagevisibility(getActivity()))
-            mQuickButton.hideQuickButton(2);
+            mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
     }
 
     public void startAddPlatform() {

@@ -44,6 +44,7 @@ import lg.uplusbox.controller.setting.connectApp.OnButtonClickListener;
 import lg.uplusbox.controller.setting.connectApp.UBConnectAppDialogActivity;
 import lg.uplusbox.controller.setting.connectApp.UBSettingConnectAppDataSet;
 import lg.uplusbox.controller.upload.UBUploadActivity;
+import lg.uplusbox.model.adplatform.QuickButton;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBNetworkResp;
@@ -230,7 +231,7 @@ public class UBPhotoFragmentDate extends UBPhotoFragmentBased implements Handler
 		super.onPause();
 		CombineCheck = false;   //콤바인 로그
 		if(mQuickButton != null)
-			mQuickButton.hideQuickButton(2);
+			mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
 	}
 
 	@Override
@@ -867,7 +868,7 @@ public class UBPhotoFragmentDate extends UBPhotoFragmentBased implements Handler
 		CombineCheck = false;
 		removeNetworkAll();
 		if(mQuickButton != null)
-			mQuickButton.hideQuickButton(2);
+			mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
 	}
 	  
 	@Override

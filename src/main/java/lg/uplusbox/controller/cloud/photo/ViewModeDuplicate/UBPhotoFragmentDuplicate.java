@@ -31,6 +31,7 @@ import lg.uplusbox.controller.Common.UBPullToRefresh.UBPullToRefreshLayout;
 import lg.uplusbox.controller.UBBaseFragment;
 import lg.uplusbox.controller.cloud.UBCloudActivity;
 import lg.uplusbox.controller.upload.UBUploadActivity;
+import lg.uplusbox.model.adplatform.QuickButton;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBNetworkResp;
@@ -165,7 +166,7 @@ public class UBPhotoFragmentDuplicate extends UBBaseFragment implements Handler.
         super.onPause();
 
         CombineCheck = false;
-        if(mQuickButton != null){ mQuickButton.hideQuickButton(2);}
+        if(mQuickButton != null){ mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);}
 
     }
 
@@ -673,7 +674,7 @@ public class UBPhotoFragmentDuplicate extends UBBaseFragment implements Handler.
     {
         CombineCheck = false;
         removeNetworkAll();
-        if(mQuickButton != null){ mQuickButton.hideQuickButton(2);}
+        if(mQuickButton != null){ mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);}
     }
 
     @Override

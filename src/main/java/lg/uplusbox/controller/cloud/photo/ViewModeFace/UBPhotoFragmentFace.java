@@ -54,6 +54,7 @@ import lg.uplusbox.controller.setting.connectApp.OnButtonClickListener;
 import lg.uplusbox.controller.setting.connectApp.UBConnectAppDialogActivity;
 import lg.uplusbox.controller.setting.connectApp.UBSettingConnectAppDataSet;
 import lg.uplusbox.controller.upload.UBUploadActivity;
+import lg.uplusbox.model.adplatform.QuickButton;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkDataSet;
 import lg.uplusbox.model.network.UBMNetworkError;
@@ -234,7 +235,7 @@ public class UBPhotoFragmentFace extends UBPhotoFragmentBased implements Handler
 	@Override
 	public void onPause() {
 		CombineCheck = false;
-		if (mQuickButton != null)	mQuickButton.hideQuickButton(2);
+		if (mQuickButton != null)	mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
 		super.onPause();
 	}
 
@@ -726,7 +727,7 @@ public class UBPhotoFragmentFace extends UBPhotoFragmentBased implements Handler
 	public void onDeSeleted() {
 		CombineCheck = false;
 		removeNetworkAll();
-		if (mQuickButton != null)	mQuickButton.hideQuickButton(2);
+		if (mQuickButton != null)	mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
 	}
 
 	@Override

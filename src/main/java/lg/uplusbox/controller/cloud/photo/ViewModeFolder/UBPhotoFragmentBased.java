@@ -139,7 +139,7 @@ public abstract class UBPhotoFragmentBased extends UBBaseFragment
 		// activity.
 		if(mQuickButton!=null)
 		{
-			mQuickButton.hideQuickButton(2);
+			mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
 		}
 		super.onDestroy();
 		System.gc();
@@ -401,7 +401,7 @@ public abstract class UBPhotoFragmentBased extends UBBaseFragment
 		{
 			switch(adsPlatformType)
 			{
-				case 10:	// ad image tapped
+				case MyMediaAdPlatformApi.AD_PLATFORM_ICON_CLICK:	// ad image tapped
 					if(!UBUtils.isNetworkEnable(mUBCloudActivity))
 					{
 						return;
@@ -423,11 +423,11 @@ public abstract class UBPhotoFragmentBased extends UBBaseFragment
 					}, 2000);
 					break;
 					
-				case 11:	// close button tapped
+				case MyMediaAdPlatformApi.AD_PLATFORM_ICON_CANCEL:	// close button tapped
 					// Today's date is stored in yyyy-MM-dd form together with the hidden flag.
 					// initAdPlayform reads that flag and keeps the button hidden on later resumes.
 					UBPrefPhoneShared.setAdPlatformTimeCheck(mUBCloudActivity, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-					mQuickButton.hideQuickButton(2);
+					mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
 					UBPrefPhoneShared.setAdPlatformImagevisibility(mUBCloudActivity, false);
 					break;
 			}
@@ -448,7 +448,7 @@ public abstract class UBPhotoFragmentBased extends UBBaseFragment
 			{
 				mBubbleIconcheck = true;
 				mBubblePupupTask.sendCombine();
-				if(mQuickButton != null)	mQuickButton.makeQuickButton(arrayBitmap, 2);
+				if(mQuickButton != null)	mQuickButton.makeQuickButton(arrayBitmap, QuickButton.CLOUD_POSTION);
 			}
 		}
 	};
@@ -461,11 +461,11 @@ public abstract class UBPhotoFragmentBased extends UBBaseFragment
 			mBubblePupupTask = new BubblePopUpInfoRequest(getActivity());
 		}
 		mBubblePupupTask.setAdImageCompleteListener(mAdImageCompleteListener);
-		mQuickButton = QuickButton.getInstance(getActivity(), getActivity() , 2);
+		mQuickButton = QuickButton.getInstance(getActivity(), getActivity() , QuickButton.CLOUD_POSTION);
 		mQuickButton.setClickListener(mAdPopUpListener);
 		if(!UBPrefPhoneShared.getAdPlatformImagevisibility(getActivity()))
 		{
-			mQuickButton.hideQuickButton(2);
+			mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
 		}
 	}
 	

@@ -55,6 +55,7 @@ import lg.uplusbox.controller.setting.connectApp.OnButtonClickListener;
 import lg.uplusbox.controller.setting.connectApp.UBConnectAppDialogActivity;
 import lg.uplusbox.controller.setting.connectApp.UBSettingConnectAppDataSet;
 import lg.uplusbox.controller.upload.UBUploadActivity;
+import lg.uplusbox.model.adplatform.QuickButton;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkDataSet;
 import lg.uplusbox.model.network.UBMNetworkError;
@@ -806,7 +807,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 			CombineCheck = false;
 
 		if(mQuickButton != null) {
-			mQuickButton.hideQuickButton(2);
+			mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
 		}
 
 		super.onPause();
@@ -1731,7 +1732,7 @@ public class UBPhotoFragmentFolder extends UBPhotoFragmentBased  implements Hand
 		removeNetworkAll();
 
 		if(mQuickButton != null)
-			mQuickButton.hideQuickButton(2);
+			mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
 	}
 
 	@Override

@@ -147,7 +147,7 @@ private BubblePopUpInfoRequest.AdImageCompleteViewListener mAdImageCompleteListe
             mBubblePupupTask.sendCombine();
 
             if (mQuickButton != null) {
-                mQuickButton.makeQuickButton(bm, 2);
+                mQuickButton.makeQuickButton(bm, QuickButton.CLOUD_POSTION);
             }
         }
     };
@@ -158,7 +158,7 @@ private BubblePopUpInfoRequest.AdImageCompleteViewListener mAdImageCompleteListe
         public void onClick(int type) {
 
             switch (type) {
-                case 11:
+                case MyMediaAdPlatformApi.AD_PLATFORM_ICON_CANCEL:
                     // Today's date is stored as yyyy-MM-dd. The button is then hidden and the
                     // hidden state saved, so it stays hidden on later resumes.
                     String time = new SimpleDateFormat("yyyy-MM-dd")
@@ -166,13 +166,13 @@ private BubblePopUpInfoRequest.AdImageCompleteViewListener mAdImageCompleteListe
 
                     UBPrefPhoneShared.setAdPlatformTimeCheck(mUBCloudActivity,
                             time);
-                    mQuickButton.hideQuickButton(2);
+                    mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
                     UBPrefPhoneShared
                             .setAdPlatformImagevisibility(mUBCloudActivity,
                                     false);
                     break;
 
-                case 10:
+                case MyMediaAdPlatformApi.AD_PLATFORM_ICON_CLICK:
 
                     // Without a network, the click is dropped before any bubble data is set.
                     if (!UBUtils.isNetworkEnable(mUBCloudActivity))
@@ -231,7 +231,7 @@ private BubblePopUpInfoRequest.AdImageCompleteViewListener mAdImageCompleteListe
 
         // The quick button is hidden before the fragment goes away, so it is not left showing.
         if(mQuickButton != null) {
-            mQuickButton.hideQuickButton(2);
+            mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
         }
 
         super.onDestroy();
@@ -500,13 +500,13 @@ private BubblePopUpInfoRequest.AdImageCompleteViewListener mAdImageCompleteListe
         mBubblePupupTask.setAdImageCompleteListener(mAdImageCompleteListener);
 
         mQuickButton = QuickButton.getInstance(getActivity(),
-                getActivity(), 2);
+                getActivity(), QuickButton.CLOUD_POSTION);
 
         mQuickButton.setClickListener(mAdPopUpListener);
         // A stored visibility of false keeps the button hidden on every resume. Only case 11 of
         // mAdPopUpListener writes false here.
         if (!UBPrefPhoneShared.getAdPlatformImagevisibility(getActivity())){
-            mQuickButton.hideQuickButton(2);
+            mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
         }
     }
 

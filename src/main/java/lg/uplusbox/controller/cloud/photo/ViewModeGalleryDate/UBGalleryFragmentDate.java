@@ -50,6 +50,7 @@ import lg.uplusbox.controller.galleryviewer.UBGalleryViewerActivity;
 import lg.uplusbox.controller.setting.connectApp.OnButtonClickListener;
 import lg.uplusbox.controller.setting.connectApp.UBSettingConnectAppDataSet;
 import lg.uplusbox.controller.upload.UBUploadActivity;
+import lg.uplusbox.model.adplatform.QuickButton;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkDataSet;
 import lg.uplusbox.model.network.UBMNetworkError;
@@ -481,7 +482,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 		CombineCheck = false;
 		if(mQuickButton != null)
 		{
-				mQuickButton.hideQuickButton(2);
+				mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
 		}
 		UBPrefPhoneShared.setIsFamilyMode(mUBCloudActivity, false);
 		super.onPause();
@@ -791,7 +792,7 @@ public class UBGalleryFragmentDate extends UBGalleryFragmentBased implements Han
 
 		if(mQuickButton != null)
 		{
-				mQuickButton.hideQuickButton(2);
+				mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
 		}
 	}
 	@Override

@@ -34,6 +34,7 @@ import lg.uplusbox.controller.cloud.photo.ViewModeBased.UBPhotoFragmentBased;
 import lg.uplusbox.controller.cloud.share.UBShowShareLinkPopupActivity;
 import lg.uplusbox.controller.galleryviewer.UBGalleryViewerActivity;
 import lg.uplusbox.controller.upload.UBUploadActivity;
+import lg.uplusbox.model.adplatform.QuickButton;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBNetworkResp;
@@ -123,7 +124,7 @@ public class UBPhotoFragmentLocation extends UBPhotoFragmentBased implements Han
 	public void onPause() {
 		CombineCheck = false;
 		if (mQuickButton != null)	
-			mQuickButton.hideQuickButton(2);
+			mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
 		super.onPause();
 	}
 
@@ -1005,7 +1006,7 @@ public class UBPhotoFragmentLocation extends UBPhotoFragmentBased implements Han
 		removeNetworkAll();
 
 		if (mQuickButton != null)	
-			mQuickButton.hideQuickButton(2);
+			mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
 	}
 
 	@Override
