@@ -139,7 +139,7 @@ public abstract class UBBaseFragmentVideo extends UBBaseFragment implements AbsL
             unregisterReceiver(mCheckModeStateReceiver);
         }
         if (mQuickButton != null) {
-            mQuickButton.hideQuickButton(2);
+            mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
         }
         UBUtils.recursiveRecycle(mRootView);
         super.onDestroy();
@@ -238,7 +238,7 @@ public abstract class UBBaseFragmentVideo extends UBBaseFragment implements AbsL
             mBubblePupupTask.sendCombine();
 
             if (mQuickButton != null) {
-                mQuickButton.makeQuickButton(bubbleIconIcongroupList, 2);
+                mQuickButton.makeQuickButton(bubbleIconIcongroupList, QuickButton.CLOUD_POSTION);
             }
         }
     };
@@ -247,7 +247,7 @@ public abstract class UBBaseFragmentVideo extends UBBaseFragment implements AbsL
         @Override
         public void onClick(int buttonType) {
             switch (buttonType) {
-                case 10:
+                case MyMediaAdPlatformApi.AD_PLATFORM_ICON_CLICK:
                     if (!UBUtils.isNetworkEnable(mActivity)) {
                         return;
                     }
@@ -264,13 +264,13 @@ public abstract class UBBaseFragmentVideo extends UBBaseFragment implements AbsL
                         }
                     }, 2000);
                     break;
-                case 11:{
+                case MyMediaAdPlatformApi.AD_PLATFORM_ICON_CANCEL:{
                     // Today's date is stored as yyyy-MM-dd. Then the button is hidden and
                     // visibility is saved as false, so later calls to initAdPlayform keep it
                     // hidden.
                     String nowDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                     UBPrefPhoneShared.setAdPlatformTimeCheck(mActivity, nowDate);
-                    mQuickButton.hideQuickButton(2);
+                    mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
                     UBPrefPhoneShared.setAdPlatformImagevisibility(mActivity, false);
                 }
                 break;
@@ -293,11 +293,11 @@ public abstract class UBBaseFragmentVideo extends UBBaseFragment implements AbsL
         if (mActivity != null) {
             // The quick button instance is fetched again on every call and gets the click listener
             // again.
-            mQuickButton = QuickButton.getInstance(mActivity, mActivity, 2);
+            mQuickButton = QuickButton.getInstance(mActivity, mActivity, QuickButton.CLOUD_POSTION);
         }
         mQuickButton.setClickListener(mAdPopUpListener);
         if (!UBPrefPhoneShared.getAdPlatformImagevisibility(mActivity)) {
-            mQuickButton.hideQuickButton(2);
+            mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
         }
     }
 

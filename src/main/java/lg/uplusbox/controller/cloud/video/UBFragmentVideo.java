@@ -63,6 +63,7 @@ import lg.uplusbox.controller.cloud.video.player.UBVideoPlayerArea;
 import lg.uplusbox.controller.file.download.UBDownloadManager;
 import lg.uplusbox.controller.file.widget.UBToast;
 import lg.uplusbox.controller.upload.UBUploadActivity;
+import lg.uplusbox.model.adplatform.QuickButton;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkDataSet;
 import lg.uplusbox.model.network.UBMNetworkError;
@@ -1945,7 +1946,7 @@ public class UBFragmentVideo extends UBBaseFragmentVideo implements UBCloudActiv
 		cancelNetworkHostApi(UBMsHost.Apis.getMovieListFolderFile);
 		isTabSelected = false;
 		if (mQuickButton != null) {
-			mQuickButton.hideQuickButton(2);
+			mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
 		}
 	}
 

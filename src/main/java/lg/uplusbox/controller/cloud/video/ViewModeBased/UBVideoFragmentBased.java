@@ -151,7 +151,7 @@ public abstract class UBVideoFragmentBased extends UBBaseFragment {
         // The quick button is hidden with the same 2 that this class passes in every other quick
         // button call.
         if (mQuickButton != null) {
-            mQuickButton.hideQuickButton(2);
+            mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
         }
         System.gc();
         super.onDestroy();
@@ -432,7 +432,7 @@ public abstract class UBVideoFragmentBased extends UBBaseFragment {
             mBubblePupupTask.sendCombine();
 
             if(mQuickButton != null) {
-                mQuickButton.makeQuickButton(images, 2);
+                mQuickButton.makeQuickButton(images, QuickButton.CLOUD_POSTION);
             }
         }
     };
@@ -449,11 +449,11 @@ public abstract class UBVideoFragmentBased extends UBBaseFragment {
         }
 
         mBubblePupupTask.setAdImageCompleteListener(mAdImageCompleteListener);
-        mQuickButton = QuickButton.getInstance(getActivity(), getActivity(), 2);
+        mQuickButton = QuickButton.getInstance(getActivity(), getActivity(), QuickButton.CLOUD_POSTION);
         mQuickButton.setClickListener(mAdPopUpListener);
         // When the saved preference turns the ad image off, the quick button is hidden right away.
         if(!UBPrefPhoneShared.getAdPlatformImagevisibility(getActivity())) {
-            mQuickButton.hideQuickButton(2);
+            mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
         }
     }
 
@@ -480,7 +480,7 @@ public abstract class UBVideoFragmentBased extends UBBaseFragment {
         @Override
         public void onClick(int onClickId) {
             switch (onClickId) {
-                case 10:
+                case MyMediaAdPlatformApi.AD_PLATFORM_ICON_CLICK:
                     // With no network, the click is ignored.
                     if(!UBUtils.isNetworkEnable(mUBCloudActivity)) {
                         return;
@@ -499,12 +499,12 @@ public abstract class UBVideoFragmentBased extends UBBaseFragment {
                         }
                     }, 2000);
                     break;
-                case 11:
+                case MyMediaAdPlatformApi.AD_PLATFORM_ICON_CANCEL:
                     // Closing the ad stores today's date as yyyy-MM-dd, for example 2024-03-07,
                     // and turns the visibility preference off. Later resumes then hide the button
                     // and skip the request.
                     UBPrefPhoneShared.setAdPlatformTimeCheck(mUBCloudActivity, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-                    mQuickButton.hideQuickButton(2);
+                    mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
                     UBPrefPhoneShared.setAdPlatformImagevisibility(mUBCloudActivity, false);
                     break;
                 default:

@@ -44,6 +44,7 @@ import lg.uplusbox.controller.cloud.video.ViewModeBased.UBVideoFragmentBased;
 import lg.uplusbox.controller.cloud.video.player.UBVideoPlayerActivity;
 import lg.uplusbox.controller.cloud.video.player.UBVideoPlayerArea;
 import lg.uplusbox.controller.upload.UBUploadActivity;
+import lg.uplusbox.model.adplatform.QuickButton;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkDataSet;
 import lg.uplusbox.model.network.UBMNetworkError;
@@ -146,7 +147,7 @@ public class UBVideoFragmentDate extends UBVideoFragmentBased implements Handler
 		CombineCheck = false;
 		
 		if(mQuickButton != null)
-			mQuickButton.hideQuickButton(2);
+			mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
     }
 
 	@Override
@@ -439,7 +440,7 @@ public class UBVideoFragmentDate extends UBVideoFragmentBased implements Handler
 		removeNetworkAll();
 		
 		if(mQuickButton != null)
-			mQuickButton.hideQuickButton(2);
+			mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
 	}
 	
 	@Override

@@ -95,6 +95,7 @@ import lg.uplusbox.controller.setting.connectApp.OnButtonClickListener;
 import lg.uplusbox.controller.setting.connectApp.UBSettingConnectAppDataSet;
 import lg.uplusbox.controller.upload.UBUploadActivity;
 import lg.uplusbox.controller.videoplayer.detail.UBVideoPlayer;
+import lg.uplusbox.model.adplatform.QuickButton;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkDataSet;
@@ -1641,7 +1642,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
         CombineCheck = false;
 
         if(mQuickButton != null) {
-            mQuickButton.hideQuickButton(2);
+            mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
         }
 
         isActivityPaused = true;
@@ -2471,7 +2472,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
         CombineCheck = false;
         removeNetworkAll();
         if(mQuickButton != null) {
-            mQuickButton.hideQuickButton(2);
+            mQuickButton.hideQuickButton(QuickButton.CLOUD_POSTION);
         }
         // Resets the player area to its initial layout with the thumbnail shown, so the next
         // selection starts from a stopped state.
