@@ -351,10 +351,10 @@ public class UBDocListAdapter<T> extends ArrayAdapter<T> {
 		return itemView;
 	}
 	
-     public void onDocumentListItemClick(int listViewType, int listItemType,View v, int OnPoferallIndex, int position_num, final Object item) {
+     public void onDocumentListItemClick(int listViewType, int listItemType,View v, int realPosition, int position_num, final Object item) {
 
     final int position 	= position_num;
-    final int realpos 	= OnPoferallIndex;
+    final int realpos 	= realPosition;
 
     final int viewMode = listViewType;
     final int itemType = listItemType;
