@@ -4660,9 +4660,9 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
 							dataSet.setEncStatus(encodingList.get(0).getEncStatus());
 							dataSet.setSize(encodingList.get(0).getSize());
 							mCurUBVideoPlayerData.setEncInfo(UBVideoPlayerData.TYPE_DISPLAY_SMART, dataSet);
-							String nullstr = mCurUBVideoPlayerData.getEncStatus(UBVideoPlayerData.TYPE_DISPLAY_SMART);
-							if (nullstr.equalsIgnoreCase("2")){
-							} else if (nullstr.equalsIgnoreCase("5")){
+							String encStatus = mCurUBVideoPlayerData.getEncStatus(UBVideoPlayerData.TYPE_DISPLAY_SMART);
+							if (encStatus.equalsIgnoreCase("2")){
+							} else if (encStatus.equalsIgnoreCase("5")){
 							}
 							// Display type becomes 1 when setNetworkDisplay(1) returns true, and 0
 							// otherwise.
