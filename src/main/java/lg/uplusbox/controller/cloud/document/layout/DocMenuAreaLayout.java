@@ -275,8 +275,8 @@ public class DocMenuAreaLayout implements View.OnClickListener {
 
 	}
 
-	public void setAllCheck(boolean todo) {
-		if (todo)
+	public void setAllCheck(boolean isAllChecked) {
+		if (isAllChecked)
 			mAllcheckBtn.setImageResource(R.drawable.btn_wholecancel_nor);
 		else {
 			mAllcheckBtn.setImageResource(R.drawable.btn_wholecheck_nor);
