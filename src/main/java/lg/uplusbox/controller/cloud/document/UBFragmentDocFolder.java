@@ -233,9 +233,9 @@ public class UBFragmentDocFolder extends UBBaseFragmentDoc implements UBCloudAct
 		mQuickFileAction = new UBQuickListMenu(mContext, UBQuickListMenu.TYPE_CLOUD_DOCUMENT_FILE);
 		mQuickFileAction.setOnActionItemClickListener(new UBQuickListMenu.OnActionItemClickListener() {
 			@Override
-			public void onItemClick(UBQuickListMenu source, int pos,int actionId, int mResid) {
+			public void onItemClick(UBQuickListMenu source, int pos,int actionId, int menuId) {
 				source.getActionItem(pos);								
-				switch (mResid) {
+				switch (menuId) {
 				case UBQuickListMenu.ID_DOWNLOAD:
 					DocDownload();								
 					break;					
@@ -270,9 +270,9 @@ public class UBFragmentDocFolder extends UBBaseFragmentDoc implements UBCloudAct
 		mQuickFolderAction = new UBQuickListMenu(mContext, UBQuickListMenu.TYPE_CLOUD_DOCUMENT_FOLDER);
 		mQuickFolderAction.setOnActionItemClickListener(new UBQuickListMenu.OnActionItemClickListener() {
 			@Override
-			public void onItemClick(UBQuickListMenu source, int pos,int actionId, int mResid) {
+			public void onItemClick(UBQuickListMenu source, int pos,int actionId, int menuId) {
 				source.getActionItem(pos);								
-				switch (mResid) {
+				switch (menuId) {
 				case UBQuickListMenu.ID_DOWNLOAD:
 					DocDownload();
 					break;		

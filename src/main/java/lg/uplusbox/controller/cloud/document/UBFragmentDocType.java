@@ -282,13 +282,13 @@ public class UBFragmentDocType extends UBBaseFragmentDoc implements UBCloudActiv
 		mQuickFileAction.setOnActionItemClickListener(new UBQuickListMenu.OnActionItemClickListener() {
 
 			@Override
-			public void onItemClick(UBQuickListMenu source, int pos, int actionId, int earg) {
+			public void onItemClick(UBQuickListMenu source, int pos, int actionId, int menuId) {
 
 				source.getActionItem(pos);
 				// These cases act on AllFileData, which onListItemClick sets to the file whose
 				// menu button was tapped. Save downloads mCheckedDocAllList, which that same tap
 				// reset to hold only this file.
-				switch(earg) {
+				switch(menuId) {
 				// 저장
 				case UBQuickListMenu.ID_DOWNLOAD:
 					DocDownload();
