@@ -705,7 +705,7 @@ public class BaseVariableDialog extends BaseDialog {
      */
     public int getdpi() {
         DisplayMetrics metrics = new DisplayMetrics();
-        WindowManager wm = (android.view.WindowManager) getWindow().getWindowManager();
+        WindowManager wm = getWindow().getWindowManager();
         Display dm = wm.getDefaultDisplay();
         dm.getMetrics(metrics);
         int tdpi = 0;
@@ -728,7 +728,7 @@ public class BaseVariableDialog extends BaseDialog {
 
     public boolean getScreenSize() {
         boolean isXXH = false;
-        WindowManager windowManager = (android.view.WindowManager) getWindow().getWindowManager();
+        WindowManager windowManager = getWindow().getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();

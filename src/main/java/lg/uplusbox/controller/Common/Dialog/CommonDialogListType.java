@@ -125,7 +125,7 @@ public class CommonDialogListType extends BaseVariableDialog {
 			getBodyLayer().setVisibility(View.VISIBLE);
 		}
 
-		View v = (View)findViewById(R.id.dialog_bodytype_list_top_line);
+		View v = findViewById(R.id.dialog_bodytype_list_top_line);
 		if (v != null) {
 			// The top line separates the subtitle from the items, so it shows only when both are
 			// present.
@@ -162,7 +162,7 @@ public class CommonDialogListType extends BaseVariableDialog {
 			getBodyLayer().setVisibility(View.VISIBLE);
 		}
 
-		View v = (View)findViewById(R.id.dialog_bodytype_list_top_line);
+		View v = findViewById(R.id.dialog_bodytype_list_top_line);
 		if (v != null) {
 			if (list1.size() >= 1 && this.getSubTitleVisibility() != View.GONE) {
 				v.setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public class CommonGuidePopup extends BaseDialog {
         // Dim whatever is behind the popup to half strength.
         params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         params.dimAmount = 0.5f;
-        getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        getWindow().setAttributes(params);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         mInflator = LayoutInflater.from(mContext);

@@ -43,7 +43,7 @@ public class UBCommonDialogShareLinkPopupAdapter extends ArrayAdapter<String> {
 	
 	public UBCommonDialogShareLinkPopupAdapter(Context context, int textViewResourceId, ArrayList<String> objects, int viewType) {
 		super(context, textViewResourceId, objects);
-		mInflater = (LayoutInflater) LayoutInflater.from(context);
+		mInflater = LayoutInflater.from(context);
 		mList2 = null;
 		mViewType = viewType;
 	}
@@ -51,7 +51,7 @@ public class UBCommonDialogShareLinkPopupAdapter extends ArrayAdapter<String> {
 	public UBCommonDialogShareLinkPopupAdapter(Context context, int textViewResourceId,
 			ArrayList<String> objects2, ArrayList<String> objects, int viewType) {
 		super(context, textViewResourceId, objects2);
-		mInflater = (LayoutInflater) LayoutInflater.from(context);
+		mInflater = LayoutInflater.from(context);
 		mList2 = objects;
 		mViewType = viewType;
 	}

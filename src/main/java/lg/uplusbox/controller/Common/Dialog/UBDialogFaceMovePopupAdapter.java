@@ -183,7 +183,7 @@ public class UBDialogFaceMovePopupAdapter extends ArrayAdapter<FaceMoveDataSetAd
 				 DisplayMetrics dm = new DisplayMetrics();
 				 display.getMetrics(dm);
 				int mDensity = dm.densityDpi;
-		    	 int totalWidth =(int)mContext.getResources().getDimensionPixelSize(R.dimen.common_584px);
+		    	 int totalWidth =mContext.getResources().getDimensionPixelSize(R.dimen.common_584px);
 		    	 if(mDensity <= 240){
 		    		 mDivideHeight = (totalWidth-UBUtils.getPxFromDip(mContext, 4.5f - 1.8f))/mListColumn;
 				 }else{	 
