@@ -1030,7 +1030,7 @@ public class UBQuickListMenu extends UBPopupWindows implements PopupWindow.OnDis
 
 		int screenWidth = mWindowManager.getDefaultDisplay().getWidth();
 
-		int belowSpace = (int) mWindowManager.getDefaultDisplay().getHeight() - anchorRect.bottom;
+		int belowSpace = mWindowManager.getDefaultDisplay().getHeight() - anchorRect.bottom;
 		int standardSpaceDp = (int) mContext.getResources().getDimension(R.dimen.common_135px);
 		boolean onTop = (standardSpaceDp > belowSpace) ? true : false;
 
