@@ -229,7 +229,7 @@ public class UBVideoSelectDialog extends Dialog implements View.OnClickListener,
         }
 
         if ( arraylist.size() > alwaysShownLines ) {
-            ViewGroup.LayoutParams listVGParams = (ViewGroup.LayoutParams) mListView.getLayoutParams();
+            ViewGroup.LayoutParams listVGParams = mListView.getLayoutParams();
             listVGParams.height = mContext.getResources().getDimensionPixelSize(DIMEN_ID)*alwaysShownLines;
             mListView.setLayoutParams(listVGParams);
             mListView.requestLayout();
@@ -293,7 +293,7 @@ public class UBVideoSelectDialog extends Dialog implements View.OnClickListener,
         }
         try {
             if (mListView.getAdapter().getCount() > alwaysShownLines) {
-                ViewGroup.LayoutParams listVGParams = (ViewGroup.LayoutParams) mListView.getLayoutParams();
+                ViewGroup.LayoutParams listVGParams = mListView.getLayoutParams();
                 listVGParams.height = mContext.getResources().getDimensionPixelSize(DIMEN_ID) * alwaysShownLines;
                 mListView.setLayoutParams(listVGParams);
                 mListView.requestLayout();
