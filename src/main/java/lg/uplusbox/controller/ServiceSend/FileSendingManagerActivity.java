@@ -550,7 +550,7 @@ public class FileSendingManagerActivity extends UBBaseActivity {
                         // The new folder id is applied only when the row still exists and its
                         // folder id is empty. A row that already has an id keeps it.
                         if( mUploadListAdapter != null && mUploadListAdapter.getCount() > index ) {
-                            if( ((ServerUploadSendDataSet)mUploadListAdapter.getItem(index)).mServerFolderId.equals("") ) {
+                            if( mUploadListAdapter.getItem(index).mServerFolderId.equals("") ) {
                                 mUploadListAdapter.setTitleFolderId(index, folderId.mServerFolderId);
                             }
                         }
@@ -1235,7 +1235,7 @@ public class FileSendingManagerActivity extends UBBaseActivity {
                         if( mUploadListAdapter != null && mUploadListAdapter.getCount() > index ) {
                             // In the backup list the folder id is applied only to "line" header
                             // rows. The manual list instead checks for an empty id.
-                            if( ((ServerUploadSendDataSet)mUploadListAdapter.getItem(index)).mMimeType.contains("line") ) {
+                            if( mUploadListAdapter.getItem(index).mMimeType.contains("line") ) {
                                 mUploadListAdapter.setTitleFolderId(index, folderId.mServerFolderId);
                             }
                         }
@@ -1979,9 +1979,9 @@ public class FileSendingManagerActivity extends UBBaseActivity {
 								if(mDownloadAdapter != null && mDownloadAdapter.getItem(i) != null) {
 									// Skip already-recycled bitmaps, and null the field so the
 									// reload below treats the row as having no thumbnail.
-									if(((DownloadSendDataSet) mDownloadAdapter.getItem(i)).mThumb != null && !((DownloadSendDataSet) mDownloadAdapter.getItem(i)).mThumb.isRecycled()) {
-										((DownloadSendDataSet) mDownloadAdapter.getItem(i)).mThumb.recycle();
-										((DownloadSendDataSet) mDownloadAdapter.getItem(i)).mThumb = null;
+									if(mDownloadAdapter.getItem(i).mThumb != null && !mDownloadAdapter.getItem(i).mThumb.isRecycled()) {
+										mDownloadAdapter.getItem(i).mThumb.recycle();
+										mDownloadAdapter.getItem(i).mThumb = null;
 									}
 								}
 							}
@@ -2016,9 +2016,9 @@ public class FileSendingManagerActivity extends UBBaseActivity {
 							for (int i = 0; i < mUploadListAdapter.getCount(); i++) {
 								if(i < mListScrollStart || i > mListScrollEnd) {//화면 밖 항목의 썸네일 해제
 									if(mUploadListAdapter != null && mUploadListAdapter.getItem(i) != null) {
-										if(((ServerUploadSendDataSet) mUploadListAdapter.getItem(i)).mThumb != null && !(((ServerUploadSendDataSet) mUploadListAdapter.getItem(i)).mThumb).isRecycled()) {
-											((ServerUploadSendDataSet) mUploadListAdapter.getItem(i)).mThumb.recycle();
-											((ServerUploadSendDataSet) mUploadListAdapter.getItem(i)).mThumb = null;
+										if(mUploadListAdapter.getItem(i).mThumb != null && !(mUploadListAdapter.getItem(i).mThumb).isRecycled()) {
+											mUploadListAdapter.getItem(i).mThumb.recycle();
+											mUploadListAdapter.getItem(i).mThumb = null;
 										}
 									}
 								}
@@ -2036,9 +2036,9 @@ public class FileSendingManagerActivity extends UBBaseActivity {
 							for (int i = 0; i < mUploadListAdapter.getCount(); i++) {
 								if(i < mListScrollStart || i > mListScrollEnd) {//화면 밖 항목의 썸네일 해제
 									if(mUploadListAdapter != null && mUploadListAdapter.getItem(i) != null) {
-										if(((ServerUploadSendDataSet) mUploadListAdapter.getItem(i)).mThumb != null && !(((ServerUploadSendDataSet) mUploadListAdapter.getItem(i)).mThumb).isRecycled()) {
-											((ServerUploadSendDataSet) mUploadListAdapter.getItem(i)).mThumb.recycle();
-											((ServerUploadSendDataSet) mUploadListAdapter.getItem(i)).mThumb = null;
+										if(mUploadListAdapter.getItem(i).mThumb != null && !(mUploadListAdapter.getItem(i).mThumb).isRecycled()) {
+											mUploadListAdapter.getItem(i).mThumb.recycle();
+											mUploadListAdapter.getItem(i).mThumb = null;
 										}
 									}
 								}
