@@ -2249,15 +2249,15 @@ public class CurUploadService extends Service
     private MultiUpdownLimitListener mMultiLimitListener = new MultiUpdownLimitListener()
     {
         @Override
-        public void onMultiLimitRequestComplete(boolean isSuccess, Object result, Intent intent, boolean z1, boolean z2,
-                ArrayList<ServerUploadSendDataSet> list, String s, ArrayList<DownloadSendDataSet> downloadList)
+        public void onMultiLimitRequestComplete(boolean isSuccess, Object result, Intent intent, boolean isAutoBackupCalled, boolean isGalleryUploadCalled,
+                ArrayList<ServerUploadSendDataSet> list, String callType, ArrayList<DownloadSendDataSet> downloadList)
         {
             // With no server response, the last limit saved in preferences is used. prepareUpload
             // is still called, so the upload goes ahead.
             if(result == null)
             {
                 mMultUploadiLimit = UBPrefPhoneShared.getMultiUploadSendCount(CurUploadService.this);
-                prepareUpload(intent, z1, z2, list, s);
+                prepareUpload(intent, isAutoBackupCalled, isGalleryUploadCalled, list, callType);
                 return;
             }
             UBMsFileMngUpdownCountDataSet dataSet = (UBMsFileMngUpdownCountDataSet) result;
@@ -2280,21 +2280,21 @@ public class CurUploadService extends Service
             {
                 mMultUploadiLimit = UBPrefPhoneShared.getMultiUploadSendCount(CurUploadService.this);
             }
-            prepareUpload(intent, z1, z2, list, s);
+            prepareUpload(intent, isAutoBackupCalled, isGalleryUploadCalled, list, callType);
         }
     };
 
     private MultiUpdownLimitListener mAutoBackupMultiLimitListener = new MultiUpdownLimitListener()
     {
         @Override
-        public void onMultiLimitRequestComplete(boolean isSuccess, Object result, Intent intent, boolean z1, boolean z2,
-                ArrayList<ServerUploadSendDataSet> list, String s, ArrayList<DownloadSendDataSet> downloadList)
+        public void onMultiLimitRequestComplete(boolean isSuccess, Object result, Intent intent, boolean isAutoBackupCalled, boolean isGalleryUploadCalled,
+                ArrayList<ServerUploadSendDataSet> list, String callType, ArrayList<DownloadSendDataSet> downloadList)
         {
             // Same rules as mMultiLimitListener, but this one continues with prepareAutoBackup.
             if(result == null)
             {
                 mMultUploadiLimit = UBPrefPhoneShared.getMultiUploadSendCount(CurUploadService.this);
-                prepareAutoBackup(s);
+                prepareAutoBackup(callType);
                 return;
             }
             UBMsFileMngUpdownCountDataSet dataSet = (UBMsFileMngUpdownCountDataSet) result;
@@ -2315,7 +2315,7 @@ public class CurUploadService extends Service
             {
                 mMultUploadiLimit = UBPrefPhoneShared.getMultiUploadSendCount(CurUploadService.this);
             }
-            prepareAutoBackup(s);
+            prepareAutoBackup(callType);
         }
     };
 
@@ -9546,20 +9546,20 @@ public class CurUploadService extends Service
         mFolderList.addAll(folderList);
     }
 
-    private void requestMultiLimit(Intent intent, boolean isStopPhoto, boolean isStopVideo, ArrayList<ServerUploadSendDataSet> dataList,
-                                   String retryAddUploadId) {
-        MultiUpDownLimitTask limitCheck = new MultiUpDownLimitTask(CurUploadService.this, mMultiLimitListener, intent, isStopPhoto, isStopVideo,
-                dataList, retryAddUploadId, null, true);
+    private void requestMultiLimit(Intent intent, boolean isAutoBackupCalled, boolean isGalleryUploadCalled, ArrayList<ServerUploadSendDataSet> dataList,
+                                   String callType) {
+        MultiUpDownLimitTask limitCheck = new MultiUpDownLimitTask(CurUploadService.this, mMultiLimitListener, intent, isAutoBackupCalled, isGalleryUploadCalled,
+                dataList, callType, null, true);
         // Runs on the thread pool so it does not wait behind other AsyncTasks on the default
         // serial executor.
         limitCheck.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    private void requestAutoBackupMultiLimit(ArrayList<ServerUploadSendDataSet> dataList, String retryAddUploadId) {
-        // The auto backup check passes no intent and uses its own listener; isStopPhoto is true
-        // and isStopVideo is false.
+    private void requestAutoBackupMultiLimit(ArrayList<ServerUploadSendDataSet> dataList, String callType) {
+        // The auto backup check passes no intent and uses its own listener; isAutoBackupCalled is true
+        // and isGalleryUploadCalled is false.
         MultiUpDownLimitTask limitCheck = new MultiUpDownLimitTask(CurUploadService.this, mAutoBackupMultiLimitListener, null, true, false,
-                dataList, retryAddUploadId, null, true);
+                dataList, callType, null, true);
         limitCheck.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
