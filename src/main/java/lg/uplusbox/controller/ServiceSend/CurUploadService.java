@@ -686,7 +686,7 @@ public class CurUploadService extends Service
 		public void onUploadStopResult(int index, int stop_call) {
 			UBLog.e("send_upload", "업로더 이벤트 받음(일시정지), index : "+index+", stop_call : "+stop_call);
 
-			sendHandlerMessage(4, index, stop_call);
+			sendHandlerMessage(HANDLER_CODE_UPLOAD_STOP, index, stop_call);
 
 		}
 
@@ -697,7 +697,7 @@ public class CurUploadService extends Service
 				// Progress can jump past 100 in one callback, so it is capped first.
 				upload_percent = 100;
 			}
-			sendHandlerMessage(11, index, upload_percent);
+			sendHandlerMessage(HANDLER_CODE_UPLOAD_PERCENT, index, upload_percent);
 			// 마이영화일기 Notification(알림표시줄), 매뉴얼 업로드일 때만
 			if(getUploadType() == 3
 					&& mAllManualUploadList != null && mAllManualUploadList.size() > index
@@ -725,20 +725,20 @@ public class CurUploadService extends Service
 		public void onUploadCompleteResult(int index, int result) {
 			UBLog.e("send_upload", "업로더 이벤트 받음(완료), index : "+index+", resultCode : "+result);
 
-			sendHandlerMessage(1, index, result);
+			sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, result);
 		}
 
 		@Override
 		public void onUploadCancelResult(int index) {
 			UBLog.e("send_upload", "업로더 이벤트 받음(취소), index : "+index);
-			sendHandlerMessage(5, index);
+			sendHandlerMessage(HANDLER_CODE_UPLOAD_CANCEL, index);
 		}
 
 		@Override
 		public void onUploadStart(int index) {
 			UBLog.e("send_upload", "업로더 이벤트 받음(시작), index : "+index);
 			// 매뉴얼이든 자동이든 노티 띄운다.
-			sendHandlerMessage(15);
+			sendHandlerMessage(HANDLER_CODE_UPLOAD_START);
 		}
 	};
 
@@ -785,7 +785,7 @@ public class CurUploadService extends Service
 			Object obj = msg.obj;
 			int nextIndex;
 			
-			if(flag == 2) {		// HANDLER_CODE_UPLOAD_SKIP
+			if(flag == HANDLER_CODE_UPLOAD_SKIP) {		// HANDLER_CODE_UPLOAD_SKIP
 				nextIndex = getNextUploadFileIndex();
 				boolean isDeleteCompleteList = false;
 				if (obj != null) {
@@ -802,7 +802,7 @@ public class CurUploadService extends Service
 					if (hasNext(index, nextIndex, getUploadType())) {
 						setStateChange(nextIndex, 7, getUploadType());
 					} else {
-						sendHandlerMessage(8, index, false);
+						sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 					}
 				} else {
 					if (hasNext(index, nextIndex, getUploadType())) {
@@ -812,10 +812,10 @@ public class CurUploadService extends Service
 							uploadFile(nextIndex, getUploadType());
 						}
 					} else {
-						sendHandlerMessage(8, index, false);
+						sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 					}
 				}
-			} else if (flag == 3) {  // HANDLER_CODE_UPLOAD_DUP
+			} else if (flag == HANDLER_CODE_UPLOAD_DUP) {  // HANDLER_CODE_UPLOAD_DUP
 				nextIndex = getNextUploadFileIndex();
 				setStateChange(index, 6, getUploadType());
 				// A duplicate is stored as a completed item with status 6.
@@ -835,20 +835,20 @@ public class CurUploadService extends Service
 					if (hasNext(index, nextIndex, getUploadType())) {
 						setStateChange(nextIndex, 7, getUploadType());
 					} else {
-						sendHandlerMessage(8, index, false);
+						sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 					}
 				} else {					
 					// During a retry, a duplicate ends the run and clears the retry flag.
 					if(mIsRetryUploadStart) {
 						mIsRetryUploadStart = false;
-						sendHandlerMessage(8, index, false);
+						sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 						return;
 					}
 
 					if (hasNext(index, nextIndex, getUploadType())) {
 						uploadFile(nextIndex, getUploadType());
 					} else if (getUploadType() == 3) {
-						sendHandlerMessage(8, index, false);
+						sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 					} else {
 						// 대기(0), 진행(1), 4, 일시정지(7) 이외의 상태인 항목이 있으면 종료 처리
 						boolean hasDoneItem = false;
@@ -864,16 +864,16 @@ public class CurUploadService extends Service
 							}
 						}
 						if (hasDoneItem) {
-							sendHandlerMessage(8, index, false);	
+							sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);	
 						}
 					}
 				}				
-			} else if (flag == 15){		// HANDLER_CODE_UPLOAD_START
+			} else if (flag == HANDLER_CODE_UPLOAD_START){		// HANDLER_CODE_UPLOAD_START
 				UBLog.i("send_upload", "mUploadHandler - \uc5c5\ub85c\ub4dc \uc2dc\uc791, code : HANDLER_CODE_UPLOAD_START, index : " + index );
 				if (mUploadServiceListener != null) {
 					mUploadServiceListener.onStarted(index, 2);
 				}
-			} else if(flag == 1){	// HANDLER_CODE_UPLOAD_COMPLETE : 업로드(성공/실패)
+			} else if(flag == HANDLER_CODE_UPLOAD_COMPLETE){	// HANDLER_CODE_UPLOAD_COMPLETE : 업로드(성공/실패)
 				
 				nextIndex = getNextUploadFileIndex();
 				networkEnable = UBUtils.isNetworkEnable(CurUploadService.this);
@@ -906,7 +906,7 @@ public class CurUploadService extends Service
 				// When storage is full, the item is stopped and the popup shown. The return before
 				// the switch means no fail record is saved and the next file is not started.
 				if(resultCode == 4014) { // 저장 공간 부족
-					sendHandlerMessage(4, index, -1);
+					sendHandlerMessage(HANDLER_CODE_UPLOAD_STOP, index, -1);
 					Intent i = new Intent(CurUploadService.this, GlobalDialogActivity.class);
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -973,26 +973,26 @@ public class CurUploadService extends Service
 							if (getUploadType() == 3) {													
 								mIsChangeNetworkPopup = true;
 								setStateChange(index, 7, getUploadType());
-								sendHandlerMessage(6, index);
+								sendHandlerMessage(HANDLER_CODE_UPLOAD_CHANGE_NETWORK, index);
 							} else if (getUploadType() == 1) {
 								if (mAllBackUpList != null && mAllBackUpList.size() > index) {
 									if ("photo".equals(mAllBackUpList.get(index).mFileType)){
 										new photoAutoBackupRetryAsyncTask(CurUploadService.this, index).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 									} else {
 										setStateChange(index, 2, 1);
-										sendHandlerMessage(8, index, false);										
+										sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);										
 									}
 								}
 							} else {
 								setStateChange(index, 2, getUploadType());
-								sendHandlerMessage(9);
+								sendHandlerMessage(HANDLER_CODE_UPLOAD_END_CANCEL);
 							}
 							return;
 						}
 						if(true == isStopNextAutoBackupFile){
 							UBLog.e("send_upload", "HANDLER_CODE_UPLOAD_COMPLETE, isStopNextAutoBackupFile, \ub2e4\uc74c \ud56d\ubaa9 \uc911\uc9c0 \ucc98\ub9ac. index : " + index + ", result : " + resultCode);
 							setStateChange(index, 2, getUploadType());
-							sendHandlerMessage(8, index, false);
+							sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 							return;
 						}
 						
@@ -1002,7 +1002,7 @@ public class CurUploadService extends Service
 								if (!mIsKakaoOrJoyn && !mIsOtherShare && !isEmail) {
 									saveUploadSingleFail(index);	
 								}								
-								sendHandlerMessage(8, index, false);
+								sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 							}
 							mIsRetryUploadStart = false;
 							return;
@@ -1011,7 +1011,7 @@ public class CurUploadService extends Service
 						// While the network-change popup is pending, a further failure only stops
 						// this item and does not move on.
 						if(mIsChangeNetworkPopup) {
-							sendHandlerMessage(4, index, -1);
+							sendHandlerMessage(HANDLER_CODE_UPLOAD_STOP, index, -1);
 							return;
 						}
 						
@@ -1021,7 +1021,7 @@ public class CurUploadService extends Service
 							if(hasNext(index, nextIndex, getUploadType())) {
 								setStateChange(nextIndex, 7, getUploadType());
 							} else {
-								sendHandlerMessage(8, index, false);
+								sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 							}
 							return;
 						}
@@ -1030,7 +1030,7 @@ public class CurUploadService extends Service
 						// can be resumed.
 						if(resultCode == -9) {
 							setStateChange(index, 7, getUploadType());
-							sendHandlerMessage(4, index, -1);
+							sendHandlerMessage(HANDLER_CODE_UPLOAD_STOP, index, -1);
 							return;
 						}
 
@@ -1045,7 +1045,7 @@ public class CurUploadService extends Service
 						if(hasNext(index, nextIndex, getUploadType())) {
 							uploadFile(nextIndex, getUploadType());
 						} else {
-							sendHandlerMessage(8, index, false);
+							sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 						}
 						return;
 					}
@@ -1060,14 +1060,14 @@ public class CurUploadService extends Service
 						} else {
 							saveUploadSingleFail(index);
 							setStateChange(index, 2, 1);
-							sendHandlerMessage(8, index, false);
+							sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 						}
 						return;
 					}
 					
 					if(resultCode == -9) {
 						setStateChange(index, 7, getUploadType());
-						sendHandlerMessage(4, index, -1);
+						sendHandlerMessage(HANDLER_CODE_UPLOAD_STOP, index, -1);
 					} else {
 						if (getUploadType() == 3) {
 							if (!mIsKakaoOrJoyn && !mIsOtherShare && !isEmail) {
@@ -1081,7 +1081,7 @@ public class CurUploadService extends Service
 					}
 					// Every remaining no-network path posts code 7, which starts an
 					// UploadRetryAsyncTask for this index.
-					sendHandlerMessage(7, index);
+					sendHandlerMessage(HANDLER_CODE_UPLOAD_RETRY, index);
 					return;
 				case 0: 
 					// 성공 처리
@@ -1129,20 +1129,20 @@ public class CurUploadService extends Service
 							if (hasNext(index, nextIndex, getUploadType())) {
 								setStateChange(nextIndex, 7, getUploadType());
 							} else {
-								sendHandlerMessage(8, index, false);
+								sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 							}
 							return;
 						}
 						if (hasNext(index, nextIndex, getUploadType())) {
 							uploadFile(nextIndex, getUploadType());							
 						} else {							
-							sendHandlerMessage(8, index, false);
+							sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 						}
 						return;
 					}
 					mIsRetryUploadStart = false;
 					UBLog.e("send_upload", "HANDLER_CODE_UPLOAD_COMPLETE, isStopNextAutoBackupFile, \ub2e4\uc74c \ud56d\ubaa9 \uc911\uc9c0 \ucc98\ub9ac. index : " + index + ", result : " + resultCode);
-					sendHandlerMessage(8, index, false);
+					sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 					return;
 				// These codes fall through to the shared failure handling after the switch.
 				case -14:
@@ -1172,20 +1172,20 @@ public class CurUploadService extends Service
 							if (hasNext(index, nextIndex, getUploadType())) {
 								setStateChange(nextIndex, 7, getUploadType());
 							} else {
-								sendHandlerMessage(8, index, false);
+								sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 							}
 							return;
 						}
 						if (hasNext(index, nextIndex, getUploadType())) {
 							uploadFile(nextIndex, getUploadType());
 						} else {							
-							sendHandlerMessage(8, index, false);
+							sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 						}
 						return;
 					}
 					mIsRetryUploadStart = false;
 					UBLog.e("send_upload", "HANDLER_CODE_UPLOAD_COMPLETE, isStopNextAutoBackupFile, \ub2e4\uc74c \ud56d\ubaa9 \uc911\uc9c0 \ucc98\ub9ac. index : " + index + ", result : " + resultCode);
-					sendHandlerMessage(8, index, false);
+					sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 					return;
 				}
 				
@@ -1209,12 +1209,12 @@ public class CurUploadService extends Service
 				if (true == isStopNextAutoBackupFile || true == mIsRetryUploadStart) {
 					mIsRetryUploadStart = false;
 					UBLog.e("send_upload", "HANDLER_CODE_UPLOAD_COMPLETE, isStopNextAutoBackupFile, \ub2e4\uc74c \ud56d\ubaa9 \uc911\uc9c0 \ucc98\ub9ac. index : " + index + ", result : " + resultCode);
-					sendHandlerMessage(8, index, false);
+					sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 					return;
 				}
 				// For backup types, -4 ends the whole run instead of trying the next file.
 				if ((getUploadType() == 2 || getUploadType() == 1) && resultCode == -4) {
-					sendHandlerMessage(8, index, false);
+					sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 					return;
 				}
 				// 외부 임시 정지일 경우
@@ -1222,17 +1222,17 @@ public class CurUploadService extends Service
 					if (hasNext(index, nextIndex, getUploadType())) {
 						setStateChange(nextIndex, 7, getUploadType());
 					} else {
-						sendHandlerMessage(8, index, false);
+						sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 					}
 					return;
 				}
 				if (hasNext(index, nextIndex, getUploadType())) {
 					uploadFile(nextIndex, getUploadType());
 				} else {
-					sendHandlerMessage(8, index, false);
+					sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 				}
 																
-			} else if (flag == 10) { // HANDLER_CODE_UPLOAD_DUP_POPUP
+			} else if (flag == HANDLER_CODE_UPLOAD_DUP_POPUP) { // HANDLER_CODE_UPLOAD_DUP_POPUP
 				UBLog.e("send_upload", "mUploadHandler - \uc5c5\ub85c\ub4dc \uc911\ubcf5 \ud31d\uc5c5, code : HANDLER_CODE_UPLOAD_DUP_POPUP, index : " + index);
 				ArrayList<OverLapInfo> listInfo = new ArrayList<OverLapInfo>();
 				listInfo.addAll((ArrayList<OverLapInfo>)obj);	
@@ -1273,7 +1273,7 @@ public class CurUploadService extends Service
 					e.printStackTrace();
 				}
 				
-			} else if (flag == 5) {	// HANDLER_CODE_UPLOAD_CANCEL
+			} else if (flag == HANDLER_CODE_UPLOAD_CANCEL) {	// HANDLER_CODE_UPLOAD_CANCEL
 				UBLog.i("send_upload", "mUploadHandler - \uc5c5\ub85c\ub4dc \ucde8\uc18c, code : HANDLER_CODE_UPLOAD_CANCEL, index : " + index
 						+ ", UploadType : " + getUploadType());
 				// Manual uploads reset mUploadLastIndex and backups reset mBackupLastIndex.
@@ -1283,7 +1283,7 @@ public class CurUploadService extends Service
 					if(mUploadServiceListener != null){
 						mUploadServiceListener.onUploadCancel(true, getUploadType(), getUploadingState());
 					}else{
-						sendHandlerMessage(9, index, false);
+						sendHandlerMessage(HANDLER_CODE_UPLOAD_END_CANCEL, index, false);
 					}
 				} else if (getUploadType() == 1 || getUploadType() == 2){
 					mBackupLastIndex = 0;
@@ -1298,10 +1298,10 @@ public class CurUploadService extends Service
 						}
 					}else{
 						UBLog.e("send_upload", "!!mUploadHandler - sendHandlerMessage(HANDLER_CODE_UPLOAD_END_CANCEL, index, false); \uc5c5\ub85c\ub4dc \ucde8\uc18c\uc694\uccad2!!!");
-						sendHandlerMessage(9, index, false);
+						sendHandlerMessage(HANDLER_CODE_UPLOAD_END_CANCEL, index, false);
 					}
 				} 
-			}else if (flag == 11) {	// 업로드 진행률
+			}else if (flag == HANDLER_CODE_UPLOAD_PERCENT) {	// 업로드 진행률
 				if (getUploadType() == 3) {
 					if (mAllManualUploadList != null && mAllManualUploadList.size() > index && mAllManualUploadList.get(index) != null) {
 						mAllManualUploadList.get(index).mUploadPercent = (Integer) obj;
@@ -1339,7 +1339,7 @@ public class CurUploadService extends Service
 					intent.putExtra("EXTRA_KEY_KAKAO_SHARE_PROGRESS_PERCENT", calcPercent > 100 ? 100 : calcPercent);
 					sendBroadcast(intent);
 				}
-			}else if (flag == 9) {	// HANDLER_CODE_UPLOAD_END_CANCEL
+			}else if (flag == HANDLER_CODE_UPLOAD_END_CANCEL) {	// HANDLER_CODE_UPLOAD_END_CANCEL
 				UBLog.i("send_upload", "mUploadHandler - \uc5c5\ub85c\ub4dc \ucde8\uc18c\uc5d0 \uc758\ud55c \uc885\ub8cc, code : HANDLER_CODE_UPLOAD_END_CANCEL");
 				// Broadcasts the folder ids collected so far with "cancel" set to false.
 				Intent intent = new Intent();
@@ -1429,7 +1429,7 @@ public class CurUploadService extends Service
 					// With no listener bound, the service ends itself after the end broadcast.
 					onDestroy();
 				}
-			}else if (flag == 8 || flag == 14) {  // HANDLER_CODE_UPLOAD_END || HANDLER_CODE_UPLOAD_SINGLE_END
+			}else if (flag == HANDLER_CODE_UPLOAD_END || flag == HANDLER_CODE_UPLOAD_SINGLE_END) {  // HANDLER_CODE_UPLOAD_END || HANDLER_CODE_UPLOAD_SINGLE_END
 				
 				UBLog.e("send_upload", "mUploadHandler - \uc5c5\ub85c\ub4dc \uc885\ub8cc, code : HANDLER_CODE_UPLOAD_END || HANDLER_CODE_UPLOAD_SINGLE_END, index : " + index + ", code : " + flag);
 				// -1 when the index belongs to no uploader; then no uploader is marked complete.
@@ -1451,7 +1451,7 @@ public class CurUploadService extends Service
 					isDeleteCompleteList = (Boolean) obj;
 				}
 				
-				if (flag == 8) {					
+				if (flag == HANDLER_CODE_UPLOAD_END) {					
 					// Here arg2 is not a list index: 100000 marks exceeded storage. The listener
 					// opens the purchase page. Without a listener, backups show a storage
 					// notification and manual uploads open the promotion web view.
@@ -1543,7 +1543,7 @@ public class CurUploadService extends Service
 				if (true == isStopNextAutoBackupFile) {
 					UBLog.e("send_upload", "HANDLER_CODE_UPLOAD_END, \ubaa8\ub4e0 \uc5c5\ub85c\ub354\uac00 \uc885\ub8cc \ub418\uc5c8\uc73c\ubbc0\ub85c \ucde8\uc18c \uc694\uccad\ud568.");	
 					// 모든 업로더가 종료되었으므로 취소 요청
-					sendHandlerMessage(9);
+					sendHandlerMessage(HANDLER_CODE_UPLOAD_END_CANCEL);
 					isStopNextAutoBackupFile = false;
 					return;
 				}
@@ -1756,7 +1756,7 @@ public class CurUploadService extends Service
 					UBLog.d("send_upload", "call onDestroy()");
 					onDestroy();
 				}					
-			} else if (flag == 6) {	// HANDLER_CODE_UPLOAD_CHANGE_NETWORK
+			} else if (flag == HANDLER_CODE_UPLOAD_CHANGE_NETWORK) {	// HANDLER_CODE_UPLOAD_CHANGE_NETWORK
 
 				UBLog.i("send_upload", " mUploadHandler - \ub124\ud2b8\uc6cc\ud06c \ubcc0\uacbd \ucc98\ub9ac, code : HANDLER_CODE_UPLOAD_CHANGE_NETWORK, index : " + index);
 				
@@ -1764,7 +1764,7 @@ public class CurUploadService extends Service
 				// Backups are cancelled, and manual uploads ask the user.
 				if((getUploadingState() == 2) || (getUploadingState() == 1) ){
 					if (getUploadType() != 3) {
-						sendHandlerMessage(9);
+						sendHandlerMessage(HANDLER_CODE_UPLOAD_END_CANCEL);
 					} else {
 						// An empty list skips the popup; a null list still reaches it.
 						if ((mAllManualUploadList != null) && (mAllManualUploadList.size() <= 0)) {
@@ -1797,7 +1797,7 @@ public class CurUploadService extends Service
 						}										
 					}
 				}
-			} else if (flag == 4){	// HANDLER_CODE_UPLOAD_STOP
+			} else if (flag == HANDLER_CODE_UPLOAD_STOP){	// HANDLER_CODE_UPLOAD_STOP
 				// The call type decides the branch. Type 0 pauses only an in-progress item and
 				// tells the listener once no uploader's file is in progress. Type 2 pauses for
 				// completed-list deletion. Any other value pauses the item, sets uploading state 1
@@ -1906,7 +1906,7 @@ public class CurUploadService extends Service
 						mUploadServiceListener.onUploadStop(true, index, getUploadType());
 					}
 				}
-			} else if (flag == 7) {	// HANDLER_CODE_UPLOAD_RETRY
+			} else if (flag == HANDLER_CODE_UPLOAD_RETRY) {	// HANDLER_CODE_UPLOAD_RETRY
 				UBLog.i("send_upload", "mUploadHandler - \uc5c5\ub85c\ub4dc \uc7ac\uc2dc\ub3c4, code : HANDLER_CODE_UPLOAD_RETRY, index : " + index);
 				// An AsyncTask runs only once, so each retry builds a new task. Finished slots are
 				// reused so the list does not grow with every retry. Network state is captured
@@ -1930,7 +1930,7 @@ public class CurUploadService extends Service
 
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 
-			} else if(flag == 12){		// HANDLER_CODE_COMPLETE_ITEM_DELETE_COMPLETE
+			} else if(flag == HANDLER_CODE_COMPLETE_ITEM_DELETE_COMPLETE){		// HANDLER_CODE_COMPLETE_ITEM_DELETE_COMPLETE
 				UBLog.e("send_upload", " mUploadHandler - \uc644\ub8cc\ubaa9\ub85d \uc0ad\uc81c, code : HANDLER_CODE_COMPLETE_ITEM_DELETE_COMPLETE, index : " + index);
 				// obj is the list type: 1 for the manual list and 2 for the backup list.
 				int uploadListType = (Integer)obj;
@@ -1996,7 +1996,7 @@ public class CurUploadService extends Service
 					}							
 				}
 				
-			} else if (flag == 16) {	// HANDLER_CODE_UPLOAD_SET_FINISH
+			} else if (flag == HANDLER_CODE_UPLOAD_SET_FINISH) {	// HANDLER_CODE_UPLOAD_SET_FINISH
 				
 				UBLog.i("send_upload", "mUploadHandler - 1\uc14b \uc885\ub8cc, code : HANDLER_CODE_UPLOAD_SET_FINISH, index : " + index + ", setFinishFileIndex : " + setFinishFileIndex);
 				if (mMultiUploaders != null) {
@@ -2574,7 +2574,7 @@ public class CurUploadService extends Service
                             // 1셋 완료후 대기중 상태일 경우에는 멈추지 않았다고 판단
                             if(index >= 0)
                             {
-                                sendHandlerMessage(16, index, false);
+                                sendHandlerMessage(HANDLER_CODE_UPLOAD_SET_FINISH, index, false);
                             }
                             isAllStop = false;
                             UBLog.d("send_upload", "isAllStopedUploader, index : " + index + ", idx : " + idx + ", 1셋 완료후 대기중 상태, isAllStop = false");
@@ -2612,7 +2612,7 @@ public class CurUploadService extends Service
                             // 1셋 완료후 대기중 상태일 경우에는 멈추지 않았다고 판단
                             if(index >= 0)
                             {
-                                sendHandlerMessage(16, index, false);
+                                sendHandlerMessage(HANDLER_CODE_UPLOAD_SET_FINISH, index, false);
                             }
                             isAllStop = false;
                             return isAllStop;
@@ -3685,7 +3685,7 @@ public class CurUploadService extends Service
 		if (mAllBackUpList.isEmpty()) {
 			UBLog.e("send_backup", "자동백업 대상 파일이 없음. 종료함");
 			isNotificationDuplicationCheck = true;
-			sendHandlerMessage(1);
+			sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE);
 			return;
 			
 		} else {
@@ -4655,10 +4655,10 @@ public class CurUploadService extends Service
                                                 RetryAsyncTaskList.get(i).cancel(true);
                                             }
                                             mIsChangeNetworkPopup = true;
-                                            sendHandlerMessage(6);
+                                            sendHandlerMessage(HANDLER_CODE_UPLOAD_CHANGE_NETWORK);
                                         } else
                                         {
-                                            sendHandlerMessage(9);
+                                            sendHandlerMessage(HANDLER_CODE_UPLOAD_END_CANCEL);
                                         }
                                     }
                                 }
@@ -5294,7 +5294,7 @@ public class CurUploadService extends Service
 								}
 							}
 							if(popupResultUp == 1){
-								sendHandlerMessage(8, mUploadCancelIndex, true);
+								sendHandlerMessage(HANDLER_CODE_UPLOAD_END, mUploadCancelIndex, true);
 							}
 						}//for
 						
@@ -5312,7 +5312,7 @@ public class CurUploadService extends Service
 									}
 								}
 								if(popupResultUp == 1){
-									sendHandlerMessage(8, errorIndex, true);
+									sendHandlerMessage(HANDLER_CODE_UPLOAD_END, errorIndex, true);
 								}
 							}
 						}
@@ -5344,12 +5344,12 @@ public class CurUploadService extends Service
 								if(clickResult == 0){
 									if(isRunningCallProductPage == false){
 										isRunningCallProductPage = true;
-										sendHandlerMessage(8, 100000, false);
+										sendHandlerMessage(HANDLER_CODE_UPLOAD_END, 100000, false);
 									}else{
-										sendHandlerMessage(8, 100001, false);
+										sendHandlerMessage(HANDLER_CODE_UPLOAD_END, 100001, false);
 									}
 								}else{
-									sendHandlerMessage(8, mUploadCancelIndex, false);
+									sendHandlerMessage(HANDLER_CODE_UPLOAD_END, mUploadCancelIndex, false);
 								}
 							}
 						}//for
@@ -5715,7 +5715,7 @@ public class CurUploadService extends Service
         // uploading.
         if (setFinish == true)
         {
-            sendHandlerMessage(16, index, false);
+            sendHandlerMessage(HANDLER_CODE_UPLOAD_SET_FINISH, index, false);
             return;
         }
 
@@ -5723,7 +5723,7 @@ public class CurUploadService extends Service
         // -1, the same as the stopped state.
         if (true == mIsChangeNetworkPopup)
         {
-            sendHandlerMessage(4, index, -1);
+            sendHandlerMessage(HANDLER_CODE_UPLOAD_STOP, index, -1);
             return;
         }
 
@@ -5827,7 +5827,7 @@ public class CurUploadService extends Service
                     }
 
                     setStateChange(index, 2, upload_type);
-                    sendHandlerMessage(8, index, false);
+                    sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
                     if (uploadStatus == 4)
                     {
                         showRoamingNotification(getUploadType());
@@ -5876,11 +5876,11 @@ public class CurUploadService extends Service
                             UBLog.w("send_upload", "uploadFile(), call showNotification, - 4, 1셋 완료 후 업로드 시작시");
                             setFinish = true;
                             setFinishFileIndex = index;
-                            sendHandlerMessage(16, index, false);
+                            sendHandlerMessage(HANDLER_CODE_UPLOAD_SET_FINISH, index, false);
                             return;
                         }
                         showNotification(upload_type);
-                        sendHandlerMessage(2, index, isDeleteCompleteList);
+                        sendHandlerMessage(HANDLER_CODE_UPLOAD_SKIP, index, isDeleteCompleteList);
                         return;
                     }
                     else if (obj.mMimeType.contains("folder"))
@@ -5889,7 +5889,7 @@ public class CurUploadService extends Service
                     }
                 }
 
-                sendHandlerMessage(2, index, false);
+                sendHandlerMessage(HANDLER_CODE_UPLOAD_SKIP, index, false);
                 return;
             }
 
@@ -5901,7 +5901,7 @@ public class CurUploadService extends Service
             else
             {
                 UBLog.d("send_upload", "HANDLER_CODE_UPLOAD_SKIP, index : " + index + ", status : " + obj.mUploadStatus);
-                sendHandlerMessage(2, index, false);
+                sendHandlerMessage(HANDLER_CODE_UPLOAD_SKIP, index, false);
                 return;
             }
         }
@@ -5955,7 +5955,7 @@ public class CurUploadService extends Service
                 if (setFinish == true && index >= setFinishFileIndex)
                 {
                     UBLog.e("send_upload", "업로드 준비 실패 - setFinish == true, index : " + index);
-                    sendHandlerMessage(16, index, false);
+                    sendHandlerMessage(HANDLER_CODE_UPLOAD_SET_FINISH, index, false);
                     return;
                 }
 
@@ -6121,7 +6121,7 @@ public class CurUploadService extends Service
                         {
                             UBLog.e("send_upload", "업로드 준비 실패 - 폴더 ID 찾기 실패, folderData = Null, index : " + index);
                             runNextUploader();
-                            sendHandlerMessage(1, index, -10);
+                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -10);
                             if (uploadPos < mMultiUploaders.size())
                             {
                                 mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6160,7 +6160,7 @@ public class CurUploadService extends Service
                                         {
                                             UBLog.e("send_upload", "업로드 준비 실패 - 폴더 생성 실패, data = Null, index : " + index);
                                             runNextUploader();
-                                            sendHandlerMessage(1, index, -10);
+                                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -10);
                                             if (uploadPos < mMultiUploaders.size())
                                             {
                                                 mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6172,7 +6172,7 @@ public class CurUploadService extends Service
                                     {
                                         UBLog.e("send_upload", "업로드 준비 실패 - 폴더 생성 실패, index : " + index);
                                         runNextUploader();
-                                        sendHandlerMessage(1, index, -10);
+                                        sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -10);
                                         if (uploadPos < mMultiUploaders.size())
                                         {
                                             mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6224,7 +6224,7 @@ public class CurUploadService extends Service
                         UBLog.p(CurUploadService.this, "check file validity - fail, index : " + index);
                         UBLog.e("send_upload", "업로드 준비 실패 - File 유효성 체크 실패, index : " + index + ", path : " + obj_f.mFilePath);
                         runNextUploader();
-                        sendHandlerMessage(1, index, -10);
+                        sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -10);
                         if (uploadPos < mMultiUploaders.size())
                         {
                             mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6276,7 +6276,7 @@ public class CurUploadService extends Service
                     }
 
                     runNextUploader();
-                    sendHandlerMessage(1, index, -10);
+                    sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -10);
                     if (uploadPos < mMultiUploaders.size())
                     {
                         mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6291,7 +6291,7 @@ public class CurUploadService extends Service
                     UBLog.p(CurUploadService.this, "check file validity - fail, index : " + index);
 
                     runNextUploader();
-                    sendHandlerMessage(1, index, -9);
+                    sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -9);
                     if (uploadPos < mMultiUploaders.size())
                     {
                         mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6305,7 +6305,7 @@ public class CurUploadService extends Service
                     UBLog.e("send_upload", "업로드 준비 실패 - imoryId 값이 없는 경우, index : " + index);
                     UBLog.p(CurUploadService.this, "check file validity - fail, index : " + index);
                     runNextUploader();
-                    sendHandlerMessage(1, index, -4);
+                    sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -4);
                     if (uploadPos < mMultiUploaders.size())
                     {
                         mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6451,7 +6451,7 @@ public class CurUploadService extends Service
                         UBLog.e("send_upload", "업로드 준비 실패 - 백업 폴더 생성 실패된 경우로 업로드 실패 처리, index : " + index);
                         runNextUploader();
                         obj_f.mUploadStatus = 2;
-                        sendHandlerMessage(1, index, -10);
+                        sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -10);
                         if (uploadPos < mMultiUploaders.size())
                         {
                             mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6495,7 +6495,7 @@ public class CurUploadService extends Service
                             UBLog.e("send_upload", "업로드 준비 실패 - 백업 날짜에 해당하는 폴더 생성 실패된 경우로 업로드 실패 처리, index : " + index);
                             runNextUploader();
                             obj_f.mUploadStatus = 2;
-                            sendHandlerMessage(1, index, -10);
+                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -10);
                             if (uploadPos < mMultiUploaders.size())
                             {
                                 mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6561,11 +6561,11 @@ public class CurUploadService extends Service
                         // it is down, so the caller can tell them apart.
                         if (UBUtils.isNetworkEnable(getApplicationContext()) == true)
                         {
-                            sendHandlerMessage(1, index, -2);
+                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -2);
                         }
                         else
                         {
-                            sendHandlerMessage(1, index, -9);
+                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -9);
                         }
                         if (uploadPos < mMultiUploaders.size())
                         {
@@ -6645,7 +6645,7 @@ public class CurUploadService extends Service
                                     mIsBackupFileSkip = true;
                                     obj_f.mUploadStatus = 6;
                                     setStateChange(index, 6, upload_type);
-                                    sendHandlerMessage(3, index, false);
+                                    sendHandlerMessage(HANDLER_CODE_UPLOAD_DUP, index, false);
                                     if (uploadPos < mMultiUploaders.size())
                                     {
                                         mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6678,7 +6678,7 @@ public class CurUploadService extends Service
                                             fileList.add(originalFileInfo);
                                             fileList.add(duplcateFileInfo);
 
-                                            sendHandlerMessage(10, index, fileList);
+                                            sendHandlerMessage(HANDLER_CODE_UPLOAD_DUP_POPUP, index, fileList);
 
                                             synchronized (mMultiUploaders.get(uploadPos).mFileUpload)
                                             {
@@ -6712,7 +6712,7 @@ public class CurUploadService extends Service
                                             runNextUploader();
                                             obj_f.mUploadStatus = 6;
                                             setStateChange(index, 6, upload_type);
-                                            sendHandlerMessage(3, index, false);
+                                            sendHandlerMessage(HANDLER_CODE_UPLOAD_DUP, index, false);
                                             if (uploadPos < mMultiUploaders.size())
                                             {
                                                 mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6730,7 +6730,7 @@ public class CurUploadService extends Service
                                             runNextUploader();
                                             obj_f.mUploadStatus = 6;
                                             setStateChange(index, 6, upload_type);
-                                            sendHandlerMessage(3, index, false);
+                                            sendHandlerMessage(HANDLER_CODE_UPLOAD_DUP, index, false);
                                             if (uploadPos < mMultiUploaders.size())
                                             {
                                                 mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6744,7 +6744,7 @@ public class CurUploadService extends Service
                             {
                                 UBLog.e("send_upload", "업로드 준비 실패 - 완료 목록 삭제 후 중복 파일 스킵, index : " + index);
                                 runNextUploader();
-                                sendHandlerMessage(1, index, 0);
+                                sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, 0);
                                 if (uploadPos < mMultiUploaders.size())
                                 {
                                     mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6777,7 +6777,7 @@ public class CurUploadService extends Service
                             runNextUploader();
                             e.printStackTrace();
                             obj_f.mUploadStatus = 6;
-                            sendHandlerMessage(2, index, false);
+                            sendHandlerMessage(HANDLER_CODE_UPLOAD_SKIP, index, false);
                             if (uploadPos < mMultiUploaders.size())
                             {
                                 mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6816,7 +6816,7 @@ public class CurUploadService extends Service
                             runNextUploader();
                             mIsAllBackupFileOverlap = false;
                             obj_f.mUploadStatus = 2;
-                            sendHandlerMessage(1, index, -2);
+                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -2);
                             if (uploadPos < mMultiUploaders.size())
                             {
                                 mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6831,7 +6831,7 @@ public class CurUploadService extends Service
                             UBLog.e("send_upload", "업로드 준비 실패 - 서버 용량 부족, index : " + index);
                             runNextUploader();
                             mIsAllBackupFileOverlap = false;
-                            sendHandlerMessage(1, index, 4014);
+                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, 4014);
                             if (uploadPos < mMultiUploaders.size())
                             {
                                 mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6855,7 +6855,7 @@ public class CurUploadService extends Service
                         {
                             runNextUploader();
                             obj_f.mUploadStatus = 2;
-                            sendHandlerMessage(1, index, -10);
+                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -10);
                             if (uploadPos < mMultiUploaders.size())
                             {
                                 mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6895,7 +6895,7 @@ public class CurUploadService extends Service
                             if (getUploadingState() == 1)
                             {
                                 UBLog.e("send_upload", "업로드 준비 실패 - 업로드 상태가 중지 상태임, index : " + index + ", checkChangeFileIndex : " + mMultiUploaders.get(uploadPos).checkChangeFileIndex);
-                                sendHandlerMessage(4, index, -1);
+                                sendHandlerMessage(HANDLER_CODE_UPLOAD_STOP, index, -1);
                                 if (uploadPos < mMultiUploaders.size())
                                 {
                                     mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6927,7 +6927,7 @@ public class CurUploadService extends Service
 
                             runNextUploader();
                             obj_f.mUploadStatus = 2;
-                            sendHandlerMessage(1, index, -1);
+                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -1);
                             if (uploadPos < mMultiUploaders.size())
                             {
                                 mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6945,11 +6945,11 @@ public class CurUploadService extends Service
                     obj_f.mUploadStatus = 2;
                     if (UBUtils.isNetworkEnable(getApplicationContext()) == true)
                     {
-                        sendHandlerMessage(1, index, -2);
+                        sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -2);
                     }
                     else
                     {
-                        sendHandlerMessage(1, index, -9);
+                        sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -9);
                     }
                     if (uploadPos < mMultiUploaders.size())
                     {
@@ -7933,7 +7933,7 @@ public class CurUploadService extends Service
 									if(mAllManualUploadList.size() > nFileIdx && mAllManualUploadList.get(nFileIdx).mUploadStatus != 3){
 										UBLog.d("send_upload", "일시중지 처리 요청. status : " + mAllManualUploadList.get(nFileIdx).mUploadStatus);
 										mMultiUploaders.get(i).mUploader.setUploadStop(ext_call);
-										sendHandlerMessage(4, mMultiUploaders.get(i).fileIndex, ext_call);
+										sendHandlerMessage(HANDLER_CODE_UPLOAD_STOP, mMultiUploaders.get(i).fileIndex, ext_call);
 										is_uploading  = 1;
 
 									}else if(mAllManualUploadList.size() > nFileIdx){
@@ -7946,7 +7946,7 @@ public class CurUploadService extends Service
 									if(mAllBackUpList.size() > nFileIdx && mAllBackUpList.get(nFileIdx).mUploadStatus != 3){
 										UBLog.d("send_upload", "일시중지 처리 요청. status : " + mAllBackUpList.get(nFileIdx).mUploadStatus);
 										mMultiUploaders.get(i).mUploader.setUploadStop(ext_call);
-										sendHandlerMessage(4, mMultiUploaders.get(i).fileIndex, ext_call);
+										sendHandlerMessage(HANDLER_CODE_UPLOAD_STOP, mMultiUploaders.get(i).fileIndex, ext_call);
 										is_uploading  = 1;
 
 									}else if(mAllBackUpList.size() > nFileIdx){
@@ -7983,7 +7983,7 @@ public class CurUploadService extends Service
 							// pause notification follows this loop.
 							if(mStatus == 1){
 								mMultiUploaders.get(i).mUploader.setUploadStop(ext_call);
-								sendHandlerMessage(4, nFileIdx, ext_call);
+								sendHandlerMessage(HANDLER_CODE_UPLOAD_STOP, nFileIdx, ext_call);
 								is_uploading  = 1;
 							}else if(mStatus == 7){
 								UBLog.d("send_upload", "extUploadStop(), 이미 중지 처리 되었기 때문에 무시처리, i : " + i);
@@ -8152,7 +8152,7 @@ public class CurUploadService extends Service
 			}
 		} else {
 			// 업로드 취소 resource반환및, View 아이템 초기화 위함.
-			sendHandlerMessage(9);
+			sendHandlerMessage(HANDLER_CODE_UPLOAD_END_CANCEL);
 		}
 	}
 
@@ -8273,7 +8273,7 @@ public class CurUploadService extends Service
 			mIsBackupCanceled_userCancel = true;
 		}
 		// 업로드 취소 resource반환및, View 아이템 초기화 위함.
-		sendHandlerMessage(9);
+		sendHandlerMessage(HANDLER_CODE_UPLOAD_END_CANCEL);
 		UBToast.makeText(this, R.string.ub_file_send_upload_cancel, Toast.LENGTH_SHORT).show();
 	}
 
@@ -8608,7 +8608,7 @@ public class CurUploadService extends Service
 		// 네트워크 처리.
 		if(!UBUtils.isNetworkEnable(this)){
 			resetMultiUploader();
-			sendHandlerMessage(7);
+			sendHandlerMessage(HANDLER_CODE_UPLOAD_RETRY);
 			return;
 		}
 		nCurrentNetwork = UBUtils.getActiveNetworkStatus(this);
@@ -8931,7 +8931,7 @@ public class CurUploadService extends Service
 			
 			// The handler is told before the stored completed records are deleted. That deletion
 			// runs asynchronously on the shared thread pool.
-			sendHandlerMessage(12, 0, view_type);
+			sendHandlerMessage(HANDLER_CODE_COMPLETE_ITEM_DELETE_COMPLETE, 0, view_type);
 			
 			new DeleteCompleteDB(this, "MU").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		
@@ -8972,7 +8972,7 @@ public class CurUploadService extends Service
 			mAllBackUpList.removeAll(mTempList);
 			mTempList.clear();
 
-			sendHandlerMessage(12, 0, view_type);
+			sendHandlerMessage(HANDLER_CODE_COMPLETE_ITEM_DELETE_COMPLETE, 0, view_type);
 			
 			new DeleteCompleteDB(this, "BU").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
@@ -9084,7 +9084,7 @@ public class CurUploadService extends Service
 				// This runs even when pos is out of range. When no non-temporary items remain, the
 				// handler gets message 14.
 				if( getAllTotalCount() - getTempUploadTotalCount()  <= 0 )
-					sendHandlerMessage( 14 );
+					sendHandlerMessage( HANDLER_CODE_UPLOAD_SINGLE_END );
 			}
 		}else
 		{
@@ -9109,7 +9109,7 @@ public class CurUploadService extends Service
 					}
 				}
 				if( getAllTotalCount() - getTempUploadTotalCount()  <= 0 )
-					sendHandlerMessage( 14 );
+					sendHandlerMessage( HANDLER_CODE_UPLOAD_SINGLE_END );
 			}
 		}
 	}
@@ -9122,7 +9122,7 @@ public class CurUploadService extends Service
 		// The flag is set before the handler is messaged, so its handling of message 9 sees the
 		// user cancel.
 		mIsBackupCanceled_userCancel = true;
-		sendHandlerMessage( 9 );
+		sendHandlerMessage( HANDLER_CODE_UPLOAD_END_CANCEL );
 	}
 
     @SuppressLint("WrongConstant")
@@ -9986,7 +9986,7 @@ public class CurUploadService extends Service
 					uploadFile(mFileIdx, 1, false, true);
 				} else {
 					setStateChange(mFileIdx, 2, 1);
-					sendHandlerMessage(8, mFileIdx, false);
+					sendHandlerMessage(HANDLER_CODE_UPLOAD_END, mFileIdx, false);
 				}
 			} else {
 				// Online case: the file's state is reset to 0 before it is uploaded again.
@@ -10090,9 +10090,9 @@ public class CurUploadService extends Service
 							
 							if ( getUploadType() == 3) {
 								mIsChangeNetworkPopup = true;
-								sendHandlerMessage(6, mIndex);
+								sendHandlerMessage(HANDLER_CODE_UPLOAD_CHANGE_NETWORK, mIndex);
 							} else {
-								sendHandlerMessage(9);						
+								sendHandlerMessage(HANDLER_CODE_UPLOAD_END_CANCEL);						
 							}
 							
 						} else {
@@ -10132,7 +10132,7 @@ public class CurUploadService extends Service
 				// with the index and -1.
 				if ( false == networkEnable ) {
 					isNotificationTotalCount = true;
-					sendHandlerMessage(4, mIndex, -1);
+					sendHandlerMessage(HANDLER_CODE_UPLOAD_STOP, mIndex, -1);
 				}
 			} else {
 				//네트워크가 연결된것을 확인.
@@ -10144,9 +10144,9 @@ public class CurUploadService extends Service
 					
 					if ( getUploadType() == 3) {
 						mIsChangeNetworkPopup = true;
-						sendHandlerMessage(6, mIndex);
+						sendHandlerMessage(HANDLER_CODE_UPLOAD_CHANGE_NETWORK, mIndex);
 					} else {
-						sendHandlerMessage(9);						
+						sendHandlerMessage(HANDLER_CODE_UPLOAD_END_CANCEL);						
 					}
 				}
 				else {
