@@ -882,14 +882,14 @@ public class CurUploadService extends Service
 					updateFolderData(mAllManualUploadList.get(index).mParentFolderName, mAllManualUploadList.get(index).mFileType);
 				}
 				
-				int resultCode = -1;
+				int resultCode = Uploader.RESULT_FAILURE_UNKNOWN;
 				if (obj != null) {
 					resultCode = (Integer) obj;
 				}				
 
 				// -9 and 4014 are not counted as finished. 4014 stops the item for the storage
 				// popup, and -9 pauses or retries it.
-				if (resultCode != -9 && resultCode != 4014) {
+				if (resultCode != Uploader.RESULT_FAILURE_NETWORK_ERR && resultCode != Uploader.RESULT_FAILURE_SERVER_INSUFFICIENT_STORAGE_CODE) {
 					sendBroadcastCompleteCount(index);	
 				}
 				if ( (getUploadType() == 3) && mAllManualUploadList != null && (mAllManualUploadList.size() > index) ) {								
@@ -898,14 +898,14 @@ public class CurUploadService extends Service
 				
 				UBLog.d("send_upload", "\uc5c5\ub85c\ub4dc \uc644\ub8cc(index : " + index + ", resultCode : " + resultCode);
 				UBLog.i("send_upload", "mUploadHandler - \uc5c5\ub85c\ub4dc \uc644\ub8cc(\uc131\uacf5/\uc2e4\ud328), code : HANDLER_CODE_UPLOAD_COMPLETE, result : " + resultCode);
-				if(resultCode == 0) {	//SUCCESS					
+				if(resultCode == Uploader.RESULT_SUCCESS) {	//SUCCESS					
 					UBLog.p(CurUploadService.this, "upload response, result : true, index : " + index);
 				} else {
 					UBLog.p(CurUploadService.this, "upload response, result : false, errCode : " + resultCode + ", index : " + index);
 				}
 				// When storage is full, the item is stopped and the popup shown. The return before
 				// the switch means no fail record is saved and the next file is not started.
-				if(resultCode == 4014) { // 저장 공간 부족
+				if(resultCode == Uploader.RESULT_FAILURE_SERVER_INSUFFICIENT_STORAGE_CODE) { // 저장 공간 부족
 					sendHandlerMessage(HANDLER_CODE_UPLOAD_STOP, index, -1);
 					Intent i = new Intent(CurUploadService.this, GlobalDialogActivity.class);
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -948,13 +948,13 @@ public class CurUploadService extends Service
 				}
 				
 				switch (resultCode) {
-				case -12:
-				case -11:
-				case -9:
-				case -2:
+				case Uploader.RESULT_FAILURE_IOEXCEPTION_ERR:
+				case Uploader.RESULT_FAILURE_UNKNOWN_URI_ERR:
+				case Uploader.RESULT_FAILURE_NETWORK_ERR:
+				case Uploader.RESULT_FAILURE_SERVER_CHECK_CAPACITY:
 					// -9 and -12 set the charge-off flag. The end-cancel branch reads this flag to
 					// show the backup stop notification and then clears it.
-					if(resultCode == -9 || resultCode == -12) {
+					if(resultCode == Uploader.RESULT_FAILURE_NETWORK_ERR || resultCode == Uploader.RESULT_FAILURE_IOEXCEPTION_ERR) {
 						mIsBackupCanceled_chargeOff = true;
 					}
 					
@@ -1028,7 +1028,7 @@ public class CurUploadService extends Service
 						
 						// With the network up, -9 pauses the item (7) instead of failing it, so it
 						// can be resumed.
-						if(resultCode == -9) {
+						if(resultCode == Uploader.RESULT_FAILURE_NETWORK_ERR) {
 							setStateChange(index, 7, getUploadType());
 							sendHandlerMessage(HANDLER_CODE_UPLOAD_STOP, index, -1);
 							return;
@@ -1053,7 +1053,7 @@ public class CurUploadService extends Service
 					// Without network, an auto-backup photo failing with -9 gets its own retry
 					// task and skips the generic retry below. Other auto-backup files are failed
 					// and the run ends.
-					if(resultCode == -9 && getUploadType() == 1 && mAllBackUpList != null && mAllBackUpList.size() > index) {
+					if(resultCode == Uploader.RESULT_FAILURE_NETWORK_ERR && getUploadType() == 1 && mAllBackUpList != null && mAllBackUpList.size() > index) {
 						if("photo".equals(mAllBackUpList.get(index).mFileType)){
 							UBLog.e("send_upload", "\uc0ac\uc9c4 \ud30c\uc77c Retry \uc2dc\ub3c4 , index : " + index);
 							new photoAutoBackupRetryAsyncTask(CurUploadService.this, index).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);								
@@ -1065,7 +1065,7 @@ public class CurUploadService extends Service
 						return;
 					}
 					
-					if(resultCode == -9) {
+					if(resultCode == Uploader.RESULT_FAILURE_NETWORK_ERR) {
 						setStateChange(index, 7, getUploadType());
 						sendHandlerMessage(HANDLER_CODE_UPLOAD_STOP, index, -1);
 					} else {
@@ -1083,7 +1083,7 @@ public class CurUploadService extends Service
 					// UploadRetryAsyncTask for this index.
 					sendHandlerMessage(HANDLER_CODE_UPLOAD_RETRY, index);
 					return;
-				case 0: 
+				case Uploader.RESULT_SUCCESS: 
 					// 성공 처리
 					if (getUploadType() == 3) {
 						if ((mAllManualUploadList != null) && (mAllManualUploadList.size() > index) && (mAllManualUploadList.get(index) != null)) {
@@ -1145,15 +1145,15 @@ public class CurUploadService extends Service
 					sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 					return;
 				// These codes fall through to the shared failure handling after the switch.
-				case -14:
-				case -10:
-				case -8:
-				case -7:
-				case -6:
-				case -5:
-				case -4:
-				case -3:
-				case -1:
+				case Uploader.RESULT_FAILURE_EXCEPTION_NULL:
+				case Uploader.RESULT_FAILURE_FILE_INFO_ERR:
+				case Uploader.RESULT_FAILURE_SERVICE_DEAD:
+				case Uploader.RESULT_FAILURE_SERVER_RESPONSE_ERR:
+				case Uploader.RESULT_FAILURE_SERVER_RESPONSE:
+				case Uploader.RESULT_FAILURE_SERVER_INFO:
+				case Uploader.RESULT_FAILURE_NOT_LOGIN:
+				case Uploader.RESULT_FAILURE_SERVER_INSUFFICIENT_STORAGE:
+				case Uploader.RESULT_FAILURE_UNKNOWN:
 					break;
 				// Any unlisted result code is marked failed, and the queue moves on as after an
 				// ordinary failure.
@@ -1192,16 +1192,16 @@ public class CurUploadService extends Service
 				// 실패 처리
 				if (getUploadType() == 3) {
 					// -10 is marked failed (2) but never saved as a fail record.
-					if (!mIsKakaoOrJoyn && !mIsOtherShare && !isEmail && resultCode != -10) {
+					if (!mIsKakaoOrJoyn && !mIsOtherShare && !isEmail && resultCode != Uploader.RESULT_FAILURE_FILE_INFO_ERR) {
 						saveUploadSingleFail(index);
 					}
 				} else {
 					// In auto backup, -6 and -7 set the server-error flag. The end branch uses it
 					// to pick the server-error notification.
-					if ((resultCode == -6 || resultCode == -7) && getUploadType() == 1) {
+					if ((resultCode == Uploader.RESULT_FAILURE_SERVER_RESPONSE || resultCode == Uploader.RESULT_FAILURE_SERVER_RESPONSE_ERR) && getUploadType() == 1) {
 						mIsBackupServerError = true;
 					}
-					if (resultCode != -10) {
+					if (resultCode != Uploader.RESULT_FAILURE_FILE_INFO_ERR) {
 						saveUploadSingleFail(index);
 					}
 				}
@@ -1213,7 +1213,7 @@ public class CurUploadService extends Service
 					return;
 				}
 				// For backup types, -4 ends the whole run instead of trying the next file.
-				if ((getUploadType() == 2 || getUploadType() == 1) && resultCode == -4) {
+				if ((getUploadType() == 2 || getUploadType() == 1) && resultCode == Uploader.RESULT_FAILURE_NOT_LOGIN) {
 					sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 					return;
 				}
@@ -5155,7 +5155,7 @@ public class CurUploadService extends Service
 
         // Only a result of 0 counts toward progress. Failures are not counted, so the uploaded
         // count reaches the total only if every file succeeds.
-        if (uploadResult == 0)
+        if (uploadResult == Uploader.RESULT_SUCCESS)
         {
             for (KakaoUploadSendShareProcess proc : mKakaoShareProcessList)
             {
@@ -6121,7 +6121,7 @@ public class CurUploadService extends Service
                         {
                             UBLog.e("send_upload", "업로드 준비 실패 - 폴더 ID 찾기 실패, folderData = Null, index : " + index);
                             runNextUploader();
-                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -10);
+                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, Uploader.RESULT_FAILURE_FILE_INFO_ERR);
                             if (uploadPos < mMultiUploaders.size())
                             {
                                 mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6160,7 +6160,7 @@ public class CurUploadService extends Service
                                         {
                                             UBLog.e("send_upload", "업로드 준비 실패 - 폴더 생성 실패, data = Null, index : " + index);
                                             runNextUploader();
-                                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -10);
+                                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, Uploader.RESULT_FAILURE_FILE_INFO_ERR);
                                             if (uploadPos < mMultiUploaders.size())
                                             {
                                                 mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6172,7 +6172,7 @@ public class CurUploadService extends Service
                                     {
                                         UBLog.e("send_upload", "업로드 준비 실패 - 폴더 생성 실패, index : " + index);
                                         runNextUploader();
-                                        sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -10);
+                                        sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, Uploader.RESULT_FAILURE_FILE_INFO_ERR);
                                         if (uploadPos < mMultiUploaders.size())
                                         {
                                             mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6224,7 +6224,7 @@ public class CurUploadService extends Service
                         UBLog.p(CurUploadService.this, "check file validity - fail, index : " + index);
                         UBLog.e("send_upload", "업로드 준비 실패 - File 유효성 체크 실패, index : " + index + ", path : " + obj_f.mFilePath);
                         runNextUploader();
-                        sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -10);
+                        sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, Uploader.RESULT_FAILURE_FILE_INFO_ERR);
                         if (uploadPos < mMultiUploaders.size())
                         {
                             mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6276,7 +6276,7 @@ public class CurUploadService extends Service
                     }
 
                     runNextUploader();
-                    sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -10);
+                    sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, Uploader.RESULT_FAILURE_FILE_INFO_ERR);
                     if (uploadPos < mMultiUploaders.size())
                     {
                         mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6291,7 +6291,7 @@ public class CurUploadService extends Service
                     UBLog.p(CurUploadService.this, "check file validity - fail, index : " + index);
 
                     runNextUploader();
-                    sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -9);
+                    sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, Uploader.RESULT_FAILURE_NETWORK_ERR);
                     if (uploadPos < mMultiUploaders.size())
                     {
                         mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6305,7 +6305,7 @@ public class CurUploadService extends Service
                     UBLog.e("send_upload", "업로드 준비 실패 - imoryId 값이 없는 경우, index : " + index);
                     UBLog.p(CurUploadService.this, "check file validity - fail, index : " + index);
                     runNextUploader();
-                    sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -4);
+                    sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, Uploader.RESULT_FAILURE_NOT_LOGIN);
                     if (uploadPos < mMultiUploaders.size())
                     {
                         mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6451,7 +6451,7 @@ public class CurUploadService extends Service
                         UBLog.e("send_upload", "업로드 준비 실패 - 백업 폴더 생성 실패된 경우로 업로드 실패 처리, index : " + index);
                         runNextUploader();
                         obj_f.mUploadStatus = 2;
-                        sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -10);
+                        sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, Uploader.RESULT_FAILURE_FILE_INFO_ERR);
                         if (uploadPos < mMultiUploaders.size())
                         {
                             mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6495,7 +6495,7 @@ public class CurUploadService extends Service
                             UBLog.e("send_upload", "업로드 준비 실패 - 백업 날짜에 해당하는 폴더 생성 실패된 경우로 업로드 실패 처리, index : " + index);
                             runNextUploader();
                             obj_f.mUploadStatus = 2;
-                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -10);
+                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, Uploader.RESULT_FAILURE_FILE_INFO_ERR);
                             if (uploadPos < mMultiUploaders.size())
                             {
                                 mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6561,11 +6561,11 @@ public class CurUploadService extends Service
                         // it is down, so the caller can tell them apart.
                         if (UBUtils.isNetworkEnable(getApplicationContext()) == true)
                         {
-                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -2);
+                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, Uploader.RESULT_FAILURE_SERVER_CHECK_CAPACITY);
                         }
                         else
                         {
-                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -9);
+                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, Uploader.RESULT_FAILURE_NETWORK_ERR);
                         }
                         if (uploadPos < mMultiUploaders.size())
                         {
@@ -6610,7 +6610,7 @@ public class CurUploadService extends Service
                             // Code 4015 marks a duplicate on the server. Outside the
                             // delete-complete-list flow it defaults to overwrite mode "5" using
                             // the server file id.
-                            if (resultCode == 4015)
+                            if (resultCode == Uploader.RESULT_FAILURE_FILE_OVERLAP)
                             {
                                 if (!isDeleteCompleteList)
                                 {
@@ -6627,7 +6627,7 @@ public class CurUploadService extends Service
                                 obj_f.mUploadmode = "4";
                             }
 
-                            if (resultCode == 4015 && !isDeleteCompleteList)
+                            if (resultCode == Uploader.RESULT_FAILURE_FILE_OVERLAP && !isDeleteCompleteList)
                             {
                                 OverLapInfo duplcateFileInfo = new OverLapInfo();
                                 duplcateFileInfo.mFileName = resData.getDupFileName();
@@ -6740,11 +6740,11 @@ public class CurUploadService extends Service
                                     }
                                 }
                             }
-                            else if (resultCode == 4015)
+                            else if (resultCode == Uploader.RESULT_FAILURE_FILE_OVERLAP)
                             {
                                 UBLog.e("send_upload", "업로드 준비 실패 - 완료 목록 삭제 후 중복 파일 스킵, index : " + index);
                                 runNextUploader();
-                                sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, 0);
+                                sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, Uploader.RESULT_SUCCESS);
                                 if (uploadPos < mMultiUploaders.size())
                                 {
                                     mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6799,7 +6799,7 @@ public class CurUploadService extends Service
 
                         // Code 4016 sets mode "1" after all the other mode assignments, so it wins
                         // over them.
-                        if (resultCode == 4016)
+                        if (resultCode == Uploader.RESULT_FAILURE_HAS_RELAY_FILE)
                         {
                             obj_f.mUploadmode = "1";
                         }
@@ -6816,7 +6816,7 @@ public class CurUploadService extends Service
                             runNextUploader();
                             mIsAllBackupFileOverlap = false;
                             obj_f.mUploadStatus = 2;
-                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -2);
+                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, Uploader.RESULT_FAILURE_SERVER_CHECK_CAPACITY);
                             if (uploadPos < mMultiUploaders.size())
                             {
                                 mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6826,12 +6826,12 @@ public class CurUploadService extends Service
 
                         // Code 4014 is passed on as the message argument. By this point the upload
                         // and trace ids are already stored on the entry.
-                        if (resultCode == 4014)
+                        if (resultCode == Uploader.RESULT_FAILURE_SERVER_INSUFFICIENT_STORAGE_CODE)
                         {
                             UBLog.e("send_upload", "업로드 준비 실패 - 서버 용량 부족, index : " + index);
                             runNextUploader();
                             mIsAllBackupFileOverlap = false;
-                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, 4014);
+                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, Uploader.RESULT_FAILURE_SERVER_INSUFFICIENT_STORAGE_CODE);
                             if (uploadPos < mMultiUploaders.size())
                             {
                                 mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6855,7 +6855,7 @@ public class CurUploadService extends Service
                         {
                             runNextUploader();
                             obj_f.mUploadStatus = 2;
-                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -10);
+                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, Uploader.RESULT_FAILURE_FILE_INFO_ERR);
                             if (uploadPos < mMultiUploaders.size())
                             {
                                 mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6927,7 +6927,7 @@ public class CurUploadService extends Service
 
                             runNextUploader();
                             obj_f.mUploadStatus = 2;
-                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -1);
+                            sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, Uploader.RESULT_FAILURE_UNKNOWN);
                             if (uploadPos < mMultiUploaders.size())
                             {
                                 mMultiUploaders.get(uploadPos).checkChangeFileIndex = false;
@@ -6945,11 +6945,11 @@ public class CurUploadService extends Service
                     obj_f.mUploadStatus = 2;
                     if (UBUtils.isNetworkEnable(getApplicationContext()) == true)
                     {
-                        sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -2);
+                        sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, Uploader.RESULT_FAILURE_SERVER_CHECK_CAPACITY);
                     }
                     else
                     {
-                        sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, -9);
+                        sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, Uploader.RESULT_FAILURE_NETWORK_ERR);
                     }
                     if (uploadPos < mMultiUploaders.size())
                     {
