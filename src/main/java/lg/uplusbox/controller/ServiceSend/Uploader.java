@@ -203,18 +203,18 @@ public class Uploader
 
             switch(msg.arg1)
             {
-                case 1:
+                case HTTP_RESULT_PROGRESS:
                     if(msg.obj != null)
                         httpResultProgress(msg.arg2, (Integer)msg.obj);
                     break;
-                case 2:
+                case HTTP_RESULT_STOP:
                     if(msg.obj != null)
                         httpResultStop(msg.arg2, (Integer)msg.obj);
                     break;
-                case 3:
+                case HTTP_RESULT_CANCEL:
                     httpResultCancel(msg.arg2);
                     break;
-                case 4:
+                case HTTP_RESULT_COMPLETE:
                     try
                     {
                         if (requestor != null)
@@ -308,13 +308,13 @@ public class Uploader
             String netInfo = "";
             switch (UBUtils.getActiveNetworkStatus(mContext))
             {
-                case 1 :
+                case UBUtils.NETWORK_WIFI :
                     netInfo = "WIFI";
                     break;
-                case 2 :
+                case UBUtils.NETWORK_3G :
                     netInfo = "3G";
                     break;
-                case 3 :
+                case UBUtils.NETWORK_4G :
                     netInfo = "4G";
                     break;
                 default :
@@ -649,7 +649,7 @@ public class Uploader
                 if (mUploadResultListener != null)
                 {
                     isResponseSend = true;
-                    mUploadResultListener.onUploadCompleteResult(mMainIndex, 0);
+                    mUploadResultListener.onUploadCompleteResult(mMainIndex, RESULT_SUCCESS);
                 }
             }
             else
