@@ -1477,16 +1477,16 @@ public class CurDownloadService extends Service {
 		int old = nCurrentNetwork;
 		if(netType != null){
 			if(netType.equals("1")){
-				nCurrentNetwork = 2;
+				nCurrentNetwork = UBUtils.NETWORK_3G;
 			} else if(netType.equals("2")) {
-				nCurrentNetwork = 3;
+				nCurrentNetwork = UBUtils.NETWORK_4G;
 			} else if(netType.equals("3")) {
-				nCurrentNetwork = 1;
+				nCurrentNetwork = UBUtils.NETWORK_WIFI;
 			}
 			if(old != nCurrentNetwork){
 				// True only when the old value was 1 and the new one is 2 or 3.
-				if(old == 1 &&
-						(nCurrentNetwork == 3 || nCurrentNetwork == 2)){
+				if(old == UBUtils.NETWORK_WIFI &&
+						(nCurrentNetwork == UBUtils.NETWORK_4G || nCurrentNetwork == UBUtils.NETWORK_3G)){
 					return true;
 				} else {
 					return false;
@@ -4876,7 +4876,7 @@ public class CurDownloadService extends Service {
 							// Only a connect on mobile or WiMAX can trigger the stop. It happens
 							// when the stored network is 1 and the new one is 2 or 3.
 							// nCurrentNetwork is updated for every connected type.
-							if(nCurrentNetwork == 1 && (currentNetwork == 3 || currentNetwork == 2)){
+							if(nCurrentNetwork == UBUtils.NETWORK_WIFI && (currentNetwork == UBUtils.NETWORK_4G || currentNetwork == UBUtils.NETWORK_3G)){
 								
 								// RetryAsyncTaskList must be non-null here. Pending retries are
 								// cancelled before downloads stop so they cannot restart

@@ -4638,10 +4638,10 @@ public class CurUploadService extends Service
                             case ConnectivityManager.TYPE_WIMAX:
                             {
                                 // Switching from Wi-Fi (1) to a mobile network (2 or 3) stops the running transfer
-                                if (nCurrentNetwork == 1)
+                                if (nCurrentNetwork == UBUtils.NETWORK_WIFI)
                                 {
 
-                                    if (nCurrentNetInfo == 3 || nCurrentNetInfo == 2)
+                                    if (nCurrentNetInfo == UBUtils.NETWORK_4G || nCurrentNetInfo == UBUtils.NETWORK_3G)
                                     {
                                         extUploadStop(false, -1, 1);
                                         // A manual upload also cancels every retry task and sets
@@ -7821,13 +7821,13 @@ public class CurUploadService extends Service
 		if(sWiFiMode != null){
 			// map the network type to the internal network state
 			if(sWiFiMode.equals("1")){
-				nCurrentNetwork = 2;
+				nCurrentNetwork = UBUtils.NETWORK_3G;
 
 			}else if(sWiFiMode.equals("2"))	{
-				nCurrentNetwork = 3;
+				nCurrentNetwork = UBUtils.NETWORK_4G;
 
 			}else if(sWiFiMode.equals("3")){
-				nCurrentNetwork = 1;
+				nCurrentNetwork = UBUtils.NETWORK_WIFI;
 
 			}
 		}else{
@@ -7836,7 +7836,7 @@ public class CurUploadService extends Service
 		}
 
 		if(nPreNetwork != nCurrentNetwork){
-			if(nPreNetwork == 1 && (nCurrentNetwork == 3 || nCurrentNetwork == 2)){
+			if(nPreNetwork == UBUtils.NETWORK_WIFI && (nCurrentNetwork == UBUtils.NETWORK_4G || nCurrentNetwork == UBUtils.NETWORK_3G)){
 				return true;
 			}
 		}
