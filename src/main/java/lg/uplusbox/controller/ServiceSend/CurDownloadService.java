@@ -395,7 +395,7 @@ public class CurDownloadService extends Service {
         public void onProgress(int index, int percent) {
             // Progress goes through the handler so mPercent and the progress broadcast are updated
             // on the handler's thread.
-            sendHandlerMessage(-8, index, Integer.valueOf(percent));
+            sendHandlerMessage(DOWNLOAD_PROGRESS, index, Integer.valueOf(percent));
 
             if (mDownloadServiceListener != null)
                 mDownloadServiceListener.onProgress(index, percent);
@@ -443,7 +443,7 @@ public class CurDownloadService extends Service {
 							if (true == mIsRetryDownloadStart) {
 								mIsRetryDownloadStart = false;
 								//현재 아이템이 끝났음을 알림
-								sendHandlerMessage(-2, index);
+								sendHandlerMessage(DOWNLOAD_SINGLE_END, index);
 							}
 							else {
 								// When an external stop was requested, the next item is only
@@ -454,7 +454,7 @@ public class CurDownloadService extends Service {
 										setStateChange(checkIndex, 7);
 									} else {
 										//현재 아이템이 끝났음을 알림
-										sendHandlerMessage(-2, index);
+										sendHandlerMessage(DOWNLOAD_SINGLE_END, index);
 									}
 								} //네트워크 확인
 								else if (isNetworkEnabled) {
@@ -468,12 +468,12 @@ public class CurDownloadService extends Service {
 										download(checkIndex);
 									} else {
 										//현재 아이템이 끝났음을 알림
-										sendHandlerMessage(-2, index);
+										sendHandlerMessage(DOWNLOAD_SINGLE_END, index);
 									}
 								}
 								//할 것 없음
 								else {
-									sendHandlerMessage(-2, index);
+									sendHandlerMessage(DOWNLOAD_SINGLE_END, index);
 								}
 							}
 						}
@@ -511,7 +511,7 @@ public class CurDownloadService extends Service {
 										// Only socket and timeout errors with no network start a
 										// background retry (-7) for the same index; every other
 										// error fails the item.
-										sendHandlerMessage(-7, index);
+										sendHandlerMessage(DOWNLOAD_RETRY, index);
 									} else {
 										//현재 아이템 실패 처리
 										sendHandlerMessage(3, index);
@@ -529,7 +529,7 @@ public class CurDownloadService extends Service {
 										if (mDownloadServiceListener != null) {
 											mDownloadServiceListener.onStop(true, index);
 										}
-										sendHandlerMessage(-6, index);
+										sendHandlerMessage(DOWNLOAD_CHANGE_NETWORK, index);
 									} else {
 										//네트워크 연결이 wifi > 3g 로 변경 되었을때 일시 정지 처리를 한다.
 										if (true == mIsChangeNetworkPopup) {
@@ -562,7 +562,7 @@ public class CurDownloadService extends Service {
             int curIndex = getDownloaderIndex(index);
             if (curIndex >= 0)
                 initDownloader(curIndex);
-            sendHandlerMessage(-3, index);
+            sendHandlerMessage(DOWNLOAD_ALL_CANCEL, index);
         }
     };
     /*  expansion downloader*/
@@ -585,7 +585,7 @@ public class CurDownloadService extends Service {
 
             switch (msgReason) {
                 //한 셋의 다운로더가 모두 끝나면 다음 셋 다운로드 시작
-                case -9: {
+                case DOWNLOAD_SET_FINISH: {
                     UBLog.d("send_upload", "DOWNLOAD_SET_FINISH - 1셋 종료, index : " + msgFileIndex + ", setFinishFileIndex : " + setFinishFileIndex);
                     if (mMultiDownloader != null) {
                         curIndex = getDownloaderIndex(msgFileIndex);
@@ -661,7 +661,7 @@ public class CurDownloadService extends Service {
                 break;
 
                 //프로그레스
-                case -8: {
+                case DOWNLOAD_PROGRESS: {
                     if (mAllDownloadList != null) {
                         if (mAllDownloadList.size() > msgFileIndex) {
                             downItem = mAllDownloadList.get(msgFileIndex);
@@ -687,7 +687,7 @@ public class CurDownloadService extends Service {
                 break;
 
                 //내려받기 재시도
-                case -7: {
+                case DOWNLOAD_RETRY: {
                     // nextIndex is reused here to hold the retry list size.
                     nextIndex = RetryAsyncTaskList.size();
                     isNetworkEnabled = UBUtils.isNetworkEnable(CurDownloadService.this);
@@ -714,7 +714,7 @@ public class CurDownloadService extends Service {
                 break;
 
                 //네트워크 변경 팝업
-                case -6: {
+                case DOWNLOAD_CHANGE_NETWORK: {
                     // Only a non-null empty list suppresses the popup; a null list still shows it.
                     if (mAllDownloadList != null && mAllDownloadList.size() <= 0) {
                         UBLog.e("send_upload", "download list empty 팝업 무시처리 함");
@@ -747,7 +747,7 @@ public class CurDownloadService extends Service {
                 }
                 break;
 
-                case -5: {
+                case DOWNLOAD_DELETE_COMPLETE: {
                     UBLog.e("send_upload", "mDownloadhandler, 완료목록 삭제 - DOWNLOAD_DELETE_COMPLETE");
                     mLastIndex = 0;
                     removeDownloadCompleteData();
@@ -766,8 +766,8 @@ public class CurDownloadService extends Service {
                 break;
 
                 //내려받기 종료
-                case -4:
-                case -2: {
+                case DOWNLOAD_END_CANCEL:
+                case DOWNLOAD_SINGLE_END: {
                     UBLog.i("send_upload", "mDownloadhandler - 다운로드 종료, code : DOWNLOAD_SINGLE_END || DOWNLOAD_END_CANCEL, index : " + msgFileIndex);
                     isNotificationTotalCount = false;
                     curIndex = getDownloaderIndex(msgFileIndex);
@@ -776,7 +776,7 @@ public class CurDownloadService extends Service {
                         mMultiDownloader.get(curIndex).mDownloaderStatus = 1;
 
                     //아직 동작 중인 다운로더가 있으면 종료 처리하지 않음
-                    if (msgReason == -2 && isAllStopedDownloader(msgFileIndex) == false) {
+                    if (msgReason == DOWNLOAD_SINGLE_END && isAllStopedDownloader(msgFileIndex) == false) {
                         mDownloaderEndCnt = mDownloaderEndCnt + 1;
                         break;
                     }
@@ -796,11 +796,11 @@ public class CurDownloadService extends Service {
                     if (getDownloadAllSucessCount() > 0) {
                         //내려받기 완료
                         intent.setAction("lg.uplusbox.ServiceSend.DownloadService.DownloadComplete");
-                        if (msgFileIndex == 100002) {
+                        if (msgFileIndex == USER_CANCEL_DOWNLOAD) {
                             showUserCancelNotification();
-                        } else if (msgFileIndex == 100003) {
+                        } else if (msgFileIndex == ROAMING_CANCEL_DOWNLOAD) {
                             showRoamingNotification();
-                        } else if (i == 100004) {
+                        } else if (i == DOWNLOAD_COMPLETE_WITH_FAILITEM) {
                             showCompleteWithFailItemNotification();
                         } else {
                             showCompleteNotification();
@@ -809,13 +809,13 @@ public class CurDownloadService extends Service {
                         isNotificationDuplicationCheck = true;
                     } else {
                         hideNotification();
-                        if (msgFileIndex == 100002) {
+                        if (msgFileIndex == USER_CANCEL_DOWNLOAD) {
                             showUserCancelNotification();
-                        } else if (msgFileIndex == 100003) {
+                        } else if (msgFileIndex == ROAMING_CANCEL_DOWNLOAD) {
                             showRoamingNotification();
                         }
                         if (prevDownloadingState != STATE_INIT && prevDownloadingState != STATE_DOWNLOAD_STOP
-                                && msgFileIndex != 100002 && msgFileIndex != 100003) {
+                                && msgFileIndex != USER_CANCEL_DOWNLOAD && msgFileIndex != ROAMING_CANCEL_DOWNLOAD) {
                             intent.setAction("lg.uplusbox.ServiceSend.DownloadService.DownloadFail");
                             showFailNotification();
                         }
@@ -838,7 +838,7 @@ public class CurDownloadService extends Service {
                         // With no listener, -2 saves the run and broadcasts DownloadEnd, but keeps
                         // the service running. Only -4 saves the completed data, clears the list
                         // and stops the service.
-                        if (msgReason != -4) {
+                        if (msgReason != DOWNLOAD_END_CANCEL) {
                             downloadEndSave(1);
                             sendBroadcast(new Intent("lg.uplusbox.ServiceSend.DownloadService.DownloadEnd"));
                             break;
@@ -853,7 +853,7 @@ public class CurDownloadService extends Service {
                 }
                 break;
 
-                case -3: {
+                case DOWNLOAD_ALL_CANCEL: {
                 	if (mDownloadServiceListener != null) {
                         setStateChange(msgFileIndex, 7);
                         UBLog.d("send_upload", "Activity에 취소 이벤트 전달, index : "+ msgFileIndex);
@@ -861,13 +861,13 @@ public class CurDownloadService extends Service {
                     } else {
                         // With no activity listening, a cancel is turned into a final end (-4),
                         // which stops the service.
-                        sendHandlerMessage(-4);
+                        sendHandlerMessage(DOWNLOAD_END_CANCEL);
                     }
                 }
                 break;
 
                 //내려받기 완료 및 스킵 처리
-                case -1:
+                case DOWNLOAD_SKIP:
                 case 6:
                 {
                     // The state-2 guard keeps an item already marked complete from being added to
@@ -896,10 +896,10 @@ public class CurDownloadService extends Service {
                         if (hasNext(msgFileIndex, nextIndex)) {
                             download(nextIndex);
                         } else {
-                            sendHandlerMessage(-2, msgFileIndex);
+                            sendHandlerMessage(DOWNLOAD_SINGLE_END, msgFileIndex);
                         }
                     } else {
-                        sendHandlerMessage(-2, msgFileIndex);
+                        sendHandlerMessage(DOWNLOAD_SINGLE_END, msgFileIndex);
                     }
                 }
                 break;
@@ -925,7 +925,7 @@ public class CurDownloadService extends Service {
                     if (true == mIsRetryDownloadStart) {
                         mIsRetryDownloadStart = false;
                         //현재 아이템이 끝났음을 알림
-                        sendHandlerMessage(-2, msgFileIndex);
+                        sendHandlerMessage(DOWNLOAD_SINGLE_END, msgFileIndex);
                         break;
                     } else {
                         if (isCheckExtStop()) {
@@ -935,7 +935,7 @@ public class CurDownloadService extends Service {
                                 setStateChange(0, 7);
                             } else {
                                 //현재 아이템이 끝났음을 알림
-                                sendHandlerMessage(-2, msgFileIndex);
+                                sendHandlerMessage(DOWNLOAD_SINGLE_END, msgFileIndex);
                             }
                             break;
                         } //네트워크 확인
@@ -946,11 +946,11 @@ public class CurDownloadService extends Service {
                                 download(checkIndex);
                             } else {
                                 //현재 아이템이 끝났음을 알림
-                                sendHandlerMessage(-2, msgFileIndex);
+                                sendHandlerMessage(DOWNLOAD_SINGLE_END, msgFileIndex);
                             }
                         } else {
                             //현재 아이템이 끝났음을 알림
-                            sendHandlerMessage(-2, msgFileIndex);
+                            sendHandlerMessage(DOWNLOAD_SINGLE_END, msgFileIndex);
                         }
                     }
                 }
@@ -963,7 +963,7 @@ public class CurDownloadService extends Service {
                         download(checkIndex);
                     } else {
                         //현재 아이템이 끝났음을 알림
-                        sendHandlerMessage(-2, msgFileIndex);
+                        sendHandlerMessage(DOWNLOAD_SINGLE_END, msgFileIndex);
                     }
                 }
                 break;
@@ -1166,7 +1166,7 @@ public class CurDownloadService extends Service {
 				if (setFinishIndex == fileIndex && setFinish)
 				{
 					UBLog.d("send_upload", "1셋 완료 후 대기중이어서 DOWNLOAD_SET_FINISH 이벤트 전달. isAllStop : false, index : "+ fileIndex);
-					sendHandlerMessage(-9, setFinishIndex, false);
+					sendHandlerMessage(DOWNLOAD_SET_FINISH, setFinishIndex, false);
 					return false;
 				}
 				isAllStop = true;
@@ -1388,7 +1388,7 @@ public class CurDownloadService extends Service {
 				}
 			} else {
 				// A null intent never touches the lists and only posts -2.
-				sendHandlerMessage(-2);
+				sendHandlerMessage(DOWNLOAD_SINGLE_END);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1546,7 +1546,7 @@ public class CurDownloadService extends Service {
             int size = mAllDownloadList.size();
             for (int i = 0; i < size; i++) {
                 if (mAllDownloadList.get(i).mDownloadState == 3) {
-                    statetemp = 100004;
+                    statetemp = DOWNLOAD_COMPLETE_WITH_FAILITEM;
                 }
                 mAllDownloadList.get(i).mDownloadServiceState = state;
             }
@@ -1732,7 +1732,7 @@ public class CurDownloadService extends Service {
             }
 
         } else {
-            sendHandlerMessage(-4);
+            sendHandlerMessage(DOWNLOAD_END_CANCEL);
         }
     }
 
@@ -1818,9 +1818,9 @@ public class CurDownloadService extends Service {
 
         // bothCancel adds 100002 to the -4 message.
         if(bothCancel){
-            sendHandlerMessage(-4, 100002);
+            sendHandlerMessage(DOWNLOAD_END_CANCEL, USER_CANCEL_DOWNLOAD);
         }else{
-            sendHandlerMessage(-4);
+            sendHandlerMessage(DOWNLOAD_END_CANCEL);
         }
 
         UBToast.makeText(CurDownloadService.this, R.string.ub_file_send_download_cancel, Toast.LENGTH_SHORT).show();
@@ -2065,7 +2065,7 @@ public class CurDownloadService extends Service {
             resetMultiDownloader();
 
             // 네트워크 오류 처리
-            sendHandlerMessage(-7);
+            sendHandlerMessage(DOWNLOAD_RETRY);
         }
     }
 
@@ -2115,7 +2115,7 @@ public class CurDownloadService extends Service {
         db.setOnDeleteListener(new DeleteCompleteDB.OnDeleteListener() {
             @Override
             public void onDelete() {
-                sendHandlerMessage(-5);
+                sendHandlerMessage(DOWNLOAD_DELETE_COMPLETE);
             }
         });
 
@@ -2390,13 +2390,13 @@ public class CurDownloadService extends Service {
             }
             // Fires once the total, less the temp download count, reaches zero or below.
             if (getTotalCount() - getTempDownloadCount() <= 0) {
-                sendHandlerMessage(-2, pos);
+                sendHandlerMessage(DOWNLOAD_SINGLE_END, pos);
             }
         }
     }
 
     public void removeSingleDownloadEnd() {
-        sendHandlerMessage(-4, 100002);
+        sendHandlerMessage(DOWNLOAD_END_CANCEL, USER_CANCEL_DOWNLOAD);
     }
 
     /**
@@ -2416,30 +2416,30 @@ public class CurDownloadService extends Service {
         }
         if (index < 0)
         {
-            sendHandlerMessage(-2);
+            sendHandlerMessage(DOWNLOAD_SINGLE_END);
             return;
         }
         // After a title row has set setFinish, every later call ends with message -9.
         if(setFinish){
-            sendHandlerMessage(-9, index, false);
+            sendHandlerMessage(DOWNLOAD_SET_FINISH, index, false);
             return;
         }
         if(UBUtils.isRoaming(this)){
-            sendHandlerMessage(-4, 100003);
+            sendHandlerMessage(DOWNLOAD_END_CANCEL, ROAMING_CANCEL_DOWNLOAD);
             return;
         }
         // An index with no downloader slot ends with message -2.
         int downloaderPos = getDownloaderIndex(index);
         if(-1 == downloaderPos){
-            sendHandlerMessage(-2);
+            sendHandlerMessage(DOWNLOAD_SINGLE_END);
             return;
         }
         if(mAllDownloadList == null){
-            sendHandlerMessage(-2);
+            sendHandlerMessage(DOWNLOAD_SINGLE_END);
             return;
         }
         if(mAllDownloadList.size() <= index){
-            sendHandlerMessage(-2);
+            sendHandlerMessage(DOWNLOAD_SINGLE_END);
             return;
         }
         UBPrefPhoneShared.setSendMgrPauseStatus(this, 4, false);
@@ -2467,16 +2467,16 @@ public class CurDownloadService extends Service {
                 UBLog.e("send_upload", "download() - 라인 이기 때문에 SET FINISH");
                 setFinish = true;
                 setFinishFileIndex = index;
-                sendHandlerMessage(-9, index, false);
+                sendHandlerMessage(DOWNLOAD_SET_FINISH, index, false);
                 return;
             }
             showNotification();
-            sendHandlerMessage(-1, index);
+            sendHandlerMessage(DOWNLOAD_SKIP, index);
             return;
         }
         // Any other non-empty item type is skipped without a download.
         if(!TextUtils.isEmpty(download_data.mListItemType)){
-            sendHandlerMessage(-1, index);
+            sendHandlerMessage(DOWNLOAD_SKIP, index);
             return;
         }
 
@@ -2501,7 +2501,7 @@ public class CurDownloadService extends Service {
             if(download_data.mDownloadState == 5){
                 sendHandlerMessage(5, index);
             }else{
-                sendHandlerMessage(-1, index);
+                sendHandlerMessage(DOWNLOAD_SKIP, index);
             }
             return;
         }
@@ -2535,7 +2535,7 @@ public class CurDownloadService extends Service {
                 // Once setFinish is set, every item at or after setFinishFileIndex stops here,
                 // even if its thread was created earlier.
                 if(setFinish && (index >= setFinishFileIndex)){
-                    sendHandlerMessage(-9, index, false);
+                    sendHandlerMessage(DOWNLOAD_SET_FINISH, index, false);
                     return;
                 }
                 
@@ -2798,7 +2798,7 @@ public class CurDownloadService extends Service {
                         }
                         setStateChange(index, 7);
                         runNextDownloader();
-                        sendHandlerMessage(-2);
+                        sendHandlerMessage(DOWNLOAD_SINGLE_END);
                         return;
                     }
                 }
@@ -4646,7 +4646,7 @@ public class CurDownloadService extends Service {
 										mAllDownloadList.get(Index).mDownloadState = 7;
 									}
 									if (ret == 1) {
-										sendHandlerMessage(-4,
+										sendHandlerMessage(DOWNLOAD_END_CANCEL,
 												Index, true);
 									}
 								}
@@ -4859,7 +4859,7 @@ public class CurDownloadService extends Service {
 					// 로밍시 처리.
 					if(netInfo.isRoaming()){
 						showRoamingNotification();
-						sendHandlerMessage(-4, 100003);
+						sendHandlerMessage(DOWNLOAD_END_CANCEL, ROAMING_CANCEL_DOWNLOAD);
 						return;
 					}
 					
@@ -4892,7 +4892,7 @@ public class CurDownloadService extends Service {
 								mIsChangeNetworkPopup = true;
 								
 								extDownloadStop(false, -1);
-								sendHandlerMessage(-6);
+								sendHandlerMessage(DOWNLOAD_CHANGE_NETWORK);
 							}
 							
 							break;
@@ -5349,7 +5349,7 @@ public class CurDownloadService extends Service {
 							mIsChangeNetworkPopup = true;
 							
 							// 네트워크 변경 메시지 전달
-							sendHandlerMessage(-6, mIndex);
+							sendHandlerMessage(DOWNLOAD_CHANGE_NETWORK, mIndex);
 						} 
 						// 네트워크 변경 팝업 처리
 						else {
@@ -5407,7 +5407,7 @@ public class CurDownloadService extends Service {
 						mIsChangeNetworkPopup = true;
 						
 						// 네트워크 변경 메시지 전달
-						sendHandlerMessage(-6, mIndex);
+						sendHandlerMessage(DOWNLOAD_CHANGE_NETWORK, mIndex);
 					} else {
 						if (true == mIsChangeNetworkPopup) {
 							UBLog.e("send_upload", "네트워크 팝업 요청된 상태. 다운로드 재시작 안함, index : " + mIndex);
