@@ -351,7 +351,7 @@ public class CurDownloadService extends Service {
                     if (mAllDownloadList != null) {
                         if (mAllDownloadList.size() > index) {
                             mAllDownloadList.get(index).mImageTag = tag.getTag();
-                            setStateChange(index, 7);
+                            setStateChange(index, ITEM_DOWNLOAD_STOP);
                         }
                     }
                     if (isAllStopedDownloader(index)) {
@@ -366,7 +366,7 @@ public class CurDownloadService extends Service {
                     if (mAllDownloadList != null) {
                         if (mAllDownloadList.size() > index) {
                             mAllDownloadList.get(index).mImageTag = tag.getTag();
-                            setStateChange(index, 7);
+                            setStateChange(index, ITEM_DOWNLOAD_STOP);
                         }
                     }
                     // Returning here skips initDownloader at the end, so this slot is not reset
@@ -382,7 +382,7 @@ public class CurDownloadService extends Service {
                     if (mAllDownloadList != null) {
                         if (mAllDownloadList.size() > index) {
                             mAllDownloadList.get(index).mImageTag = tag.getTag();
-                            setStateChange(index, 7);
+                            setStateChange(index, ITEM_DOWNLOAD_STOP);
                         }
                     }
                 }
@@ -422,8 +422,8 @@ public class CurDownloadService extends Service {
 						mAllDownloadList.get(index).mImageTag = tag.getTag();
 						updateFolderData(mAllDownloadList.get(index).mParentFolderName, mAllDownloadList.get(index).mType);
 						if (result == true) {
-							setCurrentItemState(index, 2);
-							setStateChange(index, 2);
+							setCurrentItemState(index, ITEM_DOWNLOAD_END_SUCCESS);
+							setStateChange(index, ITEM_DOWNLOAD_END_SUCCESS);
 
 							// A completed item is expected to still own a downloader slot;
 							// curIndex is used here without a negative check.
@@ -451,7 +451,7 @@ public class CurDownloadService extends Service {
 								if (isCheckExtStop()) {
 									int checkIndex = getNextDownloadFileIndex();
 									if (hasNext(index, checkIndex)) {
-										setStateChange(checkIndex, 7);
+										setStateChange(checkIndex, ITEM_DOWNLOAD_STOP);
 									} else {
 										//현재 아이템이 끝났음을 알림
 										sendHandlerMessage(DOWNLOAD_SINGLE_END, index);
@@ -478,7 +478,7 @@ public class CurDownloadService extends Service {
 							}
 						}
 						else {
-							setStateChange(index, 3);
+							setStateChange(index, ITEM_DOWNLOAD_END_FAIL);
 
 							//재시도 다운로드 중인 경우
 							if (true == mIsRetryDownloadStart) {
@@ -525,7 +525,7 @@ public class CurDownloadService extends Service {
 										// network-change popup does not race with failure
 										// handling.
 										mIsChangeNetworkPopup = true;
-										setStateChange(index, 7);
+										setStateChange(index, ITEM_DOWNLOAD_STOP);
 										if (mDownloadServiceListener != null) {
 											mDownloadServiceListener.onStop(true, index);
 										}
@@ -534,12 +534,12 @@ public class CurDownloadService extends Service {
 										//네트워크 연결이 wifi > 3g 로 변경 되었을때 일시 정지 처리를 한다.
 										if (true == mIsChangeNetworkPopup) {
 											UBLog.e("send_upload", "네트워크 변경 팝업이 호출된 경우 일시정지 처리 해야함. index : " + index);
-											setStateChange(index, 7);
+											setStateChange(index, ITEM_DOWNLOAD_STOP);
 											if (mDownloadServiceListener != null) {
 												mDownloadServiceListener.onStop(true, index);
 											}
 										} else {
-											setCurrentItemState(index, 3);
+											setCurrentItemState(index, ITEM_DOWNLOAD_END_FAIL);
 											sendHandlerMessage(3, index);
 										}
 									}
@@ -557,7 +557,7 @@ public class CurDownloadService extends Service {
 
             if (mAllDownloadList != null && mAllDownloadList.size() > index) {
                 mAllDownloadList.get(index).mImageTag = tag.getTag();
-                setStateChange(index, 7);
+                setStateChange(index, ITEM_DOWNLOAD_STOP);
             }
             int curIndex = getDownloaderIndex(index);
             if (curIndex >= 0)
@@ -855,7 +855,7 @@ public class CurDownloadService extends Service {
 
                 case DOWNLOAD_ALL_CANCEL: {
                 	if (mDownloadServiceListener != null) {
-                        setStateChange(msgFileIndex, 7);
+                        setStateChange(msgFileIndex, ITEM_DOWNLOAD_STOP);
                         UBLog.d("send_upload", "Activity에 취소 이벤트 전달, index : "+ msgFileIndex);
                         mDownloadServiceListener.onCancel(true);
                     } else {
@@ -872,8 +872,8 @@ public class CurDownloadService extends Service {
                 {
                     // The state-2 guard keeps an item already marked complete from being added to
                     // the completed list twice.
-                    if (mAllDownloadList != null && mAllDownloadList.size() > msgFileIndex && mAllDownloadList.get(msgFileIndex).mDownloadState != 2) {
-                        setCurrentItemState(msgFileIndex, 2);
+                    if (mAllDownloadList != null && mAllDownloadList.size() > msgFileIndex && mAllDownloadList.get(msgFileIndex).mDownloadState != ITEM_DOWNLOAD_END_SUCCESS) {
+                        setCurrentItemState(msgFileIndex, ITEM_DOWNLOAD_END_SUCCESS);
                   
                         // Here the completion count is broadcast only for skipped duplicates,
                         // either a single skip or skip-all.
@@ -882,7 +882,7 @@ public class CurDownloadService extends Service {
                         }
 
                         mTempDownloadCompleteDataList.add(mAllDownloadList.get(msgFileIndex));
-                        setStateChange(msgFileIndex, 2);
+                        setStateChange(msgFileIndex, ITEM_DOWNLOAD_END_SUCCESS);
                     }
 
                     //외부 중지 요청 체크
@@ -906,8 +906,8 @@ public class CurDownloadService extends Service {
 
                 //내려받기 실패
                 case 3: {
-                    setCurrentItemState(msgFileIndex, 3);
-                    setStateChange(msgFileIndex, 3);
+                    setCurrentItemState(msgFileIndex, ITEM_DOWNLOAD_END_FAIL);
+                    setStateChange(msgFileIndex, ITEM_DOWNLOAD_END_FAIL);
 
                     // Only items with an empty list type go to the fail list, and their partial
                     // temp files are deleted.
@@ -932,7 +932,7 @@ public class CurDownloadService extends Service {
                             // Under an external stop, index 0 is the item checked and marked
                             // paused, not the next index.
                             if (hasNext(msgFileIndex, 0)) {
-                                setStateChange(0, 7);
+                                setStateChange(0, ITEM_DOWNLOAD_STOP);
                             } else {
                                 //현재 아이템이 끝났음을 알림
                                 sendHandlerMessage(DOWNLOAD_SINGLE_END, msgFileIndex);
@@ -1184,7 +1184,7 @@ public class CurDownloadService extends Service {
 			for (int i = 0; i < size; i++) {
 				// Finds the first item in state 0 or 1. Returns 0 both when the list is null and
 				// when nothing matches.
-				if (mAllDownloadList.get(i) != null && (mAllDownloadList.get(i).mDownloadState == 0 || mAllDownloadList.get(i).mDownloadState == 1)) {
+				if (mAllDownloadList.get(i) != null && (mAllDownloadList.get(i).mDownloadState == ITEM_DOWNLOAD_NONE || mAllDownloadList.get(i).mDownloadState == ITEM_DOWNLOAD_STARTED)) {
 					index = i;
 					break;
 				}
@@ -1545,7 +1545,7 @@ public class CurDownloadService extends Service {
         if (mAllDownloadList != null) {
             int size = mAllDownloadList.size();
             for (int i = 0; i < size; i++) {
-                if (mAllDownloadList.get(i).mDownloadState == 3) {
+                if (mAllDownloadList.get(i).mDownloadState == ITEM_DOWNLOAD_END_FAIL) {
                     statetemp = DOWNLOAD_COMPLETE_WITH_FAILITEM;
                 }
                 mAllDownloadList.get(i).mDownloadServiceState = state;
@@ -1648,7 +1648,7 @@ public class CurDownloadService extends Service {
                             if (state == 1) {
                                 // State 7 is set before the stop request, so a repeated call finds
                                 // 7 and skips the item.
-                                setStateChange(mFileIdx, 7);
+                                setStateChange(mFileIdx, ITEM_DOWNLOAD_STOP);
                                 mMultiDownloader.get(i).mDownloader.setDownloadStop(ext_call);
 
                             } else if (state == 7 || state == 3) {
@@ -1955,7 +1955,7 @@ public class CurDownloadService extends Service {
             for (int i = 0; i < allDnSize; i++) {
 
                 // A state 2, 3 or 4 item with a null type gets no slot.
-                if(mAllDownloadList.get(i).mDownloadState == 2 || mAllDownloadList.get(i).mDownloadState == 3 || mAllDownloadList.get(i).mDownloadState == 4){
+                if(mAllDownloadList.get(i).mDownloadState == ITEM_DOWNLOAD_END_SUCCESS || mAllDownloadList.get(i).mDownloadState == ITEM_DOWNLOAD_END_FAIL || mAllDownloadList.get(i).mDownloadState == ITEM_DOWNLOAD_END_FAIL_DB_WRITE){
                     if(mAllDownloadList.get(i).mListItemType != null){
                         if(mAllDownloadList.get(i).mListItemType.contains("line")){
                             if(j < multi_size){
@@ -2042,7 +2042,7 @@ public class CurDownloadService extends Service {
                         // A slot sitting on a state 2 or 3 item downloads it only if it is a line
                         // item; otherwise it moves on to getNextDownloadFileIndex(), and only when
                         // hasNext() allows it.
-                        if(mAllDownloadList.get(mFileIdx).mDownloadState == 2 || mAllDownloadList.get(mFileIdx).mDownloadState == 3){
+                        if(mAllDownloadList.get(mFileIdx).mDownloadState == ITEM_DOWNLOAD_END_SUCCESS || mAllDownloadList.get(mFileIdx).mDownloadState == ITEM_DOWNLOAD_END_FAIL){
 
                             final int nextIdx = getNextDownloadFileIndex();
                             if(mAllDownloadList.get(mFileIdx).mListItemType.contains("line")){
@@ -2238,12 +2238,12 @@ public class CurDownloadService extends Service {
                 // States 0, 4, 1, 7 and 3 are always kept here. Any other state is dropped only
                 // when its item type is the empty string. The scan stops at the first entry in
                 // state 1 or 7, so entries after it are left untouched.
-                if (data.mDownloadState == 0 || data.mDownloadState == 4
-                        || data.mDownloadState == 1 || data.mDownloadState == 7
-                        || data.mDownloadState == 3) {
+                if (data.mDownloadState == ITEM_DOWNLOAD_NONE || data.mDownloadState == ITEM_DOWNLOAD_END_FAIL_DB_WRITE
+                        || data.mDownloadState == ITEM_DOWNLOAD_STARTED || data.mDownloadState == ITEM_DOWNLOAD_STOP
+                        || data.mDownloadState == ITEM_DOWNLOAD_END_FAIL) {
                     // 상태 1, 7 항목에 도달하면 정리를 멈춤
-                    if (data.mDownloadState == 1
-                            || data.mDownloadState == 7) {
+                    if (data.mDownloadState == ITEM_DOWNLOAD_STARTED
+                            || data.mDownloadState == ITEM_DOWNLOAD_STOP) {
                         break;
                     }
                 } else if (data.mListItemType.equals("")) {
@@ -2312,8 +2312,8 @@ public class CurDownloadService extends Service {
 
                 // The check comes after the entry is examined, so a state 1 or 7 entry can itself
                 // be queued for removal before the scan stops.
-                if (mAllDownloadList.get(i).mDownloadState == 1
-                        || mAllDownloadList.get(i).mDownloadState == 7) {
+                if (mAllDownloadList.get(i).mDownloadState == ITEM_DOWNLOAD_STARTED
+                        || mAllDownloadList.get(i).mDownloadState == ITEM_DOWNLOAD_STOP) {
                     break;
                 }
             }
@@ -2327,9 +2327,9 @@ public class CurDownloadService extends Service {
             for (int i = 0; i < mCurrentDownloadList.size(); i++) {
                 new DownloadSendDataSet();
                 DownloadSendDataSet data = mCurrentDownloadList.get(i);
-                if (data.mDownloadState == 0 || data.mDownloadState == 4
-                        || data.mDownloadState == 1 || data.mDownloadState == 7
-                        || data.mDownloadState == 3) {
+                if (data.mDownloadState == ITEM_DOWNLOAD_NONE || data.mDownloadState == ITEM_DOWNLOAD_END_FAIL_DB_WRITE
+                        || data.mDownloadState == ITEM_DOWNLOAD_STARTED || data.mDownloadState == ITEM_DOWNLOAD_STOP
+                        || data.mDownloadState == ITEM_DOWNLOAD_END_FAIL) {
 
                 } else if (data.mListItemType.equals("")) {
                     removeAllList.add(mCurrentDownloadList.get(i));
@@ -2367,9 +2367,9 @@ public class CurDownloadService extends Service {
         if(mAllDownloadList != null) {
             if (mAllDownloadList.size() > pos) {
                 // State 7 is deleted from the DB under 7. States 4 and 3 are both deleted under 4.
-                if(mAllDownloadList.get(pos).mDownloadState == 7) {
+                if(mAllDownloadList.get(pos).mDownloadState == ITEM_DOWNLOAD_STOP) {
                     SendDBManager.deleteDownloadFailListToDB(CurDownloadService.this, mAllDownloadList.get(pos), 7);
-                } else if(mAllDownloadList.get(pos).mDownloadState == 4 || mAllDownloadList.get(pos).mDownloadState == 3) {
+                } else if(mAllDownloadList.get(pos).mDownloadState == ITEM_DOWNLOAD_END_FAIL_DB_WRITE || mAllDownloadList.get(pos).mDownloadState == ITEM_DOWNLOAD_END_FAIL) {
                     SendDBManager.deleteDownloadFailListToDB(CurDownloadService.this, mAllDownloadList.get(pos), 4);
                 }
                 // The total is reduced before any broadcast below.
@@ -2378,12 +2378,12 @@ public class CurDownloadService extends Service {
                 if (mLastIndex != 0) {
                     // Entries in state 3 never trigger the complete-count broadcast.
                     if (mLastIndex >= pos
-                            && (mAllDownloadList.get(pos).mDownloadState != 3)) {
+                            && (mAllDownloadList.get(pos).mDownloadState != ITEM_DOWNLOAD_END_FAIL)) {
                         UBLog.v("send_upload", "mDownloadTotalCount : " + mDownloadTotalCount + ", pos : " + pos);
                         sendBroadcastCompleteCount();
                     }
                 } else if (mAllDownloadList.size() >= pos
-                        && (mAllDownloadList.get(pos).mDownloadState != 3)) {
+                        && (mAllDownloadList.get(pos).mDownloadState != ITEM_DOWNLOAD_END_FAIL)) {
                     UBLog.v("send_upload", "mDownloadTotalCount : " + mDownloadTotalCount + ", pos : " + pos);
                     sendBroadcastCompleteCount();
                 }
@@ -2454,7 +2454,7 @@ public class CurDownloadService extends Service {
         // anything succeeded, then sets setFinish at that index.
         if((download_data.mListItemType != null)&&(download_data.mListItemType.equals("line") || download_data.mListItemType.equals("folder"))){
             UBLog.e("send_upload", "download(), 다운로드 중지, index : "+index+", 스킵(SKIP), 데이터 셋이 타이틀이기 때문에 다음 파일로 skip");
-            setStateChange(index, 2);
+            setStateChange(index, ITEM_DOWNLOAD_END_SUCCESS);
             if((mAllDownloadList != null)&&(mAllDownloadList.size() > index)){
                 if((mAllDownloadList.get(index) != null)&&(index == 0)){
                     mAllDownloadList.get(index).isFileSending = true;
@@ -2487,33 +2487,33 @@ public class CurDownloadService extends Service {
 
         // Only states 0, 1, 3, 4, 6 and 7 are downloaded. Other states refresh their folder data
         // and move on, and state 5 reports with its own message.
-        if(!(download_data.mDownloadState == 1 ||
-                download_data.mDownloadState == 7 ||
-                download_data.mDownloadState == 0 ||
-                download_data.mDownloadState == 6 ||
-                download_data.mDownloadState == 3 ||
-                download_data.mDownloadState == 4)) {
+        if(!(download_data.mDownloadState == ITEM_DOWNLOAD_STARTED ||
+                download_data.mDownloadState == ITEM_DOWNLOAD_STOP ||
+                download_data.mDownloadState == ITEM_DOWNLOAD_NONE ||
+                download_data.mDownloadState == ITEM_DOWNLOAD_DUP ||
+                download_data.mDownloadState == ITEM_DOWNLOAD_END_FAIL ||
+                download_data.mDownloadState == ITEM_DOWNLOAD_END_FAIL_DB_WRITE)) {
             if((mAllDownloadList != null)&&(mAllDownloadList.size() > index)){
                 if(mAllDownloadList.get(index) != null){
                     updateFolderData(mAllDownloadList.get(index).mParentFolderName, mAllDownloadList.get(index).mType);
                 }
             }
-            if(download_data.mDownloadState == 5){
+            if(download_data.mDownloadState == ITEM_DOWNLOAD_CANCEL){
                 sendHandlerMessage(5, index);
             }else{
                 sendHandlerMessage(DOWNLOAD_SKIP, index);
             }
             return;
         }
-        else if((download_data.mDownloadState == 4) ||
-                (download_data.mDownloadState == 7)){
-            if(download_data.mDownloadState == 4){
+        else if((download_data.mDownloadState == ITEM_DOWNLOAD_END_FAIL_DB_WRITE) ||
+                (download_data.mDownloadState == ITEM_DOWNLOAD_STOP)){
+            if(download_data.mDownloadState == ITEM_DOWNLOAD_END_FAIL_DB_WRITE){
                 SendDBManager.deleteDownloadFailListToDB(this, download_data, 4);
-            }else if(download_data.mDownloadState == 7){
+            }else if(download_data.mDownloadState == ITEM_DOWNLOAD_STOP){
                 SendDBManager.deleteDownloadFailListToDB(this, download_data, 7);
             }
         }
-        setStateChange(index, 1);
+        setStateChange(index, ITEM_DOWNLOAD_STARTED);
 
         if(mDownloadServiceListener != null)
             mDownloadServiceListener.onSendCountchange(index);
@@ -2796,7 +2796,7 @@ public class CurDownloadService extends Service {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        setStateChange(index, 7);
+                        setStateChange(index, ITEM_DOWNLOAD_STOP);
                         runNextDownloader();
                         sendHandlerMessage(DOWNLOAD_SINGLE_END);
                         return;
@@ -2811,7 +2811,7 @@ public class CurDownloadService extends Service {
 
                     if(AllSkip){
                         if(mAllDownloadList.size() > index){
-                            mAllDownloadList.get(index).mDownloadState = 6;
+                            mAllDownloadList.get(index).mDownloadState = ITEM_DOWNLOAD_DUP;
                         }
                         setDownloadedCount(sendType, 2);
                         runNextDownloader();
@@ -2890,7 +2890,7 @@ public class CurDownloadService extends Service {
                         // selectOverLap deletes the existing file and downloads over it.
                         if (selectOverLap == SINGLE_SKIP || selectOverLap == ALL_SKIP) {
                             if(mAllDownloadList.size() > index){
-                                mAllDownloadList.get(index).mDownloadState = 6;
+                                mAllDownloadList.get(index).mDownloadState = ITEM_DOWNLOAD_DUP;
                             }
                             setDownloadedCount(sendType, 2);
                             runNextDownloader();
@@ -3128,13 +3128,13 @@ public class CurDownloadService extends Service {
             for(int i=0; i < mAllDownloadList.size(); i++){
                 stopSet.add(mAllDownloadList.get(i));
                 /** 1. 대기/다운로드 중인 항목은 중지 상태로 변경.  */
-                if(mAllDownloadList.get(i).mDownloadState == 0 ||
-                        mAllDownloadList.get(i).mDownloadState == 1 ||
-                        mAllDownloadList.get(i).mDownloadState == 1 ||
-                        mAllDownloadList.get(i).mDownloadState == 7 ){
-                    mAllDownloadList.get(i).mDownloadState = 7;
+                if(mAllDownloadList.get(i).mDownloadState == ITEM_DOWNLOAD_NONE ||
+                        mAllDownloadList.get(i).mDownloadState == ITEM_DOWNLOAD_STARTED ||
+                        mAllDownloadList.get(i).mDownloadState == ITEM_DOWNLOAD_STARTED ||
+                        mAllDownloadList.get(i).mDownloadState == ITEM_DOWNLOAD_STOP ){
+                    mAllDownloadList.get(i).mDownloadState = ITEM_DOWNLOAD_STOP;
                 }
-                else if ( mAllDownloadList.get(i).mDownloadState == 4) {
+                else if ( mAllDownloadList.get(i).mDownloadState == ITEM_DOWNLOAD_END_FAIL_DB_WRITE) {
                     /** 2. Complete 상태는 따로 저장. */
                     deleteSet.add( mAllDownloadList.get(i) );
                     SendDBManager.deleteDownloadFailListToDB(this, mAllDownloadList.get(i), 7); // 기존에 저장될것 모두다 DELETE.
@@ -3260,7 +3260,7 @@ public class CurDownloadService extends Service {
             extraSize = mTempExtraListData.size();
             for(int i=0; i<extraSize; i++){
                 if(!mTempExtraListData.get(i).mListItemType.equals("line") && !mTempExtraListData.get(i).mListItemType.equals("folder")) {
-                    mTempExtraListData.get(i).mDownloadState = 0; //init data
+                    mTempExtraListData.get(i).mDownloadState = ITEM_DOWNLOAD_NONE; //init data
                     setTotalCountUp(mTempExtraListData.get(i).mType);
                 }
             }
@@ -3487,7 +3487,7 @@ public class CurDownloadService extends Service {
 
         int maxSize = mAllDownloadList!=null ? mAllDownloadList.size() : 0;
         for(int i = 0; i < maxSize; i++){
-            if(mAllDownloadList.get(i)!=null && mAllDownloadList.get(i).mDownloadState == 7)
+            if(mAllDownloadList.get(i)!=null && mAllDownloadList.get(i).mDownloadState == ITEM_DOWNLOAD_STOP)
                 stopData++;
         }
         return stopData;
@@ -3589,8 +3589,8 @@ public class CurDownloadService extends Service {
 			// while the loop runs.
 			if (mAllDownloadList != null && mAllDownloadList.size() > i) {
 				if (mAllDownloadList.get(i) != null) {
-					if (mAllDownloadList.get(i).mDownloadState != 2
-							&& mAllDownloadList.get(i).mDownloadState != 6
+					if (mAllDownloadList.get(i).mDownloadState != ITEM_DOWNLOAD_END_SUCCESS
+							&& mAllDownloadList.get(i).mDownloadState != ITEM_DOWNLOAD_DUP
 							&& !"line"
 									.equals(mAllDownloadList.get(i).mListItemType)) {
 						count++;
@@ -3646,9 +3646,9 @@ public class CurDownloadService extends Service {
 			int size = mAllDownloadList.size();
 			for (int i = 0; i < size; i++) {
 				if (mAllDownloadList.get(i) != null) {
-					if (mAllDownloadList.get(i).mDownloadState == 3) {
+					if (mAllDownloadList.get(i).mDownloadState == ITEM_DOWNLOAD_END_FAIL) {
 						count++;
-					} else if (mAllDownloadList.get(i).mDownloadState == 4) {
+					} else if (mAllDownloadList.get(i).mDownloadState == ITEM_DOWNLOAD_END_FAIL_DB_WRITE) {
 						count++;
 					}
 				}
@@ -3797,7 +3797,7 @@ public class CurDownloadService extends Service {
 		DownloadSendDataSet title_item = new DownloadSendDataSet();
 		title_item.mListItemType = "line";
 		title_item.mType = type;
-		title_item.mDownloadState = 0;
+		title_item.mDownloadState = ITEM_DOWNLOAD_NONE;
 		title_item.mListTitle = title;
 		title_item
 				.setDownloadListViewType(0);
@@ -3814,7 +3814,7 @@ public class CurDownloadService extends Service {
 		DownloadSendDataSet folder_item = new DownloadSendDataSet();
 		folder_item.mListItemType = "folder";
 		folder_item.mType = type;
-		folder_item.mDownloadState = 0;
+		folder_item.mDownloadState = ITEM_DOWNLOAD_NONE;
 		folder_item.mListTitle = title;
 		folder_item
 				.setDownloadListViewType(1);
@@ -4635,7 +4635,7 @@ public class CurDownloadService extends Service {
 								}
 
 								if(mAllDownloadList != null && mAllDownloadList.size() > Index){
-									mAllDownloadList.get(Index).mDownloadState = 7;
+									mAllDownloadList.get(Index).mDownloadState = ITEM_DOWNLOAD_STOP;
 								}
 							}
 							
@@ -4643,7 +4643,7 @@ public class CurDownloadService extends Service {
 								for (int i = 0, size2 = mMultiDownloader.size(); i < size2; i++) {
 									int Index = mMultiDownloader.get(i).mFileIndex;
 									if(mAllDownloadList != null && mAllDownloadList.size() > Index){
-										mAllDownloadList.get(Index).mDownloadState = 7;
+										mAllDownloadList.get(Index).mDownloadState = ITEM_DOWNLOAD_STOP;
 									}
 									if (ret == 1) {
 										sendHandlerMessage(DOWNLOAD_END_CANCEL,
@@ -5208,9 +5208,9 @@ public class CurDownloadService extends Service {
 
 			for (;startIndex < downloadAllCount; startIndex++) {
 				// 카운트 대상이 아닌 상태는 건너뜀
-				if(mAllDownloadList.get(startIndex).mDownloadState == 2 ||
-						mAllDownloadList.get(startIndex).mDownloadState == 3 ||
-						mAllDownloadList.get(startIndex).mDownloadState == 5) {
+				if(mAllDownloadList.get(startIndex).mDownloadState == ITEM_DOWNLOAD_END_SUCCESS ||
+						mAllDownloadList.get(startIndex).mDownloadState == ITEM_DOWNLOAD_END_FAIL ||
+						mAllDownloadList.get(startIndex).mDownloadState == ITEM_DOWNLOAD_CANCEL) {
 					continue;
 				}
 
@@ -5341,7 +5341,7 @@ public class CurDownloadService extends Service {
 						if (checkWifiToMobile()) {
 							UBLog.e("send_upload", "wifi > 3g 로 변경, index : " + mIndex);
 							
-							setStateChange(mIndex, 7);
+							setStateChange(mIndex, ITEM_DOWNLOAD_STOP);
 							if (mDownloadServiceListener != null ) {
 								mDownloadServiceListener.onStop(true, mIndex);
 							}
@@ -5363,7 +5363,7 @@ public class CurDownloadService extends Service {
 							}
 							if (true == mIsChangeNetworkPopup) {
 								UBLog.e("send_upload", "네트워크 팝업 요청된 상태. 다운로드 재시작 안함, index : " + mIndex);
-								setStateChange(mIndex, 7);
+								setStateChange(mIndex, ITEM_DOWNLOAD_STOP);
 								if (mDownloadServiceListener != null ) {
 									mDownloadServiceListener.onStop(true, mIndex);
 								}
@@ -5384,7 +5384,7 @@ public class CurDownloadService extends Service {
 						isNotificationTotalCount = true;
 						// Once retrying gives up offline, the item goes to state 1 and the whole
 						// download is stopped.
-						setStateChange(mIndex, 1);
+						setStateChange(mIndex, ITEM_DOWNLOAD_STARTED);
 						extDownloadStop(false, -1);
 					}
 					
@@ -5399,7 +5399,7 @@ public class CurDownloadService extends Service {
 					if (checkWifiToMobile()) {
 						UBLog.e("send_upload", "wifi > 3g 로 변경, index : " + mIndex);
 						
-						setStateChange(mIndex, 7);
+						setStateChange(mIndex, ITEM_DOWNLOAD_STOP);
 						if (mDownloadServiceListener != null ) {
 							mDownloadServiceListener.onStop(true, mIndex);
 						}
@@ -5411,7 +5411,7 @@ public class CurDownloadService extends Service {
 					} else {
 						if (true == mIsChangeNetworkPopup) {
 							UBLog.e("send_upload", "네트워크 팝업 요청된 상태. 다운로드 재시작 안함, index : " + mIndex);
-							setStateChange(mIndex, 7);
+							setStateChange(mIndex, ITEM_DOWNLOAD_STOP);
 							if (mDownloadServiceListener != null ) {
 								mDownloadServiceListener.onStop(true, mIndex);
 							}						
