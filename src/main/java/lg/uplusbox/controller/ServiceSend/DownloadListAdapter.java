@@ -327,15 +327,15 @@ public class DownloadListAdapter extends ArrayAdapter<DownloadSendDataSet>{
 
 			// States 1, 2, 5, 6 and -1 get no delete button. Of these, only 2 and 6 show the
 			// completion text.
-			if(data.mDownloadState == 2
-					|| data.mDownloadState == 5
-					|| data.mDownloadState == 1
-					|| data.mDownloadState == 6
+			if(data.mDownloadState == CurDownloadService.ITEM_DOWNLOAD_END_SUCCESS
+					|| data.mDownloadState == CurDownloadService.ITEM_DOWNLOAD_CANCEL
+					|| data.mDownloadState == CurDownloadService.ITEM_DOWNLOAD_STARTED
+					|| data.mDownloadState == CurDownloadService.ITEM_DOWNLOAD_DUP
 					|| data.mDownloadState == -1){
 				holder.file_DeleteBtn_Layout.setVisibility(View.GONE);
 
-				if(data.mDownloadState == 2
-						|| data.mDownloadState == 6) {
+				if(data.mDownloadState == CurDownloadService.ITEM_DOWNLOAD_END_SUCCESS
+						|| data.mDownloadState == CurDownloadService.ITEM_DOWNLOAD_DUP) {
 
 					holder.fileText_complete.setVisibility(View.VISIBLE);
 				}else {
@@ -352,7 +352,7 @@ public class DownloadListAdapter extends ArrayAdapter<DownloadSendDataSet>{
 
 				// For state 4 both branches hide the retry area. The restart listener is still
 				// attached to it.
-				if(data.mDownloadState == 4 ) {
+				if(data.mDownloadState == CurDownloadService.ITEM_DOWNLOAD_END_FAIL_DB_WRITE ) {
 
 					if(data.mDownloadServiceState == CurDownloadService.STATE_DOWNLOAD_STOP
 							|| data.mDownloadServiceState == CurDownloadService.STATE_DOWNLOADING) {
@@ -507,12 +507,12 @@ public class DownloadListAdapter extends ArrayAdapter<DownloadSendDataSet>{
 			// 7 : 일시 정지
 			switch(data.mDownloadState){
 
-			case 0:
+			case CurDownloadService.ITEM_DOWNLOAD_NONE:
 				info = "\ub300\uae30\uc911";
 				holder.fileText_Waiting.setVisibility(View.VISIBLE);
 				holder.file_Progress_Layout.setVisibility(View.GONE);
 				break;
-			case 1:
+			case CurDownloadService.ITEM_DOWNLOAD_STARTED:
 				holder.fileText_Waiting.setVisibility(View.GONE);
 				holder.file_Progress_Layout.setVisibility(View.VISIBLE);
 
@@ -522,7 +522,7 @@ public class DownloadListAdapter extends ArrayAdapter<DownloadSendDataSet>{
 				holder.file_Progress.setProgress(data.mPercent);
 				holder.file_Percent.setText(data.mPercent + "%");
 				break;
-			case 2:
+			case CurDownloadService.ITEM_DOWNLOAD_END_SUCCESS:
 				holder.fileText_Waiting.setVisibility(View.VISIBLE);
 				holder.file_Progress_Layout.setVisibility(View.GONE);
 
@@ -545,31 +545,31 @@ public class DownloadListAdapter extends ArrayAdapter<DownloadSendDataSet>{
 				info = viewTime;
 				break;
 
-			case 3:
+			case CurDownloadService.ITEM_DOWNLOAD_END_FAIL:
 				info = "\ub0b4\ub824 \ubc1b\uae30 \uc2e4\ud328";
 				holder.fileText_Waiting.setVisibility(View.VISIBLE);
 				holder.file_Progress_Layout.setVisibility(View.GONE);
 				break;
 
-			case 4:
+			case CurDownloadService.ITEM_DOWNLOAD_END_FAIL_DB_WRITE:
 				info = "\ub0b4\ub824 \ubc1b\uae30 \uc2e4\ud328";
 				holder.fileText_Waiting.setVisibility(View.VISIBLE);
 				holder.file_Progress_Layout.setVisibility(View.GONE);
 				break;
 
-			case 5:
+			case CurDownloadService.ITEM_DOWNLOAD_CANCEL:
 				info = "\ub0b4\ub824 \ubc1b\uae30\uac00 \ucde8\uc18c\ub41c \ud56d\ubaa9 \uc785\ub2c8\ub2e4.";
 				holder.fileText_Waiting.setVisibility(View.VISIBLE);
 				holder.file_Progress_Layout.setVisibility(View.GONE);
 				break;
 
-			case 6:
+			case CurDownloadService.ITEM_DOWNLOAD_DUP:
 				info = "\ub3d9\uc77c\ud55c \ud30c\uc77c\uc774 \uc788\uc2b5\ub2c8\ub2e4.";
 				holder.fileText_Waiting.setVisibility(View.VISIBLE);
 				holder.file_Progress_Layout.setVisibility(View.GONE);
 				break;
 
-			case 7:
+			case CurDownloadService.ITEM_DOWNLOAD_STOP:
 				info = "\uc77c\uc2dc\uc815\uc9c0";
 				holder.fileText_Waiting.setVisibility(View.VISIBLE);
 				holder.file_Progress_Layout.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ public class DownloadSendDataSet {
 	public String mMusicBoxCmid = "";
 	public String mMusicBoxPid = "";
 
-	public int mDownloadState = 0;
+	public int mDownloadState = CurDownloadService.ITEM_DOWNLOAD_NONE;
 	public String mDownloadURL = "";
 
 	public String mHistory = "";
@@ -92,7 +92,7 @@ public class DownloadSendDataSet {
 		if ( thumbPath_2 != null ) {
 			download.mThumbPath_2 = thumbPath_2;
 		}
-		download.mDownloadState = 0;
+		download.mDownloadState = CurDownloadService.ITEM_DOWNLOAD_NONE;
 		download.mEncType = encType;
 		return download;
 	}
@@ -110,7 +110,7 @@ public class DownloadSendDataSet {
 		if ( downloadFile.getThumbPath() != null ) {
 			download.mThumbPath_1 = downloadFile.getThumbPath();
 		}
-		download.mDownloadState = 0;
+		download.mDownloadState = CurDownloadService.ITEM_DOWNLOAD_NONE;
 		download.mSelectedType = downloadFile.getSelectedType();
 		return download;
 	}

@@ -1331,7 +1331,7 @@ public class FileSendingManagerActivity extends UBBaseActivity {
                         DownloadSendDataSet myData = mDownloadService.mAllDownloadList.get(i);
                         // States 0 and 7 count as downloads still pending. The removal only takes
                         // the shortcut at the stop check below when none of them remain.
-                        if (myData.mDownloadState == 7 || myData.mDownloadState == 0) {
+                        if (myData.mDownloadState == CurDownloadService.ITEM_DOWNLOAD_STOP || myData.mDownloadState == CurDownloadService.ITEM_DOWNLOAD_NONE) {
                             isDownloadingLeft = true;
                         }
 
@@ -1475,7 +1475,7 @@ public class FileSendingManagerActivity extends UBBaseActivity {
                 mDownloadAdapter.setState(pos, state);
                 // Item state 2 lets the delete-complete button be re-enabled. State 7 is handled
                 // like a pause (code 2).
-                if( state == 2 ) {
+                if( state == CurDownloadService.ITEM_DOWNLOAD_END_SUCCESS ) {
                     Message msg = new Message();
                     msg.arg1 = 8;       //DOWNLOAD_SUCCESS_ENABLE_DELETE_BTN
                     msg.arg2 = pos;
@@ -1483,7 +1483,7 @@ public class FileSendingManagerActivity extends UBBaseActivity {
                     if(mDownloadHandler != null) {
                         mDownloadHandler.sendMessage(msg);
                     }
-                } else if( state == 7 ) {
+                } else if( state == CurDownloadService.ITEM_DOWNLOAD_STOP ) {
                     Message msg = new Message();
                     msg.arg1 = 2;       //DOWNLOAD_STOP
                     msg.arg2 = pos;
@@ -3530,8 +3530,8 @@ public class FileSendingManagerActivity extends UBBaseActivity {
 
 				for(int cnt = 0; cnt < listCountTemp; cnt++) {
 					// completed (2) or failed (6) items are hidden and marked as completed
-					if(mDownloadService.mAllDownloadList.get(cnt).mDownloadState == 2
-							||mDownloadService.mAllDownloadList.get(cnt).mDownloadState == 6) {		
+					if(mDownloadService.mAllDownloadList.get(cnt).mDownloadState == CurDownloadService.ITEM_DOWNLOAD_END_SUCCESS
+							||mDownloadService.mAllDownloadList.get(cnt).mDownloadState == CurDownloadService.ITEM_DOWNLOAD_DUP) {		
 
 						if(!"line".equals(mDownloadService.mAllDownloadList.get(cnt).mListItemType)){
 							mDownloadService.mAllDownloadList.get(cnt).isHideOption = true;
@@ -3539,7 +3539,7 @@ public class FileSendingManagerActivity extends UBBaseActivity {
 						}
 						// Failed rows are rewritten as completed, so later checks treat both the
 						// same way.
-						mDownloadService.mAllDownloadList.get(cnt).mDownloadState = 2;
+						mDownloadService.mAllDownloadList.get(cnt).mDownloadState = CurDownloadService.ITEM_DOWNLOAD_END_SUCCESS;
 					}else {
 						if(!"line".equals(mDownloadService.mAllDownloadList.get(cnt).mListItemType)){
 							hideCntEA = 0;

@@ -78,7 +78,7 @@ public class SendDBManager {
 		        		_HeadSendDataSet.mListTitle 	= "U+Box";
 		        		_HeadSendDataSet.mType 			= mediaType;
 		        		_HeadSendDataSet.mListItemType 	= "line";
-		        		_HeadSendDataSet.mDownloadState	= 0;
+		        		_HeadSendDataSet.mDownloadState	= CurDownloadService.ITEM_DOWNLOAD_NONE;
 		        		_HeadSendDataSet.setDownloadListViewType(0);
 		        		resultList.add(_HeadSendDataSet);
 		        	}
@@ -212,7 +212,7 @@ public class SendDBManager {
 
 						for(int i=0;i<mDownloadCompleteSet.size();i++) {
 							// Only downloads in state 2 are recorded.
-							if(mDownloadCompleteSet.get(i).mDownloadState == 2) {
+							if(mDownloadCompleteSet.get(i).mDownloadState == CurDownloadService.ITEM_DOWNLOAD_END_SUCCESS) {
 
 								values.put("imory" , mImoryId);
 								values.put("folder_path", mDownloadCompleteSet.get(i).mStoragePath);
