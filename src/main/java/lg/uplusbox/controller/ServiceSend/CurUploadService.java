@@ -328,10 +328,10 @@ public class CurUploadService extends Service
 	 * These states are static, so they belong to the class rather than to one service instance and
 	 * keep their values while the process lives. They start at 0, which is STATE_UPLOAD_NONE.
 	 */
-	private static int mServiceStateBackup 			= 0;
-	private static int mServiceStateManualBackup 	= 0;
-	private static int mServiceStateAutoBackup 		= 0;
-	private static int mServiceStateUpload 			= 0;
+	private static int mServiceStateBackup 			= STATE_UPLOAD_NONE;
+	private static int mServiceStateManualBackup 	= STATE_UPLOAD_NONE;
+	private static int mServiceStateAutoBackup 		= STATE_UPLOAD_NONE;
+	private static int mServiceStateUpload 			= STATE_UPLOAD_NONE;
 	private static int mServiceStateUploadType 		= 0;
 	private static int mServiceStateBackupType 		= 0;
 	
@@ -1402,7 +1402,7 @@ public class CurUploadService extends Service
 				} else {
 					hideNotification();
 				}
-				setUploadingState(0);
+				setUploadingState(STATE_UPLOAD_NONE);
 				clearUploadSucessCount();
 				UBPrefPhoneShared.setSendMgrPauseStatus(CurUploadService.this, getUploadType(), false);
 				
@@ -1584,7 +1584,7 @@ public class CurUploadService extends Service
 				
 				// A run whose uploading state is already 0 ends without completion or error
 				// notifications.
-				if(getUploadingState() != 0){						
+				if(getUploadingState() != STATE_UPLOAD_NONE){						
 					if (getAllSucessCount() > 0) {
 						if ( mLastUploadType != null && mLastUploadType.equals("photo") && !mPhotoUploadFolderIdList.isEmpty()) {	
 							sendGifFileList();
@@ -1652,7 +1652,7 @@ public class CurUploadService extends Service
 							showCompletedNotification_MD();
 						}
 					}else if (flag != 14) {
-						if(getUploadingState() != 0){ // 업로딩 중
+						if(getUploadingState() != STATE_UPLOAD_NONE){ // 업로딩 중
 							if (!isDeleteCompleteList) {
 								if ( (getUploadType() == 3) && (mAllManualUploadList != null) && (mAllManualUploadList.size() > index) && (index >= 0) && (mAllManualUploadList.get(index) != null) && (mAllManualUploadList.get(index).isMovieDiaryRequest)) {
 									showErrorNotification_MD();
@@ -1711,7 +1711,7 @@ public class CurUploadService extends Service
 						hideNotification();
 					}	
 					
-					setUploadingState(0);
+					setUploadingState(STATE_UPLOAD_NONE);
 					mUploaderEndCnt = 1;
 					clearUploadSucessCount();
 
@@ -1762,7 +1762,7 @@ public class CurUploadService extends Service
 				
 				// Acts only while the uploading state is 1 or 2; otherwise the event is ignored.
 				// Backups are cancelled, and manual uploads ask the user.
-				if((getUploadingState() == 2) || (getUploadingState() == 1) ){
+				if((getUploadingState() == STATE_UPLOADING) || (getUploadingState() == STATE_UPLOAD_STOP) ){
 					if (getUploadType() != 3) {
 						sendHandlerMessage(HANDLER_CODE_UPLOAD_END_CANCEL);
 					} else {
@@ -1901,7 +1901,7 @@ public class CurUploadService extends Service
 					}						
 				} else {
 					setStateChange(index, 7, getUploadType());
-					setUploadingState(1);
+					setUploadingState(STATE_UPLOAD_STOP);
 					if (mUploadServiceListener != null) {
 						mUploadServiceListener.onUploadStop(true, index, getUploadType());
 					}
@@ -1988,7 +1988,7 @@ public class CurUploadService extends Service
 				}
 				
 				// The listener is told true only when the uploading state is 2.
-				if(getUploadingState() == 2 && mUploadServiceListener != null){
+				if(getUploadingState() == STATE_UPLOADING && mUploadServiceListener != null){
 					mUploadServiceListener.onCompletedListDeleteFinish(true);	
 				}else{
 					if(mUploadServiceListener != null){
@@ -2638,7 +2638,7 @@ public class CurUploadService extends Service
      */
     private boolean isCheckExtStop()
     {
-        if(getUploadingState() == 1)
+        if(getUploadingState() == STATE_UPLOAD_STOP)
         {
             // 업로드 중 정지된 경우 모든 업로더에 정지를 알린다
             if(mMultiUploaders != null)
@@ -2833,7 +2833,7 @@ public class CurUploadService extends Service
 
 		mDbMgr = new SendDBManager(this);
 				
-        setUploadingState(0);
+        setUploadingState(STATE_UPLOAD_NONE);
         notificationPopupReceiver();
 	}
 
@@ -3412,7 +3412,7 @@ public class CurUploadService extends Service
 		// With no upload running (state neither 1 nor 2), the start continues through
 		// requestMultiLimit and returns here. Otherwise the new files are appended to the running
 		// queue below.
-		if(getUploadingState() != 2 && getUploadingState() != 1) {
+		if(getUploadingState() != STATE_UPLOADING && getUploadingState() != STATE_UPLOAD_STOP) {
 			if (arrFileList != null) {
 				if (arrFileList.isEmpty()) {
 					mCheckLocation = 2;
@@ -3540,7 +3540,7 @@ public class CurUploadService extends Service
 			}
 			
 			// The external start runs only when files were actually added and the state is not 2.
-			if(getUploadingState() != 2){
+			if(getUploadingState() != STATE_UPLOADING){
 				if(arrFileList.size() > 0){
 					extUploadStart(3);
 				}
@@ -4504,7 +4504,7 @@ public class CurUploadService extends Service
         removeMultiUploaderList();
         // The state is reset before the type branches, so the static getters already report 0
         // while the end-of-run saving runs.
-        setUploadingState(0);
+        setUploadingState(STATE_UPLOAD_NONE);
 
         if (getUploadType() == 3)
         {
@@ -4858,7 +4858,7 @@ public class CurUploadService extends Service
         // New items go at the end when idle or when the current item state is 5. Otherwise failed
         // items are moved behind them. Example: [A, F1] with F1 failed, plus [T, B], gives [A, T,
         // B, F1].
-        if (getUploadingState() == 0)
+        if (getUploadingState() == STATE_UPLOAD_NONE)
         {
             mAllManualUploadList.addAll(addList);
         } else
@@ -5706,7 +5706,7 @@ public class CurUploadService extends Service
 
         // State 1 is the stopped state, also checked just before an upload starts. Nothing new is
         // started while it holds.
-        if (getUploadingState() == 1)
+        if (getUploadingState() == STATE_UPLOAD_STOP)
         {
             return;
         }
@@ -5917,13 +5917,13 @@ public class CurUploadService extends Service
 
         // The start broadcast is sent only for type 1 when the auto-backup service state is not
         // already 2. The uploading state is set first, so receivers see state 2.
-        if (getUploadType() == 1 && getAutoBackupServiceState() != 2)
+        if (getUploadType() == 1 && getAutoBackupServiceState() != STATE_UPLOADING)
         {
-            setUploadingState(2);
+            setUploadingState(STATE_UPLOADING);
             sendBroadcast(new Intent("lg.uplusbox.ServiceSend.CurUploadService.ACTION_AUTO_UPLOAD_START"));
         }
 
-        setUploadingState(2);
+        setUploadingState(STATE_UPLOADING);
 
         // When no uploader slot is free the call returns without a handler message, and the
         // uploading state stays at 2.
@@ -6892,7 +6892,7 @@ public class CurUploadService extends Service
                             // Preparation can take several network round trips, so the stopped
                             // state (1) is checked again just before the upload starts. When
                             // stopped, message 4 is sent instead.
-                            if (getUploadingState() == 1)
+                            if (getUploadingState() == STATE_UPLOAD_STOP)
                             {
                                 UBLog.e("send_upload", "업로드 준비 실패 - 업로드 상태가 중지 상태임, index : " + index + ", checkChangeFileIndex : " + mMultiUploaders.get(uploadPos).checkChangeFileIndex);
                                 sendHandlerMessage(HANDLER_CODE_UPLOAD_STOP, index, -1);
@@ -7864,7 +7864,7 @@ public class CurUploadService extends Service
 		int is_uploading  = 0;
 		// Only a non-auto request sets the uploading state to 1 before stopping.
 		if(bAutoUpload == false){
-			setUploadingState(1);
+			setUploadingState(STATE_UPLOAD_STOP);
 		}
 
 		//== 전체 업로더를 돌리면서 중지 요청함
@@ -7911,9 +7911,9 @@ public class CurUploadService extends Service
 		}else if(ext_call == 2){
 			// An external replace stop is marked only when the launching view matches the current
 			// type (view 1 with type 3, view 2 with types 1 or 2) and the uploading state is 2.
-			if(launch_view == 1 && getUploadType() == 3 && getUploadingState() == 2){
+			if(launch_view == 1 && getUploadType() == 3 && getUploadingState() == STATE_UPLOADING){
 				setExtReplaceStop(true);
-			}else if((launch_view == 2) && (getUploadType() == 2 || getUploadType() == 1) && getUploadingState() == 2){
+			}else if((launch_view == 2) && (getUploadType() == 2 || getUploadType() == 1) && getUploadingState() == STATE_UPLOADING){
 				setExtReplaceStop(true);
 			}
 
@@ -8016,11 +8016,11 @@ public class CurUploadService extends Service
 	 * 업로더가 없으면 리스너(또는 핸들러)로 취소 결과를 전달함.
 	 */
 	public void extUploadCancel(int viewTypeNum, boolean isAutoCancel, int cancelReason) {
-		// This is read before any setUploadingState(1) below, so uploadCancelWithoutUploader
+		// This is read before any setUploadingState(STATE_UPLOAD_STOP) below, so uploadCancelWithoutUploader
 		// receives the state from before the cancel.
 		int uploadingState = getUploadingState();
 
-		if (getUploadingState() == 2) {
+		if (getUploadingState() == STATE_UPLOADING) {
 			setExtCancelStop(true);
 		}
 
@@ -8062,7 +8062,7 @@ public class CurUploadService extends Service
 											UBLog.e("send_upload",
 													"extUploadCancel(), 자동백업/동영상 파일, 취소 처리함, uploaderIdx : " + i + ", fileIndex : " + fileIndex);
 
-											setUploadingState(1);
+											setUploadingState(STATE_UPLOAD_STOP);
 											mMultiUploaders.get(i).mUploader.setUploadCancel();
 										} else {
 											UBLog.e("send_upload",
@@ -8081,7 +8081,7 @@ public class CurUploadService extends Service
 									} else {
 										UBLog.e("send_upload", "extUploadCancel(), 자동백업/동영상 파일, 취소 처리함, uploaderIdx : " + i + ", fileIndex : " + fileIndex);
 
-										setUploadingState(1);
+										setUploadingState(STATE_UPLOAD_STOP);
 										mMultiUploaders.get(i).mUploader.setUploadCancel();
 									}
 								} else {
@@ -8090,13 +8090,13 @@ public class CurUploadService extends Service
 									// the photo check.
 									setStateChange(fileIndex, 7, getUploadType());
 
-									setUploadingState(1);
+									setUploadingState(STATE_UPLOAD_STOP);
 									mMultiUploaders.get(i).mUploader.setUploadCancel();
 								}
 							} else {
 								setStateChange(fileIndex, 7, getUploadType());
 
-								setUploadingState(1);
+								setUploadingState(STATE_UPLOAD_STOP);
 								mMultiUploaders.get(i).mUploader.setUploadCancel();
 							}
 
@@ -8109,7 +8109,7 @@ public class CurUploadService extends Service
 									setStateChange(fileIndex, 7, getUploadType());
 								}
 							}
-							setUploadingState(1);
+							setUploadingState(STATE_UPLOAD_STOP);
 							mMultiUploaders.get(i).mUploader.setUploadCancel();
 						}
 					} else {
@@ -8141,7 +8141,7 @@ public class CurUploadService extends Service
 		if (mUploadServiceListener != null) {
 			// The first argument is true only when the uploading state is non-zero and the cancel
 			// was not automatic.
-			if (getUploadingState() != 0) {
+			if (getUploadingState() != STATE_UPLOAD_NONE) {
 				if (isAutoCancel) {
 					mUploadServiceListener.onUploadCancel(false, typeNum, uploadingState);
 				} else {
@@ -8615,8 +8615,8 @@ public class CurUploadService extends Service
 		
 		// There are three paths: state 0 is a fresh start, state 1 is a resume, and any other
 		// state is a re-request. All three set the state to 3 before dispatching.
-		if (getUploadingState() == 0) {
-			setUploadingState(3);
+		if (getUploadingState() == STATE_UPLOAD_NONE) {
+			setUploadingState(STATE_UPLOAD_START);
 
 			if (mPosition == 3) {
 				resetMultiUploader();
@@ -8693,9 +8693,9 @@ public class CurUploadService extends Service
 			} else {
 				UBLog.i("send_upload", "extUploadStart(), 업로드 타입이 없는 경우 " + ", getUploadType : " + getUploadType());
 			}
-		} else if (getUploadingState() == 1)
+		} else if (getUploadingState() == STATE_UPLOAD_STOP)
 		{
-			setUploadingState(3);
+			setUploadingState(STATE_UPLOAD_START);
 			// UPLOADSIZE is 1, so this matches the reset done on a fresh start.
 			mUploaderEndCnt = UPLOADSIZE;
 
@@ -8764,7 +8764,7 @@ public class CurUploadService extends Service
 			}
 		}
 		else {
-			setUploadingState(3);
+			setUploadingState(STATE_UPLOAD_START);
 			mUploaderEndCnt = UPLOADSIZE;
 
 			if (mPosition == 3) {
@@ -9242,7 +9242,7 @@ public class CurUploadService extends Service
         if (getUploadType() == 1 || getUploadType() == 2) {
             // The in-progress notification is not refreshed while the uploading state is 1 or
             // while notifications are hidden.
-            if (getUploadingState() == 1 || mIsHideNotification) {
+            if (getUploadingState() == STATE_UPLOAD_STOP || mIsHideNotification) {
                 return;
             }
 
@@ -9305,7 +9305,7 @@ public class CurUploadService extends Service
             mNotificationManager_Backup.notify(notificationid, upNotification);
 
         } else if (getUploadType() == 3) {
-            if (getUploadingState() == 1 || mIsHideNotification) {
+            if (getUploadingState() == STATE_UPLOAD_STOP || mIsHideNotification) {
                 return;
             }
 

@@ -2459,7 +2459,7 @@ public class FileSendingManagerActivity extends UBBaseActivity {
 			if(mUploadService.getManualUploadStopDataCount() > 0 || mUploadService.getManualUploadFailDataCount() > 0) {
 				if(mUploadService.getUploadType() == 3) {
 					if(mUploadService.getCurrentUploadDataCount(1) &&
-						mUploadService.getUploadingState() == 2) {
+						mUploadService.getUploadingState() == CurUploadService.STATE_UPLOADING) {
 						bottomBarChangeStopAndStart(false);
 					} else {
 						bottomBarChangeStopAndStart(true);
@@ -2475,7 +2475,7 @@ public class FileSendingManagerActivity extends UBBaseActivity {
 			} else {
 				if(mUploadService.getUploadType() == 3) {
 					if(mUploadService.getCurrentUploadDataCount(1)) {
-						if (mUploadService.getUploadingState() == 2) {
+						if (mUploadService.getUploadingState() == CurUploadService.STATE_UPLOADING) {
 							bottomBarChangeStopAndStart(false);
 						} else {
 							bottomBarChangeStopAndStart(true);
@@ -2551,7 +2551,7 @@ public class FileSendingManagerActivity extends UBBaseActivity {
 		if (mBackupService != null) {
 			// State 2 is treated as an active backup here: stop and cancel are set the same way,
 			// and the complete button follows the count of completed backups.
-			if (mBackupService.getUploadingState() == 2) {
+			if (mBackupService.getUploadingState() == CurUploadService.STATE_UPLOADING) {
 				bottomBarChangeStopAndStart(false);
 				BottomBarStopEnable(false);
 				BottomBarCancelEnable(false);
@@ -3288,7 +3288,7 @@ public class FileSendingManagerActivity extends UBBaseActivity {
 				}
 
 				// Upload states 1 and 2 play the same role as downloading and stopped above.
-				if(mUploadService.getUploadingState() == 2 || mUploadService.getUploadingState() == 1) {
+				if(mUploadService.getUploadingState() == CurUploadService.STATE_UPLOADING || mUploadService.getUploadingState() == CurUploadService.STATE_UPLOAD_STOP) {
 					
 					if (mUploadService.mAllManualUploadList != null && mUploadService.mAllManualUploadList.size() > 0) {
 						
@@ -3304,7 +3304,7 @@ public class FileSendingManagerActivity extends UBBaseActivity {
 					unBindUploadService();
 				}
 			}else {
-				if(CurUploadService.getUploadServiceState() == 2 || CurUploadService.getUploadServiceState() == 1) {
+				if(CurUploadService.getUploadServiceState() == CurUploadService.STATE_UPLOADING || CurUploadService.getUploadServiceState() == CurUploadService.STATE_UPLOAD_STOP) {
 					unBindUploadService();
 				}else {
 					stopService(new Intent(this, CurUploadService.class));
@@ -3320,7 +3320,7 @@ public class FileSendingManagerActivity extends UBBaseActivity {
 				if(mBackupService.getAllBackUpDataCount() <= 0) {   
 					mBackupService.hideNotification();
 				}
-				if(mBackupService.getUploadingState() == 2 || mBackupService.getUploadingState() == 1){
+				if(mBackupService.getUploadingState() == CurUploadService.STATE_UPLOADING || mBackupService.getUploadingState() == CurUploadService.STATE_UPLOAD_STOP){
 					
 					if (mBackupService.mAllBackUpList != null && mBackupService.mAllBackUpList.size() > 0) {
 						unBindBackupService();
@@ -3335,7 +3335,7 @@ public class FileSendingManagerActivity extends UBBaseActivity {
 					unBindBackupService();
 				}
 			}else {
-				if(UBCurAutoBackupService.getBackupServiceState() == 2 || UBCurAutoBackupService.getBackupServiceState() == 1) {
+				if(UBCurAutoBackupService.getBackupServiceState() == CurUploadService.STATE_UPLOADING || UBCurAutoBackupService.getBackupServiceState() == CurUploadService.STATE_UPLOAD_STOP) {
 					unBindBackupService();
 				}else {
 
