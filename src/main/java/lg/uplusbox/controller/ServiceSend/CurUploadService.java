@@ -826,7 +826,7 @@ public class CurUploadService extends Service
 						+ ", isTemporaryStop : " + isTemporaryStop);
 				// Duplicates count toward the completion count only when selectOverLap is 3,
 				// AllSkip is set, or the type is a backup type (1 or 2).
-				if (selectOverLap == 3 || AllSkip || getUploadType() == 1 || getUploadType() == 2) {
+				if (selectOverLap == SINGLE_SKIP || AllSkip || getUploadType() == 1 || getUploadType() == 2) {
 					sendBroadcastCompleteCount(index);
 				}				
 				
@@ -5373,7 +5373,7 @@ public class CurUploadService extends Service
 					switch (clickResult) {
 					case 0:
 						Alloverwrite = false;
-						selectOverLap = 4;
+						selectOverLap = SINGLE_OVER_WRITE;
 						
 						if ((mMultiUploaders.get(currFileIndexUploaderIndex).mFileUpload != null)
 								&& (mMultiUploaders.get(currFileIndexUploaderIndex).mFileUpload.isAlive())) {
@@ -5384,7 +5384,7 @@ public class CurUploadService extends Service
 						break;
 					case 1:
 						Alloverwrite = true;
-						selectOverLap = 2;
+						selectOverLap = ALL_OVER_WRITE;
 
 						// 멀티업로드 팝업이 표출된 경우 대기 중인 업로더를 모두 깨운다.
 						if (null != mPopupFileIndex) {
@@ -5417,7 +5417,7 @@ public class CurUploadService extends Service
 						isCheck = intent.getBooleanExtra("isCheck", false);
 						if (isCheck == false) {
 
-							selectOverLap = 3;
+							selectOverLap = SINGLE_SKIP;
 							AllSkip = false;
 
 							if(mMultiUploaders.get(currFileIndexUploaderIndex).mFileUpload != null
@@ -5428,7 +5428,7 @@ public class CurUploadService extends Service
 							}
 						} else {
 							
-							selectOverLap = 1;
+							selectOverLap = ALL_SKIP;
 							AllSkip = true;
 							// 멀티업로드 팝업이 표출된 경우 대기 중인 업로더를 모두 깨운다.
 							if (null != mPopupFileIndex) {
@@ -6701,12 +6701,12 @@ public class CurUploadService extends Service
                                         // or AllSkip. If none matches, the mode "5" and file id
                                         // set above stay in place, so the file overwrites the
                                         // server copy.
-                                        if (selectOverLap == 4 && !Alloverwrite)
+                                        if (selectOverLap == SINGLE_OVER_WRITE && !Alloverwrite)
                                         {
                                             obj_f.mUploadmode = "5";
                                             obj_f.mFileId = String.valueOf(resData.getFileId());
                                         }
-                                        else if (selectOverLap == 3 && !AllSkip)
+                                        else if (selectOverLap == SINGLE_SKIP && !AllSkip)
                                         {
                                             UBLog.e("send_upload", "업로드 준비 실패 - 중복 파일 Single Skip 처리, index : " + index);
                                             runNextUploader();
@@ -6719,12 +6719,12 @@ public class CurUploadService extends Service
                                             }
                                             return;
                                         }
-                                        else if (selectOverLap == 2 || Alloverwrite)
+                                        else if (selectOverLap == ALL_OVER_WRITE || Alloverwrite)
                                         {
                                             obj_f.mUploadmode = "5";
                                             obj_f.mFileId = String.valueOf(resData.getFileId());
                                         }
-                                        else if (selectOverLap == 1 || AllSkip)
+                                        else if (selectOverLap == ALL_SKIP || AllSkip)
                                         {
                                             UBLog.e("send_upload", "업로드 준비 실패 - 중복 파일 AllSkip 처리, index : " + index);
                                             runNextUploader();
