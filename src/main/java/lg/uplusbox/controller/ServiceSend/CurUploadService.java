@@ -3415,12 +3415,12 @@ public class CurUploadService extends Service
 		if(getUploadingState() != STATE_UPLOADING && getUploadingState() != STATE_UPLOAD_STOP) {
 			if (arrFileList != null) {
 				if (arrFileList.isEmpty()) {
-					mCheckLocation = 2;
+					mCheckLocation = CHECK_LOCATION_COMPLETE;
 				} else {
-					mCheckLocation = 1;
+					mCheckLocation = CHECK_LOCATION_DOING;
 				}
 			} else {
-				mCheckLocation = 2;
+				mCheckLocation = CHECK_LOCATION_COMPLETE;
 			}
 			mIsUploadFirstStart = false;
 			
@@ -3430,7 +3430,7 @@ public class CurUploadService extends Service
 			return;
 		}
 		else {
-			mCheckLocation = 1;
+			mCheckLocation = CHECK_LOCATION_DOING;
 			mIsUploadFirstStart = false;
 		}
         
@@ -3595,12 +3595,12 @@ public class CurUploadService extends Service
 	private void prepareAutoBackup(String callType) {
 		if (mTempAutoBackUploadList != null) {
 			if(mTempAutoBackUploadList.isEmpty()) {
-				mCheckLocation = 2;
+				mCheckLocation = CHECK_LOCATION_COMPLETE;
 			} else {
-				mCheckLocation = 1;
+				mCheckLocation = CHECK_LOCATION_DOING;
 			}
 		} else {
-			mCheckLocation = 2;
+			mCheckLocation = CHECK_LOCATION_COMPLETE;
 		}
 		int uploadingState;
 				
@@ -8620,7 +8620,7 @@ public class CurUploadService extends Service
 
 			if (mPosition == 3) {
 				resetMultiUploader();
-				mCheckLocation = 1;
+				mCheckLocation = CHECK_LOCATION_DOING;
 				sendBroadcast(new Intent( "lg.uplusbox.ServiceSend.CurUploadService.ACTION_MANUAL_UPLOAD_START" ));
 				
 				// 재시작이 아닐 때만 전체 개수를 다시 설정함.
@@ -8660,7 +8660,7 @@ public class CurUploadService extends Service
 				}
 			} else if ( getUploadType() == 1 || getUploadType() == 2) {
 				resetMultiUploader();
-				mCheckLocation = 1;
+				mCheckLocation = CHECK_LOCATION_DOING;
 				sendBroadcast(new Intent( "lg.uplusbox.ServiceSend.CurUploadService.ACTION_MANUAL_BACKUP_START" ));
 				mUploaderCnt = 0;
 				mUploaderEndCnt = 1;

@@ -338,7 +338,7 @@ public class FileSendingManagerActivity extends UBBaseActivity {
             UBLog.i("send_upload", "mUploadServiceListener, onCompleted(), upload_type : " + upload_type);
 
             if(mUploadService != null) {
-                mUploadService.mCheckLocation = 2;
+                mUploadService.mCheckLocation = CurUploadService.CHECK_LOCATION_COMPLETE;
             }
             isEnableDeleteCompleteListBtn = true;
 
@@ -967,7 +967,7 @@ public class FileSendingManagerActivity extends UBBaseActivity {
 
             HandlerValuesObject msgObj;
             if(mBackupService != null) {
-                mBackupService.mCheckLocation = 2;
+                mBackupService.mCheckLocation = CurUploadService.CHECK_LOCATION_COMPLETE;
             }
             bindBackupService();
             msgObj = new HandlerValuesObject();
@@ -2338,7 +2338,7 @@ public class FileSendingManagerActivity extends UBBaseActivity {
 						// The selection moves only when the current index is inside the list;
 						// otherwise it stays where it was.
 						if (mUploadListView.getCount() > curUploadFileIndex) {
-							if (mUploadService.mCheckLocation == 2) {
+							if (mUploadService.mCheckLocation == CurUploadService.CHECK_LOCATION_COMPLETE) {
 								mUploadListView.setSelection(mUploadListView
 										.getCount() - 1);
 								// After jumping to the last row, the thumbnail window starts 10
@@ -2393,7 +2393,7 @@ public class FileSendingManagerActivity extends UBBaseActivity {
 						mBackupService.mIsUploadFirstStart = false;
 					} else {
 						if (mUploadListView.getCount() > curUploadFileIndex) {
-							if (mBackupService.mCheckLocation == 2) {
+							if (mBackupService.mCheckLocation == CurUploadService.CHECK_LOCATION_COMPLETE) {
 								mUploadListView.setSelection(mUploadListView
 										.getCount() - 1);
 								curUploadFileIndex = mUploadListView.getCount() - 10;
