@@ -647,7 +647,7 @@ public class CurDownloadService extends Service {
                                 }
                                 multiDownloader = new MultiDownloader();
                                 multiDownloader.mFileIndex = nextIndex;
-                                multiDownloader.mDownloaderStatus = 0;
+                                multiDownloader.mDownloaderStatus = STATUS_DOWNLOADER_WORK;
                                 Downloader downloader = new Downloader(CurDownloadService.this);
                                 downloader.setOnDownloaderStatusListener(mDownloaderListener);
                                 multiDownloader.mDownloader = downloader;
@@ -773,7 +773,7 @@ public class CurDownloadService extends Service {
                     curIndex = getDownloaderIndex(msgFileIndex);
 
                     if (curIndex != -1 && curIndex < mMultiDownloader.size())
-                        mMultiDownloader.get(curIndex).mDownloaderStatus = 1;
+                        mMultiDownloader.get(curIndex).mDownloaderStatus = STATUS_DOWNLOADER_FINISH;
 
                     //아직 동작 중인 다운로더가 있으면 종료 처리하지 않음
                     if (msgReason == DOWNLOAD_SINGLE_END && isAllStopedDownloader(msgFileIndex) == false) {
@@ -839,7 +839,7 @@ public class CurDownloadService extends Service {
                         // the service running. Only -4 saves the completed data, clears the list
                         // and stops the service.
                         if (msgReason != DOWNLOAD_END_CANCEL) {
-                            downloadEndSave(1);
+                            downloadEndSave(DOWNLOAD_END_SAVE_NOT_RESPONSE_STOPSERVICE);
                             sendBroadcast(new Intent("lg.uplusbox.ServiceSend.DownloadService.DownloadEnd"));
                             break;
                         }
@@ -1350,7 +1350,7 @@ public class CurDownloadService extends Service {
 						mDownloaderCnt++;
 						MultiDownloader downloader = new MultiDownloader();
 						downloader.mFileIndex = fileIndex;
-						downloader.mDownloaderStatus = 0;
+						downloader.mDownloaderStatus = STATUS_DOWNLOADER_WORK;
 						Downloader downloadManager = new Downloader(this);
 						downloadManager.setOnDownloaderStatusListener(mDownloaderListener);
 						downloader.mDownloader = downloadManager;
@@ -1365,14 +1365,14 @@ public class CurDownloadService extends Service {
 						// Slots with status 1 are moved to the next unassigned file indexes. This
 						// stops once j passes the end of mAllDownloadList.
 						for (int i = 0, j = multiStartIndex + 1; i < mMultiDownloadiLimit; i++) {
-							if (mMultiDownloader.get(i).mDownloaderStatus == 1) {
+							if (mMultiDownloader.get(i).mDownloaderStatus == STATUS_DOWNLOADER_FINISH) {
 								if (j >= cu) {
 									break;
 								}
 								mMultiDownloader.get(i).mFileIndex = j;
 								mMultiDownloader.get(i).isWaiting = false;
 								mMultiDownloader.get(i).setFinishWaiting = false;
-								mMultiDownloader.get(i).mDownloaderStatus = 0;
+								mMultiDownloader.get(i).mDownloaderStatus = STATUS_DOWNLOADER_WORK;
 								download(j++);
 							}
 						}
@@ -1424,7 +1424,7 @@ public class CurDownloadService extends Service {
 					mDownloaderCnt++;
 					MultiDownloader downloader = new MultiDownloader();
 					downloader.mFileIndex = i;
-					downloader.mDownloaderStatus = 0;
+					downloader.mDownloaderStatus = STATUS_DOWNLOADER_WORK;
 					Downloader downloadManager = new Downloader(this);
 					downloadManager.setOnDownloaderStatusListener(mDownloaderListener);
 					downloader.mDownloader = downloadManager;
@@ -1866,7 +1866,7 @@ public class CurDownloadService extends Service {
                 mDownloaderCnt++;
                 MultiDownloader dn = new MultiDownloader();
                 dn.mFileIndex = i;
-                dn.mDownloaderStatus = 0;
+                dn.mDownloaderStatus = STATUS_DOWNLOADER_WORK;
                 Downloader down = new Downloader(this);
                 down.setOnDownloaderStatusListener(mDownloaderListener);
                 dn.mDownloader = down;
@@ -1881,7 +1881,7 @@ public class CurDownloadService extends Service {
             dn.mFileIndex = -1;
             dn.isWaiting = false;
             dn.setFinishWaiting = false;
-            dn.mDownloaderStatus = 0;
+            dn.mDownloaderStatus = STATUS_DOWNLOADER_WORK;
         }
 
         if(mMultiDownloader.size() > 0 && mMultiDownloader.get(0) !=null){
@@ -1931,7 +1931,7 @@ public class CurDownloadService extends Service {
                     mDownloaderCnt++;
                     MultiDownloader dn = new MultiDownloader();
                     dn.mFileIndex = i;
-                    dn.mDownloaderStatus = 0;
+                    dn.mDownloaderStatus = STATUS_DOWNLOADER_WORK;
 
                     Downloader down = new Downloader(this);
                     down.setOnDownloaderStatusListener(mDownloaderListener);
@@ -1947,7 +1947,7 @@ public class CurDownloadService extends Service {
                 dn.mFileIndex = -1;
                 dn.isWaiting = false;
                 dn.setFinishWaiting = false;
-                dn.mDownloaderStatus = 0;
+                dn.mDownloaderStatus = STATUS_DOWNLOADER_WORK;
             }
 
             // 상태 2, 3, 4 인 항목은 line 항목만 다운로더에 배정
@@ -4955,7 +4955,7 @@ public class CurDownloadService extends Service {
 		
 		// Type 0 saves the lists without stopping or notifying when done. The save runs
 		// asynchronously after onDestroy returns.
-		downloadEndSave(0);
+		downloadEndSave(DOWNLOAD_END_SAVE_NOT_RESPONSE);
 		clearDownloadSucessCount();
 		
 		mDownloaderEndCnt = 1;
@@ -5284,12 +5284,12 @@ public class CurDownloadService extends Service {
 			// 0 does nothing after saving, 1 stops the service, and 2 tells the listener the save
 			// has finished.
 			switch (isResponse) {
-			case 0:
+			case DOWNLOAD_END_SAVE_NOT_RESPONSE:
 				break;
-			case 1:
+			case DOWNLOAD_END_SAVE_NOT_RESPONSE_STOPSERVICE:
 				stopSelf();
 				break;
-			case 2:
+			case DOWNLOAD_END_SAVE_DO_RESPONSE:
 				if (mDownloadServiceListener != null) {
 					mDownloadServiceListener.onCompletedDownloagEndSave();
 				}

@@ -1599,7 +1599,7 @@ public class FileSendingManagerActivity extends UBBaseActivity {
                     UBLog.d("send_upload", "UI 완료 처리, DOWNLOAD_COMPLETE");
                     if (mDownloadService != null) {
                         showLoadingProgressWithTouchLock();
-                        mDownloadService.downloadEndSave(2);
+                        mDownloadService.downloadEndSave(CurDownloadService.DOWNLOAD_END_SAVE_DO_RESPONSE);
                     } else {
                         // When the completion arrives with no bound service, the service is
                         // stopped instead of saving its end state.
