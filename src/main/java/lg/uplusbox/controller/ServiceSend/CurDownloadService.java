@@ -783,7 +783,7 @@ public class CurDownloadService extends Service {
                     mLastIndex = 0;
                     mDownloaderEndCnt = 1;
                     if (!UBUtils.isNetworkEnable(CurDownloadService.this)) {
-                        UBToast.makeText(CurDownloadService.this, R.string.ub_network_err_msg_stop, 0).show();
+                        UBToast.makeText(CurDownloadService.this, R.string.ub_network_err_msg_stop, Toast.LENGTH_SHORT).show();
                         sendPauseStatusNotification();
                         showPauseNotification();
                     }
@@ -804,7 +804,7 @@ public class CurDownloadService extends Service {
                             showCompleteWithFailItemNotification();
                         } else {
                             showCompleteNotification();
-                            UBToast.makeText(CurDownloadService.this, R.string.ub_file_send_download_complete, 0).show();
+                            UBToast.makeText(CurDownloadService.this, R.string.ub_file_send_download_complete, Toast.LENGTH_SHORT).show();
                         }
                         isNotificationDuplicationCheck = true;
                     } else {
@@ -5434,7 +5434,7 @@ public class CurDownloadService extends Service {
 				sendPauseStatusNotification();
 				showPauseNotification();
 
-				UBToast.makeText(CurDownloadService.this, R.string.ub_network_err_msg_stop, 0).show();
+				UBToast.makeText(CurDownloadService.this, R.string.ub_network_err_msg_stop, Toast.LENGTH_SHORT).show();
 
 			}
 		}

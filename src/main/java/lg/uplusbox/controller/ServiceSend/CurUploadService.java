@@ -10186,7 +10186,7 @@ public class CurUploadService extends Service
 			if ( false == UBUtils.isNetworkEnable(CurUploadService.this) ) {
 				showPauseNotification(mCurrentUploadType);
 				sendPauseStatusNotification(getUploadType());
-				UBToast.makeText(CurUploadService.this, R.string.ub_network_err_msg_stop, 0).show();
+				UBToast.makeText(CurUploadService.this, R.string.ub_network_err_msg_stop, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
