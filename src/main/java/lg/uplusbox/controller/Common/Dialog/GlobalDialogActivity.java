@@ -105,7 +105,7 @@ public class GlobalDialogActivity extends Activity
         super.onCreate(savedInstanceState);
         // Only API level 26 is left unspecified; every other level locks this activity to
         // portrait.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
