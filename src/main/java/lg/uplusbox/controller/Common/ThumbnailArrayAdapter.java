@@ -1023,7 +1023,7 @@ public class ThumbnailArrayAdapter<T> extends ArrayAdapter<T> {
 		if (releaseBmp && thumbnail.bmp != null && !thumbnail.bmp.isRecycled()) {
 			// recycle() is called only below API 11. On later versions the reference is just
 			// dropped, yet it is still counted in recycled.
-			if (11 > Build.VERSION.SDK_INT) {
+			if (Build.VERSION_CODES.HONEYCOMB > Build.VERSION.SDK_INT) {
 				thumbnail.bmp.recycle();
 			}
 			recycled++;
@@ -1061,7 +1061,7 @@ public class ThumbnailArrayAdapter<T> extends ArrayAdapter<T> {
 				
 				if (thumb != null) {
 					if (!hasReferencedBmp(thumb) && thumb.bmp != null && !thumb.bmp.isRecycled()) {
-						if (11 > Build.VERSION.SDK_INT) {
+						if (Build.VERSION_CODES.HONEYCOMB > Build.VERSION.SDK_INT) {
 							thumb.bmp.recycle();
 						}
 						recycled++;

@@ -1314,7 +1314,7 @@ public class UBCommonWebViewActivity extends UBBaseActivity {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }
         WebSettings settings = mWebView0.getSettings();
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             settings.setTextZoom(100);
         }
         prepareWebViewPage(mWebView0);
@@ -1328,7 +1328,7 @@ public class UBCommonWebViewActivity extends UBBaseActivity {
             finish();
         }
         WebSettings settings = mWebView0.getSettings();
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             settings.setTextZoom(100);
         }
         prepareWebViewPageOther(mWebView0);
@@ -1344,7 +1344,7 @@ public class UBCommonWebViewActivity extends UBBaseActivity {
             finish();
         }
         WebSettings settings = mWebView0.getSettings();
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             settings.setTextZoom(100);
         }
         prepareWebViewPageForDropOut(mWebView0);
@@ -1363,7 +1363,7 @@ public class UBCommonWebViewActivity extends UBBaseActivity {
         mWebView0.setVisibility(View.VISIBLE);
         mWebView0.getSettings().setJavaScriptEnabled(true);
         mWebView0.getSettings().setPluginState(PluginState.ON);
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mWebView0.getSettings().setTextZoom(100);
         }
         mWebView0.setVerticalScrollbarOverlay(true);
@@ -1614,7 +1614,7 @@ public class UBCommonWebViewActivity extends UBBaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView0.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mWebView0.getSettings().setTextZoom(100);
         }
         mWebView0.setWebViewClient(new WebViewClient() {
@@ -1662,7 +1662,7 @@ public class UBCommonWebViewActivity extends UBBaseActivity {
 
         mWebView0.setVisibility(View.VISIBLE);
         mWebView0.getSettings().setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mWebView0.getSettings().setTextZoom(100);
         }
         mWebView0.getSettings().setPluginState(PluginState.ON);
@@ -1982,7 +1982,7 @@ public class UBCommonWebViewActivity extends UBBaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView0.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mWebView0.getSettings().setTextZoom(100);
         }
 

@@ -530,7 +530,7 @@ public class UBGoogleOneWebViewActivity extends UBBaseActivity {
 
 				// removeAllCookies and flush exist only from API 22. Older devices lose only
 				// session cookies.
-				if (Build.VERSION.SDK_INT >= 22) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 					CookieManager.getInstance().removeAllCookies(null);
 					CookieManager.getInstance().flush();
 				}
