@@ -105,7 +105,7 @@ public class UBFloagingBtnView extends ImageView implements Handler.Callback {
 
         // On API 26+, if the on-screen Y equals getY() at the first capture, isSameY is set. The
         // next layout then captures the position once more and clears the flag.
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if(UBUtils.mFloatingX == -1) {
                 int[] location = new int[2];
                 getLocationOnScreen(location);
