@@ -599,7 +599,7 @@ public class DownloadListAdapter extends ArrayAdapter<DownloadSendDataSet>{
         	UBLog.e("send_upload" ,"path is null. download ThubmNail load fail, fileName : " + fileName);
 
 			// setImageAlpha exists only from API 16, so older devices skip the hiding.
-			if(Build.VERSION.SDK_INT>=16) {
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
 				isHolder.fileIcon_Photo.setImageAlpha(0);
 			}
 			return;
@@ -607,7 +607,7 @@ public class DownloadListAdapter extends ArrayAdapter<DownloadSendDataSet>{
 		else {
 			// The alpha is restored because a recycled view may have been set to 0 by an earlier
 			// row with no path.
-			if(Build.VERSION.SDK_INT>=16) {
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
 				isHolder.fileIcon_Photo.setImageAlpha(255);
 			}
 		}
