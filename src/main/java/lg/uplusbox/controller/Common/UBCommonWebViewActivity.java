@@ -1905,7 +1905,7 @@ public class UBCommonWebViewActivity extends UBBaseActivity {
 
         switch (requestCode) {
             case 80: // 카카오톡 회원가입 확인 다이어로그
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     String id = UBPrefCommon.getImoryLoginID(this);
                     String ctn = UBPrefCommon.getImoryLoginCTN(this);
                     if (TextUtils.isEmpty(id) || TextUtils.isEmpty(ctn)
