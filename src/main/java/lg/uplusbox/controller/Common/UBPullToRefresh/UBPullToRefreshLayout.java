@@ -174,7 +174,7 @@ public class UBPullToRefreshLayout extends LinearLayout implements UBPullToRefre
     private void addRefreshableView(Context context, UBPullToRefreshListView refreshableView) {
         mRefreshableViewWrapper = new FrameLayout(context);
         mRefreshableViewWrapper.addView(refreshableView, -1, -1);
-        this.addViewInternal(mRefreshableViewWrapper, new LinearLayout.LayoutParams(-1, -1));
+        this.addViewInternal(mRefreshableViewWrapper, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     private void initTopViewGroup() {
