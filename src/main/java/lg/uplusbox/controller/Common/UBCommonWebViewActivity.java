@@ -487,9 +487,9 @@ public class UBCommonWebViewActivity extends UBBaseActivity {
         } else if (url.startsWith("kakaolink://")) {
 
             try {
-                Intent intent2 = new Intent("android.intent.action.VIEW");
-                intent2.setData(Uri.parse(url));
-                startActivity(intent2);
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse(url));
+                startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 webmsgDialog = new UBCommonDialogTextType(mContext, DialogTitle, twoButtons);
                 webmsgDialog.addTextView(getString(R.string.not_install_kakao));
@@ -518,9 +518,9 @@ public class UBCommonWebViewActivity extends UBBaseActivity {
         } else if (url.startsWith("ozstore://")) {
 
             try {
-                Intent intent2 = new Intent("android.intent.action.VIEW");
-                intent2.setData(Uri.parse(url));
-                startActivity(intent2);
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse(url));
+                startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 webmsgDialog = new UBCommonDialogTextType(mContext, DialogTitle, oneButton);
                 webmsgDialog.addTextView(getString(R.string.only_ustore_install));
@@ -1576,9 +1576,9 @@ public class UBCommonWebViewActivity extends UBBaseActivity {
 
                     UBUtils.sendLogoutEventForExtraApp(UBCommonWebViewActivity.this);
 
-                    Intent intent2 = new Intent(UBCommonWebViewActivity.this, UBHomeMainActivity.class);
-                    intent2.putExtra("INTENT_ACCOUNT_CHANGE", true);
-                    UBCommonWebViewActivity.this.startActivity(intent2);
+                    Intent homeIntent = new Intent(UBCommonWebViewActivity.this, UBHomeMainActivity.class);
+                    homeIntent.putExtra("INTENT_ACCOUNT_CHANGE", true);
+                    UBCommonWebViewActivity.this.startActivity(homeIntent);
                     return true;
                 } else if (result != null && result.startsWith("fail;")) {
                     String errorMsg = result.substring(5);
