@@ -47,9 +47,9 @@ public class CommonDialogDuplicateType extends BaseVariableDialog {
 			@Override
 			public void onClick(View v) {
 				if ( v.getId() == R.id.dialog_duplicate_textview ) {
-					boolean b = isChecked();
+					boolean wasChecked = isChecked();
 					if(mCheckBox != null) {
-						mCheckBox.setChecked( !b );
+						mCheckBox.setChecked( !wasChecked );
 					}
 				}
 			}
