@@ -723,7 +723,7 @@ public class CurDownloadService extends Service {
                     intent = new Intent(CurDownloadService.this, GlobalDialogActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("dialog_type", 6);
+                    intent.putExtra("dialog_type", GlobalDialogActivity.DIALOG_TEXT);
                     intent.putExtra("broadcast_action", mNetworkPopupActionDw);
                     intent.putExtra("dialog_title_string", CurDownloadService.this.getResources().getString(R.string.ub_file_send_network_state_change));
                     intent.putExtra("dialog_body_string", new String[]{getString(R.string.ub_file_send_network_change_mag)});
@@ -2768,7 +2768,7 @@ public class CurDownloadService extends Service {
                         Intent intent = new Intent(CurDownloadService.this, GlobalDialogActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent.putExtra("dialog_type", 6);
+                        intent.putExtra("dialog_type", GlobalDialogActivity.DIALOG_TEXT);
                         intent.putExtra("broadcast_action", mStoragePopupAction);
                         intent.putExtra("dialog_title_string", getResources().getString(R.string.cloud_storage_usage_check_popup_main));
                         intent.putExtra("dialog_body_string", new String[] {getResources().getString(R.string.phone_storage_usage_check_popup_text)});
@@ -2850,7 +2850,7 @@ public class CurDownloadService extends Service {
                         arrDupData.add(secondData);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("data_list", arrDupData);
-                        intent.putExtra("dialog_type", 1);
+                        intent.putExtra("dialog_type", GlobalDialogActivity.DIALOG_DUPLICATE);
                         intent.putExtra("broadcast_action", mDupPopupAction);
                         intent.putExtra("dialog_result", mDupPopupResult);
                         intent.putExtra("dialog_isChecked", "isCheck");
@@ -4617,7 +4617,7 @@ public class CurDownloadService extends Service {
 						// A missing result extra counts as 1. A result of 1 stops downloads and
 						// shows the stop notification, 0 restarts downloading, and other values
 						// only reset the popup flag and states.
-						int ret = intent.getIntExtra(mNetworkPopupResultDw, 1);
+						int ret = intent.getIntExtra(mNetworkPopupResultDw, GlobalDialogActivity.COMMON_DIALOG_CANCEL);
 						mIsChangeNetworkPopup = false;
 						
 						// network popup 결과 처리
@@ -4645,7 +4645,7 @@ public class CurDownloadService extends Service {
 									if(mAllDownloadList != null && mAllDownloadList.size() > Index){
 										mAllDownloadList.get(Index).mDownloadState = ITEM_DOWNLOAD_STOP;
 									}
-									if (ret == 1) {
+									if (ret == GlobalDialogActivity.COMMON_DIALOG_CANCEL) {
 										sendHandlerMessage(DOWNLOAD_END_CANCEL,
 												Index, true);
 									}
@@ -4653,11 +4653,11 @@ public class CurDownloadService extends Service {
 							}
 						}
 
-						if (ret == 1) {
+						if (ret == GlobalDialogActivity.COMMON_DIALOG_CANCEL) {
 							showStopWiFiOffNotification();
 						}
 
-						if (ret == 0) {
+						if (ret == GlobalDialogActivity.COMMON_DIALOG_OK) {
 							extDownloadStart();
 						}
 					}
@@ -4685,7 +4685,7 @@ public class CurDownloadService extends Service {
 
 						// A missing result defaults to 2 (skip). Values other than 0, 1 and 2 are
 						// only logged, and no downloader is woken.
-						int selectRadioType = intent.getIntExtra(mDupPopupResult, 2);
+						int selectRadioType = intent.getIntExtra(mDupPopupResult, GlobalDialogActivity.CANCEL);
 						boolean isCheck = intent.getBooleanExtra("isCheck", false);
 						int fileIndex = intent.getIntExtra("KEY_FILE_INDEX", -1); // mAllDownloadList의 index 값이므로
 																				// getDownloaderIndex()로 다운로더의 인덱스를 구한다.
@@ -4695,11 +4695,11 @@ public class CurDownloadService extends Service {
 							return;
 						}
 
-						if (selectRadioType == 0) {
+						if (selectRadioType == GlobalDialogActivity.OVER_WRITE_SINGLE) {
 							Alloverwrite = false;
 							selectOverLap = SINGLE_OVER_WRITE;
 							notifyFileDownloader(index);
-						} else if (selectRadioType == 1) {
+						} else if (selectRadioType == GlobalDialogActivity.OVER_WRITE_MULTI) {
 							Alloverwrite = true;
 							selectOverLap = ALL_OVER_WRITE;
 
@@ -4721,7 +4721,7 @@ public class CurDownloadService extends Service {
 							} else {
 								notifyFileDownloader(index);
 							}
-						} else if (selectRadioType == 2) {
+						} else if (selectRadioType == GlobalDialogActivity.CANCEL) {
 							if (isCheck != true) {
 								selectOverLap = SINGLE_SKIP;
 								AllSkip = false;

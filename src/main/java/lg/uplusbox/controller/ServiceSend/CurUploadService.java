@@ -910,7 +910,7 @@ public class CurUploadService extends Service
 					Intent i = new Intent(CurUploadService.this, GlobalDialogActivity.class);
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					i.putExtra("dialog_type", 6);
+					i.putExtra("dialog_type", GlobalDialogActivity.DIALOG_TEXT);
 					
 					// When VTIDYN is set, the popup uses a different broadcast action, body text
 					// and OK label. The result key is the same either way.
@@ -1253,7 +1253,7 @@ public class CurUploadService extends Service
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 				i.putExtra("data_list", data);
-				i.putExtra("dialog_type", 1);
+				i.putExtra("dialog_type", GlobalDialogActivity.DIALOG_DUPLICATE);
 				i.putExtra("broadcast_action", mDupPopupAction);
 				i.putExtra("dialog_result", mDupPopupResult);
 				i.putExtra("dialog_isChecked", "isCheck");
@@ -1775,7 +1775,7 @@ public class CurUploadService extends Service
 						Intent intent = new Intent(CurUploadService.this, GlobalDialogActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						intent.putExtra("dialog_type", 6);
+						intent.putExtra("dialog_type", GlobalDialogActivity.DIALOG_TEXT);
 						intent.putExtra("broadcast_action", mNetworkPopupActionUp);
 						intent.putExtra("dialog_title_string", getResources().getString(R.string.ub_file_send_network_state_change));
 						intent.putExtra("ok_text", R.string.ub_file_send_upload_popup_ok_net_change);						
@@ -5273,7 +5273,7 @@ public class CurUploadService extends Service
 				
 				if(intent.getAction().equals(mNetworkPopupActionUp)){
 					
-					int popupResultUp = intent.getIntExtra(mNetworkPopupResultUp, 1);
+					int popupResultUp = intent.getIntExtra(mNetworkPopupResultUp, GlobalDialogActivity.COMMON_DIALOG_CANCEL);
 					mIsChangeNetworkPopup = false;
 					if(mPopupFileIndex != null){
 						boolean isContainsNotExistFile = false;
@@ -5293,7 +5293,7 @@ public class CurUploadService extends Service
 									mAllBackUpList.get(mUploadCancelIndex).mUploadStatus = 7;
 								}
 							}
-							if(popupResultUp == 1){
+							if(popupResultUp == GlobalDialogActivity.COMMON_DIALOG_CANCEL){
 								sendHandlerMessage(HANDLER_CODE_UPLOAD_END, mUploadCancelIndex, true);
 							}
 						}//for
@@ -5311,12 +5311,12 @@ public class CurUploadService extends Service
 										mAllBackUpList.get(errorIndex).mUploadStatus = 7;
 									}
 								}
-								if(popupResultUp == 1){
+								if(popupResultUp == GlobalDialogActivity.COMMON_DIALOG_CANCEL){
 									sendHandlerMessage(HANDLER_CODE_UPLOAD_END, errorIndex, true);
 								}
 							}
 						}
-						if(popupResultUp == 0){
+						if(popupResultUp == GlobalDialogActivity.COMMON_DIALOG_OK){
 							mIsUploadRestart = true;
 							extUploadStart(getUploadType());
 						}
@@ -5359,7 +5359,7 @@ public class CurUploadService extends Service
 				} else if (mDupPopupAction.equals(intentAction)) {
 					boolean isCheck;
 					int index;
-					int clickResult = intent.getIntExtra(mDupPopupResult, 2);
+					int clickResult = intent.getIntExtra(mDupPopupResult, GlobalDialogActivity.CANCEL);
 					
 					int fileIndex = intent.getIntExtra("KEY_FILE_INDEX", 0);
 					
@@ -5371,7 +5371,7 @@ public class CurUploadService extends Service
 					}
 					
 					switch (clickResult) {
-					case 0:
+					case GlobalDialogActivity.OVER_WRITE_SINGLE:
 						Alloverwrite = false;
 						selectOverLap = SINGLE_OVER_WRITE;
 						
@@ -5382,7 +5382,7 @@ public class CurUploadService extends Service
 							}
 						}
 						break;
-					case 1:
+					case GlobalDialogActivity.OVER_WRITE_MULTI:
 						Alloverwrite = true;
 						selectOverLap = ALL_OVER_WRITE;
 
@@ -5413,7 +5413,7 @@ public class CurUploadService extends Service
 							}
 						}
 						break; 	
-					case 2:
+					case GlobalDialogActivity.CANCEL:
 						isCheck = intent.getBooleanExtra("isCheck", false);
 						if (isCheck == false) {
 

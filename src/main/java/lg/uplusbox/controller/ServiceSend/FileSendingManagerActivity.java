@@ -491,7 +491,7 @@ public class FileSendingManagerActivity extends UBBaseActivity {
                         // handlers. Only one cancel dialog can be opened across all three tabs.
                         if (ispopup == true && isCancelPopupEnable == false) {
                             isCancelPopupEnable = true;
-                            int type = 6;
+                            int type = GlobalDialogActivity.DIALOG_TEXT;
                             Intent globalDlgIntent = new Intent(FileSendingManagerActivity.this, GlobalDialogActivity.class);
                             globalDlgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             globalDlgIntent.putExtra("dialog_type", type);
@@ -1184,7 +1184,7 @@ public class FileSendingManagerActivity extends UBBaseActivity {
 
                         if (ispopup == true && isCancelPopupEnable == false) {
                             isCancelPopupEnable = true;
-                            int type = 6;
+                            int type = GlobalDialogActivity.DIALOG_TEXT;
 
                             Intent globalDlgIntent = new Intent(FileSendingManagerActivity.this, GlobalDialogActivity.class);
                             globalDlgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1624,7 +1624,7 @@ public class FileSendingManagerActivity extends UBBaseActivity {
                     // it as it is.
                     if (ispopup == 1 && isCancelPopupEnable == false) {
                         isCancelPopupEnable = true;
-                        int type = 6;
+                        int type = GlobalDialogActivity.DIALOG_TEXT;
                         Intent globalDlgIntent = new Intent(FileSendingManagerActivity.this, GlobalDialogActivity.class);
                         globalDlgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         globalDlgIntent.putExtra("dialog_type", type);
