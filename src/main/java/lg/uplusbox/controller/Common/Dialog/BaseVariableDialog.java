@@ -709,11 +709,11 @@ public class BaseVariableDialog extends BaseDialog {
         Display dm = wm.getDefaultDisplay();
         dm.getMetrics(metrics);
         int tdpi = 0;
-        if (metrics.densityDpi != 120 && metrics.densityDpi != 160 && metrics.densityDpi != 240) {
-            if (metrics.densityDpi >= 480 || metrics.densityDpi <= 240)
-                if (metrics.densityDpi >= 640 || metrics.densityDpi <= 320)
-                    if (metrics.densityDpi > 480)
-                        tdpi = 640;
+        if (metrics.densityDpi != DisplayMetrics.DENSITY_LOW && metrics.densityDpi != DisplayMetrics.DENSITY_MEDIUM && metrics.densityDpi != DisplayMetrics.DENSITY_HIGH) {
+            if (metrics.densityDpi >= DENSITY_XXH || metrics.densityDpi <= DisplayMetrics.DENSITY_HIGH)
+                if (metrics.densityDpi >= DENSITY_XXXH || metrics.densityDpi <= DENSITY_XH)
+                    if (metrics.densityDpi > DENSITY_XXH)
+                        tdpi = DENSITY_XXXH;
                     else
                         tdpi = metrics.densityDpi;
                 else

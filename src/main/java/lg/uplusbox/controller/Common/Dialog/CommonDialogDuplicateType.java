@@ -1,6 +1,7 @@
 package lg.uplusbox.controller.Common.Dialog;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -56,7 +57,7 @@ public class CommonDialogDuplicateType extends BaseVariableDialog {
 		});
 		
 		int dpi = getdpi(); //--- 160:mdpi 240:hdpi
-		if(dpi == 160 && UBUtils.isSpDisplayModel()){
+		if(dpi == DisplayMetrics.DENSITY_MEDIUM && UBUtils.isSpDisplayModel()){
 		}
 		
 		// With a null list there is no adapter, and setData then does nothing.
