@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.os.Build;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.DatePicker;
@@ -182,7 +183,7 @@ public class CommonDialogDatePickerType extends BaseVariableDialog {
         // Height is in dp and converted to px. It is 45 by default and 72 when getdpi() returns
         // 160; isSpDisplayModel sets 35 and overrides both.
         int contentHeight = 45;
-        if(getdpi() == 160) {
+        if(getdpi() == DisplayMetrics.DENSITY_MEDIUM) {
             contentHeight = 72;
         }
         if(UBUtils.isSpDisplayModel()) {

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.util.Linkify;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -207,7 +208,7 @@ public class CommonDialogImageType extends BaseVariableDialog {
         {
             int drawmargin = 0;
                       
-            if(getdpi()==160){
+            if(getdpi()==DisplayMetrics.DENSITY_MEDIUM){
                 drawmargin =  35;
             }
             else{
@@ -227,14 +228,14 @@ public class CommonDialogImageType extends BaseVariableDialog {
         if (data.mTextSize > 0) {
             // Sizes are raised for low-density screens. For example, 15 becomes (int)(15 × 1.6) =
             // 24. The result is written back into this call's TextData.
-            if (UBUtils.getdpi(mContext) <= 160) {
+            if (UBUtils.getdpi(mContext) <= DisplayMetrics.DENSITY_MEDIUM) {
                 data.mTextSize = (int) (data.mTextSize * 1.6f);
             }
             textview.setTextSize(data.mTextSize);
         } else {
         	// When no size is given, the default is 22 when getdpi() is 160 and 14 otherwise.
         	int drawmargin = 0;
-            if(getdpi()==160){
+            if(getdpi()==DisplayMetrics.DENSITY_MEDIUM){
             	drawmargin =  22;
             }
             else{

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.util.Linkify;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -237,7 +238,7 @@ public class UBCommonDialogTextType extends BaseVariableDialog {
 		// 160 dpi on SP display models.
 		if (mBody.getChildCount() != 0) {
 			int margin = 22;
-			if (getdpi() == 160) {
+			if (getdpi() == DisplayMetrics.DENSITY_MEDIUM) {
 				margin = 35;
 				if (UBUtils.isSpDisplayModel()) {
 					margin = 15;
@@ -254,7 +255,7 @@ public class UBCommonDialogTextType extends BaseVariableDialog {
 		// Spannable data leaves the colour at -1, which is opaque white.
 		textView.setTextColor(data.mTextColor);
 		if (data.mTextSize > 0) {
-			if(UBUtils.getdpi(mContext) <= 160) {
+			if(UBUtils.getdpi(mContext) <= DisplayMetrics.DENSITY_MEDIUM) {
 				// Sizes are in sp and are changed in data itself: at 160 dpi or less, 20 becomes
 				// 32.
 				data.mTextSize = (int) (data.mTextSize * 1.6f);
@@ -268,7 +269,7 @@ public class UBCommonDialogTextType extends BaseVariableDialog {
 			// Without a size, the common_30px dimension is used in pixels. SP display models get a
 			// fixed 9 px instead.
 			int iTextSize = (int)(mContext.getResources().getDimension(R.dimen.common_30px));
-			if(getdpi() == 160 ) {
+			if(getdpi() == DisplayMetrics.DENSITY_MEDIUM ) {
 				iTextSize = (int)(mContext.getResources().getDimension(R.dimen.common_30px));
 			} 
 
