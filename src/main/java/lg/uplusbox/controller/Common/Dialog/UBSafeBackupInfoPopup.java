@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import lg.uplusbox.R;
 import lg.uplusbox.Utils.UBFontUtils;
+import lg.uplusbox.agent.service.AgStatusInfo;
 import lg.uplusbox.controller.setting.AutoBackup.UBAutoBackupFolderListManager;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
@@ -172,7 +173,7 @@ public class UBSafeBackupInfoPopup extends BaseDialog {
         // 파일 유형 설정
         UBPrefPhoneShared.setAutoBackupFileType(mContext, 3);
         // 네트워크 유형 설정
-        UBPrefPhoneShared.setAutoBackupNetworkType(mContext, 131072);
+        UBPrefPhoneShared.setAutoBackupNetworkType(mContext, AgStatusInfo.STATUS_4G);
         // 충전중일 매만 이용 - true(1번), 항상 - false(2번)
         UBPrefPhoneShared.setAutoBackupCharging(mContext, true);
         // 주기(즉시 백업)
@@ -203,7 +204,7 @@ public class UBSafeBackupInfoPopup extends BaseDialog {
         // 파일 유형 설정
         UBPrefPhoneShared.setAutoBackupFileType(mContext, 3);
         // 네트워크 유형 설정
-        UBPrefPhoneShared.setAutoBackupNetworkType(mContext, 131072);
+        UBPrefPhoneShared.setAutoBackupNetworkType(mContext, AgStatusInfo.STATUS_4G);
         // 충전중일 매만 이용 - true(1번), 항상 - false(2번)
         UBPrefPhoneShared.setAutoBackupCharging(mContext, false);
         // 주기(즉시 백업)
