@@ -5788,7 +5788,7 @@ public class CurUploadService extends Service
                 int uploadStatus = AgStatusInfo.getUploadStatus(this);
 
                 // 충전 상태 문제로 멈춘 경우 충전 여부를 두 번 더 확인
-                if (uploadStatus == 3)
+                if (uploadStatus == AgStatusInfo.AUTO_BACKUP_CONDITION_FAIL_CHARGING)
                 {
                     // Only a plugged-in reading triggers a fresh status query. After two unplugged
                     // readings, 500 ms apart, status 3 stands and the backup stops. The sleeps
@@ -5817,18 +5817,18 @@ public class CurUploadService extends Service
 
                 // Any status other than 1 stops the automatic backup. Status 6 records a user
                 // cancel, and status 4 also shows the roaming notification.
-                if (uploadStatus != 1)
+                if (uploadStatus != AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS)
                 {
                     UBLog.e("send_backup", "autobackup stop. 자동백업 상태 불일치, value : " + uploadStatus);
 
-                    if (uploadStatus == 6)
+                    if (uploadStatus == AgStatusInfo.AUTO_BACKUP_CONDITION_FAIL_BACKUP_DISABLE)
                     {
                         mIsBackupCanceled_userCancel = true;
                     }
 
                     setStateChange(index, 2, upload_type);
                     sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
-                    if (uploadStatus == 4)
+                    if (uploadStatus == AgStatusInfo.AUTO_BACKUP_CONDITION_FAIL_ROAMING)
                     {
                         showRoamingNotification(getUploadType());
                     }
@@ -10114,7 +10114,7 @@ public class CurUploadService extends Service
 								if ( getUploadType() == 1 ) {
 									// Type 1 restarts only when AgStatusInfo reports upload status
 									// 1; other types restart unconditionally.
-									if ( AgStatusInfo.getUploadStatus(CurUploadService.this) == 1 ) {
+									if ( AgStatusInfo.getUploadStatus(CurUploadService.this) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS ) {
 										extUploadStart(getUploadType());
 									}
 								}
@@ -10165,7 +10165,7 @@ public class CurUploadService extends Service
 					if ( mIsChangeNetworkPopup != true ){
 
 						if ( getUploadType() == 1 ) {
-							if ( AgStatusInfo.getUploadStatus(CurUploadService.this) == 1 ) {
+							if ( AgStatusInfo.getUploadStatus(CurUploadService.this) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS ) {
 								extUploadStart(getUploadType());
 							}
 						}

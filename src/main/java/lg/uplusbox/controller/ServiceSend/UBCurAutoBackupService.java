@@ -90,7 +90,7 @@ public class UBCurAutoBackupService extends CurUploadService
 						
 					// Stops only a backup flagged as in progress whose upload status is not 1. The
 					// receiver then unregisters itself, so it fires again only after a later bind.
-					if ((doing) && (AgStatusInfo.getUploadStatus(context) != 1)) // 자동백업 중일 때 업로드 중지
+					if ((doing) && (AgStatusInfo.getUploadStatus(context) != AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS)) // 자동백업 중일 때 업로드 중지
 					{
 						UBLog.d(null, "UBCurAutoBackupService uploadStop() call");
 						UBAutoUploadMgr uploadMgr = UBAutoUploadMgr.getUBAutoUploadMgrInstance(context.getApplicationContext());
