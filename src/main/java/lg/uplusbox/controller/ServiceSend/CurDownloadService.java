@@ -257,11 +257,11 @@ public class CurDownloadService extends Service {
             if (countDataSet != null && countDataSet.getCode() == 10000) {
                 mMultiDownloadiLimit = countDataSet.getDownloadCnt();
                 //1 ~ 3 사이로 제한
-                if (mMultiDownloadiLimit >= 3) {
-                    mMultiDownloadiLimit = 3;
+                if (mMultiDownloadiLimit >= MULTI_DOWNLOADER_MAX_COUNT) {
+                    mMultiDownloadiLimit = MULTI_DOWNLOADER_MAX_COUNT;
                 }
-                if (mMultiDownloadiLimit < 1) {
-                    mMultiDownloadiLimit = 1;
+                if (mMultiDownloadiLimit < MULTI_DOWNLOADER_MIN_COUNT) {
+                    mMultiDownloadiLimit = MULTI_DOWNLOADER_MIN_COUNT;
                 }
                 UBPrefPhoneShared.setMultiDownloadSendCount(CurDownloadService.this, mMultiDownloadiLimit);
             } else {
