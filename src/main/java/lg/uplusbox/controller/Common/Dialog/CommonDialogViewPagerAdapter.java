@@ -222,7 +222,7 @@ public class CommonDialogViewPagerAdapter extends UBCustomViewPagerAdapter {
 						}
 						Intent intent = new Intent(mContext, UBCommonWebViewActivity.class);
 						intent.putExtra("web_view_url",mFullTextLink);
-						intent.putExtra("web_view_type",128);
+						intent.putExtra("web_view_type",UBCommonWebViewActivity.WEB_VIEW_EVENT);
 						intent.putExtra("web_view_title", "이벤트");
 						mContext.startActivity(intent);
 					} else if (LINK_TYPE_APP.equals(mLinkType)) {
@@ -239,7 +239,7 @@ public class CommonDialogViewPagerAdapter extends UBCustomViewPagerAdapter {
 						}
 						Intent intent = new Intent(mContext, UBCommonWebViewActivity.class);
 						intent.putExtra("web_view_url",mFullTextLink);
-						intent.putExtra("web_view_type",128);
+						intent.putExtra("web_view_type",UBCommonWebViewActivity.WEB_VIEW_EVENT);
 						intent.putExtra("web_view_title", "이벤트");
 						mContext.startActivity(intent);
 					} else if (LINK_TYPE_NOTI.equals(mLinkType)) {
@@ -249,7 +249,7 @@ public class CommonDialogViewPagerAdapter extends UBCustomViewPagerAdapter {
 						}
 						Intent intent = new Intent(mContext, UBCommonWebViewActivity.class);
 						intent.putExtra("web_view_url",mFullTextLink);
-						intent.putExtra("web_view_type",128);
+						intent.putExtra("web_view_type",UBCommonWebViewActivity.WEB_VIEW_EVENT);
 						intent.putExtra("web_view_title", "공지사항");
 						mContext.startActivity(intent);
 					}
@@ -260,7 +260,7 @@ public class CommonDialogViewPagerAdapter extends UBCustomViewPagerAdapter {
 					}
 					Intent intent = new Intent(mContext, UBCommonWebViewActivity.class);
 					intent.putExtra("web_view_url",mFullTextLink);
-					intent.putExtra("web_view_type",128);
+					intent.putExtra("web_view_type",UBCommonWebViewActivity.WEB_VIEW_EVENT);
 					intent.putExtra("web_view_title", "이벤트");
 					mContext.startActivity(intent);
 				}
@@ -284,7 +284,7 @@ public class CommonDialogViewPagerAdapter extends UBCustomViewPagerAdapter {
 						}
 						Intent intent = new Intent(mContext, UBCommonWebViewActivity.class);
 						intent.putExtra("web_view_url",mFullTextLink);
-						intent.putExtra("web_view_type",128);
+						intent.putExtra("web_view_type",UBCommonWebViewActivity.WEB_VIEW_EVENT);
 						intent.putExtra("web_view_title", "이벤트");
 						mContext.startActivity(intent);
 					} else if (LINK_TYPE_APP.equals(mLinkType)) {
@@ -299,7 +299,7 @@ public class CommonDialogViewPagerAdapter extends UBCustomViewPagerAdapter {
 						}
 						Intent intent = new Intent(mContext, UBCommonWebViewActivity.class);
 						intent.putExtra("web_view_url",mFullTextLink);
-						intent.putExtra("web_view_type",128);
+						intent.putExtra("web_view_type",UBCommonWebViewActivity.WEB_VIEW_EVENT);
 						intent.putExtra("web_view_title", "이벤트");
 						mContext.startActivity(intent);
 					} else if (LINK_TYPE_NOTI.equals(mLinkType)) {
@@ -309,7 +309,7 @@ public class CommonDialogViewPagerAdapter extends UBCustomViewPagerAdapter {
 						}
 						Intent intent = new Intent(mContext, UBCommonWebViewActivity.class);
 						intent.putExtra("web_view_url",mFullTextLink);
-						intent.putExtra("web_view_type",128);
+						intent.putExtra("web_view_type",UBCommonWebViewActivity.WEB_VIEW_EVENT);
 						intent.putExtra("web_view_title", "이벤트");
 						mContext.startActivity(intent);
 					}
@@ -320,7 +320,7 @@ public class CommonDialogViewPagerAdapter extends UBCustomViewPagerAdapter {
 					}
 					Intent intent = new Intent(mContext, UBCommonWebViewActivity.class);
 					intent.putExtra("web_view_url",mFullTextLink);
-					intent.putExtra("web_view_type",128);
+					intent.putExtra("web_view_type",UBCommonWebViewActivity.WEB_VIEW_EVENT);
 					intent.putExtra("web_view_title", "이벤트");
 					mContext.startActivity(intent);
 				}
@@ -346,7 +346,7 @@ public class CommonDialogViewPagerAdapter extends UBCustomViewPagerAdapter {
 						
 						Intent intent = new Intent(mContext, UBCommonWebViewActivity.class);
 						intent.putExtra("web_view_url",mFullTextLink);
-						intent.putExtra("web_view_type",128);
+						intent.putExtra("web_view_type",UBCommonWebViewActivity.WEB_VIEW_EVENT);
 						intent.putExtra("web_view_title", "이벤트");
 						mContext.startActivity(intent);
 					} else if (LINK_TYPE_APP.equals(mLinkType)) {
@@ -361,7 +361,7 @@ public class CommonDialogViewPagerAdapter extends UBCustomViewPagerAdapter {
 						// WEB URL 링크
 						Intent intent = new Intent(mContext, UBCommonWebViewActivity.class);
 						intent.putExtra("web_view_url",mFullTextLink);
-						intent.putExtra("web_view_type",128);
+						intent.putExtra("web_view_type",UBCommonWebViewActivity.WEB_VIEW_EVENT);
 						intent.putExtra("web_view_title", "이벤트");
 						mContext.startActivity(intent);
 					}
@@ -373,7 +373,7 @@ public class CommonDialogViewPagerAdapter extends UBCustomViewPagerAdapter {
 					// 이벤트 페이지로 이동
 					Intent intent = new Intent(mContext, UBCommonWebViewActivity.class);
 					intent.putExtra("web_view_url",mFullTextLink);
-					intent.putExtra("web_view_type",128);
+					intent.putExtra("web_view_type",UBCommonWebViewActivity.WEB_VIEW_EVENT);
 					intent.putExtra("web_view_title", "이벤트");
 					mContext.startActivity(intent);
 								}
