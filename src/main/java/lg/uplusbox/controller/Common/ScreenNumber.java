@@ -200,7 +200,7 @@ public class ScreenNumber {
 				String url = UBDomainUtils.getWebUrlSmartxpayCapaListDetail(context);
 				intent = new Intent(context, UBCommonWebViewActivity.class);
 				intent.putExtra("web_view_url", url);
-				intent.putExtra("web_view_type", 36);
+				intent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_CLOUD_CAPACITY_PRODUCT);
 				intent.putExtra("web_view_title",
 						context.getString(R.string.ub_setting_paid_product));
 			} else {
@@ -212,7 +212,7 @@ public class ScreenNumber {
 				intent = new Intent(context, UBCommonWebViewActivity.class);
 				String url = UBDomainUtils.getWebUrlPromotionMain(context);
 				intent.putExtra("web_view_url", url);
-				intent.putExtra("web_view_type", 17);
+				intent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_CONTENTS_STORE_PRODUCT);
 				intent.putExtra("web_view_title", context.getString(R.string.contents_service_membership_request));
 			}else needLoginPopupShow = true;
 			break;
@@ -225,13 +225,13 @@ public class ScreenNumber {
 			UBLog.d("ksh", url);
 			
 			intent.putExtra("web_view_url",  url);
-			intent.putExtra("web_view_type", 129);
+			intent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_NOTICE);
 			intent.putExtra("web_view_title", context.getString(R.string.notice));
 			break;
 		case 603: // 603. 이용안내
 			intent = new Intent(context, UBCommonWebViewActivity.class);
 			intent.putExtra("web_view_url", UBDomainUtils.getWebUrlUseGuide());
-			intent.putExtra("web_view_type", 132);
+			intent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_USE_INFO);
 			intent.putExtra("web_view_title", context.getString(R.string.setting_use_info));
 			break;
 		case 604:
@@ -240,7 +240,7 @@ public class ScreenNumber {
 			UBLog.d("ksh", eventUrl);
 			intent = new Intent(context, UBCommonWebViewActivity.class);
 			intent.putExtra("web_view_url", eventUrl);
-			intent.putExtra("web_view_type", 128);
+			intent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_EVENT);
 			intent.putExtra("web_view_title", context.getString(R.string.event));
 			break;
 		case 605:
