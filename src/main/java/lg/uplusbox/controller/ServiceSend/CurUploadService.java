@@ -1472,7 +1472,7 @@ public class CurUploadService extends Service
 								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
 								intent.putExtra("web_view_url", url);
-								intent.putExtra("web_view_type", 9);
+								intent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_CONTENTS_STORE_PRODUCT_SENDSERVICE);
 								intent.putExtra("web_view_title", getResources().getString(R.string.contents_service_membership_request));
 								startActivity(intent);											
 							}

@@ -380,7 +380,7 @@ public class FileSendingManagerActivity extends UBBaseActivity {
             Intent intent = new Intent(FileSendingManagerActivity.this, UBCommonWebViewActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("web_view_url", url);
-            intent.putExtra("web_view_type", 9);
+            intent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_CONTENTS_STORE_PRODUCT_SENDSERVICE);
             intent.putExtra("web_view_title", getResources().getString(R.string.contents_service_membership_request));
             startActivityForResult(intent, 68);
         }
@@ -1002,7 +1002,7 @@ public class FileSendingManagerActivity extends UBBaseActivity {
             Intent intent = new Intent(FileSendingManagerActivity.this, UBCommonWebViewActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("web_view_url", url);
-            intent.putExtra("web_view_type", 9);
+            intent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_CONTENTS_STORE_PRODUCT_SENDSERVICE);
             intent.putExtra("web_view_title", getResources().getString(R.string.contents_service_membership_request));
             startActivityForResult(intent, 68);
         }
