@@ -1455,7 +1455,7 @@ public class CurUploadService extends Service
 					// Here arg2 is not a list index: 100000 marks exceeded storage. The listener
 					// opens the purchase page. Without a listener, backups show a storage
 					// notification and manual uploads open the promotion web view.
-					if (100000 == msg.arg2) { //초과한 경우 구매페이지로 전환
+					if (CALL_PRODUCT_PAGE == msg.arg2) { //초과한 경우 구매페이지로 전환
 						if ((getUploadType() == 1) || (getUploadType() == 2)) {							
 							if (mUploadServiceListener != null) {
 								mUploadServiceListener.onCallProductPage();								
@@ -5344,9 +5344,9 @@ public class CurUploadService extends Service
 								if(clickResult == 0){
 									if(isRunningCallProductPage == false){
 										isRunningCallProductPage = true;
-										sendHandlerMessage(HANDLER_CODE_UPLOAD_END, 100000, false);
+										sendHandlerMessage(HANDLER_CODE_UPLOAD_END, CALL_PRODUCT_PAGE, false);
 									}else{
-										sendHandlerMessage(HANDLER_CODE_UPLOAD_END, 100001, false);
+										sendHandlerMessage(HANDLER_CODE_UPLOAD_END, CALL_PRODUCT_PAGE_ALREADY, false);
 									}
 								}else{
 									sendHandlerMessage(HANDLER_CODE_UPLOAD_END, mUploadCancelIndex, false);
