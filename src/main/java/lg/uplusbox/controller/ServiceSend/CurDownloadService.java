@@ -4761,11 +4761,11 @@ public class CurDownloadService extends Service {
 							mPopupFileIndex.clear();
 						}
 
-						int ret = intent.getIntExtra(mStoragePopupResult, 2);
+						int ret = intent.getIntExtra(mStoragePopupResult, GlobalDialogActivity.CANCEL);
 
-						if (ret == 0) {
+						if (ret == GlobalDialogActivity.COMMON_DIALOG_OK) {
 							extDownloadStop(false, -1);
-						} else if (ret == 1) {
+						} else if (ret == GlobalDialogActivity.COMMON_DIALOG_CANCEL) {
 							extDownloadCancelOK();
 						}
 						

@@ -5324,7 +5324,7 @@ public class CurUploadService extends Service
 					
 				}else if(mStoragePopupAction.equals(intentAction)){
 					//저장공간 확보 팝업
-					int clickResult = intent.getIntExtra(mStoragePopupResult, 2);
+					int clickResult = intent.getIntExtra(mStoragePopupResult, GlobalDialogActivity.CANCEL);
 					hideNotification();
 					if(mPopupFileIndex != null){
 						int mUploadCancelIndex;
@@ -5341,7 +5341,7 @@ public class CurUploadService extends Service
 									}
 								}
 								
-								if(clickResult == 0){
+								if(clickResult == GlobalDialogActivity.COMMON_DIALOG_OK){
 									if(isRunningCallProductPage == false){
 										isRunningCallProductPage = true;
 										sendHandlerMessage(HANDLER_CODE_UPLOAD_END, CALL_PRODUCT_PAGE, false);
@@ -5466,9 +5466,9 @@ public class CurUploadService extends Service
 					isRunningCallProductPage = false;
 				}else if(intentAction.equalsIgnoreCase("storage_popup_ctn_user")){
 					//저장공간 확보 팝업
-					int clickResult = intent.getIntExtra(mStoragePopupResult, 2);
+					int clickResult = intent.getIntExtra(mStoragePopupResult, GlobalDialogActivity.CANCEL);
 					hideNotification();
-					if(clickResult == 0){
+					if(clickResult == GlobalDialogActivity.COMMON_DIALOG_OK){
 						long userid = UBPrefPhoneShared.getCloudRootFolderID(CurUploadService.this);
 						Intent capacityPlanIntent = new Intent(CurUploadService.this, UBExplorerActivity.class);
 						capacityPlanIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
