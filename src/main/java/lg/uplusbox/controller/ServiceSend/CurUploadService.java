@@ -800,7 +800,7 @@ public class CurUploadService extends Service
 				if (isTemporaryStop){
 					// 외부 임시 정지일 경우
 					if (hasNext(index, nextIndex, getUploadType())) {
-						setStateChange(nextIndex, 7, getUploadType());
+						setStateChange(nextIndex, ServerUploadSendDataSet.STATUS_UPLOAD_STOP, getUploadType());
 					} else {
 						sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 					}
@@ -817,7 +817,7 @@ public class CurUploadService extends Service
 				}
 			} else if (flag == HANDLER_CODE_UPLOAD_DUP) {  // HANDLER_CODE_UPLOAD_DUP
 				nextIndex = getNextUploadFileIndex();
-				setStateChange(index, 6, getUploadType());
+				setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_SKIP, getUploadType());
 				// A duplicate is stored as a completed item with status 6.
 				saveUploadSingleComplete(index);
 				
@@ -833,7 +833,7 @@ public class CurUploadService extends Service
 				if (isTemporaryStop) {
 					// 외부 임시 정지일 경우
 					if (hasNext(index, nextIndex, getUploadType())) {
-						setStateChange(nextIndex, 7, getUploadType());
+						setStateChange(nextIndex, ServerUploadSendDataSet.STATUS_UPLOAD_STOP, getUploadType());
 					} else {
 						sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 					}
@@ -854,10 +854,10 @@ public class CurUploadService extends Service
 						boolean hasDoneItem = false;
 						if (mAllBackUpList != null) {
 							for (int i = mAllBackUpList.size() - 1; i>= 0; i--) {
-								if (mAllBackUpList.get(i).mUploadStatus != 0 
-										&& mAllBackUpList.get(i).mUploadStatus != 1 
-										&& mAllBackUpList.get(i).mUploadStatus != 4
-										&& mAllBackUpList.get(i).mUploadStatus != 7) {
+								if (mAllBackUpList.get(i).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_NONE 
+										&& mAllBackUpList.get(i).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_STARTED 
+										&& mAllBackUpList.get(i).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_RESTARTED
+										&& mAllBackUpList.get(i).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_STOP) {
 									hasDoneItem = true;
 									break;
 								}
@@ -972,33 +972,33 @@ public class CurUploadService extends Service
 							// types fail the item and cancel (code 9).
 							if (getUploadType() == 3) {													
 								mIsChangeNetworkPopup = true;
-								setStateChange(index, 7, getUploadType());
+								setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_STOP, getUploadType());
 								sendHandlerMessage(HANDLER_CODE_UPLOAD_CHANGE_NETWORK, index);
 							} else if (getUploadType() == 1) {
 								if (mAllBackUpList != null && mAllBackUpList.size() > index) {
 									if ("photo".equals(mAllBackUpList.get(index).mFileType)){
 										new photoAutoBackupRetryAsyncTask(CurUploadService.this, index).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 									} else {
-										setStateChange(index, 2, 1);
+										setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL, 1);
 										sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);										
 									}
 								}
 							} else {
-								setStateChange(index, 2, getUploadType());
+								setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL, getUploadType());
 								sendHandlerMessage(HANDLER_CODE_UPLOAD_END_CANCEL);
 							}
 							return;
 						}
 						if(true == isStopNextAutoBackupFile){
 							UBLog.e("send_upload", "HANDLER_CODE_UPLOAD_COMPLETE, isStopNextAutoBackupFile, \ub2e4\uc74c \ud56d\ubaa9 \uc911\uc9c0 \ucc98\ub9ac. index : " + index + ", result : " + resultCode);
-							setStateChange(index, 2, getUploadType());
+							setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL, getUploadType());
 							sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 							return;
 						}
 						
 						if(true == mIsRetryUploadStart) {
 							if (getUploadType() == 3) {
-								setStateChange(index, 2, getUploadType());
+								setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL, getUploadType());
 								if (!mIsKakaoOrJoyn && !mIsOtherShare && !isEmail) {
 									saveUploadSingleFail(index);	
 								}								
@@ -1017,9 +1017,9 @@ public class CurUploadService extends Service
 						
 						if(isCheckExtStop()) {
 							// 외부 임시 정지일 경우
-							setStateChange(index, 2, getUploadType());
+							setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL, getUploadType());
 							if(hasNext(index, nextIndex, getUploadType())) {
-								setStateChange(nextIndex, 7, getUploadType());
+								setStateChange(nextIndex, ServerUploadSendDataSet.STATUS_UPLOAD_STOP, getUploadType());
 							} else {
 								sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 							}
@@ -1029,7 +1029,7 @@ public class CurUploadService extends Service
 						// With the network up, -9 pauses the item (7) instead of failing it, so it
 						// can be resumed.
 						if(resultCode == Uploader.RESULT_FAILURE_NETWORK_ERR) {
-							setStateChange(index, 7, getUploadType());
+							setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_STOP, getUploadType());
 							sendHandlerMessage(HANDLER_CODE_UPLOAD_STOP, index, -1);
 							return;
 						}
@@ -1041,7 +1041,7 @@ public class CurUploadService extends Service
 						} else {
 							saveUploadSingleFail(index);
 						}
-						setStateChange(index, 2, getUploadType());
+						setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL, getUploadType());
 						if(hasNext(index, nextIndex, getUploadType())) {
 							uploadFile(nextIndex, getUploadType());
 						} else {
@@ -1059,14 +1059,14 @@ public class CurUploadService extends Service
 							new photoAutoBackupRetryAsyncTask(CurUploadService.this, index).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);								
 						} else {
 							saveUploadSingleFail(index);
-							setStateChange(index, 2, 1);
+							setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL, 1);
 							sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 						}
 						return;
 					}
 					
 					if(resultCode == Uploader.RESULT_FAILURE_NETWORK_ERR) {
-						setStateChange(index, 7, getUploadType());
+						setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_STOP, getUploadType());
 						sendHandlerMessage(HANDLER_CODE_UPLOAD_STOP, index, -1);
 					} else {
 						if (getUploadType() == 3) {
@@ -1076,7 +1076,7 @@ public class CurUploadService extends Service
 						} else {
 							saveUploadSingleFail(index);
 						}
-						setStateChange(index, 2, getUploadType());
+						setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL, getUploadType());
 						UBLog.e("send_upload", "HANDLER_CODE_UPLOAD_COMPLETE, \ub124\ud2b8\uc6cc\ud06c \uc5f0\uacb0 \ub048\uae40.");
 					}
 					// Every remaining no-network path posts code 7, which starts an
@@ -1090,7 +1090,7 @@ public class CurUploadService extends Service
 							// Status 2 is what the failure paths set, so an item already marked
 							// failed is not also saved as complete. Share uploads (Kakao/Joyn,
 							// other share, email) keep no per-file records.
-							if (!mIsKakaoOrJoyn && !mIsOtherShare && !isEmail && mAllManualUploadList.get(index).mUploadStatus != 2) {
+							if (!mIsKakaoOrJoyn && !mIsOtherShare && !isEmail && mAllManualUploadList.get(index).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL) {
 								saveUploadSingleComplete(index);
 							}							
 							addUploadedFolderId(mAllManualUploadList.get(index).mFileType, mAllManualUploadList.get(index).mServerFolderId);
@@ -1104,7 +1104,7 @@ public class CurUploadService extends Service
 						}
 					} else {
 						if (mAllBackUpList != null && (mAllBackUpList.size() > index) && (mAllBackUpList.get(index) != null)) {
-							if (mAllBackUpList.get(index).mUploadStatus != 2) {
+							if (mAllBackUpList.get(index).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL) {
 								saveUploadSingleComplete(index);								
 							}							
 							addUploadedFolderId(mAllBackUpList.get(index).mFileType, mAllBackUpList.get(index).mServerFolderId);
@@ -1119,7 +1119,7 @@ public class CurUploadService extends Service
 						UBPrefPhoneShared.setBackupCompletedTime(CurUploadService.this, millis);					
 					}
 					
-					setStateChange(index, 3, getUploadType());
+					setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS, getUploadType());
 					
 					// A stop-next request or a running retry ends the run after this item instead
 					// of starting the next one. The retry flag is cleared on that path.
@@ -1127,7 +1127,7 @@ public class CurUploadService extends Service
 						// 외부 임시 정지일 경우
 						if(isCheckExtStop()){
 							if (hasNext(index, nextIndex, getUploadType())) {
-								setStateChange(nextIndex, 7, getUploadType());
+								setStateChange(nextIndex, ServerUploadSendDataSet.STATUS_UPLOAD_STOP, getUploadType());
 							} else {
 								sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 							}
@@ -1158,7 +1158,7 @@ public class CurUploadService extends Service
 				// Any unlisted result code is marked failed, and the queue moves on as after an
 				// ordinary failure.
 				default:
-					setStateChange(index, 2, getUploadType());
+					setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL, getUploadType());
 					if (getUploadType() == 3) {
 						if (!mIsKakaoOrJoyn && !mIsOtherShare && !isEmail) {
 							saveUploadSingleFail(index);								
@@ -1170,7 +1170,7 @@ public class CurUploadService extends Service
 						// 외부 임시 정지일 경우
 						if(isCheckExtStop()){
 							if (hasNext(index, nextIndex, getUploadType())) {
-								setStateChange(nextIndex, 7, getUploadType());
+								setStateChange(nextIndex, ServerUploadSendDataSet.STATUS_UPLOAD_STOP, getUploadType());
 							} else {
 								sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 							}
@@ -1205,7 +1205,7 @@ public class CurUploadService extends Service
 						saveUploadSingleFail(index);
 					}
 				}
-				setStateChange(index, 2, getUploadType());
+				setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL, getUploadType());
 				if (true == isStopNextAutoBackupFile || true == mIsRetryUploadStart) {
 					mIsRetryUploadStart = false;
 					UBLog.e("send_upload", "HANDLER_CODE_UPLOAD_COMPLETE, isStopNextAutoBackupFile, \ub2e4\uc74c \ud56d\ubaa9 \uc911\uc9c0 \ucc98\ub9ac. index : " + index + ", result : " + resultCode);
@@ -1220,7 +1220,7 @@ public class CurUploadService extends Service
 				// 외부 임시 정지일 경우
 				if (isCheckExtStop()) {
 					if (hasNext(index, nextIndex, getUploadType())) {
-						setStateChange(nextIndex, 7, getUploadType());
+						setStateChange(nextIndex, ServerUploadSendDataSet.STATUS_UPLOAD_STOP, getUploadType());
 					} else {
 						sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
 					}
@@ -1555,7 +1555,7 @@ public class CurUploadService extends Service
 						for (int i = 0; i<size; i ++) {
 							// Only uploaded files (status 3) go to the auto-backup DB update; line
 							// and folder rows are left out.
-							if (mAllManualUploadList.get(i) != null && mAllManualUploadList.get(i).mUploadStatus == 3 && !"line".equals(mAllManualUploadList.get(i).mMimeType) && !"folder".equals(mAllManualUploadList.get(i).mMimeType)) {
+							if (mAllManualUploadList.get(i) != null && mAllManualUploadList.get(i).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS && !"line".equals(mAllManualUploadList.get(i).mMimeType) && !"folder".equals(mAllManualUploadList.get(i).mMimeType)) {
 								updateData.add(mAllManualUploadList.get(i));
 							}
 						}
@@ -1606,7 +1606,7 @@ public class CurUploadService extends Service
 								// Any item still waiting (0) means the backup stopped early, so
 								// the stop message is shown instead of completion.
 								for (int i=cnt-1; i>=0; i--) {
-									if (mAllBackUpList.get(i).mUploadStatus == 0) {
+									if (mAllBackUpList.get(i).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_NONE) {
 										isAllComplete = false;
 										break;
 									}
@@ -1665,7 +1665,7 @@ public class CurUploadService extends Service
 										int cnt = mAllBackUpList.size();
 										boolean isAllComplete = true;
 										for (int i=cnt-1; i>=0; i--) {
-											if (mAllBackUpList.get(i).mUploadStatus == 0) {
+											if (mAllBackUpList.get(i).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_NONE) {
 												isAllComplete = false;
 												break;
 											}
@@ -1808,18 +1808,18 @@ public class CurUploadService extends Service
 					if(mUploadServiceListener != null){
 						if (getUploadType() == 3) {
 							if ((mAllManualUploadList != null) && (mAllManualUploadList.size() > 0)) {
-								if (1 == mAllManualUploadList.get(index).mUploadStatus) {
+								if (ServerUploadSendDataSet.STATUS_UPLOAD_STARTED == mAllManualUploadList.get(index).mUploadStatus) {
 									UBLog.e("send_upload", "\ud30c\uc77c \uc0c1\ud0dc\uac00 \uc9c4\ud589\uc911\uc774\uc5b4\uc11c \uc77c\uc2dc\uc815\uc9c0 \ucc98\ub9ac, index : " + index);
-									setStateChange(index, 7, 3);
+									setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_STOP, 3);
 								} else {
 									UBLog.e("send_upload", "\ud30c\uc77c \uc0c1\ud0dc\uac00 \uc9c4\ud589\uc911\uc774 \uc544\ub2c8\uc5b4\uc11c \uc77c\uc2dc\uc815\uc9c0 \ucc98\ub9ac \uc548\ud568, index : " + index);
 								}
 							}	
 						} else if (getUploadType() == 1 || getUploadType() == 2) {
 							if ((mAllBackUpList != null) && (mAllBackUpList.size() > 0)) {
-								if (1 == mAllBackUpList.get(index).mUploadStatus) {
+								if (ServerUploadSendDataSet.STATUS_UPLOAD_STARTED == mAllBackUpList.get(index).mUploadStatus) {
 									UBLog.e("send_upload", "\ud30c\uc77c \uc0c1\ud0dc\uac00 \uc9c4\ud589\uc911\uc774\uc5b4\uc11c \uc77c\uc2dc\uc815\uc9c0 \ucc98\ub9ac, index : " + index);
-									setStateChange(index, 7, getUploadType());
+									setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_STOP, getUploadType());
 								} else {
 									UBLog.e("send_upload", "\ud30c\uc77c \uc0c1\ud0dc\uac00 \uc9c4\ud589\uc911\uc774 \uc544\ub2c8\uc5b4\uc11c \uc77c\uc2dc\uc815\uc9c0 \ucc98\ub9ac \uc548\ud568, index : " + index);
 								}
@@ -1835,7 +1835,7 @@ public class CurUploadService extends Service
 							fileIndex = mMultiUploaders.get(i).fileIndex;
 							if (getUploadType() == 3) {
 								if ((mAllManualUploadList != null) && (mAllManualUploadList.size() > fileIndex)) {
-									if (1 == mAllManualUploadList.get(fileIndex).mUploadStatus) {
+									if (ServerUploadSendDataSet.STATUS_UPLOAD_STARTED == mAllManualUploadList.get(fileIndex).mUploadStatus) {
 										isAllStoped = false;
 										UBLog.e("send_upload", "\ud30c\uc77c \uc0c1\ud0dc\uac00 \uc9c4\ud589\uc911\uc774\uc5b4\uc11c isAllStop : false, index : " + fileIndex);
 										break;
@@ -1844,7 +1844,7 @@ public class CurUploadService extends Service
 								}
 							} else if (getUploadType() == 1 || getUploadType() == 2) {
 								if ((mAllBackUpList != null) && (mAllBackUpList.size() > fileIndex)) {
-									if (1 == mAllBackUpList.get(fileIndex).mUploadStatus) {
+									if (ServerUploadSendDataSet.STATUS_UPLOAD_STARTED == mAllBackUpList.get(fileIndex).mUploadStatus) {
 										isAllStoped = false;
 										UBLog.e("send_upload", "\ud30c\uc77c \uc0c1\ud0dc\uac00 \uc9c4\ud589\uc911\uc774\uc5b4\uc11c isAllStop : false, index : " + fileIndex);
 										break;
@@ -1865,7 +1865,7 @@ public class CurUploadService extends Service
 						// View mode 1 works on the manual list and 2 on the backup list.
 						if (getViewMode() == 1) {
 							if ((mAllManualUploadList != null) && (mAllManualUploadList.size() > index)) {
-								setStateChange(index, 7, 3);	
+								setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_STOP, 3);	
 							}								
 							
 							// Indexes paused for deletion are remembered so the delete-complete
@@ -1884,7 +1884,7 @@ public class CurUploadService extends Service
 							}
 						} else if (getViewMode() == 2) {
 							if ((mAllBackUpList != null) && (mAllBackUpList.size() > index)) {
-								setStateChange(index, 7, getUploadType());
+								setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_STOP, getUploadType());
 							}
 							
 							mUploadCompletedTempStopIdx.add(index);
@@ -1900,7 +1900,7 @@ public class CurUploadService extends Service
 						}							
 					}						
 				} else {
-					setStateChange(index, 7, getUploadType());
+					setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_STOP, getUploadType());
 					setUploadingState(STATE_UPLOAD_STOP);
 					if (mUploadServiceListener != null) {
 						mUploadServiceListener.onUploadStop(true, index, getUploadType());
@@ -1943,7 +1943,7 @@ public class CurUploadService extends Service
 						for (int i=0; i<mUploadCompletedTempStopIdx.size(); i++) {
 							int pauseIdx = mUploadCompletedTempStopIdx.get(i);
 							if ((mAllManualUploadList.size() > pauseIdx) && (pauseIdx > 0)) {
-								mAllManualUploadList.get(pauseIdx).mUploadStatus = 0;
+								mAllManualUploadList.get(pauseIdx).mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_NONE;
 							}
 						}
 						mUploadCompletedTempStopIdx.clear();
@@ -1953,7 +1953,7 @@ public class CurUploadService extends Service
 						for (int i=0; i<mUploadCompletedTempStopIdx.size(); i++) {
 							int pauseIdx = mUploadCompletedTempStopIdx.get(i);
 							if ((mAllBackUpList.size() > pauseIdx) && (pauseIdx > 0)) {
-								mAllBackUpList.get(pauseIdx).mUploadStatus = 0;
+								mAllBackUpList.get(pauseIdx).mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_NONE;
 							}
 						}
 						mUploadCompletedTempStopIdx.clear();
@@ -2436,8 +2436,8 @@ public class CurUploadService extends Service
                 cnt = mAllManualUploadList.size();
                 for (int i = 0; i < cnt; i++)
                 {
-                    if (mAllManualUploadList.get(i) != null && (mAllManualUploadList.get(i).mUploadStatus == 0
-                            || mAllManualUploadList.get(i).mUploadStatus == 1 || mAllManualUploadList.get(i).mUploadStatus == 7))
+                    if (mAllManualUploadList.get(i) != null && (mAllManualUploadList.get(i).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_NONE
+                            || mAllManualUploadList.get(i).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_STARTED || mAllManualUploadList.get(i).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_STOP))
                     {
                         return i;
                     }
@@ -2451,8 +2451,8 @@ public class CurUploadService extends Service
                 cnt = mAllBackUpList.size();
                 for (int i = 0; i < cnt; i++)
                 {
-                    if (mAllBackUpList.get(i) != null && (mAllBackUpList.get(i).mUploadStatus == 0
-                            || mAllBackUpList.get(i).mUploadStatus == 1 || mAllBackUpList.get(i).mUploadStatus == 7))
+                    if (mAllBackUpList.get(i) != null && (mAllBackUpList.get(i).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_NONE
+                            || mAllBackUpList.get(i).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_STARTED || mAllBackUpList.get(i).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_STOP))
                     {
                         return i;
                     }
@@ -2562,7 +2562,7 @@ public class CurUploadService extends Service
                     if (mAllManualUploadList != null && mAllManualUploadList.size() > idx)
                     {
                         UBLog.d("send_upload", "isAllStopedUploader, idx : " + idx + ", uploadStatus : " + mAllManualUploadList.get(idx).mUploadStatus);
-                        if (1 == mAllManualUploadList.get(idx).mUploadStatus)
+                        if (ServerUploadSendDataSet.STATUS_UPLOAD_STARTED == mAllManualUploadList.get(idx).mUploadStatus)
                         {
                             // 리스트에서 업로드상태가 업로딩중인 업로더가 있다면.. 멈추지 않았다는 것으로
                             isAllStop = false;
@@ -2601,7 +2601,7 @@ public class CurUploadService extends Service
                     }
                     if (mAllBackUpList != null && mAllBackUpList.size() > idx)
                     {
-                        if (1 == mAllBackUpList.get(idx).mUploadStatus)
+                        if (ServerUploadSendDataSet.STATUS_UPLOAD_STARTED == mAllBackUpList.get(idx).mUploadStatus)
                         {
                             // 리스트에서 업로드상태가 업로딩중인 업로더가 있다면.. 멈추지 않았다는 것으로
                             isAllStop = false;
@@ -2858,7 +2858,7 @@ public class CurUploadService extends Service
 			if (mAllBackUpList.get(i) != null) {
 				if (!"line".equals(mAllBackUpList.get(i).mMimeType) &&
 					!"folder".equals(mAllBackUpList.get(i).mMimeType)){
-					if (mAllBackUpList.get(i).mUploadStatus != 3)
+					if (mAllBackUpList.get(i).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS)
 						return true;
 				}
 			}
@@ -2877,7 +2877,7 @@ public class CurUploadService extends Service
 						!"folder".equals(mAllBackUpList.get(i).mMimeType)){
 					// Only completed entries that are shown count. Backup-only entries
 					// (isHideOption) are ignored.
-					if (mAllBackUpList.get(i).mUploadStatus == 3) {
+					if (mAllBackUpList.get(i).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS) {
 						if (!mAllBackUpList.get(i).isHideOption) {
 							return true;
 						}
@@ -2932,7 +2932,7 @@ public class CurUploadService extends Service
 					// Size and element are checked again on each pass in case the list shrinks
 					// while the loop runs. Unlike checkBackupFileExist, folder entries count here.
 					if (mAllManualUploadList != null && mAllManualUploadList.size() > i && mAllManualUploadList.get(i) != null) {
-						if (mAllManualUploadList.get(i).mUploadStatus != 3) {
+						if (mAllManualUploadList.get(i).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS) {
 							if (!"line".equals(mAllManualUploadList.get(i).mMimeType)) {
 								return true;
 							}
@@ -2949,7 +2949,7 @@ public class CurUploadService extends Service
 				
 				for (int i=0; i < backupListCount; i++) {
 					if (mAllBackUpList != null && mAllBackUpList.size() > i && mAllBackUpList.get(i) != null) {
-						if (mAllBackUpList.get(i).mUploadStatus != 3) {
+						if (mAllBackUpList.get(i).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS) {
 							if (!"line".equals(mAllBackUpList.get(i).mMimeType)) {
 								return true;
 							}
@@ -3160,27 +3160,27 @@ public class CurUploadService extends Service
 			  if(dataSet == null){
 				  break;
 			  }
-			  if (dataSet.mUploadStatus == 7) {
+			  if (dataSet.mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_STOP) {
 				  // 이전 DB제거
 				  mDbMgr.deleteUploadFailData(this, dataSet.mFileName, 7);
 			  }
 			  // Only statuses 0, 1, 4 and 7 are saved, and they are saved as 7. An entry already
 			  // at 7 has its old row deleted above before it is re-inserted.
-			  if (dataSet.mFileName != null && (dataSet.mUploadStatus == 0
-					  || dataSet.mUploadStatus == 7
-					  || dataSet.mUploadStatus == 1
-					  || dataSet.mUploadStatus == 4)) {
+			  if (dataSet.mFileName != null && (dataSet.mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_NONE
+					  || dataSet.mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_STOP
+					  || dataSet.mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_STARTED
+					  || dataSet.mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_RESTARTED)) {
 				 if (dataSet.mFileName != null && !dataSet.mFileName.equals("")) {
 					 try {
 						 if (dataSet.mMimeType != null) {
 							 if (!dataSet.mMimeType.contains("line") && !dataSet.mMimeType.contains("folder")) {
 								 // 이전 DB제거 (혹시 SEND_FAIL 상태를 다시 DB에 넣을수도 있으니...)
-								 dataSet.mUploadStatus = 7;
+								 dataSet.mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_STOP;
 								 mDbMgr.deleteUploadFailData(this, dataSet.mFileName, dataSet.mUploadStatus);
 								 mDbMgr.insertUploadFailDBData(this, dataSet, false);
 							 }
 						 } else {
-							 dataSet.mUploadStatus = 7;
+							 dataSet.mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_STOP;
 							 mDbMgr.deleteUploadFailData(this, dataSet.mFileName, dataSet.mUploadStatus);
 							 mDbMgr.insertUploadFailDBData(this, dataSet, false);
 						 }
@@ -3222,13 +3222,13 @@ public class CurUploadService extends Service
 						// The status is set to 5 before the delete, so the delete targets the same
 						// status key that the insert then uses. The result is at most one pending
 						// row per file name.
-						tempFailList.get(i).mUploadStatus = 5;
+						tempFailList.get(i).mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL_WRITE_DB;
 						// 이전 DB제거
 						mDbMgr.deleteUploadFailData(this, tempFailList.get(i).mFileName, tempFailList.get(i).mUploadStatus);
 						mDbMgr.insertUploadFailDBData(this, tempFailList.get(i), true);
 					}
 				} else {
-					tempFailList.get(i).mUploadStatus = 5;
+					tempFailList.get(i).mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL_WRITE_DB;
 					// 이전 DB제거
 					mDbMgr.deleteUploadFailData(this, tempFailList.get(i).mFileName, tempFailList.get(i).mUploadStatus);
 					mDbMgr.insertUploadFailDBData(this, tempFailList.get(i), true);
@@ -3249,7 +3249,7 @@ public class CurUploadService extends Service
 
 		// 완료 상태로 표시하고, 백업 전용 파일(isHideOption = true)은 목록에서 제외.
 		for (int i = mTempUploadCompleteList.size()-1; i >= 0; i--) {
-			mTempUploadCompleteList.get(i).mUploadStatus = 3;
+			mTempUploadCompleteList.get(i).mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS;
 			if (mTempUploadCompleteList.get(i).isHideOption) {
 				mTempUploadCompleteList.remove(i);
 			}
@@ -3466,7 +3466,7 @@ public class CurUploadService extends Service
 					int size = mAllManualUploadList.size();
 					
 					for (int i = 0; i < size; i ++) {
-						if (mAllManualUploadList.get(i).mUploadStatus == 0) {
+						if (mAllManualUploadList.get(i).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_NONE) {
 							lastIndex = i;
 							break;
 						}
@@ -3666,7 +3666,7 @@ public class CurUploadService extends Service
 					
 					// Every accepted file is reset to status 0, tagged with the call type and
 					// counted by type.
-					mTempAutoBackUploadList.get(i).mUploadStatus = 0;
+					mTempAutoBackUploadList.get(i).mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_NONE;
 					mTempAutoBackUploadList.get(i).setCallType(callType);
 					setTotalCountUp(mTempAutoBackUploadList.get(i).mFileType);
 					mAutoBackupListData.add(mTempAutoBackUploadList.get(i));
@@ -3850,7 +3850,7 @@ public class CurUploadService extends Service
 			for (int i = 0; i < inputList.size(); i++) {
 				// Status is reset to 0 and totals are counted before any branching, so this
 				// happens for every call type, shares included.
-				inputList.get(i).mUploadStatus = 0;
+				inputList.get(i).mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_NONE;
 				
 				inputList.get(i).setCallType(uploadCallType);
 				//파일 카운트 증가 (백업 or 수동) 
@@ -4840,13 +4840,13 @@ public class CurUploadService extends Service
                         continue;
                     } else
                     {
-                        inputList.get(i).mUploadStatus = 0;
+                        inputList.get(i).mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_NONE;
                         inputList.get(i).setCallType(callType);
                         setTotalCountUp(inputList.get(i).mFileType);
                     }
                 } else
                 {
-                    inputList.get(i).mUploadStatus = 0;
+                    inputList.get(i).mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_NONE;
                     inputList.get(i).setCallType(callType);
                     setTotalCountUp(inputList.get(i).mFileType);
                 }
@@ -4900,7 +4900,7 @@ public class CurUploadService extends Service
         item.mFileType = fileType;
         item.mMimeType = "line";
         item.mServerFolderId = folderId;
-        item.mUploadStatus = 0;
+        item.mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_NONE;
         item.setUploadListViewType(0);
         item.mParentFolderName = mLineTargetFolderName;
         mLineTargetFolderName = "";
@@ -4918,7 +4918,7 @@ public class CurUploadService extends Service
         item.mFileType = fileType;
         item.mMimeType = "folder";
         item.mServerFolderId = serverFolderId;
-        item.mUploadStatus = 0;
+        item.mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_NONE;
         item.setUploadListViewType(1);
         item.mFolderData_Path = folderPath;
         item.mSelectedType = false;
@@ -5286,11 +5286,11 @@ public class CurUploadService extends Service
 							}
 							if(getUploadType() == 3){
 								if(mAllManualUploadList!=null && mAllManualUploadList.size()>mUploadCancelIndex){
-									mAllManualUploadList.get(mUploadCancelIndex).mUploadStatus = 7;
+									mAllManualUploadList.get(mUploadCancelIndex).mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_STOP;
 								}
 							} else {
 								if(mAllBackUpList!=null && mAllBackUpList.size()>mUploadCancelIndex){
-									mAllBackUpList.get(mUploadCancelIndex).mUploadStatus = 7;
+									mAllBackUpList.get(mUploadCancelIndex).mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_STOP;
 								}
 							}
 							if(popupResultUp == GlobalDialogActivity.COMMON_DIALOG_CANCEL){
@@ -5304,11 +5304,11 @@ public class CurUploadService extends Service
 								int errorIndex = multiUploader.fileIndex;
 								if(getUploadType() == 3){
 									if(mAllManualUploadList!=null && mAllManualUploadList.size()>errorIndex){
-										mAllManualUploadList.get(errorIndex).mUploadStatus = 7;
+										mAllManualUploadList.get(errorIndex).mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_STOP;
 									}
 								} else {
 									if(mAllBackUpList!=null && mAllBackUpList.size()>errorIndex){
-										mAllBackUpList.get(errorIndex).mUploadStatus = 7;
+										mAllBackUpList.get(errorIndex).mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_STOP;
 									}
 								}
 								if(popupResultUp == GlobalDialogActivity.COMMON_DIALOG_CANCEL){
@@ -5333,11 +5333,11 @@ public class CurUploadService extends Service
 							if(getUploaderIndex(mUploadCancelIndex) != -1){
 								if(getUploadType() == 3){
 									if(mAllManualUploadList!=null && mAllManualUploadList.size()>mUploadCancelIndex){
-										mAllManualUploadList.get(mUploadCancelIndex).mUploadStatus = 7;
+										mAllManualUploadList.get(mUploadCancelIndex).mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_STOP;
 									}
 								} else {
 									if(mAllBackUpList!=null && mAllBackUpList.size()>mUploadCancelIndex){
-										mAllBackUpList.get(mUploadCancelIndex).mUploadStatus = 7;
+										mAllBackUpList.get(mUploadCancelIndex).mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_STOP;
 									}
 								}
 								
@@ -5628,7 +5628,7 @@ public class CurUploadService extends Service
       if (mAllBackUpList != null && mAllBackUpList.size() > index) {
         mAllBackUpList.get(index).mUploadStatus = state;
         // State 6 also clears the new-backup flag on backup items only.
-        if (state == 6) {
+        if (state == ServerUploadSendDataSet.STATUS_UPLOAD_SKIP) {
           mAllBackUpList.get(index).isNewAutoBackupContents = false;
         }
       }
@@ -5744,12 +5744,12 @@ public class CurUploadService extends Service
             obj = mAllManualUploadList.get(index);
             // Retrying a failed (5) or stopped (7) entry removes its persisted record and its
             // entry in the matching list before the upload is attempted again.
-            if (obj.mUploadStatus == 5)
+            if (obj.mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL_WRITE_DB)
             {
                 mDbMgr.deleteUploadFailData(this, obj.mFileName, 5);
                 mUploadFailList.remove(obj);
             }
-            else if (obj.mUploadStatus == 7)
+            else if (obj.mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_STOP)
             {
                 mDbMgr.deleteUploadFailData(this, obj.mFileName, 7);
                 mUploadStopList.remove(obj);
@@ -5826,7 +5826,7 @@ public class CurUploadService extends Service
                         mIsBackupCanceled_userCancel = true;
                     }
 
-                    setStateChange(index, 2, upload_type);
+                    setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL, upload_type);
                     sendHandlerMessage(HANDLER_CODE_UPLOAD_END, index, false);
                     if (uploadStatus == AgStatusInfo.AUTO_BACKUP_CONDITION_FAIL_ROAMING)
                     {
@@ -5846,7 +5846,7 @@ public class CurUploadService extends Service
                 {
                     if (obj.mMimeType.contains("line"))
                     {
-                        setStateChange(index, 3, upload_type);
+                        setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS, upload_type);
 
                         if (upload_type == 3)
                         {
@@ -5885,7 +5885,7 @@ public class CurUploadService extends Service
                     }
                     else if (obj.mMimeType.contains("folder"))
                     {
-                        setStateChange(index, 3, upload_type);
+                        setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS, upload_type);
                     }
                 }
 
@@ -5895,7 +5895,7 @@ public class CurUploadService extends Service
 
             // Only statuses 0, 1, 2, 4, 5 and 7 are uploaded. Any other status, such as 6 given
             // here to skipped duplicates, is passed over with message 2.
-            if (obj.mUploadStatus == 0 || obj.mUploadStatus == 7 || obj.mUploadStatus == 4 || obj.mUploadStatus == 1 || obj.mUploadStatus == 2 || obj.mUploadStatus == 5)
+            if (obj.mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_NONE || obj.mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_STOP || obj.mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_RESTARTED || obj.mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_STARTED || obj.mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL || obj.mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL_WRITE_DB)
             {
             }
             else
@@ -5959,7 +5959,7 @@ public class CurUploadService extends Service
                     return;
                 }
 
-                setStateChange(index, 1, upload_type);
+                setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_STARTED, upload_type);
                 // The first preparer runs straight on unless some slot is already parked. Once
                 // isUploadReady is true, every later preparer parks on its own Thread object until
                 // another thread calls notify on it, so only one preparation proceeds at a time.
@@ -6450,7 +6450,7 @@ public class CurUploadService extends Service
                     {
                         UBLog.e("send_upload", "업로드 준비 실패 - 백업 폴더 생성 실패된 경우로 업로드 실패 처리, index : " + index);
                         runNextUploader();
-                        obj_f.mUploadStatus = 2;
+                        obj_f.mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL;
                         sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, Uploader.RESULT_FAILURE_FILE_INFO_ERR);
                         if (uploadPos < mMultiUploaders.size())
                         {
@@ -6494,7 +6494,7 @@ public class CurUploadService extends Service
                         {
                             UBLog.e("send_upload", "업로드 준비 실패 - 백업 날짜에 해당하는 폴더 생성 실패된 경우로 업로드 실패 처리, index : " + index);
                             runNextUploader();
-                            obj_f.mUploadStatus = 2;
+                            obj_f.mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL;
                             sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, Uploader.RESULT_FAILURE_FILE_INFO_ERR);
                             if (uploadPos < mMultiUploaders.size())
                             {
@@ -6507,7 +6507,7 @@ public class CurUploadService extends Service
                     obj_f.mServerFolderId = String.valueOf(savedFolderId);
                 }
 
-                obj_f.mUploadStatus = 1;
+                obj_f.mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_STARTED;
 
                 UBLog.i("send_upload", "uploadFile(), fileUpload Thread, 용량 체크 요청, index : " + index);
                 int tempUploadType = 0;
@@ -6556,7 +6556,7 @@ public class CurUploadService extends Service
                         UBLog.p(CurUploadService.this, "serverinfo response, result : false");
 
                         runNextUploader();
-                        obj_f.mUploadStatus = 2;
+                        obj_f.mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL;
                         // When server info fails, the error is -2 if the network is up and -9 if
                         // it is down, so the caller can tell them apart.
                         if (UBUtils.isNetworkEnable(getApplicationContext()) == true)
@@ -6643,8 +6643,8 @@ public class CurUploadService extends Service
 
                                     runNextUploader();
                                     mIsBackupFileSkip = true;
-                                    obj_f.mUploadStatus = 6;
-                                    setStateChange(index, 6, upload_type);
+                                    obj_f.mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_SKIP;
+                                    setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_SKIP, upload_type);
                                     sendHandlerMessage(HANDLER_CODE_UPLOAD_DUP, index, false);
                                     if (uploadPos < mMultiUploaders.size())
                                     {
@@ -6710,8 +6710,8 @@ public class CurUploadService extends Service
                                         {
                                             UBLog.e("send_upload", "업로드 준비 실패 - 중복 파일 Single Skip 처리, index : " + index);
                                             runNextUploader();
-                                            obj_f.mUploadStatus = 6;
-                                            setStateChange(index, 6, upload_type);
+                                            obj_f.mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_SKIP;
+                                            setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_SKIP, upload_type);
                                             sendHandlerMessage(HANDLER_CODE_UPLOAD_DUP, index, false);
                                             if (uploadPos < mMultiUploaders.size())
                                             {
@@ -6728,8 +6728,8 @@ public class CurUploadService extends Service
                                         {
                                             UBLog.e("send_upload", "업로드 준비 실패 - 중복 파일 AllSkip 처리, index : " + index);
                                             runNextUploader();
-                                            obj_f.mUploadStatus = 6;
-                                            setStateChange(index, 6, upload_type);
+                                            obj_f.mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_SKIP;
+                                            setStateChange(index, ServerUploadSendDataSet.STATUS_UPLOAD_SKIP, upload_type);
                                             sendHandlerMessage(HANDLER_CODE_UPLOAD_DUP, index, false);
                                             if (uploadPos < mMultiUploaders.size())
                                             {
@@ -6776,7 +6776,7 @@ public class CurUploadService extends Service
                             UBLog.e("send_upload", "업로드 준비 실패 - code 확인 중 Exception 발생, index : " + index);
                             runNextUploader();
                             e.printStackTrace();
-                            obj_f.mUploadStatus = 6;
+                            obj_f.mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_SKIP;
                             sendHandlerMessage(HANDLER_CODE_UPLOAD_SKIP, index, false);
                             if (uploadPos < mMultiUploaders.size())
                             {
@@ -6815,7 +6815,7 @@ public class CurUploadService extends Service
                             UBLog.e("send_upload", "업로드 준비 실패 - 서버 용량 확인 불가, index : " + index);
                             runNextUploader();
                             mIsAllBackupFileOverlap = false;
-                            obj_f.mUploadStatus = 2;
+                            obj_f.mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL;
                             sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, Uploader.RESULT_FAILURE_SERVER_CHECK_CAPACITY);
                             if (uploadPos < mMultiUploaders.size())
                             {
@@ -6854,7 +6854,7 @@ public class CurUploadService extends Service
                         if (newFolderId <= 0)
                         {
                             runNextUploader();
-                            obj_f.mUploadStatus = 2;
+                            obj_f.mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL;
                             sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, Uploader.RESULT_FAILURE_FILE_INFO_ERR);
                             if (uploadPos < mMultiUploaders.size())
                             {
@@ -6926,7 +6926,7 @@ public class CurUploadService extends Service
                             UBLog.e("send_upload", "업로드 준비 실패 - uploader size error, index : " + index);
 
                             runNextUploader();
-                            obj_f.mUploadStatus = 2;
+                            obj_f.mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL;
                             sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, Uploader.RESULT_FAILURE_UNKNOWN);
                             if (uploadPos < mMultiUploaders.size())
                             {
@@ -6942,7 +6942,7 @@ public class CurUploadService extends Service
                     UBLog.p(CurUploadService.this, "serverinfo response, result : false");
 
                     runNextUploader();
-                    obj_f.mUploadStatus = 2;
+                    obj_f.mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL;
                     if (UBUtils.isNetworkEnable(getApplicationContext()) == true)
                     {
                         sendHandlerMessage(HANDLER_CODE_UPLOAD_COMPLETE, index, Uploader.RESULT_FAILURE_SERVER_CHECK_CAPACITY);
@@ -7048,8 +7048,8 @@ public class CurUploadService extends Service
                     // uploader leaves it. This runs before the uploader lookup, so it also happens
                     // when no uploader is found.
                     if (mAllManualUploadList.size() > currentFileIndex
-                            && mAllManualUploadList.get(currentFileIndex).mUploadStatus == 1) {
-                        setStateChange(currentFileIndex, 2, getUploadType());
+                            && mAllManualUploadList.get(currentFileIndex).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_STARTED) {
+                        setStateChange(currentFileIndex, ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL, getUploadType());
                     }
                     if (uploaderIndex == -1) {
                         return false;
@@ -7319,8 +7319,8 @@ public class CurUploadService extends Service
                     UBLog.d("send_upload", i + " : " + mAllManualUploadList.get(i).mUploadStatus);
                     // Any manual entry in status 2 or 5 switches the text to the partial failure
                     // message.
-                    if (mAllManualUploadList.get(i).mUploadStatus == 2
-                            || mAllManualUploadList.get(i).mUploadStatus == 5) {
+                    if (mAllManualUploadList.get(i).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL
+                            || mAllManualUploadList.get(i).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL_WRITE_DB) {
                         isAllFileupload = false;
                         break;
                     }
@@ -7878,7 +7878,7 @@ public class CurUploadService extends Service
 						if(mMultiUploaders.get(i).mUploader != null){
 							int nFileIdx = mMultiUploaders.get(i).fileIndex;
 
-							if(getStatusUploadItem(nFileIdx) == 1){
+							if(getStatusUploadItem(nFileIdx) == ServerUploadSendDataSet.STATUS_UPLOAD_STARTED){
 								UBLog.e("send_upload", "진행중인 업로더에 일시중지 요청, uploader Idx : " + i + ", fileIdx : " + nFileIdx);
 								mMultiUploaders.get(i).mUploader.setUploadStop(ext_call);
 								is_uploading = 1;
@@ -7894,7 +7894,7 @@ public class CurUploadService extends Service
 								}
 							}
 						}else{
-							setStateChange(mMultiUploaders.get(i).fileIndex, 7, getUploadType());
+							setStateChange(mMultiUploaders.get(i).fileIndex, ServerUploadSendDataSet.STATUS_UPLOAD_STOP, getUploadType());
 							if(mUploadServiceListener != null){
 								mUploadServiceListener.onUploadStop(false, mMultiUploaders.get(i).fileIndex, getUploadType());
 							}
@@ -7930,7 +7930,7 @@ public class CurUploadService extends Service
 								if(nFileIdx >= 0) {
 									// Every item not in status 3 is stopped here, not only status
 									// 1, and message 4 is posted with its index.
-									if(mAllManualUploadList.size() > nFileIdx && mAllManualUploadList.get(nFileIdx).mUploadStatus != 3){
+									if(mAllManualUploadList.size() > nFileIdx && mAllManualUploadList.get(nFileIdx).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS){
 										UBLog.d("send_upload", "일시중지 처리 요청. status : " + mAllManualUploadList.get(nFileIdx).mUploadStatus);
 										mMultiUploaders.get(i).mUploader.setUploadStop(ext_call);
 										sendHandlerMessage(HANDLER_CODE_UPLOAD_STOP, mMultiUploaders.get(i).fileIndex, ext_call);
@@ -7943,7 +7943,7 @@ public class CurUploadService extends Service
 
 							}else{
 								if(nFileIdx >= 0) {
-									if(mAllBackUpList.size() > nFileIdx && mAllBackUpList.get(nFileIdx).mUploadStatus != 3){
+									if(mAllBackUpList.size() > nFileIdx && mAllBackUpList.get(nFileIdx).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS){
 										UBLog.d("send_upload", "일시중지 처리 요청. status : " + mAllBackUpList.get(nFileIdx).mUploadStatus);
 										mMultiUploaders.get(i).mUploader.setUploadStop(ext_call);
 										sendHandlerMessage(HANDLER_CODE_UPLOAD_STOP, mMultiUploaders.get(i).fileIndex, ext_call);
@@ -7994,7 +7994,7 @@ public class CurUploadService extends Service
 								}
 							}
 						}else{
-							setStateChange(mMultiUploaders.get(i).fileIndex, 7, getUploadType());
+							setStateChange(mMultiUploaders.get(i).fileIndex, ServerUploadSendDataSet.STATUS_UPLOAD_STOP, getUploadType());
 							if(mUploadServiceListener != null){
 								mUploadServiceListener.onUploadStop(false, mMultiUploaders.get(i).fileIndex, getUploadType());
 							}
@@ -8049,9 +8049,9 @@ public class CurUploadService extends Service
 							if (cancelReason == 2 || cancelReason == 1) {
 								// For upload type 1, reasons 1 and 2 give state 8; any other
 								// reason gives state 7.
-								setStateChange(fileIndex, 8, getUploadType());
+								setStateChange(fileIndex, ServerUploadSendDataSet.STATUS_UPLOAD_CANCEL, getUploadType());
 							} else {
-								setStateChange(fileIndex, 7, getUploadType());
+								setStateChange(fileIndex, ServerUploadSendDataSet.STATUS_UPLOAD_STOP, getUploadType());
 							}
 
 							// 테이블갱신및 업로드상태변경
@@ -8088,13 +8088,13 @@ public class CurUploadService extends Service
 									// If fileIndex is beyond the backup list, or the list is null,
 									// the state is set to 7 and the uploader is cancelled without
 									// the photo check.
-									setStateChange(fileIndex, 7, getUploadType());
+									setStateChange(fileIndex, ServerUploadSendDataSet.STATUS_UPLOAD_STOP, getUploadType());
 
 									setUploadingState(STATE_UPLOAD_STOP);
 									mMultiUploaders.get(i).mUploader.setUploadCancel();
 								}
 							} else {
-								setStateChange(fileIndex, 7, getUploadType());
+								setStateChange(fileIndex, ServerUploadSendDataSet.STATUS_UPLOAD_STOP, getUploadType());
 
 								setUploadingState(STATE_UPLOAD_STOP);
 								mMultiUploaders.get(i).mUploader.setUploadCancel();
@@ -8105,8 +8105,8 @@ public class CurUploadService extends Service
 							if (mAllManualUploadList != null) {
 								// The bounds check comes first. Items already at status 3 keep
 								// their state.
-								if (mAllManualUploadList.size() > fileIndex && mAllManualUploadList.get(fileIndex).mUploadStatus != 3) {
-									setStateChange(fileIndex, 7, getUploadType());
+								if (mAllManualUploadList.size() > fileIndex && mAllManualUploadList.get(fileIndex).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS) {
+									setStateChange(fileIndex, ServerUploadSendDataSet.STATUS_UPLOAD_STOP, getUploadType());
 								}
 							}
 							setUploadingState(STATE_UPLOAD_STOP);
@@ -8192,7 +8192,7 @@ public class CurUploadService extends Service
 							}
 						} else if ("folder".equals(mAllManualUploadList.get(j).mMimeType)) {
 							mAllManualUploadList.get(j).mMustDelete_faillist = true;
-						} else if (3 != mAllManualUploadList.get(j).mUploadStatus) {
+						} else if (ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS != mAllManualUploadList.get(j).mUploadStatus) {
 							mAllManualUploadList.get(j).mMustDelete_faillist = true;
 						} else if (mAllManualUploadList.get(j).isHideOption) {
 							mAllManualUploadList.get(j).mMustDelete_faillist = true;
@@ -8242,7 +8242,7 @@ public class CurUploadService extends Service
 								}
 							} else if ("folder".equals(mAllBackUpList.get(j).mMimeType)) {
 								mAllBackUpList.get(j).mMustDelete_faillist = true;
-							} else if (3 != mAllBackUpList.get(j).mUploadStatus) {
+							} else if (ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS != mAllBackUpList.get(j).mUploadStatus) {
 								mAllBackUpList.get(j).mMustDelete_faillist = true;
 							} else if (mAllBackUpList.get(j).isHideOption) {
 								mAllBackUpList.get(j).mMustDelete_faillist = true;
@@ -8468,7 +8468,7 @@ public class CurUploadService extends Service
 				// 3 slots gives indexes 1, 3 and 4.
 				int tmpFileIndex = 0;
 				for (int k = 0; k < upListCnt; k++) {
-					if (mAllManualUploadList.get(k).mUploadStatus != 3 && mAllManualUploadList.get(k).mUploadStatus != 2) {
+					if (mAllManualUploadList.get(k).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS && mAllManualUploadList.get(k).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL) {
 
 						if (tmpFileIndex < mMultiUploaderCnt) {
 							mMultiUploaders.get(tmpFileIndex).fileIndex = k;
@@ -8534,7 +8534,7 @@ public class CurUploadService extends Service
 
 				int tmpFileIndex = 0;
 				for (int k = 0; k < upListCnt; k++) {
-					if (mAllBackUpList.get(k).mUploadStatus != 3 && mAllBackUpList.get(k).mUploadStatus != 2) {
+					if (mAllBackUpList.get(k).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS && mAllBackUpList.get(k).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL) {
 
 						if (tmpFileIndex < mMultiUploaderCnt) {
 							mMultiUploaders.get(tmpFileIndex).fileIndex = k;
@@ -8641,8 +8641,8 @@ public class CurUploadService extends Service
 					for (i = 0; i < mMultiUploaders.size(); i++) {
 						int nUploadTarget = mMultiUploaders.get(i).fileIndex;
 						if (mAllManualUploadList.size() > nUploadTarget) {
-							if (mAllManualUploadList.get(nUploadTarget).mUploadStatus == 3
-							|| mAllManualUploadList.get(nUploadTarget).mUploadStatus == 2) {
+							if (mAllManualUploadList.get(nUploadTarget).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS
+							|| mAllManualUploadList.get(nUploadTarget).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL) {
 								int temp = getNextUploadFileIndex();
 	
 								if (mAllManualUploadList.get(nUploadTarget).mMimeType != null 
@@ -8674,8 +8674,8 @@ public class CurUploadService extends Service
 					for (i = 0; i < mMultiUploaders.size(); i++) {
 						int nUploadTarget = mMultiUploaders.get(i).fileIndex;
 						if (mAllBackUpList.size() > nUploadTarget) {
-							if (mAllBackUpList.get(nUploadTarget).mUploadStatus == 3
-							|| mAllBackUpList.get(nUploadTarget).mUploadStatus == 2) {
+							if (mAllBackUpList.get(nUploadTarget).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS
+							|| mAllBackUpList.get(nUploadTarget).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL) {
 								int temp = getNextUploadFileIndex();
 								if (mAllBackUpList.get(nUploadTarget).mMimeType != null 
 								&& mAllBackUpList.get(nUploadTarget).mMimeType.contains("line"))
@@ -8710,8 +8710,8 @@ public class CurUploadService extends Service
 						if (mAllManualUploadList != null && mAllManualUploadList.size() > mMultiUploaders.get(i).fileIndex) {
 							int nUploadTarget = mMultiUploaders.get(i).fileIndex;
 
-							if (mAllManualUploadList.get(nUploadTarget).mUploadStatus == 3
-							|| mAllManualUploadList.get(nUploadTarget).mUploadStatus == 2) {
+							if (mAllManualUploadList.get(nUploadTarget).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS
+							|| mAllManualUploadList.get(nUploadTarget).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL) {
 								int temp = getNextUploadFileIndex();
 
 								if (mAllManualUploadList.get(nUploadTarget).mMimeType != null 
@@ -8744,8 +8744,8 @@ public class CurUploadService extends Service
 						if (mAllBackUpList != null && mAllBackUpList.size() > mMultiUploaders.get(i).fileIndex) {
 							int nUploadTarget = mMultiUploaders.get(i).fileIndex;
 
-							if (mAllBackUpList.get(nUploadTarget).mUploadStatus == 3
-							|| mAllBackUpList.get(nUploadTarget).mUploadStatus == 2) {
+							if (mAllBackUpList.get(nUploadTarget).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS
+							|| mAllBackUpList.get(nUploadTarget).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL) {
 								int temp = getNextUploadFileIndex();
 								
 								if (mAllBackUpList.get(nUploadTarget).mMimeType != null 
@@ -8776,8 +8776,8 @@ public class CurUploadService extends Service
 						if (mAllManualUploadList != null && mAllManualUploadList.size() > mMultiUploaders.get(i).fileIndex) {
 							int nUploadTarget = mMultiUploaders.get(i).fileIndex;
 	
-							if (mAllManualUploadList.get(nUploadTarget).mUploadStatus == 3
-							|| mAllManualUploadList.get(nUploadTarget).mUploadStatus == 2) {
+							if (mAllManualUploadList.get(nUploadTarget).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS
+							|| mAllManualUploadList.get(nUploadTarget).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL) {
 								int nNextUploadTarget = getNextUploadFileIndex();	// 업로드 대기중인 다음 파일
 	
 								if (mAllManualUploadList.get(nUploadTarget).mMimeType!=null && mAllManualUploadList.get(nUploadTarget).mMimeType.contains("line"))
@@ -8848,8 +8848,8 @@ public class CurUploadService extends Service
 						if (mAllBackUpList != null && mAllBackUpList.size() > mMultiUploaders.get(i).fileIndex) {
 							int nUploadTarget = mMultiUploaders.get(i).fileIndex;
 	
-							if (mAllBackUpList.get(nUploadTarget).mUploadStatus == 3
-							|| mAllBackUpList.get(nUploadTarget).mUploadStatus == 2) {
+							if (mAllBackUpList.get(nUploadTarget).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS
+							|| mAllBackUpList.get(nUploadTarget).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL) {
 								int nNextUploadTarget = getNextUploadFileIndex();
 	
 								if (mAllBackUpList.get(nUploadTarget).mMimeType!=null && mAllBackUpList.get(nUploadTarget).mMimeType.contains("line"))
@@ -8910,14 +8910,14 @@ public class CurUploadService extends Service
 			for ( i = 0; i < size; i++ )
 			{
 				// 완료된 항목(줄바꿈, 폴더 제외)을 삭제 목록에 추가함.
-				if(( mAllManualUploadList.get(i).mUploadStatus == 3 ||
-						mAllManualUploadList.get(i).mUploadStatus == 6) 
+				if(( mAllManualUploadList.get(i).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS ||
+						mAllManualUploadList.get(i).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_SKIP) 
 						&& (!"line".equals(mAllManualUploadList.get(i).mMimeType)
 						&& !"folder".equals(mAllManualUploadList.get(i).mMimeType)))
 					mTempList.add(mAllManualUploadList.get(i));
 				
 				// 실패 항목이 동시 업로드 제한 수에 이르면 중단함.
-				if( mAllManualUploadList.get(i).mUploadStatus == 7 )
+				if( mAllManualUploadList.get(i).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_STOP )
 				{
 					failCount++;
 					if( failCount >= mMultUploadiLimit )
@@ -8956,13 +8956,13 @@ public class CurUploadService extends Service
 			for (i = 0; i < size; i++) 
 			{
 				// 완료된 항목(줄바꿈, 폴더 제외)을 삭제 목록에 추가함.
-				if(( mAllBackUpList.get(i).mUploadStatus == 3 ||
-						mAllBackUpList.get(i).mUploadStatus == 6) 
+				if(( mAllBackUpList.get(i).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS ||
+						mAllBackUpList.get(i).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_SKIP) 
 						&& (!"line".equals(mAllBackUpList.get(i).mMimeType)
 						&& !"folder".equals(mAllBackUpList.get(i).mMimeType)))
 					mTempList.add(mAllBackUpList.get(i));
 				
-				if( mAllBackUpList.get(i).mUploadStatus == 7 )
+				if( mAllBackUpList.get(i).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_STOP )
 				{
 					failCount++;
 					if( failCount >= mMultUploadiLimit )
@@ -9059,10 +9059,10 @@ public class CurUploadService extends Service
 				{
 					// The manual path clears the stored failure record under code 5 for both
 					// status 5 and status 2. The backup path does this only for status 5.
-					if( mAllManualUploadList.get(pos).mUploadStatus == 7 )
+					if( mAllManualUploadList.get(pos).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_STOP )
 						requestDeleteUploadFailData( mAllManualUploadList.get( pos ).mFileName, 7 );
-					else if( mAllManualUploadList.get(pos).mUploadStatus == 5 ||
-								mAllManualUploadList.get(pos).mUploadStatus == 2 )
+					else if( mAllManualUploadList.get(pos).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL_WRITE_DB ||
+								mAllManualUploadList.get(pos).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL )
 					{
 						requestDeleteUploadFailData( mAllManualUploadList.get( pos ).mFileName, 5 );
 					}
@@ -9074,8 +9074,8 @@ public class CurUploadService extends Service
 					// pos is already below the size this test always passes. Manual items with
 					// status 2 or 5 send no completed count.
 					if( (mUploadLastIndex==0? mAllManualUploadList.size() : mUploadLastIndex) >= pos
-							&& mAllManualUploadList.get(pos).mUploadStatus != 2 
-							&& mAllManualUploadList.get(pos).mUploadStatus != 5 )
+							&& mAllManualUploadList.get(pos).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL 
+							&& mAllManualUploadList.get(pos).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL_WRITE_DB )
 					{
 						UBLog.v("send_upload", "mUploadTotalCount : " + mManualUploadTotalCount + ", pos : " + pos);
 						sendBroadcastCompleteCount( pos );
@@ -9092,9 +9092,9 @@ public class CurUploadService extends Service
 			{
 				if( mAllBackUpList.size() > pos )
 				{
-					if( mAllBackUpList.get(pos).mUploadStatus == 7 )
+					if( mAllBackUpList.get(pos).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_STOP )
 						requestDeleteUploadFailData( mAllBackUpList.get( pos ).mFileName, 7 );
-					else if( mAllBackUpList.get(pos).mUploadStatus == 5 )
+					else if( mAllBackUpList.get(pos).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL_WRITE_DB )
 						requestDeleteUploadFailData( mAllBackUpList.get( pos ).mFileName, 5 );
 					
 					setTotalCountDown(mAllBackUpList.get(pos).mFileType);
@@ -9102,7 +9102,7 @@ public class CurUploadService extends Service
 					// Backup items with status 2 send no completed count. Status 5 is still
 					// counted here.
 					if( (mBackupLastIndex==0?mAllBackUpList.size():mBackupLastIndex) >= pos
-							&& mAllBackUpList.get(pos).mUploadStatus != 2 )
+							&& mAllBackUpList.get(pos).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL )
 					{
 						UBLog.v("send_upload", "mAllBackUpList : " + mAllBackUpList + ", pos : " + pos);
 						sendBroadcastCompleteCount( pos );
@@ -9577,7 +9577,7 @@ public class CurUploadService extends Service
                 for (int i = 0; i < size; i++) {
                     // Only completed rows (status 3) that are still flagged new are stored; "line"
                     // rows are left out.
-                    if (mAllBackUpList.get(i) != null && mAllBackUpList.get(i).mUploadStatus == 3
+                    if (mAllBackUpList.get(i) != null && mAllBackUpList.get(i).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS
                             && !"line".equals(mAllBackUpList.get(i).mMimeType) && mAllBackUpList.get(i).isNewAutoBackupContents) {
                         UBLog.d("send_backup", "add DB, backup complete file, name : " + mAllBackUpList.get(i).mFileName);
                         // Clearing the flag keeps a repeated call from inserting the same
@@ -9596,7 +9596,7 @@ public class CurUploadService extends Service
                 int size = mAllBackUpList.size();
                 ArrayList<ServerUploadSendDataSet> simpleBackupCompleteList = new ArrayList<>();
                 for (int i = 0; i < size; i++) {
-                    if (mAllBackUpList.get(i) != null && mAllBackUpList.get(i).mUploadStatus == 3
+                    if (mAllBackUpList.get(i) != null && mAllBackUpList.get(i).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS
                             && !"line".equals(mAllBackUpList.get(i).mMimeType) && mAllBackUpList.get(i).isNewAutoBackupContents) {
                         UBLog.d("NEWS", "add DB, backup complete file, name : " + mAllBackUpList.get(i).mFileName);
                         mAllBackUpList.get(i).isNewAutoBackupContents = false;
@@ -9771,7 +9771,7 @@ public class CurUploadService extends Service
 			
 			// The index is bounds-checked first. Entries with status 7 do not get the completion
 			// action or extras.
-			if (mAllManualUploadList.size() > index && mAllManualUploadList.get(index).mUploadStatus != 7) {
+			if (mAllManualUploadList.size() > index && mAllManualUploadList.get(index).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_STOP) {
 				intent.setAction("NOTIFICATION_ACTION_UPLOAD_SEND_COMPLETE");
 				intent.putExtra("NOTIFICATION_EXTRA_UPLOAD_COMPLETE_COUNT", mManualUploadCurrentCompleteCount);
 				intent.putExtra("EXTRA_KEY_UPLOAD_TOTAL_COUNT", mManualUploadTotalCount);
@@ -9786,7 +9786,7 @@ public class CurUploadService extends Service
 			}
 
 			if (mAllBackUpList.size() > index
-					&& mAllBackUpList.get(index).mUploadStatus != 7) {
+					&& mAllBackUpList.get(index).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_STOP) {
 				intent.setAction("NOTIFICATION_ACTION_BACKUP_SEND_COMPLETE");
 				intent.putExtra("NOTIFICATION_EXTRA_BACKUP_COMPLETE_COUNT", mBackupCurrentCompleteCount);
 				intent.putExtra("EXTRA_KEY_BACKUP_TOTAL_COUNT", mBackupTotalCount);
@@ -9844,9 +9844,9 @@ public class CurUploadService extends Service
 					
 					// Entries with status 3, 2 or 8 are never counted toward the notification
 					// total.
-					if ( mAllManualUploadList.get(i).mUploadStatus != 3
-							&& mAllManualUploadList.get(i).mUploadStatus != 2
-							&& mAllManualUploadList.get(i).mUploadStatus != 8
+					if ( mAllManualUploadList.get(i).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS
+							&& mAllManualUploadList.get(i).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL
+							&& mAllManualUploadList.get(i).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_CANCEL
 							&& mAllManualUploadList.get(i) != null) {
 						
 						if ( mAllManualUploadList.get(i).mMimeType != null ) {
@@ -9912,9 +9912,9 @@ public class CurUploadService extends Service
 
 				for ( int i=startIndex; i<nTotalIndex; i++) {
 					
-					if ( mAllBackUpList.get(i).mUploadStatus != 3
-							&& mAllBackUpList.get(i).mUploadStatus != 2
-							&& mAllBackUpList.get(i).mUploadStatus != 8
+					if ( mAllBackUpList.get(i).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS
+							&& mAllBackUpList.get(i).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL
+							&& mAllBackUpList.get(i).mUploadStatus != ServerUploadSendDataSet.STATUS_UPLOAD_CANCEL
 							&& mAllBackUpList.get(i) != null) {
 						
 						if (mAllBackUpList.get(i).mMimeType != null) {
@@ -9982,15 +9982,15 @@ public class CurUploadService extends Service
 						"사진 자동백업 retry, photoAutoBackupRetryAsyncTask, index : "+mFileIdx+ ", networkEnable : " + bChk);
 
 				if (bChk) {
-					setStateChange(mFileIdx, 0, getUploadType());
+					setStateChange(mFileIdx, ServerUploadSendDataSet.STATUS_UPLOAD_NONE, getUploadType());
 					uploadFile(mFileIdx, 1, false, true);
 				} else {
-					setStateChange(mFileIdx, 2, 1);
+					setStateChange(mFileIdx, ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL, 1);
 					sendHandlerMessage(HANDLER_CODE_UPLOAD_END, mFileIdx, false);
 				}
 			} else {
 				// Online case: the file's state is reset to 0 before it is uploaded again.
-				setStateChange(mFileIdx, 0, getUploadType());
+				setStateChange(mFileIdx, ServerUploadSendDataSet.STATUS_UPLOAD_NONE, getUploadType());
 				uploadFile(mFileIdx, 1, false, true);
 			} 
 			return null;

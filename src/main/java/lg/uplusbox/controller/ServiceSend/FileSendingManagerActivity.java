@@ -3640,14 +3640,14 @@ public class FileSendingManagerActivity extends UBBaseActivity {
 
 				for(int cnt = 0; cnt < listCountTemp; cnt++) {
 					// finished (3) or failed (6) items are hidden and marked as finished
-					if(mBackupService.mAllBackUpList.get(cnt).mUploadStatus == 3
-							||mBackupService.mAllBackUpList.get(cnt).mUploadStatus == 6) {		
+					if(mBackupService.mAllBackUpList.get(cnt).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS
+							||mBackupService.mAllBackUpList.get(cnt).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_SKIP) {		
 
 						if(!"line".equals(mBackupService.mAllBackUpList.get(cnt).mMimeType)){
 							mBackupService.mAllBackUpList.get(cnt).isHideOption = true;
 							completedListCnt++;
 						}
-						mBackupService.mAllBackUpList.get(cnt).mUploadStatus = 3;
+						mBackupService.mAllBackUpList.get(cnt).mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS;
 					}else {
 						if(!"line".equals(mBackupService.mAllBackUpList.get(cnt).mMimeType)){
 							hideCntEA = 0;
@@ -3737,14 +3737,14 @@ public class FileSendingManagerActivity extends UBBaseActivity {
 
 				for(int cnt = 0; cnt < listCountTemp; cnt++) {
 					// finished (3) or failed (6) items are hidden and marked as finished
-					if(mUploadService.mAllManualUploadList.get(cnt).mUploadStatus == 3
-							||mUploadService.mAllManualUploadList.get(cnt).mUploadStatus == 6) {		
+					if(mUploadService.mAllManualUploadList.get(cnt).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS
+							||mUploadService.mAllManualUploadList.get(cnt).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_SKIP) {		
 
 						if(!"line".equals(mUploadService.mAllManualUploadList.get(cnt).mMimeType)){
 							mUploadService.mAllManualUploadList.get(cnt).isHideOption = true;
 							completedListCnt++;
 						}
-						mUploadService.mAllManualUploadList.get(cnt).mUploadStatus = 3;
+						mUploadService.mAllManualUploadList.get(cnt).mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS;
 					}else {
 						if(!"line".equals(mUploadService.mAllManualUploadList.get(cnt).mMimeType)){
 							hideCntEA = 0;

@@ -138,7 +138,7 @@ public class SendDBManager {
 					if(mServerUploadCompleteSet.get(i) != null 
 							&& mServerUploadCompleteSet.get(i).mtraceId != null 
 							&& !mServerUploadCompleteSet.get(i).mtraceId.equals("") 
-							&& mServerUploadCompleteSet.get(i).mUploadStatus == 3) {
+							&& mServerUploadCompleteSet.get(i).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS) {
 						
 						values.put("imory" , mImoryId);
 						values.put("folder_id", mServerUploadCompleteSet.get(i).mServerFolderId);
@@ -177,7 +177,7 @@ public class SendDBManager {
 						if(mServerUploadCompleteSet.get(i) != null 
 								&& mServerUploadCompleteSet.get(i).mtraceId != null 
 								&& !mServerUploadCompleteSet.get(i).mtraceId.equals("") 
-								&& mServerUploadCompleteSet.get(i).mUploadStatus == 3) {
+								&& mServerUploadCompleteSet.get(i).mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS) {
 
 							values.put("imory" , mImoryId);
 							values.put("folder_id", mServerUploadCompleteSet.get(i).mServerFolderId);
@@ -417,7 +417,7 @@ public class SendDBManager {
     		_HeadServerUploadSendDataSet.mFileType 		    = resultList_file.get(0).mFileType;
     		_HeadServerUploadSendDataSet.mServerFolderId 		= resultList_file.get(0).mServerFolderId;
     		// Status 3 on a header matches the status of recorded uploads.
-    		_HeadServerUploadSendDataSet.mUploadStatus 		= 3;
+    		_HeadServerUploadSendDataSet.mUploadStatus 		= ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS;
     		_HeadServerUploadSendDataSet.setUploadListViewType(0);
     		resultList.add(_HeadServerUploadSendDataSet);
     		resultList.addAll(resultList_file);
@@ -432,7 +432,7 @@ public class SendDBManager {
     		_MusioServerUploadSendDataSet.mMimeType 	= "line";
     		_MusioServerUploadSendDataSet.mFileType 	= resultList_music.get(0).mFileType;
     		_MusioServerUploadSendDataSet.mServerFolderId 		= resultList_music.get(0).mServerFolderId;
-    		_MusioServerUploadSendDataSet.mUploadStatus 		= 3;
+    		_MusioServerUploadSendDataSet.mUploadStatus 		= ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS;
     		_MusioServerUploadSendDataSet.setUploadListViewType(0);
     		resultList.add(_MusioServerUploadSendDataSet);
     		resultList.addAll(resultList_music);
@@ -447,7 +447,7 @@ public class SendDBManager {
     		_DocuServerUploadSendDataSet.mMimeType 		= "line";
     		_DocuServerUploadSendDataSet.mFileType 		= resultList_docu.get(0).mFileType;
     		_DocuServerUploadSendDataSet.mServerFolderId 		= resultList_docu.get(0).mServerFolderId;
-    		_DocuServerUploadSendDataSet.mUploadStatus 			= 3;
+    		_DocuServerUploadSendDataSet.mUploadStatus 			= ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS;
     		_DocuServerUploadSendDataSet.setUploadListViewType(0);
     		resultList.add(_DocuServerUploadSendDataSet);
     		resultList.addAll(resultList_docu);

@@ -122,7 +122,7 @@ public class ServerUploadSendDataSet implements Parcelable {
 	/**
 	 * 전송 중에 혹시 모를 오류를 체크하기 위한 변수로 현재 Mini Controller 의 상태를 나타냄
 	 */
-	public int mUploadStatus = 0;
+	public int mUploadStatus = STATUS_UPLOAD_NONE;
 
 	/**
 	 * 전송중 업로드 퍼센트

@@ -295,16 +295,16 @@ public class UploadListAdapter  extends ArrayAdapter<ServerUploadSendDataSet> {
 				holder.file_RetryUploadBtn_Layout.setVisibility(View.GONE);
 
 				//file delete btn
-				if(data.mUploadStatus == 3
-						|| data.mUploadStatus == 1
-						|| data.mUploadStatus == 4
-						|| data.mUploadStatus == 8
-						|| data.mUploadStatus == 6	)
+				if(data.mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS
+						|| data.mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_STARTED
+						|| data.mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_RESTARTED
+						|| data.mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_CANCEL
+						|| data.mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_SKIP	)
 				{
 					holder.file_DeleteBtn_Layout.setVisibility(View.GONE);
 
-					if(data.mUploadStatus == 3
-							||data.mUploadStatus == 6	)		//완료된거.
+					if(data.mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS
+							||data.mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_SKIP	)		//완료된거.
 					{
 						holder.fileText_complete.setVisibility(View.VISIBLE);
 					}else{
@@ -320,7 +320,7 @@ public class UploadListAdapter  extends ArrayAdapter<ServerUploadSendDataSet> {
 					onDeleteItemClickListener(holder.file_DeleteBtn_Layout, holder.file_DeleteBtn, position, data.mFileName);
 
 					//실패일때만 retry가 필요함.
-					if(data.mUploadStatus == 5)
+					if(data.mUploadStatus == ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL_WRITE_DB)
 					{
 						holder.file_RetryUploadBtn_Layout.setVisibility(View.VISIBLE);
 						if((data.getUploadType() == 1 || data.getUploadType() == 2))
@@ -469,15 +469,15 @@ public class UploadListAdapter  extends ArrayAdapter<ServerUploadSendDataSet> {
 				String desc = "";
 				switch(data.mUploadStatus)
 				{
-				case 0: // waiting
+				case ServerUploadSendDataSet.STATUS_UPLOAD_NONE: // waiting
 					holder.fileText_Waiting.setVisibility(View.VISIBLE);
 					holder.file_Progress_Layout.setVisibility(View.GONE);
 
 					desc = "대기중";
 					break;
 
-				case 1: // uploading
-				case 4:
+				case ServerUploadSendDataSet.STATUS_UPLOAD_STARTED: // uploading
+				case ServerUploadSendDataSet.STATUS_UPLOAD_RESTARTED:
 					holder.fileText_Waiting.setVisibility(View.GONE);
 					holder.file_Progress_Layout.setVisibility(View.VISIBLE);
 
@@ -489,14 +489,14 @@ public class UploadListAdapter  extends ArrayAdapter<ServerUploadSendDataSet> {
 
 					break;
 
-				case 2: // failed
+				case ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL: // failed
 					holder.fileText_Waiting.setVisibility(View.VISIBLE);
 					holder.file_Progress_Layout.setVisibility(View.GONE);
 
 					desc = "올리기 실패";
 					break;
 
-				case 3: // completed
+				case ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS: // completed
 					holder.fileText_Waiting.setVisibility(View.VISIBLE);
 					holder.file_Progress_Layout.setVisibility(View.GONE);
 					// An empty upload time falls back to the current time. A non-empty value must
@@ -508,25 +508,25 @@ public class UploadListAdapter  extends ArrayAdapter<ServerUploadSendDataSet> {
 					break;
 
 				// Statuses 2, 5 and any unknown value all show the same failure text.
-				case 5: // failed
+				case ServerUploadSendDataSet.STATUS_UPLOAD_END_FAIL_WRITE_DB: // failed
 					holder.fileText_Waiting.setVisibility(View.VISIBLE);
 					holder.file_Progress_Layout.setVisibility(View.GONE);
 
 					desc = "올리기 실패";
 					break;
-				case 7: // paused
+				case ServerUploadSendDataSet.STATUS_UPLOAD_STOP: // paused
 					holder.fileText_Waiting.setVisibility(View.VISIBLE);
 					holder.file_Progress_Layout.setVisibility(View.GONE);
 
 					desc = "일시정지";
 					break;
-				case 8: // canceled
+				case ServerUploadSendDataSet.STATUS_UPLOAD_CANCEL: // canceled
 					holder.fileText_Waiting.setVisibility(View.VISIBLE);
 					holder.file_Progress_Layout.setVisibility(View.GONE);
 
 					desc = "올리기가 취소된 항목 입니다.";
 					break;
-				case 6: // duplicate file
+				case ServerUploadSendDataSet.STATUS_UPLOAD_SKIP: // duplicate file
 					holder.fileText_Waiting.setVisibility(View.VISIBLE);
 					holder.file_Progress_Layout.setVisibility(View.GONE);
 
