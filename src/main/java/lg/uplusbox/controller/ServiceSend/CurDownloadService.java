@@ -2460,7 +2460,7 @@ public class CurDownloadService extends Service {
                     mAllDownloadList.get(index).isFileSending = true;
                 }
             }
-            if(index != 0 && download_data.getDownloadListViewType() == 0){
+            if(index != 0 && download_data.getDownloadListViewType() == DownloadSendDataSet.DOWNLOADLOADLIST_VIEW_TYPE_LINE){
                 if(getDownloadAllSucessCount()>0){
                     showNotification();
                 }
@@ -3207,9 +3207,9 @@ public class CurDownloadService extends Service {
         }
         for(DownloadSendDataSet dataSet : dataList){
             if(dataSet.mListItemType.equals("line")){
-                dataSet.setDownloadListViewType(0);
+                dataSet.setDownloadListViewType(DownloadSendDataSet.DOWNLOADLOADLIST_VIEW_TYPE_LINE);
             } else if(dataSet.mListItemType.equals("folder")){
-                dataSet.setDownloadListViewType(1);
+                dataSet.setDownloadListViewType(DownloadSendDataSet.DOWNLOADLOADLIST_VIEW_TYPE_FOLDER);
             }
         }
     }
@@ -3800,7 +3800,7 @@ public class CurDownloadService extends Service {
 		title_item.mDownloadState = ITEM_DOWNLOAD_NONE;
 		title_item.mListTitle = title;
 		title_item
-				.setDownloadListViewType(0);
+				.setDownloadListViewType(DownloadSendDataSet.DOWNLOADLOADLIST_VIEW_TYPE_LINE);
 		title_item.mStoragePath = storagePath;
 		return title_item;
 	}
@@ -3817,7 +3817,7 @@ public class CurDownloadService extends Service {
 		folder_item.mDownloadState = ITEM_DOWNLOAD_NONE;
 		folder_item.mListTitle = title;
 		folder_item
-				.setDownloadListViewType(1);
+				.setDownloadListViewType(DownloadSendDataSet.DOWNLOADLOADLIST_VIEW_TYPE_FOLDER);
 		folder_item.mSelectedType = false;
 		folder_item.mParentFolderName = parentName;
 		folder_item.mFolderData_Path = folderPath;
@@ -4973,7 +4973,7 @@ public class CurDownloadService extends Service {
 		// and folder path is incremented, and the listener receives its list index.
 		int listSize = mAllDownloadList.size();
 		for (int i = 0; i < listSize; i++) {
-			if (mAllDownloadList.get(i).getDownloadListViewType() == 1) {
+			if (mAllDownloadList.get(i).getDownloadListViewType() == DownloadSendDataSet.DOWNLOADLOADLIST_VIEW_TYPE_FOLDER) {
 				if (mAllDownloadList.get(i).mType.equals(type)
 						&& mAllDownloadList.get(i).mParentFolderName.equals(gridFolderPath)) {
 					DownloadSendDataSet curData = mAllDownloadList.get(i);
@@ -5008,7 +5008,7 @@ public class CurDownloadService extends Service {
 				continue;
 			}
 
-			if (mAllDownloadList.get(i).getDownloadListViewType() == 1 ||
+			if (mAllDownloadList.get(i).getDownloadListViewType() == DownloadSendDataSet.DOWNLOADLOADLIST_VIEW_TYPE_FOLDER ||
 					i == listSize - 1) {
 				if (startIndex != -1) {
 					if (i == listSize - 1) {

@@ -4901,7 +4901,7 @@ public class CurUploadService extends Service
         item.mMimeType = "line";
         item.mServerFolderId = folderId;
         item.mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_NONE;
-        item.setUploadListViewType(0);
+        item.setUploadListViewType(ServerUploadSendDataSet.UPLOADLIST_VIEW_TYPE_LINE);
         item.mParentFolderName = mLineTargetFolderName;
         mLineTargetFolderName = "";
 
@@ -4919,7 +4919,7 @@ public class CurUploadService extends Service
         item.mMimeType = "folder";
         item.mServerFolderId = serverFolderId;
         item.mUploadStatus = ServerUploadSendDataSet.STATUS_UPLOAD_NONE;
-        item.setUploadListViewType(1);
+        item.setUploadListViewType(ServerUploadSendDataSet.UPLOADLIST_VIEW_TYPE_FOLDER);
         item.mFolderData_Path = folderPath;
         item.mSelectedType = false;
 
@@ -9489,7 +9489,7 @@ public class CurUploadService extends Service
         for (int i = 0; i < mListSize; i++) {
             // Only title rows (view type 1) carry folder counts. The first title whose parent name
             // matches gets one more in-progress item.
-            if (mAllManualUploadList.get(i).getUploadListViewType() != 1) {
+            if (mAllManualUploadList.get(i).getUploadListViewType() != ServerUploadSendDataSet.UPLOADLIST_VIEW_TYPE_FOLDER) {
                 continue;
             }
             if (mAllManualUploadList.get(i).mParentFolderName.equals(parentFolderName)) {
@@ -9516,7 +9516,7 @@ public class CurUploadService extends Service
             // The last index must always enter this branch so the final title gets its total; no
             // later title row would close it.
             if (!mAllManualUploadList.get(i).mSelectedType || i == mListSize - 1) {
-                if (mAllManualUploadList.get(i).getUploadListViewType() == 1 || (i == mListSize - 1)) {
+                if (mAllManualUploadList.get(i).getUploadListViewType() == ServerUploadSendDataSet.UPLOADLIST_VIEW_TYPE_FOLDER || (i == mListSize - 1)) {
                     if (titleIndex != -1) {
                         if (i == mListSize - 1)
                             if (!mAllManualUploadList.get(i).mSelectedType)

@@ -273,7 +273,7 @@ public class DownloadListAdapter extends ArrayAdapter<DownloadSendDataSet>{
 		// section.
 		switch(holerType){
 
-		case 0:
+		case DownloadSendDataSet.DOWNLOADLOADLIST_VIEW_TYPE_LINE:
 
 			if(data.isFileSending){
 
@@ -292,7 +292,7 @@ public class DownloadListAdapter extends ArrayAdapter<DownloadSendDataSet>{
 			onLineClickListener(holder.lineBtnArea, holder.lineBtn, data.mStoragePath);
 			break;
 
-		case 1:
+		case DownloadSendDataSet.DOWNLOADLOADLIST_VIEW_TYPE_FOLDER:
 
 			holder.lineView.setVisibility(View.GONE);
 			holder.folderView.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class DownloadListAdapter extends ArrayAdapter<DownloadSendDataSet>{
 			holder.folderText_DoingCnt.setText(str);
 			break;
 
-		case 2:
+		case DownloadSendDataSet.DOWNLOADLOADLIST_VIEW_TYPE_FILE:
 
 			holder.lineView.setVisibility(View.GONE);
 			holder.folderView.setVisibility(View.GONE);

@@ -79,7 +79,7 @@ public class SendDBManager {
 		        		_HeadSendDataSet.mType 			= mediaType;
 		        		_HeadSendDataSet.mListItemType 	= "line";
 		        		_HeadSendDataSet.mDownloadState	= CurDownloadService.ITEM_DOWNLOAD_NONE;
-		        		_HeadSendDataSet.setDownloadListViewType(0);
+		        		_HeadSendDataSet.setDownloadListViewType(DownloadSendDataSet.DOWNLOADLOADLIST_VIEW_TYPE_LINE);
 		        		resultList.add(_HeadSendDataSet);
 		        	}
 
@@ -418,7 +418,7 @@ public class SendDBManager {
     		_HeadServerUploadSendDataSet.mServerFolderId 		= resultList_file.get(0).mServerFolderId;
     		// Status 3 on a header matches the status of recorded uploads.
     		_HeadServerUploadSendDataSet.mUploadStatus 		= ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS;
-    		_HeadServerUploadSendDataSet.setUploadListViewType(0);
+    		_HeadServerUploadSendDataSet.setUploadListViewType(ServerUploadSendDataSet.UPLOADLIST_VIEW_TYPE_LINE);
     		resultList.add(_HeadServerUploadSendDataSet);
     		resultList.addAll(resultList_file);
     	}
@@ -433,7 +433,7 @@ public class SendDBManager {
     		_MusioServerUploadSendDataSet.mFileType 	= resultList_music.get(0).mFileType;
     		_MusioServerUploadSendDataSet.mServerFolderId 		= resultList_music.get(0).mServerFolderId;
     		_MusioServerUploadSendDataSet.mUploadStatus 		= ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS;
-    		_MusioServerUploadSendDataSet.setUploadListViewType(0);
+    		_MusioServerUploadSendDataSet.setUploadListViewType(ServerUploadSendDataSet.UPLOADLIST_VIEW_TYPE_LINE);
     		resultList.add(_MusioServerUploadSendDataSet);
     		resultList.addAll(resultList_music);
     	}
@@ -448,7 +448,7 @@ public class SendDBManager {
     		_DocuServerUploadSendDataSet.mFileType 		= resultList_docu.get(0).mFileType;
     		_DocuServerUploadSendDataSet.mServerFolderId 		= resultList_docu.get(0).mServerFolderId;
     		_DocuServerUploadSendDataSet.mUploadStatus 			= ServerUploadSendDataSet.STATUS_UPLOAD_END_SUCCESS;
-    		_DocuServerUploadSendDataSet.setUploadListViewType(0);
+    		_DocuServerUploadSendDataSet.setUploadListViewType(ServerUploadSendDataSet.UPLOADLIST_VIEW_TYPE_LINE);
     		resultList.add(_DocuServerUploadSendDataSet);
     		resultList.addAll(resultList_docu);
     	}

@@ -234,7 +234,7 @@ public class UploadListAdapter  extends ArrayAdapter<ServerUploadSendDataSet> {
 			switch (mViewType) {
 			// Every branch sets the visibility of all three sections, because a recycled row may
 			// still show the section of its previous item.
-			case 0: // line
+			case ServerUploadSendDataSet.UPLOADLIST_VIEW_TYPE_LINE: // line
 			{
 				//set background, color
 				if(data.isFileSending)
@@ -259,7 +259,7 @@ public class UploadListAdapter  extends ArrayAdapter<ServerUploadSendDataSet> {
 			}
 			break;
 
-			case 1: // folder
+			case ServerUploadSendDataSet.UPLOADLIST_VIEW_TYPE_FOLDER: // folder
 			{
 				holder.lineView.setVisibility(View.GONE);
 				holder.folderView.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class UploadListAdapter  extends ArrayAdapter<ServerUploadSendDataSet> {
 			break;
 
 
-			case 2: // file
+			case ServerUploadSendDataSet.UPLOADLIST_VIEW_TYPE_FILE: // file
 			{
 
 				holder.lineView.setVisibility(View.GONE);
