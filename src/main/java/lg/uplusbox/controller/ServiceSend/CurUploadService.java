@@ -7294,7 +7294,7 @@ public class CurUploadService extends Service
             // Request code 21 is shared with the backup end and user-cancel notifications. A
             // matching PendingIntent is reused, and only FLAG_UPDATE_CURRENT replaces its stored
             // extras.
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 21, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, NOTIFICATION_REQUEST_ID_COMPLETED_BACKUP, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             String title = getString(R.string.app_name);
 
@@ -7334,7 +7334,7 @@ public class CurUploadService extends Service
 
             intent.putExtra("SUB_LAUNCH_DATA", "file_sending_mgr");
             intent.putExtra("view_mode", 1);
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 11, intent, 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, NOTIFICATION_REQUEST_ID_COMPLETED_UPLOAD, intent, 0);
 
             mUploadBuilder = new NotificationCompat.Builder(this, "N_C_ID_NOTI")
                     .setAutoCancel(true)
@@ -7375,7 +7375,7 @@ public class CurUploadService extends Service
             UploadDBApi.insertCloudStorageFullData(this, System.currentTimeMillis());
             UBUtils.refreshNewsIcon(this);
 
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 30, intent, 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, NOTIFICATION_REQUEST_ID_STORAGE_FULL_BACKUP, intent, 0);
 
             mBackupBuilder = new NotificationCompat.Builder(this, "N_C_ID_NOTI")
                     .setAutoCancel(true)
@@ -7414,7 +7414,7 @@ public class CurUploadService extends Service
             Intent intent = new Intent(this, TitleActivity.class);
 
             intent.putExtra("SUB_LAUNCH_DATA", "GO_FILEUPLOAD_PAGE");
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 31, intent, 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, NOTIFICATION_REQUEST_ID_ROAMING_BACKUP, intent, 0);
 
             String notiText = getString(R.string.ub_file_send_backup_roaming);
             String title = getString(R.string.app_name);
@@ -7453,7 +7453,7 @@ public class CurUploadService extends Service
         Intent intent = new Intent(this, TitleActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("SUB_LAUNCH_DATA", "file_sending_mgr");
         intent.putExtra("view_mode", 2);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 21, intent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, NOTIFICATION_REQUEST_ID_COMPLETED_BACKUP, intent, 0);
         // endType is a string resource id used as the message text.
         String notiText = getString(endType);
 
@@ -7614,7 +7614,7 @@ public class CurUploadService extends Service
 			intent.putExtra("view_mode", 2);
 
 			//-- Pending
-			PendingIntent mErrorIntent = PendingIntent.getActivity(CurUploadService.this, 22, intent, 0);
+			PendingIntent mErrorIntent = PendingIntent.getActivity(CurUploadService.this, NOTIFICATION_REQUEST_ID_ERROR_BACKUP, intent, 0);
 
 			//-- Manual
 			if(uploadType == 2){
@@ -7647,7 +7647,7 @@ public class CurUploadService extends Service
 			intent.putExtra("view_mode", 1);
 
 			//-- Pending
-			PendingIntent mErrorIntent = PendingIntent.getActivity(CurUploadService.this, 12, intent, 0);
+			PendingIntent mErrorIntent = PendingIntent.getActivity(CurUploadService.this, NOTIFICATION_REQUEST_ID_ERROR_UPLOAD, intent, 0);
 
 			//-- Ticker String
 			ticker = getString(R.string.ub_file_send_upload_fail);
@@ -9145,7 +9145,7 @@ public class CurUploadService extends Service
         notificationIntent.putExtra("view_mode", 1);
         // Request codes 100, 110 and 120 keep the three movie diary PendingIntents separate;
         // FLAG_ONE_SHOT lets each be sent once.
-        PendingIntent mainIntent = PendingIntent.getActivity(this, 100, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent mainIntent = PendingIntent.getActivity(this, NOTI_REQUEST_CODE_MD_DOING, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
         String progress_str = progress + "%";
         remoteViews = new RemoteViews(getPackageName(), R.layout.ub_news_movie_diary_noti_layout);
@@ -9182,7 +9182,7 @@ public class CurUploadService extends Service
         Intent notificationIntent = new Intent(this, TitleActivity.class);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         notificationIntent.putExtra("SUB_LAUNCH_DATA", "GO_CLOUD_MOVIE");
-        PendingIntent mainIntent = PendingIntent.getActivity(this, 110, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent mainIntent = PendingIntent.getActivity(this, NOTI_REQUEST_CODE_MD_COMPLETED, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
         mMovieDiaryBuilder = new NotificationCompat.Builder(this, "N_C_ID_NOTI");
         mMovieDiaryBuilder.setAutoCancel(true).setProgress(0, 0, false)
                 .setContentText(getString(R.string.ub_file_send_movie_diary_upload_complete_content))
@@ -9205,7 +9205,7 @@ public class CurUploadService extends Service
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         notificationIntent.putExtra("SUB_LAUNCH_DATA", "file_sending_mgr");
         notificationIntent.putExtra("view_mode", 1);
-        PendingIntent mainIntent = PendingIntent.getActivity(this, 120, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent mainIntent = PendingIntent.getActivity(this, NOTI_REQUEST_CODE_MD_ERROR, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
         mMovieDiaryBuilder = new NotificationCompat.Builder(this, "N_C_ID_NOTI");
         mMovieDiaryBuilder.setAutoCancel(true).setTicker(getString(R.string.ub_file_send_upload_fail))
@@ -9293,7 +9293,7 @@ public class CurUploadService extends Service
             // Request codes 10 and 20 keep the upload and backup PendingIntents apart, since
             // extras alone do not make two PendingIntents distinct. With flags 0 an existing one
             // is reused, so its extras must stay fixed per code.
-            PendingIntent mainintent = PendingIntent.getActivity(this, 20, intent, 0);
+            PendingIntent mainintent = PendingIntent.getActivity(this, NOTIFICATION_REQUEST_ID_DOING_BACKUP, intent, 0);
 
             mBackupBuilder.setContentTitle(contentTitle).setProgress(mBackupTotalCount, completeCount, false).setContentIntent(mainintent)
                     .setSmallIcon(R.drawable.common_icon_upload_nor).setWhen(0);
@@ -9326,7 +9326,7 @@ public class CurUploadService extends Service
 
             intent.putExtra("view_mode", 1);
 
-            PendingIntent mainintent = PendingIntent.getActivity(this, 10, intent, 0);
+            PendingIntent mainintent = PendingIntent.getActivity(this, NOTIFICATION_REQUEST_ID_DOING_UPLOAD, intent, 0);
 
             mUploadBuilder.setContentIntent(mainintent).setContentTitle(contentTitle)
                     .setProgress(mManualUploadTotalCount, completeCount, false).setSmallIcon(R.drawable.common_icon_upload_nor).setWhen(0);
