@@ -8008,7 +8008,7 @@ public class CurUploadService extends Service
 
 	public void extUploadCancel(int uploadType, boolean cancelAll){
 		// Delegates with a third argument of 0.
-		extUploadCancel(uploadType, cancelAll, 0);
+		extUploadCancel(uploadType, cancelAll, BACKUP_CANCEL_NORMAL);
 	}
 
 	/**
@@ -8032,11 +8032,11 @@ public class CurUploadService extends Service
 		if (mMultiUploaders != null) {
 			int multUploaderCnt = mMultiUploaders.size();
 			if (multUploaderCnt > 0) {
-				if (cancelReason == 2 && getUploadType() == 1) {
+				if (cancelReason == BACKUP_CANCEL_CHARGING_NETWORK_OFF && getUploadType() == 1) {
 					UBLog.e("send_backup", "충전중 off 이벤트로 자동백업 취소된 경우");
 					mIsBackupCanceled_chargeOff = true;
 				}
-				if (cancelReason == 1 && getUploadType() == 1) {
+				if (cancelReason == BACKUP_CANCEL_USER_CANCEL && getUploadType() == 1) {
 					UBLog.e("send_backup", "사용자의 취소로 인해 자동백업 취소된 경우");
 					mIsBackupCanceled_userCancel = true;
 				}
@@ -8046,7 +8046,7 @@ public class CurUploadService extends Service
 
 						if (getUploadType() == 1) {
 							// 충전 off 또는 사용자 취소인 경우 취소 상태, 그 외에는 중단 상태로 처리.
-							if (cancelReason == 2 || cancelReason == 1) {
+							if (cancelReason == BACKUP_CANCEL_CHARGING_NETWORK_OFF || cancelReason == BACKUP_CANCEL_USER_CANCEL) {
 								// For upload type 1, reasons 1 and 2 give state 8; any other
 								// reason gives state 7.
 								setStateChange(fileIndex, ServerUploadSendDataSet.STATUS_UPLOAD_CANCEL, getUploadType());
@@ -8058,7 +8058,7 @@ public class CurUploadService extends Service
 							if (mAllBackUpList != null) {
 								if (mAllBackUpList.size() > fileIndex) {
 									if (mIsAutoCancel && mAllBackUpList.get(fileIndex).mFileType.equals("photo")) {
-										if (cancelReason == 2 || cancelReason == 1) {
+										if (cancelReason == BACKUP_CANCEL_CHARGING_NETWORK_OFF || cancelReason == BACKUP_CANCEL_USER_CANCEL) {
 											UBLog.e("send_upload",
 													"extUploadCancel(), 자동백업/동영상 파일, 취소 처리함, uploaderIdx : " + i + ", fileIndex : " + fileIndex);
 
