@@ -60,6 +60,7 @@ import lg.uplusbox.model.network.mymediainfra.UBMiContents;
 import lg.uplusbox.model.network.mymediainfra.UBMiHost;
 import lg.uplusbox.model.network.mymediainfra.dataset.UBMiScnFilesInfosDownloadDataSet;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsFileMngUpdownCountDataSet;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsInfoDataSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsFileMngFileMetaInfoSet;
@@ -254,7 +255,7 @@ public class CurDownloadService extends Service {
                 return;
             }
             UBMsFileMngUpdownCountDataSet countDataSet = (UBMsFileMngUpdownCountDataSet) response;
-            if (countDataSet != null && countDataSet.getCode() == 10000) {
+            if (countDataSet != null && countDataSet.getCode() == UBMsHost.RES_SUCCESS) {
                 mMultiDownloadiLimit = countDataSet.getDownloadCnt();
                 //1 ~ 3 사이로 제한
                 if (mMultiDownloadiLimit >= MULTI_DOWNLOADER_MAX_COUNT) {
@@ -2666,7 +2667,7 @@ public class CurDownloadService extends Service {
                     UBMiScnFilesInfosDownloadDataSet downloadDataSet = (UBMiScnFilesInfosDownloadDataSet) networkResp.getDataSet();
                     // Only response code 10000 continues. Any other code, a null data set or a
                     // network error releases the next downloader and ends with message 3.
-                    if (downloadDataSet != null && downloadDataSet.getCode() == 10000) {
+                    if (downloadDataSet != null && downloadDataSet.getCode() == UBMiHost.RES_SUCCESS) {
                         downloadUrl = downloadDataSet.getDownloadServerUrl();
                         String nonce = downloadDataSet.getNonce();
                         String traceId = downloadDataSet.getTraceId();
@@ -2726,7 +2727,7 @@ public class CurDownloadService extends Service {
                     UBLog.e("send_upload", "index : "+index+", 다운로드 파일 메타 정보(getFileMngMetainfo) - 응답");
                     if(nettworkResp != null && (nettworkResp.getError() == UBMNetworkError.Err.SUCCESS)){
                         UBMsInfoDataSet info = (UBMsInfoDataSet)nettworkResp.getDataSet();
-                        if(info != null && info.getCode() == 10000){
+                        if(info != null && info.getCode() == UBMsHost.RES_SUCCESS){
                         	UBMsFileMngFileMetaInfoSet metaData = (UBMsFileMngFileMetaInfoSet)info.getInfo();
                         	fileSize = metaData.getSize();
                         	download_data.mImageSize = fileSize;

@@ -58,6 +58,7 @@ import lg.uplusbox.model.network.mymediainfra.UBMiHost;
 import lg.uplusbox.model.network.mymediainfra.dataset.UBMiFilesInfoUpload1DataSet;
 import lg.uplusbox.model.network.mymediainfra.dataset.UBMiFoldersDataSet;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsArrayListDataSet;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsFileMngFolderRootDataSet;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsFileMngUpdownCountDataSet;
@@ -2263,7 +2264,7 @@ public class CurUploadService extends Service
             UBMsFileMngUpdownCountDataSet dataSet = (UBMsFileMngUpdownCountDataSet) result;
             // Only code 10000 is taken as a valid answer. The clamped value is saved so the next
             // failed request can fall back to it.
-            if(dataSet != null && dataSet.getCode() == 10000)
+            if(dataSet != null && dataSet.getCode() == UBMsHost.RES_SUCCESS)
             {
                 mMultUploadiLimit = dataSet.getUploadCnt();
                 if(mMultUploadiLimit >= 3)
@@ -2298,7 +2299,7 @@ public class CurUploadService extends Service
                 return;
             }
             UBMsFileMngUpdownCountDataSet dataSet = (UBMsFileMngUpdownCountDataSet) result;
-            if(dataSet != null && dataSet.getCode() == 10000)
+            if(dataSet != null && dataSet.getCode() == UBMsHost.RES_SUCCESS)
             {
                 mMultUploadiLimit = dataSet.getUploadCnt();
                 if(mMultUploadiLimit >= 3)
@@ -6061,7 +6062,7 @@ public class CurUploadService extends Service
                         if (folderMngListRes != null && folderMngListRes.getError() == UBMNetworkError.Err.SUCCESS)
                         {
                             UBMsArrayListDataSet resData = (UBMsArrayListDataSet) folderMngListRes.getDataSet();
-                            if (resData != null && resData.getCode() == 10000)
+                            if (resData != null && resData.getCode() == UBMsHost.RES_SUCCESS)
                             {
                                 UBLog.p(CurUploadService.this, "folderlist response, result : true");
 
@@ -6149,7 +6150,7 @@ public class CurUploadService extends Service
                                     if (folderMngSetFoldersRes != null && folderMngSetFoldersRes.getError() == UBMNetworkError.Err.SUCCESS)
                                     {
                                         UBMiFoldersDataSet folderData_create = (UBMiFoldersDataSet) folderMngSetFoldersRes.getDataSet();
-                                        if (folderData_create != null && folderData_create.getCode() == 10000)
+                                        if (folderData_create != null && folderData_create.getCode() == UBMiHost.RES_SUCCESS)
                                         {
                                             mNeedRefreshFolderId = true;
                                             savedFolderId = Long.parseLong(folderData_create.getFolderId());
@@ -6342,7 +6343,7 @@ public class CurUploadService extends Service
                         if (folderMngFolderRootRes != null && folderMngFolderRootRes.getError() == UBMNetworkError.Err.SUCCESS)
                         {
                             folderData = (UBMsFileMngFolderRootDataSet) folderMngFolderRootRes.getDataSet();
-                            if (folderData != null && folderData.getCode() == 10000)
+                            if (folderData != null && folderData.getCode() == UBMsHost.RES_SUCCESS)
                             {
                                 UBLog.p(CurUploadService.this, "rootfolder response, result : true");
 
@@ -6394,7 +6395,7 @@ public class CurUploadService extends Service
                                 if (folderMngSetFoldersEditRes != null && folderMngSetFoldersEditRes.getError() == UBMNetworkError.Err.SUCCESS)
                                 {
                                     UBMNetworkDataSet resData = folderMngSetFoldersEditRes.getDataSet();
-                                    if (resData != null && resData.getCode() == 10000)
+                                    if (resData != null && resData.getCode() == UBMiHost.RES_SUCCESS)
                                     {
                                         UBLog.e("send_upload", "갤러리 백업으로 rename 요청 성공");
                                         UBLog.p(CurUploadService.this, "editfoldername response, result : true");
@@ -6417,7 +6418,7 @@ public class CurUploadService extends Service
                                 if (folderMngSetFoldersRes != null && folderMngSetFoldersRes.getError() == UBMNetworkError.Err.SUCCESS)
                                 {
                                     UBMiFoldersDataSet folderData_create = (UBMiFoldersDataSet) folderMngSetFoldersRes.getDataSet();
-                                    if (folderData_create != null && folderData_create.getCode() == 10000)
+                                    if (folderData_create != null && folderData_create.getCode() == UBMiHost.RES_SUCCESS)
                                     {
                                         mNeedRefreshFolderId = true;
                                         savedFolderId = Long.parseLong(folderData_create.getFolderId());
@@ -6436,7 +6437,7 @@ public class CurUploadService extends Service
                             if (folderMngSetFoldersRes != null && folderMngSetFoldersRes.getError() == UBMNetworkError.Err.SUCCESS)
                             {
                                 UBMiFoldersDataSet folderData_create = (UBMiFoldersDataSet) folderMngSetFoldersRes.getDataSet();
-                                if (folderData_create != null && folderData_create.getCode() == 10000)
+                                if (folderData_create != null && folderData_create.getCode() == UBMiHost.RES_SUCCESS)
                                 {
                                     mNeedRefreshFolderId = true;
                                     savedFolderId = Long.parseLong(folderData_create.getFolderId());
@@ -6481,7 +6482,7 @@ public class CurUploadService extends Service
                             if (folderMngSetFoldersRes != null && folderMngSetFoldersRes.getError() == UBMNetworkError.Err.SUCCESS)
                             {
                                 UBMiFoldersDataSet folderData_create = (UBMiFoldersDataSet) folderMngSetFoldersRes.getDataSet();
-                                if (folderData_create != null && folderData_create.getCode() == 10000)
+                                if (folderData_create != null && folderData_create.getCode() == UBMiHost.RES_SUCCESS)
                                 {
                                     mNeedRefreshFolderId = true;
                                     savedFolderId = Long.parseLong(folderData_create.getFolderId());

@@ -10,6 +10,7 @@ import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsFileMngUpdownCountDataSet;
 
 /**
@@ -67,7 +68,7 @@ public class MultiUpDownLimitTask extends AsyncTask<Object, Object, UBMsFileMngU
         if ( null != result && UBMNetworkError.Err.SUCCESS == result.getError() ) {
             ds = (UBMsFileMngUpdownCountDataSet)result.getDataSet();
             // Only code 10000 counts as success. Any other code or a network error returns null.
-            if ( null != ds && 10000 == ds.getCode() ) {
+            if ( null != ds && UBMsHost.RES_SUCCESS == ds.getCode() ) {
                 UBLog.p(mContext, "FileUpdownCount response, result : true");
                 return ds;
             }

@@ -13,6 +13,7 @@ import lg.uplusbox.model.network.mymediainfra.UBMiContents;
 import lg.uplusbox.model.network.mymediainfra.UBMiHost;
 import lg.uplusbox.model.network.mymediainfra.dataset.UBMiFoldersDataSet;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsArrayListDataSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsFileMngListFolderInfoSet;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
@@ -106,7 +107,7 @@ public class UBCreateEmptyFolderAsyncTask extends AsyncTask<Object, Object, Obje
 						UBMNetworkResp resp = UBMiContents.getInstance(mCxt).setFolders(2, null, parentID, name, "PASS", UBMiHost.API_AUTH_ID);
 						if ((resp != null) && (resp.getError() == UBMNetworkError.Err.SUCCESS)) {
 							UBMiFoldersDataSet dataSet = (UBMiFoldersDataSet)resp.getDataSet();
-							if ((dataSet != null) && (dataSet.getCode() == 10000)) {
+							if ((dataSet != null) && (dataSet.getCode() == UBMiHost.RES_SUCCESS)) {
 								UBLog.p(mCxt, "folderCreate response, result : true");
 								// The new folder becomes the parent of the next segment, and the
 								// folder list is fetched again so later entries can find it.
@@ -163,7 +164,7 @@ public class UBCreateEmptyFolderAsyncTask extends AsyncTask<Object, Object, Obje
 			UBLog.w("send_upload", "폴더 리스트 응답");
 			if ((resp != null) && (resp.getError() == UBMNetworkError.Err.SUCCESS)) {
 				UBMsArrayListDataSet dataSet = (UBMsArrayListDataSet)resp.getDataSet();
-				if ((dataSet != null) && (dataSet.getCode() == 10000)) {
+				if ((dataSet != null) && (dataSet.getCode() == UBMsHost.RES_SUCCESS)) {
 					@SuppressWarnings("unchecked")
 					ArrayList<UBMsFileMngListFolderInfoSet> list = dataSet.getList();
 					listSize = list.size();
