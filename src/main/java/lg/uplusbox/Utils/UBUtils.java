@@ -1755,7 +1755,7 @@ public final class UBUtils
                             2, null, Long.valueOf(fileId), "U", "O", "PASS", UBMiHost.API_AUTH_ID);
                     if (resp != null && resp.getError() == UBMNetworkError.Err.SUCCESS) {
                         UBMiScnFilesInfosDownloadDataSet data = (UBMiScnFilesInfosDownloadDataSet) resp.getDataSet();
-                        if (data != null && data.getCode() == 10000) {
+                        if (data != null && data.getCode() == UBMiHost.RES_SUCCESS) {
                             String folder = EXTERNAL_ROOT + "/UplusBox/.temp/docview";
                             deleteSubFiles(folder);
                             mkDir(folder);
@@ -2040,7 +2040,7 @@ public final class UBUtils
                 return null;
             }
             UBMiResizeServerInfoDataSet ds = (UBMiResizeServerInfoDataSet) resp.getDataSet();
-            if (ds == null || ds.getCode() != 10000 || TextUtils.isEmpty(ds.getResizeUrl())) {
+            if (ds == null || ds.getCode() != UBMiHost.RES_SUCCESS || TextUtils.isEmpty(ds.getResizeUrl())) {
                 return null;
             }
             String url = ds.getResizeUrl();
