@@ -28,6 +28,7 @@ import lg.uplusbox.model.loginMgr.OneIdDasApi;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.UBMsNetworkResp;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsPhotoRecentDataSet;
 import lg.uplusbox.model.statistics.UBActiveStatsApi;
@@ -408,7 +409,7 @@ public class ScreenNumber {
 
 						// Code 10000 opens the recent photo, 10001 only logs the notice, and any
 						// other code shows the server message as a toast.
-						if (dataset.getCode() == 10000) {
+						if (dataset.getCode() == UBMsHost.RES_SUCCESS) {
 
 							UBLog.d(null, "getId : " + dataset.getId());
 							UBLog.d(null, "getSize : " + dataset.getSize());
@@ -430,7 +431,7 @@ public class ScreenNumber {
 							UBLog.d(null,
 									"getParentId : " + dataset.getParentId());
 							onRecentPhotoComplete(mContext, dataset);
-						} else if (dataset.getCode() == 10001) {
+						} else if (dataset.getCode() == UBMsHost.RES_SUCCESS_ADMIN_NOTICE) {
 							if (dataset.getNotice() != null) {
 								UBLog.d(null, "dataset.getNotice() :"
 										+ dataset.getNotice().toString());
