@@ -43,6 +43,7 @@ import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkCtrl;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBNetworkResp;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.UBMsNetworkResp;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsArrayListDataSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsUBoxNoticeListAdminInfoSet;
@@ -271,7 +272,7 @@ public class UBBaseActivity extends UBLockScreenActivity {
                         break;
                     }
 
-                    if (dataSet.getCode() == 10000) {
+                    if (dataSet.getCode() == UBMsHost.RES_SUCCESS) {
                         ArrayList list = dataSet.getList();
                         if (list != null) {
                             for (UBMsUBoxNoticeListPopupInfoSet set : (ArrayList<UBMsUBoxNoticeListPopupInfoSet>) list) {
@@ -306,7 +307,7 @@ public class UBBaseActivity extends UBLockScreenActivity {
                             }
                             UBLog.d(null, "notice is null ");
                         }
-                    } else if (dataSet.getCode() == 10001) {
+                    } else if (dataSet.getCode() == UBMsHost.RES_SUCCESS_ADMIN_NOTICE) {
                         UBLog.d(null, "dataset.getNotice() is null ");
                     } else {
                         // Any code other than 10000 (has list) or 10001 (no notice) shows the
