@@ -46,10 +46,10 @@ public class UBTitleLayout extends UBBaseLayout
             return;
         }
 
-        mRootLayout = (View) findViewById(R.id.root_title_layout);
+        mRootLayout = findViewById(R.id.root_title_layout);
         mTitleText= (TextView) findViewById(R.id.title_text);
         mSelectedItemsText = (TextView) findViewById(R.id.selected_items_text);
-        mEmptyView = (View) findViewById(R.id.empty_area);
+        mEmptyView = findViewById(R.id.empty_area);
         mExplorerTitle = (LinearLayout) findViewById(R.id.explorer_home_title);
         mExTitleSelect = (ImageButton) findViewById(R.id.explorer_home_title_select);
         mExTitleSelect.setVisibility(View.GONE);
