@@ -130,21 +130,21 @@ public class ScreenLockSettingActivity extends UBBaseActivity
 			if (action == MotionEvent.ACTION_DOWN) {
 
 				// findViewById on a view with its own id returns that view, so this is v itself.
-				View view = (View)v.findViewById(view_id);
+				View view = v.findViewById(view_id);
 				if (view != null) {
 					view.setPressed(true);
 				}
 			}
 			else if (action == MotionEvent.ACTION_CANCEL) {
 
-				View view = (View)v.findViewById(view_id);
+				View view = v.findViewById(view_id);
 				if (view != null) {
 					view.setPressed(false);
 				}
 			}
 			else if (action == MotionEvent.ACTION_MOVE) {
 
-				View view = (View)v.findViewById(view_id);
+				View view = v.findViewById(view_id);
 				if ((event.getX() < 0) || (v.getRight() - v.getLeft() < event.getX()) ||
 						(event.getY() < 0) || (v.getBottom() - v.getTop() < event.getY())) {
 					view.setPressed(false);
@@ -152,7 +152,7 @@ public class ScreenLockSettingActivity extends UBBaseActivity
 			}
 			else if (action == MotionEvent.ACTION_UP) {
 
-				View view = (View)v.findViewById(view_id);
+				View view = v.findViewById(view_id);
 				if (view != null) {
 					view.setPressed(false);
 					view.playSoundEffect(SoundEffectConstants.CLICK);

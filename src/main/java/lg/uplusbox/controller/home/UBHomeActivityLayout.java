@@ -407,7 +407,7 @@ public class UBHomeActivityLayout extends UBHomeBaseLayout implements View.OnCli
 
 		Spanned text = UBTitleFragment.makeSelectedItemsHtmlText(count, total);
 		if(text != null)
-			mSelectedItemsText.setText((Spanned) text);
+			mSelectedItemsText.setText(text);
 	}
 
 	public void setVisibleBadgeView(int state) {

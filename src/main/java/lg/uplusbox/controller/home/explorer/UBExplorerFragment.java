@@ -641,7 +641,7 @@ public class UBExplorerFragment extends UBListFragment implements UBBaseHomeFrag
             int index = ((UBListItemHolder) obj).getIndex();
             UBLog.e("", "holder index : " + index);
             // The holder index must be inside mListView's data array, or get throws.
-            dataSet = (UBListItemDataSet) mListView.getDataArray().get(index);
+            dataSet = mListView.getDataArray().get(index);
         }
 
         // Only a folder tapped outside select mode opens a new explorer screen. Everything else

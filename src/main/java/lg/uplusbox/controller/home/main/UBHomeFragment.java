@@ -284,20 +284,20 @@ public class UBHomeFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
                 // smart-backup counts are reset to zero. Any failure here is swallowed, so the
                 // notice request below still runs.
                 try {
-                    View logout = (View) mRootView.findViewById(R.id.home_logout_layout);
+                    View logout = mRootView.findViewById(R.id.home_logout_layout);
                     logout.setVisibility(View.VISIBLE);
-                    ((View) mRootView.findViewById(R.id.home_last_media_data_backup_date)).setVisibility(View.GONE);
-                    ((View) mRootView.findViewById(R.id.home_last_phone_data_backup_date)).setVisibility(View.GONE);
+                    mRootView.findViewById(R.id.home_last_media_data_backup_date).setVisibility(View.GONE);
+                    mRootView.findViewById(R.id.home_last_phone_data_backup_date).setVisibility(View.GONE);
 
-                    ((View) mRootView.findViewById(R.id.auto_set_icon_photo)).setVisibility(View.GONE);
-                    ((View) mRootView.findViewById(R.id.auto_set_icon_movie)).setVisibility(View.GONE);
-                    ((View) mRootView.findViewById(R.id.auto_set_icon_music)).setVisibility(View.GONE);
-                    ((View) mRootView.findViewById(R.id.auto_set_icon_doc)).setVisibility(View.GONE);
+                    mRootView.findViewById(R.id.auto_set_icon_photo).setVisibility(View.GONE);
+                    mRootView.findViewById(R.id.auto_set_icon_movie).setVisibility(View.GONE);
+                    mRootView.findViewById(R.id.auto_set_icon_music).setVisibility(View.GONE);
+                    mRootView.findViewById(R.id.auto_set_icon_doc).setVisibility(View.GONE);
 
-                    ((View) mRootView.findViewById(R.id.auto_set_icon_contact)).setVisibility(View.INVISIBLE);
-                    ((View) mRootView.findViewById(R.id.auto_set_icon_call_log)).setVisibility(View.INVISIBLE);
-                    ((View) mRootView.findViewById(R.id.auto_set_icon_message)).setVisibility(View.INVISIBLE);
-                    ((View) mRootView.findViewById(R.id.auto_set_icon_apps)).setVisibility(View.INVISIBLE);
+                    mRootView.findViewById(R.id.auto_set_icon_contact).setVisibility(View.INVISIBLE);
+                    mRootView.findViewById(R.id.auto_set_icon_call_log).setVisibility(View.INVISIBLE);
+                    mRootView.findViewById(R.id.auto_set_icon_message).setVisibility(View.INVISIBLE);
+                    mRootView.findViewById(R.id.auto_set_icon_apps).setVisibility(View.INVISIBLE);
 
                     ((TextView) mRootView.findViewById(R.id.home_smart_backup_contact_count)).setText("0개");
                     ((TextView) mRootView.findViewById(R.id.home_smart_backup_call_history_count)).setText("0개");
@@ -839,59 +839,59 @@ public class UBHomeFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
 
             /** autobackup file type.. */
             if((type & 1) == 1){
-                ((View)mActivity.findViewById(R.id.auto_set_icon_photo)).setVisibility(View.VISIBLE);
+                mActivity.findViewById(R.id.auto_set_icon_photo).setVisibility(View.VISIBLE);
             }else {
-                ((View)mActivity.findViewById(R.id.auto_set_icon_photo)).setVisibility(View.GONE);
+                mActivity.findViewById(R.id.auto_set_icon_photo).setVisibility(View.GONE);
             }
 
             if((type & 2) == 2){
-                ((View)mActivity.findViewById(R.id.auto_set_icon_movie)).setVisibility(View.VISIBLE);
+                mActivity.findViewById(R.id.auto_set_icon_movie).setVisibility(View.VISIBLE);
             }else {
-                ((View)mActivity.findViewById(R.id.auto_set_icon_movie)).setVisibility(View.GONE);
+                mActivity.findViewById(R.id.auto_set_icon_movie).setVisibility(View.GONE);
             }
 
             if((type & 4) == 4){
-                ((View)mActivity.findViewById(R.id.auto_set_icon_music)).setVisibility(View.VISIBLE);
+                mActivity.findViewById(R.id.auto_set_icon_music).setVisibility(View.VISIBLE);
             }else {
-                ((View)mActivity.findViewById(R.id.auto_set_icon_music)).setVisibility(View.GONE);
+                mActivity.findViewById(R.id.auto_set_icon_music).setVisibility(View.GONE);
             }
 
             if((type & 8) == 8){
-                ((View)mActivity.findViewById(R.id.auto_set_icon_doc)).setVisibility(View.VISIBLE);
+                mActivity.findViewById(R.id.auto_set_icon_doc).setVisibility(View.VISIBLE);
             }else {
-                ((View)mActivity.findViewById(R.id.auto_set_icon_doc)).setVisibility(View.GONE);
+                mActivity.findViewById(R.id.auto_set_icon_doc).setVisibility(View.GONE);
             }
 
             /** smart autobackup type.. */
             if(UBPrefPhoneShared.getAutoBackupContact(mActivity))
-                ((View)mActivity.findViewById(R.id.auto_set_icon_contact)).setVisibility(View.VISIBLE);
+                mActivity.findViewById(R.id.auto_set_icon_contact).setVisibility(View.VISIBLE);
             else
-                ((View)mActivity.findViewById(R.id.auto_set_icon_contact)).setVisibility(View.INVISIBLE);
+                mActivity.findViewById(R.id.auto_set_icon_contact).setVisibility(View.INVISIBLE);
 
             if(UBPrefPhoneShared.getAutoBackupCallHistory(mActivity))
-                ((View)mActivity.findViewById(R.id.auto_set_icon_call_log)).setVisibility(View.VISIBLE);
+                mActivity.findViewById(R.id.auto_set_icon_call_log).setVisibility(View.VISIBLE);
             else
-                ((View)mActivity.findViewById(R.id.auto_set_icon_call_log)).setVisibility(View.INVISIBLE);
+                mActivity.findViewById(R.id.auto_set_icon_call_log).setVisibility(View.INVISIBLE);
 
             if(UBPrefPhoneShared.getAutoBackupMessage(mActivity))
-                ((View)mActivity.findViewById(R.id.auto_set_icon_message)).setVisibility(View.VISIBLE);
+                mActivity.findViewById(R.id.auto_set_icon_message).setVisibility(View.VISIBLE);
             else
-                ((View)mActivity.findViewById(R.id.auto_set_icon_message)).setVisibility(View.INVISIBLE);
+                mActivity.findViewById(R.id.auto_set_icon_message).setVisibility(View.INVISIBLE);
 
             if(UBPrefPhoneShared.getAutoBackupApps(mActivity))
-                ((View)mActivity.findViewById(R.id.auto_set_icon_apps)).setVisibility(View.VISIBLE);
+                mActivity.findViewById(R.id.auto_set_icon_apps).setVisibility(View.VISIBLE);
             else
-                ((View)mActivity.findViewById(R.id.auto_set_icon_apps)).setVisibility(View.INVISIBLE);
+                mActivity.findViewById(R.id.auto_set_icon_apps).setVisibility(View.INVISIBLE);
         }else{
-            ((View)mActivity.findViewById(R.id.auto_set_icon_photo)).setVisibility(View.GONE);
-            ((View)mActivity.findViewById(R.id.auto_set_icon_movie)).setVisibility(View.GONE);
-            ((View)mActivity.findViewById(R.id.auto_set_icon_music)).setVisibility(View.GONE);
-            ((View)mActivity.findViewById(R.id.auto_set_icon_doc)).setVisibility(View.GONE);
+            mActivity.findViewById(R.id.auto_set_icon_photo).setVisibility(View.GONE);
+            mActivity.findViewById(R.id.auto_set_icon_movie).setVisibility(View.GONE);
+            mActivity.findViewById(R.id.auto_set_icon_music).setVisibility(View.GONE);
+            mActivity.findViewById(R.id.auto_set_icon_doc).setVisibility(View.GONE);
 
-            ((View)mActivity.findViewById(R.id.auto_set_icon_contact)).setVisibility(View.INVISIBLE);
-            ((View)mActivity.findViewById(R.id.auto_set_icon_call_log)).setVisibility(View.INVISIBLE);
-            ((View)mActivity.findViewById(R.id.auto_set_icon_message)).setVisibility(View.INVISIBLE);
-            ((View)mActivity.findViewById(R.id.auto_set_icon_apps)).setVisibility(View.INVISIBLE);
+            mActivity.findViewById(R.id.auto_set_icon_contact).setVisibility(View.INVISIBLE);
+            mActivity.findViewById(R.id.auto_set_icon_call_log).setVisibility(View.INVISIBLE);
+            mActivity.findViewById(R.id.auto_set_icon_message).setVisibility(View.INVISIBLE);
+            mActivity.findViewById(R.id.auto_set_icon_apps).setVisibility(View.INVISIBLE);
         }
     }
 
