@@ -150,7 +150,7 @@ public class UBSettingLoginInfoActivity extends UBBaseActivity
             case setFilesTrashDelete:
             case setFoldersTrashDelete:
                 if(netDataSet.getError() == UBMNetworkError.Err.SUCCESS) {
-                	UBMNetworkDataSet dataset = (UBMNetworkDataSet) netDataSet.getDataSet();
+                	UBMNetworkDataSet dataset = netDataSet.getDataSet();
                 	if(null != dataset) {
                 		UBLog.d(null, "dataset.getCode():" + dataset.getCode());
                         UBLog.d(null, "dataset.getMsg() :" + dataset.getMsg());
@@ -449,7 +449,7 @@ public class UBSettingLoginInfoActivity extends UBBaseActivity
         trashSize = (TextView) findViewById(R.id.trash_size);
         photoLayout = (LinearLayout) findViewById(R.id.photo_cloud_layout);
         musicLayout = (LinearLayout) findViewById(R.id.music_cloud_layout);
-        cloudMargin = (View) findViewById(R.id.cloud_margin);
+        cloudMargin = findViewById(R.id.cloud_margin);
         product_btn_layout = (LinearLayout) findViewById(R.id.product_btn_layout);
         product_btn_img = (ImageView) findViewById(R.id.product_btn);
         musicCloudCount = (TextView) findViewById(R.id.music_cloud_count);

@@ -171,7 +171,7 @@ public class UBSettingAutoBackupActivity extends UBBaseActivity implements Handl
         LinearLayout explorerHomeTitleLayout = (LinearLayout)findViewById(R.id.explorer_home_title);
         explorerHomeTitleLayout.setVisibility(View.GONE);
         
-        View emptyArea = (View)findViewById(R.id.empty_area);
+        View emptyArea = findViewById(R.id.empty_area);
         emptyArea.setVisibility(View.GONE);
         
         ImageButton backBtn = (ImageButton)findViewById(R.id.btn_back);

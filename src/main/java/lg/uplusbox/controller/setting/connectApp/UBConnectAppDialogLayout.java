@@ -152,7 +152,7 @@ public class UBConnectAppDialogLayout extends Dialog implements View.OnClickList
 		// show three.
 		if(appInfoList.size() > 3)
 		{
-			int pixcel = (int) mContext.getResources().getDimensionPixelSize(R.dimen.common_167px)*3;
+			int pixcel = mContext.getResources().getDimensionPixelSize(R.dimen.common_167px)*3;
 			ViewGroup.LayoutParams params = mListView.getLayoutParams();
 			params.height = pixcel;
 			mListView.setLayoutParams(params);
