@@ -523,7 +523,7 @@ public class UBMyMediaUploadActivity extends UBBaseActivity implements Handler.C
             for (int j = 0; j < checkSize; j++) {
                 boolean checked = mMyMediaUploadDataSet.get(i).mDataChecked.get(j);
                 if (checked) {
-                    checkedList.add((StorageDataSet) mMyMediaUploadDataSet.get(i).mDataSetList.get(j));
+                    checkedList.add(mMyMediaUploadDataSet.get(i).mDataSetList.get(j));
                 }
             }
         }
@@ -781,7 +781,7 @@ public class UBMyMediaUploadActivity extends UBBaseActivity implements Handler.C
                                         }
                                     }
                                     dataSet.setFolderName(folderFile.getName());
-                                    dataSet.setThumbId((long)thumpId);
+                                    dataSet.setThumbId(thumpId);
                                     // Folder entries use item type 2 and file entries use 1. The
                                     // sub-file count starts at 1 for the file that created the
                                     // entry.

@@ -315,7 +315,7 @@ public class UBUploadAllFileActivity extends UBCommonBaseActivity
             try{
                 TextView tv = (TextView) findViewById(R.id.upload_tab_2_text);
                 tv.setText("전체");
-                View vv = (View) findViewById(R.id.upload_tab_2_separator);
+                View vv = findViewById(R.id.upload_tab_2_separator);
                 vv.setVisibility(View.GONE);
                 View v = findViewById(R.id.upload_tab_3);
                 v.setVisibility(View.GONE);
@@ -1269,7 +1269,7 @@ public class UBUploadAllFileActivity extends UBCommonBaseActivity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View body = inflater2.inflate(
                 R.layout.ub_common_upload_dialog_body, null);
-        UBFontUtils.setGlobalFont((Context) mContext, (View) body);
+        UBFontUtils.setGlobalFont(mContext, body);
         dialog.addCustomBody(body);
         dialog.setVariableBodyVisibility(View.GONE);
 

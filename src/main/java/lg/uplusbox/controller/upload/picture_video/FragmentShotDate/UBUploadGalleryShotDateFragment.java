@@ -80,7 +80,7 @@ public class UBUploadGalleryShotDateFragment extends UBBaseFragment{
         mActivity = (UBUploadGalleryActivity)getActivity();
         mActivity.setOnUBUploadGalleryActivityListener(mUBUploadGalleryActivityListener, 1);
         
-        View view = (View)inflater.inflate(R.layout.ub_upload_gallery_shotdate_fragment, container, false);
+        View view = inflater.inflate(R.layout.ub_upload_gallery_shotdate_fragment, container, false);
         UBFontUtils.setGlobalFont(mActivity, view);
         return view;
     }
