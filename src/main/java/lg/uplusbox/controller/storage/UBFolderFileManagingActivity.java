@@ -216,7 +216,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
         enableDisableView(this.mRootView, true);
         // On API 30 and up, the main storage entry is matched against the public Downloads folder
         // rather than the storage root.
-        String mainStoragePath = Build.VERSION.SDK_INT >= 30 ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() : Environment.getExternalStorageDirectory().toString();
+        String mainStoragePath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() : Environment.getExternalStorageDirectory().toString();
         // At the storage chooser level, only the main storage entry and, if writable, the external
         // card are listed instead of the scanned items.
         if (UBStorageDataManager.STORAGE_MAIN.equals(this.mCurrentPath)) {
@@ -388,16 +388,16 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                                         activity2.getFileMngListFolder(activity2.mRootFolderId, UBFolderFileManagingActivity.this.mFolderMapStartPageNum, UBFolderFileManagingActivity.this.mFolderMapEndPageNum);
                                         return;
                                     }
-                                    UBToast.makeText(UBFolderFileManagingActivity.this.mContext, "failed getting rootFolderId", 0).show();
+                                    UBToast.makeText(UBFolderFileManagingActivity.this.mContext, "failed getting rootFolderId", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                Toast.makeText(UBFolderFileManagingActivity.this, dataSet.getMsg(), 0).show();
+                                Toast.makeText(UBFolderFileManagingActivity.this, dataSet.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {
                         // The message table is indexed by the error enum's ordinal, so the two
                         // must stay in the same order.
-                        Toast.makeText(UBFolderFileManagingActivity.this, UBMNetworkError.UBNetworkError_MSG[networkResp.getError().ordinal()], 0).show();
+                        Toast.makeText(UBFolderFileManagingActivity.this, UBMNetworkError.UBNetworkError_MSG[networkResp.getError().ordinal()], Toast.LENGTH_SHORT).show();
                     }
                     UBFolderFileManagingActivity activity = UBFolderFileManagingActivity.this;
                     activity.enableDisableView(activity.mRootView, true);
@@ -442,8 +442,8 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
         } else if (launchType == 2) {
             this.mLayout.setExecuteText(getResources().getString(R.string.copy));
         } else if (launchType == 5) {
-            // 8 is View.GONE. MODE_UPLOAD has no cancel button and only returns the chosen folder.
-            this.mLayout.mCancelBtn.setVisibility(8);
+            // MODE_UPLOAD has no cancel button and only returns the chosen folder.
+            this.mLayout.mCancelBtn.setVisibility(View.GONE);
             this.mLayout.setExecuteText(getResources().getString(R.string.ok));
             String executeText = this.mExecuteText;
             if (executeText != null && !executeText.isEmpty()) {
@@ -451,7 +451,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
             }
         }
         // Defaults to RESULT_CANCELED; finish sets the final result.
-        setResult(0);
+        setResult(RESULT_CANCELED);
     }
 
     /**
@@ -501,9 +501,9 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
             intent.putExtra(LIST_ITEM_CHANGED, false);
         }
         if (this.mIsCanceled) {
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
         } else {
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         super.finish();
     }
@@ -623,12 +623,12 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
             if (isStorageType()) {
                 byte movingState = isAvailableMovingDirectory();
                 if (movingState == 1) {
-                    UBToast.makeText(getApplicationContext(), R.string.dest_folder_same_as_src_folder, 0).show();
+                    UBToast.makeText(getApplicationContext(), R.string.dest_folder_same_as_src_folder, Toast.LENGTH_SHORT).show();
                     canExecute = false;
                 } else if (movingState != 2) {
                     canExecute = true;
                 } else {
-                    UBToast.makeText(getApplicationContext(), R.string.src_folder_imported_dest_folder, 0).show();
+                    UBToast.makeText(getApplicationContext(), R.string.src_folder_imported_dest_folder, Toast.LENGTH_SHORT).show();
                     canExecute = false;
                 }
                 // Once a destination needing document-tree access is chosen, this flag stays set
@@ -645,7 +645,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                         // A cloud destination equal to a selected folder, or to that folder's
                         // parent, is refused as the same folder.
                         if (folderItem.getId() == this.mCurrentDataSet.mFolderId || folderItem.getParentId() == this.mCurrentDataSet.mFolderId) {
-                            UBToast.makeText(getApplicationContext(), R.string.dest_folder_same_as_src_folder, 0).show();
+                            UBToast.makeText(getApplicationContext(), R.string.dest_folder_same_as_src_folder, Toast.LENGTH_SHORT).show();
                             canExecute = false;
                             break;
                         }
@@ -653,7 +653,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                         // destination lies inside it.
                         for (int j = 0; j < this.mFolderIdMapArray.size(); j++) {
                             if (folderItem.getId() == this.mFolderIdMapArray.get(j).mFolderId) {
-                                UBToast.makeText(getApplicationContext(), R.string.src_folder_imported_dest_folder, 0).show();
+                                UBToast.makeText(getApplicationContext(), R.string.src_folder_imported_dest_folder, Toast.LENGTH_SHORT).show();
                                 canExecute = false;
                                 break;
                             }
@@ -669,13 +669,13 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                         // Files are refused when the destination is the folder they already sit
                         // in.
                         if (fileItem.getId() == this.mCurrentDataSet.mFolderId || fileItem.getParentId() == this.mCurrentDataSet.mFolderId) {
-                            UBToast.makeText(getApplicationContext(), R.string.dest_folder_same_as_src_folder, 0).show();
+                            UBToast.makeText(getApplicationContext(), R.string.dest_folder_same_as_src_folder, Toast.LENGTH_SHORT).show();
                             canExecute = false;
                             break;
                         }
                         for (int j = 0; j < this.mFolderIdMapArray.size(); j++) {
                             if (fileItem.getId() == this.mFolderIdMapArray.get(j).mFolderId) {
-                                UBToast.makeText(getApplicationContext(), R.string.src_folder_imported_dest_folder, 0).show();
+                                UBToast.makeText(getApplicationContext(), R.string.src_folder_imported_dest_folder, Toast.LENGTH_SHORT).show();
                                 canExecute = false;
                                 break;
                             }
@@ -697,17 +697,17 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                 // Copying checks the selected total size against free space at the destination.
                 // The later checks can only turn the result to false.
                 if (this.mSelectedDataTotalFileSize > usableSpace) {
-                    UBToast.makeText(getApplicationContext(), R.string.storage_insuficient, 0).show();
+                    UBToast.makeText(getApplicationContext(), R.string.storage_insuficient, Toast.LENGTH_SHORT).show();
                     canExecute = false;
                 } else {
                     canExecute = true;
                 }
                 byte movingState = isAvailableMovingDirectory();
                 if (movingState == 1) {
-                    UBToast.makeText(getApplicationContext(), R.string.dest_folder_same_as_src_folder, 0).show();
+                    UBToast.makeText(getApplicationContext(), R.string.dest_folder_same_as_src_folder, Toast.LENGTH_SHORT).show();
                     canExecute = false;
                 } else if (movingState == 2) {
-                    UBToast.makeText(getApplicationContext(), R.string.src_folder_imported_dest_folder, 0).show();
+                    UBToast.makeText(getApplicationContext(), R.string.src_folder_imported_dest_folder, Toast.LENGTH_SHORT).show();
                     canExecute = false;
                 }
                 if (UBStorageDataManager.needToDoFileManagingForL(this.mCurrentPath)) {
@@ -720,13 +720,13 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                     for (int i = 0; i < this.mFolderIdsArray.size(); i++) {
                         UBListItemDataSet folderItem = (UBListItemDataSet) this.mFolderIdsArray.get(i);
                         if (folderItem.getId() == this.mCurrentDataSet.mFolderId || folderItem.getParentId() == this.mCurrentDataSet.mFolderId) {
-                            UBToast.makeText(getApplicationContext(), R.string.dest_folder_same_as_src_folder, 0).show();
+                            UBToast.makeText(getApplicationContext(), R.string.dest_folder_same_as_src_folder, Toast.LENGTH_SHORT).show();
                             canExecute = false;
                             break;
                         }
                         for (int j = 0; j < this.mFolderIdMapArray.size(); j++) {
                             if (folderItem.getId() == this.mFolderIdMapArray.get(j).mFolderId) {
-                                UBToast.makeText(getApplicationContext(), R.string.src_folder_imported_dest_folder, 0).show();
+                                UBToast.makeText(getApplicationContext(), R.string.src_folder_imported_dest_folder, Toast.LENGTH_SHORT).show();
                                 canExecute = false;
                                 break;
                             }
@@ -748,7 +748,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
         // Without a stored tree URI the system folder picker opens, with request code 1340 for
         // copy and 1341 for move. onActivityResult reruns this method once the URI is stored.
         if (canExecute && this.mIsInExtSDCardPath && UBPrefPhoneShared.getIntentTreeUri(this.mContext) == null) {
-            UBToast.makeText(this, R.string.select_root_in_ext_sdcard, 1).show();
+            UBToast.makeText(this, R.string.select_root_in_ext_sdcard, Toast.LENGTH_LONG).show();
             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
             int currentLaunchType = this.mLaunchType;
             if (currentLaunchType == 2) {
@@ -766,8 +766,8 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
 
     @Override
     public void onClickedListItem(Object item) {
-        // 0 is View.VISIBLE. The first step down from the top level turns on back navigation.
-        if (this.mLayout.mbackBtn.getVisibility() != 0) {
+        // The first step down from the top level turns on back navigation.
+        if (this.mLayout.mbackBtn.getVisibility() != View.VISIBLE) {
             this.mLayout.handleEmptyView(true);
         }
         UBCommonFileInfoSet fileInfo = (UBCommonFileInfoSet) item;
@@ -856,14 +856,14 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
             if (manageType == 2) {
                 // With skip chosen (2), the success toast is suppressed.
                 if (this.mOverWriteMode != 2) {
-                    UBToast.makeText(this, messages[0] + " " + getText(R.string.completed_copy), 0).show();
+                    UBToast.makeText(this, messages[0] + " " + getText(R.string.completed_copy), Toast.LENGTH_SHORT).show();
                 }
             } else if (manageType == 1) {
                 if (this.mOverWriteMode != 2) {
-                    UBToast.makeText(this, messages[0] + " " + getText(R.string.completed_move), 0).show();
+                    UBToast.makeText(this, messages[0] + " " + getText(R.string.completed_move), Toast.LENGTH_SHORT).show();
                 }
             } else if (manageType == 0) {
-                UBToast.makeText(this, getString(R.string.make_new_folder_success), 0).show();
+                UBToast.makeText(this, getString(R.string.make_new_folder_success), Toast.LENGTH_SHORT).show();
             }
             // Broadcast so that other list screens reload after the change.
             if (manageType == 2 || manageType == 1 || manageType == 0) {
@@ -872,7 +872,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
         } else if (result != 18) {
             if (result == 12) {
                 if (messages != null && messages.length > 0 && !TextUtils.isEmpty(messages[0])) {
-                    UBToast.makeText(this, messages[0], 0).show();
+                    UBToast.makeText(this, messages[0], Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // Any other failure reports no change to the caller.
@@ -880,10 +880,10 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                 if (messages == null || messages.length <= 0 || TextUtils.isEmpty(messages[0])) {
                     // Duplicate codes get no generic error toast because the dialog follows.
                     if (!(result == 16 || result == 17)) {
-                        UBToast.makeText(this, R.string.vc_err_encoding_etc, 0).show();
+                        UBToast.makeText(this, R.string.vc_err_encoding_etc, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    UBToast.makeText(this, messages[0], 0).show();
+                    UBToast.makeText(this, messages[0], Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -951,16 +951,16 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                     // 86 three-byte characters make 258 bytes and are refused.
                     int nameByteLength = name != null ? name.getBytes().length : 0;
                     if (TextUtils.isEmpty(name)) {
-                        Toast.makeText(activity, R.string.please_input_name, 0).show();
+                        Toast.makeText(activity, R.string.please_input_name, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (255 < nameByteLength) {
-                        UBToast.makeText(activity, activity.getResources().getString(R.string.folder_or_file_name_over_length), 0).show();
+                        UBToast.makeText(activity, activity.getResources().getString(R.string.folder_or_file_name_over_length), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Local folder names may not start with a dot.
                     if (UBFolderFileManagingActivity.this.mSourceType == 0 && name.startsWith(".")) {
-                        UBToast.makeText(activity, R.string.folder_create_unavailable_name_for_L, 0).show();
+                        UBToast.makeText(activity, R.string.folder_create_unavailable_name_for_L, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     int errorMessageId;
@@ -976,7 +976,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                     // A name of spaces only is refused; the hint fallback above applies only to an
                     // empty entry.
                     if (name.trim().length() == 0) {
-                        UBToast.makeText(activity, R.string.please_input_name, 0).show();
+                        UBToast.makeText(activity, R.string.please_input_name, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (errorMessageId != 0) {
@@ -985,14 +985,14 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                             dialogInterface.dismiss();
                             UBFolderFileManagingActivity.this.folderDuplicationDialog();
                         } else {
-                            UBToast.makeText(activity, errorMessageId, 0).show();
+                            UBToast.makeText(activity, errorMessageId, Toast.LENGTH_SHORT).show();
                         }
                         return;
                     }
                     // The trimmed name is the one that gets checked and created.
                     String trimmedName = name.trim();
                     if (!UBUtils.checkUnsupportedChar(trimmedName)) {
-                        UBToast.makeText(activity, R.string.folder_create_unavailable_name, 0).show();
+                        UBToast.makeText(activity, R.string.folder_create_unavailable_name, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (activity != null && activity instanceof UBDataExchangeListener) {
@@ -1859,8 +1859,8 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. A cancelled picker leaves the URI unset, and nothing runs.
-        if (resultCode == -1) {
+        // A cancelled picker leaves the URI unset, and nothing runs.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1340:
                 case 1341:
@@ -1889,13 +1889,13 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
         int densityDpi = displayMetrics.densityDpi;
-        if (densityDpi == 120) {
+        if (densityDpi == DisplayMetrics.DENSITY_LOW) {
             return 19;
         }
-        if (densityDpi == 160) {
+        if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
             return 25;
         }
-        if (densityDpi != 240) {
+        if (densityDpi != DisplayMetrics.DENSITY_HIGH) {
             return 50;
         }
         return 38;
