@@ -132,7 +132,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
     /**
      * 0 means no choice, 1 overwrite and 2 skip. It is sent with every cloud move or copy request.
      */
-    private int mOverWriteMode = 0;
+    private int mOverWriteMode = MODE_NONE;
     private UBFolderFileManageLayout mLayout = null;
     private UBProgressLoadingText mLoadingtext = null;
     private UBStorageDataManager mDataManager = null;
@@ -320,7 +320,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
         UBFontUtils.setGlobalFont(this, this.mRootView);
         int sourceType = this.mSourceType;
         // 1 is FILE_TYPE_EXPLORER (cloud folders) and 0 is FILE_TYPE_STORAGE (local files).
-        if (sourceType == 1) {
+        if (sourceType == FILE_TYPE_EXPLORER) {
             this.mLayout.setCurrentFolder(this.mCurrentPath);
             this.mLayout.handleEmptyView(false);
             this.mUBMNetworkContentsListener = new UBMNetworkContentsUIListener(this) {
@@ -334,7 +334,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                         if (dataSet != null) {
                             // 10000 is the success code in the response body; any other code shows
                             // the server's message.
-                            if (dataSet.getCode() == 10000) {
+                            if (dataSet.getCode() == UBMsHost.RES_SUCCESS) {
                                 if (networkResp.getHostApi() == UBMsHost.Apis.getFileMngListFolder) {
                                     UBMsArrayListDataSet listDataSet = (UBMsArrayListDataSet) dataSet;
                                     try {
@@ -408,12 +408,12 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
             this.mCurrentFolderId = this.mRootFolderId;
             // For MODE_UPLOAD the picker opens on the folder the caller passed. When the root must
             // be fetched first, the root response resets the current folder to the root.
-            if (this.mLaunchType == 5 && intent != null) {
+            if (this.mLaunchType == MODE_UPLOAD && intent != null) {
                 this.mCurrentFolderId = intent.getLongExtra("SOURCE_FOLDER_ID_KEY", this.mCurrentFolderId);
             }
             long rootFolderId = this.mRootFolderId;
             if (rootFolderId != -1) {
-                if (this.mLaunchType != 5) {
+                if (this.mLaunchType != MODE_UPLOAD) {
                     this.mCurrentFolderId = rootFolderId;
                 }
                 getFileMngListFolder(this.mRootFolderId, this.mFolderMapStartPageNum, this.mFolderMapEndPageNum);
@@ -425,23 +425,23 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
             long currentRootFolderId = this.mRootFolderId;
             this.mCurrentDataSet = new UBFolderFileManagingDataSet(currentRootFolderId, currentRootFolderId, this.mCurrentPath);
             this.mFolderIdMapArray.add(this.mCurrentDataSet);
-        } else if (sourceType == 0) {
+        } else if (sourceType == FILE_TYPE_STORAGE) {
             this.mLayout.setCurrentFolder(getFolderName(this.mCurrentPath));
             this.mLayout.setCurrentFullPath(this.mCurrentPath);
             if (!UBStorageDataManager.isWritableExtSDCard()) {
                 this.mLayout.handleEmptyView(false);
             }
-            this.mDataManager = new UBStorageDataManager(this, 4, new View[0]);
+            this.mDataManager = new UBStorageDataManager(this, UBStorageDataManager.TYPE_ALL, new View[0]);
             this.mDataManager.setStorageReadFinishListener(this);
             this.mDataManager.setCurrentPath(this.mCurrentPath);
             requestData(this.mCurrentPath);
         }
         int launchType = this.mLaunchType;
-        if (launchType == 1) {
+        if (launchType == MODE_MOVE) {
             this.mLayout.setExecuteText(getResources().getString(R.string.move));
-        } else if (launchType == 2) {
+        } else if (launchType == MODE_COPY) {
             this.mLayout.setExecuteText(getResources().getString(R.string.copy));
-        } else if (launchType == 5) {
+        } else if (launchType == MODE_UPLOAD) {
             // MODE_UPLOAD has no cancel button and only returns the chosen folder.
             this.mLayout.mCancelBtn.setVisibility(View.GONE);
             this.mLayout.setExecuteText(getResources().getString(R.string.ok));
@@ -465,8 +465,8 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
             return true;
         }
         int what = message.what;
-        if (what != 0) {
-            if (what == 1) {
+        if (what != MODE_UPDATE_PROGRESS_TEXT) {
+            if (what == MODE_SHOW_DUPLICATION_DIALOG) {
                 fileFolderDuplicationComfirmDialog(message.arg1, (String) message.obj);
             }
         } else if (this.mLoadingtext != null) {
@@ -485,7 +485,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
             intent.putExtra(LIST_ITEM_CHANGED, true);
             // MODE_UPLOAD returns the picked cloud folder and path. This relies on
             // mCurrentDataSet, which is set only for cloud sources.
-            if (this.mLaunchType == 5) {
+            if (this.mLaunchType == MODE_UPLOAD) {
                 intent.putExtra("SOURCE_FOLDER_ID_KEY", this.mCurrentDataSet.mFolderId);
                 intent.putExtra("CURRENT_PATH", this.mCurrentPath);
             } else if (isExplorerType()) {
@@ -540,7 +540,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
             layout.clear();
         }
         int sourceType = this.mSourceType;
-        if (sourceType == 0) {
+        if (sourceType == FILE_TYPE_STORAGE) {
             // The top level is the storage chooser when the external card is writable, and the
             // internal root otherwise.
             String topPath = UBStorageDataManager.INTERNAL_MAIN;
@@ -575,7 +575,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                 this.mLayout.setCurrentFolder(folderName);
                 this.mLayout.setCurrentFullPath(fullPath);
             }
-        } else if (sourceType == 1 && this.mFolderIdMapArray.size() > 1) {
+        } else if (sourceType == FILE_TYPE_EXPLORER && this.mFolderIdMapArray.size() > 1) {
             removeNetworkAll();
             this.mLayout.clear();
             ArrayList<UBFolderFileManagingDataSet> folderIdMapArray = this.mFolderIdMapArray;
@@ -617,7 +617,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
     public void onClickedExecuteBtn() {
         boolean canExecute;
         int launchType = this.mLaunchType;
-        if (launchType == 1) {
+        if (launchType == MODE_MOVE) {
             // isAvailableMovingDirectory returns 1 when the destination is a source or its parent,
             // and 2 when the destination lies inside a source.
             if (isStorageType()) {
@@ -685,7 +685,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
             } else {
                 canExecute = true;
             }
-        } else if (launchType == 2) {
+        } else if (launchType == MODE_COPY) {
             if (isStorageType()) {
                 long usableSpace = UBStorageDataManager.getUsableSpace(getApplicationContext(), this.mCurrentPath);
                 StringBuilder sb = new StringBuilder();
@@ -738,7 +738,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
             } else {
                 canExecute = true;
             }
-        } else if (launchType == 5) {
+        } else if (launchType == MODE_UPLOAD) {
             this.mIsContentsChanged = true;
             finish();
             canExecute = false;
@@ -751,9 +751,9 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
             UBToast.makeText(this, R.string.select_root_in_ext_sdcard, Toast.LENGTH_LONG).show();
             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
             int currentLaunchType = this.mLaunchType;
-            if (currentLaunchType == 2) {
+            if (currentLaunchType == MODE_COPY) {
                 startActivityForResult(intent, 1340);
-            } else if (currentLaunchType == 1) {
+            } else if (currentLaunchType == MODE_MOVE) {
                 startActivityForResult(intent, 1341);
             }
         } else if (canExecute) {
@@ -772,7 +772,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
         }
         UBCommonFileInfoSet fileInfo = (UBCommonFileInfoSet) item;
         int sourceType = this.mSourceType;
-        if (sourceType == 0) {
+        if (sourceType == FILE_TYPE_STORAGE) {
             UBLog.e("", "filePath :" + fileInfo.getFilepath());
             if (this.mDataManager.getCurrentPath().charAt(this.mDataManager.getCurrentPath().length() - 1) == '/') {
                 this.mCurrentPath = fileInfo.getFilepath();
@@ -785,7 +785,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
             this.mLayout.setCurrentFullPath(this.mCurrentPath);
             // Picking any entry, including a storage at the chooser level, enables execute again.
             this.mLayout.mExecuteBtn.setEnabled(true);
-        } else if (sourceType == 1) {
+        } else if (sourceType == FILE_TYPE_EXPLORER) {
             removeNetworkAll();
             // Cloud navigation appends the folder name and pushes a breadcrumb entry. The children
             // come from the cached map, not from a new request.
@@ -807,8 +807,8 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
         showLoadingProgress();
         enableDisableView(this.mRootView, false);
         int sourceType = this.mSourceType;
-        if (sourceType != 1) {
-            if (sourceType == 0) {
+        if (sourceType != FILE_TYPE_EXPLORER) {
+            if (sourceType == FILE_TYPE_STORAGE) {
                 this.mDataManager.taskReset();
                 this.mLayout.adapterClear();
                 if (pathOrFolderId == null) {
@@ -841,7 +841,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
     @Override
     public void onCompletedInputName(String name, int type) {
         enableDisableView(this.mRootView, false);
-        this.mCurrentManageAsyncTask = new ManageFileAsyncTask(name, 0);
+        this.mCurrentManageAsyncTask = new ManageFileAsyncTask(name, MODE_NEW_FOLDER);
         this.mCurrentManageAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
@@ -852,25 +852,25 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
     @Override
     public void onCompletedManagingFile(int manageType, int result, String... messages) {
         enableDisableView(this.mRootView, true);
-        if (result == 0) {
-            if (manageType == 2) {
+        if (result == RESULT_SUCCESS) {
+            if (manageType == MODE_COPY) {
                 // With skip chosen (2), the success toast is suppressed.
-                if (this.mOverWriteMode != 2) {
+                if (this.mOverWriteMode != MODE_SKIP) {
                     UBToast.makeText(this, messages[0] + " " + getText(R.string.completed_copy), Toast.LENGTH_SHORT).show();
                 }
-            } else if (manageType == 1) {
-                if (this.mOverWriteMode != 2) {
+            } else if (manageType == MODE_MOVE) {
+                if (this.mOverWriteMode != MODE_SKIP) {
                     UBToast.makeText(this, messages[0] + " " + getText(R.string.completed_move), Toast.LENGTH_SHORT).show();
                 }
-            } else if (manageType == 0) {
+            } else if (manageType == MODE_NEW_FOLDER) {
                 UBToast.makeText(this, getString(R.string.make_new_folder_success), Toast.LENGTH_SHORT).show();
             }
             // Broadcast so that other list screens reload after the change.
-            if (manageType == 2 || manageType == 1 || manageType == 0) {
+            if (manageType == MODE_COPY || manageType == MODE_MOVE || manageType == MODE_NEW_FOLDER) {
                 sendBroadcast(new Intent("lg.uplusbox.intent.action.UB_NEED_TO_REFRESH_LIST"));
             }
-        } else if (result != 18) {
-            if (result == 12) {
+        } else if (result != RESULT_SUCCESS_SKIP) {
+            if (result == RESULT_FAIL_STORAGE_USAGE_INSUFICIENT) {
                 if (messages != null && messages.length > 0 && !TextUtils.isEmpty(messages[0])) {
                     UBToast.makeText(this, messages[0], Toast.LENGTH_SHORT).show();
                 }
@@ -879,7 +879,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                 this.mIsContentsChanged = false;
                 if (messages == null || messages.length <= 0 || TextUtils.isEmpty(messages[0])) {
                     // Duplicate codes get no generic error toast because the dialog follows.
-                    if (!(result == 16 || result == 17)) {
+                    if (!(result == RESULT_FILE_DUFLICATE || result == RESULT_FOLDER_DUFLICATE)) {
                         UBToast.makeText(this, R.string.vc_err_encoding_etc, Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -887,19 +887,19 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                 }
             }
         }
-        if (manageType == 0) {
+        if (manageType == MODE_NEW_FOLDER) {
             this.mLayout.clear();
             int sourceType = this.mSourceType;
-            if (sourceType == 0) {
+            if (sourceType == FILE_TYPE_STORAGE) {
                 if (messages != null && messages.length > 1) {
                     this.mCurrentPath = messages[1];
                     this.mLayout.setCurrentFolder(getFolderName(this.mCurrentPath));
                     this.mLayout.setCurrentFullPath(this.mCurrentPath);
                 }
                 requestData(this.mCurrentPath);
-            } else if (sourceType == 1) {
+            } else if (sourceType == FILE_TYPE_EXPLORER) {
                 removeNetworkAll();
-                if (result == 0) {
+                if (result == RESULT_SUCCESS) {
                     // messages[1] is the new folder id and messages[2] its name, as passed from
                     // onPostExecute.
                     if (!(messages == null || messages.length <= 2 || messages[1] == null)) {
@@ -916,7 +916,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                     getFileMngListFolder(this.mRootFolderId, this.mFolderMapStartPageNum, this.mFolderMapEndPageNum);
                 }
             }
-        } else if (result != 16 && result != 17) {
+        } else if (result != RESULT_FILE_DUFLICATE && result != RESULT_FOLDER_DUFLICATE) {
             finish();
         }
         this.mCurrentManageAsyncTask = null;
@@ -959,16 +959,16 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                         return;
                     }
                     // Local folder names may not start with a dot.
-                    if (UBFolderFileManagingActivity.this.mSourceType == 0 && name.startsWith(".")) {
+                    if (UBFolderFileManagingActivity.this.mSourceType == FILE_TYPE_STORAGE && name.startsWith(".")) {
                         UBToast.makeText(activity, R.string.folder_create_unavailable_name_for_L, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     int errorMessageId;
                     // The duplicate check uses the disk for local sources and the shown list for
                     // cloud sources.
-                    if (UBFolderFileManagingActivity.this.mSourceType == 0 && UBFolderFileManagingActivity.this.mDataManager.isExistsFolder(name)) {
+                    if (UBFolderFileManagingActivity.this.mSourceType == FILE_TYPE_STORAGE && UBFolderFileManagingActivity.this.mDataManager.isExistsFolder(name)) {
                         errorMessageId = R.string.already_setted_name;
-                    } else if (UBFolderFileManagingActivity.this.mSourceType == 1 && UBFolderFileManagingActivity.this.mLayout.isExistsFolder(name)) {
+                    } else if (UBFolderFileManagingActivity.this.mSourceType == FILE_TYPE_EXPLORER && UBFolderFileManagingActivity.this.mLayout.isExistsFolder(name)) {
                         errorMessageId = R.string.already_setted_name;
                     } else {
                         errorMessageId = 0;
@@ -998,9 +998,9 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                     if (activity != null && activity instanceof UBDataExchangeListener) {
                         // Local sources get the full path under the current folder; cloud sources
                         // get the bare name.
-                        if (UBFolderFileManagingActivity.this.mSourceType == 0) {
+                        if (UBFolderFileManagingActivity.this.mSourceType == FILE_TYPE_STORAGE) {
                             ((UBDataExchangeListener) activity).onCompletedInputName(UBFolderFileManagingActivity.this.mDataManager.getCurrentPath() + File.separator + trimmedName, 0);
-                        } else if (UBFolderFileManagingActivity.this.mSourceType == 1) {
+                        } else if (UBFolderFileManagingActivity.this.mSourceType == FILE_TYPE_EXPLORER) {
                             ((UBDataExchangeListener) activity).onCompletedInputName(trimmedName, 0);
                         }
                     }
@@ -1027,7 +1027,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
     @Override
     public synchronized void onProgressText() {
         Message message = new Message();
-        message.what = 0;
+        message.what = MODE_UPDATE_PROGRESS_TEXT;
         int count = this.mCurrentCount;
         this.mCurrentCount = count + 1;
         message.arg1 = count;
@@ -1105,16 +1105,16 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
         int messageId;
         int launchType = this.mLaunchType;
         // Move uses the copy titles together with move-specific messages.
-        if (launchType == 1) {
-            if (duplicateType == 17) {
+        if (launchType == MODE_MOVE) {
+            if (duplicateType == RESULT_FOLDER_DUFLICATE) {
                 titleId = R.string.mymedia_copy_folder_duplicate;
                 messageId = R.string.mymedia_move_folder_duplicate_dialog_message;
             } else {
                 titleId = R.string.mymedia_copy_file_duplicate;
                 messageId = R.string.mymedia_move_file_duplicate_dialog_message;
             }
-        } else if (launchType == 2) {
-            if (duplicateType == 17) {
+        } else if (launchType == MODE_COPY) {
+            if (duplicateType == RESULT_FOLDER_DUFLICATE) {
                 titleId = R.string.mymedia_copy_folder_duplicate;
                 messageId = R.string.mymedia_copy_folder_duplicate_dialog_message;
             } else {
@@ -1135,9 +1135,9 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
             @Override
             public void onClick(DialogInterface dialogInterface, int buttonId) {
                 if (buttonId == R.string.common_dialog_button_overwrite) {
-                    UBFolderFileManagingActivity.this.mOverWriteMode = 1;
+                    UBFolderFileManagingActivity.this.mOverWriteMode = MODE_OVERWRITE;
                 } else if (buttonId == R.string.common_dialog_button_skip) {
-                    UBFolderFileManagingActivity.this.mOverWriteMode = 2;
+                    UBFolderFileManagingActivity.this.mOverWriteMode = MODE_SKIP;
                 }
                 dialogInterface.dismiss();
             }
@@ -1173,7 +1173,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
     @Override
     public void onDuplicatedItem(int resultCode, String... names) {
         Message message = new Message();
-        message.what = 1;
+        message.what = MODE_SHOW_DUPLICATION_DIALOG;
         message.arg1 = resultCode;
         if (!(names == null || names.length <= 0 || names[0] == null)) {
             message.obj = names[0];
@@ -1199,7 +1199,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
      */
     @Override
     public void setSkipMode() {
-        this.mOverWriteMode = 2;
+        this.mOverWriteMode = MODE_SKIP;
         this.mDuplicationDialog.dismiss();
     }
 
@@ -1233,7 +1233,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
          */
         public ManageFileAsyncTask(int manageType) {
             this.mManageType = -1;
-            this.mResult = 0;
+            this.mResult = RESULT_SUCCESS;
             this.mPath = null;
             this.mCurrentCount = 1;
             this.mNewFolderId = null;
@@ -1246,7 +1246,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
          */
         public ManageFileAsyncTask(String path, int manageType) {
             this.mManageType = -1;
-            this.mResult = 0;
+            this.mResult = RESULT_SUCCESS;
             this.mPath = null;
             this.mCurrentCount = 1;
             this.mNewFolderId = null;
@@ -1267,9 +1267,9 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
         protected Object doInBackground(Void... params) {
             int sourceType = UBFolderFileManagingActivity.this.mSourceType;
             String resultText = null;
-            if (sourceType == 0) {
+            if (sourceType == FILE_TYPE_STORAGE) {
                 try {
-                    if (this.mManageType == 0) {
+                    if (this.mManageType == MODE_NEW_FOLDER) {
                         // The change flag is set before the work starts, so a partly finished run
                         // still reports a change unless onCompletedManagingFile clears it on
                         // failure.
@@ -1280,12 +1280,12 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                         if (UBStorageDataManager.needToDoFileManagingForL(mPath)) {
                             if (UBPrefPhoneShared.getIntentTreeUri(UBFolderFileManagingActivity.this.mContext) == null
                                     || !UBStorageDataManager.createFolderForL(UBFolderFileManagingActivity.this.mContext, mPath)) {
-                                mResult = 19;
+                                mResult = RESULT_FAIL_LOLLIPOP;
                             }
                         } else {
                             mResult = UBFolderFileManagingActivity.this.mDataManager.createFolder(mPath);
                         }
-                    } else if (this.mManageType == 1) {
+                    } else if (this.mManageType == MODE_MOVE) {
                         UBFolderFileManagingActivity.this.mIsContentsChanged = true;
                         if (UBFolderFileManagingActivity.this.mFolderIdsArray != null
                                 && UBFolderFileManagingActivity.this.mFolderIdsArray.size() > 0) {
@@ -1316,12 +1316,12 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                                 }
                                 // Either duplicate code stops the folder loop, since copying or
                                 // moving a folder can clash on a file or on a folder.
-                                if (mResult == 16 || mResult == 17) {
+                                if (mResult == RESULT_FILE_DUFLICATE || mResult == RESULT_FOLDER_DUFLICATE) {
                                     return null;
                                 }
                                 // RESULT_FAIL_LOLLIPOP (19) ends the run with the remaining items
                                 // still selected.
-                                if (mResult == 19) {
+                                if (mResult == RESULT_FAIL_LOLLIPOP) {
                                     return null;
                                 }
                                 UBFolderFileManagingActivity.this.mFolderIdsArray.remove(0);
@@ -1346,10 +1346,10 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                                             new File(source.toString()), destFile, UBFolderFileManagingActivity.this);
                                 }
                                 // Only the file duplicate code can end the file loop.
-                                if (mResult == 16) {
+                                if (mResult == RESULT_FILE_DUFLICATE) {
                                     return null;
                                 }
-                                if (mResult == 19) {
+                                if (mResult == RESULT_FAIL_LOLLIPOP) {
                                     return null;
                                 }
                                 UBFolderFileManagingActivity.this.mFileIdsArray.remove(0);
@@ -1357,7 +1357,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                         }
                         // The destination folder's name is returned for the completion toast.
                         resultText = UBFolderFileManagingActivity.this.getFolderName(UBFolderFileManagingActivity.this.mCurrentPath);
-                    } else if (this.mManageType == 2) {
+                    } else if (this.mManageType == MODE_COPY) {
                         UBFolderFileManagingActivity.this.mIsContentsChanged = true;
                         if (UBFolderFileManagingActivity.this.mFolderIdsArray != null
                                 && UBFolderFileManagingActivity.this.mFolderIdsArray.size() > 0) {
@@ -1379,10 +1379,10 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                                             new File(source.toString()), destFile, UBFolderFileManagingActivity.this,
                                             UBFolderFileManagingActivity.this);
                                 }
-                                if (mResult == 16 || mResult == 17) {
+                                if (mResult == RESULT_FILE_DUFLICATE || mResult == RESULT_FOLDER_DUFLICATE) {
                                     return null;
                                 }
-                                if (mResult == 19) {
+                                if (mResult == RESULT_FAIL_LOLLIPOP) {
                                     return null;
                                 }
                                 UBFolderFileManagingActivity.this.mFolderIdsArray.remove(0);
@@ -1406,10 +1406,10 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                                     mResult = UBFolderFileManagingActivity.this.mDataManager.copyFile(UBFolderFileManagingActivity.this.getApplicationContext(),
                                             new File(source.toString()), destFile, UBFolderFileManagingActivity.this);
                                 }
-                                if (mResult == 16) {
+                                if (mResult == RESULT_FILE_DUFLICATE) {
                                     return null;
                                 }
-                                if (mResult == 19) {
+                                if (mResult == RESULT_FAIL_LOLLIPOP) {
                                     return null;
                                 }
                                 UBFolderFileManagingActivity.this.mFileIdsArray.remove(0);
@@ -1422,11 +1422,11 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mResult = 1;
+                    mResult = RESULT_FAIL_UNKNOWN;
                 }
-            } else if (UBFolderFileManagingActivity.this.mSourceType == 1) {
+            } else if (UBFolderFileManagingActivity.this.mSourceType == FILE_TYPE_EXPLORER) {
                 int manageType = this.mManageType;
-                if (manageType == 0) {
+                if (manageType == MODE_NEW_FOLDER) {
                     UBFolderFileManagingActivity.this.mIsContentsChanged = true;
                     UBMNetworkResp resp = UBMiContents.getInstance(UBFolderFileManagingActivity.this)
                             .setFolders(2, null, String.valueOf(UBFolderFileManagingActivity.this.mCurrentDataSet.mFolderId), mPath, "C",
@@ -1437,21 +1437,21 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                     // toast text.
                     if (resp != null && resp.getError() == UBMNetworkError.Err.SUCCESS) {
                         if (resp.getDataSet() == null) {
-                            mResult = 6;
-                        } else if (resp.getDataSet().getCode() != 10000) {
+                            mResult = RESULT_FAIL_NETWORK;
+                        } else if (resp.getDataSet().getCode() != UBMiHost.RES_SUCCESS) {
                             resultText = resp.getDataSet().getMsg();
-                            mResult = 6;
+                            mResult = RESULT_FAIL_NETWORK;
                         }
-                        if (mResult != 6) {
+                        if (mResult != RESULT_FAIL_NETWORK) {
                             // The new folder id reaches onCompletedManagingFile as messages[1], so
                             // the tree can open that folder after the map is reloaded.
                             mNewFolderId = ((UBMiFoldersDataSet) resp.getDataSet()).getFolderId();
                         }
                     } else {
-                        mResult = 6;
+                        mResult = RESULT_FAIL_NETWORK;
                         Log.print("", "make new folder failed cause of networkResp : " + resp);
                     }
-                } else if (manageType == 2 || manageType == 1) {
+                } else if (manageType == MODE_COPY || manageType == MODE_MOVE) {
                     UBFolderFileManagingActivity.this.mIsContentsChanged = true;
                     if (UBFolderFileManagingActivity.this.mFolderIdsArray != null
                             && UBFolderFileManagingActivity.this.mFolderIdsArray.size() > 0) {
@@ -1465,7 +1465,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                         }
                         UBMiContents contents = UBMiContents.getInstance(UBFolderFileManagingActivity.this);
                         UBMNetworkResp resp;
-                        if (this.mManageType == 2) {
+                        if (this.mManageType == MODE_COPY) {
                             resp = contents.setFoldersControlCopy(2, null, idList,
                                     String.valueOf(UBFolderFileManagingActivity.this.mCurrentDataSet.mFolderId),
                                     UBFolderFileManagingActivity.this.mOverWriteMode, "C", UBMiHost.API_AUTH_ID);
@@ -1477,14 +1477,14 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                         // A transport failure reports RESULT_FAIL_NETWORK and stops before the
                         // file request is sent.
                         if (resp == null || resp.getError() != UBMNetworkError.Err.SUCCESS) {
-                            mResult = 6;
+                            mResult = RESULT_FAIL_NETWORK;
                             Log.print("", "copy failed cause of networkResp : " + resp);
                             return null;
                         }
                         // Duplicate ids are inspected only while no overwrite choice has been
                         // made. Once the mode is 1 or 2, the server reply is taken as final and
                         // the selection is cleared.
-                        if (UBFolderFileManagingActivity.this.mOverWriteMode == 0) {
+                        if (UBFolderFileManagingActivity.this.mOverWriteMode == MODE_NONE) {
                             try {
                                 UBMiFoldersControlCopyDataSet dataSet = (UBMiFoldersControlCopyDataSet) resp.getDataSet();
                                 if (dataSet != null && dataSet.getFolderIds() != null && dataSet.getFolderIds().size() > 0) {
@@ -1520,14 +1520,14 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                                     // Returning here skips the file request entirely. The files
                                     // stay in mFileIdsArray and are sent by the retry that starts
                                     // when the duplicate dialog is dismissed.
-                                    mResult = 17;
+                                    mResult = RESULT_FOLDER_DUFLICATE;
                                     return duplicatedName;
                                 }
                                 // Server code 3029 maps to RESULT_FAIL_STORAGE_USAGE_INSUFICIENT.
                                 // The server's own message is returned so onCompletedManagingFile
                                 // can show it before finishing.
-                                if (dataSet != null && dataSet.getCode() == 3029) {
-                                    mResult = 12;
+                                if (dataSet != null && dataSet.getCode() == UBMiHost.RES_ERROR_COPY_OVER_USAGE) {
+                                    mResult = RESULT_FAIL_STORAGE_USAGE_INSUFICIENT;
                                     return dataSet.getMsg();
                                 }
                             } catch (Exception e) {
@@ -1552,7 +1552,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                         }
                         UBMiContents contents = UBMiContents.getInstance(UBFolderFileManagingActivity.this);
                         UBMNetworkResp resp;
-                        if (this.mManageType == 2) {
+                        if (this.mManageType == MODE_COPY) {
                             resp = contents.setFilesControlCopy(2, null, idList,
                                     String.valueOf(UBFolderFileManagingActivity.this.mCurrentDataSet.mFolderId),
                                     UBFolderFileManagingActivity.this.mOverWriteMode, "C", UBMiHost.API_AUTH_ID);
@@ -1564,11 +1564,11 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                                     UBFolderFileManagingActivity.this.mOverWriteMode, "C", UBMiHost.API_AUTH_ID);
                         }
                         if (resp == null || resp.getError() != UBMNetworkError.Err.SUCCESS) {
-                            mResult = 6;
+                            mResult = RESULT_FAIL_NETWORK;
                             Log.print("", "copy failed cause of networkResp : " + resp);
                             return null;
                         }
-                        if (UBFolderFileManagingActivity.this.mOverWriteMode == 0) {
+                        if (UBFolderFileManagingActivity.this.mOverWriteMode == MODE_NONE) {
                             try {
                                 UBMiFilesControlCopyDataSet dataSet = (UBMiFilesControlCopyDataSet) resp.getDataSet();
                                 if (dataSet != null && dataSet.getFileIds() != null && dataSet.getFileIds().size() > 0) {
@@ -1596,11 +1596,11 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                                     }
                                     // RESULT_FILE_DUFLICATE makes onPostExecute route to
                                     // onDuplicatedItem instead of finishing the activity.
-                                    mResult = 16;
+                                    mResult = RESULT_FILE_DUFLICATE;
                                     return resultText;
                                 }
-                                if (dataSet != null && dataSet.getCode() == 3029) {
-                                    mResult = 12;
+                                if (dataSet != null && dataSet.getCode() == UBMiHost.RES_ERROR_COPY_OVER_USAGE) {
+                                    mResult = RESULT_FAIL_STORAGE_USAGE_INSUFICIENT;
                                     return dataSet.getMsg();
                                 }
                             } catch (Exception e) {
@@ -1625,12 +1625,12 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
             // Duplicate results never complete the operation. They go through the handler to the
             // overwrite/skip dialog, whose dismissal starts a new task on what is left in the
             // selection.
-            if (result == 16 || result == 17) {
+            if (result == RESULT_FILE_DUFLICATE || result == RESULT_FOLDER_DUFLICATE) {
                 UBFolderFileManagingActivity.this.onDuplicatedItem(this.mResult, (String) obj);
-            } else if (this.mManageType == 0) {
+            } else if (this.mManageType == MODE_NEW_FOLDER) {
                 // For a new cloud folder the messages are (server message, new folder id, entered
                 // name). For local storage they are (message, full path).
-                if (UBFolderFileManagingActivity.this.mSourceType == 1) {
+                if (UBFolderFileManagingActivity.this.mSourceType == FILE_TYPE_EXPLORER) {
                     UBFolderFileManagingActivity activity = UBFolderFileManagingActivity.this;
                     int manageType = this.mManageType;
                     // A cancelled task is reported as RESULT_FAIL_NETWORK whatever its own result
@@ -1638,7 +1638,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                     if (!isCancelled()) {
                         result = this.mResult;
                     } else {
-                        result = 6;
+                        result = RESULT_FAIL_NETWORK;
                     }
                     activity.onCompletedManagingFile(manageType, result, (String) obj, this.mNewFolderId, this.mPath);
                     return;
@@ -1648,7 +1648,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                 if (!isCancelled()) {
                     result = this.mResult;
                 } else {
-                    result = 6;
+                    result = RESULT_FAIL_NETWORK;
                 }
                 activity2.onCompletedManagingFile(manageType2, result, (String) obj, this.mPath);
             } else {
@@ -1657,7 +1657,7 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                 if (!isCancelled()) {
                     result = this.mResult;
                 } else {
-                    result = 6;
+                    result = RESULT_FAIL_NETWORK;
                 }
                 activity3.onCompletedManagingFile(manageType3, result, (String) obj);
             }
@@ -1665,11 +1665,11 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
     }
 
     private boolean isStorageType() {
-        return this.mSourceType == 0;
+        return this.mSourceType == FILE_TYPE_STORAGE;
     }
 
     private boolean isExplorerType() {
-        return this.mSourceType == 1;
+        return this.mSourceType == FILE_TYPE_EXPLORER;
     }
 
     /**
@@ -1823,33 +1823,33 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
      */
     public String resultToString(int result) {
         switch (result) {
-            case 0:
+            case RESULT_SUCCESS:
                 return "RESULT_SUCCESS";
-            case 1:
+            case RESULT_FAIL_UNKNOWN:
                 return "RESULT_FAIL_UNKNOWN";
-            case 2:
+            case RESULT_FAIL_ADD_FOLDER_UNKNOWN:
                 return "RESULT_FAIL_ADD_FOLDER_UNKNOWN";
-            case 3:
+            case RESULT_FAIL_ADD_FOLDER_ALREADY_EXIST:
                 return "RESULT_FAIL_ADD_FOLDER_ALREADY_EXIST";
-            case 4:
+            case RESULT_FAIL_SRC_FOLDER_INFO:
                 return "RESULT_FAIL_SRC_FOLDER_INFO";
-            case 5:
+            case RESULT_FAIL_DEST_FOLDER_INFO:
                 return "RESULT_FAIL_DEST_FOLDER_INFO";
-            case 6:
+            case RESULT_FAIL_NETWORK:
                 return "RESULT_FAIL_NETWORK";
-            case 7:
+            case RESULT_FAIL_CONTENTS_EMPTY:
                 return "RESULT_FAIL_CONTENTS_EMPTY";
-            case 8:
+            case RESULT_FAIL_NOT_LOGIN:
                 return "RESULT_FAIL_NOT_LOGIN";
-            case 9:
+            case RESULT_FAIL_RESPONSE:
                 return "RESULT_FAIL_RESPONSE";
-            case 10:
+            case RESULT_FAIL_DEST_SAME_AS_SRC_FOLDER:
                 return "RESULT_FAIL_DEST_SAME_AS_SRC_FOLDER";
-            case 11:
+            case RESULT_FAIL_SRC_FOLDER_IMPORTED_DEST_FOLDER:
                 return "RESULT_FAIL_SRC_FOLDER_IMPORTED_DEST_FOLDER";
-            case 12:
+            case RESULT_FAIL_STORAGE_USAGE_INSUFICIENT:
                 return "RESULT_FAIL_STORAGE_USAGE_INSUFICIENT";
-            case 14:
+            case RESULT_FAIL_RESPONSE_UNKNOWN:
                 return "RESULT_FAIL_RESPONSE_UNKNOWN";
             default:
                 return "UNKNOWN_RESULT!";
@@ -1890,14 +1890,14 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
         ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
         int densityDpi = displayMetrics.densityDpi;
         if (densityDpi == DisplayMetrics.DENSITY_LOW) {
-            return 19;
+            return LOW_DPI_STATUS_BAR_HEIGHT;
         }
         if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
-            return 25;
+            return MEDIUM_DPI_STATUS_BAR_HEIGHT;
         }
         if (densityDpi != DisplayMetrics.DENSITY_HIGH) {
-            return 50;
+            return XHDPI_STATUS_BAR_HEIGHT;
         }
-        return 38;
+        return HIGH_DPI_STATUS_BAR_HEIGHT;
     }
 }
