@@ -619,7 +619,7 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 								}
 
 							} else {
-								holder.mThumbDefaultView.setBackgroundColor(0);
+								holder.mThumbDefaultView.setBackgroundColor(Color.TRANSPARENT);
 							}
 						}
 					}
@@ -752,7 +752,7 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 		if (currentType != 1) {
 
 			if (mIsExplorerType) {
-				FrameLayout.LayoutParams margin_pararm = new FrameLayout.LayoutParams(-1, -1);
+				FrameLayout.LayoutParams margin_pararm = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 				margin_pararm.gravity = (Gravity.CENTER);
 				holder.mLeftMarginView.setVisibility(View.GONE);
 				holder.mThumbLoadingView.setLayoutParams(margin_pararm);

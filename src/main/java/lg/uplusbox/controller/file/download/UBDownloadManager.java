@@ -191,7 +191,7 @@ public class UBDownloadManager {
 						intent, mDataList);
 				// From API 26 on, a service started from here must be started as a foreground
 				// service.
-				if (Build.VERSION.SDK_INT < 26) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 					mContext.startService(intent);
 				} else {
 					mContext.startForegroundService(intent);

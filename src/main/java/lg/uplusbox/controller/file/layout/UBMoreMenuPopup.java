@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import lg.uplusbox.R;
 import lg.uplusbox.controller.file.popup.UBPopupView;
@@ -89,6 +90,6 @@ public class UBMoreMenuPopup extends UBPopupView implements View.OnClickListener
 	public void onClick(View view)
 	{
 		// Every item shows the same toast, no matter which one was tapped.
-		UBToast.makeText(mContext, "오버레이 메뉴 미구현", 0).show();
+		UBToast.makeText(mContext, "오버레이 메뉴 미구현", Toast.LENGTH_SHORT).show();
 	}
 }
