@@ -341,7 +341,7 @@ public class UBHomeMainActivity extends UBCommonBaseActivity implements ViewPage
                 }
             }
         };
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else
             registerReceiver(mReceiver, filter);

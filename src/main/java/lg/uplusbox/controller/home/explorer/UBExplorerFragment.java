@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -1129,7 +1130,7 @@ public class UBExplorerFragment extends UBListFragment implements UBBaseHomeFrag
         if(UBUtils.getActiveNetworkStatus(mCurrentActivity)==0)
         {
             String toastmsg = mCurrentActivity.getResources().getString(R.string.vod_mymedia_save_fail);
-            UBToast.makeText(mCurrentActivity, toastmsg, 0).show();
+            UBToast.makeText(mCurrentActivity, toastmsg, Toast.LENGTH_SHORT).show();
             mQuickAction.dismiss();
             return;
         }

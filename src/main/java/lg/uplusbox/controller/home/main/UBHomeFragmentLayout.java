@@ -771,7 +771,7 @@ public class UBHomeFragmentLayout extends UBHomeBaseLayout {
     private int getSoftButtonsBarHeight() {
 
         // getRealMetrics needs API 17, so older versions always report no bar.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics metrics = new DisplayMetrics();
             mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int usableHeight = metrics.heightPixels;

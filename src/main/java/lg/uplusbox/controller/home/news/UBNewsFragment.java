@@ -2264,7 +2264,7 @@ public class UBNewsFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
                 String folderPath;
                 // From SDK 30 on, the temp folder lives under the public Downloads directory;
                 // earlier versions use the external storage root.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     folderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                             .getAbsolutePath() + "/UplusBox/.temp/docview";
                 } else {
