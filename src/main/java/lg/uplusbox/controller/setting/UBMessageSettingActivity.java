@@ -98,7 +98,7 @@ public class UBMessageSettingActivity extends UBBaseActivity {
 
 					// From API 29 the user goes through a popup to the system default-apps
 					// settings instead of the change-default intent.
-					if(Build.VERSION.SDK_INT >= 29){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
 
 						UBDefaultSMSAppPopup dialog = new UBDefaultSMSAppPopup(mContext);
 						UBFontUtils.setGlobalFont(mContext, dialog.findViewById(R.id.layout_root));

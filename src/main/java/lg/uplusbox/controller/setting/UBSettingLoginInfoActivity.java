@@ -1184,7 +1184,7 @@ public class UBSettingLoginInfoActivity extends UBBaseActivity
             // main 화면 재시작
             Intent intent = new Intent(this, UBHomeMainActivity.class); 
             intent.putExtra("account_logout", true);
-            intent.setFlags(1954545664);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY|Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             startActivity(intent); 
             ActivityStackMangaer manager = ActivityStackMangaer.getInstance();
             manager.finishAll();
@@ -1248,7 +1248,7 @@ public class UBSettingLoginInfoActivity extends UBBaseActivity
             // main 화면 리셋  
             Intent intent = new Intent(this, UBHomeMainActivity.class); 
             intent.putExtra("account_logout", true);
-            intent.setFlags(1954545664);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY|Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             startActivity(intent); 
             ActivityStackMangaer manager = ActivityStackMangaer.getInstance();
             manager.finishAll();

@@ -81,14 +81,14 @@ public class UBSettingTabWebViewActivity extends ActivityGroup implements View.O
 		setContentView(R.layout.setting_tab_webview_activity);
 		// API 26 and above also ask for a light navigation bar. API 21 to 25 only recolor the
 		// status bar.
-		if(Build.VERSION.SDK_INT >= 26){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(ContextCompat.getColor(this, R.color.home_indicator_color));
 
 			int uiOption = getWindow().getDecorView().getSystemUiVisibility();
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				uiOption |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
 			}
 			getWindow().getDecorView().setSystemUiVisibility(uiOption);

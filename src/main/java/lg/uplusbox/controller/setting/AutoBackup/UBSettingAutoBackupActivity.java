@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1005,7 +1006,7 @@ public class UBSettingAutoBackupActivity extends UBBaseActivity implements Handl
         // 자동백업 진행중에 변경할 경우
         if (UBUtils.isServiceRunning(mContext, UBCurAutoBackupService.class.getName())) {
             if (UBCurAutoBackupService.getBackupServiceState() != 0) {
-                UBToast.makeText(mContext, R.string.ub_setting_auto_backup_option_toast_msg, 0).show();
+                UBToast.makeText(mContext, R.string.ub_setting_auto_backup_option_toast_msg, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -1043,7 +1044,7 @@ public class UBSettingAutoBackupActivity extends UBBaseActivity implements Handl
         // 자동백업 진행중에 변경할 경우
         if (UBUtils.isServiceRunning(mContext, UBCurAutoBackupService.class.getName())) {
             if (UBCurAutoBackupService.getBackupServiceState() != 0) {
-                UBToast.makeText(mContext, R.string.ub_setting_auto_backup_option_toast_msg, 0).show();
+                UBToast.makeText(mContext, R.string.ub_setting_auto_backup_option_toast_msg, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -1137,7 +1138,7 @@ public class UBSettingAutoBackupActivity extends UBBaseActivity implements Handl
                     mDocSwitch.setChecked(true);
 
                     UBPrefPhoneShared.setAutoBackupFileType(mContext, mSettingAutoBackup + 8);
-                    UBToast.makeText(mContext, R.string.ub_setting_auto_backup_doc_toast_msg, 0).show();
+                    UBToast.makeText(mContext, R.string.ub_setting_auto_backup_doc_toast_msg, Toast.LENGTH_SHORT).show();
                     
                     command = UBCombineLogCmd.Command.CMD_SETTING_AUTOBACKUP_DOC_ON;
                     
@@ -1193,7 +1194,7 @@ public class UBSettingAutoBackupActivity extends UBBaseActivity implements Handl
     	// 자동백업 진행중에 변경할 경우
         if (UBUtils.isServiceRunning(mContext, UBCurAutoBackupService.class.getName())) {
             if (UBCurAutoBackupService.getBackupServiceState() != 0) {
-                UBToast.makeText(mContext, R.string.ub_setting_auto_backup_option_toast_msg, 0).show();
+                UBToast.makeText(mContext, R.string.ub_setting_auto_backup_option_toast_msg, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -1355,10 +1356,10 @@ public class UBSettingAutoBackupActivity extends UBBaseActivity implements Handl
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 0 is the folder list and -1 is Activity.RESULT_OK. Only a returned true flag
+        // Request 0 is the folder list. Only a returned true flag
         // marks a folder-change request.
         if (requestCode == 0) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
 
                 boolean bUpdateBackupFolder = data.getBooleanExtra("EXTRA_SETTING_FOLDER_CHANGE", false);
                 if (bUpdateBackupFolder) {
