@@ -144,7 +144,7 @@ public class UBMyMediaUploadAdapter extends ArrayAdapter<UBMyMediaUploadDataSet>
 			
 				// Row height is screen width divided by the column count, e.g. 1080 / 3 = 360, so
 				// each folder cell is as tall as it is wide.
-				AbsListView.LayoutParams param	= new AbsListView.LayoutParams(-1, (size.width() / mFolderColumn));
+				AbsListView.LayoutParams param	= new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (size.width() / mFolderColumn));
 				
 				convertView.setLayoutParams(param);
 				

@@ -230,7 +230,7 @@ public class UBUploadActivity extends UBBaseActivity implements Handler.Callback
     public void initLayout() {
         // A colored status bar is only available from API 21; older versions keep the default
         // window flags.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -32,8 +32,8 @@ public class UBUploadGalleryRowView extends UBGalleryBaseRowView {
 		mInflater = LayoutInflater.from(context);
 
 		this.setOrientation(VERTICAL);
-		// Both -1 values mean MATCH_PARENT, so the row fills the list width.
-		this.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+		// The row fills the list width.
+		this.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 
 		// create row view
 		mBody = createBody(context);
