@@ -18,6 +18,7 @@ import lg.uplusbox.R;
 import lg.uplusbox.Utils.UBFontUtils;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
+import lg.uplusbox.agent.service.AgStatusInfo;
 import lg.uplusbox.controller.login.UBSelectLoginActivity;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
@@ -140,7 +141,7 @@ public class AutoSaveDialog extends Dialog {
 				UBPrefPhoneShared
 				.setAutoBackupNetworkType(
 						mContext,
-						65536);
+						AgStatusInfo.STATUS_WIFI);
 				UBPrefPhoneShared.setAutoBackupCharging(mContext, true);
 
 				// This is the only difference from the all-photo button: here the standard time is
@@ -184,7 +185,7 @@ public class AutoSaveDialog extends Dialog {
 				UBPrefPhoneShared
 				.setAutoBackupNetworkType(
 						mContext,
-						65536);
+						AgStatusInfo.STATUS_WIFI);
 				UBPrefPhoneShared.setAutoBackupCharging(mContext, true);
 
 				UBPrefPhoneShared.setAutoBackupStandardTime(mContext,

@@ -1874,16 +1874,16 @@ public class UBNewsFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
     //자동백업 설정과 현재 상태로 하단 영역 타입을 구한다.
     private int checkCurBottomAreaType() {
         // Order of checks: a running backup service with a non-zero state gives TYPE_4 whatever
-        // the settings. Otherwise, if the stored backup network type is not 131072, a current
-        // network type other than 65536 gives TYPE_2. In both network branches, a charging
+        // the settings. Otherwise, if the stored backup network type is not STATUS_4G, a current
+        // network type other than STATUS_WIFI gives TYPE_2. In both network branches, a charging
         // requirement without a plugged battery gives TYPE_3. Every other case is TYPE_1.
         boolean serviceRunning = UBUtils.isServiceRunning(mActivity, UBCurAutoBackupService.class.getName());
         int type = NEWS_BOTTOM_AREA_TYPE_1;
         if (serviceRunning && UBCurAutoBackupService.getAutoBackupServiceState() != 0) {
             type = NEWS_BOTTOM_AREA_TYPE_4;
             UBLog.d(LOG_TAG_NEWS, "자동백업 설정 타입 : NEWS_BOTTOM_AREA_TYPE_4(자동백업중..)");
-        } else if (UBPrefPhoneShared.getAutoBackupNetworkType(mActivity) != 131072) {
-            if (UBPrefPhoneShared.getCurNetworkType(mActivity) != 65536) {
+        } else if (UBPrefPhoneShared.getAutoBackupNetworkType(mActivity) != AgStatusInfo.STATUS_4G) {
+            if (UBPrefPhoneShared.getCurNetworkType(mActivity) != AgStatusInfo.STATUS_WIFI) {
                 UBLog.d(LOG_TAG_NEWS, "자동백업 설정 타입 : NEWS_BOTTOM_AREA_TYPE_2(설정 LTE OFF, 현상태 WIFI OFF)");
                 type = NEWS_BOTTOM_AREA_TYPE_2;
             } else if (UBPrefPhoneShared.getAutoBackupCharging(mActivity)) {
@@ -1913,9 +1913,9 @@ public class UBNewsFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
         final int settingType = checkCurBottomAreaType();
         UBLog.d(LOG_TAG_NEWS, "NEWS BOTTOM AREA TYPE : " + settingType);
         if (used) {
-            // Turning on while the stored network type is 131072 asks for confirmation first. OK
+            // Turning on while the stored network type is STATUS_4G asks for confirmation first. OK
             // enables backup and turns the switch on; cancel sets the switch back to off.
-            if (UBPrefPhoneShared.getAutoBackupNetworkType(mActivity) == 131072) {
+            if (UBPrefPhoneShared.getAutoBackupNetworkType(mActivity) == AgStatusInfo.STATUS_4G) {
                 if (mLteCheckDialog != null) {
                     mLteCheckDialog = null;
                 }
@@ -2049,11 +2049,11 @@ public class UBNewsFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
         UBPrefPhoneShared.setAutoBackupContentOnFirstCheck(context, true);
         // getAutoBackupUseBtnOn stays false until this method sets it at the end, so these
         // defaults are written only on the first enable. They are: file type raised by 3, network
-        // type 65536, charging required, folders limited to DCIM, standard time 0.
+        // type STATUS_WIFI, charging required, folders limited to DCIM, standard time 0.
         if (!UBPrefPhoneShared.getAutoBackupUseBtnOn(context)) {
             UBPrefPhoneShared.setAutoBackupFileType(context, UBPrefPhoneShared.getAutoBackupFileType(context) + 3);
             UBPrefPhoneShared.setAutoBackupContentOnFirstCheck(context, true);
-            UBPrefPhoneShared.setAutoBackupNetworkType(context, 65536);
+            UBPrefPhoneShared.setAutoBackupNetworkType(context, AgStatusInfo.STATUS_WIFI);
             UBPrefPhoneShared.setAutoBackupCharging(context, true);
             String[] allFolderPath = UBPrefPhoneShared.getAutoBackupAllFolderPath(context);
             if (allFolderPath != null) {

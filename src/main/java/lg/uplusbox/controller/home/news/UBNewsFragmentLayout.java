@@ -39,6 +39,7 @@ import lg.uplusbox.Utils.UBRecycleUtils;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.agent.UploadDBDataSet;
 import lg.uplusbox.agent.UploadDBMgr;
+import lg.uplusbox.agent.service.AgStatusInfo;
 import lg.uplusbox.controller.Common.Dialog.UBCommonDialogTextType;
 import lg.uplusbox.controller.Common.OnWrappedScrollListener;
 import lg.uplusbox.controller.MusicPlayer.MusicPlaybackDataSet;
@@ -1112,7 +1113,7 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 	     UBUtils.getBackupPhoneContent(mActivity);
 
 	     // 백업옵션, 무선인터넷, 충전옵션
-	     String backupNet = UBPrefPhoneShared.getAutoBackupNetworkType(mActivity) == 131072 ? "모바일데이터" : "WIFI";
+	     String backupNet = UBPrefPhoneShared.getAutoBackupNetworkType(mActivity) == AgStatusInfo.STATUS_4G ? "모바일데이터" : "WIFI";
 	     String charging = UBPrefPhoneShared.getAutoBackupCharging(mActivity) == true ? "충전 시" : "충전 무관";
 
 	     // 최종 문구 합성
@@ -1193,23 +1194,23 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 		if(!mIsAutoBackupState) { // 자동 백업 스위치가 꺼진 경우 (백업 목록만 노출)
 
 			// 모바일데이터 접속 중 , 스마트폰 충전 시
-			if(mCurSettingAutoBackupNetworkType == 131072 && mCurSettingAutoBackupCharging) {
+			if(mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_4G && mCurSettingAutoBackupCharging) {
                 SpannableStringBuilder mBackUpConditionTextStr = getSpannableStringBuilder("모바일데이터", 0xff2657c5, " 접속 중, 스마트폰 ", 0xff000000, "충전 시",0xff2657c5);
 				mBackUpConditionText.setText(mBackUpConditionTextStr, TextView.BufferType.SPANNABLE);
 
             }
 			// 모바일데이터 접속 중 , 스마트폰 충전 무관
-			else if(mCurSettingAutoBackupNetworkType == 131072 && !mCurSettingAutoBackupCharging) {
+			else if(mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_4G && !mCurSettingAutoBackupCharging) {
                 SpannableStringBuilder mBackUpConditionTextStr = getSpannableStringBuilder("모바일데이터", 0xff2657c5, " 접속 중, 스마트폰 ", 0xff000000, "충전 무관",0xff2657c5);
                 mBackUpConditionText.setText(mBackUpConditionTextStr, TextView.BufferType.SPANNABLE);
             }
 			// WiFi 접속 중 , 스마트폰 충전 시
-            else if(mCurSettingAutoBackupNetworkType != 131072 && mCurSettingAutoBackupCharging) {
+            else if(mCurSettingAutoBackupNetworkType != AgStatusInfo.STATUS_4G && mCurSettingAutoBackupCharging) {
                 SpannableStringBuilder mBackUpConditionTextStr = getSpannableStringBuilder("WiFi", 0xff2657c5, " 접속 중, 스마트폰 ", 0xff000000, "충전 시",0xff2657c5);
                 mBackUpConditionText.setText(mBackUpConditionTextStr, TextView.BufferType.SPANNABLE);
             }
 			// WiFi 접속 중 , 스마트폰 충전 무관
-            else if(mCurSettingAutoBackupNetworkType != 131072 && !mCurSettingAutoBackupCharging) {
+            else if(mCurSettingAutoBackupNetworkType != AgStatusInfo.STATUS_4G && !mCurSettingAutoBackupCharging) {
                 SpannableStringBuilder mBackUpConditionTextStr = getSpannableStringBuilder("WiFi", 0xff2657c5, " 접속 중, 스마트폰 ", 0xff000000, "충전 무관",0xff2657c5);
                 mBackUpConditionText.setText(mBackUpConditionTextStr, TextView.BufferType.SPANNABLE);
             }
@@ -1241,7 +1242,7 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 
 		// 자동 백업 스위치가 켜진 경우 (백업 목록 + 파일개수 + 휴대폰 데이터도 노출)
 		// 네트워크 + 충전 설정과 각 상태값 비교
-		if(mCurSettingAutoBackupNetworkType == 131072 && mCurSettingAutoBackupCharging && isCurDeviceNetLTE() && mCurDeviceIsCharging) {
+		if(mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_4G && mCurSettingAutoBackupCharging && isCurDeviceNetLTE() && mCurDeviceIsCharging) {
 
 			// 1. 모바일데이터 충전 시 + LTE + 충전 중 -> 백업 진행 중
 			if(isRunAutoBackup) {
@@ -1278,7 +1279,7 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 			}
 		}
 		// 3. 모바일데이터 충전 시 선택 + LTE + 충전 안함 -> 충전 케이블 연결 대기중
-		else if(mCurSettingAutoBackupNetworkType == 131072 && mCurSettingAutoBackupCharging && isCurDeviceNetLTE() && !mCurDeviceIsCharging) {
+		else if(mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_4G && mCurSettingAutoBackupCharging && isCurDeviceNetLTE() && !mCurDeviceIsCharging) {
 			SpannableStringBuilder mBackUpConditionTextStr = getSpannableStringBuilder("충전 케이블", 0xff2657c5, " 연결 대기중", 0xff000000);
 			mBackUpConditionText.setText(mBackUpConditionTextStr, TextView.BufferType.SPANNABLE);
 			mBackUpAni.setVisibility(View.GONE);
@@ -1291,7 +1292,7 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 		}
 
 		// 4. 모바일데이터 충전 시 + WIFI + 충전 중 -> 백업 진행 중
-		else if(mCurSettingAutoBackupNetworkType == 131072 && mCurSettingAutoBackupCharging && !isCurDeviceNetLTE() && mCurDeviceIsCharging) {
+		else if(mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_4G && mCurSettingAutoBackupCharging && !isCurDeviceNetLTE() && mCurDeviceIsCharging) {
 
             if(isRunAutoBackup) {
                 SpannableStringBuilder mBackUpConditionTextStr = getSpannableStringBuilder("백업 진행", 0xff3f3f3f, " 중 입니다", 0xff3f3f3f);
@@ -1321,7 +1322,7 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 
 		}
 		// 5. 모바일데이터 충전 시 + WIFI + 충전 안함 -> 충전 케이블 연결 대기중
-		else if(mCurSettingAutoBackupNetworkType == 131072 && mCurSettingAutoBackupCharging && !isCurDeviceNetLTE() && !mCurDeviceIsCharging) {
+		else if(mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_4G && mCurSettingAutoBackupCharging && !isCurDeviceNetLTE() && !mCurDeviceIsCharging) {
 
             SpannableStringBuilder mBackUpConditionTextStr = getSpannableStringBuilder("충전 케이블", 0xff2657c5, " 연결 대기중", 0xff000000);
 			mBackUpConditionText.setText(mBackUpConditionTextStr, TextView.BufferType.SPANNABLE);
@@ -1332,7 +1333,7 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 			mBackUpListTextLayout.setVisibility(View.VISIBLE);
 		}
 		// 6. 모바일데이터 충전 무관
-		else if(mCurSettingAutoBackupNetworkType == 131072 && !mCurSettingAutoBackupCharging) {
+		else if(mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_4G && !mCurSettingAutoBackupCharging) {
 
             if(isRunAutoBackup) {
                 SpannableStringBuilder mBackUpConditionTextStr = getSpannableStringBuilder("백업 진행", 0xff3f3f3f, " 중 입니다", 0xff3f3f3f);
@@ -1362,7 +1363,7 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 
 		}
 		// 7. WIFI + 충전 시 + LTE + 충전 중 -> WIFI 연결 대기중
-		else if(mCurSettingAutoBackupNetworkType == 65536 && mCurSettingAutoBackupCharging && isCurDeviceNetLTE() && mCurDeviceIsCharging) {
+		else if(mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_WIFI && mCurSettingAutoBackupCharging && isCurDeviceNetLTE() && mCurDeviceIsCharging) {
 
             // Wi-Fi is required but the device is on LTE, so the screen shows it is waiting for
             // Wi-Fi whatever the charging state.
@@ -1376,7 +1377,7 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 
 		}
 		// 8. WIFI + 충전 시 + LTE + 충전 안함 				
-		else if(mCurSettingAutoBackupNetworkType == 65536 && mCurSettingAutoBackupCharging && isCurDeviceNetLTE() && !mCurDeviceIsCharging) {
+		else if(mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_WIFI && mCurSettingAutoBackupCharging && isCurDeviceNetLTE() && !mCurDeviceIsCharging) {
 
             SpannableStringBuilder mBackUpConditionTextStr = getSpannableStringBuilder("WIFI", 0xff2657c5, " 연결 대기중", 0xff000000);
             mBackUpConditionText.setText(mBackUpConditionTextStr, TextView.BufferType.SPANNABLE);
@@ -1387,7 +1388,7 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 			mBackUpListTextLayout.setVisibility(View.VISIBLE);
 		}
 		// 9. WIFI + 충전 시 + WIFI + 충전 중
-		else if(mCurSettingAutoBackupNetworkType == 65536 && mCurSettingAutoBackupCharging && !isCurDeviceNetLTE() && mCurDeviceIsCharging) {
+		else if(mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_WIFI && mCurSettingAutoBackupCharging && !isCurDeviceNetLTE() && mCurDeviceIsCharging) {
 
             if(isRunAutoBackup) {
                 SpannableStringBuilder mBackUpConditionTextStr = getSpannableStringBuilder("백업 진행", 0xff3f3f3f, " 중 입니다", 0xff3f3f3f);
@@ -1416,7 +1417,7 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
             }
 		}
 		// 10. WIFI + 충전 시 + WIFI + 충전 안함 -> 충전 케이블 연결 대기중
-		else if(mCurSettingAutoBackupNetworkType == 65536 && mCurSettingAutoBackupCharging && !isCurDeviceNetLTE() && !mCurDeviceIsCharging) {
+		else if(mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_WIFI && mCurSettingAutoBackupCharging && !isCurDeviceNetLTE() && !mCurDeviceIsCharging) {
 
             SpannableStringBuilder mBackUpConditionTextStr = getSpannableStringBuilder("충전 케이블", 0xff2657c5, " 연결 대기중", 0xff000000);
 			mBackUpConditionText.setText(mBackUpConditionTextStr, TextView.BufferType.SPANNABLE);
@@ -1427,7 +1428,7 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 			mBackUpListTextLayout.setVisibility(View.VISIBLE);
 		}
 		// 11. WIFI + 충전 무관 + LTE -> WIFI 연결 대기중
-		else if(mCurSettingAutoBackupNetworkType == 65536 && !mCurSettingAutoBackupCharging && isCurDeviceNetLTE()) {
+		else if(mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_WIFI && !mCurSettingAutoBackupCharging && isCurDeviceNetLTE()) {
 
             SpannableStringBuilder mBackUpConditionTextStr = getSpannableStringBuilder("WIFI", 0xff2657c5, " 연결 대기중", 0xff000000);
             mBackUpConditionText.setText(mBackUpConditionTextStr, TextView.BufferType.SPANNABLE);
@@ -1438,7 +1439,7 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 			mBackUpListTextLayout.setVisibility(View.VISIBLE);
 		}
 		// 12. WIFI + 충전 무관 + WIFI
-		else if(mCurSettingAutoBackupNetworkType == 65536 && !mCurSettingAutoBackupCharging && !isCurDeviceNetLTE()) {
+		else if(mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_WIFI && !mCurSettingAutoBackupCharging && !isCurDeviceNetLTE()) {
 
             if(isRunAutoBackup) {
                 SpannableStringBuilder mBackUpConditionTextStr = getSpannableStringBuilder("백업 진행", 0xff3f3f3f, " 중 입니다", 0xff3f3f3f);
@@ -1467,7 +1468,7 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
             }
 		}
 		
-		// A network setting other than 131072 or 65536 matches none of the branches above, so the
+		// A network setting other than STATUS_4G or STATUS_WIFI matches none of the branches above, so the
 		// condition and list texts keep their previous content. The phone data line is still
 		// refreshed.
 		updateAutoBackupConditionForData(mActivity);
@@ -1579,7 +1580,7 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 		if(mIsAutoBackupState) {
 		
 			// 네트워크 + 충전 설정과 각 상태값 비교
-			if(mCurSettingAutoBackupNetworkType == 131072 && mCurSettingAutoBackupCharging) {
+			if(mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_4G && mCurSettingAutoBackupCharging) {
 				
 				if(isCurDeviceNetLTE()) {
 					
@@ -1624,7 +1625,7 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 				
 			}
 			
-			if(mCurSettingAutoBackupNetworkType == 131072 && !mCurSettingAutoBackupCharging) {
+			if(mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_4G && !mCurSettingAutoBackupCharging) {
 				
 				if(isCurDeviceNetLTE()) {
 					if(phoneDataStr.isEmpty()) {
@@ -1644,7 +1645,7 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 				}
 			}
 			
-			if(mCurSettingAutoBackupNetworkType == 65536 && mCurSettingAutoBackupCharging) {
+			if(mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_WIFI && mCurSettingAutoBackupCharging) {
 				
 				if(isCurDeviceNetLTE()) {
 					if(!mCurDeviceIsCharging) {
@@ -1688,7 +1689,7 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 				
 			}
 			
-			if(mCurSettingAutoBackupNetworkType == 65536 && !mCurSettingAutoBackupCharging) {
+			if(mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_WIFI && !mCurSettingAutoBackupCharging) {
 				
 				if(!isCurDeviceNetLTE()) {
 					if(phoneDataStr.isEmpty()) {
