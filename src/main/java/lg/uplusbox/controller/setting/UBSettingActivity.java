@@ -31,6 +31,7 @@ import lg.uplusbox.Utils.UBDomainUtils;
 import lg.uplusbox.Utils.UBFontUtils;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
+import lg.uplusbox.agent.service.AgStatusInfo;
 import lg.uplusbox.controller.BroadcastReceiver.UBBroadcastReceiver;
 import lg.uplusbox.controller.Common.Dialog.CommonDialogRadioType;
 import lg.uplusbox.controller.Common.UBCommonWebViewActivity;
@@ -65,7 +66,7 @@ import lg.uplusbox.model.statistics.UBCombineLogMgr;
 public class UBSettingActivity extends UBBaseActivity implements View.OnClickListener, Handler.Callback {
 	/**
 	 * Two-character auto-backup state: the first character is the network (1 for network type
-	 * 131072, otherwise 0), the second is charging-only (1 on, 0 off).
+	 * STATUS_4G, otherwise 0), the second is charging-only (1 on, 0 off).
 	 */
 	public static final String AUTOBACKUP_INFO_WIFI_NO_CHARGE = "00";
 	public static final String AUTOBACKUP_INFO_WIFI_CHARGING = "01";
@@ -665,7 +666,7 @@ public class UBSettingActivity extends UBBaseActivity implements View.OnClickLis
 	}
 	
 	/**
-	 * Network type 131072 gives the LTE codes; any other value gives the Wi-Fi codes. Charging
+	 * Network type STATUS_4G gives the LTE codes; any other value gives the Wi-Fi codes. Charging
 	 * picks the second character.
 	 */
 	public static String getAutoBackupState(Context context){
@@ -674,7 +675,7 @@ public class UBSettingActivity extends UBBaseActivity implements View.OnClickLis
 
 		int networkType = UBPrefPhoneShared.getAutoBackupNetworkType(context);
 
-		if(131072 == networkType){
+		if(AgStatusInfo.STATUS_4G == networkType){
 			if(isChageOn){
 				result = AUTOBACKUP_INFO_LTE_CHARGING;
 			}else{

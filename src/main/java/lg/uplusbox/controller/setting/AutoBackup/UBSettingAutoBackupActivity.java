@@ -27,6 +27,7 @@ import lg.uplusbox.UBoxTools.backup.common.UTUtils;
 import lg.uplusbox.Utils.UBFontUtils;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
+import lg.uplusbox.agent.service.AgStatusInfo;
 import lg.uplusbox.agent.service.NewContents;
 import lg.uplusbox.controller.BackupPopupActivity;
 import lg.uplusbox.controller.BroadcastReceiver.UBBroadcastReceiver;
@@ -455,10 +456,10 @@ public class UBSettingAutoBackupActivity extends UBBaseActivity implements Handl
         }
 
         // Until the first-check flag is set, every setResource rewrites the defaults: data off
-        // (65536), charging on, and every known folder selected. Any on/off or media change sets
+        // (STATUS_WIFI), charging on, and every known folder selected. Any on/off or media change sets
         // the flag and stops this.
         if(!UBPrefPhoneShared.getAutoBackupContentOnFirstCheck(mContext)){
-            UBPrefPhoneShared.setAutoBackupNetworkType(mContext, 65536);
+            UBPrefPhoneShared.setAutoBackupNetworkType(mContext, AgStatusInfo.STATUS_WIFI);
             UBPrefPhoneShared.setAutoBackupCharging(mContext, true);
             
             String[] allFolders = UBPrefPhoneShared.getAutoBackupAllFolderPath(mContext);
@@ -469,13 +470,13 @@ public class UBSettingAutoBackupActivity extends UBBaseActivity implements Handl
             }
         }
         
-        // 131072 is the only value drawn with mobile data on; 65536 and any other value draw it
+        // STATUS_4G is the only value drawn with mobile data on; STATUS_WIFI and any other value draw it
         // off.
         switch (UBPrefPhoneShared.getAutoBackupNetworkType(mContext)) {
-            case 65536:
+            case AgStatusInfo.STATUS_WIFI:
                 mDataSwitch.setChecked(false);
                 break;
-            case 131072:
+            case AgStatusInfo.STATUS_4G:
                 mDataSwitch.setChecked(true);
                 break;
             default:
@@ -793,7 +794,7 @@ public class UBSettingAutoBackupActivity extends UBBaseActivity implements Handl
             UBPrefPhoneShared.setAutoBackupContentOnFirstCheck(mContext, true);
             
             //네트워크,충전중
-            UBPrefPhoneShared.setAutoBackupNetworkType(mContext, 65536);
+            UBPrefPhoneShared.setAutoBackupNetworkType(mContext, AgStatusInfo.STATUS_WIFI);
             UBPrefPhoneShared.setAutoBackupCharging(mContext, true);
             
             //all select 처리
@@ -1217,7 +1218,7 @@ public class UBSettingAutoBackupActivity extends UBBaseActivity implements Handl
 
                             switch (resId) {
                                 case R.string.common_dialog_button_ok:
-                                    UBPrefPhoneShared.setAutoBackupNetworkType(mContext, 131072);
+                                    UBPrefPhoneShared.setAutoBackupNetworkType(mContext, AgStatusInfo.STATUS_4G);
                                     mDataSwitch.setChecked(true);
 
                                     isAutoBackupRequest = true;
@@ -1245,7 +1246,7 @@ public class UBSettingAutoBackupActivity extends UBBaseActivity implements Handl
                             try {
                                 if (textTask != null) {
                                     if (textTask.isShowing()) {
-                                        UBPrefPhoneShared.setAutoBackupNetworkType(mContext, 131072);
+                                        UBPrefPhoneShared.setAutoBackupNetworkType(mContext, AgStatusInfo.STATUS_4G);
                                         mDataSwitch.setChecked(true);
 
                                         isAutoBackupRequest = true;
@@ -1266,9 +1267,9 @@ public class UBSettingAutoBackupActivity extends UBBaseActivity implements Handl
                     }, 2000);
                     return;
                 } else {
-                    // Turning mobile data off stores 65536, the value setResource draws with the
+                    // Turning mobile data off stores STATUS_WIFI, the value setResource draws with the
                     // data switch off. It is logged as the Wi-Fi option.
-                    UBPrefPhoneShared.setAutoBackupNetworkType(mContext, 65536);
+                    UBPrefPhoneShared.setAutoBackupNetworkType(mContext, AgStatusInfo.STATUS_WIFI);
                     mTriggerType = AUTOBACKUP_REQUEST_TYPE_NETWORK_LTE_OFF;
                     mDataSwitch.setChecked(false);
                     
