@@ -38,6 +38,7 @@ import lg.uplusbox.Utils.UBFontUtils;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBPreventDoubleClick;
 import lg.uplusbox.Utils.UBUtils;
+import lg.uplusbox.agent.service.AgStatusInfo;
 import lg.uplusbox.agent.service.NewContents;
 import lg.uplusbox.controller.BackupPopupActivity;
 import lg.uplusbox.controller.BroadcastReceiver.UBBroadcastReceiver;
@@ -306,7 +307,7 @@ public class UBUploadActivity extends UBBaseActivity implements Handler.Callback
                 }
 
                 if (isChecked) {
-                    if (UBPrefPhoneShared.getAutoBackupNetworkType(UBUploadActivity.this.mActivity) == 131072) {
+                    if (UBPrefPhoneShared.getAutoBackupNetworkType(UBUploadActivity.this.mActivity) == AgStatusInfo.STATUS_4G) {
                         /**
                          * 모바일데이터로 자동 업로드 시 요금 안내 팝업
                          */
@@ -403,24 +404,24 @@ public class UBUploadActivity extends UBBaseActivity implements Handler.Callback
         boolean isAutoBackupServiceActive = ((UBUtils.isServiceRunning(mActivity, UBCurAutoBackupService.class.getName()) && UBCurAutoBackupService.getAutoBackupServiceState() != 0)? true : false);
 
         // Backup is switched off, so only the saved conditions and what would be backed up are
-        // shown; live device state is ignored. The value 131072 is shown as mobile data, and every
+        // shown; live device state is ignored. The value STATUS_4G is shown as mobile data, and every
         // other value is shown as WiFi.
         if(!mIsAutoBackupState) {
             // 모바일데이터 + 충전시
-            if(mCurSettingAutoBackupNetworkType == 131072 && mCurSettingAutoBackupCharging) {
+            if(mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_4G && mCurSettingAutoBackupCharging) {
                 SpannableStringBuilder sb = getSpannableStringBuilder("모바일데이터", 0xFF2657C5,
                         " 접속 중, 스마트폰 ", Color.BLACK, "충전 시", 0xFF2657C5);
                 mBackUpConditionText.setText(sb, TextView.BufferType.SPANNABLE);
 
-            }else if(mCurSettingAutoBackupNetworkType == 131072 && !mCurSettingAutoBackupCharging) {
+            }else if(mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_4G && !mCurSettingAutoBackupCharging) {
                 SpannableStringBuilder sb = getSpannableStringBuilder("모바일데이터", 0xFF2657C5,
                         " 접속 중, 스마트폰 ", Color.BLACK, "충전 무관", 0xFF2657C5);
                 mBackUpConditionText.setText(sb, TextView.BufferType.SPANNABLE);
-            }else if(mCurSettingAutoBackupNetworkType != 131072 && mCurSettingAutoBackupCharging) {
+            }else if(mCurSettingAutoBackupNetworkType != AgStatusInfo.STATUS_4G && mCurSettingAutoBackupCharging) {
                 SpannableStringBuilder sb = getSpannableStringBuilder("WiFi", 0xFF2657C5,
                         " 접속 중, 스마트폰 ", Color.BLACK, "충전 시", 0xFF2657C5);
                 mBackUpConditionText.setText(sb, TextView.BufferType.SPANNABLE);
-            }else if(mCurSettingAutoBackupNetworkType != 131072 && !mCurSettingAutoBackupCharging) {
+            }else if(mCurSettingAutoBackupNetworkType != AgStatusInfo.STATUS_4G && !mCurSettingAutoBackupCharging) {
                 SpannableStringBuilder sb = getSpannableStringBuilder("WiFi", 0xFF2657C5,
                         " 접속 중, 스마트폰 ", Color.BLACK, "충전 무관", 0xFF2657C5);
                 mBackUpConditionText.setText(sb, TextView.BufferType.SPANNABLE);
@@ -445,7 +446,7 @@ public class UBUploadActivity extends UBBaseActivity implements Handler.Callback
 
 
         // 모바일데이터 설정, 충전 시, 기기 모바일망, 충전 중
-        if((mCurSettingAutoBackupNetworkType == 131072) && (mCurSettingAutoBackupCharging) && (isCurDeviceNetLTE()) && (mCurDeviceIsCharging)) {
+        if((mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_4G) && (mCurSettingAutoBackupCharging) && (isCurDeviceNetLTE()) && (mCurDeviceIsCharging)) {
             // In each branch where the device meets the saved conditions, a running service shows
             // the progress text and animation and hides the file list. Otherwise the conditions
             // and the folder/content summary are shown.
@@ -476,7 +477,7 @@ public class UBUploadActivity extends UBBaseActivity implements Handler.Callback
 
         }else
             // 모바일데이터 설정, 충전 시, 기기 모바일망, 충전 안 함
-            if((mCurSettingAutoBackupNetworkType == 131072) && (mCurSettingAutoBackupCharging) && (isCurDeviceNetLTE()) && (!mCurDeviceIsCharging)) {
+            if((mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_4G) && (mCurSettingAutoBackupCharging) && (isCurDeviceNetLTE()) && (!mCurDeviceIsCharging)) {
                 // In each branch where the device does not meet a saved condition, the missing
                 // condition is shown along with mCurUploadFileCount. That count comes from the
                 // last onNewCount result and is 0 until one arrives.
@@ -493,7 +494,7 @@ public class UBUploadActivity extends UBBaseActivity implements Handler.Callback
                 mBackUpListTextLayout.setVisibility(View.VISIBLE);
             }else
                 // 모바일데이터 설정, 충전 시, 기기 모바일망 아님, 충전 중
-                if((mCurSettingAutoBackupNetworkType == 131072) && (mCurSettingAutoBackupCharging) && (!isCurDeviceNetLTE()) && (mCurDeviceIsCharging)) {
+                if((mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_4G) && (mCurSettingAutoBackupCharging) && (!isCurDeviceNetLTE()) && (mCurDeviceIsCharging)) {
                     if(isAutoBackupServiceActive) {
                         SpannableStringBuilder sb = getSpannableStringBuilder("백업 진행", 0xFF3F3F3F,
                                 " 중 입니다", 0xFF3F3F3F);
@@ -520,7 +521,7 @@ public class UBUploadActivity extends UBBaseActivity implements Handler.Callback
 
                 }else
                     // 모바일데이터 설정, 충전 시, 기기 모바일망 아님, 충전 안 함
-                    if((mCurSettingAutoBackupNetworkType == 131072) && (mCurSettingAutoBackupCharging) && (!isCurDeviceNetLTE()) && (!mCurDeviceIsCharging)) {
+                    if((mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_4G) && (mCurSettingAutoBackupCharging) && (!isCurDeviceNetLTE()) && (!mCurDeviceIsCharging)) {
                         SpannableStringBuilder sb = getSpannableStringBuilder("충전 케이블", 0xFF2657C5,
                                 " 연결 대기중", Color.BLACK);
                         mBackUpConditionText.setText(sb, TextView.BufferType.SPANNABLE);
@@ -534,7 +535,7 @@ public class UBUploadActivity extends UBBaseActivity implements Handler.Callback
                         mBackUpListTextLayout.setVisibility(View.VISIBLE);
                     }else
                         // 모바일데이터 설정, 충전 무관
-                        if((mCurSettingAutoBackupNetworkType == 131072) && (!mCurSettingAutoBackupCharging)) {
+                        if((mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_4G) && (!mCurSettingAutoBackupCharging)) {
                             if(isAutoBackupServiceActive) {
                                 SpannableStringBuilder sb = getSpannableStringBuilder("백업 진행", 0xFF3F3F3F,
                                         " 중 입니다", 0xFF3F3F3F);
@@ -563,10 +564,10 @@ public class UBUploadActivity extends UBBaseActivity implements Handler.Callback
 
                         }else
                             // WiFi 설정, 충전 시, 기기 모바일망, 충전 중
-                            if((mCurSettingAutoBackupNetworkType == 65536) && (mCurSettingAutoBackupCharging) && (isCurDeviceNetLTE()) && (mCurDeviceIsCharging)) {
+                            if((mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_WIFI) && (mCurSettingAutoBackupCharging) && (isCurDeviceNetLTE()) && (mCurDeviceIsCharging)) {
                                 // With the WiFi setting, being on the mobile network means waiting
                                 // for WiFi, whatever the charging state. If the setting is neither
-                                // 131072 nor 65536, no branch in this chain matches and the status
+                                // STATUS_4G nor STATUS_WIFI, no branch in this chain matches and the status
                                 // and file lines keep their previous text.
                                 SpannableStringBuilder sb = getSpannableStringBuilder("WIFI", 0xFF2657C5,
                                         " 연결 대기중", Color.BLACK);
@@ -582,7 +583,7 @@ public class UBUploadActivity extends UBBaseActivity implements Handler.Callback
 
                             }else
                                 // WiFi 설정, 충전 시, 기기 모바일망, 충전 안 함
-                                if((mCurSettingAutoBackupNetworkType == 65536) && (mCurSettingAutoBackupCharging) && (isCurDeviceNetLTE()) && (!mCurDeviceIsCharging)) {
+                                if((mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_WIFI) && (mCurSettingAutoBackupCharging) && (isCurDeviceNetLTE()) && (!mCurDeviceIsCharging)) {
                                     SpannableStringBuilder sb = getSpannableStringBuilder("WIFI", 0xFF2657C5,
                                             " 연결 대기중", Color.BLACK);
                                     mBackUpConditionText.setText(sb, TextView.BufferType.SPANNABLE);
@@ -596,7 +597,7 @@ public class UBUploadActivity extends UBBaseActivity implements Handler.Callback
                                     mBackUpListTextLayout.setVisibility(View.VISIBLE);
                                 }else
                                     // WiFi 설정, 충전 시, 기기 모바일망 아님, 충전 중
-                                    if((mCurSettingAutoBackupNetworkType == 65536) && (mCurSettingAutoBackupCharging) && (!isCurDeviceNetLTE()) && (mCurDeviceIsCharging)) {
+                                    if((mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_WIFI) && (mCurSettingAutoBackupCharging) && (!isCurDeviceNetLTE()) && (mCurDeviceIsCharging)) {
                                         if(isAutoBackupServiceActive) {
                                             SpannableStringBuilder sb = getSpannableStringBuilder("백업 진행", 0xFF3F3F3F,
                                                     " 중 입니다", 0xFF3F3F3F);
@@ -624,7 +625,7 @@ public class UBUploadActivity extends UBBaseActivity implements Handler.Callback
 
                                     }else
                                         // WiFi 설정, 충전 시, 기기 모바일망 아님, 충전 안 함
-                                        if((mCurSettingAutoBackupNetworkType == 65536) && (mCurSettingAutoBackupCharging) && (!isCurDeviceNetLTE()) && (!mCurDeviceIsCharging)) {
+                                        if((mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_WIFI) && (mCurSettingAutoBackupCharging) && (!isCurDeviceNetLTE()) && (!mCurDeviceIsCharging)) {
                                             SpannableStringBuilder sb = getSpannableStringBuilder("충전 케이블", 0xFF2657C5,
                                                     " 연결 대기중", Color.BLACK);
                                             mBackUpConditionText.setText(sb, TextView.BufferType.SPANNABLE);
@@ -638,7 +639,7 @@ public class UBUploadActivity extends UBBaseActivity implements Handler.Callback
                                             mBackUpListTextLayout.setVisibility(View.VISIBLE);
                                         }else
                                             // WiFi 설정, 충전 무관, 기기 모바일망
-                                            if((mCurSettingAutoBackupNetworkType == 65536) && (!mCurSettingAutoBackupCharging) && (isCurDeviceNetLTE())) {
+                                            if((mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_WIFI) && (!mCurSettingAutoBackupCharging) && (isCurDeviceNetLTE())) {
                                                 SpannableStringBuilder sb = getSpannableStringBuilder("WIFI", 0xFF2657C5,
                                                         " 연결 대기중", Color.BLACK);
                                                 mBackUpConditionText.setText(sb, TextView.BufferType.SPANNABLE);
@@ -652,7 +653,7 @@ public class UBUploadActivity extends UBBaseActivity implements Handler.Callback
                                                 mBackUpListTextLayout.setVisibility(View.VISIBLE);
                                             }else
                                                 // WiFi 설정, 충전 무관, 기기 모바일망 아님
-                                                if((mCurSettingAutoBackupNetworkType == 65536) && (!mCurSettingAutoBackupCharging) && (!isCurDeviceNetLTE())) {
+                                                if((mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_WIFI) && (!mCurSettingAutoBackupCharging) && (!isCurDeviceNetLTE())) {
                                                     if(isAutoBackupServiceActive) {
                                                         SpannableStringBuilder sb = getSpannableStringBuilder("백업 진행", 0xFF3F3F3F,
                                                                 " 중 입니다", 0xFF3F3F3F);
@@ -797,7 +798,7 @@ public class UBUploadActivity extends UBBaseActivity implements Handler.Callback
         }
 
         // 모바일데이터 + 충전 시
-        if((mCurSettingAutoBackupNetworkType == 131072) && (mCurSettingAutoBackupCharging)) {
+        if((mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_4G) && (mCurSettingAutoBackupCharging)) {
             // From here on, whether the "백업할 폰데이터: " prefix is added depends on the network and
             // charging combination. In some states the bare list is shown without it. An empty
             // list is always shown as "백업할 폰데이터: 없음", except with the WiFi setting, no charging
@@ -840,7 +841,7 @@ public class UBUploadActivity extends UBBaseActivity implements Handler.Callback
         }
 
         // 모바일데이터 + 충전 무관
-        if((mCurSettingAutoBackupNetworkType == 131072) && (!mCurSettingAutoBackupCharging)) {
+        if((mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_4G) && (!mCurSettingAutoBackupCharging)) {
 
             if(phoneDataStr.isEmpty()) {
                 phoneDataStr = "백업할 폰데이터: " + "없음";
@@ -852,7 +853,7 @@ public class UBUploadActivity extends UBBaseActivity implements Handler.Callback
         }
 
         // WiFi + 충전 시
-        if((mCurSettingAutoBackupNetworkType == 65536) && (mCurSettingAutoBackupCharging)) {
+        if((mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_WIFI) && (mCurSettingAutoBackupCharging)) {
             if(!isCurDeviceNetLTE()) {
                 if(mCurDeviceIsCharging) {
                     if(phoneDataStr.isEmpty()) {
@@ -892,7 +893,7 @@ public class UBUploadActivity extends UBBaseActivity implements Handler.Callback
         }
 
         // WiFi + 충전 무관
-        if((mCurSettingAutoBackupNetworkType == 65536) && (!mCurSettingAutoBackupCharging)) {
+        if((mCurSettingAutoBackupNetworkType == AgStatusInfo.STATUS_WIFI) && (!mCurSettingAutoBackupCharging)) {
 
             // With the WiFi setting and no charging condition, an off-mobile device shows the bare
             // list. On mobile, the list with the prefix is shown unless the device is charging.
@@ -1191,12 +1192,12 @@ public class UBUploadActivity extends UBBaseActivity implements Handler.Callback
     public void setAutoBackupOnFirst() {
         // 최초 1회 활성화 설정
         UBPrefPhoneShared.setAutoBackupFileType(mContext, 3);
-        // First-time defaults applied on the first enable: file type 3, the 65536 network setting,
+        // First-time defaults applied on the first enable: file type 3, the STATUS_WIFI network setting,
         // charging required, DCIM folders only, and standard time 0 / position 0. If the folder
         // list is null, the folder preferences are left unchanged.
         UBPrefPhoneShared.setAutoBackupContentOnFirstCheck(mContext, true);
 
-        UBPrefPhoneShared.setAutoBackupNetworkType(mContext, 65536);
+        UBPrefPhoneShared.setAutoBackupNetworkType(mContext, AgStatusInfo.STATUS_WIFI);
         UBPrefPhoneShared.setAutoBackupCharging(mContext, true);
 
         final String[] mDefaultBackupFolderList = UBPrefPhoneShared.getAutoBackupAllFolderPath(mContext);
