@@ -105,11 +105,11 @@ public class UBExtraFragment extends UBBaseHomeFragment implements UBBaseHomeFra
         super.onPause();
         if (mExtraFragmentLayout != null) {
             if (mExtraFragmentLayout.mHomeHandler != null) {
-                // Message 1 is removed on pause and on destroy, and posted again on resume only
+                // HANDLER_FOOTER_ROLL_MSG is removed on pause and on destroy, and posted again on resume only
                 // while the tab is visible. This keeps it from running while the fragment is off
                 // screen.
-                if (mExtraFragmentLayout.mHomeHandler.hasMessages(1)) {
-                    mExtraFragmentLayout.mHomeHandler.removeMessages(1);
+                if (mExtraFragmentLayout.mHomeHandler.hasMessages(UBExtraFragmentLayout.HANDLER_FOOTER_ROLL_MSG)) {
+                    mExtraFragmentLayout.mHomeHandler.removeMessages(UBExtraFragmentLayout.HANDLER_FOOTER_ROLL_MSG);
                 }
             }
         }
@@ -120,9 +120,9 @@ public class UBExtraFragment extends UBBaseHomeFragment implements UBBaseHomeFra
         super.onResume();
         if (mExtraFragmentLayout != null) {
             if (mExtraFragmentLayout.mHomeHandler != null) {
-                if (mExtraFragmentLayout.mHomeHandler.hasMessages(1) == false) {
+                if (mExtraFragmentLayout.mHomeHandler.hasMessages(UBExtraFragmentLayout.HANDLER_FOOTER_ROLL_MSG) == false) {
                     if (mIsVisible)
-                        mExtraFragmentLayout.mHomeHandler.sendEmptyMessageDelayed(1, 0);
+                        mExtraFragmentLayout.mHomeHandler.sendEmptyMessageDelayed(UBExtraFragmentLayout.HANDLER_FOOTER_ROLL_MSG, 0);
                 }
             }
         }
@@ -133,8 +133,8 @@ public class UBExtraFragment extends UBBaseHomeFragment implements UBBaseHomeFra
 
         if (mExtraFragmentLayout != null) {
             if (mExtraFragmentLayout.mHomeHandler != null) {
-                if (mExtraFragmentLayout.mHomeHandler.hasMessages(1)) {
-                    mExtraFragmentLayout.mHomeHandler.removeMessages(1);
+                if (mExtraFragmentLayout.mHomeHandler.hasMessages(UBExtraFragmentLayout.HANDLER_FOOTER_ROLL_MSG)) {
+                    mExtraFragmentLayout.mHomeHandler.removeMessages(UBExtraFragmentLayout.HANDLER_FOOTER_ROLL_MSG);
                 }
             }
         }
