@@ -255,9 +255,9 @@ public class UBStorageActivity extends UBCommonBaseActivity implements UBUploadA
 				} else if(action.equals("lg.uplusbox.intent.action.UB_ITEM_MANAGE")) {
 					int type = intent.getIntExtra("ub_item_manage_type", -1);
 					if(type == 1) {
-						startFolderManagingActivity(mListFragment.getSelectedList(), 1);
+						startFolderManagingActivity(mListFragment.getSelectedList(), UBFolderFileManagingActivity.MODE_MOVE);
 					} else if(type == 2) {
-						startFolderManagingActivity(mListFragment.getSelectedList(), 2);
+						startFolderManagingActivity(mListFragment.getSelectedList(), UBFolderFileManagingActivity.MODE_COPY);
 					} else if(type == 3) {
 						if(mListFragment != null) {
 							mListFragment.deleteConfirmDialog(mListFragment.getSelectedList().size());
@@ -265,11 +265,11 @@ public class UBStorageActivity extends UBCommonBaseActivity implements UBUploadA
 					} else if(type == 0) {
 						long rootFolderId = UBPrefPhoneShared.getCloudRootFolderID(mContext);
 						Intent managingIntent = new Intent(UBStorageActivity.this, UBFolderFileManagingActivity.class);
-						managingIntent.putExtra("MYMEDIA_TYPE_KEY", 1);
+						managingIntent.putExtra("MYMEDIA_TYPE_KEY", UBFolderFileManagingActivity.FILE_TYPE_EXPLORER);
 						managingIntent.putExtra("CURRENT_PATH", getBaseContext().getResources().getString(R.string.app_name));
 						managingIntent.putExtra("SOURCE_FOLDER_ID_KEY", rootFolderId);
-						managingIntent.putExtra("MODE_KEY", 5);
-						startActivityForResult(managingIntent, 5);
+						managingIntent.putExtra("MODE_KEY", UBFolderFileManagingActivity.MODE_UPLOAD);
+						startActivityForResult(managingIntent, UBFolderFileManagingActivity.MODE_UPLOAD);
 					}
 
 				} else if(action.equals("lg.uplusbox.intent.action.UB_GNB_SELECTED")) {
@@ -340,13 +340,13 @@ public class UBStorageActivity extends UBCommonBaseActivity implements UBUploadA
 		if(list == null || list.isEmpty())
 			return result;
 
-		if(mode == 5) {
+		if(mode == UBFolderFileManagingActivity.MODE_UPLOAD) {
 			managingIntent = new Intent(this, UBFolderFileManagingActivity.class);
-			managingIntent.putExtra("MYMEDIA_TYPE_KEY", 1);
+			managingIntent.putExtra("MYMEDIA_TYPE_KEY", UBFolderFileManagingActivity.FILE_TYPE_EXPLORER);
 			managingIntent.putExtra("CURRENT_PATH", mListFragment.getCurrentPath());
 			managingIntent.putExtra("SOURCE_FOLDER_ID_KEY", mSelectedFolderId);
-			managingIntent.putExtra("MODE_KEY", 5);
-			startActivityForResult(managingIntent, 5);
+			managingIntent.putExtra("MODE_KEY", UBFolderFileManagingActivity.MODE_UPLOAD);
+			startActivityForResult(managingIntent, UBFolderFileManagingActivity.MODE_UPLOAD);
 
 		} else {
 			UBListItemDataSet obj = null;
@@ -382,7 +382,7 @@ public class UBStorageActivity extends UBCommonBaseActivity implements UBUploadA
 			}
 
 			managingIntent.putExtra("SELECTED_DATA_TOTAL_FILE_SIZE", srcSize);
-			managingIntent.putExtra("MYMEDIA_TYPE_KEY", 0);
+			managingIntent.putExtra("MYMEDIA_TYPE_KEY", UBFolderFileManagingActivity.FILE_TYPE_STORAGE);
 			managingIntent.putExtra("CURRENT_PATH", UBStorageDataManager.INTERNAL_MAIN);
 			managingIntent.putExtra("MODE_KEY", mode);
 			startActivityForResult(managingIntent, mode);
@@ -397,7 +397,7 @@ public class UBStorageActivity extends UBCommonBaseActivity implements UBUploadA
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-		case 5:
+		case UBFolderFileManagingActivity.MODE_UPLOAD:
 			if(resultCode == Activity.RESULT_OK) {
 				mSelectedFolderId = data.getLongExtra("SOURCE_FOLDER_ID_KEY", mSelectedFolderId);
 				mSelectedFolderName = data.getStringExtra("CURRENT_PATH");
@@ -411,8 +411,8 @@ public class UBStorageActivity extends UBCommonBaseActivity implements UBUploadA
 				}
 			}
 			break;
-		case 1:
-		case 2:
+		case UBFolderFileManagingActivity.MODE_MOVE:
+		case UBFolderFileManagingActivity.MODE_COPY:
 			if(resultCode == Activity.RESULT_OK && data != null) {
 				String path = data.getStringExtra("CURRENT_PATH");
 				if(path != null) {
