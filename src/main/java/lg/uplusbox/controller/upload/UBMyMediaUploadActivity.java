@@ -198,10 +198,10 @@ public class UBMyMediaUploadActivity extends UBBaseActivity implements Handler.C
                         Toast.makeText(mContext, getResources().getString(R.string.upload_files_empty ), Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent(mContext, UBFolderFileManagingActivity.class);
-                        intent.putExtra("MYMEDIA_TYPE_KEY", 1);
+                        intent.putExtra("MYMEDIA_TYPE_KEY", UBFolderFileManagingActivity.FILE_TYPE_EXPLORER);
                         intent.putExtra("CURRENT_PATH", "");
                         intent.putExtra("SOURCE_FOLDER_ID_KEY", mServerFolderId);
-                        intent.putExtra("MODE_KEY", 5);
+                        intent.putExtra("MODE_KEY", UBFolderFileManagingActivity.MODE_UPLOAD);
                         startActivityForResult(intent, REQUEST_CODE_UPLOAD_START);
                     }
                 }
@@ -467,10 +467,10 @@ public class UBMyMediaUploadActivity extends UBBaseActivity implements Handler.C
                 break;
             case R.id.folder_change:
                 Intent intentFolderChange = new Intent(mContext, UBFolderFileManagingActivity.class);
-                intentFolderChange.putExtra("MYMEDIA_TYPE_KEY", 1);
+                intentFolderChange.putExtra("MYMEDIA_TYPE_KEY", UBFolderFileManagingActivity.FILE_TYPE_EXPLORER);
                 intentFolderChange.putExtra("CURRENT_PATH", "");
                 intentFolderChange.putExtra("SOURCE_FOLDER_ID_KEY", mServerFolderId);
-                intentFolderChange.putExtra("MODE_KEY", 5);
+                intentFolderChange.putExtra("MODE_KEY", UBFolderFileManagingActivity.MODE_UPLOAD);
                 startActivityForResult(intentFolderChange, REQUEST_CODE_UPLOAD_FOLDER_CHANGE);
                 break;
             case R.id.ub_upload_top_back:

@@ -731,11 +731,11 @@ public class UBUploadAllFileActivity extends UBCommonBaseActivity
 
     private void startFolderManagingActivity() {
         Intent intent = new Intent(this, UBFolderFileManagingActivity.class);
-        intent.putExtra("MYMEDIA_TYPE_KEY", 1);
+        intent.putExtra("MYMEDIA_TYPE_KEY", UBFolderFileManagingActivity.FILE_TYPE_EXPLORER);
         intent.putExtra("CURRENT_PATH", this.getBaseContext()
                 .getResources().getString(R.string.app_name));
         intent.putExtra("SOURCE_FOLDER_ID_KEY", mSelectedFolderId);
-        intent.putExtra("MODE_KEY", 5);
+        intent.putExtra("MODE_KEY", UBFolderFileManagingActivity.MODE_UPLOAD);
 
         // Request code 5 must match the check in onActivityResult, which reads
         // SOURCE_FOLDER_ID_KEY and CURRENT_PATH back.

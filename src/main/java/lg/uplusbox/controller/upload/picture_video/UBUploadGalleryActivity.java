@@ -413,10 +413,10 @@ public class UBUploadGalleryActivity extends UBBaseActivity implements View.OnCl
      */
     public void launchUBFolderFileManagingActivity(long folderID) {
         Intent intent = new Intent(mActivity, UBFolderFileManagingActivity.class);
-        intent.putExtra("MYMEDIA_TYPE_KEY", 1);
+        intent.putExtra("MYMEDIA_TYPE_KEY", UBFolderFileManagingActivity.FILE_TYPE_EXPLORER);
         intent.putExtra("CURRENT_PATH", "");
         intent.putExtra("SOURCE_FOLDER_ID_KEY", folderID);
-        intent.putExtra("MODE_KEY", 5);
+        intent.putExtra("MODE_KEY", UBFolderFileManagingActivity.MODE_UPLOAD);
         startActivityForResult(intent, REQUEST_CODE_UPLOAD_FOLDER_CHANGE);
     }
     
