@@ -22,6 +22,7 @@ import lg.uplusbox.controller.file.widget.UBToast;
 import lg.uplusbox.model.network.UBMNetworkDataSet;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsDeltaFileDataSet;
 
 /**
@@ -276,7 +277,7 @@ public class UBDownloadManager {
 							UBMNetworkDataSet retDataSet = resp.getDataSet();
 							// Any other code, or a failed response, ends paging for this folder
 							// quietly. Items collected so far are kept.
-							if (retDataSet != null && retDataSet.getCode() == 10000) {
+							if (retDataSet != null && retDataSet.getCode() == UBMsHost.RES_SUCCESS) {
 								resultList = ((UBMsDeltaFileDataSet) retDataSet).getFileList();
 							} else {
 								break;

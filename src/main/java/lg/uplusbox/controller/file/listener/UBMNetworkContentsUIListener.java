@@ -4,6 +4,7 @@ import lg.uplusbox.controller.base.UBCommonBaseActivity;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkDataSet;
 import lg.uplusbox.model.network.UBMNetworkError;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.UBMsNetworkResp;
 
 public abstract class UBMNetworkContentsUIListener extends UBMNetworkContentsListener {
@@ -26,7 +27,7 @@ public abstract class UBMNetworkContentsUIListener extends UBMNetworkContentsLis
 				// Only result code 10001 shows the server notice. Any other code, an error, a null
 				// response or a null data set does nothing here.
 				switch (RESULT_CODE) {
-				case 10001:
+				case UBMsHost.RES_SUCCESS_ADMIN_NOTICE:
 					// mActivity may be null, and then the notice is dropped.
 					if (mActivity != null) mActivity.showNoticePopup(dataSet.getNotice());
 					break;
