@@ -69,7 +69,7 @@ public class UBCloudUseInfoActivity extends UBBaseActivity
                         // type throws here.
                         UBMiUserMeInfosUsageDataSet dataset = (UBMiUserMeInfosUsageDataSet)netDataSet.getDataSet();
 
-                        if (dataset != null && dataset.getCode() == 10000) {
+                        if (dataset != null && dataset.getCode() == UBMiHost.RES_SUCCESS) {
                             /* API 호출에 대한 Success의 의미*/
                             try {
                                 mAvailableStorage = String.valueOf(dataset.getAvailable()); // 여유 공간

@@ -54,6 +54,7 @@ import lg.uplusbox.model.network.UBMNetworkDataSet;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.cloudauth.dataset.UBCaLoginDataSet;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.UBMsNetworkResp;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsInfoDataSet;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsNoticeListAdminDataSet;
@@ -583,7 +584,7 @@ public class UBHomeMainActivity extends UBCommonBaseActivity implements ViewPage
             UBMNetworkDataSet dataSet = resp.getError() == UBMNetworkError.Err.SUCCESS ? resp.getDataSet() : null;
             switch (resp.getHostApi()) {
                 case getUBoxEtcAppVersion:
-                    if (dataSet == null || dataSet.getCode() != 10000 || !showUpgradePopup(
+                    if (dataSet == null || dataSet.getCode() != UBMsHost.RES_SUCCESS || !showUpgradePopup(
                             (UBMsUBoxEtcAppVersionInfoSet) ((UBMsInfoDataSet) dataSet).getInfo()))
                         nextPopupStep();
                     break;
@@ -598,13 +599,13 @@ public class UBHomeMainActivity extends UBCommonBaseActivity implements ViewPage
                     break;
                 case getNoticeListMainBanner:
                     // State 1 has the More tab load the banner images.
-                    if (dataSet != null && dataSet.getCode() == 10000) {
+                    if (dataSet != null && dataSet.getCode() == UBMsHost.RES_SUCCESS) {
                         mMainBannerData = dataSet;
                         notifyChangedStateAll(1);
                     }
                     break;
                 case getUBoxEtcAppInstall:
-                    if (dataSet != null && dataSet.getCode() == 10000)
+                    if (dataSet != null && dataSet.getCode() == UBMsHost.RES_SUCCESS)
                         showServiceAppInstallPopup((UBMsUBoxEtcAppInstallInfoSet) ((UBMsInfoDataSet) dataSet).getInfo());
                     break;
                 default:

@@ -20,6 +20,7 @@ import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkDataSet;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.UBMsNetworkResp;
 import lg.uplusbox.model.preferences.UBPrefCommon;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
@@ -287,13 +288,13 @@ public class UseInfoInquiryActivity extends UBBaseActivity {
 
                             // 이용문의 데이터 전송 후 정상 수신 이후에 사용자 입력 이메일 주소 저장 처리하기 위함
                             // 이메일 주소 저장
-                            if (dataset.getCode() == 10000) {
+                            if (dataset.getCode() == UBMsHost.RES_SUCCESS) {
                                 UBPrefCommon.saveEmailAddr(UseInfoInquiryActivity.this.mContext, mSavedEmail);
                                 mTempSavedTitle = null;
                                 mTempSavedMessage = null;
                                 Toast.makeText(UseInfoInquiryActivity.this.mContext, "문의하신 내용이 접수되었습니다.", Toast.LENGTH_SHORT).show();
                                 UseInfoInquiryActivity.this.finish();
-                            } else if (dataset.getCode() == 10001) {
+                            } else if (dataset.getCode() == UBMsHost.RES_SUCCESS_ADMIN_NOTICE) {
                                 UBLog.d(null, "dataset.getNotice() :" + dataset.getNotice().toString());
                             } else {
                                 Toast.makeText(UseInfoInquiryActivity.this.mContext, "문의하신 내용을 전송하지 못하였습니다. 잠시후 다시 시도해주세요.", Toast.LENGTH_SHORT).show();

@@ -26,6 +26,7 @@ import lg.uplusbox.model.network.mymediainfra.UBMiHost;
 import lg.uplusbox.model.network.mymediainfra.UBMiNetworkResp;
 import lg.uplusbox.model.network.mymediainfra.dataset.UBMiUserMeInfosGradeDataSet;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.UBMsNetworkResp;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsArrayListDataSet;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
@@ -197,14 +198,14 @@ public class UBExtraFragment extends UBBaseHomeFragment implements UBBaseHomeFra
                         if ((dataSet != null) && (dataSet != null)) {
                             // Code 10000 delivers the ad list. Code 10001 carries a notice, which
                             // is shown as a popup instead.
-                            if (dataSet.getCode() == 10000) {
+                            if (dataSet.getCode() == UBMsHost.RES_SUCCESS) {
                                 ArrayList list = dataSet.getList();
 
                                 if (list != null) {
                                     // 메인 광고 정보 리스트 받았을 시 메인 광고 리스트 표시.
                                     mExtraFragmentLayout.onMainAdRequestComplete(list);
                                 }
-                            } else if (dataSet.getCode() == 10001) {
+                            } else if (dataSet.getCode() == UBMsHost.RES_SUCCESS_ADMIN_NOTICE) {
                                 if (dataSet.getNotice() != null) {
                                     UBLog.d(null, "dataSet.getNotice() :" + dataSet.getNotice().toString());
                                     showNoticePopup(mActivity, dataSet.getNotice());
@@ -220,9 +221,9 @@ public class UBExtraFragment extends UBBaseHomeFragment implements UBBaseHomeFra
                     dataSet = (UBMsArrayListDataSet) resp.getDataSet();
                     if (resp.getError() == UBMNetworkError.Err.SUCCESS) {
                         if (dataSet != null) {
-                            if (dataSet.getCode() == 10000) {
+                            if (dataSet.getCode() == UBMsHost.RES_SUCCESS) {
 
-                            } else if (dataSet.getCode() == 10001) {
+                            } else if (dataSet.getCode() == UBMsHost.RES_SUCCESS_ADMIN_NOTICE) {
                                 if (dataSet.getNotice() != null) {
                                     UBLog.d(null, "dataSet.getNotice() :" + dataSet.getNotice().toString());
                                     showNoticePopup(mActivity, dataSet.getNotice());

@@ -1035,7 +1035,7 @@ public class UBHomeFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
                     // On failure, a usage reply whose dataset exists with a code other than 10000
                     // shows a retry toast. It also resets the four file counts to zero while
                     // keeping the current login state.
-                    if( dataSet.getCode() != 10000 )
+                    if( dataSet.getCode() != UBMiHost.RES_SUCCESS )
                     {
                         if (netResp.getHostApi() == UBMiHost.Apis.getUsersMeInfosUsage)
                         {
@@ -1060,7 +1060,7 @@ public class UBHomeFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
 
                 if (dataSet != null)
                 {
-                    if (dataSet.getCode() == 10000)
+                    if (dataSet.getCode() == UBMsHost.RES_SUCCESS)
                     {
                         if (netResp.getHostApi() == UBMsHost.Apis.getNoticeListMainAd)
                         {
@@ -1087,7 +1087,7 @@ public class UBHomeFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
                             }
                         }
                     }
-                    else if (dataSet.getCode() == 10001)
+                    else if (dataSet.getCode() == UBMsHost.RES_SUCCESS_ADMIN_NOTICE)
                     {
                         if (dataSet.getNotice() != null)
                         {

@@ -69,6 +69,7 @@ import lg.uplusbox.model.network.mymediainfra.UBMiContents;
 import lg.uplusbox.model.network.mymediainfra.UBMiHost;
 import lg.uplusbox.model.network.mymediainfra.dataset.UBMiScnFilesInfosDownloadDataSet;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsArrayListDataSet;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsInfoDataSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsFileMngFileMetaInfoSet;
@@ -1434,7 +1435,7 @@ public class UBNewsFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
                 }
                 // A response code other than 10000 marks the file deleted and keeps it out of the
                 // list.
-                if (ubDataSet.getCode() != 10000) {
+                if (ubDataSet.getCode() != UBMsHost.RES_SUCCESS) {
                     mPcWebUploadFileList.get(i).isCloudFileDeleted = true;
                     continue;
                 }
@@ -1557,7 +1558,7 @@ public class UBNewsFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
 
                 // Unlike the PC web check, a missing or non-10000 response only leaves the file
                 // out; nothing is flagged.
-                if (ubDataSet == null || ubDataSet.getCode() != 10000) {
+                if (ubDataSet == null || ubDataSet.getCode() != UBMsHost.RES_SUCCESS) {
                     continue;
                 }
                 UBMsFileMngFileMetaInfoSet info = (UBMsFileMngFileMetaInfoSet) ubDataSet.getInfo();
@@ -2254,7 +2255,7 @@ public class UBNewsFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
                 return null;
             }
             UBMiScnFilesInfosDownloadDataSet ubDataSet = (UBMiScnFilesInfosDownloadDataSet) ubMNetworkResp.getDataSet();
-            if (ubDataSet == null || ubDataSet.getCode() != 10000
+            if (ubDataSet == null || ubDataSet.getCode() != UBMiHost.RES_SUCCESS
                     || !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 return null;
             }
@@ -2757,7 +2758,7 @@ public class UBNewsFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
             }
 
             UBMsArrayListDataSet ubDataSet = (UBMsArrayListDataSet) ubMNetworkResp.getDataSet();
-            if (ubDataSet == null || ubDataSet.getCode() != 10000) {
+            if (ubDataSet == null || ubDataSet.getCode() != UBMsHost.RES_SUCCESS) {
                 return null;
             }
 
