@@ -1145,7 +1145,7 @@ public class UBSettingActivity extends UBBaseActivity implements View.OnClickLis
 						// 10000 is the success code; other codes are only logged. Usage is the sum
 						// of photo, movie, music, document and trash quotas, e.g. 100 + 200 + 0 +
 						// 50 + 10 = 360.
-						if (dataset.getCode() != 10000) {
+						if (dataset.getCode() != UBMiHost.RES_SUCCESS) {
 							UBLog.e(null, "클라우드 이용정보_코드:" + dataset.getCode());
 						} else {
 
@@ -1173,7 +1173,7 @@ public class UBSettingActivity extends UBBaseActivity implements View.OnClickLis
 						UBLog.d(null, "dataset.getCode():" + dataset.getCode());
 						UBLog.d(null, "dataset.getMsg() :" + dataset.getMsg());
 						UBLog.d(null, "dataset.toString() :" + dataset.toString());
-						if (dataset.getCode() != 10000) {
+						if (dataset.getCode() != UBMiHost.RES_SUCCESS) {
 							UBLog.e(null, "동영상자동인코딩_코드:" + dataset.getCode());
 						} else {
 							// Flag Y means keep original (index 0), E means delete original (1),

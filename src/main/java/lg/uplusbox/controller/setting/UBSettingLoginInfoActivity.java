@@ -183,7 +183,7 @@ public class UBSettingLoginInfoActivity extends UBBaseActivity
                             .getDataSet();
                     // Only code 10000 fills the storage and trash views. Any other code shows the
                     // server's own message, and the views keep their previous text.
-                    if (dataset != null && dataset.getCode() == 10000) {
+                    if (dataset != null && dataset.getCode() == UBMiHost.RES_SUCCESS) {
                         try {
                             String http_total = String.valueOf(dataset.getTotal());
                             String http_tashQuota = String.valueOf(dataset.getTrash().getQuota());

@@ -25,6 +25,7 @@ import lg.uplusbox.controller.UBBaseActivity;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.UBMsNetworkResp;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsInfoDataSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsUBoxEtcAppVersionInfoSet;
@@ -161,7 +162,7 @@ public class UBUboxVersionInfoActivity extends UBBaseActivity implements View.On
 							UBMsUBoxEtcAppVersionInfoSet versionDataSet = (UBMsUBoxEtcAppVersionInfoSet)dataset.getInfo();
 							// Code 10000 carries version info. Code 10001 only logs the notice.
 							// Any other code shows the server message as a toast.
-							if(code == 10000)
+							if(code == UBMsHost.RES_SUCCESS)
 							{
 								UBLog.d(null,"versionDataSet :"+versionDataSet.toString());
 								
@@ -245,7 +246,7 @@ public class UBUboxVersionInfoActivity extends UBBaseActivity implements View.On
 									updateBtn.setOnClickListener(null);
 								}
 							}
-							else if(code == 10001)
+							else if(code == UBMsHost.RES_SUCCESS_ADMIN_NOTICE)
 							{
 								if(dataset.getNotice() != null)
 								{

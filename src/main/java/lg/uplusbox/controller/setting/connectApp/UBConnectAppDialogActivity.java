@@ -10,6 +10,7 @@ import lg.uplusbox.controller.UBBaseActivity;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.UBMsNetworkResp;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsArrayListDataSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsUBoxNoticeListRecomAppInfoSet;
@@ -214,7 +215,7 @@ public class UBConnectAppDialogActivity extends UBBaseActivity {
 						
 						// 10000 carries the app list. 10001 carries a notice that is shown
 						// instead.
-						case 10000:
+						case UBMsHost.RES_SUCCESS:
 							
 							if(mDataSet.getList()!= null)
 							{
@@ -234,7 +235,7 @@ public class UBConnectAppDialogActivity extends UBBaseActivity {
 							
 							break;
 
-						case 10001:
+						case UBMsHost.RES_SUCCESS_ADMIN_NOTICE:
 							if(mDataSet.getNotice() != null){
 								UBLog.d(null, "dataSet.getNotice() :" + (mDataSet.getNotice()).toString() );
 								showNoticePopup(mParentActivity, mDataSet.getNotice());
