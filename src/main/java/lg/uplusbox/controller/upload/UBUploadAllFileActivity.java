@@ -65,6 +65,7 @@ import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkDataSet;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.UBMsNetworkResp;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsFileMngFolderRootDataSet;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
@@ -384,7 +385,7 @@ public class UBUploadAllFileActivity extends UBCommonBaseActivity
                                     switch (ds.getCode()) {
                                         // 10000 is the only code read as a root folder result. Any
                                         // other code shows the server message instead.
-                                        case 10000:
+                                        case UBMsHost.RES_SUCCESS:
                                             long rootFolderId = ((UBMsFileMngFolderRootDataSet)ds).getFolderId();
                                             // -1 returned by the server counts as a failure and is
                                             // not stored.
