@@ -256,7 +256,7 @@ public class UBExtraFragmentLayout extends UBHomeBaseLayout implements
             case "NOTI":
                 if(!TextUtils.isEmpty(linkUrl)){
                     // 공지사항
-                    intent = UBUtils.makeIntentWebViewActivity(mActivity, mActivity.getString(R.string.notice), linkUrl+"&deviceType=A&appnoticeType=U", 129);
+                    intent = UBUtils.makeIntentWebViewActivity(mActivity, mActivity.getString(R.string.notice), linkUrl+"&deviceType=A&appnoticeType=U", UBCommonWebViewActivity.WEB_VIEW_NOTICE);
                 }else{
                     UBLog.e(null, "linkUrl is null or empty... :" + linkUrl);
                 }
@@ -265,7 +265,7 @@ public class UBExtraFragmentLayout extends UBHomeBaseLayout implements
                 if(!TextUtils.isEmpty(linkUrl)){
                     // 이벤트
                     String url = linkUrl + "&deviceType=A&imoryId=" + UBUtils.getMyImoryId(mActivity, true);
-                    intent = UBUtils.makeIntentWebViewActivity(mActivity, mActivity.getString(R.string.event), url, 128);
+                    intent = UBUtils.makeIntentWebViewActivity(mActivity, mActivity.getString(R.string.event), url, UBCommonWebViewActivity.WEB_VIEW_EVENT);
                     intent.putExtra("web_view_come_extra", true);
                 }else{
                     UBLog.e(null, "linkUrl is null or empty... :" + linkUrl);
@@ -275,7 +275,7 @@ public class UBExtraFragmentLayout extends UBHomeBaseLayout implements
                 if(!TextUtils.isEmpty(linkUrl)){
                     // 고객 센터
                     String url = linkUrl;
-                    intent = UBUtils.makeIntentWebViewActivity(mActivity, mActivity.getString(R.string.setting_advice_title), url, 130);
+                    intent = UBUtils.makeIntentWebViewActivity(mActivity, mActivity.getString(R.string.setting_advice_title), url, UBCommonWebViewActivity.WEB_VIEW_ADVICE_AND_INQUIRY);
                 }else{
                     UBLog.e(null, "linkUrl is null or empty... :" + linkUrl);
                 }

@@ -26,6 +26,7 @@ import lg.uplusbox.Utils.UBFontUtils;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.controller.Common.ScreenNumber;
+import lg.uplusbox.controller.Common.UBCommonWebViewActivity;
 import lg.uplusbox.controller.home.UBHomeBaseLayout;
 import lg.uplusbox.controller.home.UBHomeMainActivity;
 import lg.uplusbox.controller.home.listener.UBOnClickListener;
@@ -272,7 +273,7 @@ public class UBHomeFragmentLayout extends UBHomeBaseLayout {
     			// Parameters are appended with "&", so linkUrl is expected to carry a query string
     			// already.
     			linkUrl = linkUrl + "&deviceType=A" + "&imoryId=" + UBUtils.getMyImoryId(mActivity, true);
-        		intent = UBUtils.makeIntentWebViewActivity(mActivity, mActivity.getString(R.string.event), linkUrl, 128);
+        		intent = UBUtils.makeIntentWebViewActivity(mActivity, mActivity.getString(R.string.event), linkUrl, UBCommonWebViewActivity.WEB_VIEW_EVENT);
         		intent.putExtra("web_view_come_extra", true);
     		} else {
     			UBLog.e(null, "linkUrl is null or empty... :" + linkUrl);
@@ -281,14 +282,14 @@ public class UBHomeFragmentLayout extends UBHomeBaseLayout {
     	case "NOTI" :
     		if(!TextUtils.isEmpty(linkUrl)) {
     			linkUrl = linkUrl + "&deviceType=A" + "&appnoticeType=U";
-    			intent = UBUtils.makeIntentWebViewActivity(mActivity, mActivity.getString(R.string.notice), linkUrl, 129);
+    			intent = UBUtils.makeIntentWebViewActivity(mActivity, mActivity.getString(R.string.notice), linkUrl, UBCommonWebViewActivity.WEB_VIEW_NOTICE);
     		} else {
     			UBLog.e(null, "linkUrl is null or empty... :" + linkUrl);
     		}
     		break;
     	case "HELP" :
     		if(!TextUtils.isEmpty(linkUrl)) {
-        		intent = UBUtils.makeIntentWebViewActivity(mActivity, mActivity.getString(R.string.setting_advice_title), linkUrl, 130);
+        		intent = UBUtils.makeIntentWebViewActivity(mActivity, mActivity.getString(R.string.setting_advice_title), linkUrl, UBCommonWebViewActivity.WEB_VIEW_ADVICE_AND_INQUIRY);
     		} else {
     			UBLog.e(null, "linkUrl is null or empty... :" + linkUrl);
     		}

@@ -51,6 +51,7 @@ import lg.uplusbox.controller.Common.Dialog.BaseVariableDialog;
 import lg.uplusbox.controller.Common.Dialog.CommonDialogListType;
 import lg.uplusbox.controller.Common.Dialog.UBCommonDialogTextType;
 import lg.uplusbox.controller.Common.ScreenNumber;
+import lg.uplusbox.controller.Common.UBCommonWebViewActivity;
 import lg.uplusbox.controller.MusicPlayer.MusicPlaybackDataSet;
 import lg.uplusbox.controller.MusicPlayer.MusicPlayerMgr;
 import lg.uplusbox.controller.ServiceSend.UBCurAutoBackupService;
@@ -1609,14 +1610,14 @@ public class UBNewsFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
                     // NOTI and EVENT append their parameters with '&', so linkUrl is expected to
                     // carry a query string already.
                     return UBUtils.makeIntentWebViewActivity(mActivity, mActivity.getString(R.string.notice),
-                            linkUrl + "&deviceType=A&appnoticeType=U", 129);
+                            linkUrl + "&deviceType=A&appnoticeType=U", UBCommonWebViewActivity.WEB_VIEW_NOTICE);
                 }
                 UBLog.e(LOG_TAG_NEWS, "linkUrl is null or empty... :" + linkUrl);
                 break;
             case "EVENT":
                 if (!TextUtils.isEmpty(linkUrl)) {
                     String url = linkUrl + "&deviceType=A&imoryId=" + UBUtils.getMyImoryId(mActivity, true);
-                    Intent intent = UBUtils.makeIntentWebViewActivity(mActivity, mActivity.getString(R.string.event), url, 128);
+                    Intent intent = UBUtils.makeIntentWebViewActivity(mActivity, mActivity.getString(R.string.event), url, UBCommonWebViewActivity.WEB_VIEW_EVENT);
                     intent.putExtra("web_view_come_extra", true);
                     return intent;
                 }
@@ -1624,7 +1625,7 @@ public class UBNewsFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
                 break;
             case "HELP":
                 if (!TextUtils.isEmpty(linkUrl)) {
-                    return UBUtils.makeIntentWebViewActivity(mActivity, mActivity.getString(R.string.setting_advice_title), linkUrl, 130);
+                    return UBUtils.makeIntentWebViewActivity(mActivity, mActivity.getString(R.string.setting_advice_title), linkUrl, UBCommonWebViewActivity.WEB_VIEW_ADVICE_AND_INQUIRY);
                 }
                 UBLog.e(LOG_TAG_NEWS, "linkUrl is null or empty... :" + linkUrl);
                 break;
