@@ -24,6 +24,7 @@ import lg.uplusbox.Utils.UBFontUtils;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.controller.Common.CommonSimpleTitleBarLayout;
 import lg.uplusbox.controller.Common.EmptyActivity;
+import lg.uplusbox.controller.Common.UBCommonWebViewActivity;
 
 /**
  * Shows two web pages, the terms of use and the personal information consent, as tabs inside an
@@ -153,11 +154,11 @@ public class UBSettingTabWebViewActivity extends ActivityGroup implements View.O
 		url = UBDomainUtils.getWebUrlAppProvision();
 		// The real tabs get an empty indicator because the tab is chosen by tag in code, not by
 		// tapping the widget.
-		tab = mTabHost.newTabSpec(CATEGORY_USER_AGREEMENT).setIndicator("").setContent(new Intent(UBUtils.makeIntentWebViewActivity(UBSettingTabWebViewActivity.this, "", url, 131)));
+		tab = mTabHost.newTabSpec(CATEGORY_USER_AGREEMENT).setIndicator("").setContent(new Intent(UBUtils.makeIntentWebViewActivity(UBSettingTabWebViewActivity.this, "", url, UBCommonWebViewActivity.WEB_VIEW_SERVICE_INFO)));
 		mTabHost.addTab(tab);
 
 		url = UBDomainUtils.getWebUrlConsentMobile();
-		tab = mTabHost.newTabSpec(CATEGORY_INFORMATION).setIndicator("").setContent(new Intent(UBUtils.makeIntentWebViewActivity(UBSettingTabWebViewActivity.this, "", url, 131)));
+		tab = mTabHost.newTabSpec(CATEGORY_INFORMATION).setIndicator("").setContent(new Intent(UBUtils.makeIntentWebViewActivity(UBSettingTabWebViewActivity.this, "", url, UBCommonWebViewActivity.WEB_VIEW_SERVICE_INFO)));
 		mTabHost.addTab(tab);
 
 		// mCurTabTag is not restored anywhere in this class, so this branch runs on every creation
