@@ -129,47 +129,47 @@ public class UBNewsAdapter<T> extends ArrayAdapter<T> {
 			initViewVisible(holder);
 			
 			// 이벤트 타입 확인(파일추가)/파일타입(사진)/백업(사진)/PC백업/문서추가 등등
-			if(1 == data.mDataType)
+			if(UBNewsFragment.NEWS_DATA_TYPE_FILE == data.mDataType)
 			{
 				getNewsFileItemView(holder, data);
 			}
-			else if(2 == data.mDataType)
+			else if(UBNewsFragment.NEWS_DATA_TYPE_BACKUP == data.mDataType)
 			{
 				getBackupItemView(holder, data);
 			}
-			else if(4 == data.mDataType)
+			else if(UBNewsFragment.NEWS_DATA_TYPE_PC_WEB == data.mDataType)
 			{
 				getPcwebUploadItemView(holder, data);
 			}
-			else if(5 == data.mDataType)
+			else if(UBNewsFragment.NEWS_DATA_TYPE_PHOTO_CLEAN == data.mDataType)
 			{
 				getPhotoCleanItemView(holder, data);
 			}
-			else if(6 == data.mDataType)
+			else if(UBNewsFragment.NEWS_DATA_TYPE_CLOUD_STORAGE_FULL == data.mDataType)
 			{
 				getCloudStorageFullItemView(holder, data);
 			}
-			else if(7 == data.mDataType)
+			else if(UBNewsFragment.NEWS_DATA_TYPE_DUPLICATE_FILE == data.mDataType)
 			{
 				getDuplicateFileItemView(holder, data);
 			}
-			else if(8 == data.mDataType)
+			else if(UBNewsFragment.NEWS_DATA_TYPE_PHONE_STORAGE_FULL == data.mDataType)
 			{
 				getPhoneStorageFullItemView(holder, data);
 			}
-			else if(9 == data.mDataType)
+			else if(UBNewsFragment.NEWS_DATA_TYPE_ENCODING_COMPLETION == data.mDataType)
 			{
 				getEncodingCompletionItemView(holder, data);
 			}
-			else if(10 == data.mDataType)
+			else if(UBNewsFragment.NEWS_DATA_TYPE_SMART_DATA_AUTO_BACKUP_COMPLETION == data.mDataType)
 			{
 				getSmartDataAutoBackupCompletionItemView(holder, data);
 			}
-			else if(11 == data.mDataType)
+			else if(UBNewsFragment.NEWS_DATA_TYPE_SMART_APPS_AUTO_BACKUP_COMPLETION == data.mDataType)
 			{
 				getSmartAppsAutoBackupCompletionItemView(holder, data);
 			}
-			else if(12 == data.mDataType)
+			else if(UBNewsFragment.NEWS_DATA_TYPE_SMART_APPS_AUTO_BACKUP_STORAGE_FULL == data.mDataType)
 			{
 				getSmartAppsAutoBackupStorageFullItemView(holder, data);
 			}
@@ -185,32 +185,32 @@ public class UBNewsAdapter<T> extends ArrayAdapter<T> {
 						// 텍스트 클릭 리스너
 						switch(data.mDataType)
 						{
-							case 1:
-								mNewsAdapterListener.OnNewsAdapterEvent((byte) 21, position, data, null, getClickItemFileType(data, 0));
+							case UBNewsFragment.NEWS_DATA_TYPE_FILE:
+								mNewsAdapterListener.OnNewsAdapterEvent(OnHomeNewsAdapterListener.CMD_FILE_UPLOAD_CLICK, position, data, null, getClickItemFileType(data, 0));
 								break;
-							case 2:
-								mNewsAdapterListener.OnNewsAdapterEvent((byte) 34, position, data, null, getClickItemFileType(data, 0));
+							case UBNewsFragment.NEWS_DATA_TYPE_BACKUP:
+								mNewsAdapterListener.OnNewsAdapterEvent(OnHomeNewsAdapterListener.CMD_BACKUP_TEXT_CLICK, position, data, null, getClickItemFileType(data, 0));
 								break;
-							case 4:
-								mNewsAdapterListener.OnNewsAdapterEvent((byte) 51, position, data, null, getClickItemFileType(data, 0));
+							case UBNewsFragment.NEWS_DATA_TYPE_PC_WEB:
+								mNewsAdapterListener.OnNewsAdapterEvent(OnHomeNewsAdapterListener.CMD_PCWEB_UPLOAD_CONFIRM_CLICK, position, data, null, getClickItemFileType(data, 0));
 								break;
-							case 5:
-								mNewsAdapterListener.OnNewsAdapterEvent((byte) 61, position, data, null, getClickItemFileType(data, 0));
+							case UBNewsFragment.NEWS_DATA_TYPE_PHOTO_CLEAN:
+								mNewsAdapterListener.OnNewsAdapterEvent(OnHomeNewsAdapterListener.CMD_PHOTO_CLEAN_CLEAR_CLICK, position, data, null, getClickItemFileType(data, 0));
 								break;
-							case 6:
-								mNewsAdapterListener.OnNewsAdapterEvent((byte) 1, position, data, null, getClickItemFileType(data, 0));
+							case UBNewsFragment.NEWS_DATA_TYPE_CLOUD_STORAGE_FULL:
+								mNewsAdapterListener.OnNewsAdapterEvent(OnHomeNewsAdapterListener.CMD_HOME_IMG_CLICK, position, data, null, getClickItemFileType(data, 0));
 								break;
-							case 7:
-								mNewsAdapterListener.OnNewsAdapterEvent((byte) 1, position, data, null, getClickItemFileType(data, 0));
+							case UBNewsFragment.NEWS_DATA_TYPE_DUPLICATE_FILE:
+								mNewsAdapterListener.OnNewsAdapterEvent(OnHomeNewsAdapterListener.CMD_HOME_IMG_CLICK, position, data, null, getClickItemFileType(data, 0));
 								break;
-							case 8:
-								mNewsAdapterListener.OnNewsAdapterEvent((byte) 1, position, data, null, getClickItemFileType(data, 0));
+							case UBNewsFragment.NEWS_DATA_TYPE_PHONE_STORAGE_FULL:
+								mNewsAdapterListener.OnNewsAdapterEvent(OnHomeNewsAdapterListener.CMD_HOME_IMG_CLICK, position, data, null, getClickItemFileType(data, 0));
 								break;
-							case 9:
-								mNewsAdapterListener.OnNewsAdapterEvent((byte) 1, position, data, null, getClickItemFileType(data, 0));
+							case UBNewsFragment.NEWS_DATA_TYPE_ENCODING_COMPLETION:
+								mNewsAdapterListener.OnNewsAdapterEvent(OnHomeNewsAdapterListener.CMD_HOME_IMG_CLICK, position, data, null, getClickItemFileType(data, 0));
 								break;
-							case 12:
-								mNewsAdapterListener.OnNewsAdapterEvent((byte) 1, position, data, null, getClickItemFileType(data, 0));
+							case UBNewsFragment.NEWS_DATA_TYPE_SMART_APPS_AUTO_BACKUP_STORAGE_FULL:
+								mNewsAdapterListener.OnNewsAdapterEvent(OnHomeNewsAdapterListener.CMD_HOME_IMG_CLICK, position, data, null, getClickItemFileType(data, 0));
 								break;
 						}
 					}else {
@@ -225,7 +225,7 @@ public class UBNewsAdapter<T> extends ArrayAdapter<T> {
 				public boolean onLongClick(View v) {
 					UBLog.d("NEWS", "item long click, position : "+position);
 					if(mNewsAdapterListener != null) {
-						mNewsAdapterListener.OnNewsAdapterEvent((byte) 2, position, data, null, getClickItemFileType(data, 0));
+						mNewsAdapterListener.OnNewsAdapterEvent(OnHomeNewsAdapterListener.CMD_HOME_IMG_LONG_CLICK, position, data, null, getClickItemFileType(data, 0));
 					}else {
 						UBLog.e("NEWS", "mNewsAdapterListener is null");
 					}
@@ -245,12 +245,12 @@ public class UBNewsAdapter<T> extends ArrayAdapter<T> {
 						// A file-added item of file type 102 shows an alert icon instead of a
 						// thumbnail, and its image click sends 21, the same event as the text
 						// click for data type 1.
-						if(data.mNewsDataFileType == 102)
+						if(data.mNewsDataFileType == UBNewsFragment.NEWS_DATA_FILE_TYPE_3)
 						{
-							mNewsAdapterListener.OnNewsAdapterEvent((byte) 21, position, data, null, getClickItemFileType(data, 0));
+							mNewsAdapterListener.OnNewsAdapterEvent(OnHomeNewsAdapterListener.CMD_FILE_UPLOAD_CLICK, position, data, null, getClickItemFileType(data, 0));
 						}
 						else
-							mNewsAdapterListener.OnNewsAdapterEvent((byte) 1, position, data, null, getClickItemFileType(data, 0));
+							mNewsAdapterListener.OnNewsAdapterEvent(OnHomeNewsAdapterListener.CMD_HOME_IMG_CLICK, position, data, null, getClickItemFileType(data, 0));
 					}else {
 						UBLog.e("NEWS", "mNewsAdapterListener is null");
 					}
@@ -263,7 +263,7 @@ public class UBNewsAdapter<T> extends ArrayAdapter<T> {
 				public boolean onLongClick(View v) {
 					UBLog.d("NEWS", "item long click, position : "+position);
 					if(mNewsAdapterListener != null) {
-						mNewsAdapterListener.OnNewsAdapterEvent((byte) 2, position, data, null, getClickItemFileType(data, 0));
+						mNewsAdapterListener.OnNewsAdapterEvent(OnHomeNewsAdapterListener.CMD_HOME_IMG_LONG_CLICK, position, data, null, getClickItemFileType(data, 0));
 					}else {
 						UBLog.e("NEWS", "mNewsAdapterListener is null");
 					}
@@ -283,29 +283,29 @@ public class UBNewsAdapter<T> extends ArrayAdapter<T> {
 		String clickItemFileName = "";
 		try
 		{
-			if(data.mDataType == 1)
+			if(data.mDataType == UBNewsFragment.NEWS_DATA_TYPE_FILE)
 			{
 				UploadDBDataSet fileData = data.getNewsFileData(subIndex); 
 				clickItemFileName = fileData.getName();
 			}
-			else if(data.mDataType == 2)
+			else if(data.mDataType == UBNewsFragment.NEWS_DATA_TYPE_BACKUP)
 			{
 				UBBackupFileData backupData = data.getBackupFileData(subIndex); 
 				clickItemFileName = backupData.mName;
 			}
-			else if(data.mDataType == 4)
+			else if(data.mDataType == UBNewsFragment.NEWS_DATA_TYPE_PC_WEB)
 			{
 				UBPcWebUploadFileData pcwebUploadData = data.getPcwebUploadData(subIndex); 
 				clickItemFileName = pcwebUploadData.mName;
 			}
-			else if(data.mDataType == 5)
+			else if(data.mDataType == UBNewsFragment.NEWS_DATA_TYPE_PHOTO_CLEAN)
 			{
 				UBPhotoCleanData photoCleanData = data.getPhotoCleanData(subIndex); 
 				clickItemFileName = photoCleanData.mName;
 			}
-			else if(data.mDataType == 6
-					|| data.mDataType == 7
-					|| data.mDataType == 8)
+			else if(data.mDataType == UBNewsFragment.NEWS_DATA_TYPE_CLOUD_STORAGE_FULL
+					|| data.mDataType == UBNewsFragment.NEWS_DATA_TYPE_DUPLICATE_FILE
+					|| data.mDataType == UBNewsFragment.NEWS_DATA_TYPE_PHONE_STORAGE_FULL)
 			{
 			}
 			else
@@ -331,29 +331,29 @@ public class UBNewsAdapter<T> extends ArrayAdapter<T> {
 		int clickItemFileType = 0;
 		try
 		{
-			if(data.mDataType == 1)
+			if(data.mDataType == UBNewsFragment.NEWS_DATA_TYPE_FILE)
 			{
 				UploadDBDataSet fileData = data.getNewsFileData(subIndex); 
 				clickItemFileType = fileData.getType();
 			}
-			else if(data.mDataType == 2)
+			else if(data.mDataType == UBNewsFragment.NEWS_DATA_TYPE_BACKUP)
 			{
 				UBBackupFileData backupData = data.getBackupFileData(subIndex); 
 				clickItemFileType = backupData.mType;
 			}
-			else if(data.mDataType == 4)
+			else if(data.mDataType == UBNewsFragment.NEWS_DATA_TYPE_PC_WEB)
 			{
 				UBPcWebUploadFileData pcwebUploadData = data.getPcwebUploadData(subIndex); 
 				clickItemFileType = pcwebUploadData.mType;
 			}
-			else if(data.mDataType == 5)
+			else if(data.mDataType == UBNewsFragment.NEWS_DATA_TYPE_PHOTO_CLEAN)
 			{
 				UBPhotoCleanData photoCleanData = data.getPhotoCleanData(subIndex); 
 				clickItemFileType = photoCleanData.mType;
 			}
-			else if(data.mDataType == 6
-					|| data.mDataType == 7
-					|| data.mDataType == 8)
+			else if(data.mDataType == UBNewsFragment.NEWS_DATA_TYPE_CLOUD_STORAGE_FULL
+					|| data.mDataType == UBNewsFragment.NEWS_DATA_TYPE_DUPLICATE_FILE
+					|| data.mDataType == UBNewsFragment.NEWS_DATA_TYPE_PHONE_STORAGE_FULL)
 			{
 			}
 			else
@@ -374,7 +374,7 @@ public class UBNewsAdapter<T> extends ArrayAdapter<T> {
 	{
 		holder.newsItem_Title.setText(data.mBodyText);
 		holder.newsItem_Time.setText(data.getTime());
-		if(data.mNewsDataFileType == 102)
+		if(data.mNewsDataFileType == UBNewsFragment.NEWS_DATA_FILE_TYPE_3)
 		{
 			this.setVisibleImageLayout(holder, data, false);
 			holder.newsItem_Icon.setImageResource(R.drawable.phone_storage_alert_icon);

@@ -1233,12 +1233,12 @@ public class UBNewsFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
                     switch (which) {
                         // 2 deletes the pressed item, 1 only closes the popup, and any other value
                         // leaves the popup open.
-                        case 1:
+                        case UBNewsDeletePopup.NEWS_CANCEL_BTN:
 
                             mDeletePopup.dismiss();
                             mDeletePopup = null;
                             break;
-                        case 2:
+                        case UBNewsDeletePopup.NEWS_DELETE_BTN:
 
                             // index was captured when the popup opened. The size check keeps the
                             // removal in range if the list has shrunk since then.

@@ -157,7 +157,7 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 			switch(cmd) {
 			// Item tap. The action depends on item.mDataType; types without a branch below do
 			// nothing.
-			case 1: {
+			case CMD_HOME_IMG_CLICK: {
 				if(item == null)
 					return;
 
@@ -174,7 +174,7 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 				
 				// New-file item. Only files that still exist on disk are passed on, so entries
 				// deleted since the item was built are skipped.
-				if(item.mDataType == 1) {
+				if(item.mDataType == UBNewsFragment.NEWS_DATA_TYPE_FILE) {
 
 					ArrayList<UploadDBDataSet> datas = new ArrayList<>();
 					
@@ -264,7 +264,7 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 						MusicPlayerMgr.play(mActivity, musicList, -1000L, null, null);
 						break;
 					}
-				} else if(item.mDataType == 2) {
+				} else if(item.mDataType == UBNewsFragment.NEWS_DATA_TYPE_BACKUP) {
 					ArrayList<UBBackupFileData> datas = new ArrayList<>();
 					int size = 0;
 					
@@ -311,43 +311,43 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 						// no action
 						break;
 					}
-				} else if(item.mDataType == 4) {
+				} else if(item.mDataType == UBNewsFragment.NEWS_DATA_TYPE_PC_WEB) {
 					// PC-web and photo-clean items are handled by the fragment through the
 					// listener. With no listener the tap does nothing.
 					if(mListener != null) {
 						mListener.onNewsPcwebImgClickEvent(item, fileType);
 					}
-				} else if(item.mDataType == 5) {
+				} else if(item.mDataType == UBNewsFragment.NEWS_DATA_TYPE_PHOTO_CLEAN) {
 					if(mListener != null) {
 						mListener.onNewsPhotoCleanClickEvent(item);
 					}
-				} else if(item.mDataType == 6) {
+				} else if(item.mDataType == UBNewsFragment.NEWS_DATA_TYPE_CLOUD_STORAGE_FULL) {
 
                     String url = UBDomainUtils.getWebUrlPromotionMain(mActivity);
                     UBUtils.startWebViewActivity(mActivity, mActivity.getResources().getString(R.string.contents_service_membership_request), url, 9);
 
-				} else if(item.mDataType == 7) {
+				} else if(item.mDataType == UBNewsFragment.NEWS_DATA_TYPE_DUPLICATE_FILE) {
 					Intent sendingViewIntent = new Intent(mActivity, FileSendingManagerActivity.class);
 					sendingViewIntent.putExtra("view_mode", 2);
 					mActivity.startActivity(sendingViewIntent);
 
-				} else if(item.mDataType == 8) {
+				} else if(item.mDataType == UBNewsFragment.NEWS_DATA_TYPE_PHONE_STORAGE_FULL) {
 					Intent sendingViewIntent = new Intent(mActivity, FileSendingManagerActivity.class);
 					sendingViewIntent.putExtra("view_mode", 3);
 					mActivity.startActivity(sendingViewIntent);
 
-				} else if(item.mDataType == 12) {
+				} else if(item.mDataType == UBNewsFragment.NEWS_DATA_TYPE_SMART_APPS_AUTO_BACKUP_STORAGE_FULL) {
                     String url = UBDomainUtils.getWebUrlPromotionMain(mActivity);
                     UBUtils.startWebViewActivity(mActivity, mActivity.getResources().getString(R.string.contents_service_membership_request), url, 9);
 				}
 				break;
 			}
 			// All long-press commands are forwarded unchanged as a position to the fragment.
-			case 2:
-			case 23:
-            case 33:
-			case 52:
-			case 62: {
+			case CMD_HOME_IMG_LONG_CLICK:
+			case CMD_FILE_DELETE_CLICK:
+            case CMD_BACKUP_DELETE_CLICK:
+			case CMD_PCWEB_UPLOAD_DELETE_CLICK:
+			case CMD_PHOTO_CLEAN_DELETE_CLICK: {
 				if(mListener != null) {
 					mListener.onNewsLongClickEvent(position);
 				}
@@ -355,11 +355,11 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 			}
 			// "Upload now" action. File type 102 opens the full upload screen instead of the
 			// popup.
-			case 21: {
+			case CMD_FILE_UPLOAD_CLICK: {
 				if(item == null)
 					return;
                 removeNewIcon();
-				if(item.mNewsDataFileType != 102) {
+				if(item.mNewsDataFileType != UBNewsFragment.NEWS_DATA_FILE_TYPE_3) {
 
 					ArrayList<UploadDBDataSet> datas = new ArrayList<>();
                     datas.addAll(item.mNewFileList);
@@ -415,13 +415,13 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 				}
 				break;
 			}
-			case 34: {
+			case CMD_BACKUP_TEXT_CLICK: {
 				Intent sendingViewIntent = new Intent(mActivity, FileSendingManagerActivity.class);
 				sendingViewIntent.putExtra("view_mode", 2);
 				mActivity.startActivity(sendingViewIntent);
 				break;
 			}
-            case 51: {
+            case CMD_PCWEB_UPLOAD_CONFIRM_CLICK: {
 
                 // Guards against a position that outlived a list refresh. The list may have shrunk
                 // since the adapter reported the event.
@@ -451,7 +451,7 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
             }
             // Opens the cloud screen on its first tab in gallery mode 4, flagged as coming from
             // the photo-clean news item.
-            case 61: {
+            case CMD_PHOTO_CLEAN_CLEAR_CLICK: {
                 Intent intent = new Intent(mActivity, UBCloudActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("UB_ACTION_CLOUD_INIT_TAB", (byte) 0);
@@ -1084,19 +1084,19 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
 
 		// When the switch is off, the comment code is always replaced by 201.
 		if(isShow == false) {
-			comment = 201;
+			comment = UBNewsFragment.NEWS_BOTTOM_AREA_TYPE_1;
 		}
 		
 		switch(comment) {
-		case 201:
+		case UBNewsFragment.NEWS_BOTTOM_AREA_TYPE_1:
 			setBottomBodyTitle();
 			break;
 			
-		case 202:
+		case UBNewsFragment.NEWS_BOTTOM_AREA_TYPE_2:
 			TextUtils.isEmpty(getBackupFileCnt());
 			break;
 			
-		case 203:
+		case UBNewsFragment.NEWS_BOTTOM_AREA_TYPE_3:
 			TextUtils.isEmpty(getBackupFileCnt());
 			break;
 			

@@ -21,9 +21,9 @@ public class UBNewsListItem {
 	 * 1 is landscape, 2 is portrait. It stays portrait until setImgType is called.
 	 */
 	private int mImgType = 2;
-	public int mDataType = 1; //backup : 2, file : 1, pcweb : 4, photoclean : 5, cloudstorage full : 6, duplicated file : 7, phone storage full : 8, encoding : 9, smartdata : 10, smartapps : 11, smartapps full : 12
+	public int mDataType = UBNewsFragment.NEWS_DATA_TYPE_FILE; //backup : 2, file : 1, pcweb : 4, photoclean : 5, cloudstorage full : 6, duplicated file : 7, phone storage full : 8, encoding : 9, smartdata : 10, smartapps : 11, smartapps full : 12
 	// file card type : folder card 100, file 101, phone storage full clear 102
-	public int mNewsDataFileType = 101;
+	public int mNewsDataFileType = UBNewsFragment.NEWS_DATA_FILE_TYPE_2;
 	public long mTime;
 	public int mTotalFileCnt = 0;
 	private boolean isNewFile = false;
@@ -77,7 +77,7 @@ public class UBNewsListItem {
 		isNewFile = checkNewFile(context);
 		
 		// Only type 10 gets body text. For any other type, mBodyText stays null.
-		if(mDataType == 10)
+		if(mDataType == UBNewsFragment.NEWS_DATA_TYPE_SMART_DATA_AUTO_BACKUP_COMPLETION)
 		{
 			mBodyText = "폰데이터 자동 백업이 완료되었습니다.";
 		}		
@@ -99,7 +99,7 @@ public class UBNewsListItem {
 		mTime = addedTime;
 		isNewFile = checkNewFile(context);
 		
-		if(mDataType == 11)
+		if(mDataType == UBNewsFragment.NEWS_DATA_TYPE_SMART_APPS_AUTO_BACKUP_COMPLETION)
 		{
 			mBodyText = "내 앱 자동 백업이 완료되었습니다.";
 		}		
@@ -119,7 +119,7 @@ public class UBNewsListItem {
 		mTime = addedTime;
 		isNewFile = checkNewFile(context);
 		
-		if(mDataType == 12)
+		if(mDataType == UBNewsFragment.NEWS_DATA_TYPE_SMART_APPS_AUTO_BACKUP_STORAGE_FULL)
 		{
 			mBodyText = "U+Box 저장 공간이 부족해 앱 자동백업이 중단되었습니다. 추가 용량을 구매해 주세요.";
 		}		
@@ -172,7 +172,7 @@ public class UBNewsListItem {
 		int cnt4 = 0;
 		int cnt8 = 0;
 		
-		if(mDataType == 1)
+		if(mDataType == UBNewsFragment.NEWS_DATA_TYPE_FILE)
 		{
 			int cnt = mNewFileList.size(); 
 			String fileName = "";
@@ -191,7 +191,7 @@ public class UBNewsListItem {
 					{
 						mNewsDataFileType = mNewFileList.get(i).mNewsFileCardDataType;
 					}
-					if(mNewsDataFileType == 102)
+					if(mNewsDataFileType == UBNewsFragment.NEWS_DATA_FILE_TYPE_3)
 					{
 						if(i == 0)
 						{
@@ -226,7 +226,7 @@ public class UBNewsListItem {
 							}
 						}
 					}
-					else if(mNewsDataFileType == 100 || mNewsDataFileType == 101)
+					else if(mNewsDataFileType == UBNewsFragment.NEWS_DATA_FILE_TYPE_1 || mNewsDataFileType == UBNewsFragment.NEWS_DATA_FILE_TYPE_2)
 					{
 						// For folder and file cards the folder name and counts come from the last
 						// element only.
@@ -265,14 +265,14 @@ public class UBNewsListItem {
 			}
 			// Type 100 uses the folder title, 102 the phone storage clear title, and every other
 			// card type uses the file title.
-			if(mNewsDataFileType == 100)
+			if(mNewsDataFileType == UBNewsFragment.NEWS_DATA_FILE_TYPE_1)
 				setFileType_1_Title(context, fileName, folderCnt, cnt1, cnt2, cnt4, cnt8, fileListCnt);
-			else if(mNewsDataFileType == 102)
+			else if(mNewsDataFileType == UBNewsFragment.NEWS_DATA_FILE_TYPE_3)
 				setFileType_3_Title(context, fileName, fileListSize);
 			else
 				setFileType_2_Title(context, cnt1, cnt2, cnt4, cnt8, fileListCnt);
 		}
-		else if(mDataType == 2)
+		else if(mDataType == UBNewsFragment.NEWS_DATA_TYPE_BACKUP)
 		{
 			int cnt = mBackupCompletedList.size(); 
 			
@@ -306,7 +306,7 @@ public class UBNewsListItem {
 			}
 			setBackupCard_Title(context, cnt1, cnt2, cnt4, cnt8);
 		}
-		else if(mDataType == 4)
+		else if(mDataType == UBNewsFragment.NEWS_DATA_TYPE_PC_WEB)
 		{
 			int cnt = mPcwebUploadList.size(); 
 			if(cnt > 0)
@@ -344,25 +344,25 @@ public class UBNewsListItem {
 				}
 			}
 		}
-		else if(mDataType == 5)
+		else if(mDataType == UBNewsFragment.NEWS_DATA_TYPE_PHOTO_CLEAN)
 		{
 			mBodyText = context.getString(R.string.ub_home_news_photo_clean_text);
 			// Photo clean cards use cnt1 only to carry the list size into mTotalFileCnt.
 			cnt1 = mPhotoCleanList.size(); 
 		}
-		else if(mDataType == 6)
+		else if(mDataType == UBNewsFragment.NEWS_DATA_TYPE_CLOUD_STORAGE_FULL)
 		{
 			mBodyText = context.getString(R.string.ub_home_news_cloud_storage_full_text);
 		}
-		else if(mDataType == 7)
+		else if(mDataType == UBNewsFragment.NEWS_DATA_TYPE_DUPLICATE_FILE)
 		{
 			mBodyText = context.getString(R.string.ub_file_send_backup_duplicate_skip_msg);
 		}
-		else if(mDataType == 8)
+		else if(mDataType == UBNewsFragment.NEWS_DATA_TYPE_PHONE_STORAGE_FULL)
 		{
 			mBodyText = context.getString(R.string.ub_phone_storage_full_download_stop_msg);
 		}
-		else if(mDataType == 9)
+		else if(mDataType == UBNewsFragment.NEWS_DATA_TYPE_ENCODING_COMPLETION)
 		{
 			String name = "";
 			if(mEncodingCompletionList != null && mEncodingCompletionList.size() > 0)
@@ -453,7 +453,7 @@ public class UBNewsListItem {
 	{
 		boolean isHori = false;
 	
-		if(mDataType == 1)
+		if(mDataType == UBNewsFragment.NEWS_DATA_TYPE_FILE)
 		{
 			if(mNewFileList != null && mNewFileList.size() > 0)
 			{
@@ -488,7 +488,7 @@ public class UBNewsListItem {
 				}
 			}		
 		}
-		else if(mDataType == 2)
+		else if(mDataType == UBNewsFragment.NEWS_DATA_TYPE_BACKUP)
 		{
 			if(mBackupCompletedList != null && mBackupCompletedList.size() > 0)
 			{
