@@ -50,6 +50,7 @@ import lg.uplusbox.controller.home.UBBaseHomeFragment;
 import lg.uplusbox.controller.home.UBHomeMainActivity;
 import lg.uplusbox.controller.home.listener.UBViewPagerListener;
 import lg.uplusbox.controller.login.UBSelectLoginActivity;
+import lg.uplusbox.controller.storage.UBFolderFileManagingActivity;
 import lg.uplusbox.controller.upload.UBUploadActivity;
 import lg.uplusbox.model.network.UBMNetworkResp;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
@@ -533,8 +534,8 @@ public class UBExplorerFragment extends UBListFragment implements UBBaseHomeFrag
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode)
         {
-            case 1:
-            case 2:
+            case UBFolderFileManagingActivity.MODE_MOVE:
+            case UBFolderFileManagingActivity.MODE_COPY:
             {
                 if (resultCode == Activity.RESULT_OK)
                 {
@@ -710,10 +711,10 @@ public class UBExplorerFragment extends UBListFragment implements UBBaseHomeFrag
         switch (id)
         {
             case 1:
-                UBExplorerActivity.startFolderManagingActivity(this, getSelectedList(), 1);
+                UBExplorerActivity.startFolderManagingActivity(this, getSelectedList(), UBFolderFileManagingActivity.MODE_MOVE);
                 break;
             case 2:
-                UBExplorerActivity.startFolderManagingActivity(this, getSelectedList(), 2);
+                UBExplorerActivity.startFolderManagingActivity(this, getSelectedList(), UBFolderFileManagingActivity.MODE_COPY);
                 break;
             case 3:
                 deleteConfirmDialog(getSelectedList().size());
@@ -1137,14 +1138,14 @@ public class UBExplorerFragment extends UBListFragment implements UBBaseHomeFrag
 
         switch (subMenu)
         {
-            case 100:
+            case UBQuickListMenu.ID_DOWNLOAD:
                 downloadSelectedItems();
                 break;
-            case 111:
-                UBExplorerActivity.startFolderManagingActivity(this, getSelectedList(), 1);
+            case UBQuickListMenu.ID_MOVE:
+                UBExplorerActivity.startFolderManagingActivity(this, getSelectedList(), UBFolderFileManagingActivity.MODE_MOVE);
                 break;
-            case 112:
-                UBExplorerActivity.startFolderManagingActivity(this, getSelectedList(), 2);
+            case UBQuickListMenu.ID_COPY:
+                UBExplorerActivity.startFolderManagingActivity(this, getSelectedList(), UBFolderFileManagingActivity.MODE_COPY);
                 break;
             default:
                 break;
