@@ -358,7 +358,7 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 
 		if (holder.mThumbLoadingViewType != null) {
 			// The type overlay over the thumbnail is shown only for video and music types 3 and 4.
-			if (currentType == 3 || currentType == 4) {
+			if (currentType == UBListItemDataSet.TYPE_UB_MOVIE || currentType == UBListItemDataSet.TYPE_UB_MUSIC) {
 				holder.mThumbLoadingViewType.setVisibility(View.VISIBLE);
 			} else {
 				holder.mThumbLoadingViewType.setVisibility(View.GONE);
@@ -557,22 +557,22 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 		}
 		
 		switch (currentType) {
-		case 1: // 폴더
+		case UBListItemDataSet.TYPE_UB_FOLDER: // 폴더
 			if (holder.mSizeView != null) {
 				holder.mSizeView.setVisibility(View.GONE);
 			}
 			break;
 		default:
-			if (currentType == 4) {
+			if (currentType == UBListItemDataSet.TYPE_UB_MUSIC) {
 
 				holder.setVisibleTypeMusicLayout(dataSet.isStorageFile());
-			} else if (currentType == 5 || category == 5) {
+			} else if (currentType == UBListItemDataSet.TYPE_UB_DOC || category == 5) {
 				holder.mThumbLoadingView.setImageResource(getSupportDocResource(dataSet.getExtension()));
 			}
 
 			try {
 				if (dataSet.isStorageFile()) {
-					if (currentType != 5 && currentType != 6) {
+					if (currentType != UBListItemDataSet.TYPE_UB_DOC && currentType != UBListItemDataSet.TYPE_UB_ETC) {
 						// Placeholder colours cycle through list_color_item by position. With 5
 						// colours, position 7 uses colour 2. An entry that is not a colour falls
 						// back to 0.
@@ -583,7 +583,7 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 							// Music items with a thumbnail path are never marked as loaded here,
 							// unlike other types.
 							if (dataSet.isLoaded() == false) {
-								if (currentType != 4) {
+								if (currentType != UBListItemDataSet.TYPE_UB_MUSIC) {
 									dataSet.setLoadedThumbnail();
 								}
 							}
@@ -593,7 +593,7 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 							}
 						} else {
 
-							if (dataSet.getBitmap() != null && currentType != 4) {
+							if (dataSet.getBitmap() != null && currentType != UBListItemDataSet.TYPE_UB_MUSIC) {
 
 								changeLoadingView(holder, currentType);
 
@@ -626,7 +626,7 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 
 				} else {
 
-					if (currentType != 5 && currentType != 6) {
+					if (currentType != UBListItemDataSet.TYPE_UB_DOC && currentType != UBListItemDataSet.TYPE_UB_ETC) {
 						holder.mThumbLayout.setBackgroundColor(mColorArray.getColor(position % mColorArray.length(), 0));
 					}
 					if (category == 1 || category == 2 || category == 3) {
@@ -637,7 +637,7 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 							}
 						}
 
-						if (currentType == 2) {
+						if (currentType == UBListItemDataSet.TYPE_UB_PHOTO) {
 							String fullUrlPath = null;
 
 							// Wider-than-tall files pass 0 and 200 as the resize arguments, and
@@ -654,7 +654,7 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 						}
 
 					} else {
-						if (currentType == 6 || category == 6) {
+						if (currentType == UBListItemDataSet.TYPE_UB_ETC || category == 6) {
 							holder.mThumbLoadingView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_list_etc));
 						}
 					}
@@ -732,12 +732,12 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 			// For explorer lists, the favourite badge sits bottom-right. For types 0 and 1 it is
 			// offset by 31px and by twice 20px. For types 2 to 6 it is offset by 10px on both
 			// sides. Other types keep the copied parameters.
-			if (currentType == 0 || currentType == 1) {
+			if (currentType == UBListItemDataSet.TYPE_UB_DUMMY || currentType == UBListItemDataSet.TYPE_UB_FOLDER) {
 				paramster.gravity = (Gravity.RIGHT | Gravity.BOTTOM);
 				paramster.setMargins(0, 0, (int) mContext.getResources().getDimension(R.dimen.common_31px),
 						(int) (mContext.getResources().getDimension(R.dimen.common_20px) + mContext.getResources().getDimension(R.dimen.common_20px)));
 			} else {
-				if (currentType >= 2 && currentType <= 6) {
+				if (currentType >= UBListItemDataSet.TYPE_UB_PHOTO && currentType <= UBListItemDataSet.TYPE_UB_ETC) {
 					paramster.gravity = (Gravity.RIGHT | Gravity.BOTTOM);
 					paramster.setMargins(0, 0, (int) mContext.getResources().getDimension(R.dimen.common_10px),
 							(int) mContext.getResources().getDimension(R.dimen.common_10px));
@@ -749,7 +749,7 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 		if (mContext instanceof UBCloudSearchActivity) {
 			holder.mMenuButton.setImageResource(R.drawable.list_download_icon_selector);
 		}
-		if (currentType != 1) {
+		if (currentType != UBListItemDataSet.TYPE_UB_FOLDER) {
 
 			if (mIsExplorerType) {
 				FrameLayout.LayoutParams margin_pararm = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -769,15 +769,15 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 				}
 			}
 
-			if (currentType == 4) {
+			if (currentType == UBListItemDataSet.TYPE_UB_MUSIC) {
 				holder.setVisibleTypeMusicLayout(dataSet.isStorageFile());
-			} else if (currentType == 5) {
+			} else if (currentType == UBListItemDataSet.TYPE_UB_DOC) {
 				holder.mThumbLoadingView.setImageResource(getSupportDocResource(dataSet.getExtension()));
 			}
 
 			try {
 				if (dataSet.isStorageFile()) {
-					if (currentType != 5 && currentType != 6) {
+					if (currentType != UBListItemDataSet.TYPE_UB_DOC && currentType != UBListItemDataSet.TYPE_UB_ETC) {
 						holder.mThumbLayout.setBackgroundColor(mColorArray.getColor(position % mColorArray.length(), 0x00ffffff));
 						if (dataSet.getThumbPath() != null) {
 							changeLoadingView(holder, currentType);
@@ -811,10 +811,10 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 					}
 
 				} else {
-					if (currentType != 5 && currentType != 6) {
+					if (currentType != UBListItemDataSet.TYPE_UB_DOC && currentType != UBListItemDataSet.TYPE_UB_ETC) {
 						holder.mThumbLayout.setBackgroundColor(mColorArray.getColor(position % mColorArray.length(), 0));
 					}
-					if (currentType >= 2 && currentType <= 4) {
+					if (currentType >= UBListItemDataSet.TYPE_UB_PHOTO && currentType <= UBListItemDataSet.TYPE_UB_MUSIC) {
 						if (dataSet.getThumbPath() != null) {
 
 							changeLoadingView(holder, currentType);
@@ -828,7 +828,7 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 						
 							if(mIsExplorerType) {
 								holder.mThumbDefaultView.setImageDrawable(null);
-								if(currentType == 3 || currentType == 4) {
+								if(currentType == UBListItemDataSet.TYPE_UB_MOVIE || currentType == UBListItemDataSet.TYPE_UB_MUSIC) {
 									holder.mThumbLoadingViewType.setVisibility(View.VISIBLE);
 								}
 								
@@ -836,7 +836,7 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 							
 						}
 						
-						if (currentType == 2) {
+						if (currentType == UBListItemDataSet.TYPE_UB_PHOTO) {
 							String fullUrlPath = null;
 							
 							if(dataSet.getFileWidth() > dataSet.getFileHeight()) {
@@ -850,7 +850,7 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 							mImageFetcher.loadImage(dataSet.getThumbPath(), holder.mThumbLoadingView);
 						}
 					} else {
-						if (currentType == 6) {
+						if (currentType == UBListItemDataSet.TYPE_UB_ETC) {
 							if (mIsExplorerType) {
 								holder.mThumbLoadingView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_list_img_etc_n));
 							} else {
@@ -930,7 +930,7 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 
 			holder.mCheckButton.setOnClickListener(mClickListener, position);
 
-			if (mIsExplorerType && currentType != 1) {
+			if (mIsExplorerType && currentType != UBListItemDataSet.TYPE_UB_FOLDER) {
 				if (holder.mLeftMarginView != null) {
 					holder.mLeftMarginView.setVisibility(View.VISIBLE);
 				}
@@ -949,7 +949,7 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 			holder.mMenuButton.setOnClickListener(mClickListener, position);
 			holder.mMenuLayout.setOnClickListener(mClickListener);
 
-			if (mIsExplorerType && currentType != 1) {
+			if (mIsExplorerType && currentType != UBListItemDataSet.TYPE_UB_FOLDER) {
 				if (holder.mLeftMarginView != null) {
 					holder.mLeftMarginView.setVisibility(View.GONE);
 				}
@@ -984,7 +984,7 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 		UBLog.e("", "name" + dataSet.getName() + ",adapter type:" + currentType + ", mCheckMode:" + mCheckMode);
 		// Type 0 cells get no click handling at all. In check mode, long click is removed so a
 		// press only toggles the check.
-		if (currentType == 0) {
+		if (currentType == UBListItemDataSet.TYPE_UB_DUMMY) {
 			holder.setOnGridLayoutListener(null, null);
 		} else {
 			if (mCheckMode) {
@@ -1032,8 +1032,8 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 		android.widget.FrameLayout.LayoutParams frameNameParams = new android.widget.FrameLayout.LayoutParams(holder.mNameTextView.getLayoutParams());
 		android.widget.FrameLayout.LayoutParams frameMenuParams = new android.widget.FrameLayout.LayoutParams(holder.mMenuButtonView.getLayoutParams());
 
-		if (currentType == 0
-				|| currentType == 1) {
+		if (currentType == UBListItemDataSet.TYPE_UB_DUMMY
+				|| currentType == UBListItemDataSet.TYPE_UB_FOLDER) {
 			// Small and large grid cells are told apart by whether the holder found the large
 			// layout view.
 			if (holder.mLargeLayoutView == null) {
@@ -1097,7 +1097,7 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 			}
 
 		} else {
-			if (currentType >= 2 && currentType <= 6) {
+			if (currentType >= UBListItemDataSet.TYPE_UB_PHOTO && currentType <= UBListItemDataSet.TYPE_UB_ETC) {
 				if (holder.mLargeLayoutView == null) {
 					
 					linearRootParams.width = (int) mContext.getResources().getDimension(R.dimen.Base360dp_102_7);
@@ -1164,28 +1164,28 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 		holder.mThumbLoadingViewType.setVisibility(View.GONE);		
 		
 		switch (currentType) {
-		case 1: // 폴더
+		case UBListItemDataSet.TYPE_UB_FOLDER: // 폴더
 			holder.mThumbLoadingView.setImageResource(R.drawable.ub_thumb_folder_selector);
 			break;
 		default:
-			if (currentType == 5) {
+			if (currentType == UBListItemDataSet.TYPE_UB_DOC) {
 									
 				holder.mThumbLoadingView.setImageResource(getSupportDocResource(dataSet.getExtension()));	
 
 			}
 
 			try {
-				if (currentType >= 2 && currentType <= 4) {
+				if (currentType >= UBListItemDataSet.TYPE_UB_PHOTO && currentType <= UBListItemDataSet.TYPE_UB_MUSIC) {
 					
 					// Types 2 to 4 show a type placeholder as both image and background until the
 					// fetched thumbnail replaces it.
-					if (currentType == 2) {
+					if (currentType == UBListItemDataSet.TYPE_UB_PHOTO) {
 						holder.mThumbLoadingView.setImageResource(R.drawable.icon_thumb_img_photo_n);
 						holder.mThumbLoadingView.setBackgroundResource(R.drawable.icon_thumb_img_photo_n);
-					} else if (currentType == 3) {
+					} else if (currentType == UBListItemDataSet.TYPE_UB_MOVIE) {
 						holder.mThumbLoadingView.setImageResource(R.drawable.icon_thumb_img_video_n);
 						holder.mThumbLoadingView.setBackgroundResource(R.drawable.icon_thumb_img_video_n);
-					} else if (currentType == 4) {
+					} else if (currentType == UBListItemDataSet.TYPE_UB_MUSIC) {
 						holder.mThumbLoadingView.setImageResource(R.drawable.icon_thumb_img_music_n);
 						holder.mThumbLoadingView.setBackgroundResource(R.drawable.icon_thumb_img_music_n);
 					}
@@ -1204,7 +1204,7 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 					// how to show the type overlay.
 					holder.mThumbLoadingView.setTag(dataSet);
 
-					if (currentType == 2) {
+					if (currentType == UBListItemDataSet.TYPE_UB_PHOTO) {
 						String fullUrlPath = null;
 						
 						if(dataSet.getFileWidth() > dataSet.getFileHeight()) {
@@ -1221,7 +1221,7 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 
 				} else {
 
-					if (currentType == 6) {
+					if (currentType == UBListItemDataSet.TYPE_UB_ETC) {
 						holder.mThumbLoadingView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_thumb_img_etc_n));
 					}
 
@@ -1263,7 +1263,7 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 				holder.mMenuButton.setVisibility(View.INVISIBLE);
 			}
 
-			if (currentType == 1) {
+			if (currentType == UBListItemDataSet.TYPE_UB_FOLDER) {
 				if (holder.mThumbLoadingView != null) {
 					if (dataSet.isChecked()) {
 						holder.mThumbLoadingView.setSelected(true);
@@ -1295,7 +1295,7 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 
 			holder.mMenuButton.setOnClickListener(mClickListener, position);
 
-			if (currentType == 1) {
+			if (currentType == UBListItemDataSet.TYPE_UB_FOLDER) {
 				if (holder.mThumbLoadingView != null) {
 					holder.mThumbLoadingView.setSelected(false);
 				}
@@ -1501,14 +1501,14 @@ public class UBListArrayAdapter extends ArrayAdapter<UBListItemDataSet> implemen
 			if(dataSet != null) {
 				try {
 					UBLog.e("", "onSucceededImageLoading item type:"+dataSet.getItemType() +", name:"+dataSet.getName());
-					if(dataSet.getItemType() == 2 && currentView instanceof ImageView) {
+					if(dataSet.getItemType() == UBListItemDataSet.TYPE_UB_PHOTO && currentView instanceof ImageView) {
 						ImageView imageView = (ImageView)currentView;
 						currentView.setTag(null);
 					}
 					
 					// This clears the tag so the same view is not handled again for this item.
 					if (((View) currentView.getParent()).findViewById(R.id.thumb_loading_view_type) != null) {
-						if(dataSet.getItemType() == 3 || dataSet.getItemType() == 4) {
+						if(dataSet.getItemType() == UBListItemDataSet.TYPE_UB_MOVIE || dataSet.getItemType() == UBListItemDataSet.TYPE_UB_MUSIC) {
 							// The video/music overlay is shown only once a non-empty image is in
 							// place. A null drawable throws here, and the catch below leaves the
 							// overlay as it was.

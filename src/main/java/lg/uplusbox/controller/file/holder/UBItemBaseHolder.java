@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 
 import lg.uplusbox.R;
 import lg.uplusbox.Utils.UBLog;
+import lg.uplusbox.controller.file.dataSet.UBListItemDataSet;
 import lg.uplusbox.controller.file.widget.UBImageButton;
 
 /**
@@ -96,27 +97,27 @@ public abstract class UBItemBaseHolder {
     }
 
     protected boolean isFolderFile(int type) {
-        return type == 1;
+        return type == UBListItemDataSet.TYPE_UB_FOLDER;
     }
 
     protected boolean isDummyFile(int type) {
-        return type == 0;
+        return type == UBListItemDataSet.TYPE_UB_DUMMY;
     }
 
     protected boolean isPhotoFile(int type) {
-        return type == 2;
+        return type == UBListItemDataSet.TYPE_UB_PHOTO;
     }
 
     protected boolean isMovieFile(int type) {
-        return type == 3;
+        return type == UBListItemDataSet.TYPE_UB_MOVIE;
     }
 
     protected boolean isMusicFile(int type) {
-        return type == 4;
+        return type == UBListItemDataSet.TYPE_UB_MUSIC;
     }
 
     protected boolean isDocFile(int type) {
-        return type == 5;
+        return type == UBListItemDataSet.TYPE_UB_DOC;
     }
 
     public View getTypeView() {

@@ -387,16 +387,16 @@ public class UBListView implements UBPopupView.OnPopupDismissListener, UBQuickLi
     int index = 0;
     for (index = 0; index < mTotalArrayList.size(); index++)
     {
-      if (mTotalArrayList.get(index).getItemType() == 1)
+      if (mTotalArrayList.get(index).getItemType() == UBListItemDataSet.TYPE_UB_FOLDER)
       {
-        if ((index + 1) < mTotalArrayList.size() && mTotalArrayList.get(index + 1).getItemType() != 1)
+        if ((index + 1) < mTotalArrayList.size() && mTotalArrayList.get(index + 1).getItemType() != UBListItemDataSet.TYPE_UB_FOLDER)
         {
-          if (column > 1 && mTotalArrayList.get(index + 1).getItemType() != 0)
+          if (column > 1 && mTotalArrayList.get(index + 1).getItemType() != UBListItemDataSet.TYPE_UB_DUMMY)
           {
             isMadeDummy = true;
             break;
           }
-          if (column <= 1 && mTotalArrayList.get(index + 1).getItemType() == 0)
+          if (column <= 1 && mTotalArrayList.get(index + 1).getItemType() == UBListItemDataSet.TYPE_UB_DUMMY)
           {
             isMadeDummy = true;
             break;
