@@ -113,11 +113,11 @@ public class UBMyMediaUploadAdapter extends ArrayAdapter<UBMyMediaUploadDataSet>
 		{
 			switch(mLaunchMode)
 			{
-				case 1:
+				case UBMyMediaUploadActivity.LAUNCH_MODE_TOTAL_UPLOAD:
 				{
 					convertView = getTotalUploadListView(listPos, convertView, parent);
 				}break;	
-				case 2:
+				case UBMyMediaUploadActivity.LAUNCH_MODE_NEWS:
 				{
 					convertView = getNewsListView(listPos, convertView, parent);
 				}break;

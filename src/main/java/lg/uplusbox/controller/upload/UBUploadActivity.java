@@ -1017,7 +1017,7 @@ public class UBUploadActivity extends UBBaseActivity implements Handler.Callback
                     localIntent.putExtra("CURRENT_PATH", UBPrefPhoneShared.getKeyDefaultUploadFolderPath(mContext));
                     // Both gallery entries open the same screen; VIEW_FILE_SELECT 1 is used for
                     // photos and 2 for videos.
-                    localIntent.putExtra("VIEW_FILE_SELECT", 1);
+                    localIntent.putExtra("VIEW_FILE_SELECT", UBUploadGalleryActivity.VIEW_FILE_PICTURE);
                     // Request code 0 is shared by all pickers; onActivityResult only looks at the
                     // result code.
                     startActivityForResult(localIntent, 0);
@@ -1028,14 +1028,14 @@ public class UBUploadActivity extends UBBaseActivity implements Handler.Callback
                     localIntent = new Intent(mContext, UBUploadGalleryActivity.class);
                     localIntent.putExtra("SOURCE_FOLDER_ID_KEY", UBPrefPhoneShared.getKeyDefaultUploadFolderId(mContext));
                     localIntent.putExtra("CURRENT_PATH", UBPrefPhoneShared.getKeyDefaultUploadFolderPath(mContext));
-                    localIntent.putExtra("VIEW_FILE_SELECT", 2);
+                    localIntent.putExtra("VIEW_FILE_SELECT", UBUploadGalleryActivity.VIEW_FILE_VIDEO);
                     startActivityForResult(localIntent, 0);
                     break;
 
                 case R.id.phone_music:
                     UBCombineLogMgr.getInstance(mContext).send(UBCombineLogCmd.Command.CMD_UPLOAD_MUSIC);
                     localIntent = new Intent(mContext, UBUploadAllFileActivity.class);
-                    localIntent.putExtra("uploadType", 1);
+                    localIntent.putExtra("uploadType", UBUploadAllFileActivity.UB_UPLOAD_MUSIC_FILE);
                     localIntent.putExtra("SOURCE_FOLDER_ID_KEY", UBPrefPhoneShared.getKeyDefaultUploadFolderId(mContext));
                     localIntent.putExtra("CURRENT_PATH", UBPrefPhoneShared.getKeyDefaultUploadFolderPath(mContext));
                     startActivityForResult(localIntent, 0);

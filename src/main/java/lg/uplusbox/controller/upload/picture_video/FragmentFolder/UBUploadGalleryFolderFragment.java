@@ -351,16 +351,16 @@ public class UBUploadGalleryFolderFragment extends UBBaseFragment implements Han
 			// mCurViewFile 0 loads images and videos, 1 only images, 2 only videos. Any other
 			// value yields an empty list, which closes the activity in onPostExecute.
 			switch(mActivity.mCurViewFile) {
-			case 0:
+			case UBUploadGalleryActivity.VIEW_FILE_PICTURE_VIDEO:
 				retList.addAll(makeFolderList(MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
 				retList.addAll(makeFolderList(MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
 				break;
 
-			case 1:
+			case UBUploadGalleryActivity.VIEW_FILE_PICTURE:
 				retList.addAll(makeFolderList(MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
 				break;
 
-			case 2:
+			case UBUploadGalleryActivity.VIEW_FILE_VIDEO:
 				retList.addAll(makeFolderList(MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
 				break;	
 			}
@@ -694,16 +694,16 @@ public class UBUploadGalleryFolderFragment extends UBBaseFragment implements Han
 			ArrayList<StorageDataSet> retList = new ArrayList<StorageDataSet>();
 
 			switch(mActivity.mCurViewFile) {
-			case 0:
+			case UBUploadGalleryActivity.VIEW_FILE_PICTURE_VIDEO:
 				retList.addAll(makeFileList(mFolderPath, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
 				retList.addAll(makeFileList(mFolderPath, MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
 				break;
 
-			case 1:
+			case UBUploadGalleryActivity.VIEW_FILE_PICTURE:
 				retList.addAll(makeFileList(mFolderPath, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
 				break;
 
-			case 2:
+			case UBUploadGalleryActivity.VIEW_FILE_VIDEO:
 				retList.addAll(makeFileList(mFolderPath, MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
 				break;	
 			}

@@ -454,10 +454,10 @@ public class UBUploadGalleryShotDateFragment extends UBBaseFragment{
             Uri curImageOrVideo = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             
             switch (mActivity.mCurViewFile) {
-            case 1:
+            case UBUploadGalleryActivity.VIEW_FILE_PICTURE:
                 curImageOrVideo = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 break;
-            case 2:
+            case UBUploadGalleryActivity.VIEW_FILE_VIDEO:
                 curImageOrVideo = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 break;
             }
