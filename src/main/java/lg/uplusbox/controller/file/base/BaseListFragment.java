@@ -136,12 +136,12 @@ public class BaseListFragment extends ListFragment {
             // An upload host switches to the music type only when the intent extra uploadType is
             // 1. A missing intent or extra counts as 0.
             Intent intent = mCurrentActivity.getIntent();
-            int uploadType = 0;
+            int uploadType = UBUploadAllFileActivity.UB_UPLOAD_ALL_FILE;
             if (intent != null) {
-                uploadType = intent.getIntExtra("uploadType", 0);
+                uploadType = intent.getIntExtra("uploadType", UBUploadAllFileActivity.UB_UPLOAD_ALL_FILE);
             }
 
-            if (uploadType == 1) {
+            if (uploadType == UBUploadAllFileActivity.UB_UPLOAD_MUSIC_FILE) {
                 mFragmentType = UBActivityType.UB_UPLOAD_MUSIC_ACTIVITY;
             }
 

@@ -13,6 +13,7 @@ import lg.uplusbox.controller.base.UBCommonBaseActivity;
 import lg.uplusbox.controller.file.listener.UBDirectoryInfoListener;
 import lg.uplusbox.controller.file.log.Log;
 import lg.uplusbox.controller.fragment.UBDirectoryInfoFragment;
+import lg.uplusbox.controller.upload.UBUploadAllFileActivity;
 
 /**
  * Header showing the current directory. Which controls get bound depends on the activity and the
@@ -99,7 +100,7 @@ public class UBDirectoryInfoLayout extends UBBaseLayout implements View.OnClickL
 			// Assumes mContext is an Activity. A missing uploadType extra reads as 0 and keeps the
 			// default icon.
 			Intent ubActivityIntent = ((Activity)mContext).getIntent();
-			if(ubActivityIntent != null && (ubActivityIntent.getIntExtra("uploadType", 0) == 1)) {
+			if(ubActivityIntent != null && (ubActivityIntent.getIntExtra("uploadType", UBUploadAllFileActivity.UB_UPLOAD_ALL_FILE) == UBUploadAllFileActivity.UB_UPLOAD_MUSIC_FILE)) {
 				((ImageView)findViewById(R.id.icon_upload_folder)).setImageResource(R.drawable.icon_folder_music);
 			}
 			setFontType(mContext, 1, mDirectoryText, mChangeFolderText);

@@ -406,7 +406,7 @@ public class UBNewsFragmentLayout extends UBHomeBaseLayout {
                     UBCombineLogMgr.getInstance(mActivity).send(UBCombineLogCmd.Command.CMD_NEWS_NOTI_TYPE3_ARRANGE);
 
                     Intent intent = new Intent(mActivity, UBUploadAllFileActivity.class);
-                    intent.putExtra("uploadType", 0);
+                    intent.putExtra("uploadType", UBUploadAllFileActivity.UB_UPLOAD_ALL_FILE);
                     intent.putExtra("uploadSubType", (byte) 1);
                     intent.putExtra("SOURCE_FOLDER_ID_KEY", UBPrefPhoneShared.getKeyDefaultUploadFolderId(mActivity));
                     intent.putExtra("CURRENT_PATH", UBPrefPhoneShared.getKeyDefaultUploadFolderPath(mActivity));
