@@ -1288,8 +1288,7 @@ public class UBSettingLoginInfoActivity extends UBBaseActivity
         }
         @Override
         protected Boolean doInBackground(String... id) {
-            boolean ret = doDeleteSso(mCxt, mUserId);
-            return ret;
+            return doDeleteSso(mCxt, mUserId);
         }
 
         @Override
