@@ -3433,8 +3433,7 @@ public class UBStorageDataManager {
 	    	String date = dateTime.substring(0, 10).replace(":", ".");
 	    	String time = dateTime.substring(10, dateTime.length());
 	    	
-	    	String result = date+time;
-	    	return result;
+	    	return date+time;
 	    	
 		}catch(Exception e){
 			e.printStackTrace();
