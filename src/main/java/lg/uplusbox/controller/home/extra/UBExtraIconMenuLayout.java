@@ -117,7 +117,7 @@ public class UBExtraIconMenuLayout extends UBHomeBaseLayout {
                     // The notice list opens whether or not the user is logged in, and after the
                     // checks above.
                     String maintainLinkUrl = UBDomainUtils.getWebUrlAppNoticeList(mActivity);
-                    UBUtils.startWebViewActivity(mActivity, R.string.notice, maintainLinkUrl, 129);
+                    UBUtils.startWebViewActivity(mActivity, R.string.notice, maintainLinkUrl, UBCommonWebViewActivity.WEB_VIEW_NOTICE);
                     break;
                 }
 
