@@ -287,13 +287,13 @@ public class UBSettingActivity extends UBBaseActivity implements View.OnClickLis
 
 		case R.id.ub_notice_layout: {
 			String url = UBDomainUtils.getWebUrlAppNoticeList(mContext);
-			UBUtils.startWebViewActivity(mContext, R.string.notice, url, 129);
+			UBUtils.startWebViewActivity(mContext, R.string.notice, url, UBCommonWebViewActivity.WEB_VIEW_NOTICE);
 			break;
 		}
 
 		case R.id.ub_event_layout: {
 			String url = UBDomainUtils.getWebUrlAppEventList(mContext);
-			UBUtils.startWebViewActivity(mContext, R.string.event, url, 128);
+			UBUtils.startWebViewActivity(mContext, R.string.event, url, UBCommonWebViewActivity.WEB_VIEW_EVENT);
 			break;
 		}
 
@@ -305,7 +305,7 @@ public class UBSettingActivity extends UBBaseActivity implements View.OnClickLis
 
 		case R.id.ub_useInfo_layout: {
 			String url = UBDomainUtils.getWebUrlUseGuide();
-			UBUtils.startWebViewActivity(mContext, R.string.setting_use_info, url, 132);
+			UBUtils.startWebViewActivity(mContext, R.string.setting_use_info, url, UBCommonWebViewActivity.WEB_VIEW_USE_INFO);
 			break;
 		}
 
@@ -319,7 +319,7 @@ public class UBSettingActivity extends UBBaseActivity implements View.OnClickLis
 			}
 
 			String url = UBDomainUtils.getWebUrlQnaList(mContext);
-			UBUtils.startWebViewActivity(mContext, R.string.setting_advice_title, url, 130);
+			UBUtils.startWebViewActivity(mContext, R.string.setting_advice_title, url, UBCommonWebViewActivity.WEB_VIEW_ADVICE_AND_INQUIRY);
 			break;
 		}
 		case R.id.ub_serviceAccept_layout: {
@@ -477,7 +477,7 @@ public class UBSettingActivity extends UBBaseActivity implements View.OnClickLis
 							
 					}
 					else{
-						UBUtils.startWebViewActivity(this , R.string.member_info_change, UBDomainUtils.getWebUrlchkMemberInfoPw(this), 115);
+						UBUtils.startWebViewActivity(this , R.string.member_info_change, UBDomainUtils.getWebUrlchkMemberInfoPw(this), UBCommonWebViewActivity.WEB_VIEW_MEMBER_INFORMATION_CHANGE);
 					}
 				}
 			}
@@ -594,7 +594,7 @@ public class UBSettingActivity extends UBBaseActivity implements View.OnClickLis
 			}
 
 			String url = UBDomainUtils.getWebUrlQnaList(mContext);
-			UBUtils.startWebViewActivity(mContext, R.string.setting_advice_title, url, 130);
+			UBUtils.startWebViewActivity(mContext, R.string.setting_advice_title, url, UBCommonWebViewActivity.WEB_VIEW_ADVICE_AND_INQUIRY);
 			
 			mLoginType = REQUEST_CODE_NONE;
 		} else if (requestCode == REQUEST_CODE_DROPOUT && resultCode == RESULT_OK) {
