@@ -258,11 +258,11 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
             UBFolderFileManageLayout layout = this.mLayout;
             if (layout != null) {
                 ArrayList<Object> folderList = new ArrayList<>();
-                Iterator<UBCommonFileInfoSet> it2 = fileList.iterator();
-                while (it2.hasNext()) {
-                    UBCommonFileInfoSet next = it2.next();
-                    if (next.isFolder()) {
-                        folderList.add(next);
+                Iterator<UBCommonFileInfoSet> it = fileList.iterator();
+                while (it.hasNext()) {
+                    UBCommonFileInfoSet fileInfo = it.next();
+                    if (fileInfo.isFolder()) {
+                        folderList.add(fileInfo);
                     }
                 }
                 layout.setData(folderList);
@@ -1043,8 +1043,8 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
         if (folderIds != null && folderIds.size() > 0) {
             Iterator<Object> it = this.mFolderIdsArray.iterator();
             while (it.hasNext()) {
-                Object next = it.next();
-                String parentPath = next.toString();
+                Object folderPath = it.next();
+                String parentPath = folderPath.toString();
                 try {
                     parentPath = parentPath.substring(0, parentPath.lastIndexOf(File.separator));
                 } catch (Exception e) {
@@ -1054,41 +1054,41 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                 sb.append("mCurrentPath : ");
                 sb.append(this.mCurrentPath);
                 sb.append(", path : ");
-                sb.append(next);
+                sb.append(folderPath);
                 sb.append(", parentPath :");
                 sb.append(parentPath);
                 Log.print(this, sb.toString());
-                if (this.mCurrentPath.equals(next) || this.mCurrentPath.equals(parentPath)) {
+                if (this.mCurrentPath.equals(folderPath) || this.mCurrentPath.equals(parentPath)) {
                     return 1;
                 }
-                if (this.mCurrentPath.contains(next.toString())) {
+                if (this.mCurrentPath.contains(folderPath.toString())) {
                     return 2;
                 }
             }
         }
         ArrayList<Object> fileIds = this.mFileIdsArray;
         if (fileIds != null && fileIds.size() > 0) {
-            Iterator<Object> it2 = this.mFileIdsArray.iterator();
-            while (it2.hasNext()) {
-                Object next2 = it2.next();
-                String parentPath2 = next2.toString();
+            Iterator<Object> it = this.mFileIdsArray.iterator();
+            while (it.hasNext()) {
+                Object filePath = it.next();
+                String parentPath = filePath.toString();
                 try {
-                    parentPath2 = parentPath2.substring(0, parentPath2.lastIndexOf(File.separator));
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                    parentPath = parentPath.substring(0, parentPath.lastIndexOf(File.separator));
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("mCurrentPath : ");
-                sb2.append(this.mCurrentPath);
-                sb2.append(", path : ");
-                sb2.append(next2);
-                sb2.append(", parentPath :");
-                sb2.append(parentPath2);
-                Log.print(this, sb2.toString());
-                if (this.mCurrentPath.equals(next2) || this.mCurrentPath.equals(parentPath2)) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("mCurrentPath : ");
+                sb.append(this.mCurrentPath);
+                sb.append(", path : ");
+                sb.append(filePath);
+                sb.append(", parentPath :");
+                sb.append(parentPath);
+                Log.print(this, sb.toString());
+                if (this.mCurrentPath.equals(filePath) || this.mCurrentPath.equals(parentPath)) {
                     return 1;
                 }
-                if (this.mCurrentPath.contains(next2.toString())) {
+                if (this.mCurrentPath.contains(filePath.toString())) {
                     return 2;
                 }
             }
@@ -1643,23 +1643,23 @@ public class UBFolderFileManagingActivity extends UBCommonBaseActivity implement
                     activity.onCompletedManagingFile(manageType, result, (String) obj, this.mNewFolderId, this.mPath);
                     return;
                 }
-                UBFolderFileManagingActivity activity2 = UBFolderFileManagingActivity.this;
-                int manageType2 = this.mManageType;
+                UBFolderFileManagingActivity activity = UBFolderFileManagingActivity.this;
+                int manageType = this.mManageType;
                 if (!isCancelled()) {
                     result = this.mResult;
                 } else {
                     result = RESULT_FAIL_NETWORK;
                 }
-                activity2.onCompletedManagingFile(manageType2, result, (String) obj, this.mPath);
+                activity.onCompletedManagingFile(manageType, result, (String) obj, this.mPath);
             } else {
-                UBFolderFileManagingActivity activity3 = UBFolderFileManagingActivity.this;
-                int manageType3 = this.mManageType;
+                UBFolderFileManagingActivity activity = UBFolderFileManagingActivity.this;
+                int manageType = this.mManageType;
                 if (!isCancelled()) {
                     result = this.mResult;
                 } else {
                     result = RESULT_FAIL_NETWORK;
                 }
-                activity3.onCompletedManagingFile(manageType3, result, (String) obj);
+                activity.onCompletedManagingFile(manageType, result, (String) obj);
             }
         }
     }
