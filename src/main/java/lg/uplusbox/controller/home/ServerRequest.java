@@ -360,7 +360,7 @@ public class ServerRequest {
                     String deviceModelName = UBUtils.getEncodedModelName();
                     String osVer = UBUtils.encodeSafety("Android " + Build.VERSION.RELEASE);
                     String clientIp = UBUtils.encodeSafety(UBUtils.getLocalIpAddress());
-                    long buildDate2 = Build.TIME;
+                    long buildDate = Build.TIME;
                     String macAddr = UBUtils.getMacAddr(mContext, true);
                     String appVer = UBAppInfo.getVersionName(mContext);
                     String telecomCode = UBUtils.encodeSafety(UBUtils.getTelecomCompanyCode(mContext));
@@ -375,7 +375,7 @@ public class ServerRequest {
                     requestParams.put("device", deviceModelName);
                     requestParams.put("osinfo", osVer);
                     requestParams.put("clientIp", clientIp);
-                    requestParams.put("buildDt", buildDate2);
+                    requestParams.put("buildDt", buildDate);
                     requestParams.put("macAddr", macAddr);
                     requestParams.put("appVersion", appVer);
                     requestParams.put("netTelco", telecomCode);
