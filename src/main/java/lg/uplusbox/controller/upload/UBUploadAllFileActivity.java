@@ -1266,9 +1266,9 @@ public class UBUploadAllFileActivity extends UBCommonBaseActivity
                         R.string.cancel, R.string.save
                 });
 
-        LayoutInflater inflater2 = (LayoutInflater) mContext
+        LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View body = inflater2.inflate(
+        View body = inflater.inflate(
                 R.layout.ub_common_upload_dialog_body, null);
         UBFontUtils.setGlobalFont(mContext, body);
         dialog.addCustomBody(body);

@@ -565,10 +565,10 @@ public class UBUploadGalleryShotDateFragment extends UBBaseFragment{
      */
     Comparator<StorageDataSet> comparator = new Comparator<StorageDataSet>() {
         @Override
-        public int compare(StorageDataSet arg0, StorageDataSet arg1) {
-            if( arg0 == null || arg1 == null ) return 0;
-            long o1ChangedTime = arg0.getFileRegDateMilli();
-            long o2ChangedTime = arg1.getFileRegDateMilli();
+        public int compare(StorageDataSet o1, StorageDataSet o2) {
+            if( o1 == null || o2 == null ) return 0;
+            long o1ChangedTime = o1.getFileRegDateMilli();
+            long o2ChangedTime = o2.getFileRegDateMilli();
             if( o1ChangedTime > o2ChangedTime ){
                 return -1;
             }else if( o1ChangedTime < o2ChangedTime ){
