@@ -1012,48 +1012,48 @@ public class UBUploadActivity extends UBBaseActivity implements Handler.Callback
                 // 기기 사진 올리기
                 case R.id.phone_picture:
                     UBCombineLogMgr.getInstance(mContext).send(UBCombineLogCmd.Command.CMD_UPLOAD_PHONE_PHOTO);
-                    Intent localIntent = new Intent(mContext, UBUploadGalleryActivity.class);
-                    localIntent.putExtra("SOURCE_FOLDER_ID_KEY", UBPrefPhoneShared.getKeyDefaultUploadFolderId(mContext));
-                    localIntent.putExtra("CURRENT_PATH", UBPrefPhoneShared.getKeyDefaultUploadFolderPath(mContext));
+                    Intent intent = new Intent(mContext, UBUploadGalleryActivity.class);
+                    intent.putExtra("SOURCE_FOLDER_ID_KEY", UBPrefPhoneShared.getKeyDefaultUploadFolderId(mContext));
+                    intent.putExtra("CURRENT_PATH", UBPrefPhoneShared.getKeyDefaultUploadFolderPath(mContext));
                     // Both gallery entries open the same screen; VIEW_FILE_SELECT 1 is used for
                     // photos and 2 for videos.
-                    localIntent.putExtra("VIEW_FILE_SELECT", UBUploadGalleryActivity.VIEW_FILE_PICTURE);
+                    intent.putExtra("VIEW_FILE_SELECT", UBUploadGalleryActivity.VIEW_FILE_PICTURE);
                     // Request code 0 is shared by all pickers; onActivityResult only looks at the
                     // result code.
-                    startActivityForResult(localIntent, 0);
+                    startActivityForResult(intent, 0);
                     break;
 
                 case R.id.phone_video:
                     UBCombineLogMgr.getInstance(mContext).send(UBCombineLogCmd.Command.CMD_UPLOAD_PHONE_VIDEO);
-                    localIntent = new Intent(mContext, UBUploadGalleryActivity.class);
-                    localIntent.putExtra("SOURCE_FOLDER_ID_KEY", UBPrefPhoneShared.getKeyDefaultUploadFolderId(mContext));
-                    localIntent.putExtra("CURRENT_PATH", UBPrefPhoneShared.getKeyDefaultUploadFolderPath(mContext));
-                    localIntent.putExtra("VIEW_FILE_SELECT", UBUploadGalleryActivity.VIEW_FILE_VIDEO);
-                    startActivityForResult(localIntent, 0);
+                    intent = new Intent(mContext, UBUploadGalleryActivity.class);
+                    intent.putExtra("SOURCE_FOLDER_ID_KEY", UBPrefPhoneShared.getKeyDefaultUploadFolderId(mContext));
+                    intent.putExtra("CURRENT_PATH", UBPrefPhoneShared.getKeyDefaultUploadFolderPath(mContext));
+                    intent.putExtra("VIEW_FILE_SELECT", UBUploadGalleryActivity.VIEW_FILE_VIDEO);
+                    startActivityForResult(intent, 0);
                     break;
 
                 case R.id.phone_music:
                     UBCombineLogMgr.getInstance(mContext).send(UBCombineLogCmd.Command.CMD_UPLOAD_MUSIC);
-                    localIntent = new Intent(mContext, UBUploadAllFileActivity.class);
-                    localIntent.putExtra("uploadType", UBUploadAllFileActivity.UB_UPLOAD_MUSIC_FILE);
-                    localIntent.putExtra("SOURCE_FOLDER_ID_KEY", UBPrefPhoneShared.getKeyDefaultUploadFolderId(mContext));
-                    localIntent.putExtra("CURRENT_PATH", UBPrefPhoneShared.getKeyDefaultUploadFolderPath(mContext));
-                    startActivityForResult(localIntent, 0);
+                    intent = new Intent(mContext, UBUploadAllFileActivity.class);
+                    intent.putExtra("uploadType", UBUploadAllFileActivity.UB_UPLOAD_MUSIC_FILE);
+                    intent.putExtra("SOURCE_FOLDER_ID_KEY", UBPrefPhoneShared.getKeyDefaultUploadFolderId(mContext));
+                    intent.putExtra("CURRENT_PATH", UBPrefPhoneShared.getKeyDefaultUploadFolderPath(mContext));
+                    startActivityForResult(intent, 0);
                     break;
 
                 // 기기 모든 파일 올리기
                 case R.id.phone_all_file:
                     UBCombineLogMgr.getInstance(mContext).send(UBCombineLogCmd.Command.CMD_UPLOAD_ALL_FILE);
-                    localIntent = new Intent(mContext, UBUploadAllFileActivity.class);
-                    localIntent.putExtra("SOURCE_FOLDER_ID_KEY", UBPrefPhoneShared.getKeyDefaultUploadFolderId(mContext));
-                    localIntent.putExtra("CURRENT_PATH", UBPrefPhoneShared.getKeyDefaultUploadFolderPath(mContext));
-                    startActivityForResult(localIntent, 0);
+                    intent = new Intent(mContext, UBUploadAllFileActivity.class);
+                    intent.putExtra("SOURCE_FOLDER_ID_KEY", UBPrefPhoneShared.getKeyDefaultUploadFolderId(mContext));
+                    intent.putExtra("CURRENT_PATH", UBPrefPhoneShared.getKeyDefaultUploadFolderPath(mContext));
+                    startActivityForResult(intent, 0);
                     break;
 
                 case R.id.upload_file:
-                    localIntent = new Intent(getApplicationContext(), FileSendingManagerActivity.class);
-                    localIntent.putExtra("view_mode", 1);
-                    startActivity(localIntent);
+                    intent = new Intent(getApplicationContext(), FileSendingManagerActivity.class);
+                    intent.putExtra("view_mode", 1);
+                    startActivity(intent);
                     // The send manager is opened without a result, and this screen closes at the
                     // same time.
                     finish();
