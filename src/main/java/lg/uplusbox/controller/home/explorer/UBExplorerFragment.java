@@ -989,7 +989,7 @@ public class UBExplorerFragment extends UBListFragment implements UBBaseHomeFrag
     {
         int status = UBUtils.getActiveNetworkStatus(mCurrentActivity);
         // Statuses 2 and 3 ask for confirmation first; any other status downloads at once.
-        if (status == 2 || status == 3)
+        if (status == UBUtils.NETWORK_3G || status == UBUtils.NETWORK_4G)
         {
             // The dialog field blocks a second dialog while one is open. Every exit path clears it
             // so the next request can show a new one.
@@ -1128,7 +1128,7 @@ public class UBExplorerFragment extends UBListFragment implements UBBaseHomeFrag
     {
         // Network status 0 stops every quick menu action and closes the menu. The base onItemClick
         // is not called then.
-        if(UBUtils.getActiveNetworkStatus(mCurrentActivity)==0)
+        if(UBUtils.getActiveNetworkStatus(mCurrentActivity)==UBUtils.NETWORK_NONE)
         {
             String toastmsg = mCurrentActivity.getResources().getString(R.string.vod_mymedia_save_fail);
             UBToast.makeText(mCurrentActivity, toastmsg, Toast.LENGTH_SHORT).show();
