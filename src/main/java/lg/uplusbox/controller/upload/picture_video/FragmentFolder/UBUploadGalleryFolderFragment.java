@@ -821,7 +821,7 @@ public class UBUploadGalleryFolderFragment extends UBBaseFragment implements Han
 					UTBackupDialog.DialogButtonType dialogButtonType = UTBackupDialog.DialogButtonType.NetworkSelectType;
 					int activeNetType = UBUtils.getActiveNetworkStatus(mActivity);
 					if (mActivity.mBackupMessageDialog == null) {
-						if (activeNetType != 2 && activeNetType != 3) {
+						if (activeNetType != UBUtils.NETWORK_3G && activeNetType != UBUtils.NETWORK_4G) {
 							mActivity.launchUBFolderFileManagingActivity(mServerFolderId);
 						} else {
 							String title = mActivity.getString(R.string.backup_dialog_title_info);

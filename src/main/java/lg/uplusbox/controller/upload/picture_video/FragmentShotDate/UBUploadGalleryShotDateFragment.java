@@ -824,7 +824,7 @@ public class UBUploadGalleryShotDateFragment extends UBBaseFragment{
                         // Only one dialog at a time; the field is reset to null on back and after
                         // every button press.
                         if( mActivity.mBackupMessageDialog == null ){
-                            if( networkStatus != 2 && networkStatus != 3){
+                            if( networkStatus != UBUtils.NETWORK_3G && networkStatus != UBUtils.NETWORK_4G){
                                 mActivity.launchUBFolderFileManagingActivity(mServerFolderId);
                             }else{
                                 
