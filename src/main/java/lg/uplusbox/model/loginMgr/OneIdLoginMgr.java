@@ -419,7 +419,7 @@ public class OneIdLoginMgr {
                                 if (resp2 != null && resp2.getError() == UBMNetworkError.Err.SUCCESS) {
                                     UBLog.e("ONEID", "마이그레이션 요청(oneIdRequestImoryId)");
 
-                                    UBMgNetworkDataSet migData = (UBMgNetworkDataSet) resp2.getDataSet();
+                                    UBMgNetworkDataSet migData = resp2.getDataSet();
                                     if (migData != null) {
                                         String migCode = migData.getCode();
                                         UBLog.e("ONEID", "마이그레이션 결과(oneIdRequestImoryId), migCode : " + migCode + ", migMsg : " + migData.getMsg());
@@ -827,7 +827,7 @@ public class OneIdLoginMgr {
             if(resp != null && resp.getError() == UBMNetworkError.Err.SUCCESS) {
                 UBLog.e("ONEID", "마이그레이션 요청(oneIdRequestImoryId)");
 
-                UBMgNetworkDataSet migData = (UBMgNetworkDataSet) resp.getDataSet();
+                UBMgNetworkDataSet migData = resp.getDataSet();
                 if(migData != null) {
                     String migCode = migData.getCode();
                     UBLog.e("ONEID", "마이그레이션 결과(oneIdRequestImoryId), migCode : " + migCode + ", migMsg : " + migData.getMsg());
