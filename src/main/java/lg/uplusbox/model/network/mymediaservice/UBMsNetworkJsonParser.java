@@ -174,8 +174,8 @@ public class UBMsNetworkJsonParser {
 		
 		if (!TextUtils.isEmpty(gInfo) && data != null && data.getNotice() != null && data.getNotice().size() > 0 && data.getNotice().get(0) != null) {			
 			// getPopupType() must be non-null here because trim() is called on it directly. The
-			// cast expects the element type that readUBNetworkNoticeArray fills through setNotice.
-			String popupType = ((UBMsUBoxNoticeListAdminInfoSet) data.getNotice().get(0)).getPopupType().trim();
+			// notice list holds the element type that readUBNetworkNoticeArray fills through setNotice.
+			String popupType = data.getNotice().get(0).getPopupType().trim();
 			if (!TextUtils.isEmpty(popupType) && "ABLE".equals(popupType)) {
 				if ("MA".equals(gInfo)) {
 					UBNetworksNoticePosValue.set(0);
