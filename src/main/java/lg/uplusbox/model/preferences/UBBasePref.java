@@ -8,13 +8,13 @@ import android.content.SharedPreferences;
  */
 public class UBBasePref {
 	/**
-	 * Static helpers that read or write one typed value in a named SharedPreferences file. Mode 0
+	 * Static helpers that read or write one typed value in a named SharedPreferences file. The mode
 	 * is Context.MODE_PRIVATE. Readers return defaultValue when the key is absent or when no
 	 * preferences object comes back.
 	 */
 	protected static String getString(Context context, String PREFERENCE, String KEY,
 			String defaultValue) {
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
 		if (pref == null) {
 			return defaultValue;
 		}
@@ -31,7 +31,7 @@ public class UBBasePref {
 		if (context == null) {
 			return false;
 		}
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
 		if (pref == null) {
 			return false;
 		}
@@ -50,7 +50,7 @@ public class UBBasePref {
 			return defaultValue;
 		}
 
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
 		if (pref == null) {
 			return defaultValue;
 		}
@@ -62,7 +62,7 @@ public class UBBasePref {
 		if (context == null) {
 			return false;
 		}
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
 		if (pref == null) {
 			return false;
 		}
@@ -76,7 +76,7 @@ public class UBBasePref {
 		if (context == null) {
 			return false;
 		}
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
 		if (pref == null) {
 			return false;
 		}
@@ -91,7 +91,7 @@ public class UBBasePref {
 			return defaultValue;
 		}
 
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
 		if (pref == null) {
 			return defaultValue;
 		}
@@ -103,7 +103,7 @@ public class UBBasePref {
 		if (context == null) {
 			return false;
 		}
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
 		if (pref == null) {
 			return false;
 		}
@@ -122,7 +122,7 @@ public class UBBasePref {
 			return defaultValue;
 		}
 
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
 		if (pref == null) {
 			return defaultValue;
 		}
@@ -134,7 +134,7 @@ public class UBBasePref {
 		if (context == null) {
 			return false;
 		}
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
 		if (pref == null) {
 			return false;
 		}
@@ -149,7 +149,7 @@ public class UBBasePref {
 			return defaultValue;
 		}
 
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
 		if (pref == null) {
 			return defaultValue;
 		}

@@ -173,14 +173,14 @@ public class UBPrefCommon extends UBBasePref {
 	 * rereads the file and refreshes the field, so the field never decides the result.
 	 */
 	public static void setUseMusicStreaming(boolean setting, Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(PREFERENCE_NAME_UBOX_SETTING_PREFERENCE,0);
+		SharedPreferences preferences = context.getSharedPreferences(PREFERENCE_NAME_UBOX_SETTING_PREFERENCE,Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean(KEY_USE_MUSIC_STREAMING, setting).commit();
 		mUseMusicStreaming = setting;
 	}
 
 	public static boolean isUseStreaming(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(PREFERENCE_NAME_UBOX_SETTING_PREFERENCE,0);
+		SharedPreferences preferences = context.getSharedPreferences(PREFERENCE_NAME_UBOX_SETTING_PREFERENCE,Context.MODE_PRIVATE);
 		mUseMusicStreaming = preferences.getBoolean(KEY_USE_MUSIC_STREAMING, false);
 		return mUseMusicStreaming;
 	}
@@ -189,20 +189,20 @@ public class UBPrefCommon extends UBBasePref {
 	 * Same pattern as setUseMusicStreaming. isUseRtsp always rereads the stored value.
 	 */
 	public static void setUseRtsp(boolean setting, Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(PREFERENCE_NAME_UBOX_SETTING_PREFERENCE,0);
+		SharedPreferences preferences = context.getSharedPreferences(PREFERENCE_NAME_UBOX_SETTING_PREFERENCE,Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean(KEY_USE_RTST, setting).commit();
 		mUseRtsp = setting;
 	}
 
 	public static boolean isUseRtsp(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(PREFERENCE_NAME_UBOX_SETTING_PREFERENCE,0);
+		SharedPreferences preferences = context.getSharedPreferences(PREFERENCE_NAME_UBOX_SETTING_PREFERENCE,Context.MODE_PRIVATE);
 		mUseRtsp = preferences.getBoolean(KEY_USE_RTST, false);
 		return mUseRtsp;
 	}
 
 	public static void setServerAddrPreference(Context context, int serverType){
-		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME_UBOX_SETTING_PREFERENCE, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME_UBOX_SETTING_PREFERENCE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(KEY_PREFERENCE_SERVER_SETTING, serverType).commit();
 	}
@@ -212,7 +212,7 @@ public class UBPrefCommon extends UBBasePref {
 	 * setServerAddrPreference runs, the result follows that field.
 	 */
 	public static int getServerAddrByPreference(Context context){
-		SharedPreferences preferences = context.getSharedPreferences(PREFERENCE_NAME_UBOX_SETTING_PREFERENCE, 0);
+		SharedPreferences preferences = context.getSharedPreferences(PREFERENCE_NAME_UBOX_SETTING_PREFERENCE, Context.MODE_PRIVATE);
 		return preferences.getInt(KEY_PREFERENCE_SERVER_SETTING, UBDomainUtils.mServerDomain);
 	}
 
@@ -220,7 +220,7 @@ public class UBPrefCommon extends UBBasePref {
 	 * Stored unencrypted. The getter returns "" when no address was saved.
 	 */
 	public static void setAuthServerAddr(Context context, String serverAddr) {
-		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME_UBOX_SETTING_PREFERENCE, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME_UBOX_SETTING_PREFERENCE, Context.MODE_PRIVATE);
 		if(null == settings) {
 			return;
 		}else {
@@ -231,7 +231,7 @@ public class UBPrefCommon extends UBBasePref {
 	}
 
 	public static String getAuthServerAddr(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME_UBOX_SETTING_PREFERENCE, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME_UBOX_SETTING_PREFERENCE, Context.MODE_PRIVATE);
 		if(null == settings) {
 			return "";
 		}else {
@@ -240,12 +240,12 @@ public class UBPrefCommon extends UBBasePref {
 	}
 
 	public static String getSavedEmailAddr(Context context) {
-		SharedPreferences setting = context.getSharedPreferences(PREFERENCE_NAME_UBOX_SETTING_PREFERENCE, 0);
+		SharedPreferences setting = context.getSharedPreferences(PREFERENCE_NAME_UBOX_SETTING_PREFERENCE, Context.MODE_PRIVATE);
 		return setting.getString(KEY_EMAIL, "");
 	}
 
 	public static void saveEmailAddr(Context context, String mailAddr) {
-		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME_UBOX_SETTING_PREFERENCE, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME_UBOX_SETTING_PREFERENCE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(KEY_EMAIL, mailAddr);
 		editor.commit();
@@ -256,7 +256,7 @@ public class UBPrefCommon extends UBBasePref {
 	 * gives 0 when the value was never set. The other time setters below follow the same rule.
 	 */
 	public static boolean setNewBackupPollingTime(Context context, long time) {
-        SharedPreferences settings = context.getSharedPreferences(PREFERENCE_TIME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCE_TIME, Context.MODE_PRIVATE);
         if(null == settings) {
             return false;
         }else {
@@ -267,12 +267,12 @@ public class UBPrefCommon extends UBBasePref {
     }
 
     public static long getNewBackupPollingTime(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(PREFERENCE_TIME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCE_TIME, Context.MODE_PRIVATE);
         return settings.getLong(KEY_NOTICE_NEWBACKUP_POLLING_TIME, 0L);
     }
 
     public static boolean setNewBackupPeriodTime(Context context, long time) {
-        SharedPreferences settings = context.getSharedPreferences(PREFERENCE_TIME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCE_TIME, Context.MODE_PRIVATE);
         if(null == settings) {
             return false;
         }else {
@@ -283,12 +283,12 @@ public class UBPrefCommon extends UBBasePref {
     }
 
     public static long getNewBackupPeriodTime(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(PREFERENCE_TIME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCE_TIME, Context.MODE_PRIVATE);
         return settings.getLong(KEY_NOTICE_NEWBACKUP_PERIOD_TIME, 0L);
     }
 
     public static boolean setLoginPollingTime(Context context, long time) {
-        SharedPreferences settings = context.getSharedPreferences(PREFERENCE_TIME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCE_TIME, Context.MODE_PRIVATE);
         if(null == settings) {
             return false;
         }else {
@@ -299,12 +299,12 @@ public class UBPrefCommon extends UBBasePref {
     }
 
     public static long getLoginPollingTime(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(PREFERENCE_TIME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCE_TIME, Context.MODE_PRIVATE);
         return settings.getLong(KEY_NOTICE_LOGIN_POLLING_TIME, 0L);
     }
 
     public static boolean setLoginPeriodTime(Context context, long time) {
-        SharedPreferences settings = context.getSharedPreferences(PREFERENCE_TIME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCE_TIME, Context.MODE_PRIVATE);
         if(null == settings) {
             return false;
         }else {
@@ -315,12 +315,12 @@ public class UBPrefCommon extends UBBasePref {
     }
 
     public static long getLoginPeriodTime(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(PREFERENCE_TIME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCE_TIME, Context.MODE_PRIVATE);
         return settings.getLong(KEY_NOTICE_LOGIN_PERIOD_TIME, 0L);
     }
 
     public static boolean setCommonNotiTime(Context context, long time) {
-        SharedPreferences settings = context.getSharedPreferences(PREFERENCE_TIME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCE_TIME, Context.MODE_PRIVATE);
         if(null == settings) {
             return false;
         }else {
@@ -331,13 +331,13 @@ public class UBPrefCommon extends UBBasePref {
     }
 
     public static long getCommonNotiTime(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(PREFERENCE_TIME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCE_TIME, Context.MODE_PRIVATE);
         return settings.getLong(KEY_NOTICE_ALL_MEMBER_TIME, 0L);
     }
 
     /**
      * The flag lives in another package's preferences, so it reads false unless that package is
-     * installed. Mode 4 is MODE_MULTI_PROCESS, which makes the file be checked on disk even if it
+     * installed. MODE_MULTI_PROCESS makes the file be checked on disk even if it
      * is already loaded here. If the package disappears between the check and
      * createPackageContext, the exception is caught and false is returned.
      */
@@ -349,7 +349,7 @@ public class UBPrefCommon extends UBBasePref {
 
 			Context dstContext = context.createPackageContext("lg.uplusbox.hiddenmenuenabler",
 					Context.CONTEXT_IGNORE_SECURITY);
-			SharedPreferences settings = dstContext.getSharedPreferences(PREFERENCE_NAME_UBOX_HIDDEN_MENU, 4);
+			SharedPreferences settings = dstContext.getSharedPreferences(PREFERENCE_NAME_UBOX_HIDDEN_MENU, Context.MODE_MULTI_PROCESS);
 
 			return settings.getBoolean(KEY_UPLUSBOX_HIDDEN_MENU_FLAG, false);
 		}catch(PackageManager.NameNotFoundException e) {
@@ -387,7 +387,7 @@ public class UBPrefCommon extends UBBasePref {
 	 * apply writes to disk asynchronously, but reads in this process see the new value at once.
 	 */
 	public static void setNoticeNeverReadPos(Context context, int telecast, long delete_date_time) {
-		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_UBOX_NOTI_PREFERENCE, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_UBOX_NOTI_PREFERENCE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putLong(KEY_NOTICE_HEADER + String.valueOf(telecast), delete_date_time);
 		editor.apply();
@@ -397,7 +397,7 @@ public class UBPrefCommon extends UBBasePref {
 	 * Returns 0 when no time was saved for this telecast.
 	 */
 	public static long getNoticeNeverReadPos(Context context, int telecast) {
-		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_UBOX_NOTI_PREFERENCE, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_UBOX_NOTI_PREFERENCE, Context.MODE_PRIVATE);
 		if(null == settings) {
 			return 0;
 		}else {
