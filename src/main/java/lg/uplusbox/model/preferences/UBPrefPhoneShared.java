@@ -13,7 +13,9 @@ import java.util.Set;
 import lg.uplusbox.R;
 import lg.uplusbox.Utils.Crypto;
 import lg.uplusbox.Utils.UBLog;
+import lg.uplusbox.agent.service.AgStatusInfo;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.statistics.UBCombineLogCmd;
 import lg.uplusbox.model.statistics.UBCombineLogMgr;
 
@@ -877,8 +879,8 @@ public class UBPrefPhoneShared extends UBBasePref
         if(null == context) 
             return false;
         // type 3 is stored as 1
-        if(3 == type){
-            return putInt(context, PREFERENCE_NAME, KEY_DAS_LOGIN_TYPE, 1);
+        if(OneIdMgr.DAS_LOGIN_TYPE_CTN == type){
+            return putInt(context, PREFERENCE_NAME, KEY_DAS_LOGIN_TYPE, OneIdMgr.DAS_LOGIN_TYPE_AUTO);
         }
         else{
             return putInt(context, PREFERENCE_NAME, KEY_DAS_LOGIN_TYPE, type);
@@ -890,9 +892,9 @@ public class UBPrefPhoneShared extends UBBasePref
      */
     public static int getDasLoginType(Context context){
         if(null == context) 
-            return -1;
+            return OneIdMgr.DAS_LOGIN_TYPE_DEFAULT;
         else
-            return getInt(context, PREFERENCE_NAME, KEY_DAS_LOGIN_TYPE, -1);
+            return getInt(context, PREFERENCE_NAME, KEY_DAS_LOGIN_TYPE, OneIdMgr.DAS_LOGIN_TYPE_DEFAULT);
     }
     
     /**
@@ -967,7 +969,7 @@ public class UBPrefPhoneShared extends UBBasePref
         
         // Only the exact value 21 selects KEY_SESSION_ID_CA21. There is no range check, so 0, 20
         // and negative numbers all land on the same slot.
-        if(21 == certiSrvNo){
+        if(UBCaEnums.CLOUDAUTH_SERVER_21 == certiSrvNo){
             sessionID = getString(context, PREFERENCE_NAME, KEY_SESSION_ID_CA21, null);
         }
         else{
@@ -2593,8 +2595,8 @@ public class UBPrefPhoneShared extends UBBasePref
      * A null context returns the same value as an unset key.
      */
     public static int getAutoBackupNetworkType(Context context) {
-        if(null == context) return 0x00010000;
-        return getInt(context, PREFERENCE_NAME, KEY_AUTOBACKUP_NETWORK_TYPE, 0x00010000);
+        if(null == context) return AgStatusInfo.STATUS_WIFI;
+        return getInt(context, PREFERENCE_NAME, KEY_AUTOBACKUP_NETWORK_TYPE, AgStatusInfo.STATUS_WIFI);
     }  
     
     public static void setAutoBackupCharging(Context context, boolean doing) {
