@@ -271,7 +271,7 @@ public class AutoLogin implements AutoLoginMgr.OnAutoLoginResultListener, OneIdL
             url += "&email="+UBUtils.getGmailInfo(mContext);
         }
         intent.putExtra("web_view_url", url);
-        intent.putExtra("web_view_type", 114);
+        intent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_LOGIN_URL);
         intent.putExtra("web_view_title", mContext.getResources().getString(R.string.join_member));
 
         // The result comes back through onActivityResult with REQUEST_CODE_LOGIN_URL. With no

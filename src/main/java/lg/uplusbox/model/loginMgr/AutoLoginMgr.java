@@ -10,9 +10,11 @@ import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.agent.LoginMgr;
 import lg.uplusbox.controller.gcm.CommonUtil;
+import lg.uplusbox.controller.login.LoginActivity;
 import lg.uplusbox.controller.login.UBSelectLoginActivity;
 import lg.uplusbox.controller.syncadapter.account.AccountUtils;
 import lg.uplusbox.model.database.LoginAccountDbApi;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.cloudauth.dataset.UBCaLoginDataSet;
 import lg.uplusbox.model.preferences.UBPrefCommon;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
@@ -57,7 +59,7 @@ public class AutoLoginMgr {
      */
     public boolean isAutoLoginAvailable() {
         return  LoginAccountDbApi.isAutoLoginAvailable(mCxt) ||
-                (1 == UBUtils.getLoginType(mCxt))? true : false;
+                (REQUEST_ID_ACCOUNT_LOGIN == UBUtils.getLoginType(mCxt))? true : false;
     }
 
     public void requestAutoLogin(String callType) {
@@ -70,8 +72,8 @@ public class AutoLoginMgr {
         final String callOwner  = 	callType;
         // Captured before the new login starts. They are logged out only once a new session has
         // actually been issued.
-        String preSessionIdCa21 = 	UBPrefPhoneShared.getSessionId(mCxt, 21);
-        String preSessionIdCa20 = 	UBPrefPhoneShared.getSessionId(mCxt, 20);
+        String preSessionIdCa21 = 	UBPrefPhoneShared.getSessionId(mCxt, UBCaEnums.CLOUDAUTH_SERVER_21);
+        String preSessionIdCa20 = 	UBPrefPhoneShared.getSessionId(mCxt, UBCaEnums.CLOUDAUTH_SERVER_20);
 
         // Interrupts the previous worker group. A worker only checks for interruption before it
         // logs in, so one already past that point still posts its result.
@@ -87,7 +89,7 @@ public class AutoLoginMgr {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onRequestCompleted(-1, null, callOwner, null, null);
+                    onRequestCompleted(REQUEST_ID_NONE, null, callOwner, null, null);
                 }
             });
             return;
@@ -121,7 +123,7 @@ public class AutoLoginMgr {
 
                         @Override
                         public void run() {
-                            onRequestCompleted(-1, null, callOwner, null, null);
+                            onRequestCompleted(REQUEST_ID_NONE, null, callOwner, null, null);
                         }
                     });
                 }
@@ -133,7 +135,7 @@ public class AutoLoginMgr {
 
                     @Override
                     public void run() {
-                        onRequestCompleted(-1, null, callOwner, null, null);
+                        onRequestCompleted(REQUEST_ID_NONE, null, callOwner, null, null);
                     }
                 });
                 return;
@@ -315,7 +317,7 @@ public class AutoLoginMgr {
         }
 
         Intent intent = new Intent("LoginActivity.LOGIN_RESULT");
-        intent.putExtra("LOGIN_EXTRA_LOGIN_MODE", 1);
+        intent.putExtra("LOGIN_EXTRA_LOGIN_MODE", LoginActivity.LOGIN_TYPE_MODE_UBOX);
         intent.putExtra("LoginResult", isSuccess);
         intent.putExtra("FailedMsg", "");
         intent.putExtra("KEY_INTERNAL_LOGIN_TRY", isInternalRequestLogin);

@@ -9,6 +9,7 @@ import lg.uplusbox.UBBuildConfig;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.model.database.UBoxMemberInfoDbApi;
+import lg.uplusbox.model.network.UBNetworkHosts;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 /**
@@ -254,7 +255,7 @@ public class OneIdDasApi {
 		// after the call. Only NETWORK_HOST_SET 1 selects REAL; 0 or any other value falls through
 		// to STAGE.
 		switch (UBBuildConfig.NETWORK_HOST_SET) {
-		case 1:
+		case UBNetworkHosts.HOST_SET_BIZ:
 			HybridWebView.SetServerTarget.Server("REAL");
 			break;
 		default:

@@ -20,12 +20,15 @@ import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.agent.LoginMgr;
 import lg.uplusbox.controller.gcm.CommonUtil;
+import lg.uplusbox.controller.login.LoginActivity;
 import lg.uplusbox.controller.login.UBSelectLoginActivity;
 import lg.uplusbox.controller.syncadapter.account.AccountUtils;
 import lg.uplusbox.model.XmlUtils.XmlParser;
 import lg.uplusbox.model.database.UBoxMemberInfoDbApi;
+import lg.uplusbox.model.network.UBContents;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.cloudauth.UBCaContents;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.cloudauth.UBCaNetworkResp;
 import lg.uplusbox.model.network.cloudauth.dataset.UBCaLoginDataSet;
 import lg.uplusbox.model.network.migration.UBMgContents;
@@ -98,17 +101,17 @@ public class OneIdLoginMgr {
         // Only types 0, 1 and 2 are handled. Any other value produces neither a listener callback
         // nor a broadcast.
         switch (loginType) {
-            case 0: {
+            case OneIdMgr.DAS_LOGIN_TYPE_NONE: {
                 if (mListener != null) {
                     mListener.onOneIdLoginComplete(false, null, null, null);
                 }
                 sendBroadcastLoginResult(false, "");
                 break;
             }
-            case 1:
-            case 2: {
+            case OneIdMgr.DAS_LOGIN_TYPE_AUTO:
+            case OneIdMgr.DAS_LOGIN_TYPE_AUTO_EASY: {
                 UBLog.e("ONEID", "Agent 자동 로그인 시도 (DAS 로그인 타입 : 1)");
-                String sessionID_CA20 = UBPrefPhoneShared.getSessionId(mContext, 21);
+                String sessionID_CA20 = UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21);
                 // This neither stops a running login nor replaces mThreadGroup; the thread is
                 // created in whatever group mThreadGroup currently holds. forAgent=true sends the
                 // imoryId step down the inline-migration path.
@@ -122,7 +125,7 @@ public class OneIdLoginMgr {
     * DAS 로그인을 요청한다.
     */
     public void requestOneIdLogin(String callType, final int DAS_LOGIN_TYPE) {
-        final String sessionID_CA20 = UBPrefPhoneShared.getSessionId(mContext, 21);
+        final String sessionID_CA20 = UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21);
 
         final String mSelfName = getClass().getSimpleName();
         // This interrupts any earlier login thread before a new group is created. The new thread
@@ -133,15 +136,15 @@ public class OneIdLoginMgr {
         UBLog.w("ONEID", "[OneIdLoginMgr] requestOneIdLogin, dasLoginType : " + DAS_LOGIN_TYPE + ", callType : " + callType);
         // Unlike the agent variant, every type other than 1 or 2 is reported as a failure.
         switch (DAS_LOGIN_TYPE){
-            case 1:
-            case 2:
+            case OneIdMgr.DAS_LOGIN_TYPE_AUTO:
+            case OneIdMgr.DAS_LOGIN_TYPE_AUTO_EASY:
                 UBLog.e("ONEID", "자동 로그인 시도 (DAS 로그인 타입 : 1)");
                 // new Handler() binds to the calling thread's Looper, so this method must be
                 // called from a thread that has one, normally the main thread.
                 runOneIdLogin(REQUEST_ID_DAS_AUTO_LOGIN, callType, new Handler(), false, sessionID_CA20);
                 break;
 
-            case 0:
+            case OneIdMgr.DAS_LOGIN_TYPE_NONE:
             default:
                 if (mListener != null) {
                     mListener.onOneIdLoginComplete(false, null, null, null);
@@ -179,7 +182,7 @@ public class OneIdLoginMgr {
                             // and either may be null, so get(0) and get(1) always exist.
                             rt = arLoginValue.get(0);
                             rtMsg = arLoginValue.get(1);
-                            LOGIN_TYPE = 1;
+                            LOGIN_TYPE = OneIdMgr.DAS_LOGIN_TYPE_AUTO;
                             break;
                     }
 
@@ -326,7 +329,7 @@ public class OneIdLoginMgr {
         // A null or empty response yields null, which the caller counts as a failed attempt.
         if (!TextUtils.isEmpty(uBoxidConvertOneIdXml)) {
             //parsing logic
-            return (OneIdConvertNotiResultDataSet) XmlParser.loadXMLData(uBoxidConvertOneIdXml, 1803);
+            return (OneIdConvertNotiResultDataSet) XmlParser.loadXMLData(uBoxidConvertOneIdXml, XmlParser.XML_ONEID_CONVERT_NOTI);
         }
 
         return null;
@@ -403,7 +406,7 @@ public class OneIdLoginMgr {
                     }
                 }
 
-                UBCaNetworkResp resp = (UBCaNetworkResp) UBCaContents.getInstance(mCxt).setAuthScnOneIdRequestSessionId(2, null, "A03", UBPrefPhoneShared.getOneIDKey(mCxt), UBPrefPhoneShared.getOneID(mCxt), null, UBPrefPhoneShared.getDasSSOKey(mCxt), mCallType, UBPrefPhoneShared.getVTIDLoginCTN(mCxt), UBPrefPhoneShared.getOneIDLgtType(mCxt));
+                UBCaNetworkResp resp = (UBCaNetworkResp) UBCaContents.getInstance(mCxt).setAuthScnOneIdRequestSessionId(UBContents.RET_NON_THREAD, null, "A03", UBPrefPhoneShared.getOneIDKey(mCxt), UBPrefPhoneShared.getOneID(mCxt), null, UBPrefPhoneShared.getDasSSOKey(mCxt), mCallType, UBPrefPhoneShared.getVTIDLoginCTN(mCxt), UBPrefPhoneShared.getOneIDLgtType(mCxt));
 
                 if (resp != null && resp.getError() == UBMNetworkError.Err.SUCCESS) {
                     ubLoginData = (UBCaLoginDataSet) resp.getDataSet();
@@ -415,7 +418,7 @@ public class OneIdLoginMgr {
                             if ("0".equals(ubLoginData.getNewFolderUseStatus())) {
                                 UBLog.p(mCxt, "migration request(/sso/user/migration)");
 
-                                UBMgNetworkResp resp2 = (UBMgNetworkResp) UBMgContents.getInstance(mCxt).setSsoUserMigration(2, null, UBPrefPhoneShared.getDasSSOKey(mCxt));
+                                UBMgNetworkResp resp2 = (UBMgNetworkResp) UBMgContents.getInstance(mCxt).setSsoUserMigration(UBContents.RET_NON_THREAD, null, UBPrefPhoneShared.getDasSSOKey(mCxt));
                                 if (resp2 != null && resp2.getError() == UBMNetworkError.Err.SUCCESS) {
                                     UBLog.e("ONEID", "마이그레이션 요청(oneIdRequestImoryId)");
 
@@ -454,7 +457,7 @@ public class OneIdLoginMgr {
                         }
 
                         //현재 세션을 저장해 둔다
-                        mPreSessionID = UBPrefPhoneShared.getSessionId(mCxt, 21);
+                        mPreSessionID = UBPrefPhoneShared.getSessionId(mCxt, UBCaEnums.CLOUDAUTH_SERVER_21);
                         //Safety 사용자 여부 저장
                         UBPrefPhoneShared.setSafetyUser(mCxt, ubLoginData.getSafetyUseYN());
                         UBLog.e("ONEID", "ImoryID 및 회원 정보 저장 , sessionID : " + ubLoginData.getSessionId());
@@ -552,8 +555,8 @@ public class OneIdLoginMgr {
                 // Only DAS types 1 and 2 map to an account type; any other type adds the account
                 // with "".
                 switch (mDasLoginType) {
-                    case 1:
-                    case 2:
+                    case OneIdMgr.DAS_LOGIN_TYPE_AUTO:
+                    case OneIdMgr.DAS_LOGIN_TYPE_AUTO_EASY:
                         accountType = "LOGIN_TYPE_ONEID_AUTO";
                         break;
                 }
@@ -743,7 +746,7 @@ public class OneIdLoginMgr {
         intent.putExtra("FailedMsg", failedMsg);
 
         // Every broadcast from this class reports login mode 2.
-        intent.putExtra("LOGIN_EXTRA_LOGIN_MODE", 2);
+        intent.putExtra("LOGIN_EXTRA_LOGIN_MODE", LoginActivity.LOGIN_TYPE_MODE_ONEID);
         // isInternalRequestLogin is reset right after sending, so a value set by a caller applies
         // to the next result broadcast only.
         intent.putExtra("KEY_INTERNAL_LOGIN_TRY", isInternalRequestLogin);
@@ -823,7 +826,7 @@ public class OneIdLoginMgr {
             }
 
             boolean result = false;
-            UBMgNetworkResp resp = (UBMgNetworkResp) UBMgContents.getInstance(mCxt).setSsoUserMigration(2, null, UBPrefPhoneShared.getDasSSOKey(mCxt));
+            UBMgNetworkResp resp = (UBMgNetworkResp) UBMgContents.getInstance(mCxt).setSsoUserMigration(UBContents.RET_NON_THREAD, null, UBPrefPhoneShared.getDasSSOKey(mCxt));
             if(resp != null && resp.getError() == UBMNetworkError.Err.SUCCESS) {
                 UBLog.e("ONEID", "마이그레이션 요청(oneIdRequestImoryId)");
 
@@ -885,8 +888,8 @@ public class OneIdLoginMgr {
                 //안드로이드 계정 연동
                 String accountType = "";
                 switch (mDasLoginType) {
-                    case 1:
-                    case 2:
+                    case OneIdMgr.DAS_LOGIN_TYPE_AUTO:
+                    case OneIdMgr.DAS_LOGIN_TYPE_AUTO_EASY:
                         accountType = "LOGIN_TYPE_ONEID_AUTO";
                         break;
                 }
