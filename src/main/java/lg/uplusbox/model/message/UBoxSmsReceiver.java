@@ -14,6 +14,7 @@ import com.android.mms.transaction.tSmsReceiver;
 import lg.uplusbox.R;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
+import lg.uplusbox.model.notification.NotificationId;
 
 public class UBoxSmsReceiver extends tSmsReceiver{
 
@@ -29,7 +30,7 @@ public class UBoxSmsReceiver extends tSmsReceiver{
 		String ticker= context.getString(R.string.ub_message_receive_title)+"\n"+ context.getString(R.string.ub_message_receive_body);
 		String titVal = context.getString(R.string.ub_message_receive_title);
 		String strVal = context.getString(R.string.ub_message_receive_body);
-		int nNotificationId = 1018;
+		int nNotificationId = NotificationId.NOTI_ID_MESSAGE_RECEIVE;
 
 		UBUtils.createNotiChannel(context.getApplicationContext());
 
