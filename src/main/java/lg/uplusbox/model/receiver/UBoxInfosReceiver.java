@@ -73,21 +73,21 @@ public class UBoxInfosReceiver extends UBBroadcastReceiver{
 
         if (REQUEST_UBOX_INFOS_GET.equals(action)) {
             //서버 도메인을 보낸다.
-            UBLog.d("", "CA_ADDR :" + UBPrefCommon.getNetworkHostDomain(context, 4));
-            UBLog.d("", "MG_ADDR :" + UBPrefCommon.getNetworkHostDomain(context, 3));
-            UBLog.d("", "MI_ADDR :" + UBPrefCommon.getNetworkHostDomain(context, 2));
-            UBLog.d("", "MS_ADDR :" + UBPrefCommon.getNetworkHostDomain(context, 1));
-            UBLog.d("", "CD_ADDR :" + UBPrefCommon.getNetworkHostDomain(context, 5));
-			UBLog.d("", "UT_BS_ADDR :" + UBPrefCommon.getNetworkHostDomain(context, 6));
+            UBLog.d("", "CA_ADDR :" + UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBCA));
+            UBLog.d("", "MG_ADDR :" + UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBMG));
+            UBLog.d("", "MI_ADDR :" + UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBMI));
+            UBLog.d("", "MS_ADDR :" + UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBMS));
+            UBLog.d("", "CD_ADDR :" + UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBCD));
+			UBLog.d("", "UT_BS_ADDR :" + UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UTBS));
 
             Intent res = new Intent();
             res.setAction(RESPONSE_UBOX_INFOS_GET);
-            res.putExtra(CA_ADDR, UBPrefCommon.getNetworkHostDomain(context, 4));
-            res.putExtra(MG_ADDR, UBPrefCommon.getNetworkHostDomain(context, 3));
-            res.putExtra(MI_ADDR, UBPrefCommon.getNetworkHostDomain(context, 2));
-            res.putExtra(MS_ADDR, UBPrefCommon.getNetworkHostDomain(context, 1));
-            res.putExtra(CD_ADDR, UBPrefCommon.getNetworkHostDomain(context, 5));
-            res.putExtra(UT_BS_ADDR, UBPrefCommon.getNetworkHostDomain(context, 6));
+            res.putExtra(CA_ADDR, UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBCA));
+            res.putExtra(MG_ADDR, UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBMG));
+            res.putExtra(MI_ADDR, UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBMI));
+            res.putExtra(MS_ADDR, UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBMS));
+            res.putExtra(CD_ADDR, UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBCD));
+            res.putExtra(UT_BS_ADDR, UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UTBS));
             context.sendBroadcast(res);
 
         } else if (REQUEST_UBOX_INFOS_SET.equals(action)) {
@@ -107,39 +107,39 @@ public class UBoxInfosReceiver extends UBBroadcastReceiver{
                     " \nutbsAddr:"+utbsAddr);
 
             if(!TextUtils.isEmpty(msAddr)){
-                UBPrefCommon.setNetworkHostDomain(context, 1, msAddr);
+                UBPrefCommon.setNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBMS, msAddr);
             }
             if(!TextUtils.isEmpty(miAddr)){
-                UBPrefCommon.setNetworkHostDomain(context, 2, miAddr);
+                UBPrefCommon.setNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBMI, miAddr);
             }
             if(!TextUtils.isEmpty(mgAddr)){
-                UBPrefCommon.setNetworkHostDomain(context, 3, mgAddr);
+                UBPrefCommon.setNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBMG, mgAddr);
             }
             if(!TextUtils.isEmpty(caAddr)){
-                UBPrefCommon.setNetworkHostDomain(context, 4, caAddr);
+                UBPrefCommon.setNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBCA, caAddr);
             }
             if(!TextUtils.isEmpty(cdAddr)){
-                UBPrefCommon.setNetworkHostDomain(context, 5, cdAddr);
+                UBPrefCommon.setNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBCD, cdAddr);
             }
             if(!TextUtils.isEmpty(utbsAddr)){
-                UBPrefCommon.setNetworkHostDomain(context, 6, utbsAddr);
+                UBPrefCommon.setNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UTBS, utbsAddr);
             }
 
-            UBLog.d("", "changed CA_ADDR :" + UBPrefCommon.getNetworkHostDomain(context, 4));
-            UBLog.d("", "changed MG_ADDR :" + UBPrefCommon.getNetworkHostDomain(context, 3));
-            UBLog.d("", "changed MI_ADDR :" + UBPrefCommon.getNetworkHostDomain(context, 2));
-            UBLog.d("", "changed MS_ADDR :" + UBPrefCommon.getNetworkHostDomain(context, 1));
-            UBLog.d("", "changed CD_ADDR :" + UBPrefCommon.getNetworkHostDomain(context, 5));
-            UBLog.d("", "changed UT_BS_ADDR :" + UBPrefCommon.getNetworkHostDomain(context, 6));
+            UBLog.d("", "changed CA_ADDR :" + UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBCA));
+            UBLog.d("", "changed MG_ADDR :" + UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBMG));
+            UBLog.d("", "changed MI_ADDR :" + UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBMI));
+            UBLog.d("", "changed MS_ADDR :" + UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBMS));
+            UBLog.d("", "changed CD_ADDR :" + UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBCD));
+            UBLog.d("", "changed UT_BS_ADDR :" + UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UTBS));
 
             Intent res = new Intent();
             res.setAction(RESPONSE_UBOX_INFOS_SET);
-            res.putExtra(CA_ADDR, UBPrefCommon.getNetworkHostDomain(context, 4));
-            res.putExtra(MG_ADDR, UBPrefCommon.getNetworkHostDomain(context, 3));
-            res.putExtra(MI_ADDR, UBPrefCommon.getNetworkHostDomain(context, 2));
-            res.putExtra(MS_ADDR, UBPrefCommon.getNetworkHostDomain(context, 1));
-            res.putExtra(CD_ADDR, UBPrefCommon.getNetworkHostDomain(context, 5));
-            res.putExtra(UT_BS_ADDR, UBPrefCommon.getNetworkHostDomain(context, 6));
+            res.putExtra(CA_ADDR, UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBCA));
+            res.putExtra(MG_ADDR, UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBMG));
+            res.putExtra(MI_ADDR, UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBMI));
+            res.putExtra(MS_ADDR, UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBMS));
+            res.putExtra(CD_ADDR, UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UBCD));
+            res.putExtra(UT_BS_ADDR, UBPrefCommon.getNetworkHostDomain(context, UBPrefCommon.NETWORK_HOST_UTBS));
             context.sendBroadcast(res);
 
             Isaac.makeSingleToast(context, "U+Box의 서버 설정이 변경 되었습니다. 다시 로그인 해 주세요.", Toast.LENGTH_LONG).show();
@@ -147,19 +147,19 @@ public class UBoxInfosReceiver extends UBBroadcastReceiver{
             int reqCmd = intent.getIntExtra(LOG_SET_CMD, 0);
             UBLog.d("", "received ubox logOnOff set LOG  reqCmd:"+reqCmd);
             if (reqCmd == 0) {
-                UBLog.d("", "received ubox UBoxInfosReceiver.LOG_SET_ON_OFF:"+(UBBuildConfig.LOG_ON_OFF == 1)+", UBoxInfosReceiver.LOG_SET_FILE_ON_OFF:"+(UBBuildConfig.LOG_FILE_ON_OFF == 1));
+                UBLog.d("", "received ubox UBoxInfosReceiver.LOG_SET_ON_OFF:"+(UBBuildConfig.LOG_ON_OFF == UBBuildConfig.ON)+", UBoxInfosReceiver.LOG_SET_FILE_ON_OFF:"+(UBBuildConfig.LOG_FILE_ON_OFF == UBBuildConfig.ON));
                 Intent res = new Intent();
                 res.setPackage(PACKAGE_APP);
                 res.setAction(RESPONSE_UBOX_LOG_SET);
                 res.putExtra(LOG_SET_CMD, reqCmd);
-                res.putExtra(LOG_SET_ON_OFF, (UBBuildConfig.LOG_ON_OFF == 1));
-                res.putExtra(LOG_SET_FILE_ON_OFF, (UBBuildConfig.LOG_FILE_ON_OFF == 1));
+                res.putExtra(LOG_SET_ON_OFF, (UBBuildConfig.LOG_ON_OFF == UBBuildConfig.ON));
+                res.putExtra(LOG_SET_FILE_ON_OFF, (UBBuildConfig.LOG_FILE_ON_OFF == UBBuildConfig.ON));
                 context.sendBroadcast(res);
             }else if (reqCmd == 1) {
                 boolean isOnOff = intent.getBooleanExtra(LOG_SET_ON_OFF, false);
                 boolean isFileOnOff = intent.getBooleanExtra(LOG_SET_FILE_ON_OFF, false);
-                UBBuildConfig.LOG_ON_OFF = isOnOff?(byte)1:(byte)2;
-                UBBuildConfig.LOG_FILE_ON_OFF = isFileOnOff?(byte)1:(byte)2;
+                UBBuildConfig.LOG_ON_OFF = isOnOff?UBBuildConfig.ON:UBBuildConfig.OFF;
+                UBBuildConfig.LOG_FILE_ON_OFF = isFileOnOff?UBBuildConfig.ON:UBBuildConfig.OFF;
                 String onoff="OFF";
                 String fileonoff="OFF";
                 if(isOnOff){
