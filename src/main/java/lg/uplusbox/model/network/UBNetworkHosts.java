@@ -81,7 +81,7 @@ public abstract class UBNetworkHosts {
 
                 // The server address preference must be written before setServerAddrByPreference
                 // runs, since that call applies whatever value is stored at that point.
-                UBPrefCommon.setServerAddrPreference(context, 2);
+                UBPrefCommon.setServerAddrPreference(context, UBDomainUtils.SERVER_DOMAIN_DEV);
                 UBPrefCommon.setAuthServerAddr(context, "");
                 UBDomainUtils.setServerAddrByPreference(context);
                 break;
@@ -92,7 +92,7 @@ public abstract class UBNetworkHosts {
                 UBPrefCommon.setNetworkHostDomain(context, NETWORK_GROUP_UBCA, "");
                 UBPrefCommon.setNetworkHostDomain(context, NETWORK_GROUP_SLMS, "");
 
-                UBPrefCommon.setServerAddrPreference(context, 5);
+                UBPrefCommon.setServerAddrPreference(context, UBDomainUtils.SERVER_DOMAIN_VER);
                 UBPrefCommon.setAuthServerAddr(context, "");
                 UBDomainUtils.setServerAddrByPreference(context);
                 break;
@@ -103,7 +103,7 @@ public abstract class UBNetworkHosts {
                 UBPrefCommon.setNetworkHostDomain(context, NETWORK_GROUP_UBCA, "https://auth-api.example:447");
                 UBPrefCommon.setNetworkHostDomain(context, NETWORK_GROUP_SLMS, "https://backup-api.example");
 
-                UBPrefCommon.setServerAddrPreference(context, 0);
+                UBPrefCommon.setServerAddrPreference(context, UBDomainUtils.SERVER_DOMAIN_BIZ);
                 UBPrefCommon.setAuthServerAddr(context, "");
                 UBDomainUtils.setServerAddrByPreference(context);
                 break;

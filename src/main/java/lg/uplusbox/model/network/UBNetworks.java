@@ -359,7 +359,7 @@ public abstract class UBNetworks {
 	 */
 	private AutoLogin mAutoLogin;
 	protected void doRetryAutoLogin() {
-		if(UBBuildConfig.RETRY_SESSION_LOGIN_SET == 2) {  // 재시도 없음 설정이면.
+		if(UBBuildConfig.RETRY_SESSION_LOGIN_SET == UBBuildConfig.OFF) {  // 재시도 없음 설정이면.
 			UBLog.d("uboxnetwork", mHostApiNameNId + ", UBBuildConfig.RETRY_SESSION_LOGIN_SET off");
 			return;
 		}
@@ -431,7 +431,7 @@ public abstract class UBNetworks {
 			if( UBUtils.isAirPlane(mContext) ){
 				isNetworkCheckStatus = NETWORK_STATUS_AIR_PLANE;
 				mEventHandler.sendEmptyMessage(THREAD_FINAL);
-			}else if(UBUtils.getActiveNetworkStatus(mContext) == 0) {
+			}else if(UBUtils.getActiveNetworkStatus(mContext) == UBUtils.NETWORK_NONE) {
 				isNetworkCheckStatus = NETWORK_STATUS_ACTIVE_NONE;
 				mEventHandler.sendEmptyMessage(THREAD_FINAL);
 			} else {
