@@ -53,22 +53,22 @@ public class UBCaContents extends UBContents {
 
         // Airplane mode and an inactive network are checked only for retType 2. They return an
         // error response without sending anything.
-        if (retType == 2) {
+        if (retType == RET_NON_THREAD) {
             if (UBUtils.isAirPlane(mContext)) {
                 return new UBCaNetworkResp(
                         UBMNetworkError.Err.AIR_PLANE_MODE, network, null);
             }
-            if (UBUtils.getActiveNetworkStatus(mContext) == 0) {
+            if (UBUtils.getActiveNetworkStatus(mContext) == UBUtils.NETWORK_NONE) {
                 return new UBCaNetworkResp(
                         UBMNetworkError.Err.NETWORK_DISCONNECTED, network, null);
             }
         }
 
         if (list != null) {
-            if (retType == 1) {
+            if (retType == RET_THREAD) {
                 err = network.requestListener(list, listener);
                 result = new UBCaNetworkResp(err, network, null);
-            } else if (retType == 2) {
+            } else if (retType == RET_NON_THREAD) {
                 result = network.requestReturn(list);
             } else {
                 UBLog.e("uboxnetwork", "invalid retTyle :" + retType);

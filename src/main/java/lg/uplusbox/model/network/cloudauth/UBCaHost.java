@@ -22,8 +22,8 @@ public final class UBCaHost extends UBNetworkHosts {
      * overwrites both fields from mApiDomain before each send, so the domain is what finally
      * counts.
      */
-    public static String API_AUTH_ID = UBBuildConfig.NETWORK_HOST_SET == 1 ? "YOUR_AUTH_ID" : "YOUR_DEV_AUTH_ID";
-    public static String API_AUTH_KEY = UBBuildConfig.NETWORK_HOST_SET == 1 ? "YOUR_AUTH_KEY" : "YOUR_DEV_AUTH_KEY";
+    public static String API_AUTH_ID = UBBuildConfig.NETWORK_HOST_SET == HOST_SET_BIZ ? "YOUR_AUTH_ID" : "YOUR_DEV_AUTH_ID";
+    public static String API_AUTH_KEY = UBBuildConfig.NETWORK_HOST_SET == HOST_SET_BIZ ? "YOUR_AUTH_KEY" : "YOUR_DEV_AUTH_KEY";
 
     private static final String API_PROJECT_VERSION = "";
     

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.model.network.UBNameValuePair;
+import lg.uplusbox.model.network.UBNetworkHosts;
 
 /**
  * Request builder for every cloud-auth API. Parameters arrive in the slot list indexed by
@@ -80,7 +81,7 @@ public class UBCaHostApis extends UBCaNetwork {
             
             // Method 1 sends cmd and credentials as name-value pairs, and any other method puts
             // them in the JSON body. The per-API fields below always go to the JSON body.
-            if (mHostApi.getHttpMethod() == 1) {
+            if (mHostApi.getHttpMethod() == UBNetworkHosts.HTTP_METHOD_GET) {
                 mNameValuePairs.add(new UBNameValuePair(ReqParams.cmd.name(), mHostApi.getCmd()));
                 mNameValuePairs.add(new UBNameValuePair(ReqParams.authId.name(), UBCaHost.API_AUTH_ID));
                 mNameValuePairs.add(new UBNameValuePair(ReqParams.authKey.name(), UBCaHost.API_AUTH_KEY));

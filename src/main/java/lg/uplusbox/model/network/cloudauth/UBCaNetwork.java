@@ -30,6 +30,7 @@ import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkError.Err;
 import lg.uplusbox.model.network.UBNameValuePair;
+import lg.uplusbox.model.network.UBNetworkHosts;
 import lg.uplusbox.model.network.UBNetworkUtils;
 import lg.uplusbox.model.network.UBNetworks;
 import lg.uplusbox.model.network.UBSparseArray;
@@ -48,7 +49,7 @@ public abstract class UBCaNetwork extends UBNetworks {
     protected UBCaNetworkDataSet mUBNetworkDataSet = null;
 
     public UBCaNetwork(Context context, UBCaHost.Apis mHostApi, Enum[] elements) {
-        super(context, elements, mHostApi.name(), 4);
+        super(context, elements, mHostApi.name(), UBNetworkHosts.NETWORK_GROUP_UBCA);
         this.mHostApi = mHostApi;
     }
 
@@ -97,13 +98,13 @@ public abstract class UBCaNetwork extends UBNetworks {
         // URL from URI.create, is reported as UNKNOWN_HOST_EXCEPTION.
         try {
             // 1: GET, 2: POST
-            if (mHostApi.getHttpMethod() == 1) {
+            if (mHostApi.getHttpMethod() == UBNetworkHosts.HTTP_METHOD_GET) {
                 UBLog.d("uboxnetwork", mHostApiNameNId + ", request param : "
                         + ((mNameValuePairs != null) ? mNameValuePairs : "mNameValuePairs is null"));
                 UBUtils.LogPerformance(mHostApiNameNId + ", request param : "
                         + ((mNameValuePairs != null) ? mNameValuePairs : "mNameValuePairs is null"));
                 mInputStream = queryHttpInputStreamGet();
-            } else if (mHostApi.getHttpMethod() == 2) {
+            } else if (mHostApi.getHttpMethod() == UBNetworkHosts.HTTP_METHOD_POST) {
                 UBLog.d("uboxnetwork", mHostApiNameNId + ", request param : "
                         + ((mJSONObject != null) ? mJSONObject.toString() : "mJSONObject is null"));
                 UBUtils.LogPerformance(mHostApiNameNId + ", request param : "
@@ -144,9 +145,9 @@ public abstract class UBCaNetwork extends UBNetworks {
         if (mContentsListener != null) {
             UBLog.d("uboxnetwork", mHostApiNameNId + ", send network data to UI!!!");
             // 2: network disconnected, 1: airplane mode
-            if (isNetworkCheckStatus == 2) {
+            if (isNetworkCheckStatus == NETWORK_STATUS_ACTIVE_NONE) {
                 mContentsListener.onUBNetworkContents(new UBCaNetworkResp(Err.NETWORK_DISCONNECTED, this, null));
-            } else if ( isNetworkCheckStatus == 1) {
+            } else if ( isNetworkCheckStatus == NETWORK_STATUS_AIR_PLANE) {
                 mContentsListener.onUBNetworkContents(new UBCaNetworkResp(Err.AIR_PLANE_MODE, this, null));
             } else {
                 mContentsListener.onUBNetworkContents(new UBCaNetworkResp(mErrorType, this, mUBNetworkDataSet));
@@ -200,8 +201,8 @@ public abstract class UBCaNetwork extends UBNetworks {
         }
 
         // Connecting and each blocking read may wait up to 25 s before a SocketTimeoutException.
-        conn.setConnectTimeout(25000);
-        conn.setReadTimeout(25000);
+        conn.setConnectTimeout(UBCaHost.HTTP_CONNECTION_TIME_OUT);
+        conn.setReadTimeout(UBCaHost.HTTP_SOCKET_TIME_OUT);
 
         ((HttpURLConnection) conn).setRequestMethod("GET");
         conn.setRequestProperty("Accept-Charset", "utf-8");
@@ -256,7 +257,7 @@ public abstract class UBCaNetwork extends UBNetworks {
                 }
             } catch (IOException e) {
                 UBLog.printStackTrace("uboxnetwork", e);
-                mErrorType = (mHttpStatusCode == 404) ? Err.NOT_FOUND_NETWORK_FILE : Err.NETWORK_ERROR;
+                mErrorType = (mHttpStatusCode == HttpURLConnection.HTTP_NOT_FOUND) ? Err.NOT_FOUND_NETWORK_FILE : Err.NETWORK_ERROR;
             }
         }
 
@@ -323,8 +324,8 @@ public abstract class UBCaNetwork extends UBNetworks {
             UBUtils.setDefaultSSL(conn);
         }
 
-        conn.setConnectTimeout(25000);
-        conn.setReadTimeout(25000);
+        conn.setConnectTimeout(UBCaHost.HTTP_CONNECTION_TIME_OUT);
+        conn.setReadTimeout(UBCaHost.HTTP_SOCKET_TIME_OUT);
 
         ((HttpURLConnection) conn).setRequestMethod("POST");
         conn.setRequestProperty("Accept-Charset", "utf-8");
@@ -375,7 +376,7 @@ public abstract class UBCaNetwork extends UBNetworks {
         }
 
         if (mErrorType == Err.SUCCESS) {
-            if (mHttpStatusCode == 200) {
+            if (mHttpStatusCode == HttpURLConnection.HTTP_OK) {
                 mErrorType = Err.SUCCESS;
                 contentLength = conn.getContentLength();
                 if (conn.getContent() == null) {
@@ -386,7 +387,7 @@ public abstract class UBCaNetwork extends UBNetworks {
                     is = conn.getInputStream();
                 }
             } else {
-                if (mHttpStatusCode == 404) {
+                if (mHttpStatusCode == HttpURLConnection.HTTP_NOT_FOUND) {
                     UBLog.e("uboxnetwork", mHostApiNameNId + ", network 404 error!!");
                     mErrorType = Err.NOT_FOUND_NETWORK_FILE;
                 } else {
@@ -443,13 +444,13 @@ public abstract class UBCaNetwork extends UBNetworks {
             macAddr = "";
         }
 
-        if (mHostApi.getHttpMethod() == 1) {
+        if (mHostApi.getHttpMethod() == UBNetworkHosts.HTTP_METHOD_GET) {
             if (mNameValuePairs == null) {
                 mNameValuePairs = new ArrayList<UBNameValuePair>();
             }
 			
 
-            if (mHostApi.getReqBit(2)) {
+            if (mHostApi.getReqBit(UBNetworkHosts.REQ_DEVICE_INFO)) {
                 mNameValuePairs.add(new UBNameValuePair(UBCaHostApis.ReqParams.clientIp.name(), UBUtils.getLocalIpAddress()));
                 mNameValuePairs.add(new UBNameValuePair(UBCaHostApis.ReqParams.device.name(), UBUtils.getEncodedModelName()));
                 mNameValuePairs.add(new UBNameValuePair(UBCaHostApis.ReqParams.deviceType.name(), "1"));
@@ -469,7 +470,7 @@ public abstract class UBCaNetwork extends UBNetworks {
                     mJSONObject = new JSONObject();
                 }
 
-                if (mHostApi.getReqBit(2)) {
+                if (mHostApi.getReqBit(UBNetworkHosts.REQ_DEVICE_INFO)) {
                     mJSONObject.put(UBCaHostApis.ReqParams.clientIp.name(), UBUtils.getLocalIpAddress());
                     mJSONObject.put(UBCaHostApis.ReqParams.device.name(), UBUtils.getEncodedModelName());
                     mJSONObject.put(UBCaHostApis.ReqParams.deviceType.name(), "1");
