@@ -41,7 +41,7 @@ public class UBMgContents extends UBContents {
 		UBMNetworkError.Err errRet = UBMNetworkError.Err.SUCCESS;
 		// Airplane mode and connectivity are checked only for type 2, which fails fast with an
 		// error response instead of blocking.
-		if (type == 2) {
+		if (type == RET_NON_THREAD) {
 			// ifAirPlain..
 			if (UBUtils.isAirPlane(mContext)) {
 				resp = new UBMgNetworkResp(UBMNetworkError.Err.AIR_PLANE_MODE, netObj, null);
@@ -49,7 +49,7 @@ public class UBMgContents extends UBContents {
 			}
 
 			// ifActiveNetwork..
-			if (UBUtils.getActiveNetworkStatus(mContext) == 0) {
+			if (UBUtils.getActiveNetworkStatus(mContext) == UBUtils.NETWORK_NONE) {
 				resp = new UBMgNetworkResp(UBMNetworkError.Err.NETWORK_DISCONNECTED, netObj, null);
 				return resp;
 			}
@@ -59,7 +59,7 @@ public class UBMgContents extends UBContents {
 		if (params != null) {
 
 			// request to server
-			if (type == 1) {
+			if (type == RET_THREAD) {
 				errRet = netObj.requestListener(params, listener);
 				// This response carries only the send error and no data set; results arrive
 				// through listener.
@@ -67,7 +67,7 @@ public class UBMgContents extends UBContents {
 			}
 
 			// direct return. caller is back thread mode.
-			else if (type == 2) {
+			else if (type == RET_NON_THREAD) {
 				resp = netObj.requestReturn(params);
 			}
 

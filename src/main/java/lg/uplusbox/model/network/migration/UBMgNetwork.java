@@ -25,6 +25,7 @@ import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkError;
+import lg.uplusbox.model.network.UBNetworkHosts;
 import lg.uplusbox.model.network.UBNetworks;
 import lg.uplusbox.model.network.UBSparseArray;
 import lg.uplusbox.model.network.migration.dataset.UBMgNetworkDataSet;
@@ -40,7 +41,7 @@ public abstract class UBMgNetwork extends UBNetworks {
 	protected UBMgHost.Apis mHostApi = UBMgHost.Apis.None;
 
 	public UBMgNetwork(Context context, UBMgHost.Apis host, Enum[] params) {
-		super(context, params, host.name(), 3);
+		super(context, params, host.name(), UBNetworkHosts.NETWORK_GROUP_UBMG);
 		mHostApi = host;
 	}
 
@@ -89,7 +90,7 @@ public abstract class UBMgNetwork extends UBNetworks {
 		try {
 			// Only method 2 is sent, as a POST; any other value sends nothing and leaves
 			// mInputStream as it was.
-			if (mHostApi.getHttpMethod() == 2) {
+			if (mHostApi.getHttpMethod() == UBNetworkHosts.HTTP_METHOD_POST) {
 				UBLog.d("uboxnetwork", mHostApiNameNId + ", request param : " + (mJSONObject != null ? mJSONObject.toString() : "mJSONObject is null"));
 				UBUtils.LogPerformance(mHostApiNameNId + ", request param : " + (mJSONObject != null ? mJSONObject.toString() : "mJSONObject is null"));
 				
@@ -125,10 +126,10 @@ public abstract class UBMgNetwork extends UBNetworks {
 		if (mContentsListener != null) {
 			UBLog.d("uboxnetwork", mHostApiNameNId + ", send network data to UI!!!");
 			// Connectivity state overrides mErrorType, and those responses carry no data set.
-			if(isNetworkCheckStatus == 2) {
+			if(isNetworkCheckStatus == NETWORK_STATUS_ACTIVE_NONE) {
 			    // 네트웍 disconnect 에러 리턴.
 				mContentsListener.onUBNetworkContents(new UBMgNetworkResp(UBMNetworkError.Err.NETWORK_DISCONNECTED, this, null));	
-			}else if(isNetworkCheckStatus == 1) {
+			}else if(isNetworkCheckStatus == NETWORK_STATUS_AIR_PLANE) {
 				// 비행기 모드 에러 리턴.
 				mContentsListener.onUBNetworkContents(new UBMgNetworkResp(UBMNetworkError.Err.AIR_PLANE_MODE, this, null));	
 			}else {
@@ -166,8 +167,8 @@ public abstract class UBMgNetwork extends UBNetworks {
 		
 		// Connect and read each allow 25 s, so a stalled call can take 50 s or more before
 		// failing.
-		con.setConnectTimeout(25 * 1000);
-		con.setReadTimeout(25 * 1000);
+		con.setConnectTimeout(UBMgHost.HTTP_CONNECTION_TIME_OUT);
+		con.setReadTimeout(UBMgHost.HTTP_SOCKET_TIME_OUT);
 		
 		UBLog.d("uboxnetwork", mHostApiNameNId + ", request url : " + url.toString());
 		UBUtils.LogPerformance(mHostApiNameNId + ", request url : " + url.toString());
