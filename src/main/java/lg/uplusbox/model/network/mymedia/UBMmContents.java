@@ -45,19 +45,19 @@ public class UBMmContents extends UBContents {
 		UBMNetworkError.Err err = UBMNetworkError.Err.SUCCESS;
 		// Only synchronous mode (2) checks airplane mode and connectivity before sending. Listener
 		// mode (1) skips these checks here.
-		if(retType == 2) { //인터넷 사용 Return 방식은 terminate 부터 체크 한다
+		if(retType == RET_NON_THREAD) { //인터넷 사용 Return 방식은 terminate 부터 체크 한다
 			if(UBUtils.isAirPlane(mContext))
 				return new UBMmNetworkResp(UBMNetworkError.Err.AIR_PLANE_MODE, ubNet, null);
-			if(UBUtils.getActiveNetworkStatus(mContext) == 0)
+			if(UBUtils.getActiveNetworkStatus(mContext) == UBUtils.NETWORK_NONE)
 				return new UBMmNetworkResp(UBMNetworkError.Err.NETWORK_DISCONNECTED, ubNet, null);
 		}
 
 		// Returns null when params is null or when retType is neither 1 nor 2.
 		if(params != null) {
-			if(retType == 1) {
+			if(retType == RET_THREAD) {
 				err = ubNet.requestListener(params, listener);
 				netResp = new UBMmNetworkResp(err, ubNet, null);
-			} else if(retType == 2) {
+			} else if(retType == RET_NON_THREAD) {
 				netResp = ubNet.requestReturn(params);
 			} else {
 				UBLog.e("uboxnetwork", "invalid retTyle :"+retType);

@@ -8,6 +8,7 @@ import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkError;
+import lg.uplusbox.model.network.UBNetworkHosts;
 import lg.uplusbox.model.network.UBNetworks;
 import lg.uplusbox.model.network.UBSparseArray;
 import lg.uplusbox.model.network.mymedia.dataset.DataSet;
@@ -33,7 +34,7 @@ public abstract class UBMmNetwork extends UBNetworks {
 	protected UBMmHostApis.Apis mHostApi = UBMmHostApis.Apis.None;
 	
 	public UBMmNetwork(Context context, UBMmHostApis.Apis hostApi, Enum[] params) {
-		super(context, params, hostApi.name(),  5);
+		super(context, params, hostApi.name(),  UBNetworkHosts.NETWORK_GROUP_UBMM);
 		mHostName = hostApi.name();
 		mHostApi = hostApi;			
 	}
@@ -168,9 +169,9 @@ public abstract class UBMmNetwork extends UBNetworks {
 			// The network status takes precedence over the HTTP result: 2 reports disconnected, 1
 			// reports airplane mode, and any other value passes the HTTP result and data set
 			// through.
-			if(isNetworkCheckStatus == 2) {
+			if(isNetworkCheckStatus == NETWORK_STATUS_ACTIVE_NONE) {
 				mContentsListener.onUBNetworkContents(new UBMmNetworkResp(UBMNetworkError.Err.NETWORK_DISCONNECTED, this, null));
-			} else if (isNetworkCheckStatus == 1) {
+			} else if (isNetworkCheckStatus == NETWORK_STATUS_AIR_PLANE) {
 				mContentsListener.onUBNetworkContents(new UBMmNetworkResp(UBMNetworkError.Err.AIR_PLANE_MODE, this, null));						
 			} else
 				mContentsListener.onUBNetworkContents(new UBMmNetworkResp(mErrorType, this, mUBNetworkDataSet));						
