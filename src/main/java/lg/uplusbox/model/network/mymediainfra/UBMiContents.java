@@ -62,26 +62,26 @@ public class UBMiContents extends UBContents {
 		// Only the direct-return path checks airplane mode and connectivity up front. It then
 		// returns an error response with null data and never calls requestReturn. The listener
 		// path skips these checks and relies on whatever requestListener reports.
-		if (retType == 2){
+		if (retType == RET_NON_THREAD){
 			if (UBUtils.isAirPlane(mContext)){
 				return new UBMiNetworkResp(UBMNetworkError.Err.AIR_PLANE_MODE, networkIf, null, uiType);
 			}
 			// A status of 0 from getActiveNetworkStatus is treated as no active connection. Any
 			// other value lets the request go ahead.
-			if (UBUtils.getActiveNetworkStatus(mContext) == 0){
+			if (UBUtils.getActiveNetworkStatus(mContext) == UBUtils.NETWORK_NONE){
 				return new UBMiNetworkResp(UBMNetworkError.Err.NETWORK_DISCONNECTED, networkIf, null, uiType);
 			}
 		}
 
 		if (requestParams != null){	
 
-			if (retType == 1){
+			if (retType == RET_THREAD){
 				// The listener receives the actual result later. The response built here only
 				// carries the dispatch error, with null data, so callers can tell at once whether
 				// sending started.
 				err	= networkIf.requestListener(requestParams, networkListener);
 				networkResp	= new UBMiNetworkResp(err, networkIf, null, uiType);
-			} else if (retType == 2){
+			} else if (retType == RET_NON_THREAD){
 				// The network object builds the direct-return response itself. Its error status is
 				// not reflected in err.
 				networkResp = networkIf.requestReturn(requestParams);

@@ -18,8 +18,8 @@ public final class UBMiHost extends UBNetworkHosts
      * any other set falls to the last choice. These are not final, so they can be replaced at
      * runtime.
      */
-    public static String API_AUTH_ID = (UBBuildConfig.NETWORK_HOST_SET == 1)? "AUTH_ID_PLACEHOLDER_1" : (UBBuildConfig.NETWORK_HOST_SET == 3)? "AUTH_ID_PLACEHOLDER_3" : "authId";
-    public static String API_AUTH_KEY = (UBBuildConfig.NETWORK_HOST_SET == 1)? "AUTH_KEY_PLACEHOLDER_1" : (UBBuildConfig.NETWORK_HOST_SET == 3)? "AUTH_KEY_PLACEHOLDER_2" : "AUTH_KEY_PLACEHOLDER_2";
+    public static String API_AUTH_ID = (UBBuildConfig.NETWORK_HOST_SET == HOST_SET_BIZ)? "AUTH_ID_PLACEHOLDER_1" : (UBBuildConfig.NETWORK_HOST_SET == HOST_SET_VER)? "AUTH_ID_PLACEHOLDER_3" : "authId";
+    public static String API_AUTH_KEY = (UBBuildConfig.NETWORK_HOST_SET == HOST_SET_BIZ)? "AUTH_KEY_PLACEHOLDER_1" : (UBBuildConfig.NETWORK_HOST_SET == HOST_SET_VER)? "AUTH_KEY_PLACEHOLDER_2" : "AUTH_KEY_PLACEHOLDER_2";
     
     /**
      * The socket timeout is eight times the connection timeout, 40000 against 5000, in the same

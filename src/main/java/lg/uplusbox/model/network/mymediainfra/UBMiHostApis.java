@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.model.network.UBNameValuePair;
+import lg.uplusbox.model.network.UBNetworkHosts;
 import lg.uplusbox.model.network.UBNetworksNoticePosValue;
 
 import org.json.JSONArray;
@@ -85,21 +86,21 @@ public class UBMiHostApis extends UBMiNetwork {
 			if (!TextUtils.isEmpty((String) mRequestParamSet.get(ReqParams.noticepos.ordinal()))) {
 				String _test_noticepos = (String) mRequestParamSet.get(ReqParams.noticepos.ordinal());
 				if("MA".equals(_test_noticepos)) {
-					_TEST_NoticePosValue = UBNetworksNoticePosValue.get(0);
+					_TEST_NoticePosValue = UBNetworksNoticePosValue.get(UBNetworksNoticePosValue.NOTICE_POS_MS_MAIN);
 				}
 				else if("C".equals(_test_noticepos)) {
-					_TEST_NoticePosValue = UBNetworksNoticePosValue.get(1);
+					_TEST_NoticePosValue = UBNetworksNoticePosValue.get(UBNetworksNoticePosValue.NOTICE_POS_MS_CLOUD);
 				}
 				else if ("VS".equals(_test_noticepos)) {
-					_TEST_NoticePosValue = UBNetworksNoticePosValue.get(4);
+					_TEST_NoticePosValue = UBNetworksNoticePosValue.get(UBNetworksNoticePosValue.NOTICE_POS_MS_VIDEO_STORE);
 				}
 				else if ("MS".equals(_test_noticepos)) {
-					_TEST_NoticePosValue = UBNetworksNoticePosValue.get(5);
+					_TEST_NoticePosValue = UBNetworksNoticePosValue.get(UBNetworksNoticePosValue.NOTICE_POS_MS_MUSIC_STORE);
 				}
 			}
 
 			// HTTP methods 1 and 5 send parameters as name/value pairs, the others in the JSON body.
-			if (mHostApi.getHttpMethod() != 1 && mHostApi.getHttpMethod() != 5) {
+			if (mHostApi.getHttpMethod() != UBNetworkHosts.HTTP_METHOD_GET && mHostApi.getHttpMethod() != UBNetworkHosts.HTTP_METHOD_GET_V20P) {
 				// noticepos and authId are added for every API before the switch adds its own
 				// fields. Here JSONObject.put with a null value leaves the key out, while the
 				// name/value branch below still adds a pair.

@@ -31,9 +31,11 @@ import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
 import lg.uplusbox.model.network.UBNameValuePair;
+import lg.uplusbox.model.network.UBNetworkHosts;
 import lg.uplusbox.model.network.UBNetworkUtils;
 import lg.uplusbox.model.network.UBNetworks;
 import lg.uplusbox.model.network.UBSparseArray;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 import org.apache.http.conn.ssl.StrictHostnameVerifier;
@@ -44,7 +46,7 @@ public abstract class UBMiNetwork extends UBNetworks{
 	protected UBMiHost.Apis mHostApi = UBMiHost.Apis.None;
 	
 	public UBMiNetwork(Context context, UBMiHost.Apis hostApi, Enum[] mandatoryCodes) {
-		super(context, mandatoryCodes, hostApi.name(), 2);
+		super(context, mandatoryCodes, hostApi.name(), UBNetworkHosts.NETWORK_GROUP_UBMI);
 		mHostApi = hostApi;
 	}
 	
@@ -94,11 +96,11 @@ public abstract class UBMiNetwork extends UBNetworks{
 		try{
 			// Method codes 1 and 5 both go out as GET with a query string, and 2 as POST with a
 			// JSON body. Any other code sends nothing and leaves mErrorType unchanged.
-			if(mHostApi.getHttpMethod() == 1 || mHostApi.getHttpMethod() == 5){
+			if(mHostApi.getHttpMethod() == UBNetworkHosts.HTTP_METHOD_GET || mHostApi.getHttpMethod() == UBNetworkHosts.HTTP_METHOD_GET_V20P){
 				UBLog.d("uboxnetwork", mHostApiNameNId + ", request param : " + (mNameValuePairs != null ? mNameValuePairs : "mNameValuePairs is null"));
 				UBUtils.LogPerformance(mHostApiNameNId + ", request param : " + (mNameValuePairs != null ? mNameValuePairs : "mNameValuePairs is null"));
 				mInputStream = queryHttpInputStreamGet();
-			}else if(mHostApi.getHttpMethod() == 2){
+			}else if(mHostApi.getHttpMethod() == UBNetworkHosts.HTTP_METHOD_POST){
 				UBLog.d("uboxnetwork", mHostApiNameNId + ", request param : " + (mJSONObject != null ? mJSONObject.toString() : "mJSONObject is null"));
 				UBUtils.LogPerformance(mHostApiNameNId + ", request param : " + (mJSONObject != null ? mJSONObject.toString() : "mJSONObject is null"));
 				mInputStream = queryHttpInputStreamPost();
@@ -151,9 +153,9 @@ public abstract class UBMiNetwork extends UBNetworks{
 				UBLog.d("uboxnetwork", mHostApiNameNId + ", send network data to UI!!!");
 				// isNetworkCheckStatus overrides the request result: 2 reports
 				// NETWORK_DISCONNECTED and 1 reports AIR_PLANE_MODE, each with no data set.
-				if(isNetworkCheckStatus == 2){
+				if(isNetworkCheckStatus == NETWORK_STATUS_ACTIVE_NONE){
 					mContentsListener.onUBNetworkContents(new UBMiNetworkResp(UBMNetworkError.Err.NETWORK_DISCONNECTED, this, null,  mUIType));
-				}else if(isNetworkCheckStatus == 1){
+				}else if(isNetworkCheckStatus == NETWORK_STATUS_AIR_PLANE){
 					mContentsListener.onUBNetworkContents(new UBMiNetworkResp(UBMNetworkError.Err.AIR_PLANE_MODE, this, null,  mUIType));
 				}else{
 					mContentsListener.onUBNetworkContents(new UBMiNetworkResp(mErrorType, this, mUBNetworkDataSet,  mUIType));
@@ -165,7 +167,7 @@ public abstract class UBMiNetwork extends UBNetworks{
 			// Code 2000 in a parsed response starts an auto-login retry after the listener has
 			// been called. Any other parsed response resets the retry counter, and a null data set
 			// leaves it as it is.
-			if(mUBNetworkDataSet != null && mUBNetworkDataSet.getCode()==2000){
+			if(mUBNetworkDataSet != null && mUBNetworkDataSet.getCode()==UBMiHost.RES_ERROR_INVALID_SESSION){
 				doRetryAutoLogin();
 			}else if(mUBNetworkDataSet != null){		// response received, clear retry counter
 				UBLog.d("uboxnetwork", mHostApiNameNId + ",clear isRetryLoginCount:" + isRetryLoginCount);
@@ -211,8 +213,8 @@ public abstract class UBMiNetwork extends UBNetworks{
 		}
 		
 		// 5 s to connect and 40 s per read. A read stall ends as SOCKET_TIMEOUT_EXCEPTION.
-		connection.setConnectTimeout(5000);
-		connection.setReadTimeout(40000);
+		connection.setConnectTimeout(UBMiHost.HTTP_CONNECTION_TIME_OUT);
+		connection.setReadTimeout(UBMiHost.HTTP_SOCKET_TIME_OUT);
 		
 		((HttpURLConnection) connection).setRequestMethod("GET");
 		connection.setRequestProperty("Accept-Charset", "utf-8");
@@ -221,9 +223,9 @@ public abstract class UBMiNetwork extends UBNetworks{
 		// One-ID users send "InnerBearer session,userId,v20p"; everyone else sends "BeforeBearer
 		// session,v20p".
 		if (OneIdMgr.isOneIdUser(mContext)) {
-			connection.setRequestProperty("Authorization", "InnerBearer " + UBPrefPhoneShared.getSessionId(mContext, 21) + "," + UBPrefPhoneShared.getUserID(mContext) + ",v20p");
+			connection.setRequestProperty("Authorization", "InnerBearer " + UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21) + "," + UBPrefPhoneShared.getUserID(mContext) + ",v20p");
 		} else {
-			connection.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionId(mContext, 21) + ",v20p");
+			connection.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21) + ",v20p");
 		}
 		
 		// log request headers, without the session credentials
@@ -339,17 +341,17 @@ public abstract class UBMiNetwork extends UBNetworks{
 			((HttpsURLConnection) connection).setHostnameVerifier(new StrictHostnameVerifier());
 		}
 		
-		connection.setConnectTimeout(5000);
-		connection.setReadTimeout(40000);
+		connection.setConnectTimeout(UBMiHost.HTTP_CONNECTION_TIME_OUT);
+		connection.setReadTimeout(UBMiHost.HTTP_SOCKET_TIME_OUT);
 		
 		((HttpURLConnection) connection).setRequestMethod("POST");
 		connection.setRequestProperty("Accept-Charset", "utf-8");
 		connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
 		connection.setRequestProperty("Accept", "application/json");
 		if (OneIdMgr.isOneIdUser(mContext)) {
-			connection.setRequestProperty("Authorization", "InnerBearer " + UBPrefPhoneShared.getSessionId(mContext, 21) + "," + UBPrefPhoneShared.getUserID(mContext) + ",v20p");
+			connection.setRequestProperty("Authorization", "InnerBearer " + UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21) + "," + UBPrefPhoneShared.getUserID(mContext) + ",v20p");
 		} else {
-			connection.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionId(mContext, 21) + ",v20p");
+			connection.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21) + ",v20p");
 		}
 		
 		// log request headers, without the session credentials
@@ -466,7 +468,7 @@ public abstract class UBMiNetwork extends UBNetworks{
 		}
 		
 		// Adds to the pairs the caller already set, creating the list only when it is null.
-		if(mHostApi.getHttpMethod() == 1 || mHostApi.getHttpMethod() == 5){
+		if(mHostApi.getHttpMethod() == UBNetworkHosts.HTTP_METHOD_GET || mHostApi.getHttpMethod() == UBNetworkHosts.HTTP_METHOD_GET_V20P){
 			if(mNameValuePairs == null){
 				mNameValuePairs = new ArrayList<UBNameValuePair>();
 			}
@@ -485,7 +487,7 @@ public abstract class UBMiNetwork extends UBNetworks{
 					mJSONObject = new JSONObject();
 				}
 				
-				if(mHostApi.getReqBit(2)){
+				if(mHostApi.getReqBit(UBNetworkHosts.REQ_DEVICE_INFO)){
 					mJSONObject.put(UBMiHostApis.ReqParams.appver.name(),		UBAppInfo.getVersionName(mContext));
 					mJSONObject.put(UBMiHostApis.ReqParams.sid.name(),			sid);
 					mJSONObject.put(UBMiHostApis.ReqParams.devinfo.name(), 		"PHONE");

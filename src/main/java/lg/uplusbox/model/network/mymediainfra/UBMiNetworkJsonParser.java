@@ -8,6 +8,7 @@ import android.util.JsonToken;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import lg.uplusbox.Utils.UBLog;
@@ -68,7 +69,7 @@ public class UBMiNetworkJsonParser {
 			// Any failure while parsing replaces code and message with the fixed 19999 "unstable
 			// network" pair. Fields stored before the failure stay in the dataset. The catch is
 			// only reached when dataset was non-null, because readResponse runs only in that case.
-			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), 19999);		//서버상황이 좋지 않음
+			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), UBMiHost.RES_PARSING_ERROR);		//서버상황이 좋지 않음
 			dataset.setHash(UBMNetworkDataSet.Params.msg.ordinal(), "네트워크 상태가 불안정합니다.\n잠시 후 다시 시도해 주세요.");}
 		finally {
 			// Closing the JsonReader also closes the InputStreamReader wrapped around in. An
@@ -116,8 +117,8 @@ public class UBMiNetworkJsonParser {
 			// This replaces the dataset that createDataSet built above. The move, copy and DEV
 			// variants below map to the same classes as in createDataSet.
 			dataset = new UBMNetworkDataSet();
-			if (code == 200) {
-				dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), 10000);
+			if (code == HttpURLConnection.HTTP_OK) {
+				dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), UBMiHost.RES_SUCCESS);
 				dataset.setHash(UBMNetworkDataSet.Params.msg.ordinal(), "Success");				
 			}
 			break;
@@ -126,8 +127,8 @@ public class UBMiNetworkJsonParser {
 		case setFilesControlCopy:
 		case setFilesControlCopyDEV:
 			dataset = new UBMiFilesControlCopyDataSet();
-			if (code == 200) {
-				dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), 10000);
+			if (code == HttpURLConnection.HTTP_OK) {
+				dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), UBMiHost.RES_SUCCESS);
 				dataset.setHash(UBMNetworkDataSet.Params.msg.ordinal(), "Success");				
 			}
 			break;
@@ -136,8 +137,8 @@ public class UBMiNetworkJsonParser {
 		case setFoldersControlCopy:
 		case setFoldersControlCopyDEV:
 			dataset = new UBMiFoldersControlCopyDataSet();
-			if (code == 200) {
-				dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), 10000);
+			if (code == HttpURLConnection.HTTP_OK) {
+				dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), UBMiHost.RES_SUCCESS);
 				dataset.setHash(UBMNetworkDataSet.Params.msg.ordinal(), "Success");				
 			}
 			break;
@@ -350,8 +351,8 @@ public class UBMiNetworkJsonParser {
 	private static void readUBMiUserMeInfosUsageDataSet(JsonReader reader,
 			Apis api, UBMNetworkDataSet dataset, int code) throws IOException {
 		
-		if(code == 200){
-			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), 10000);
+		if(code == HttpURLConnection.HTTP_OK){
+			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), UBMiHost.RES_SUCCESS);
 			dataset.setHash(UBMNetworkDataSet.Params.msg.ordinal(), "Success");
 		}
 		
@@ -431,8 +432,8 @@ public class UBMiNetworkJsonParser {
 	 */
 	private static void readUBMiUserMeInfosGradeDataSet(JsonReader reader,
 			Apis api, UBMNetworkDataSet dataset, int code) throws IOException {
-		if(code == 200){
-			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), 10000);
+		if(code == HttpURLConnection.HTTP_OK){
+			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), UBMiHost.RES_SUCCESS);
 			dataset.setHash(UBMNetworkDataSet.Params.msg.ordinal(), "Success");
 		}
 		
@@ -463,8 +464,8 @@ public class UBMiNetworkJsonParser {
 			UBMNetworkDataSet dataset, int code) throws IOException {
 		// On a 200 the body is never read, so an empty or absent body is accepted. Only a non-200
 		// body is parsed, and it must then be a JSON object.
-		if(code == 200){
-			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), 10000);
+		if(code == HttpURLConnection.HTTP_OK){
+			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), UBMiHost.RES_SUCCESS);
 			dataset.setHash(UBMNetworkDataSet.Params.msg.ordinal(), "Success");
 		}else{
 			reader.beginObject();
@@ -495,8 +496,8 @@ public class UBMiNetworkJsonParser {
 	 */
 	private static void readUBMiUserMeProductsPaidDataSet(JsonReader reader,
 			Apis api, UBMNetworkDataSet dataset, int code) throws IOException {
-		if(code == 200){
-			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), 10000);
+		if(code == HttpURLConnection.HTTP_OK){
+			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), UBMiHost.RES_SUCCESS);
 			dataset.setHash(UBMNetworkDataSet.Params.msg.ordinal(), "Success");			
 		}
 		
@@ -634,8 +635,8 @@ public class UBMiNetworkJsonParser {
 	private static void readUBMiUserMeSetsEncodingDataSet(JsonReader reader,
 			Apis api, UBMNetworkDataSet dataset, int code) throws IOException {
 		
-		if(code == 200){
-			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), 10000);
+		if(code == HttpURLConnection.HTTP_OK){
+			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), UBMiHost.RES_SUCCESS);
 			dataset.setHash(UBMNetworkDataSet.Params.msg.ordinal(), "Success");			
 		}
 		
@@ -665,8 +666,8 @@ public class UBMiNetworkJsonParser {
 	private static void readUBMiFilesInfosEncodingDataSet(JsonReader reader,
 			Apis api, UBMNetworkDataSet dataset, int code) throws IOException {
 		
-		if(code == 200){
-			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), 10000);
+		if(code == HttpURLConnection.HTTP_OK){
+			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), UBMiHost.RES_SUCCESS);
 			dataset.setHash(UBMNetworkDataSet.Params.msg.ordinal(), "Success");
 			// On a 200 the body is expected to be a top-level JSON array of encoding entries, not
 			// an object, so it goes straight to the array reader. Only error bodies are read as an
@@ -738,8 +739,8 @@ public class UBMiNetworkJsonParser {
 	private static void readBMiFilesInfoLastUploadTimeDataSet(JsonReader reader,
 			Apis api, UBMNetworkDataSet dataset, int code) throws IOException {
 		
-		if(code == 200){
-			dataset.setHash(DataSet.code.ordinal(), 10000);
+		if(code == HttpURLConnection.HTTP_OK){
+			dataset.setHash(DataSet.code.ordinal(), UBMiHost.RES_SUCCESS);
 			dataset.setHash(DataSet.message.ordinal(), "Success");
 			// As with the encoding list, a 200 body here must be a bare JSON array. Unlike the
 			// other readers, this one stores the success pair under the DataSet.code and
@@ -809,8 +810,8 @@ public class UBMiNetworkJsonParser {
 	 */
 	private static void readUBMiFilesInfoUpload1DataSet(JsonReader reader, Apis api, UBMNetworkDataSet dataset, int code) throws IOException{
 		
-		if(code == 200){
-			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), 10000);
+		if(code == HttpURLConnection.HTTP_OK){
+			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), UBMiHost.RES_SUCCESS);
 			dataset.setHash(UBMNetworkDataSet.Params.msg.ordinal(), "Success");
 		}
 		
@@ -897,8 +898,8 @@ public class UBMiNetworkJsonParser {
 	private static void readUBMiUserMeInfosEncodingCntDataSet(JsonReader reader,
 			Apis api, UBMNetworkDataSet dataset, int code) throws IOException {
 
-		if(code == 200){
-			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), 10000);
+		if(code == HttpURLConnection.HTTP_OK){
+			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), UBMiHost.RES_SUCCESS);
 			dataset.setHash(UBMNetworkDataSet.Params.msg.ordinal(), "Success");			
 		}
 		
@@ -1013,8 +1014,8 @@ public class UBMiNetworkJsonParser {
 	 */
 	private static void readUBMiFoldersDataSet(JsonReader reader, Apis api,
 			UBMNetworkDataSet dataset, int code) throws IOException {
-		if(code == 200){
-			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), 10000);
+		if(code == HttpURLConnection.HTTP_OK){
+			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), UBMiHost.RES_SUCCESS);
 			dataset.setHash(UBMNetworkDataSet.Params.msg.ordinal(), "Success");
 		}
 		
@@ -1044,8 +1045,8 @@ public class UBMiNetworkJsonParser {
 	public static void readUBMiFilesControlsEncodingDeleteDataSet(JsonReader reader, Apis api,
 			UBMNetworkDataSet dataset, int code) throws IOException {
 		
-		if(code == 200){
-			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), 10000);
+		if(code == HttpURLConnection.HTTP_OK){
+			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), UBMiHost.RES_SUCCESS);
 			dataset.setHash(UBMNetworkDataSet.Params.msg.ordinal(), "Success");
 			// A 200 body is read as a top-level array of per-file results. Any other status is
 			// read as an object carrying code, message and notice.
@@ -1113,8 +1114,8 @@ public class UBMiNetworkJsonParser {
 		
 		// Only a 200 body can carry fileIds and duplicateCount. Error bodies are read for code,
 		// message and notice only.
-		if(code == 200){
-			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), 10000);
+		if(code == HttpURLConnection.HTTP_OK){
+			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), UBMiHost.RES_SUCCESS);
 			dataset.setHash(UBMNetworkDataSet.Params.msg.ordinal(), "Success");
 
 			reader.beginObject();
@@ -1182,8 +1183,8 @@ public class UBMiNetworkJsonParser {
 		
 		// Only a 200 body can carry folderIds and duplicateCount. Error bodies are read for code,
 		// message and notice only.
-		if(code == 200){
-			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), 10000);
+		if(code == HttpURLConnection.HTTP_OK){
+			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), UBMiHost.RES_SUCCESS);
 			dataset.setHash(UBMNetworkDataSet.Params.msg.ordinal(), "Success");
 
 			reader.beginObject();
@@ -1250,8 +1251,8 @@ public class UBMiNetworkJsonParser {
 		
 		// downloadServerUrl, nonce and traceId are read only from a 200 body. An error body yields
 		// only code, message and notice.
-		if(code == 200){
-			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), 10000);
+		if(code == HttpURLConnection.HTTP_OK){
+			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), UBMiHost.RES_SUCCESS);
 			dataset.setHash(UBMNetworkDataSet.Params.msg.ordinal(), "Success");
 			
 			reader.beginObject();
@@ -1307,8 +1308,8 @@ public class UBMiNetworkJsonParser {
 			Apis api, UBMNetworkDataSet dataset, int code) throws IOException {
 		// streamingServerUrl and nonce are read only from a 200 body. An error body yields only
 		// code, message and notice.
-		if(code == 200){
-			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), 10000);
+		if(code == HttpURLConnection.HTTP_OK){
+			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), UBMiHost.RES_SUCCESS);
 			dataset.setHash(UBMNetworkDataSet.Params.msg.ordinal(), "Success");
 
 			reader.beginObject();
@@ -1360,8 +1361,8 @@ public class UBMiNetworkJsonParser {
 	
 	public static void readUBMiResizeServerInfoDataSet(JsonReader reader, Apis api, UBMNetworkDataSet dataset, int code) throws IOException{
 		
-		if(code == 200){
-			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), 10000);
+		if(code == HttpURLConnection.HTTP_OK){
+			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), UBMiHost.RES_SUCCESS);
 			dataset.setHash(UBMNetworkDataSet.Params.msg.ordinal(), "Success");
 		}
 		
@@ -1377,7 +1378,7 @@ public class UBMiNetworkJsonParser {
 					// The server's 0 is kept under the DataSet code key as 10000. Example: "code":
 					// 0 is stored as 10000, and "code": 4001 is stored as 4001. This reader does
 					// not handle notice, so a notice key is skipped.
-					dataset.setHash(DataSet.code.ordinal(), codeValue == 0 ? 10000 : codeValue);
+					dataset.setHash(DataSet.code.ordinal(), codeValue == 0 ? UBMiHost.RES_SUCCESS : codeValue);
 				}
 				else if(name.equals(DataSet.message.name()) && reader.peek() != JsonToken.NULL)
 					dataset.setHash(DataSet.message.ordinal(), reader.nextString());
@@ -1399,8 +1400,8 @@ public class UBMiNetworkJsonParser {
 	 */
 	private static void readUBMiUserMeProductsUsageDataSet(JsonReader reader,
 			Apis api, UBMNetworkDataSet dataset, int code) throws IOException {
-		if(code == 200){
-			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), 10000);
+		if(code == HttpURLConnection.HTTP_OK){
+			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), UBMiHost.RES_SUCCESS);
 			dataset.setHash(UBMNetworkDataSet.Params.msg.ordinal(), "Success");			
 		}
 		
@@ -1466,8 +1467,8 @@ public class UBMiNetworkJsonParser {
 	public static void readUBMiUsersMeGetsTransGoneDataSet(JsonReader reader, Apis api,
 			UBMNetworkDataSet dataset, int code) throws IOException {
 		
-		if(code == 200){
-			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), 10000);
+		if(code == HttpURLConnection.HTTP_OK){
+			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), UBMiHost.RES_SUCCESS);
 			dataset.setHash(UBMNetworkDataSet.Params.msg.ordinal(), "Success");
 		}
 		
@@ -1508,8 +1509,8 @@ public class UBMiNetworkJsonParser {
 	 */
 	public static void readUBMiMigrationFailFileDataSet(JsonReader reader,
 			Apis api, UBMNetworkDataSet dataset, int code) throws IOException {
-		if(code == 200){
-			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), 10000);
+		if(code == HttpURLConnection.HTTP_OK){
+			dataset.setHash(UBMNetworkDataSet.Params.code.ordinal(), UBMiHost.RES_SUCCESS);
 			dataset.setHash(UBMNetworkDataSet.Params.msg.ordinal(), "Success");
 		}
 		
