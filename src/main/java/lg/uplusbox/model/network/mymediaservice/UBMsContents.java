@@ -71,7 +71,7 @@ public class UBMsContents extends UBContents {
 		}
 		
 		// retType 1: result through the listener, 2: result returned directly
-		if(retType == 2) {
+		if(retType == RET_NON_THREAD) {
 			// Airplane mode is tested before connectivity. A device in airplane mode therefore
 			// gets AIR_PLANE_MODE, not NETWORK_DISCONNECTED, even though it also has no active
 			// network.
@@ -79,20 +79,20 @@ public class UBMsContents extends UBContents {
 				// This early return never reaches requestReturn, so no request is built or sent.
 				// The response carries no data, only the error and the caller's uiType.
 				return new UBMsNetworkResp(UBMNetworkError.Err.AIR_PLANE_MODE, netWork, null, mUiType);
-			} else if(UBUtils.getActiveNetworkStatus(mContext) == 0) {
+			} else if(UBUtils.getActiveNetworkStatus(mContext) == UBUtils.NETWORK_NONE) {
 				return new UBMsNetworkResp(UBMNetworkError.Err.NETWORK_DISCONNECTED, netWork, null, mUiType);
 			}
 		}
 
 		if(list != null) {
-			if(retType == 1) {
+			if(retType == RET_THREAD) {
 				networkErr = netWork.requestListener(list, listener);
 				// For the listener path this response is built right away with null data. It only
 				// says whether the request could be started, and the real result reaches the
 				// listener later.
 				resp = new UBMsNetworkResp(networkErr, netWork, null, mUiType);	// data result 
 
-			} else if(retType == 2) {
+			} else if(retType == RET_NON_THREAD) {
 				// The direct path returns whatever requestReturn produces. That may include a
 				// server error, so callers must check the response and not assume success.
 				resp = netWork.requestReturn(list);

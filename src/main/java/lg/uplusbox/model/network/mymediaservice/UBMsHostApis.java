@@ -293,10 +293,10 @@ public class UBMsHostApis extends UBMsNetwork {
 				// Only the codes MA, C, VS and MS are looked up, at positions 0, 1, 4 and 5. Any
 				// other code leaves bNoticeEmpty false and is sent unchanged. For example, "C"
 				// with position 1 set sends noticepos=PASS instead of C.
-				if ("MA".equals(strPos)) bNoticeEmpty = UBNetworksNoticePosValue.get(0);
-				else if ("C".equals(strPos)) bNoticeEmpty = UBNetworksNoticePosValue.get(1);
-				else if ("VS".equals(strPos)) bNoticeEmpty = UBNetworksNoticePosValue.get(4);
-				else if ("MS".equals(strPos)) bNoticeEmpty = UBNetworksNoticePosValue.get(5);
+				if ("MA".equals(strPos)) bNoticeEmpty = UBNetworksNoticePosValue.get(UBNetworksNoticePosValue.NOTICE_POS_MS_MAIN);
+				else if ("C".equals(strPos)) bNoticeEmpty = UBNetworksNoticePosValue.get(UBNetworksNoticePosValue.NOTICE_POS_MS_CLOUD);
+				else if ("VS".equals(strPos)) bNoticeEmpty = UBNetworksNoticePosValue.get(UBNetworksNoticePosValue.NOTICE_POS_MS_VIDEO_STORE);
+				else if ("MS".equals(strPos)) bNoticeEmpty = UBNetworksNoticePosValue.get(UBNetworksNoticePosValue.NOTICE_POS_MS_MUSIC_STORE);
 				mNameValuePairs.add(new UBNameValuePair(
 										ReqParams.noticepos.name(), 
 										bNoticeEmpty?"PASS":(String)mRequestParamSet.get(ReqParams.noticepos.ordinal())));

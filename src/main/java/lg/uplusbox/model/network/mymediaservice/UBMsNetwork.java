@@ -30,9 +30,11 @@ import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkError.Err;
 import lg.uplusbox.model.network.UBMNetworkResp;
 import lg.uplusbox.model.network.UBNameValuePair;
+import lg.uplusbox.model.network.UBNetworkHosts;
 import lg.uplusbox.model.network.UBNetworkUtils;
 import lg.uplusbox.model.network.UBNetworks;
 import lg.uplusbox.model.network.UBSparseArray;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.mymediaservice.UBMsHost.Apis;
 import lg.uplusbox.model.network.mymediaservice.UBMsHostApis.ReqParams;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
@@ -48,7 +50,7 @@ public abstract class UBMsNetwork extends UBNetworks {
 	protected Apis mHostApi = Apis.None;			//host
 	
 	public UBMsNetwork(Context context, Apis hostApi, Enum[] reqParams) {
-		super(context, reqParams, hostApi.name(), 1);
+		super(context, reqParams, hostApi.name(), UBNetworkHosts.NETWORK_GROUP_UBMS);
 		mHostApi = hostApi;
 	}
 		
@@ -100,7 +102,7 @@ public abstract class UBMsNetwork extends UBNetworks {
 		// error is logged.
 		try {
 			// 2 = POST
-			if(mHostApi.getHttpMethod() == 2) {
+			if(mHostApi.getHttpMethod() == UBNetworkHosts.HTTP_METHOD_POST) {
 				
 				UBLog.d("uboxnetwork", mHostApiNameNId + ", request param : " + (mNameValuePairs!=null?mNameValuePairs:"mNameValuePairs is null"));
 				UBUtils.LogPerformance(mHostApiNameNId + ", request param : " + (mNameValuePairs!=null?mNameValuePairs:"mNameValuePairs is null"));
@@ -151,9 +153,9 @@ public abstract class UBMsNetwork extends UBNetworks {
 		if(mContentsListener != null) {
 			UBLog.d("uboxnetwork", mHostApiNameNId + ", send network data to UI!!!");
 			// 2 = disconnected, 1 = airplane mode
-			if(isNetworkCheckStatus == 2) 
+			if(isNetworkCheckStatus == NETWORK_STATUS_ACTIVE_NONE) 
 				mContentsListener.onUBNetworkContents( new UBMsNetworkResp(Err.NETWORK_DISCONNECTED, this, null, mUIType));
-			else if(isNetworkCheckStatus == 1)
+			else if(isNetworkCheckStatus == NETWORK_STATUS_AIR_PLANE)
 				mContentsListener.onUBNetworkContents( new UBMsNetworkResp(Err.AIR_PLANE_MODE, this, null, mUIType));
 			else
 				mContentsListener.onUBNetworkContents( new UBMsNetworkResp(mErrorType, this, mUBNetworkDataSet, mUIType));
@@ -166,7 +168,7 @@ public abstract class UBMsNetwork extends UBNetworks {
 		// retry again.
 		if(mUBNetworkDataSet != null && isMNCServiceSessionError(mUBNetworkDataSet.getCode(), mUBNetworkDataSet.getDetail()))
 			doRetryAutoLogin();
-		else if(mUBNetworkDataSet != null && mHostApi.getReqBit(1) == true) {
+		else if(mUBNetworkDataSet != null && mHostApi.getReqBit(UBNetworkHosts.REQ_SESSION_INFO) == true) {
 			UBLog.d("uboxnetwork", mHostApiNameNId + ",clear isRetryLoginCount:" + isRetryLoginCount);
 			isRetryLoginCount = 0;
 		}
@@ -202,8 +204,8 @@ public abstract class UBMsNetwork extends UBNetworks {
 		httpUrlConnection.setRequestMethod("POST");
 		urlConnection.setDoOutput(true);
 		// Allows 5 s to connect and 30 s between reads.
-		urlConnection.setConnectTimeout(5000);
-		urlConnection.setReadTimeout(30*1000);
+		urlConnection.setConnectTimeout(UBMsHost.HTTP_CONNECTION_TIME_OUT);
+		urlConnection.setReadTimeout(UBMsHost.HTTP_SOCKET_TIME_OUT);
 		urlConnection.setRequestProperty("Accept-Charset", "utf-8");
 		urlConnection.setRequestProperty("Cookie", " ");// set null for remove cached cookie
 		urlConnection.setRequestProperty("Set-Cookie", " ");
@@ -328,16 +330,16 @@ public abstract class UBMsNetwork extends UBNetworks {
 		/**
 		 *  ID and type
 		 */
-		if(isNeedSession && UBUtils.isUBoxLogin(mContext) && ((mHostApi.getReqBit(1)) == true)) {
+		if(isNeedSession && UBUtils.isUBoxLogin(mContext) && ((mHostApi.getReqBit(UBNetworkHosts.REQ_SESSION_INFO)) == true)) {
 			// Reached only when the caller asks for a session, the user is logged in and the API
 			// has req bit 1 set. The branches differ only in sessiontype; the session id is read
 			// with key 21 either way.
 			if(OneIdMgr.isOneIdUser(mContext)) {
 				mNameValuePairs.add(new UBNameValuePair(UBMsHostApis.ReqParams.sessiontype.name(), "sso"));
-				mNameValuePairs.add(new UBNameValuePair(UBMsHostApis.ReqParams.sessionid.name(), UBPrefPhoneShared.getSessionId(mContext, 21)));
+				mNameValuePairs.add(new UBNameValuePair(UBMsHostApis.ReqParams.sessionid.name(), UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21)));
 			}else {
 				mNameValuePairs.add(new UBNameValuePair(UBMsHostApis.ReqParams.sessiontype.name(), "sess"));
-				mNameValuePairs.add(new UBNameValuePair(UBMsHostApis.ReqParams.sessionid.name(), UBPrefPhoneShared.getSessionId(mContext, 21)));
+				mNameValuePairs.add(new UBNameValuePair(UBMsHostApis.ReqParams.sessionid.name(), UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21)));
 			}
 		    mNameValuePairs.add(new UBNameValuePair(UBMsHostApis.ReqParams.userid.name(), UBPrefPhoneShared.getUserID(mContext)));
 		}
@@ -345,7 +347,7 @@ public abstract class UBMsNetwork extends UBNetworks {
 		/**
 		 * COMMON
 		 * */
-		if((mHostApi.getReqBit(2) == true)){
+		if((mHostApi.getReqBit(UBNetworkHosts.REQ_DEVICE_INFO) == true)){
 			// Common fields are sent only for APIs with req bit 2 set.
 			mNameValuePairs.add(new UBNameValuePair(UBMsHostApis.ReqParams.appver.name(), UBAppInfo.getVersionName(mContext)));
 			// This is the validated CTN or the placeholder, never an empty value.

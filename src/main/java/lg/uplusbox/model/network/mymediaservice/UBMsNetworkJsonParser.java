@@ -126,7 +126,7 @@ public class UBMsNetworkJsonParser {
 				// both branches. Callers cannot tell a broken connection from malformed JSON. Only
 				// code and msg are overwritten; any other fields stored before the failure keep
 				// their values.
-				dataSet.setHash(DataSet.code.ordinal(), 19999);
+				dataSet.setHash(DataSet.code.ordinal(), UBMsHost.RES_PARSING_ERROR);
 				dataSet.setHash(DataSet.msg.ordinal(), "네트워크 상태가 불안정합니다.\n잠시 후 다시 시도해 주세요.");
 			}
 		}
@@ -141,7 +141,7 @@ public class UBMsNetworkJsonParser {
 					if(dataSet!=null) readResponse(reader, api, dataSet);
 				} catch (Exception e) {
 					UBLog.printStackTrace("uboxnetwork", e);
-					dataSet.setHash(DataSet.code.ordinal(), 19999);
+					dataSet.setHash(DataSet.code.ordinal(), UBMsHost.RES_PARSING_ERROR);
 					dataSet.setHash(DataSet.msg.ordinal(), "네트워크 상태가 불안정합니다.\n잠시 후 다시 시도해 주세요.");
 				} finally {
 					// Closing the JsonReader also closes the InputStreamReader and the stream it
@@ -178,17 +178,17 @@ public class UBMsNetworkJsonParser {
 			String popupType = data.getNotice().get(0).getPopupType().trim();
 			if (!TextUtils.isEmpty(popupType) && "ABLE".equals(popupType)) {
 				if ("MA".equals(gInfo)) {
-					UBNetworksNoticePosValue.set(0);
+					UBNetworksNoticePosValue.set(UBNetworksNoticePosValue.NOTICE_POS_MS_MAIN);
 				} else if ("C".equals(gInfo)) {
-					UBNetworksNoticePosValue.set(1);
+					UBNetworksNoticePosValue.set(UBNetworksNoticePosValue.NOTICE_POS_MS_CLOUD);
 				}else if ("L".equals(gInfo)) {
-					UBNetworksNoticePosValue.set(2);
+					UBNetworksNoticePosValue.set(UBNetworksNoticePosValue.NOTICE_POS_MS_SPOTV_LIVE);
 				} else if ("SL".equals(gInfo)) {
-					UBNetworksNoticePosValue.set(3);
+					UBNetworksNoticePosValue.set(UBNetworksNoticePosValue.NOTICE_POS_MS_SHARELIVE);
 				} else if ("VS".equals(gInfo)) {
-					UBNetworksNoticePosValue.set(4);
+					UBNetworksNoticePosValue.set(UBNetworksNoticePosValue.NOTICE_POS_MS_VIDEO_STORE);
 				} else if ("MS".equals(gInfo)) {
-					UBNetworksNoticePosValue.set(5);
+					UBNetworksNoticePosValue.set(UBNetworksNoticePosValue.NOTICE_POS_MS_MUSIC_STORE);
 				}
 				
 				UBLog.d("uboxnetwork", "isNoticeListAdminPopupTypeAble set bit :" + gInfo);
@@ -1357,7 +1357,7 @@ public class UBMsNetworkJsonParser {
 					// the common notice reader into setNotice. With any other code it is routed by
 					// api, and only getNoticeListMainBanner stores it, in the notice hash slot. If
 					// "notice" came before "code", this check would run before code is set.
-					if(dest.getCode()==10001)
+					if(dest.getCode()==UBMsHost.RES_SUCCESS_ADMIN_NOTICE)
 						dest.setNotice(readUBNetworkNoticeArray(reader));
 					else{
 						switch(api){
