@@ -31,9 +31,12 @@ import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.controller.file.dataSet.UBInfraSecurityDownloadDataSet;
 import lg.uplusbox.controller.galleryviewer.UBGifDecoder;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
+import lg.uplusbox.model.network.UBContents;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.mymediainfra.UBMiContents;
+import lg.uplusbox.model.network.mymediainfra.UBMiEnums;
 import lg.uplusbox.model.network.mymediainfra.UBMiHost;
 import lg.uplusbox.model.network.mymediainfra.dataset.UBMiFilesInfoUpload1DataSet;
 import lg.uplusbox.model.network.mymediainfra.dataset.UBMiScnFilesInfosDownloadDataSet;
@@ -301,7 +304,7 @@ public class PhotoFilter {
                 UBMiScnFilesInfosDownloadDataSet dataset = null;
                 UBMNetworkResp resp = null;
 
-                resp = UBMiContents.getInstance(mContext).getV2FilesInfoDownload(2, null, Long.valueOf(mPhotoFilterDataSetList.get(index).mFileId), "U",
+                resp = UBMiContents.getInstance(mContext).getV2FilesInfoDownload(UBContents.RET_NON_THREAD, null, Long.valueOf(mPhotoFilterDataSetList.get(index).mFileId), "U",
                         "", "PASS", UBMiHost.API_AUTH_ID);
 
                 if (resp == null) {
@@ -324,9 +327,9 @@ public class PhotoFilter {
                 URLconn.setInstanceFollowRedirects(true);
 
                 if (OneIdMgr.isOneIdUser(mContext)) {
-                    URLconn.setRequestProperty("Authorization", "InnerBearer " + UBPrefPhoneShared.getSessionId(mContext, 21) + "," + UBPrefPhoneShared.getUserID(mContext) + ",v20p");
+                    URLconn.setRequestProperty("Authorization", "InnerBearer " + UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21) + "," + UBPrefPhoneShared.getUserID(mContext) + ",v20p");
                 } else {
-                    URLconn.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionId(mContext, 21) + ",v20p");
+                    URLconn.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21) + ",v20p");
                 }
 
                 URLconn.connect();
@@ -553,7 +556,7 @@ public class PhotoFilter {
             ArrayList<String> fileIds = new ArrayList<String>();
             fileIds.add(UploadedFileId);
 
-            UBMNetworkResp resp = UBMsContents.getInstance(mContext).setPhotoEnhance(2, null, fileIds, "Y", "MA");
+            UBMNetworkResp resp = UBMsContents.getInstance(mContext).setPhotoEnhance(UBContents.RET_NON_THREAD, null, fileIds, "Y", "MA");
             if (resp != null && resp.getError() == UBMNetworkError.Err.SUCCESS) {
                 ret = true;
             } else {
@@ -595,7 +598,7 @@ public class PhotoFilter {
             boolean ret = false;
             if (true == mAutofixedFavorite) {
 
-                UBMNetworkResp resp = UBMsContents.getInstance(mContext).setFileMngFavoriteSet(2, null, Long.parseLong(UploadedFileId), "F", "MA");
+                UBMNetworkResp resp = UBMsContents.getInstance(mContext).setFileMngFavoriteSet(UBContents.RET_NON_THREAD, null, Long.parseLong(UploadedFileId), "F", "MA");
                 if (resp != null && resp.getError() == UBMNetworkError.Err.SUCCESS) {
                     UBLog.d(null, "mAutofixedFavorite set success");
                     ret = true;
@@ -635,7 +638,7 @@ public class PhotoFilter {
             boolean ret = false;
             if (null != mAutofixedMemo) {
 
-                UBMNetworkResp resp = UBMsContents.getInstance(mContext).setFileMngMemoSet(2, null, Long.parseLong(UploadedFileId), mAutofixedMemo, "MA");
+                UBMNetworkResp resp = UBMsContents.getInstance(mContext).setFileMngMemoSet(UBContents.RET_NON_THREAD, null, Long.parseLong(UploadedFileId), mAutofixedMemo, "MA");
                 if (resp != null && resp.getError() == UBMNetworkError.Err.SUCCESS) {
                     ret = true;
                 } else {
@@ -694,7 +697,7 @@ public class PhotoFilter {
                 // 4015 응답이면 파일명 뒤 번호를 올려 다시 요청한다
                 while (true) {
 
-                    restData = UBMiContents.getInstance(mContext).getScnFilesInfoUpload(2, null, String.valueOf(mUploadFileSize), "U", String.valueOf(4), UploadFileName, mUploadFolderId, UBUtils.getCTNNumber(mContext), "OFF", "MA", UBMiHost.API_AUTH_ID);
+                    restData = UBMiContents.getInstance(mContext).getScnFilesInfoUpload(UBContents.RET_NON_THREAD, null, String.valueOf(mUploadFileSize), "U", String.valueOf(UBMiEnums.FILE_UPLOAD_REQ_UPLOAD_MODE_UPLOAD), UploadFileName, mUploadFolderId, UBUtils.getCTNNumber(mContext), "OFF", "MA", UBMiHost.API_AUTH_ID);
                     if (restData.getError() == UBMNetworkError.Err.SUCCESS) {
                         dataset = ((UBMiFilesInfoUpload1DataSet) restData.getDataSet());
                         UBLog.d(null, "code: " + dataset.getCode() + " msg: " + dataset.getMsg());
@@ -790,13 +793,13 @@ public class PhotoFilter {
         String type = "ETC";
         int networkType = UBUtils.getActiveNetworkStatus(mContext);
         switch (networkType) {
-            case 1:
+            case UBUtils.NETWORK_WIFI:
                 type = "WIFI";
                 break;
-            case 2:
+            case UBUtils.NETWORK_3G:
                 type = "3G";
                 break;
-            case 3:
+            case UBUtils.NETWORK_4G:
                 type = "4G";
                 break;
             default:
@@ -869,9 +872,9 @@ public class PhotoFilter {
             HttpURLConn.setConnectTimeout(CONNECTION_TIME_OUT);
 
             if (OneIdMgr.isOneIdUser(mContext)) {
-                HttpURLConn.setRequestProperty("Authorization", "InnerBearer " + UBPrefPhoneShared.getSessionId(mContext, 21) + "," + UBPrefPhoneShared.getUserID(mContext) + ",v20p");
+                HttpURLConn.setRequestProperty("Authorization", "InnerBearer " + UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21) + "," + UBPrefPhoneShared.getUserID(mContext) + ",v20p");
             } else {
-                HttpURLConn.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionId(mContext, 21) + ",v20p");
+                HttpURLConn.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21) + ",v20p");
             }
 
             HttpURLConn.connect();

@@ -42,14 +42,19 @@ import lg.uplusbox.TitleActivity;
 import lg.uplusbox.Utils.UBAppInfo;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
+import lg.uplusbox.controller.cloud.UBCloudActivity;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
+import lg.uplusbox.model.network.UBContents;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.mymediainfra.UBMiContents;
+import lg.uplusbox.model.network.mymediainfra.UBMiEnums;
 import lg.uplusbox.model.network.mymediainfra.UBMiHost;
 import lg.uplusbox.model.network.mymediainfra.dataset.UBMiFilesInfoUpload1DataSet;
 import lg.uplusbox.model.network.mymediainfra.dataset.UBMiFoldersDataSet;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsArrayListDataSet;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsFileMngFolderRootDataSet;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsPhotoAutoEditDataSet;
@@ -251,7 +256,7 @@ public class UBAutoCreatePhotoService extends Service implements Handler.Callbac
                 Intent intent = new Intent(UBAutoCreatePhotoService.this, TitleActivity.class).addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 intent.putExtra("SUB_LAUNCH_DATA", "auto_gif_collage_noti");
                 intent.putExtra("UB_ACTION_CLOUD_INIT_TAB", (byte) 0);
-                intent.putExtra("UB_ACTION_GALLERY_INIT_MODE", 1);
+                intent.putExtra("UB_ACTION_GALLERY_INIT_MODE", UBCloudActivity.GALLERY_INIT_MODE_FOLDER);
                 intent.putExtra("EXTRA_AUTO_GIF_COLLAGE_FOLDER_ID", mUploadFolderId);
 
                 Intent deleteIntent = new Intent(UBAutoCreatePhotoService.this, PhotoCreateReceiver.class);
@@ -296,11 +301,11 @@ public class UBAutoCreatePhotoService extends Service implements Handler.Callbac
 
         @Override
         protected Integer doInBackground(Object... params) {
-            UBMNetworkResp netDataSet = UBMsContents.getInstance(mContext).getFileMngFolderRoot(2, null, "MA");
+            UBMNetworkResp netDataSet = UBMsContents.getInstance(mContext).getFileMngFolderRoot(UBContents.RET_NON_THREAD, null, "MA");
             if (netDataSet != null) {
                 if (netDataSet.getError() == UBMNetworkError.Err.SUCCESS) {
                     UBMsFileMngFolderRootDataSet rootData = (UBMsFileMngFolderRootDataSet) netDataSet.getDataSet();
-                    if (rootData != null && rootData.getCode() == 10000) {
+                    if (rootData != null && rootData.getCode() == UBMsHost.RES_SUCCESS) {
                         mRootFolderID = rootData.getFolderId();
                         UBPrefPhoneShared.setCloudRootFolderID(mContext, mRootFolderID); //RootFolderId
                     }
@@ -315,7 +320,7 @@ public class UBAutoCreatePhotoService extends Service implements Handler.Callbac
 
             do {
                 isStop = true;
-                netDataSet = UBMsContents.getInstance(mContext).getFileMngListFolder(2, null, mRootFolderID, startno, endno, "PASS");
+                netDataSet = UBMsContents.getInstance(mContext).getFileMngListFolder(UBContents.RET_NON_THREAD, null, mRootFolderID, startno, endno, "PASS");
                 if (netDataSet != null) {
                     if (netDataSet.getError() == UBMNetworkError.Err.SUCCESS) {
                         @SuppressWarnings("unchecked")
@@ -347,14 +352,14 @@ public class UBAutoCreatePhotoService extends Service implements Handler.Callbac
             } while (!isStop);
 
             if (mUploadFolderId == -1) {
-                netDataSet = UBMiContents.getInstance(mContext).setFolders(2, null,
+                netDataSet = UBMiContents.getInstance(mContext).setFolders(UBContents.RET_NON_THREAD, null,
                         String.valueOf(mRootFolderID),
                         AUTO_GIFCOLLAGE_FOLDER_NAME,
                         "MA",
                         UBMiHost.API_AUTH_ID);
                 if (netDataSet.getError() == UBMNetworkError.Err.SUCCESS) {
                     UBMiFoldersDataSet dataSet = (UBMiFoldersDataSet) netDataSet.getDataSet();
-                    if (dataSet != null && (dataSet.getCode() == 10000 || dataSet.getCode() == 3002)) {
+                    if (dataSet != null && (dataSet.getCode() == UBMiHost.RES_SUCCESS || dataSet.getCode() == UBMiHost.RES_ERROR_FOLDER_NAME_DUPLICATED)) {
                         String tmpId = dataSet.getFolderId();
                         if (tmpId != null && !tmpId.isEmpty() && !tmpId.equalsIgnoreCase("null")) {
                             mUploadFolderId = Long.valueOf(tmpId);
@@ -514,9 +519,9 @@ public class UBAutoCreatePhotoService extends Service implements Handler.Callbac
         UBMNetworkResp restData;
         // 4015 응답이면 파일명 번호를 올려 다시 요청한다.
         do {
-            restData = UBMiContents.getInstance(mContext).getScnFilesInfoUpload(2,
+            restData = UBMiContents.getInstance(mContext).getScnFilesInfoUpload(UBContents.RET_NON_THREAD,
                     null, String.valueOf(mFileLength), "U",
-                    String.valueOf(4), mFileName
+                    String.valueOf(UBMiEnums.FILE_UPLOAD_REQ_UPLOAD_MODE_UPLOAD), mFileName
                     , String.valueOf(mUploadFolderId), UBUtils.getCTNNumber(mContext),
                     "OFF",
                     "MA", UBMiHost.API_AUTH_ID);
@@ -844,15 +849,15 @@ public class UBAutoCreatePhotoService extends Service implements Handler.Callbac
 
         String netType = "ETC";
         switch (UBUtils.getActiveNetworkStatus(mContext)) {
-            case 3:
+            case UBUtils.NETWORK_4G:
                 netType = "4G";
                 break;
 
-            case 1:
+            case UBUtils.NETWORK_WIFI:
                 netType = "WIFI";
                 break;
 
-            case 2:
+            case UBUtils.NETWORK_3G:
                 netType = "3G";
                 break;
         }
@@ -890,9 +895,9 @@ public class UBAutoCreatePhotoService extends Service implements Handler.Callbac
             HttpURLConn.setReadTimeout(HTTP_TIMEOUT_READ);
             HttpURLConn.setConnectTimeout(HTTP_TIMEOUT_READ);
             if (OneIdMgr.isOneIdUser(mContext)) {
-                HttpURLConn.setRequestProperty("Authorization", "InnerBearer " + UBPrefPhoneShared.getSessionId(mContext, 21) + "," + UBPrefPhoneShared.getUserID(mContext) + ",v20p");
+                HttpURLConn.setRequestProperty("Authorization", "InnerBearer " + UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21) + "," + UBPrefPhoneShared.getUserID(mContext) + ",v20p");
             } else {
-                HttpURLConn.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionId(mContext, 21) + ",v20p");
+                HttpURLConn.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21) + ",v20p");
             }
 
             HttpURLConn.connect();
@@ -1083,7 +1088,7 @@ public class UBAutoCreatePhotoService extends Service implements Handler.Callbac
     private class getPhotoAutoEditTask extends AsyncTask<Object, Object, Boolean> {
         @Override
         protected Boolean doInBackground(Object... params) {
-            UBMNetworkResp netDataSet = UBMsContents.getInstance(mContext).getPhotoAutoEdit(2,
+            UBMNetworkResp netDataSet = UBMsContents.getInstance(mContext).getPhotoAutoEdit(UBContents.RET_NON_THREAD,
                     null,
                     "MA");
 
@@ -1092,7 +1097,7 @@ public class UBAutoCreatePhotoService extends Service implements Handler.Callbac
                 if (dataset != null) {
                     UBLog.d(null, "dataset.getCode():" + dataset.getCode());
                     UBLog.d(null, "dataset.getMsg() :" + dataset.getMsg());
-                    if (dataset.getCode() == 10000) {
+                    if (dataset.getCode() == UBMsHost.RES_SUCCESS) {
                         if (dataset.getAutoyn().equals("Y")) {
                             UBPrefPhoneShared.setAutoGIFCollageSetting(mContext, "Y");
                         } else {
