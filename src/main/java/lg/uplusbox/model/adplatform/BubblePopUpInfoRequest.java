@@ -12,7 +12,9 @@ import java.util.ArrayList;
 
 import lg.uplusbox.R;
 import lg.uplusbox.Utils.UBUtils;
+import lg.uplusbox.controller.Common.UBCommonWebViewActivity;
 import lg.uplusbox.controller.gcm.CommonUtil;
+import lg.uplusbox.model.network.UBContents;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
@@ -227,7 +229,7 @@ public class BubblePopUpInfoRequest {
      */
     public UBMNetworkResp getNoticeListBubblePopup(String appVer, String osVer, String modelName, String flowType, String imageType) {
         // imageType is passed before flowType, the reverse of this method's own parameter order.
-        return UBMsContents.getInstance(mContext).getNoticeListBubblePopup(1, mUBMNetworkContentsListenerInBase, appVer, osVer, modelName, imageType, flowType);
+        return UBMsContents.getInstance(mContext).getNoticeListBubblePopup(UBContents.RET_THREAD, mUBMNetworkContentsListenerInBase, appVer, osVer, modelName, imageType, flowType);
     }
 
     public String[] getAniFileList(UBMsNoticeListBublePopupInfoSet infoSet) {
@@ -260,7 +262,7 @@ public class BubblePopUpInfoRequest {
 
                     // Only result code 10000 with a non-null popup goes on. Any other case ends
                     // silently and fires no callback.
-                    if (dataSet != null && dataSet.getCode() == 10000 && dataSet.getBublePopup() != null) {
+                    if (dataSet != null && dataSet.getCode() == UBMsHost.RES_SUCCESS && dataSet.getBublePopup() != null) {
                         onBubblePopupInfoComplete(dataSet.getBublePopup(), mType, mMode);
                     }
                 }
@@ -385,7 +387,7 @@ public class BubblePopUpInfoRequest {
     public static int startEventLink(Context context, boolean isStoreFlow) {
         /* EventLink 인경우 */
         if (mWebViewUrl != null && mWebViewUrl.length() != 0 && !isStoreFlow) {
-            UBUtils.startWebViewActivity(context, context.getString(R.string.event), mWebViewUrl, 149);
+            UBUtils.startWebViewActivity(context, context.getString(R.string.event), mWebViewUrl, UBCommonWebViewActivity.WEB_VIEW_AD_PLATFORM);
             return TYPE_EVENT_LINK;
 
         } else if (mWebBrowserUrl != null && mWebBrowserUrl.length() != 0 && !isStoreFlow) {

@@ -128,7 +128,7 @@ public class QuickButton {
 	 * (EXPLORER_POSTION).
 	 */
 	public static QuickButton getInstance(Context context, Activity mAct, int type) {
-		if (mInstance == null || mType != type || (mType == type && mType==4)) {
+		if (mInstance == null || mType != type || (mType == type && mType==EXPLORER_POSTION)) {
 			mInstance = new QuickButton(context,mAct,type);
 		}
 		return mInstance;
