@@ -149,11 +149,11 @@ public class UBActiveStatsApi {
 		String netType;
 		int nUBNetworkStatus = UBUtils.getActiveNetworkStatus(context);
 		// Status 1 maps to "3", 3 to "2", 2 to "1", and any other value to "4".
-		if (nUBNetworkStatus == 1) {
+		if (nUBNetworkStatus == UBUtils.NETWORK_WIFI) {
 			netType = "3";
-		} else if (nUBNetworkStatus == 3) {
+		} else if (nUBNetworkStatus == UBUtils.NETWORK_4G) {
 			netType = "2";
-		} else if (nUBNetworkStatus == 2) {
+		} else if (nUBNetworkStatus == UBUtils.NETWORK_3G) {
 			netType = "1";
 		} else {
 			netType = "4";
@@ -196,7 +196,7 @@ public class UBActiveStatsApi {
 
 		// Requests go out only when the server domain type is 0; otherwise the URL is built and
 		// logged but never sent.
-		if (UBDomainUtils.getServerDomainType() != 0) {
+		if (UBDomainUtils.getServerDomainType() != UBDomainUtils.SERVER_DOMAIN_BIZ) {
 			UBLog.d(TAG, "return, no biz url :" + requestURL);
 			return;
 		}

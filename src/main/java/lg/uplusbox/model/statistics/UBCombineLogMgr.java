@@ -9,7 +9,9 @@ import lg.uplusbox.Utils.UBAppInfo;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
+import lg.uplusbox.model.network.UBContents;
 import lg.uplusbox.model.network.UBSparseArray;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
 import lg.uplusbox.model.network.mymediaservice.UBMsHostApis.UBMsApiEtcLogCombineReqParams;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
@@ -120,11 +122,11 @@ public class UBCombineLogMgr {
       if(UBUtils.isUBoxLogin(mContext)) {
         if(OneIdMgr.isOneIdUser(mContext)) {
           set.set(UBMsApiEtcLogCombineReqParams.sessiontype.ordinal(), "sso");
-          set.set(UBMsApiEtcLogCombineReqParams.sessionid.ordinal(), UBPrefPhoneShared.getSessionId(mContext, 21));
+          set.set(UBMsApiEtcLogCombineReqParams.sessionid.ordinal(), UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21));
           set.set(UBMsApiEtcLogCombineReqParams.userid.ordinal(), UBPrefPhoneShared.getUserID(mContext));
         } else {
           set.set(UBMsApiEtcLogCombineReqParams.sessiontype.ordinal(), "sess");
-          set.set(UBMsApiEtcLogCombineReqParams.sessionid.ordinal(), UBPrefPhoneShared.getSessionId(mContext, 21));
+          set.set(UBMsApiEtcLogCombineReqParams.sessionid.ordinal(), UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21));
           set.set(UBMsApiEtcLogCombineReqParams.userid.ordinal(), UBPrefPhoneShared.getUserID(mContext));
         }
       } else {
@@ -171,9 +173,9 @@ public class UBCombineLogMgr {
 
       // Request method: 2 sends without a worker thread, 1 in the background
       if(nonTread)
-        UBMsContents.getInstance(mContext).setUBoxEtcLogCombine(2, null, set);
+        UBMsContents.getInstance(mContext).setUBoxEtcLogCombine(UBContents.RET_NON_THREAD, null, set);
       else
-        UBMsContents.getInstance(mContext).setUBoxEtcLogCombine(1, null, set);
+        UBMsContents.getInstance(mContext).setUBoxEtcLogCombine(UBContents.RET_THREAD, null, set);
     }
   }
 
