@@ -58,8 +58,7 @@ public class UBAutoCreateItemDataSet implements Parcelable
 		@Override
 		public UBAutoCreateItemDataSet createFromParcel(Parcel in) 
 		{
-			UBAutoCreateItemDataSet mItemDataSet = new UBAutoCreateItemDataSet(in);
-			return mItemDataSet;
+			return new UBAutoCreateItemDataSet(in);
 		}
 		
 		@Override
