@@ -349,8 +349,7 @@ public class BubblePopUpInfoRequest {
             // The URL's hash code, as a string, is the file name key, so the same URL always maps
             // to the same key.
             int imageHashCode = mImageUrl.hashCode();
-            Bitmap bitmap = UBUtils.downloadImageFileNoDB(mContext, String.valueOf(imageHashCode), mImageUrl, 10000, false, true);
-            return bitmap;
+            return UBUtils.downloadImageFileNoDB(mContext, String.valueOf(imageHashCode), mImageUrl, 10000, false, true);
         }
 
         protected void onPostExecute(Bitmap dropBitmap) {
