@@ -854,8 +854,7 @@ public class UBPrefCommon extends UBBasePref {
         if(context == null){
             return false;
         }
-        String enUserId = TextUtils.isEmpty(accountPw) ? "" : accountPw;
-        return  (true == putString(context, PREFERENCE_NAME_USER_INFO, KEY_USER_ACCOUNT_PW, enUserId));
+        return  (true == putString(context, PREFERENCE_NAME_USER_INFO, KEY_USER_ACCOUNT_PW, TextUtils.isEmpty(accountPw) ? "" : accountPw));
     }
 
     public static String getUserInfoAccountPw(Context context) {
