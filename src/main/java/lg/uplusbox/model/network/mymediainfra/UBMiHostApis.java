@@ -79,23 +79,23 @@ public class UBMiHostApis extends UBMiNetwork {
 			createRequestInfos();
 
 			// 3. Create Details Body by Hostapi.
-			boolean _TEST_NoticePosValue = false;
+			boolean sendNoticePosPass = false;
 			// Only the codes MA, C, VS and MS are checked, against indices 0, 1, 4 and 5. When
 			// that entry is true the code is replaced by "PASS". Any other code, or a false entry,
 			// is sent unchanged.
 			if (!TextUtils.isEmpty((String) mRequestParamSet.get(ReqParams.noticepos.ordinal()))) {
-				String _test_noticepos = (String) mRequestParamSet.get(ReqParams.noticepos.ordinal());
-				if("MA".equals(_test_noticepos)) {
-					_TEST_NoticePosValue = UBNetworksNoticePosValue.get(UBNetworksNoticePosValue.NOTICE_POS_MS_MAIN);
+				String noticePos = (String) mRequestParamSet.get(ReqParams.noticepos.ordinal());
+				if("MA".equals(noticePos)) {
+					sendNoticePosPass = UBNetworksNoticePosValue.get(UBNetworksNoticePosValue.NOTICE_POS_MS_MAIN);
 				}
-				else if("C".equals(_test_noticepos)) {
-					_TEST_NoticePosValue = UBNetworksNoticePosValue.get(UBNetworksNoticePosValue.NOTICE_POS_MS_CLOUD);
+				else if("C".equals(noticePos)) {
+					sendNoticePosPass = UBNetworksNoticePosValue.get(UBNetworksNoticePosValue.NOTICE_POS_MS_CLOUD);
 				}
-				else if ("VS".equals(_test_noticepos)) {
-					_TEST_NoticePosValue = UBNetworksNoticePosValue.get(UBNetworksNoticePosValue.NOTICE_POS_MS_VIDEO_STORE);
+				else if ("VS".equals(noticePos)) {
+					sendNoticePosPass = UBNetworksNoticePosValue.get(UBNetworksNoticePosValue.NOTICE_POS_MS_VIDEO_STORE);
 				}
-				else if ("MS".equals(_test_noticepos)) {
-					_TEST_NoticePosValue = UBNetworksNoticePosValue.get(UBNetworksNoticePosValue.NOTICE_POS_MS_MUSIC_STORE);
+				else if ("MS".equals(noticePos)) {
+					sendNoticePosPass = UBNetworksNoticePosValue.get(UBNetworksNoticePosValue.NOTICE_POS_MS_MUSIC_STORE);
 				}
 			}
 
@@ -104,10 +104,10 @@ public class UBMiHostApis extends UBMiNetwork {
 				// noticepos and authId are added for every API before the switch adds its own
 				// fields. Here JSONObject.put with a null value leaves the key out, while the
 				// name/value branch below still adds a pair.
-				mJSONObject.put(ReqParams.noticepos.name(), (_TEST_NoticePosValue ? "PASS" : (String) mRequestParamSet.get(ReqParams.noticepos.ordinal())));
+				mJSONObject.put(ReqParams.noticepos.name(), (sendNoticePosPass ? "PASS" : (String) mRequestParamSet.get(ReqParams.noticepos.ordinal())));
 				mJSONObject.put(ReqParams.authId.name(), (String) mRequestParamSet.get(ReqParams.authId.ordinal()));
 			} else {
-				mNameValuePairs.add(new UBNameValuePair(ReqParams.noticepos.name(), (_TEST_NoticePosValue ? "PASS" : (String) mRequestParamSet.get(ReqParams.noticepos.ordinal()))));
+				mNameValuePairs.add(new UBNameValuePair(ReqParams.noticepos.name(), (sendNoticePosPass ? "PASS" : (String) mRequestParamSet.get(ReqParams.noticepos.ordinal()))));
 				mNameValuePairs.add(new UBNameValuePair(ReqParams.authId.name(), (String) mRequestParamSet.get(ReqParams.authId.ordinal())));
 			}
 
