@@ -244,8 +244,8 @@ public class UBAutoCreatePhotoService extends Service implements Handler.Callbac
         }
 
         @Override
-        protected void onPostExecute(Integer arg0) {
-            super.onPostExecute(arg0);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             String[] infoArray = UBUtils.getNotiList(mContext);
             if (infoArray != null) {
                 Collections.addAll(mUploadedFileId, infoArray);
