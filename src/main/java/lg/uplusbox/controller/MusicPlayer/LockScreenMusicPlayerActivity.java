@@ -378,7 +378,7 @@ public class LockScreenMusicPlayerActivity extends Activity implements Handler.C
 
                 didFlicking = false;
 				
-				if (mUnlockStartingArea.contains((int)event.getX(), (int) y)) {
+				if (mUnlockStartingArea.contains((int)event.getX(), y)) {
 					mUnlockStarted = true;
 					mUnlockingLayout.setVisibility(View.VISIBLE);
 					Animation anim = mUnlockingBoundCircle.getAnimation();
