@@ -391,10 +391,10 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 					for(int i = firstPosition ; i < mListView.getLastVisiblePosition() && i < mListView.size() ; i++) {
 						// Only rows with neither a thumbnail path nor a bitmap, and an item type
 						// from 2 to 4 inclusive, are queued for a thumbnail read.
-						if(((UBListItemDataSet) mListView.getDataArray().get(i)).getThumbPath() == null && ((UBListItemDataSet) mListView.getDataArray().get(i)).getBitmap() == null) {
-							if(((UBListItemDataSet) mListView.getDataArray().get(i)).getItemType() >= 2 &&
-									((UBListItemDataSet) mListView.getDataArray().get(i)).getItemType() <= 4) {
-								subArray.add((UBListItemDataSet) mListView.getDataArray().get(i));
+						if(mListView.getDataArray().get(i).getThumbPath() == null && mListView.getDataArray().get(i).getBitmap() == null) {
+							if(mListView.getDataArray().get(i).getItemType() >= 2 &&
+									mListView.getDataArray().get(i).getItemType() <= 4) {
+								subArray.add(mListView.getDataArray().get(i));
 							}
 						}
 					}
@@ -531,7 +531,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 			// The holder index is used directly as the position in the data array.
 			int index = ((UBListItemHolder) source).getIndex();
 			UBLog.e("", "holder index : " + index);
-			itemDataSet = (UBListItemDataSet) mListView.getDataArray().get(index);
+			itemDataSet = mListView.getDataArray().get(index);
 		} 	
 		
 		if(itemDataSet != null) {	
@@ -574,7 +574,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 		// with first visible 10 gives child 3.
 		mSelectedView = mListView.getChildAt(button.getIndex() - mListView.getFirstVisiblePosition() + 1);
 		
-		mCurrentClickedItem = (UBListItemDataSet) mListView.getDataArray().get(index);
+		mCurrentClickedItem = mListView.getDataArray().get(index);
 		mCurrentClickedItem.setCheck(true);
 		button.setTag(mCurrentClickedItem);
 		
