@@ -81,7 +81,7 @@ public class UBPhotoVideoListAdapter extends ArrayAdapter<UBPhotoVideoListDataSe
 		
 		int count = getCount();
 		for (int i = 0; i < count; i++) {
-			UBPhotoVideoListDataSet item = (UBPhotoVideoListDataSet)getItem(i);
+			UBPhotoVideoListDataSet item = getItem(i);
 			if (item != null) {
 				return item;
 			}
@@ -307,8 +307,8 @@ public class UBPhotoVideoListAdapter extends ArrayAdapter<UBPhotoVideoListDataSe
 			// The date must hold at least 8 characters in year, month, day order, or substring
 			// throws. Month and day keep any leading zero.
 			String year = (String) item.date.subSequence(0, 4);
-			String month = (String) item.date.substring(4, 6);
-			String day = (String) item.date.substring(6, 8);
+			String month = item.date.substring(4, 6);
+			String day = item.date.substring(6, 8);
 			Calendar mCal = Calendar.getInstance();
 			boolean currentYear = true;
 
