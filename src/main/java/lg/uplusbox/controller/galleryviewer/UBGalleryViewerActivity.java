@@ -1030,8 +1030,8 @@ public class UBGalleryViewerActivity extends UBBaseActivity implements Handler.C
 
                     for (int i = 0; i < ActivityStackMangaer.getInstance().getActivityStack().size(); i++) {
                         //재생하면서 또 재생목록에서 재생시에 동영상이 2개 실행되는걸 막기 위함
-                        if (((Activity) ActivityStackMangaer.getInstance().getActivityStack().get(i)).toString().contains("UBVideoPlayerActivity")) {
-                            ((Activity) ActivityStackMangaer.getInstance().getActivityStack().get(i)).finish();
+                        if (ActivityStackMangaer.getInstance().getActivityStack().get(i).toString().contains("UBVideoPlayerActivity")) {
+                            ActivityStackMangaer.getInstance().getActivityStack().get(i).finish();
                         }
                     }
                     // Any running player has already been finished above even when this popup
