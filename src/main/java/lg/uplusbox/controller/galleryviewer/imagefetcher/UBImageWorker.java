@@ -618,7 +618,7 @@ public abstract class UBImageWorker {
 				if (isMemoryCached) {
 					// For memory-cache hits, params[0] is already the BitmapDrawable, and data
 					// holds that drawable as well.
-					drawable = (BitmapDrawable)((BitmapDrawable) params[0]);
+					drawable = (BitmapDrawable) params[0];
 				}
 				else {
 					drawable = getBitmap(params);
