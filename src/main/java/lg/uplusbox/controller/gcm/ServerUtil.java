@@ -155,7 +155,7 @@ public final class ServerUtil {
 		for (int i = 1; i <= MAX_ATTEMPTS; i++) {
 			UBLog.d(LOG_TAG_GCM, "Attempt #" + i + " to register"); 
 			try {
-				UBLog.d(LOG_TAG_GCM, context.getString(R.string.server_registering, i, (int)MAX_ATTEMPTS)); 
+				UBLog.d(LOG_TAG_GCM, context.getString(R.string.server_registering, i, MAX_ATTEMPTS)); 
 				
 				post(serverUrl, data, context, idk, -1);
 
@@ -181,7 +181,7 @@ public final class ServerUtil {
 			}
 		}
 
-		UBLog.d(LOG_TAG_GCM, context.getString(R.string.server_register_error, (int)MAX_ATTEMPTS)); 
+		UBLog.d(LOG_TAG_GCM, context.getString(R.string.server_register_error, MAX_ATTEMPTS)); 
 		
 		return false;
 	}
@@ -199,7 +199,7 @@ public final class ServerUtil {
 		for (int i = 1; i <= MAX_ATTEMPTS; i++) {
 			UBLog.e(LOG_TAG_GCM, "Attempt #" + i + " to register");
 			try {
-				UBLog.e(LOG_TAG_GCM, context.getString(R.string.server_unregistering, i, (int)MAX_ATTEMPTS));
+				UBLog.e(LOG_TAG_GCM, context.getString(R.string.server_unregistering, i, MAX_ATTEMPTS));
 
 				// A null idk tells post that this is an unregistration.
 				post(serverUrl, data, context, null, unregKey);
@@ -224,7 +224,7 @@ public final class ServerUtil {
 			}
 		}
 
-		UBLog.e(LOG_TAG_GCM, context.getString(R.string.server_unregister_error, (int)MAX_ATTEMPTS));
+		UBLog.e(LOG_TAG_GCM, context.getString(R.string.server_unregister_error, MAX_ATTEMPTS));
 	}
 
 	private static final String INTENT_ACTION_UPLUSBOX_PUSH_GW_REGISTRATION = "lg.uplusbox.intent.action.PUSH_GW_REGISTRATION";
