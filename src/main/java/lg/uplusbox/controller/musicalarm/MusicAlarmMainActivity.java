@@ -309,7 +309,7 @@ public class MusicAlarmMainActivity extends UBBaseActivity implements View.OnCli
 		}
 		else
 		{
-			MusicAlarmDataSet alarm = (MusicAlarmDataSet) mListAdapter.getItem(position);
+			MusicAlarmDataSet alarm = mListAdapter.getItem(position);
 			if (alarm != null)
 			{
 				Intent intent = new Intent(MusicAlarmMainActivity.this, MusicAlarmSettingActivity.class);
@@ -432,7 +432,7 @@ public class MusicAlarmMainActivity extends UBBaseActivity implements View.OnCli
 			{
 				// enable/disable toggle button of a list row
 				case 0 :
-					MusicAlarmDataSet item = (MusicAlarmDataSet) mListAdapter.getItem(position);
+					MusicAlarmDataSet item = mListAdapter.getItem(position);
 					boolean enable = item.getEnableAlarm();
 
 					if (item.getSnoozeEnable())
