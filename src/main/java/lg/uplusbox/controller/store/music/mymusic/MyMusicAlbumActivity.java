@@ -1071,7 +1071,7 @@ public class MyMusicAlbumActivity extends MusicBoxBasedActivity implements Selec
         }
         mListView = (ListView) findViewById(R.id.music_list_view);
         mListView.addFooterView(mFooterView);
-        mBottonHudeNShowArea = (View)findViewById(R.id.music_list_bottom_menu);
+        mBottonHudeNShowArea = findViewById(R.id.music_list_bottom_menu);
         
         mAlbumListView = (ListView) findViewById(R.id.album_list_view);
 
