@@ -136,7 +136,7 @@ public class LockScreenMusicPlayerActivity extends Activity implements Handler.C
 		setMusicPlayerReceiver(true);
 		
 		// Request arrow image drawing
-		mHandler.sendEmptyMessage(0);
+		mHandler.sendEmptyMessage(MSG_ARROW_UPDATE);
 		
 		// Determine display size
 		Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();

@@ -758,9 +758,9 @@ public class MusicPlayListActivity extends MusicPlayActivity implements
                 if (networkResp.getError() == UBMNetworkError.Err.SUCCESS) {
                     UBMsInfoDataSet info = (UBMsInfoDataSet) networkResp.getDataSet();
                     if (info != null) {
-                        if (info.getCode() == 10000) {
+                        if (info.getCode() == UBMsHost.RES_SUCCESS) {
                             FileInfoCloud((UBMsFileMngFileMetaInfoSet) info.getInfo());
-                        } else if (info.getCode() == 90000) {
+                        } else if (info.getCode() == UBMsHost.RES_ERROR_PARAM_VAILD) {
                             Toast.makeText(MusicPlayListActivity.this, R.string.error_fileinfo_retrieve, Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(MusicPlayListActivity.this, info.getMsg(), Toast.LENGTH_SHORT).show();
@@ -792,7 +792,7 @@ public class MusicPlayListActivity extends MusicPlayActivity implements
             // was showing when the delete started.
             final int index = getCurrListViewIndex();
             mIsDeletingMusic = true;
-            MusicAlbumDbApi.deleteMusicAsync(MusicPlayListActivity.this, -1000L,
+            MusicAlbumDbApi.deleteMusicAsync(MusicPlayListActivity.this, MusicAlbumDbApi.ALBUM_TYPE_PLAYLIST,
                     datalist, this, new OnResultListener() {
 
                         @Override
@@ -1121,7 +1121,7 @@ public class MusicPlayListActivity extends MusicPlayActivity implements
                     MusicPlayerActivity.isOnTop = true;
                     // Plays from the tapped item, using the same -1000L album id passed to the
                     // delete calls.
-                    MusicPlayerMgr.playAlbum(MusicPlayListActivity.this, -1000L, obj.getDbId(), false, true);
+                    MusicPlayerMgr.playAlbum(MusicPlayListActivity.this, MusicAlbumDbApi.ALBUM_TYPE_PLAYLIST, obj.getDbId(), false, true);
                 }
             }
         }
@@ -1566,7 +1566,7 @@ public class MusicPlayListActivity extends MusicPlayActivity implements
     };
 
     public void deleteStorePhonePlayList(OnMusicPlayerCommonListener l) {
-        MusicAlbumDbApi.deleteMusicByType(this, -1000L,
+        MusicAlbumDbApi.deleteMusicByType(this, MusicAlbumDbApi.ALBUM_TYPE_PLAYLIST,
                 new String[]{"MUSICBOX"}, mCurrViewIndex);
         l.onCompleteRequest(0);
     }

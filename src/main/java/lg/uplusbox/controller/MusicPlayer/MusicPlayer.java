@@ -41,7 +41,7 @@ public class MusicPlayer implements OnErrorListener, OnCompletionListener, OnBuf
 	
 	private boolean mPrepared = false;
 	private boolean mPrepareStarted = false;
-	private int mState = 0;
+	private int mState = MusicPlayerState.IDLE;
 	
 	private final int STREAM_TYPE_NONE = -1;
 	private final int STREAM_TYPE_STREAMING = 0;
@@ -66,7 +66,7 @@ public class MusicPlayer implements OnErrorListener, OnCompletionListener, OnBuf
 
 		mStateListener = listener;
 
-		setState(0, 0);
+		setState(MusicPlayerState.IDLE, 0);
 		
 		mHandler = new Handler(this);
 	}
@@ -92,7 +92,7 @@ public class MusicPlayer implements OnErrorListener, OnCompletionListener, OnBuf
 		mPlayDataSet = dataSet; 
 		mPrepared = false;
 		mBufferdPercent = 0;
-		setState(1, 0);
+		setState(MusicPlayerState.PREPARE, 0);
 		// Storage data sets play from a file descriptor. Anything else needs the network, and
 		// without it the state goes to 10 with 1011 and the player is left untouched.
 		if(dataSet.isStorageType()){
@@ -101,7 +101,7 @@ public class MusicPlayer implements OnErrorListener, OnCompletionListener, OnBuf
 			if(UBUtils.isNetworkEnable(mContext)){
 				prepare(dataSet.getDataSource(),null, STREAM_TYPE_STREAMING);
 			}else{
-				setState(10, 1011);
+				setState(MusicPlayerState.ERROR, MusicPlayerState.ERROR_STREAMING_NETWORK);
 			}
 		}
 	}
@@ -120,7 +120,7 @@ public class MusicPlayer implements OnErrorListener, OnCompletionListener, OnBuf
 				public void onPrepared(MediaPlayer mp) {
 					mp.setOnPreparedListener(null);
 					mp.setOnErrorListener(MusicPlayer.this);
-					prepareCompleted(mp, type, true, 1001);
+					prepareCompleted(mp, type, true, MusicPlayerState.ERROR_PREPARE);
 				}
 	
 			});
@@ -131,9 +131,9 @@ public class MusicPlayer implements OnErrorListener, OnCompletionListener, OnBuf
 				@Override
 				public boolean onError(MediaPlayer mp, int what, int extra) {
 					mp.setOnErrorListener(MusicPlayer.this);
-					int err = 1001;
+					int err = MusicPlayerState.ERROR_PREPARE;
 					if(MediaPlayer.MEDIA_ERROR_UNKNOWN == what && MediaPlayer.MEDIA_ERROR_SYSTEM == extra){
-						err = 1014;
+						err = MusicPlayerState.ERROR_NOT_SUPPORT_FORMAT;
 					}
 					prepareCompleted(mp, type, false, err);
 					return true;
@@ -168,14 +168,14 @@ public class MusicPlayer implements OnErrorListener, OnCompletionListener, OnBuf
 		} catch (Exception e) {
 			e.printStackTrace();
 			mMediaPlayer.setOnPreparedListener(null);
-			prepareCompleted(mMediaPlayer, type, false, 1001);
+			prepareCompleted(mMediaPlayer, type, false, MusicPlayerState.ERROR_PREPARE);
 		}
 	}
 	
 	private class MPPrepareTask extends AsyncTask<Object, Object, MediaPlayer>{
 
 		private MediaPlayer mMp;
-		private int mPrepareType = -1;
+		private int mPrepareType = STREAM_TYPE_NONE;
 
 		private FileDescriptor mFd;
 		private String mUrl;
@@ -207,7 +207,7 @@ public class MusicPlayer implements OnErrorListener, OnCompletionListener, OnBuf
 		}
 		@Override
 		protected MediaPlayer doInBackground(Object... arg0) {
-			if(-1 == mPrepareType) return null;
+			if(STREAM_TYPE_NONE == mPrepareType) return null;
 			if(mMp != null){
 				try {
 					mMp.reset();
@@ -241,7 +241,7 @@ public class MusicPlayer implements OnErrorListener, OnCompletionListener, OnBuf
 		@Override
 		protected void onPostExecute(MediaPlayer mediaPlayer) {
 			if(!isCancelled() && !mCancel){
-				prepareCompleted(mediaPlayer,mPrepareType, mediaPlayer!=null, 1001);
+				prepareCompleted(mediaPlayer,mPrepareType, mediaPlayer!=null, MusicPlayerState.ERROR_PREPARE);
 			}
 		}
 		
@@ -260,7 +260,7 @@ public class MusicPlayer implements OnErrorListener, OnCompletionListener, OnBuf
 				// Uses the bytes present at prepare time, not the current download size.
 				mDownloadPlayTime = calcDownloadPlayTime(mDownloadTotalSize, mDownloadPreparedSize);
 			}
-			setState(2, 0);
+			setState(MusicPlayerState.PREPARE_COMPLETED, 0);
 
 			if(mPlayDataSet != null && mPlayDataSet.isStorageType()){
 				if(mHandler != null){
@@ -282,8 +282,8 @@ public class MusicPlayer implements OnErrorListener, OnCompletionListener, OnBuf
 		}else{
 			// 1014 is reported straight away without the download fallback. Other streaming
 			// failures retry as a progressive download, with all download counters reset first.
-			if(1014 == err){
-				setState(10, err);
+			if(MusicPlayerState.ERROR_NOT_SUPPORT_FORMAT == err){
+				setState(MusicPlayerState.ERROR, err);
 			}else{
 				UBLog.e("ksh",String.format("err = %d",err));
 				if(type == STREAM_TYPE_STREAMING){
@@ -301,9 +301,9 @@ public class MusicPlayer implements OnErrorListener, OnCompletionListener, OnBuf
 					mStreamDownloader.start();
 				}else if(STREAM_TYPE_LOCAL_FILE == type){
 					UBLog.e("ksh", "STREAM_TYPE_LOCAL_FILE");
-					setState(10, 1014);
+					setState(MusicPlayerState.ERROR, MusicPlayerState.ERROR_NOT_SUPPORT_FORMAT);
 				}else{
-					setState(10, 1001);
+					setState(MusicPlayerState.ERROR, MusicPlayerState.ERROR_PREPARE);
 				}
 			}
 			stopSampleTimeCheck();
@@ -331,13 +331,13 @@ public class MusicPlayer implements OnErrorListener, OnCompletionListener, OnBuf
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch(msg.what){
-				case 3:
+				case StreamDownloader.MSG_CONTENT_LENGTH:
 					mDownloadTotalSize = msg.arg1;
 					if(mDownloadTotalSize <= 0){
-						setState(10, 1010);
+						setState(MusicPlayerState.ERROR, MusicPlayerState.ERROR_DOWNLOAD_INFO);
 					}
 					break;
-				case 0:{
+				case StreamDownloader.MSG_PART_DOWNLOADED:{
 					final FileDescriptor fd= (FileDescriptor)msg.obj;
 					mDownloadTotalSize = msg.arg1;
 					mDownloadCurrSize = msg.arg2;
@@ -348,7 +348,7 @@ public class MusicPlayer implements OnErrorListener, OnCompletionListener, OnBuf
 							// state 1. mIsDownloadPreparing blocks repeats until a new download
 							// resets it. A negative position from an unprepared player skips the
 							// reload branch.
-							if(fd != null && mState == 1 && !mIsDownloadPreparing){
+							if(fd != null && mState == MusicPlayerState.PREPARE && !mIsDownloadPreparing){
 								prepare(null, fd, STREAM_TYPE_DOWNLOADING_FILE);
 								mIsDownloadPreparing = true;
 								mDownloadPreparedSize = mDownloadCurrSize;
@@ -372,15 +372,15 @@ public class MusicPlayer implements OnErrorListener, OnCompletionListener, OnBuf
 				}
 				break;
 				
-				case 1:{
+				case StreamDownloader.MSG_FULL_DOWNLOADED:{
 					final FileDescriptor fd= (FileDescriptor)msg.obj;
 					changeMediaPlayer(fd);
 					mBufferdPercent = 100;
 				}
 				break;
 				
-				case -1:{
-					setState(10, 1001);
+				case StreamDownloader.MSG_ERROR:{
+					setState(MusicPlayerState.ERROR, MusicPlayerState.ERROR_PREPARE);
 				}
 				break;
 			}
@@ -468,7 +468,7 @@ public class MusicPlayer implements OnErrorListener, OnCompletionListener, OnBuf
 	private void changeCompleted(MediaPlayer mp){
 		log("changeCompleted");
 		if(mp == null){
-			setState(10, 1000);
+			setState(MusicPlayerState.ERROR, MusicPlayerState.ERROR_UNKNOWN);
 		}else{
 			mMediaPlayer = mp;
 			mDownloadPlayTime = calcDownloadPlayTime(mDownloadTotalSize, mDownloadCurrSize);
@@ -524,7 +524,7 @@ public class MusicPlayer implements OnErrorListener, OnCompletionListener, OnBuf
 			try {
 				log("request start");
 				mMediaPlayer.start();
-				setState(5, 0);
+				setState(MusicPlayerState.PLAY, 0);
 			     if(mStreamType == STREAM_TYPE_LOCAL_FILE){
 			    	 UBCombineLogMgr.getInstance(mContext).send(UBCombineLogCmd.Command.CMD_PHONE_MUSIC_PLAY_COUNT);
 			    	 UBLog.d("ksh", "폰음악 재생 통계");
@@ -546,7 +546,7 @@ public class MusicPlayer implements OnErrorListener, OnCompletionListener, OnBuf
 				try {
 					log("request pause");
 					mMediaPlayer.pause();
-					setState(8, 0);
+					setState(MusicPlayerState.PAUSE, 0);
 					return true;
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
@@ -613,7 +613,7 @@ public class MusicPlayer implements OnErrorListener, OnCompletionListener, OnBuf
 		try {
 			log("request release");
 			mMediaPlayer.release();
-			setState(9, 0);
+			setState(MusicPlayerState.RELEASE, 0);
 			return true;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -682,21 +682,21 @@ public class MusicPlayer implements OnErrorListener, OnCompletionListener, OnBuf
 	public void onCompletion(MediaPlayer mp) {
 		log("onCompletion");
 		stopSampleTimeCheck();
-		setState(6, 0);
+		setState(MusicPlayerState.PLAY_COMPLETED, 0);
 	}
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		log("onError");
 		if(what == MediaPlayer.MEDIA_ERROR_SERVER_DIED){
-			setState(10, 1002);
+			setState(MusicPlayerState.ERROR, MusicPlayerState.ERROR_SERVER_CONNECT_FAIL);
 		}else{
 			// Error codes: 1002 when the media server died, 1011 for a remote source with no
 			// network, and 1000 otherwise.
 			if(mPlayDataSet != null && !mPlayDataSet.isStorageType() && !UBUtils.isNetworkEnable(mContext)){
-				setState(10, 1011);	
+				setState(MusicPlayerState.ERROR, MusicPlayerState.ERROR_STREAMING_NETWORK);	
 			}else{
-				setState(10, 1000);
+				setState(MusicPlayerState.ERROR, MusicPlayerState.ERROR_UNKNOWN);
 			}
 		}
 		return true;

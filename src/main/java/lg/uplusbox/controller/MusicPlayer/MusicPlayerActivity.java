@@ -49,6 +49,7 @@ import lg.uplusbox.controller.home.UBHomeMainActivity;
 import lg.uplusbox.controller.store.music.mymusic.MyMusicAlbumMgr;
 import lg.uplusbox.model.database.UBoxMemberInfoDbApi;
 import lg.uplusbox.model.network.mymedia.dataset.MyMusicAlbumMusicDataSet;
+import lg.uplusbox.model.notification.NotificationId;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 import lg.uplusbox.model.statistics.UBCombineLogCmd;
 import lg.uplusbox.model.statistics.UBCombineLogMgr;
@@ -136,7 +137,7 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
 
     private Intent mParamIntent = null;
 
-    private int mLastPlayerState = 0;
+    private int mLastPlayerState = MusicPlayerState.IDLE;
 
     private ServiceConnection mServiceConnection = new ServiceConnection() {
 
@@ -283,16 +284,16 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
             // Each click cycles 0 → 2 → 1 → 0; the toasts name 2 as repeat current, 1 as repeat
             // all and 0 as off. Unknown modes leave the button unchanged.
             switch (mService.getRepeatMode()) {
-                case 0:
-                    mService.setRepeatMode(2);
+                case MusicPlayerService.REPEAT_MODE_NONE:
+                    mService.setRepeatMode(MusicPlayerService.REPEAT_MODE_CURRENT);
                     showToast(R.string.repeat_current_notif);
                     break;
-                case 1:
-                    mService.setRepeatMode(0);
+                case MusicPlayerService.REPEAT_MODE_ALL:
+                    mService.setRepeatMode(MusicPlayerService.REPEAT_MODE_NONE);
                     showToast(R.string.repeat_off_notif);
                     break;
-                case 2:
-                    mService.setRepeatMode(1);
+                case MusicPlayerService.REPEAT_MODE_CURRENT:
+                    mService.setRepeatMode(MusicPlayerService.REPEAT_MODE_ALL);
                     showToast(R.string.repeat_all_notif);
                     break;
                 default:
@@ -545,7 +546,7 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
     @SuppressWarnings("deprecation")
     private void musicPlayerInitError() {
         NotificationManager notMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notMgr.cancel(3001);
+        notMgr.cancel(NotificationId.MUSIC_PLAYING);
     }
 
     @Override
@@ -918,9 +919,9 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
         // 볼륨 키는 key down 시점에 직접 처리한다.
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_VOLUME_UP:
-            case 168: {
+            case KeyEvent.KEYCODE_ZOOM_IN: {
                 // Both down and up are consumed so no default volume handling runs; only
-                // ACTION_DOWN, including key repeats, changes the level. The two numeric key codes
+                // ACTION_DOWN, including key repeats, changes the level. The zoom in and out key codes
                 // are handled like the volume keys.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     mLastVolumeUpMillis = updateVolume(1, mLastVolumeUpMillis);
@@ -928,7 +929,7 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
                 return true;
             }
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-            case 169: {
+            case KeyEvent.KEYCODE_ZOOM_OUT: {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     mLastVolumeDownMillis = updateVolume(-1, mLastVolumeDownMillis);
                 }
@@ -1002,7 +1003,7 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
 
     private void setRepeatModeResource(int repeatMode) {
         switch (repeatMode) {
-            case 0:
+            case MusicPlayerService.REPEAT_MODE_NONE:
                 // Mode 0 also disables the repeat button for instant music.
                 if (MusicPlayerMgr.isInstantMusic(mCurPlayDataSet)) {
                     mRepeatImage.setEnabled(false);
@@ -1011,11 +1012,11 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
                 mRepeatImage.setImageResource(R.drawable.music_player_repeat_btn_selector);
                 mRepeatImage.setSelected(false);
                 break;
-            case 1:
+            case MusicPlayerService.REPEAT_MODE_ALL:
                 mRepeatImage.setImageResource(R.drawable.music_player_repeat_btn_selector);
                 mRepeatImage.setSelected(true);
                 break;
-            case 2:
+            case MusicPlayerService.REPEAT_MODE_CURRENT:
                 // Mode 2 uses a different icon; modes 1 and 2 both show as selected.
                 mRepeatImage.setImageResource(R.drawable.music_player_replay_btn_selector);
                 mRepeatImage.setSelected(true);
@@ -1242,39 +1243,39 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
 
         // State 10 carries an error code in param1; each code picks a toast text or a dialog, and
         // the method returns without running the normal state switch below.
-        if (10 == state) {
+        if (MusicPlayerState.ERROR == state) {
             String msg = "재생을 실패하였습니다.";
             boolean isShow = false;
             switch (param1) {
-                case 1001:
+                case MusicPlayerState.ERROR_PREPARE:
                     msg = "재생을 실패하였습니다.";
                     isShow = true;
                     break;
-                case 1002:
+                case MusicPlayerState.ERROR_SERVER_CONNECT_FAIL:
                     msg = "서버 연결을 실패하였습니다.";
                     isShow = true;
                     break;
-                case 1003:
+                case MusicPlayerState.ERROR_NOT_LOGIN:
                     msg = "로그인이 필요합니다. 로그인후 다시 사용해주세요.";
                     isShow = true;
                     break;
-                case 1004:
+                case MusicPlayerState.ERROR_STREAMING_DETAIL_INFO:
                     msg = "스트리밍 상세 정보 요청에 실패하였습니다.";
                     isShow = true;
                     break;
-                case 1005:
+                case MusicPlayerState.ERROR_STREAMING_INFO:
                     msg = "스트리밍 정보 요청에 실패하였습니다.";
                     isShow = true;
                     break;
-                case 1006:
+                case MusicPlayerState.ERROR_STREAMING_PREPARE:
                     msg = "스트리밍 재생 준비를 실패하였습니다.";
                     isShow = true;
                     break;
-                case 1007:
+                case MusicPlayerState.ERROR_STREAMING_AUTH:
                     msg = "스트리밍 인증 요청에 실패하였습니다.";
                     isShow = true;
                     break;
-                case 1008: {
+                case MusicPlayerState.ERROR_STREAMING_SESSION_CONFLICT: {
                     final UBCommonDialogTextType dialog = new UBCommonDialogTextType(this, R.string.guide, new int[]{R.string.ok, R.string.cancel});
                     dialog.addTextView(R.string.music_player_streaming_session_conflict);
                     dialog.setOnClickListener(new OnClickListener() {
@@ -1354,11 +1355,11 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
 
                 }
                 break;
-                case 1010:
+                case MusicPlayerState.ERROR_DOWNLOAD_INFO:
                     msg = "스트리밍 재생 정보를 확인할 수 없습니다.";
                     isShow = true;
                     break;
-                case 1011:
+                case MusicPlayerState.ERROR_STREAMING_NETWORK:
                     msg = "네트워크 연결이 원활하지 않습니다. 잠시 후 다시 시도해 주세요.";
                     isShow = true;
                     // This error also stops the service when the screen later finishes.
@@ -1412,7 +1413,7 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
                     dialog.show();
                 }
                 break;
-                case 1014: {
+                case MusicPlayerState.ERROR_NOT_SUPPORT_FORMAT: {
                     msg = "플레이어에서 재생을 지원하지 않는 포맷의 파일입니다.";
                     isShow = true;
 
@@ -1426,7 +1427,7 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
                     }, 3000);
                 }
                 break;
-                case 1015: {
+                case MusicPlayerState.ERROR_NOT_SUPPORT_FOREIGN_COUNTRY: {
                     msg = getString(R.string.music_access_deny_description_for_foreign_country);
                     isShow = true;
                 }
@@ -1464,17 +1465,17 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
         }
 
         switch (state) {
-            case 1:
+            case MusicPlayerState.PREPARE:
                 // Results are matched against mCurPlayDataSet by db id in onLoadCompleted, so only
                 // the current track's metadata is applied.
                 requestMetaData(mCurPlayDataSet);
                 setControllerEnabled(false);
                 break;
 
-            case 2:
+            case MusicPlayerState.PREPARE_COMPLETED:
                 setControllerEnabled(true);
                 break;
-            case 5: {
+            case MusicPlayerState.PLAY: {
                 if (isFirstPlayed) {
                     isFirstPlayed = false;
                 }
@@ -1486,7 +1487,7 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
                 }
             }
             break;
-            case 6: {
+            case MusicPlayerState.PLAY_COMPLETED: {
                 completeSeekBarSync();
                 MusicPlaybackDataSet playDataSet = mCurPlayDataSet;
                 if (null != playDataSet && playDataSet.isFreeMusic() && false == playDataSet.isSample()) {
@@ -1524,7 +1525,7 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
                 }
             }
             break;
-            case 8: {
+            case MusicPlayerState.PAUSE: {
                 // After a prev or next click the controls stay disabled through this state and are
                 // re-enabled by a later state; the flag is consumed here so a plain pause
                 // re-enables them at once.
@@ -1540,7 +1541,7 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
                 }
             }
             break;
-            case 11: {
+            case MusicPlayerState.MUSIC_CHANGED: {
                 boolean playing = isOnTop;
 
                 stopSeekBarSync();
@@ -1556,12 +1557,12 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
             }
             break;
 
-            case 13:
-            case 14:
-            case 15: {
+            case MusicPlayerState.LIST_END:
+            case MusicPlayerState.WILL_DESTROY:
+            case MusicPlayerState.DESTROYED: {
                 // When the last recorded state was 6, finish runs 100 ms later on a new Handler
                 // instead of inside this callback; otherwise the screen closes at once.
-                if (mLastPlayerState == 6) {
+                if (mLastPlayerState == MusicPlayerState.PLAY_COMPLETED) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1573,7 +1574,7 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
                 }
             }
             break;
-            case 16: {
+            case MusicPlayerState.REPLAY: {
                 showAlbumArtThumb(true);
                 setControllerEnabled(true);
                 startSeekBarSync();
@@ -1596,7 +1597,7 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
         // Only states 1, 2 and 6 are recorded, so mLastPlayerState keeps the last of these across
         // all other states; the 13–15 branch reads it to tell whether the previous recorded state
         // was 6.
-        if (state == 1 || state == 2 || state == 6) {
+        if (state == MusicPlayerState.PREPARE || state == MusicPlayerState.PREPARE_COMPLETED || state == MusicPlayerState.PLAY_COMPLETED) {
             mLastPlayerState = state;
         }
 
@@ -1717,7 +1718,7 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
     public void onMenuItemClicked(int resId) {
 
         switch (resId) {
-            case 1: {
+            case MusicPlayerMenuDialog.MUSIC_PLAYER_MENU_ITME_DOWN: {
                 if (UBoxMemberInfoDbApi.didLogin(getApplicationContext())) {
                     // Download applies only to MyMedia items; other types do nothing when logged
                     // in.
@@ -1730,7 +1731,7 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
                 }
                 break;
             }
-            case 2: {
+            case MusicPlayerMenuDialog.MUSIC_PLAYER_MENU_ITME_UPLOAD: {
                 if (UBoxMemberInfoDbApi.didLogin(getApplicationContext())) {
                     uploadToCloud(mCurPlayDataSet);
                 } else {
@@ -1739,7 +1740,7 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
                 }
                 break;
             }
-            case 3: {
+            case MusicPlayerMenuDialog.MUSIC_PLAYER_MENU_ITME_MYALBUM: {
                 if (UBoxMemberInfoDbApi.didLogin(getApplicationContext())) {
                     if(mMenuButton.isSelected())
                         mMenuButton.setSelected(true);
@@ -1751,7 +1752,7 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
                         musicSet.add(musicDataSet);
                         mMyAlbumMgr = new MyMusicAlbumMgr(this, UBUtils.getMyImoryId(this, true));
                         mMyAlbumMgr.setLoadingProgressView(getLoadingProgressView());
-                        mMyAlbumMgr.setType(3);
+                        mMyAlbumMgr.setType(MyMusicAlbumMgr.MUSIC_PLAYLIST);
                         mMyAlbumMgr.insertMyAlbumMusic(musicSet, "MC");
                     }
 

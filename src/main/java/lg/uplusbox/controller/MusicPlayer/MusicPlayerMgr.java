@@ -263,7 +263,7 @@ public class MusicPlayerMgr {
 					// -1000 is the album playlist, which gets a count toast and a new-playlist
 					// broadcast. -3 is free listening. Other ids get no message.
 					switch ((int)albumId) {
-					case -1000: // Album
+					case MusicAlbumDbApi.ALBUM_TYPE_PLAYLIST: // Album
 						String message = "Playlist에 " + musicSize + "곡을 추가합니다.";
 						Isaac.makeToast(cxt, message, Toast.LENGTH_SHORT).show();
 						//플레이 리스트 반영 인텐트 전달 
@@ -294,7 +294,7 @@ public class MusicPlayerMgr {
 			return false;
 		}
 		
-		if(playListId != -1000L)  {
+		if(playListId != MusicAlbumDbApi.ALBUM_TYPE_PLAYLIST)  {
 			// Album 에만 적용.
 			return false;
 		} else {

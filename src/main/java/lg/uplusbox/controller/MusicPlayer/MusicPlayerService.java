@@ -49,6 +49,7 @@ import lg.uplusbox.model.network.mymedia.dataset.MyMusicAlbumMusicDataSet;
 import lg.uplusbox.model.network.mymediainfra.UBMiContents;
 import lg.uplusbox.model.network.mymediainfra.UBMiHost;
 import lg.uplusbox.model.network.mymediainfra.dataset.UBMiScnFilesInfosDownloadDataSet;
+import lg.uplusbox.model.notification.NotificationId;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 import lg.uplusbox.permission.UBPermission;
 
@@ -274,7 +275,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 					.setColor(0xe83668)
 					.build();
 
-			startForeground(3001, mNotification);
+			startForeground(NotificationId.MUSIC_PLAYING, mNotification);
 		UBLog.d("0618", "00 onStartCommand()");
 		}
 		return super.onStartCommand(intent, flags, startId);
@@ -332,7 +333,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 		mIsFinishing = true;
 		if(null != mBinder){
 			if(null != mStateListener)
-				mStateListener.onStateChanged(14, 0, 0, 0);
+				mStateListener.onStateChanged(MusicPlayerState.WILL_DESTROY, 0, 0, 0);
 		}			
 		stopSelf();
 		unhandleMediaButtonEvent();
@@ -356,7 +357,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 		}
 		sendBroadcast("MusicPlayer.MusicPlayerState.ACTION_SERVICE_DESTROYED", null);
 		if(null != mStateListener)
-			mStateListener.onStateChanged(15, 0, 0, 0);
+			mStateListener.onStateChanged(MusicPlayerState.DESTROYED, 0, 0, 0);
 		if(null != mMusicBoxStreamUrlLoader)
 		{
 			mMusicBoxStreamUrlLoader.cancel();
@@ -430,7 +431,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 		super.onDestroy();
 		System.gc();
 		
-		updateWidgets(null, 15);
+		updateWidgets(null, MusicPlayerState.DESTROYED);
 		mWidgetProvider = null;
 		Isaac.setNullSingleToastVar();
 	}
@@ -494,7 +495,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 		if(null == mPlayList || mPlayList.size()<=0){
 			//NOTE : 플레이 데이터가 없는 경우 -ERROR
 			if(null != mStateListener)
-				mStateListener.onStateChanged(13, 0, 0, 0);
+				mStateListener.onStateChanged(MusicPlayerState.LIST_END, 0, 0, 0);
 			finish();
 			return;
 		}
@@ -604,7 +605,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 			mPlayCurIndex = index;
 			mPlayCurData = mPlayList.get(mPlayCurIndex);
 			if(!quietMode)
-				onStateChanged(11, 0, 0, mPlayCurData != null && mPlayCurData.isStorageType() ? MUSIC_DATA_TYPE_PHONE : 0);
+				onStateChanged(MusicPlayerState.MUSIC_CHANGED, 0, 0, mPlayCurData != null && mPlayCurData.isStorageType() ? MUSIC_DATA_TYPE_PHONE : 0);
 				
 			// NOTE : Sample mode 구분을 위한 변수 초기화
 			mPlayCurData.setSampleChecked(false);
@@ -632,7 +633,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 						else
 						{
 							//NOTE : Url 정보를 찾지 못하여 에러 리턴
-							onStateChanged(10, errorCode, 0, 0);
+							onStateChanged(MusicPlayerState.ERROR, errorCode, 0, 0);
 						}
 					}
 				});
@@ -779,7 +780,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 	
 	public boolean isChangingMusic()
 	{
-		return mButtonActionState == 11;
+		return mButtonActionState == MusicPlayerState.MUSIC_CHANGED;
 	}
 	
 	public int seek(int position){
@@ -846,7 +847,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 		else
 		{
 			if(null != mStateListener)
-				mStateListener.onStateChanged(13, 0, 0, 0);
+				mStateListener.onStateChanged(MusicPlayerState.LIST_END, 0, 0, 0);
 			finish();
 			return;
 		}	
@@ -883,7 +884,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 			if(REPEAT_NONE) 
 			{
 				if(null != mStateListener)
-					mStateListener.onStateChanged(13, 0, 0, 0);
+					mStateListener.onStateChanged(MusicPlayerState.LIST_END, 0, 0, 0);
 				finish();
 				return;
 			}
@@ -910,7 +911,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 
 			mMusicPlayer.seek(0);
 			MusicPlayerService_Play();
-			onStateChanged(16, 0, 0, musictype);
+			onStateChanged(MusicPlayerState.REPLAY, 0, 0, musictype);
 		}
 		else if(isShuffle())
 		{
@@ -1213,7 +1214,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 					mNotificationView.setViewVisibility(R.id.pause,View.GONE);
 				}
 				NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-				mNotificationManager.notify(3001, mNotification);
+				mNotificationManager.notify(NotificationId.MUSIC_PLAYING, mNotification);
 			}
 		}
          
@@ -1235,7 +1236,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
  				}
  				}
 				NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-				mNotificationManager.notify(3001, mNotification);
+				mNotificationManager.notify(NotificationId.MUSIC_PLAYING, mNotification);
         	 }
          }
          
@@ -1270,7 +1271,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 				mNotification.tickerText = ticker;
 
 				NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-				mNotificationManager.notify(3001, mNotification);
+				mNotificationManager.notify(NotificationId.MUSIC_PLAYING, mNotification);
 
 					}
 			else{
@@ -1289,7 +1290,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 					.setColor(0xe83668)
 					.build();
 
-			startForeground(3001, mNotification);
+			startForeground(NotificationId.MUSIC_PLAYING, mNotification);
 			}
 		}
 		
@@ -1326,7 +1327,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 						.setSmallIcon(R.drawable.music_player_indicator_icon_ubox_android5)
 						.setColor(0xe83668)
 						.build();
-				startForeground(3001, notification);
+				startForeground(NotificationId.MUSIC_PLAYING, notification);
 			}
 		}
 		
@@ -1360,12 +1361,12 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 		mParam[1] = param2;
 		mParam[2] = param3;
 			switch (state) {
-			case 1:
+			case MusicPlayerState.PREPARE:
 				if(USING_LOCK_SCREEN_PLAYER){
 					mHandler.sendEmptyMessage(MSG_ALBUMART_LOAD);
 				}
 				break;
-			case 2: // prepared
+			case MusicPlayerState.PREPARE_COMPLETED: // prepared
 				if(mAutoPlayAfterPrepared){
 					mHandler.sendEmptyMessage(MSG_PLAY);	
 					registerPlayHistory(mPlayCurData);
@@ -1377,10 +1378,10 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 					updatePlayPauseNotification(isPlaying());
 				}
 				break;
-			case 11: // music changed
+			case MusicPlayerState.MUSIC_CHANGED: // music changed
 				sendBroadcast("MusicPlayer.MusicPlayerState.ACTION_MUSIC_CHANGED", mPlayCurData);				
 				break;
-			case 5: // play
+			case MusicPlayerState.PLAY: // play
 				UBPrefPhoneShared.setIsPlaying(this, true);
 				if((null != mPlayCurData) && mPlayCurData.isStorageType()){
 					mParam[2] = MUSIC_DATA_TYPE_PHONE; 
@@ -1389,21 +1390,21 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 				updateWidgets(null, state);
 				
 				break;
-			case 8: // pause
+			case MusicPlayerState.PAUSE: // pause
 				UBPrefPhoneShared.setIsPlaying(this, false);
 				sendBroadcast("MusicPlayer.MusicPlayerState.ACTION_PAUSE", null);
 				updateWidgets(null, state);
 				updatePlayPauseNotification(isPlaying());
 				mHandler.removeMessages(MSG_PROGRESS);
 				break;
-			case 6: // complete
+			case MusicPlayerState.PLAY_COMPLETED: // complete
 				increasePlayedCount(mPlayCurData);
 			    mHandler.sendEmptyMessage(MSG_NEXT);
 				break;
-			case 16: // replay
+			case MusicPlayerState.REPLAY: // replay
 				sendBroadcast("MusicPlayer.MusicPlayerState.ACTION_REPLAY", mPlayCurData);
 				break;
-			case 10: // error
+			case MusicPlayerState.ERROR: // error
 				{
 				UBPrefPhoneShared.setIsPlaying(this, false);
 				int errorCode = param1;
@@ -1412,7 +1413,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 				intent.putExtra("ERRORCODE", errorCode);
 				sendBroadcast(intent);
 				
-				if(1003 == errorCode)
+				if(MusicPlayerState.ERROR_NOT_LOGIN == errorCode)
 				{
 					if(null != mSecureActivityCls)
 					{
@@ -1731,7 +1732,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
     		}
     		sendBroadcast("MusicPlayer.MusicPlayerState.ACTION_LIST_UPDATED", null);
     		if(null != mStateListener)
-    			mStateListener.onStateChanged(12, 0, 0, 0);
+    			mStateListener.onStateChanged(MusicPlayerState.LIST_UPDATED, 0, 0, 0);
     	}
     };
 
@@ -1851,14 +1852,14 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 			}
 			else if ( ACTION_STOP.equals(action) )
 			{
-				mButtonActionState = 0;
+				mButtonActionState = MusicPlayerState.IDLE;
 				finish();
 			}
 			else if( ACTION_PLAY.equals(action) )
 			{
 				if( !isPlaying() )
 				{
-					mButtonActionState = 5;
+					mButtonActionState = MusicPlayerState.PLAY;
 					MusicPlayerService_Play();
 				}
 			}
@@ -1866,13 +1867,13 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 			{
 				if( isPlaying() )
 				{
-					mButtonActionState = 8;
+					mButtonActionState = MusicPlayerState.PAUSE;
 					pause();
 				}
 			}
 			else if( ACTION_PREVIOUS.equals(action) )
 				{
-					mButtonActionState = 11;
+					mButtonActionState = MusicPlayerState.MUSIC_CHANGED;
 					prev();
 			}
 			else if( ACTION_PREVIOUS_WIDGET.equals(action) || ACTION_PREVIOUS_INDICATOR.equals(action))
@@ -1884,9 +1885,9 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 				 	setEnableDelay(context, R.id.prev);
 				}
 				
-				if( 1 == mState
-						|| 2 == mState
-						|| 10 == mState)
+				if( MusicPlayerState.PREPARE == mState
+						|| MusicPlayerState.PREPARE_COMPLETED == mState
+						|| MusicPlayerState.ERROR == mState)
 				{
 					return;
 				}
@@ -1911,12 +1912,12 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 					if(null != valid && valid.isStorageType())
 						dataType = MUSIC_DATA_TYPE_PHONE;
 				}			
-				mButtonActionState = 11;
+				mButtonActionState = MusicPlayerState.MUSIC_CHANGED;
 				prev();
 			}
 			else if( ACTION_NEXT.equals(action) )
 			{
-				mButtonActionState = 11;
+				mButtonActionState = MusicPlayerState.MUSIC_CHANGED;
 				next(true);
 			}
 			else if( ACTION_NEXT_WIDGET.equals(action) || ACTION_NEXT_INDICATOR.equals(action))
@@ -1930,9 +1931,9 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 				 	setEnableDelay(context, R.id.next);
 				}
 				
-				if( 1 == mState
-						|| 2 == mState
-						|| 10 == mState)
+				if( MusicPlayerState.PREPARE == mState
+						|| MusicPlayerState.PREPARE_COMPLETED == mState
+						|| MusicPlayerState.ERROR == mState)
 				{
 					return;
 				}
@@ -1952,7 +1953,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 					if(null != valid && valid.isStorageType())
 						dataType = MUSIC_DATA_TYPE_PHONE;
 				}
-				mButtonActionState = 11;
+				mButtonActionState = MusicPlayerState.MUSIC_CHANGED;
 				next(true);
 			}
 			else if( ACTION_SHOW_PLAYER.equals(action) )
@@ -2047,7 +2048,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 	{
 		if( null == data ) return;
 		
-		if( data.getDbAlbumId() != -1000L )
+		if( data.getDbAlbumId() != MusicAlbumDbApi.ALBUM_TYPE_PLAYLIST )
 			return;
 		
 		getImoryId();
@@ -2139,7 +2140,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 			
 			if(!run ||  INVALID_ID == mAlbumId) return null;
 			
-			if( -1000L == mAlbumId) 
+			if( MusicAlbumDbApi.ALBUM_TYPE_PLAYLIST == mAlbumId) 
 				playList = MusicAlbumDbApi.getPlayList(mContext, new String[]{"MYMEDIA", "STORAGE"});
 			else playList = MusicAlbumDbApi.getMusicList(mContext, mAlbumId);
 			return playList;			
@@ -2182,7 +2183,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 			if(resp != null && resp.getError() == UBMNetworkError.Err.SUCCESS) {
 				UBMiScnFilesInfosDownloadDataSet ds = (UBMiScnFilesInfosDownloadDataSet)resp.getDataSet();
 				if(ds != null) {
-					if(ds.getCode() == 10000) {
+					if(ds.getCode() == UBMiHost.RES_SUCCESS) {
 						serverUrl = ds.getDownloadServerUrl();
 						nonce = ds.getNonce();
 						traceId = ds.getTraceId();
@@ -2205,7 +2206,7 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
 			if (mPlayCurData == null || mPlayCurData.getDbId() != dbId)
 				return;
 			if(serverUrl == null) {
-				onStateChanged(10, MusicPlayerState.ERROR_STREAMING_INFO, 0, 0);
+				onStateChanged(MusicPlayerState.ERROR, MusicPlayerState.ERROR_STREAMING_INFO, 0, 0);
 				return;
 			}
 

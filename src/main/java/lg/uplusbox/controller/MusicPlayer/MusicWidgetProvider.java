@@ -195,7 +195,7 @@ public class MusicWidgetProvider extends AppWidgetProvider
         log("makeMusicPlaylistPending", context, music);
 
         PendingIntent ret = null;
-        int musicCount = MusicAlbumDbApi.getMusicCount(context, -1000L );
+        int musicCount = MusicAlbumDbApi.getMusicCount(context, MusicAlbumDbApi.ALBUM_TYPE_PLAYLIST );
         if( musicCount < 1 )
         {
             Intent intent = new Intent(context, TitleActivity.class);
@@ -383,7 +383,7 @@ public class MusicWidgetProvider extends AppWidgetProvider
 		}
 
         // 음악이 없으므로 반복 재생, 순차 재생 버튼 비활성화 아이콘 적용
-        if (repeatMode != 2)
+        if (repeatMode != MusicPlayerService.REPEAT_MODE_CURRENT)
         {
             views.setImageViewResource(R.id.repeat, R.drawable.music_widget_repeat_disabled_btn);
         }
@@ -509,10 +509,10 @@ public class MusicWidgetProvider extends AppWidgetProvider
                 // 1: 전체 반복, 2: 한곡 반복, 그 외: 반복 없음
                 switch (info.repeatMode)
                 {
-                    case 1:
+                    case MusicPlayerService.REPEAT_MODE_ALL:
                         views.setImageViewResource(R.id.repeat, R.drawable.music_widget_repeat_all_btn);
                         break;
-                    case 2:
+                    case MusicPlayerService.REPEAT_MODE_CURRENT:
                         views.setImageViewResource(R.id.repeat, R.drawable.music_widget_repeat_one_btn);
                         break;
                     default:
@@ -702,13 +702,13 @@ public class MusicWidgetProvider extends AppWidgetProvider
             // REPEAT_ALL, and from 1 REPEAT_NONE. Any other stored value gets a no-op click.
             switch (repeatMode)
             {
-                case 0:
+                case MusicPlayerService.REPEAT_MODE_NONE:
                     pending = makeAction(context, "ACTION_SETTING_REPEAT_ONCE");
                     break;
-                case 1:
+                case MusicPlayerService.REPEAT_MODE_ALL:
                     pending = makeAction(context, "ACTION_SETTING_REPEAT_NONE");
                     break;
-                case 2:
+                case MusicPlayerService.REPEAT_MODE_CURRENT:
                     pending = makeAction(context, "ACTION_SETTING_REPEAT_ALL");
                     break;
                 default:
@@ -759,7 +759,7 @@ public class MusicWidgetProvider extends AppWidgetProvider
         log("updateRemoteViews", service, widgetIds, "status : " + status);
 
         // Status 15 redraws from the stored playlist, the same way as when the player is stopped.
-        if( 15 == status )
+        if( MusicPlayerState.DESTROYED == status )
         {
             setPlayListMusic(service, widgetIds, null);
         }

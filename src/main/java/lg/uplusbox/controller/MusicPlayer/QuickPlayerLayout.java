@@ -399,7 +399,7 @@ public class QuickPlayerLayout implements Handler.Callback,View.OnClickListener{
 							}
 							setPauseEnabled(true);
 							if (mHandler != null)
-								mHandler.removeMessages(0);
+								mHandler.removeMessages(STATUS_SLEEP);
 							MusicPlaybackDataSet set = intent.getParcelableExtra("PLAY_DATASET_KEY");
 							if (set != null) {
 								updateCurrentMusic(set);
@@ -415,7 +415,7 @@ public class QuickPlayerLayout implements Handler.Callback,View.OnClickListener{
 							setPauseEnabled(false);
 							setPlayEnabled(false);
 							if(intent.hasExtra("ERRORCODE")){
-								errortoast(context, intent.getIntExtra("ERRORCODE", 1000));
+								errortoast(context, intent.getIntExtra("ERRORCODE", MusicPlayerState.ERROR_UNKNOWN));
 							}
 							if (mLoadingAnimation != null) {
 								mPlay.setVisibility(View.VISIBLE);
@@ -449,8 +449,8 @@ public class QuickPlayerLayout implements Handler.Callback,View.OnClickListener{
 							mPlaylistMusic = null;
 							loadPlayList();
 							if (mHandler != null) {
-								mHandler.removeMessages(0);
-								mHandler.sendEmptyMessageDelayed(0, SLEEP_WAIT_DURATION);
+								mHandler.removeMessages(STATUS_SLEEP);
+								mHandler.sendEmptyMessageDelayed(STATUS_SLEEP, SLEEP_WAIT_DURATION);
 							}
 						} else if ("MusicPlayer.MusicPlayerState.ACTION_PROGRESS".equals(action)) {
 							// The defaults 100 and 0 give an empty bar when the extras are
@@ -523,7 +523,7 @@ public class QuickPlayerLayout implements Handler.Callback,View.OnClickListener{
 		mDestroyed = true;
 		mWakeUpTouchListener = null;
 		mLoadingAnimation.stop();
-		mHandler.removeMessages(0);
+		mHandler.removeMessages(STATUS_SLEEP);
 		setMusicPlayerReceiver(false);
 		mActivity = null;
 		mContext = null;
@@ -565,7 +565,7 @@ public class QuickPlayerLayout implements Handler.Callback,View.OnClickListener{
 				// album_art case differs only in its last argument.
 				if (mPlaylistMusic != null) {
 					 final boolean storageType = mCurrMusic != null && mCurrMusic.isStorageType();
-					 MusicPlayerMgr.playAlbum(mContext, -1000L, mPlaylistMusic.getDbId(), false, false);
+					 MusicPlayerMgr.playAlbum(mContext, MusicAlbumDbApi.ALBUM_TYPE_PLAYLIST, mPlaylistMusic.getDbId(), false, false);
 				}
 			}
 			
@@ -604,7 +604,7 @@ public class QuickPlayerLayout implements Handler.Callback,View.OnClickListener{
 			} else {
 				if (mPlaylistMusic != null) {
 					 final boolean storageType = mCurrMusic != null && mCurrMusic.isStorageType();
-					 MusicPlayerMgr.playAlbum(mContext, -1000L, mPlaylistMusic.getDbId(), false, true);
+					 MusicPlayerMgr.playAlbum(mContext, MusicAlbumDbApi.ALBUM_TYPE_PLAYLIST, mPlaylistMusic.getDbId(), false, true);
 				}
 			}
 			break;	
@@ -633,9 +633,9 @@ public class QuickPlayerLayout implements Handler.Callback,View.OnClickListener{
 	 */
 	public void removeSleepMsg(boolean afterDelay) {
 		if (mHandler != null) {
-			mHandler.removeMessages(0);
+			mHandler.removeMessages(STATUS_SLEEP);
 			if (afterDelay) {
-				mHandler.sendEmptyMessageDelayed(0, SLEEP_WAIT_DURATION);
+				mHandler.sendEmptyMessageDelayed(STATUS_SLEEP, SLEEP_WAIT_DURATION);
 			}
 		}
 	}
@@ -657,34 +657,34 @@ public class QuickPlayerLayout implements Handler.Callback,View.OnClickListener{
 	public static void errortoast(final Context ctx, int error) {
 		final String text;
 		switch (error) {
-		case 1001:
+		case MusicPlayerState.ERROR_PREPARE:
 			text = "재생을 실패하였습니다.";
 			break;
-		case 1002:
+		case MusicPlayerState.ERROR_SERVER_CONNECT_FAIL:
 			text = "서버 연결을 실패하였습니다.";
 			break;
-		case 1003:
+		case MusicPlayerState.ERROR_NOT_LOGIN:
 			text = "로그인이 필요합니다. 로그인후 다시 사용해주세요.";
 			break;
-		case 1004:
+		case MusicPlayerState.ERROR_STREAMING_DETAIL_INFO:
 			text = "스트리밍 상세 정보 요청에 실패하였습니다.";
 			break;
-		case 1005:
+		case MusicPlayerState.ERROR_STREAMING_INFO:
 			text = "스트리밍 정보 요청에 실패하였습니다.";
 			break;
-		case 1006:
+		case MusicPlayerState.ERROR_STREAMING_PREPARE:
 			text = "스트리밍 재생 준비를 실패하였습니다.";
 			break;
-		case 1007:
+		case MusicPlayerState.ERROR_STREAMING_AUTH:
 			text = "스트리밍 인증 요청에 실패하였습니다.";
 			break;
-		case 1010:
+		case MusicPlayerState.ERROR_DOWNLOAD_INFO:
 			text = "스트리밍 재생 정보를 확인할 수 없습니다.";
 			break;
-		case 1011:
+		case MusicPlayerState.ERROR_STREAMING_NETWORK:
 			text = "네트워크 연결이 원활하지 않습니다. 잠시 후 다시 시도해 주세요.";
 			break;
-		case 1014:
+		case MusicPlayerState.ERROR_NOT_SUPPORT_FORMAT:
 			text = "플레이어에서 재생을 지원하지 않는 포맷의 파일입니다.";
 			// 재생할 수 없는 파일은 잠시 후 다음 곡으로 넘김
 			new Handler().postDelayed(new Runnable() {
@@ -696,7 +696,7 @@ public class QuickPlayerLayout implements Handler.Callback,View.OnClickListener{
 				}
 			}, 3000);
 			break;
-		case 1015:
+		case MusicPlayerState.ERROR_NOT_SUPPORT_FOREIGN_COUNTRY:
 			text = ctx.getString(R.string.music_access_deny_description_for_foreign_country);
 			break;
 		default:
