@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.Toast;
 
 import lg.uplusbox.R;
 import lg.uplusbox.UBoxTools.backup.dialog.UTBackupDialog;
@@ -94,9 +95,9 @@ public class UBBottomBarFragment extends BaseFragment implements UBBottomBarActi
 	public void onSelectBottomButton(byte type) {
 		Intent intent = null;
 		switch (type) {
-			case 0 : {
+			case BOTTOM_ACTION_UPLOAD : {
 				if(mUploadFileSize == 0) {
-					UBToast.makeText(mCurrentActivity, (String)mCurrentActivity.getResources().getText(R.string.ub_folder_is_empty), 0).show();
+					UBToast.makeText(mCurrentActivity, (String)mCurrentActivity.getResources().getText(R.string.ub_folder_is_empty), Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
@@ -110,7 +111,7 @@ public class UBBottomBarFragment extends BaseFragment implements UBBottomBarActi
 							int networkStatus = UBUtils.getActiveNetworkStatus(mUBUploadAllFileActivity);
 							if (mUBUploadAllFileActivity.mBackupMessageDialog == null) {
 								// 네트워크 상태가 2, 3 이면 업로드 전에 네트워크 안내 다이얼로그 표시
-								if (networkStatus == 2 || networkStatus == 3) {
+								if (networkStatus == UBUtils.NETWORK_3G || networkStatus == UBUtils.NETWORK_4G) {
 									mUBUploadAllFileActivity.mBackupMessageDialog = UTBackupDialog.createMessageDialog(mUBUploadAllFileActivity,
 											mUBUploadAllFileActivity.getString(R.string.backup_dialog_title_info),
 											mUBUploadAllFileActivity.getString(R.string.backup_dialog_message_network_info1), 1
@@ -173,33 +174,33 @@ public class UBBottomBarFragment extends BaseFragment implements UBBottomBarActi
 				
 				break;
 			}
-			case 1 : {
+			case BOTTOM_ACTION_MOVE : {
 				intent = new Intent("lg.uplusbox.intent.action.UB_ITEM_MANAGE");
-				intent.putExtra("ub_item_manage_type", 1);
+				intent.putExtra("ub_item_manage_type", UBBroadCast.UB_ITEM_MOVE);
 				
 				break;
 			}
-			case 2 : {
+			case BOTTOM_ACTION_COPY : {
 				intent = new Intent("lg.uplusbox.intent.action.UB_ITEM_MANAGE");
-				intent.putExtra("ub_item_manage_type", 2);
+				intent.putExtra("ub_item_manage_type", UBBroadCast.UB_ITEM_COPY);
 				
 				break;
 			}
-			case 3 : {
+			case BOTTOM_ACTION_DELETE : {
 				intent = new Intent("lg.uplusbox.intent.action.UB_ITEM_MANAGE");
-				intent.putExtra("ub_item_manage_type", 3);
+				intent.putExtra("ub_item_manage_type", UBBroadCast.UB_ITEM_DELETE);
 				
 				break;
 			}
-			case 4 : {
+			case BOTTOM_ACTION_DOWNLOAD : {
 				intent = new Intent("lg.uplusbox.intent.action.UB_ITEM_MANAGE");
-				intent.putExtra("ub_item_manage_type", 4);
+				intent.putExtra("ub_item_manage_type", UBBroadCast.UB_ITEM_DOWNLOAD);
 				
 				break;
 			} 
-			case 5 : {
+			case BOTTOM_ACTION_SHARE : {
 				intent = new Intent("lg.uplusbox.intent.action.UB_ITEM_MANAGE");
-				intent.putExtra("ub_item_manage_type", 5);
+				intent.putExtra("ub_item_manage_type", UBBroadCast.UB_ITEM_SHARE);
 				
 				break;
 			} 

@@ -668,7 +668,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 
         // A network status of 0 blocks every action in explorer and search modes. In storage mode
         // it blocks only item 110; other items still run.
-        if (UBUtils.getActiveNetworkStatus(mCurrentActivity) == 0) {
+        if (UBUtils.getActiveNetworkStatus(mCurrentActivity) == UBUtils.NETWORK_NONE) {
             if (isExplorerType() || isSearchingType()) {
                 mQuickAction.dismiss();
                 UBToast.makeText(mCurrentActivity,
@@ -677,7 +677,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
                 return;
             } else if (isStorageType()) {
                 switch (itemId) {
-                    case 110:
+                    case UBQuickListMenu.ID_UPLOAD:
                         mQuickAction.dismiss();
                         UBToast.makeText(mCurrentActivity,
                                 mCurrentActivity.getResources().getString(R.string.vod_mymedia_save_fail),
@@ -690,14 +690,14 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
         }
 
         switch (itemId) {
-            case 100: {
+            case UBQuickListMenu.ID_DOWNLOAD: {
                 Intent intent = new Intent("lg.uplusbox.intent.action.UB_ITEM_MANAGE");
-                intent.putExtra("ub_item_manage_type", 4);
+                intent.putExtra("ub_item_manage_type", UBBroadCast.UB_ITEM_DOWNLOAD);
                 UBBroadCast.sendBroadcast(mCurrentActivity, intent);
                 break;
             }
 
-            case 101: {
+            case UBQuickListMenu.ID_SHARE: {
                 mQuickAction.dismiss();
 
                 ArrayList<String> ids = new ArrayList<String>();
@@ -719,8 +719,8 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
                 break;
             }
 
-            case 108:
-            case 109: {
+            case UBQuickListMenu.ID_FILEINFO:
+            case UBQuickListMenu.ID_FOLDERINFO: {
                 if (isStorageType()) {
                     // Storage items load detail info in a background task. Explorer items query
                     // folder or file meta info depending on the item kind.
@@ -739,7 +739,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
                 break;
             }
 
-            case 112: {
+            case UBQuickListMenu.ID_COPY: {
                 // The copy size check takes a list, so the single clicked item is wrapped in one.
                 ArrayList<UBListItemDataSet> copyItems = new ArrayList<UBListItemDataSet>();
                 copyItems.add(mCurrentClickedItem);
@@ -748,32 +748,32 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
                 break;
             }
 
-            case 110: {
+            case UBQuickListMenu.ID_UPLOAD: {
                 Intent intent = new Intent("lg.uplusbox.intent.action.UB_ITEM_MANAGE");
-                intent.putExtra("ub_item_manage_type", 0);
+                intent.putExtra("ub_item_manage_type", UBBroadCast.UB_ITEM_UPLOAD);
 
                 UBBroadCast.sendBroadcast(mCurrentActivity, intent);
 
                 break;
             }
 
-            case 111: {
+            case UBQuickListMenu.ID_MOVE: {
                 Intent intent = new Intent("lg.uplusbox.intent.action.UB_ITEM_MANAGE");
-                intent.putExtra("ub_item_manage_type", 1);
+                intent.putExtra("ub_item_manage_type", UBBroadCast.UB_ITEM_MOVE);
 
                 UBBroadCast.sendBroadcast(mCurrentActivity, intent);
 
                 break;
             }
 
-            case 104: {
+            case UBQuickListMenu.ID_RENAME: {
                 renameConfirmDialog();
 
                 mQuickAction.dismiss();
                 break;
             }
 
-            case 103: {
+            case UBQuickListMenu.ID_INTEREST: {
                 String category;
                 if (mCurrentClickedItem.isFolderType())
                     category = "D";
@@ -794,7 +794,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
                 break;
             }
 
-            case 102: {
+            case UBQuickListMenu.ID_DELETE: {
                 deleteConfirmDialog(1);
 
                 break;
@@ -968,7 +968,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
         if (msg != null) {
             switch (msg.what) {
                 // refresh the whole list
-                case 0: {
+                case HANDLER_UPDATE_ALL_LIST: {
                     if (mListView != null) {
                         mListView.notifyDataSetChanged();
                     }
@@ -977,7 +977,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
                 }
 
                 // refresh when the item at msg.arg1 is visible
-                case 1: {
+                case HANDLER_UPDATE_ONE_FILE: {
                     if (mListView != null && mListView.size() > 0) {
                         int refreshTargetPos = msg.arg1;
                         int firstVisiblePos = mListView.getFirstVisiblePosition();
@@ -1289,7 +1289,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 
 						UBMNetworkDataSet dataSet = networkResp.getDataSet();
 						if (dataSet != null) {
-							if (dataSet.getCode() == 10000) {
+							if (dataSet.getCode() == UBMsHost.RES_SUCCESS) {
 
 								ArrayList fileList = null;
 
@@ -1470,7 +1470,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 									}
 								}
 
-							} else if( dataSet.getCode() == 10001) {
+							} else if( dataSet.getCode() == UBMsHost.RES_SUCCESS_ADMIN_NOTICE) {
 
 								if ( dataSet.getNotice() != null ) {
 									UBLog.d(null, "dataset.getNotice() :" + dataSet.getNotice().toString()) ;
@@ -1483,7 +1483,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 								UBLog.d(null, "getCode :  " + dataSet.getCode() + ", dataset.getMsg() :" + dataSet.getMsg());
 
 								// retry once from the root on the first page
-								if ( dataSet.getCode() == 90000 && networkResp.getHostApi() == UBMsHost.Apis.getFileMngListExplorer && mStartPageNum == 1 ) {
+								if ( dataSet.getCode() == UBMsHost.RES_ERROR_PARAM_VAILD && networkResp.getHostApi() == UBMsHost.Apis.getFileMngListExplorer && mStartPageNum == 1 ) {
 									if ( mServerRequestRetryCount == 0 ) {
 										mServerRequestRetryCount++;
 										showLoadingProgress();
@@ -2053,7 +2053,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 		UBPrefPhoneShared.setIntentTreeUri(context, null);
 
 		if ( showToast ) {
-			UBToast.makeText(mCurrentActivity, R.string.select_root_in_ext_sdcard, 1).show();
+			UBToast.makeText(mCurrentActivity, R.string.select_root_in_ext_sdcard, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -2063,7 +2063,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 	 * a successful rename, and only when isNeedDataRefresh is set.
 	 */
 	@SuppressLint("NewApi")
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public int renameFolderNFileForL(UBListItemDataSet dataSet, Uri intentTreeUri,
 									  String destFilePath, boolean isNeedDataRefresh) {
 		int result = 0;
@@ -2102,7 +2102,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 	 * every delete succeeds.
 	 */
 	@SuppressLint("NewApi")
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public int deleteFolderNFileForL(ArrayList<?> srcFilePathList, Uri intentTreeUri, boolean isNeedRefresh) {
 		int result = 0;
 
@@ -2173,7 +2173,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 
 			// The granted tree URI is saved before the folder is created, so the create can use
 			// the new grant.
-			if(requestCode == 1337) {	//	폴더 생성
+			if(requestCode == UBStorageDataManager.READ_REQUEST_CODE_NEW_FOLDER) {	//	폴더 생성
     			if(treeUri != null) {
     				UBPrefPhoneShared.setIntentTreeUri(mCurrentActivity, treeUri.toString());
     			}
@@ -2192,7 +2192,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 				}, 100);
 
 			}
-			else if(requestCode == 1338) {
+			else if(requestCode == UBStorageDataManager.READ_REQUEST_CODE_DELETE) {
 				if(treeUri != null) {
 					UBPrefPhoneShared.setIntentTreeUri(mCurrentActivity, treeUri.toString());
 
@@ -2206,7 +2206,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 					}
 				}, 100);
 			}
-			else if(requestCode == 1339) {	//	폴더명 변경
+			else if(requestCode == UBStorageDataManager.READ_REQUEST_CODE_RENAME) {	//	폴더명 변경
 				if(treeUri != null) {
 					UBPrefPhoneShared.setIntentTreeUri(mCurrentActivity, treeUri.toString());
 
@@ -2221,7 +2221,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 				}, 100);
 			}
 			
-			else if (requestCode == 10) {
+			else if (requestCode == REQUEST_CODE_PHOTO_VIEWER) {
 				if(intent != null &&
 					intent.getBooleanExtra("KEY_DATA_LIST_CHANGE", false))
 				refreshList();
@@ -2486,7 +2486,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 		
 		// Quick action menu type. Storage files keep the default 12, and non-root storage folders
 		// get 11 (deletable) or 10.
-		int type = 12;	//default = 12
+		int type = UBQuickListMenu.TYPE_STORAGE_FILE;	//default = 12
 
 		int resourceId = R.layout.ub_list_more_quickaction;
 		
@@ -2499,23 +2499,23 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 				boolean isDeletable = !isRootDepth()
 						&& (!isContatinedExtSDCardPath() || UBStorageDataManager.isWritableExtSDCard());
 
-				type = (isDeletable) ? 11 : 10;
+				type = (isDeletable) ? UBQuickListMenu.TYPE_STORAGE_FOLDER : UBQuickListMenu.TYPE_STORAGE_ROOT_FOLDER;
 			}
 		}
 		else if(isExplorerType()){
 			if(mCurrentClickedItem.isFolderType()) {
-				type = 15;
+				type = UBQuickListMenu.TYPE_CLOUD_EXPLORER_FOLDER;
 			}
 			else {				
 				if(mCurrentClickedItem.getItemType() == 2 
 						|| mCurrentClickedItem.getItemType() == 3) {
-					type = 13;
+					type = UBQuickListMenu.TYPE_CLOUD_EXPLORER_FILE_PHOTO_MOVIE;
 				}
 				else if(mCurrentClickedItem.getItemType() == 4) {
-					type = 16;
+					type = UBQuickListMenu.TYPE_CLOUD_EXPLORER_FILE_MUSIC;
 				} 
 				else {
-					type = 14;
+					type = UBQuickListMenu.TYPE_CLOUD_EXPLORER_FILE_ETC;
 				}
 			}
 
@@ -2525,9 +2525,9 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 			}
 		}
 		else if(isSearchingType() ) {
-			type = 18;
+			type = UBQuickListMenu.TYPE_CLOUD_SEARCH_FILE;
 			if(mCurrentClickedItem.isFolder()) {
-				type = 17;
+				type = UBQuickListMenu.TYPE_CLOUD_SEARCH_FOLDER;
 			}
 		}
 
@@ -2635,7 +2635,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 				if (isExplorerType()) {	// 탐색기인 경우 결과 값을 받음
 					// Request code 10 lets the viewer report KEY_DATA_LIST_CHANGE back to
 					// onActivityResult.
-					startActivityForResult(intent, 10);
+					startActivityForResult(intent, REQUEST_CODE_PHOTO_VIEWER);
 				} else {
 					sendBroadcastExecuteFile(intent);
 				}
@@ -2643,7 +2643,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 			else if(UBUtils.isSupportUBMusicFormat(uBListItemDataSet.getTitleText())) {
 
 				MusicPlaybackDataSet item = MusicPlaybackDataSet.convert(uBListItemDataSet);
-				MusicPlayerMgr.play(mCurrentActivity, item, -1000L, null, null);
+				MusicPlayerMgr.play(mCurrentActivity, item, MusicAlbumDbApi.ALBUM_TYPE_PLAYLIST, null, null);
 			}
 			else if(UBUtils.isSupportUBDocFormat(uBListItemDataSet.getTitleText())) {
 				if(isStorageType()) {
@@ -2906,7 +2906,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 						}
 						else {
 
-							UBToast.makeText(act, warningMsgId, 0).show();
+							UBToast.makeText(act, warningMsgId, Toast.LENGTH_SHORT).show();
 
 						}
 
@@ -2920,7 +2920,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 
 						if (INPUT_NEW_FOLDER.startsWith(".") && isFolder) {
 
-							UBToast.makeText(act, R.string.folder_create_unavailable_name_for_L, 0).show();
+							UBToast.makeText(act, R.string.folder_create_unavailable_name_for_L, Toast.LENGTH_SHORT).show();
 
 							return;
 
@@ -2932,7 +2932,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 					// restored and reselected.
 					if (!UBUtils.checkUnsupportedChar(INPUT_NEW_FOLDER)) {
 
-						UBToast.makeText(act, R.string.folder_create_unavailable_name, 0).show();
+						UBToast.makeText(act, R.string.folder_create_unavailable_name, Toast.LENGTH_SHORT).show();
 
 						if (dialogType == 4) {
 
@@ -2951,7 +2951,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 
 							if (!UBUtils.checkFolderNameForL(INPUT_NEW_FOLDER)) {
 
-								UBToast.makeText(act, R.string.folder_create_unavailable_name_for_L, 0).show();
+								UBToast.makeText(act, R.string.folder_create_unavailable_name_for_L, Toast.LENGTH_SHORT).show();
 
 								UBUtils.hideInputKeyboard(act, textView);
 								dialog.dismiss();
@@ -3476,7 +3476,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 
 				// In explorer type with no active network, success is reported as the retry toast
 				// instead.
-				if (UBUtils.getActiveNetworkStatus(mCurrentActivity) == 0 && isExplorerType()) {
+				if (UBUtils.getActiveNetworkStatus(mCurrentActivity) == UBUtils.NETWORK_NONE && isExplorerType()) {
 
 					toastMsg = getResources().getString(R.string.bad_network_status_please_retry);
 
@@ -3584,7 +3584,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 		}
 
 		if (null != toastMsg) {
-			UBToast.makeText(mCurrentActivity, toastMsg, 0).show();
+			UBToast.makeText(mCurrentActivity, toastMsg, Toast.LENGTH_SHORT).show();
 
 		}
 
@@ -3829,7 +3829,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 		Intent myFileIntent = new Intent();
 		myFileIntent.setAction(android.content.Intent.ACTION_VIEW);
 
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			/**
 			 * targetPath 의 파일을 앱의 files 폴더로 복사한 후에
 			 * 해당 파일을 FileProvider 로 파일 접근 허용하도록 한다.
@@ -4331,7 +4331,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 					2, null, Long.valueOf(fileId), "U", "O", "PASS", UBMiHost.API_AUTH_ID);
 			if(resp != null && resp.getError() == UBMNetworkError.Err.SUCCESS){
 				UBMiScnFilesInfosDownloadDataSet data = (UBMiScnFilesInfosDownloadDataSet)resp.getDataSet();
-				if(data != null && data.getCode() == 10000){
+				if(data != null && data.getCode() == UBMiHost.RES_SUCCESS){
 					String state = Environment.getExternalStorageState();
 					if (state.equals(Environment.MEDIA_MOUNTED)) {
 						result = "";
@@ -4396,14 +4396,14 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 				return;
 			}
 			if(result == null) {
-				UBToast.makeText(mContext, getResources().getString(R.string.error_sdcard), 0).show();
+				UBToast.makeText(mContext, getResources().getString(R.string.error_sdcard), Toast.LENGTH_SHORT).show();
 			}else{
 				try {
 					sendActionViewIntent(result, mPackageName);
 				} catch (ActivityNotFoundException e) {
-					UBToast.makeText(mContext, getResources().getString(R.string.mymedia_docu_no_viwer), 0).show();
+					UBToast.makeText(mContext, getResources().getString(R.string.mymedia_docu_no_viwer), Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
-					UBToast.makeText(mContext, getResources().getString(R.string.unknown_error), 0).show();
+					UBToast.makeText(mContext, getResources().getString(R.string.unknown_error), Toast.LENGTH_SHORT).show();
 				}
 			}
 			mDocViewTask = null;
@@ -4590,7 +4590,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 					}
 					if(!filesId.isEmpty()){
 						if (distroyMusicDB) {
-							MusicAlbumDbApi.removeMusicListDB(mCurrentActivity, filesId, -1000l);
+							MusicAlbumDbApi.removeMusicListDB(mCurrentActivity, filesId, MusicAlbumDbApi.ALBUM_TYPE_PLAYLIST);
 						}
 
 						resp = UBMiContents.getInstance(mCurrentActivity).setFilesControlDelete(
@@ -4693,7 +4693,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 		}
 
 		@Override
-		@TargetApi(21)
+		@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
 			
@@ -4759,9 +4759,9 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 							// mNewFolderPath in every branch.
 							mNewFolderPath = mPath;
 							mCurrentPath = mPath;
-							UBToast.makeText(mCurrentActivity, R.string.select_root_in_ext_sdcard, 1).show();
+							UBToast.makeText(mCurrentActivity, R.string.select_root_in_ext_sdcard, Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-                            startActivityForResult(intent, 1337);
+                            startActivityForResult(intent, UBStorageDataManager.READ_REQUEST_CODE_NEW_FOLDER);
 						}else{
 							mCurrentPath = mPath;
 							onCompletedManagingFile(mManageType, mResult, (String)result);
@@ -4781,9 +4781,9 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 					
 					if(chkPath!= null && UBStorageDataManager.needToDoFileManagingForL(chkPath)){
 						if(UBPrefPhoneShared.getIntentTreeUri(mCurrentActivity)==null){
-							UBToast.makeText(mCurrentActivity, R.string.select_root_in_ext_sdcard, 1).show();
+							UBToast.makeText(mCurrentActivity, R.string.select_root_in_ext_sdcard, Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-                            startActivityForResult(intent, 1338);
+                            startActivityForResult(intent, UBStorageDataManager.READ_REQUEST_CODE_DELETE);
 						}else{
 							onCompletedManagingFile(mManageType, mResult, (String)result);
 						}
@@ -4796,9 +4796,9 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 					mNewFolderPath = mPath;
 					if(UBStorageDataManager.needToDoFileManagingForL(mPath)){
 						if(UBPrefPhoneShared.getIntentTreeUri(mCurrentActivity)==null){
-							UBToast.makeText(mCurrentActivity, R.string.select_root_in_ext_sdcard, 1).show();
+							UBToast.makeText(mCurrentActivity, R.string.select_root_in_ext_sdcard, Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-                            startActivityForResult(intent, 1339);
+                            startActivityForResult(intent, UBStorageDataManager.READ_REQUEST_CODE_RENAME);
 						}else{
 							onCompletedManagingFile(mManageType, mResult, (String)result);
 						}
@@ -4888,7 +4888,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 										// thumbnail path nor a bitmap.
 										if (fileInfoSet.getThumbPath() != null || fileInfoSet.getBitmap() != null) {
 											Message message = new Message();
-											message.what =1;
+											message.what =HANDLER_UPDATE_ONE_FILE;
                                             // shift back by one when the range does not start at the top
                                             int pos_arg = (mFirstPosition !=0 ? mFirstPosition - 1 : mFirstPosition) + i;
                                             // For example, mFirstPosition 5 and i 2 give arg1 6,
