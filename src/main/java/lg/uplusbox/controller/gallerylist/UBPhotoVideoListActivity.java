@@ -158,7 +158,7 @@ public class UBPhotoVideoListActivity extends UBBaseActivity implements Handler.
       UBLog.d(null, "OnClickListener" + " type: " + itemType + " listPos: " + listPos + " realPos: " + realPos + " cPos: " + cPos);
 
       // 날짜 선택 아이콘 클릭
-      if (itemType == 48) {
+      if (itemType == UBPhotoVideoListAdapter.ITEM_TYPE_HEAD) {
         // A header click toggles its own box and applies the new state to every photo of the same
         // day. The first eight characters of getDate() identify the day, so date strings must be
         // at least eight characters long.
@@ -190,7 +190,7 @@ public class UBPhotoVideoListActivity extends UBBaseActivity implements Handler.
 
       } else {
         // 사진 선택 아이콘 클릭
-        if (itemType == 32) {
+        if (itemType == UBPhotoVideoListAdapter.ITEM_TYPE_FILE) {
 
           UBPhotoVideoListDataSet dataSet = mUBGalleryListDataSetList.get(listPos);
           // cPos is the item's slot, 0 to 2, inside the row at listPos.
@@ -285,8 +285,8 @@ public class UBPhotoVideoListActivity extends UBBaseActivity implements Handler.
 
             // Only code 10000 builds the list; 10001 and any other code are ignored without a
             // message.
-            if (dataset != null && dataset.getCode() != 10001) {
-              if (dataset.getCode() == 10000) {
+            if (dataset != null && dataset.getCode() != UBMsHost.RES_SUCCESS_ADMIN_NOTICE) {
+              if (dataset.getCode() == UBMsHost.RES_SUCCESS) {
 
                 // 현재 메시지의 netwokid와 발신된 아이템의부모 netwokid가 같은지 확인하여 다르면 무시.
                 if (mNetworkId == netDataSet.getNetworkId()) {
@@ -627,7 +627,7 @@ public class UBPhotoVideoListActivity extends UBBaseActivity implements Handler.
       UBLog.d(null, "dataset.getMsg() :" + dataSet.getMsg());
     }
     // 가져온 데이터가 null이거나 성공 코드가 아닐때 리턴
-    if (dataSet == null || dataSet.getCode() != 10000) {
+    if (dataSet == null || dataSet.getCode() != UBMsHost.RES_SUCCESS) {
       return;
     }
     // 화면 전환 예외처리
@@ -1489,7 +1489,7 @@ public class UBPhotoVideoListActivity extends UBBaseActivity implements Handler.
         UBLog.d(null, "code: " + dataset.getCode());
         UBLog.d(null, "msg: " + dataset.getMsg());
 
-        if (dataset.getCode() == 10000) {
+        if (dataset.getCode() == UBMiHost.RES_SUCCESS) {
           ret = RESULT_SUCCESS;
           UBLog.d(null, "dataset.getFileIds(): " + dataset.getDuplicateCount());
 
@@ -1609,7 +1609,7 @@ public class UBPhotoVideoListActivity extends UBBaseActivity implements Handler.
       }
       UBLog.d(null, "code: " + dataset.getCode());
       UBLog.d(null, "msg: " + dataset.getMsg());
-      if (dataset.getCode() == 10000) {
+      if (dataset.getCode() == UBMiHost.RES_SUCCESS) {
         UBLog.d(null, "DuplicateCount: " + dataset.getDuplicateCount());
         if (dataset.getDuplicateCount() > 0 && mOverWriteMode == 0) {
           ret = RESULT_DUPLICATE;
