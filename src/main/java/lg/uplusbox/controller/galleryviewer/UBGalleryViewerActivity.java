@@ -90,6 +90,7 @@ import lg.uplusbox.model.network.mymediainfra.UBMiHost;
 import lg.uplusbox.model.network.mymediainfra.UBMiNetworkResp;
 import lg.uplusbox.model.network.mymediainfra.dataset.UBMiScnFilesInfosDownloadDataSet;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.UBMsNetworkResp;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsFileMngOperShareSmsDataSet;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsInfoDataSet;
@@ -220,7 +221,7 @@ public class UBGalleryViewerActivity extends UBBaseActivity implements Handler.C
                 // class.
                 if (getFileMngMetainfoResp != null && getFileMngMetainfoResp.getError() == UBMNetworkError.Err.SUCCESS) {
                     UBMsInfoDataSet<UBMsFileMngFileMetaInfoSet> dataSet = (UBMsInfoDataSet<UBMsFileMngFileMetaInfoSet>) getFileMngMetainfoResp.getDataSet();
-                    if (dataSet != null && dataSet.getCode() == 10000) {
+                    if (dataSet != null && dataSet.getCode() == UBMsHost.RES_SUCCESS) {
                         mLocation = dataSet.getInfo().getLocation();
                         mPhotoList.get(mPosition).setGVLocation(mLocation == null ? "" : mLocation);
                         mPhotoListIsLocation.set(mPosition, false);
@@ -1010,7 +1011,7 @@ public class UBGalleryViewerActivity extends UBBaseActivity implements Handler.C
                     ArrayList<String> idList = new ArrayList<>();
                     idList.add(mPhotoList.get(mCurrentPosition).getGVFileId());
                     Intent showShareLinkIntent = new Intent(mContext, UBShowShareLinkPopupActivity.class);
-                    showShareLinkIntent.putExtra("extra_launch_mode", 5);
+                    showShareLinkIntent.putExtra("extra_launch_mode", UBShowShareLinkPopupActivity.LAUNCH_MODE_GALLERY_VIEWER);
                     showShareLinkIntent.putExtra("extra_share_ids", idList);
                     showShareLinkIntent.putExtra("extra_photo_count", mPhotoList.get(mCurrentPosition).getGVIsVideo() ? 0 : 1);
                     showShareLinkIntent.putExtra("extra_total_size", mPhotoList.get(mCurrentPosition).getGVFileSize());
@@ -1184,7 +1185,7 @@ public class UBGalleryViewerActivity extends UBBaseActivity implements Handler.C
     protected void startCurDownloadService(UBGalleryViewerDataSetInterface photoInfo) {
         String path = "";
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + "UplusBox" + "/";
         } else {
             path = Environment.getExternalStorageDirectory().toString() + "/" + "UplusBox" + "/";
@@ -1370,7 +1371,7 @@ public class UBGalleryViewerActivity extends UBBaseActivity implements Handler.C
                 }
             }
             Isaac.makeToast(mContext,
-                    result ? R.string.photoviewer_deletetoast_success : R.string.photoviewer_deletetoast_fail, 3000).show();
+                    result ? R.string.photoviewer_deletetoast_success : R.string.photoviewer_deletetoast_fail, TOAST_SHOW_TIME).show();
         }
     }
 
@@ -1413,7 +1414,7 @@ public class UBGalleryViewerActivity extends UBBaseActivity implements Handler.C
             switch (resultCode) {
                 // Result 10 needs a network. It sends the click log, opens the event link, and
                 // sends a second log with the event type 2000 ms later.
-                case 10:
+                case MyMediaAdPlatformApi.AD_PLATFORM_ICON_CLICK:
                     if (!UBUtils.isNetworkEnable(mParentActivity)) {
                         return;
                     }
@@ -1435,7 +1436,7 @@ public class UBGalleryViewerActivity extends UBBaseActivity implements Handler.C
 
                     break;
 
-                case 11:
+                case MyMediaAdPlatformApi.AD_PLATFORM_ICON_CANCEL:
                     // Result 11 stores today's date as yyyy-MM-dd and turns the image preference
                     // off, so the quick button stays hidden on later screens.
                     UBPrefPhoneShared.setAdPlatformTimeCheck(mParentActivity, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
@@ -2571,7 +2572,7 @@ public class UBGalleryViewerActivity extends UBBaseActivity implements Handler.C
                 // The list only shrinks when the server answers, so this fires only if the list
                 // was already empty.
                 if (mPhotoList.size() < 1) {
-                    Isaac.makeToast(mContext, R.string.photoviewer_deletepopup_noimage, 3000).show();
+                    Isaac.makeToast(mContext, R.string.photoviewer_deletepopup_noimage, TOAST_SHOW_TIME).show();
                     finish();
                 }
             }
@@ -2611,7 +2612,7 @@ public class UBGalleryViewerActivity extends UBBaseActivity implements Handler.C
                         break;
                 }
                 if (mPhotoList.size() < 1) {
-                    Isaac.makeToast(mContext, R.string.photoviewer_deletepopup_noimage, 3000).show();
+                    Isaac.makeToast(mContext, R.string.photoviewer_deletepopup_noimage, TOAST_SHOW_TIME).show();
                     finish();
                 }
             }
@@ -2785,7 +2786,7 @@ public class UBGalleryViewerActivity extends UBBaseActivity implements Handler.C
                     // After a memo is saved, the metadata is read again with the memo uiType. That
                     // response puts the server's memo text into the adapter and marks the list as
                     // changed.
-                    if (resp.getDataSet().getCode() == 10000) {
+                    if (resp.getDataSet().getCode() == UBMsHost.RES_SUCCESS) {
                         showLoadingProgressWithTouchLock();
                         addUBMNetwork(UBMsContents.getInstance(mContext).getFileMngMetainfo(1,
                                 mUBMNetworkContentsListener, Long.parseLong(mPhotoList.get(mCurrentPosition).getGVFileId()),
@@ -2796,7 +2797,7 @@ public class UBGalleryViewerActivity extends UBBaseActivity implements Handler.C
                     }
                     break;
                 case setFileMngFavoriteSet:
-                    if (resp.getDataSet().getCode() == 10000) {
+                    if (resp.getDataSet().getCode() == UBMsHost.RES_SUCCESS) {
                         UBGalleryViewerDataSetInterface photoInfo = mPhotoList.get(mCurrentPosition);
                         if (photoInfo != null) {
                             // On success the local flag is flipped rather than read back from the
@@ -2811,7 +2812,7 @@ public class UBGalleryViewerActivity extends UBBaseActivity implements Handler.C
                 case getFileMngMetainfo:
                     UBMsInfoDataSet<UBMsFileMngFileMetaInfoSet> data = (UBMsInfoDataSet<UBMsFileMngFileMetaInfoSet>) resp.getDataSet();
 
-                    if (data.getCode() == 10000) {
+                    if (data.getCode() == UBMsHost.RES_SUCCESS) {
                         UBMsFileMngFileMetaInfoSet fileInfo = data.getInfo();
 
                         // The uiType sent with the request decides whether this response refreshes
@@ -2851,7 +2852,7 @@ public class UBGalleryViewerActivity extends UBBaseActivity implements Handler.C
                 case setFileMngOperShareSms:
                     UBMsFileMngOperShareSmsDataSet shareSmsDataSet = (UBMsFileMngOperShareSmsDataSet) resp.getDataSet();
 
-                    if (shareSmsDataSet != null && shareSmsDataSet.getCode() == 10000) {
+                    if (shareSmsDataSet != null && shareSmsDataSet.getCode() == UBMsHost.RES_SUCCESS) {
                         // The share text and URL come from the server. Other apps get them as one
                         // text line; KakaoTalk gets the text plus a web button with the URL.
                         if (setFileMngOperShareSms_OtherApp == resp.getUiType()) {
@@ -2958,12 +2959,12 @@ public class UBGalleryViewerActivity extends UBBaseActivity implements Handler.C
 
         // 10000 renames the item locally, 3000 offers to enter another name, and 3001 shows the
         // failure toast; other codes show nothing.
-        if (10000 == code) {
+        if (UBMiHost.RES_SUCCESS == code) {
             Toast.makeText(mContext, newFileName + getResources().getString(R.string.rename_folder_save_success), Toast.LENGTH_SHORT).show();
             mPhotoList.get(mCurrentPosition).setGVFileName(newFileName);
             mTopMenuFileName.setText(newFileName);
             setResultListChange();
-        } else if (3000 == code) {
+        } else if (UBMiHost.RES_ERROR_FILE_NAME_DUPLICATED == code) {
             showDuplicatedPopup();
 
         } else if (3001 == code) {
