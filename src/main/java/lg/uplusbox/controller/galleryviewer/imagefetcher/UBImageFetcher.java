@@ -519,7 +519,7 @@ public class UBImageFetcher extends UBImageWorker {
                 return false;
             }
             UBMiResizeServerInfoDataSet mDs = (UBMiResizeServerInfoDataSet) mNetResp.getDataSet();
-            if (mDs == null || mDs.getCode() != 10000) {
+            if (mDs == null || mDs.getCode() != UBMiHost.RES_SUCCESS) {
                 UBLog.e(TAG, "리사이즈 서버정보 조회 실패");
                 return false;
             }
@@ -586,7 +586,7 @@ public class UBImageFetcher extends UBImageWorker {
             urlConnection.connect();
             // A non-HTTP connection fails this cast with ClassCastException. The catch below turns
             // that into false.
-            if (((HttpURLConnection) urlConnection).getResponseCode() != 200) {
+            if (((HttpURLConnection) urlConnection).getResponseCode() != HttpURLConnection.HTTP_OK) {
                 UBLog.e(TAG, String.format("Http Response : %d, %s\nurl : %s", Integer.valueOf(((HttpURLConnection) urlConnection).getResponseCode()), ((HttpURLConnection) urlConnection).getResponseMessage(), urlConnection.getURL().toString()));
                 if (urlConnection != null) {
                     ((HttpURLConnection) urlConnection).disconnect();
@@ -687,7 +687,7 @@ public class UBImageFetcher extends UBImageWorker {
      * called at the start of each download.
      */
     public static void disableConnectionReuseIfNecessary() {
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
         }
     }
