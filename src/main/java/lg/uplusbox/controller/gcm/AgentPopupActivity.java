@@ -12,6 +12,7 @@ import lg.uplusbox.Utils.UBDomainUtils;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.controller.Common.ScreenNumber;
+import lg.uplusbox.controller.Common.UBCommonWebViewActivity;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 import lg.uplusbox.model.statistics.UBCombineLogCmd;
 import lg.uplusbox.model.statistics.UBCombineLogMgr;
@@ -254,11 +255,11 @@ public class AgentPopupActivity extends Activity {
 		else if(kind.equals("D")) {
 			// For "D" and "C", url is passed into UBDomainUtils to build the event or notice
 			// detail address. The requests use codes 128 and 129.
-			UBUtils.startWebViewActivity(this,R.string.event, UBDomainUtils.getWebUrlEventDetail(this,url), 128);
+			UBUtils.startWebViewActivity(this,R.string.event, UBDomainUtils.getWebUrlEventDetail(this,url), UBCommonWebViewActivity.WEB_VIEW_EVENT);
 		}
 		//공지사항
 		else if(kind.equals("C")) {
-			UBUtils.startWebViewActivity(this,R.string.notice, UBDomainUtils.getWebUrlNoticeDetail(this,url), 129);
+			UBUtils.startWebViewActivity(this,R.string.notice, UBDomainUtils.getWebUrlNoticeDetail(this,url), UBCommonWebViewActivity.WEB_VIEW_NOTICE);
 		}
 		// Logs the URL for every non-null kind, including kinds that open nothing.
 		UBLog.d("AgentPopup", "url: " + url);

@@ -26,8 +26,10 @@ import lg.uplusbox.agent.UploadDBApi;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsFileDataSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsUBoxEtcUploadFileIdGetInfoSet;
+import lg.uplusbox.model.notification.NotificationId;
 import lg.uplusbox.model.preferences.UBPrefCommon;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 import lg.uplusbox.model.statistics.UBCombineLogCmd;
@@ -718,7 +720,7 @@ public class MessageReceiver extends BroadcastReceiver {
 				UBMsFileDataSet data = (UBMsFileDataSet) networkResp.getDataSet();
 				
 				// Only a result code of 10000 is treated as success here.
-				if (data != null && (data.getCode() == 10000)){
+				if (data != null && (data.getCode() == UBMsHost.RES_SUCCESS)){
 					ArrayList<UBMsUBoxEtcUploadFileIdGetInfoSet> list = data.getFileList(); 
 					
 					if (list != null) {
@@ -843,6 +845,6 @@ public class MessageReceiver extends BroadcastReceiver {
 		NotificationManager notifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// The fixed id 6001 makes each migration notice replace the previous one instead of
 		// stacking.
-		notifyMgr.notify(6001, mBuilder.build());
+		notifyMgr.notify(NotificationId.UBOX_GOOGLE_MIGRATION, mBuilder.build());
 	}
 }
