@@ -38,6 +38,7 @@ import lg.uplusbox.model.network.mymediaservice.UBMsNetworkResp;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsDeltaFileDataSet;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsFileMngOperShareSmsDataSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsExplorerFileInfoSet;
+import lg.uplusbox.model.notification.NotificationId;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 public class UBLTEFreeShareFragmentCloud extends UBBaseFragment implements Handler.Callback {
@@ -284,15 +285,15 @@ public class UBLTEFreeShareFragmentCloud extends UBBaseFragment implements Handl
             @Override
             public void onClick(DialogInterface dialog, byte whichButton) {
                 switch (whichButton) {
-                    case 0:
+                    case UBLTEFreeShareUploadPopup.BTN_PRIRALIO:
                         dialog.dismiss();
                         break;
-                    case 1:
-                    case 2:
-                    case 3:
-                    case 4:
-                    case 6:
-                    case 7:
+                    case UBLTEFreeShareUploadPopup.BTN_KAKAO:
+                    case UBLTEFreeShareUploadPopup.BTN_KAKAO_STORY:
+                    case UBLTEFreeShareUploadPopup.BTN_FACEBOOK:
+                    case UBLTEFreeShareUploadPopup.BTN_BAND:
+                    case UBLTEFreeShareUploadPopup.BTN_MESSAGE:
+                    case UBLTEFreeShareUploadPopup.BTN_GMAIL:
                         // Any category 1 item makes the whole share type 1. Type 3 is used only
                         // when the selection holds category 3 items and no category 1 items.
                         int shareType = 1;
@@ -306,18 +307,18 @@ public class UBLTEFreeShareFragmentCloud extends UBBaseFragment implements Handl
                         // same case values 1 to 4, 6 and 7. Only button 1 gets the "카카오톡공유" label;
                         // every other button sends "링크공유".
                         addUBMNetwork(UBMsContents.getInstance(mActivity).setFileMngOperShareSms(
-                                1, mUBMNetworkContentsListener, shareType, "U+Box", "U+Box", whichButton == 1 ? "카카오톡공유" : "링크공유",
+                                1, mUBMNetworkContentsListener, shareType, "U+Box", "U+Box", whichButton == UBLTEFreeShareUploadPopup.BTN_KAKAO ? "카카오톡공유" : "링크공유",
                                 "U", mIDs, "MA", whichButton));
                         dialog.dismiss();
                         break;
-                    case 5: {//유튜브
+                    case UBLTEFreeShareUploadPopup.BTN_YOUTUBE: {//유튜브
                         Intent intent = new Intent(mActivity, UBLTEFreeShareYouTubeActivity.class);
                         intent.putExtra("id_list", mIDs);
                         startActivity(intent);
                         dialog.dismiss();
                         break;
                     }
-                    case 8:
+                    case UBLTEFreeShareUploadPopup.BTN_CANCEL:
                         dialog.dismiss();
                         break;
                     default:
@@ -832,7 +833,7 @@ public class UBLTEFreeShareFragmentCloud extends UBBaseFragment implements Handl
                     if (dataset != null) {
                         // Lists are appended only when the dataset code is 10000 and the list is
                         // not null.
-                        if (dataset.getCode() == 10000) {
+                        if (dataset.getCode() == UBMsHost.RES_SUCCESS) {
                             // Responses for an earlier request, such as one for a folder the user
                             // has since left, are dropped here, because only the id of the most
                             // recent getFileMngListExplorer call is kept in mNetworkId.
@@ -858,7 +859,7 @@ public class UBLTEFreeShareFragmentCloud extends UBBaseFragment implements Handl
                         case 0:
                             mLoadingProgress.hideLoadingProgress();
                             break;
-                        case 1://카카오 톡 공유.
+                        case UBLTEFreeShareUploadPopup.BTN_KAKAO://카카오 톡 공유.
                             UBLog.d(null, "getUrl: " + dataset.getUrl());
                             UBLog.d(null, "getEncGiftId: " + dataset.getEncGiftId());
                             UBLog.d(null, "getText: " + dataset.getText());
@@ -874,7 +875,7 @@ public class UBLTEFreeShareFragmentCloud extends UBBaseFragment implements Handl
                             mLoadingProgress.hideLoadingProgress();
                             break;
 
-                        case 2: //카카오톡 스토리
+                        case UBLTEFreeShareUploadPopup.BTN_KAKAO_STORY: //카카오톡 스토리
                             if (UBUtils.getInstalledPackage(mActivity, "com.kakao.story")) {//앱 설치시 ID값을 날려줘야된다
                                 setNotiCancelnShareIDsDelete();
                             }
@@ -883,7 +884,7 @@ public class UBLTEFreeShareFragmentCloud extends UBBaseFragment implements Handl
                             mLoadingProgress.hideLoadingProgress();
                             break;
 
-                        case 3://Facebook 공유.
+                        case UBLTEFreeShareUploadPopup.BTN_FACEBOOK://Facebook 공유.
                             if (UBUtils.getInstalledPackage(mActivity, "com.facebook.katana")) {//앱 설치시 ID값을 날려줘야된다
                                 setNotiCancelnShareIDsDelete();
                             }
@@ -892,7 +893,7 @@ public class UBLTEFreeShareFragmentCloud extends UBBaseFragment implements Handl
                             mLoadingProgress.hideLoadingProgress();
                             break;
 
-                        case 4://밴드 공유.
+                        case UBLTEFreeShareUploadPopup.BTN_BAND://밴드 공유.
                             if (UBUtils.getInstalledPackage(mActivity, "com.nhn.android.band")) {//앱 설치시 ID값을 날려줘야된다
                                 setNotiCancelnShareIDsDelete();
                             }
@@ -901,7 +902,7 @@ public class UBLTEFreeShareFragmentCloud extends UBBaseFragment implements Handl
                             mLoadingProgress.hideLoadingProgress();
                             break;
 
-                        case 6://Message 공유.
+                        case UBLTEFreeShareUploadPopup.BTN_MESSAGE://Message 공유.
                             ArrayList<String> msgList = new ArrayList<String>();
                             UBUtils.getSMSPackageName(mActivity, msgList);
 
@@ -948,7 +949,7 @@ public class UBLTEFreeShareFragmentCloud extends UBBaseFragment implements Handl
                             mLoadingProgress.hideLoadingProgress();
                             break;
 
-                        case 7://구글 Gmail 공유.
+                        case UBLTEFreeShareUploadPopup.BTN_GMAIL://구글 Gmail 공유.
                             if (UBUtils.getInstalledPackage(mActivity, "com.google.android.gm")) {//앱 설치시 ID값을 날려줘야된다
                                 setNotiCancelnShareIDsDelete();
                             }
@@ -972,7 +973,7 @@ public class UBLTEFreeShareFragmentCloud extends UBBaseFragment implements Handl
     private void setNotiCancelnShareIDsDelete() {
         //앱으로 넘어갈때 Noti취소 해주고 있던 짜투리 파일 공유 FreeShare ID 데이터 삭제
         NotificationManager notificationManager = (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(1014);
+        notificationManager.cancel(NotificationId.NOTI_ID_LTE_SHARE_UPLOAD_DOING);
 
         UBPrefPhoneShared.setLTEFreeShareIDs(mActivity, null, "KEY_LTE_FREE_SHARE_PHOTO_ID_LIST");
         UBPrefPhoneShared.setLTEFreeShareIDs(mActivity, null, "KEY_LTE_FREE_SHARE_VIDEO_ID_LIST");

@@ -47,7 +47,7 @@ import lg.uplusbox.controller.storage.old.StorageDataSet;
 public class UBLTEFreeSharePhoneAdapter extends ArrayAdapter<UBLTEFreeSharePhoneDataSet> {
 
     private static final int IMAGE_SIZE_DIVIDE = 4;
-    public static final String COZY_CAMERA_PATH = ((Build.VERSION.SDK_INT >= 30) ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() : Environment.getExternalStorageDirectory().getAbsolutePath()) + "/DCIM/CozyCamera";
+    public static final String COZY_CAMERA_PATH = ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() : Environment.getExternalStorageDirectory().getAbsolutePath()) + "/DCIM/CozyCamera";
 
     private Context mContext = null;
     private LayoutInflater mInflater = null;
@@ -211,7 +211,7 @@ public class UBLTEFreeSharePhoneAdapter extends ArrayAdapter<UBLTEFreeSharePhone
                         itemViewHolder.mSelfView.setOnClickListener(mItemClickEvent);
                         mVideoThumbTasks.remove(itemViewHolder.mThumbnail);
 
-                        if (Build.VERSION.SDK_INT >= 29 && storageDataSet.getFileType().equals("movie")) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && storageDataSet.getFileType().equals("movie")) {
                             try {
                                 int thumSize;
                                 // Width is 0 before the first layout pass, so 100 px is requested

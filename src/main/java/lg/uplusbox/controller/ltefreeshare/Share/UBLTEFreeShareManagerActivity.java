@@ -40,6 +40,7 @@ import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
 import lg.uplusbox.model.network.mymediaservice.UBMsNetworkResp;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsFileMngOperShareSmsDataSet;
+import lg.uplusbox.model.notification.NotificationId;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 /**
@@ -435,7 +436,7 @@ public class UBLTEFreeShareManagerActivity extends UBBaseActivity implements Vie
      */
     private void setNotiCancelnShareIDsDelete() {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.cancel(1014);
+        manager.cancel(NotificationId.NOTI_ID_LTE_SHARE_UPLOAD_DOING);
 
         UBPrefPhoneShared.setLTEFreeShareIDs(mContext, null, "KEY_LTE_FREE_SHARE_PHOTO_ID_LIST");
         UBPrefPhoneShared.setLTEFreeShareIDs(mContext, null, "KEY_LTE_FREE_SHARE_VIDEO_ID_LIST");

@@ -30,6 +30,7 @@ import lg.uplusbox.controller.galleryviewer.imagefetcher.UBImageFetcher;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsArrayListDataSet;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsInfoDataSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsFileMngFileMetaInfoSet;
@@ -240,7 +241,7 @@ public class UBLTEFreeShareMessageForYouTube extends UBBaseActivity implements V
                     UBMsInfoDataSet dataSet = (UBMsInfoDataSet) parser.getDataSet();
                     // Code 10000 means success. Any other code leaves the thumbnail and time blank
                     // without a message.
-                    if(dataSet.getCode() == 10000){
+                    if(dataSet.getCode() == UBMsHost.RES_SUCCESS){
                         UBMsFileMngFileMetaInfoSet info = (UBMsFileMngFileMetaInfoSet) dataSet.getInfo();
                         mPlayTime.setText(UBUtils.secondToH_MM_SS(String.valueOf(info.getPlaytime())));
 
@@ -316,7 +317,7 @@ public class UBLTEFreeShareMessageForYouTube extends UBBaseActivity implements V
                     UBMsArrayListDataSet arrayListDataSet = (UBMsArrayListDataSet) parser.getDataSet();
                     if(arrayListDataSet != null) {
                         UBLog.d(null, "getCode(): " + arrayListDataSet.getCode() + " getMsg(): " + arrayListDataSet.getMsg());
-                        if (arrayListDataSet.getCode() == 10000) {
+                        if (arrayListDataSet.getCode() == UBMsHost.RES_SUCCESS) {
                             Toast.makeText(mContext, "Youtube 공유 완료", Toast.LENGTH_SHORT).show();
 
                             // Raw list; every element is cast to UBMsYoutubeUploadVideoInfoSet

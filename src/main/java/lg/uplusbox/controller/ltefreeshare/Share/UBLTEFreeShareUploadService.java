@@ -52,9 +52,11 @@ import lg.uplusbox.model.network.mymediainfra.UBMiHost;
 import lg.uplusbox.model.network.mymediainfra.dataset.UBMiFilesInfoUpload1DataSet;
 import lg.uplusbox.model.network.mymediainfra.dataset.UBMiFoldersDataSet;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsArrayListDataSet;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsFileMngFolderRootDataSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsFileMngListFolderInfoSet;
+import lg.uplusbox.model.notification.NotificationId;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 public class UBLTEFreeShareUploadService extends Service implements Handler.Callback
@@ -132,7 +134,7 @@ public class UBLTEFreeShareUploadService extends Service implements Handler.Call
 					.setSmallIcon(R.drawable.music_player_indicator_icon_ubox_android5)
 					.setColor(0xE83668)
 					.setAutoCancel(true);
-			startForeground(3010, noti.build());
+			startForeground(NotificationId.NOTI_ID_UBLTEFreeShareUpload, noti.build());
 		}
 		
 		ApplicationPool appPool = ((ApplicationPool)getApplicationContext());
@@ -205,7 +207,7 @@ public class UBLTEFreeShareUploadService extends Service implements Handler.Call
 		}
 		if (this.mNotificationManager != null)
 		{
-			this.mNotificationManager.cancel(1014);
+			this.mNotificationManager.cancel(NotificationId.NOTI_ID_LTE_SHARE_UPLOAD_DOING);
 		}
 
 		UBPrefPhoneShared.setLTEFreeShareIDs(mContext, null, "KEY_LTE_FREE_SHARE_PHOTO_ID_LIST");
@@ -302,7 +304,7 @@ public class UBLTEFreeShareUploadService extends Service implements Handler.Call
 			UBMiFoldersDataSet foldersDS = (UBMiFoldersDataSet) resp.getDataSet();
 			if (foldersDS != null)
 			{
-				if (foldersDS.getCode() == 10000 || foldersDS.getCode() == 3002)
+				if (foldersDS.getCode() == UBMiHost.RES_SUCCESS || foldersDS.getCode() == UBMiHost.RES_ERROR_FOLDER_NAME_DUPLICATED)
 				{
 					String folderId = foldersDS.getFolderId();
 					if (folderId != null && !folderId.isEmpty() && !folderId.equalsIgnoreCase("null"))
@@ -335,7 +337,7 @@ public class UBLTEFreeShareUploadService extends Service implements Handler.Call
 			if (resp != null && resp.getError() == UBMNetworkError.Err.SUCCESS)
 			{
 				UBMsFileMngFolderRootDataSet rootDS = (UBMsFileMngFolderRootDataSet) resp.getDataSet();
-				if (rootDS != null && rootDS.getCode() == 10000)
+				if (rootDS != null && rootDS.getCode() == UBMsHost.RES_SUCCESS)
 				{
 					mRootFolderID =  rootDS.getFolderId();
 					UBLog.d(null, "uploadFolderCreateAsyncTask mRootFolderID: " + mRootFolderID);
@@ -551,7 +553,7 @@ public class UBLTEFreeShareUploadService extends Service implements Handler.Call
 				UBPrefPhoneShared.setLTEFreeShareIDs(mContext, null, "KEY_LTE_FREE_SHARE_PHOTO_ID_LIST");
 				UBPrefPhoneShared.setLTEFreeShareIDs(mContext, null, "KEY_LTE_FREE_SHARE_VIDEO_ID_LIST");
 				
-				mNotificationManager.cancel(1014);
+				mNotificationManager.cancel(NotificationId.NOTI_ID_LTE_SHARE_UPLOAD_DOING);
 			}
 			else
 			{
@@ -619,7 +621,7 @@ public class UBLTEFreeShareUploadService extends Service implements Handler.Call
 
 		Notification notification = this.mUploadBuilder.build();
 		notification.flags = Notification.FLAG_NO_CLEAR;
-		this.mNotificationManager.notify(1014, notification);
+		this.mNotificationManager.notify(NotificationId.NOTI_ID_LTE_SHARE_UPLOAD_DOING, notification);
 	}
 
 	private void completeNotification()
@@ -658,7 +660,7 @@ public class UBLTEFreeShareUploadService extends Service implements Handler.Call
 			.setColor(0xE83668)
 			;
 		
-		this.mNotificationManager.notify(1014, this.mUploadBuilder.build());
+		this.mNotificationManager.notify(NotificationId.NOTI_ID_LTE_SHARE_UPLOAD_DOING, this.mUploadBuilder.build());
 	}
 	
 	private int uploadFile(StorageDataSet fileInfo)
@@ -1099,7 +1101,7 @@ public class UBLTEFreeShareUploadService extends Service implements Handler.Call
 			// prefEdit in UI Thread
 			if (this.mNotificationManager != null)
 			{
-				this.mNotificationManager.cancel(1014);
+				this.mNotificationManager.cancel(NotificationId.NOTI_ID_LTE_SHARE_UPLOAD_DOING);
 			}
 			UBPrefPhoneShared.setLTEFreeShareIDs(mContext, null, "KEY_LTE_FREE_SHARE_PHOTO_ID_LIST");
 			UBPrefPhoneShared.setLTEFreeShareIDs(mContext, null, "KEY_LTE_FREE_SHARE_VIDEO_ID_LIST");
