@@ -65,6 +65,7 @@ import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkDataSet;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.UBMsNetworkResp;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsArrayListDataSet;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsMusicMyAlbumTuneListDataSet;
@@ -151,19 +152,19 @@ public class MyMusicAlbumActivity extends MusicBoxBasedActivity implements Selec
             MusicStoreListAdapter currAdapter = getCurrListAdapter();
             ArrayList<UBMsMusicMyAlbumTuneListMusicInfoSet> selectItmes = (ArrayList<UBMsMusicMyAlbumTuneListMusicInfoSet>) currAdapter.getSelectedItems();
             switch (resId) {
-                case 1: // PlayMusic
+                case MusicListBottomMenuLayout.MUSIC_LIST_BOTTOM_MENU_LISTEN: // PlayMusic
                     playMusic(selectItmes);   
                     break;
-                case 5: // PlayList
+                case MusicListBottomMenuLayout.MUSIC_LIST_BOTTOM_MENU_PLAYLIST: // PlayList
                     insertPlayList(MyMusicAlbumActivity.this, selectItmes);
                     break;
-                case 6: // My Album
+                case MusicListBottomMenuLayout.MUSIC_LIST_BOTTOM_MENU_MYALBUM: // My Album
                     if(mAlbumMgr != null) {
-                        mAlbumMgr.setType(4);
+                        mAlbumMgr.setType(MyMusicAlbumMgr.MUSIC_MYALBUM_DETAIL);
                         mAlbumMgr.addToMyAlbumDetail(selectItmes);
                     }
                     break;
-                case 4:     // Delete
+                case MusicListBottomMenuLayout.MUSIC_LIST_BOTTOM_MENU_DELETE:     // Delete
                     deleteMyAlbumMusic(currAdapter);    //  삭제 기능 호출  
                     break;
                 default:
@@ -316,7 +317,7 @@ public class MyMusicAlbumActivity extends MusicBoxBasedActivity implements Selec
                 if (dataSet == null) {
                     return;
                 }
-                if (resp.getError() != UBMNetworkError.Err.SUCCESS || dataSet.getCode() != 10000) {
+                if (resp.getError() != UBMNetworkError.Err.SUCCESS || dataSet.getCode() != UBMsHost.RES_SUCCESS) {
                     Toast.makeText(MyMusicAlbumActivity.this, dataSet.getMsg(), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -347,7 +348,7 @@ public class MyMusicAlbumActivity extends MusicBoxBasedActivity implements Selec
                 if (dataSet == null) {
                     return;
                 }
-                if (resp.getError() != UBMNetworkError.Err.SUCCESS || dataSet.getCode() != 10000) {
+                if (resp.getError() != UBMNetworkError.Err.SUCCESS || dataSet.getCode() != UBMsHost.RES_SUCCESS) {
                     Toast.makeText(MyMusicAlbumActivity.this, dataSet.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -371,7 +372,7 @@ public class MyMusicAlbumActivity extends MusicBoxBasedActivity implements Selec
                 }
                 // Only code 10000 is handled as success. Code 10001 carries admin notices to show
                 // instead of data, and any other code shows the server message.
-                if (dataSet.getCode() == 10000) {
+                if (dataSet.getCode() == UBMsHost.RES_SUCCESS) {
                     int uiType = resp.getUiType();
                     // A uiType of 0 comes from the plain request and does a full init. The refresh
                     // requests pass 10 explicitly, and those only reattach the list without
@@ -395,7 +396,7 @@ public class MyMusicAlbumActivity extends MusicBoxBasedActivity implements Selec
                             }
                         });
                     }
-                } else if (dataSet.getCode() == 10001) {
+                } else if (dataSet.getCode() == UBMsHost.RES_SUCCESS_ADMIN_NOTICE) {
                     showNoticePopup(MyMusicAlbumActivity.this, dataSet.getNotice());
                 } else {
                     Toast.makeText(MyMusicAlbumActivity.this, dataSet.getMsg(), Toast.LENGTH_SHORT).show();
@@ -419,7 +420,7 @@ public class MyMusicAlbumActivity extends MusicBoxBasedActivity implements Selec
                     Toast.makeText(MyMusicAlbumActivity.this, dataSet.getMsg() == null ? getString(R.string.ub_myalbum_delmusic_error) : dataSet.getMsg(), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (dataSet.getCode() == 10000) {
+                if (dataSet.getCode() == UBMsHost.RES_SUCCESS) {
                     Isaac.makeToast(MyMusicAlbumActivity.this, getString(R.string.album_deleted), Toast.LENGTH_SHORT).show();
                     runOnUiThread(new Runnable() {
                         @Override
@@ -449,7 +450,7 @@ public class MyMusicAlbumActivity extends MusicBoxBasedActivity implements Selec
                     Toast.makeText(MyMusicAlbumActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (dataSet.getCode() == 10000) {
+                if (dataSet.getCode() == UBMsHost.RES_SUCCESS) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -466,7 +467,7 @@ public class MyMusicAlbumActivity extends MusicBoxBasedActivity implements Selec
                             }
                         }
                     });
-                } else if (dataSet.getCode() == 10001) {
+                } else if (dataSet.getCode() == UBMsHost.RES_SUCCESS_ADMIN_NOTICE) {
                     showNoticePopup(MyMusicAlbumActivity.this, dataSet.getNotice());
                 } else {
                     Toast.makeText(MyMusicAlbumActivity.this, dataSet.getMsg(), Toast.LENGTH_SHORT).show();
@@ -729,7 +730,7 @@ public class MyMusicAlbumActivity extends MusicBoxBasedActivity implements Selec
                 mCheckMode.setVisibility(View.VISIBLE);
             }
             if (mAlbumMgr != null) {
-                mAlbumMgr.setType(2);
+                mAlbumMgr.setType(MyMusicAlbumMgr.MUSIC_ALBUM);
             }
             if (!mPositionMode && getCurrListViewIndex() != VIEW_INDEX_CLOUD_MUSIC) {
                 setTitleStateView(0);
@@ -867,7 +868,7 @@ public class MyMusicAlbumActivity extends MusicBoxBasedActivity implements Selec
 
         if (mAlbumMgr != null) 
         {
-            mAlbumMgr.setType(4);
+            mAlbumMgr.setType(MyMusicAlbumMgr.MUSIC_MYALBUM_DETAIL);
         }
 
     }
@@ -1471,7 +1472,7 @@ public class MyMusicAlbumActivity extends MusicBoxBasedActivity implements Selec
                 // My Album
                 case R.string.more_menu_add_myalbum: {
                     if(mAlbumMgr != null) {
-                        mAlbumMgr.setType(4);
+                        mAlbumMgr.setType(MyMusicAlbumMgr.MUSIC_MYALBUM_DETAIL);
                         mAlbumMgr.addToMyAlbumDetail(musicInfo);
                     }
                 }
@@ -1588,7 +1589,7 @@ public class MyMusicAlbumActivity extends MusicBoxBasedActivity implements Selec
             return;
         }
         ArrayList<UBMsMusicMyAlbumTuneListMusicInfoSet> items = adapter.getItems();
-        MusicPlayerMgr.play(this, MusicPlaybackDataSet.convertMyAlbumMusicPlayList(items), -1000, null, null);
+        MusicPlayerMgr.play(this, MusicPlaybackDataSet.convertMyAlbumMusicPlayList(items), MusicAlbumDbApi.ALBUM_TYPE_PLAYLIST, null, null);
     }
 
     private void playMusic(UBMsMusicMyAlbumTuneListMusicInfoSet item) {
@@ -1604,7 +1605,7 @@ public class MyMusicAlbumActivity extends MusicBoxBasedActivity implements Selec
         if (items == null) {
             return;
         }
-        MusicPlayerMgr.play(this, MusicPlaybackDataSet.convertMyAlbumMusicPlayList(items), -1000, null, null);
+        MusicPlayerMgr.play(this, MusicPlaybackDataSet.convertMyAlbumMusicPlayList(items), MusicAlbumDbApi.ALBUM_TYPE_PLAYLIST, null, null);
     }
 
     private void addToPlayList(UBMsMusicMyAlbumTuneListMusicInfoSet item) {
@@ -1626,7 +1627,7 @@ public class MyMusicAlbumActivity extends MusicBoxBasedActivity implements Selec
         }
         // The insert is asynchronous. The toast is skipped when the result arrives after the
         // activity started finishing.
-        MusicAlbumDbApi.insertMusicAsync(context, -1000, MusicPlaybackDataSet.convertMyAlbumMusicPlayList(items), null, new OnResultListener() {
+        MusicAlbumDbApi.insertMusicAsync(context, MusicAlbumDbApi.ALBUM_TYPE_PLAYLIST, MusicPlaybackDataSet.convertMyAlbumMusicPlayList(items), null, new OnResultListener() {
             @Override
             public void onResult(long result) {
                 if (!isFinishing()) {

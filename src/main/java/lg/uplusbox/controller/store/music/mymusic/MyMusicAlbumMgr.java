@@ -27,6 +27,7 @@ import lg.uplusbox.model.network.UBMNetworkDataSet;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.mymedia.dataset.MyMusicAlbumMusicDataSet;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.UBMsNetworkResp;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsArrayListDataSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsCloudMusicTuneFileInfoSet;
@@ -631,7 +632,7 @@ public class MyMusicAlbumMgr {
 					if(resp.getError() == UBMNetworkError.Err.SUCCESS && mystoreDataSet != null){
 						// Code 10000 is success. 10001 is passed over silently, 90305 gets its own
 						// message, and any other code shows the server message.
-						if(mystoreDataSet.getCode() == 10000){
+						if(mystoreDataSet.getCode() == UBMsHost.RES_SUCCESS){
 							// The update broadcast is sent only when the host is
 							// MyMusicAlbumActivity. The toast shows the name of the album picked
 							// in the dialog.
@@ -639,7 +640,7 @@ public class MyMusicAlbumMgr {
 								notifyAlbumUpdated();
 							}
 							Isaac.makeToast(mActivity, mContext.getString(R.string.ub_myalbum_add_message, mAlbumName), Toast.LENGTH_SHORT).show();
-						}else if(mystoreDataSet.getCode() == 10001){
+						}else if(mystoreDataSet.getCode() == UBMsHost.RES_SUCCESS_ADMIN_NOTICE){
 						}else if(mystoreDataSet.getCode() == 90305){
 							Toast.makeText(mActivity
 									, mActivity.getString(R.string.ub_myalbum_exit_message)
@@ -659,7 +660,7 @@ public class MyMusicAlbumMgr {
 						break;
 					}
 					if(resp.getError() == UBMNetworkError.Err.SUCCESS && myAlbumList != null){
-						if(myAlbumList.getCode() == 10000){
+						if(myAlbumList.getCode() == UBMsHost.RES_SUCCESS){
 							// Posting to the UI thread keeps the picker dialog creation there,
 							// whichever thread delivers the response.
 							mActivity.runOnUiThread(new Runnable() {
@@ -670,7 +671,7 @@ public class MyMusicAlbumMgr {
 									resultMyAlbumList(mMyAlbumData);
 								}
 							});
-						}else if(myAlbumList.getCode() == 10001){
+						}else if(myAlbumList.getCode() == UBMsHost.RES_SUCCESS_ADMIN_NOTICE){
 							
 						}else{
 							Toast.makeText(mActivity, myAlbumList.getMsg(), Toast.LENGTH_SHORT).show();
@@ -686,14 +687,14 @@ public class MyMusicAlbumMgr {
 						break;
 					}
 					if(resp.getError() == UBMNetworkError.Err.SUCCESS && dataSet != null){
-						if(dataSet.getCode() == 10000){
+						if(dataSet.getCode() == UBMsHost.RES_SUCCESS){
 							Isaac.makeToast(mContext, mContext.getString(R.string.modify_album_title_success), Toast.LENGTH_SHORT).show();
 							if(mResultListener != null){
 								// On a successful rename the caller gets requestCode 1311 with the
 								// cloud type in the album id slot and no album info.
 								mResultListener.onRequestCompleted(true, 1311, MY_ALBUM_TYPE_CLOUD, null);
 							}							
-						}else if(dataSet.getCode() == 10001){
+						}else if(dataSet.getCode() == UBMsHost.RES_SUCCESS_ADMIN_NOTICE){
 							
 						}else{
 							Toast.makeText(mContext, dataSet.getMsg(), Toast.LENGTH_SHORT).show();
@@ -709,7 +710,7 @@ public class MyMusicAlbumMgr {
 						break;
 					}
 					if(resp.getError() == UBMNetworkError.Err.SUCCESS && dataSet != null){
-						if(dataSet.getCode() == 10000){
+						if(dataSet.getCode() == UBMsHost.RES_SUCCESS){
 							Isaac.makeToast(mContext, mContext.getString(R.string.ub_album_added), Toast.LENGTH_SHORT).show();
 							// In MUSIC_ALBUM the album list is not fetched again. That screen gets
 							// the 1311 callback instead. Other types refetch, which reopens the
@@ -721,7 +722,7 @@ public class MyMusicAlbumMgr {
 									&& mResultListener != null){
 								mResultListener.onRequestCompleted(true, 1311, MY_ALBUM_TYPE_CLOUD, null);
 							}
-						}else if(dataSet.getCode() == 10001){
+						}else if(dataSet.getCode() == UBMsHost.RES_SUCCESS_ADMIN_NOTICE){
 							
 						}else{
 							Toast.makeText(mContext, dataSet.getMsg(), Toast.LENGTH_SHORT).show();
