@@ -948,7 +948,7 @@ public class MusicAlarmSettingActivity extends MusicBoxBasedActivity implements 
 	private void saveAlarm() {
 		// A new alarm (mId == -1) is refused once ten exist. Editing an existing alarm is allowed
 		// at any count.
-		if (new AlarmTimeArrayListAdapter(MusicAlarmSettingActivity.this, MusicAlarmDB.getList(this)).getCount() >= 10 && mId == -1) {
+		if (new AlarmTimeArrayListAdapter(MusicAlarmSettingActivity.this, MusicAlarmDB.getList(this)).getCount() >= MusicAlarmMainActivity.MUSIC_ALARM_MAX && mId == -1) {
 			showToast(R.string.music_alarm_maxcount);
 		} else {
 			String myOrbImoryId = UBUtils.getMyImoryId(this, true);
