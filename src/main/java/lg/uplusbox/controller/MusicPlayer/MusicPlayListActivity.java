@@ -510,7 +510,7 @@ public class MusicPlayListActivity extends MusicPlayActivity implements
             }
 
             switch (groupSubItemPos) {
-                case 106: {
+                case UBQuickListMenu.ID_MYALBUM: {
                     if (!UBoxMemberInfoDbApi.didLogin(activityContext)) {
                         requestLogin(true);
                         break;
@@ -528,7 +528,7 @@ public class MusicPlayListActivity extends MusicPlayActivity implements
                 }
                 break;
 
-                case 102: {
+                case UBQuickListMenu.ID_DELETE: {
                     // deleteItem works on the selection, so the row is selected just for this call
                     // and deselected afterwards.
                     listAdapter.select(groupItemPos, false);
@@ -538,7 +538,7 @@ public class MusicPlayListActivity extends MusicPlayActivity implements
                 }
                 break;
 
-                case 110: {
+                case UBQuickListMenu.ID_UPLOAD: {
                     if (!UBoxMemberInfoDbApi.didLogin(activityContext)) {
                         // The request code and item are passed along so onLoginCompleted can
                         // resume the upload after login. The branch below does the same for the
@@ -551,7 +551,7 @@ public class MusicPlayListActivity extends MusicPlayActivity implements
                 }
                 break;
 
-                case 100: {
+                case UBQuickListMenu.ID_DOWNLOAD: {
                     if (!UBoxMemberInfoDbApi.didLogin(activityContext)) {
                         requestLogin(true, 2, obj);
                         break;
@@ -563,7 +563,7 @@ public class MusicPlayListActivity extends MusicPlayActivity implements
                 }
                 break;
 
-                case 108: {
+                case UBQuickListMenu.ID_FILEINFO: {
                     if (!UBoxMemberInfoDbApi.didLogin(activityContext)) {
                         requestLogin(true);
                         break;
@@ -634,11 +634,11 @@ public class MusicPlayListActivity extends MusicPlayActivity implements
             case 14:
                 // Device files get the other menu variant, with button 1 disabled.
                 if (dataSet.isStorageType()) {
-                    quickActionMenu = new UBQuickListMenu(this, 21);
+                    quickActionMenu = new UBQuickListMenu(this, UBQuickListMenu.TYPE_PHONE_MUSIC_LIST);
 
                     quickActionMenu.setEnableButton(1, false);
                 } else {
-                    quickActionMenu = new UBQuickListMenu(this, 22);
+                    quickActionMenu = new UBQuickListMenu(this, UBQuickListMenu.TYPE_CLOUD_MUSIC_LIST);
                 }
 
                 quickActionMenu.setOnDismissListener(new PopupWindow.OnDismissListener() {
