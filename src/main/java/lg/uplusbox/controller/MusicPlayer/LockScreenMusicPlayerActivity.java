@@ -368,9 +368,9 @@ public class LockScreenMusicPlayerActivity extends Activity implements Handler.C
 			case MotionEvent.ACTION_DOWN:{
 				try{
 					final float x = MotionEventCompat.getX( event, mActivePointerId ); 
-					final float y2 = MotionEventCompat.getY( event, mActivePointerId ); 
+					final float pointerY = MotionEventCompat.getY( event, mActivePointerId ); 
 					downX = x;
-					downY = y2;
+					downY = pointerY;
 				}catch (Exception e) {
 					// Returning false on the down event means this gesture is not taken.
 					return false;

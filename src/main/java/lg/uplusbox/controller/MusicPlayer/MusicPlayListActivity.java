@@ -492,7 +492,7 @@ public class MusicPlayListActivity extends MusicPlayActivity implements
     private UBQuickListMenu.OnActionItemClickListener mQuickListMenuClickListener = new UBQuickListMenu.OnActionItemClickListener() {
         @Override
         public void onItemClick(UBQuickListMenu quickPopWnd, int group, int groupItemPos,
-                                int groupSubItemPos) {
+                                int actionId) {
 
             MusicStoreListAdapter listAdapter = getCurrListAdapter();
             if (listAdapter == null) {
@@ -509,7 +509,7 @@ public class MusicPlayListActivity extends MusicPlayActivity implements
                 return;
             }
 
-            switch (groupSubItemPos) {
+            switch (actionId) {
                 case UBQuickListMenu.ID_MYALBUM: {
                     if (!UBoxMemberInfoDbApi.didLogin(activityContext)) {
                         requestLogin(true);

@@ -1715,9 +1715,9 @@ public class MusicPlayerActivity extends MusicPlayActivity  implements Handler.C
     }
 
     @Override
-    public void onMenuItemClicked(int resId) {
+    public void onMenuItemClicked(int menuItem) {
 
-        switch (resId) {
+        switch (menuItem) {
             case MusicPlayerMenuDialog.MUSIC_PLAYER_MENU_ITME_DOWN: {
                 if (UBoxMemberInfoDbApi.didLogin(getApplicationContext())) {
                     // Download applies only to MyMedia items; other types do nothing when logged

@@ -2091,9 +2091,9 @@ public class MusicPlayerService extends ExternalEventReceiveService implements M
         return params;
     }
 
-    public static String encodeUTF8(String str, String str2) {
+    public static String encodeUTF8(String str, String emptyValue) {
         if (TextUtils.isEmpty(str)) {
-            return str2;
+            return emptyValue;
         }
         try {
         	str = URLEncoder.encode(str, "utf-8");
