@@ -664,7 +664,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 
     /* QuickAction Item Clicked Listener send to Activity */
     @Override
-    public void onItemClick(UBQuickListMenu source, int position, int actionId, int itemId) {
+    public void onItemClick(UBQuickListMenu source, int position, int listPosition, int actionId) {
 
         // A network status of 0 blocks every action in explorer and search modes. In storage mode
         // it blocks only item 110; other items still run.
@@ -676,7 +676,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
                         Toast.LENGTH_SHORT).show();
                 return;
             } else if (isStorageType()) {
-                switch (itemId) {
+                switch (actionId) {
                     case UBQuickListMenu.ID_UPLOAD:
                         mQuickAction.dismiss();
                         UBToast.makeText(mCurrentActivity,
@@ -689,7 +689,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
             }
         }
 
-        switch (itemId) {
+        switch (actionId) {
             case UBQuickListMenu.ID_DOWNLOAD: {
                 Intent intent = new Intent("lg.uplusbox.intent.action.UB_ITEM_MANAGE");
                 intent.putExtra("ub_item_manage_type", UBBroadCast.UB_ITEM_DOWNLOAD);
@@ -4630,13 +4630,13 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 					result = mPath;
 					mArrayResult.add(resp);
 				}else if(mManageType == 6){
-					long result2 = 0;
+					long availableSize = 0;
 					ArrayList<Long> idList = new ArrayList<Long>();
 					if(isExplorerType()){
 						UBMNetworkResp resp = UBMiContents.getInstance(mCurrentActivity).getUserMeInfosUsage(
 								2, null, "C", UBMiHost.API_AUTH_ID, "ALL");
 						if(resp != null && resp.getError() == UBMNetworkError.Err.SUCCESS){
-							result2 = ((UBMiUserMeInfosUsageDataSet)resp.getDataSet()).getAvailable();
+							availableSize = ((UBMiUserMeInfosUsageDataSet)resp.getDataSet()).getAvailable();
 							mArrayResult.add(resp);
 							for(int i = 0; i < mArrayList.size(); i++){
 								// Sizes are requested one folder at a time, reusing a single id
@@ -4661,7 +4661,7 @@ public class UBListFragment extends BaseListFragment implements UBFragmentAction
 							}
 							// With 500 bytes available and 300 selected, the result is "300".
 							// Equal values count as insufficient storage.
-							if(result2 > mSelectedItemsSize){
+							if(availableSize > mSelectedItemsSize){
 								result = String.valueOf(mSelectedItemsSize);
 							}else{
 								result = mCurrentActivity.getResources().getText(R.string.storage_insuficient).toString();
