@@ -855,7 +855,7 @@ public class UBPhotoVideoListActivity extends UBBaseActivity implements Handler.
     {
 
       if (datacnt > 0) {
-        tempData1 = getFourSlotDataSetShotDate(pagArryObj, mRealPos, 32, mCloudType, pagArryObj.get(0).getShootDate());
+        tempData1 = getFourSlotDataSetShotDate(pagArryObj, mRealPos, UBPhotoVideoListAdapter.ITEM_TYPE_FILE, mCloudType, pagArryObj.get(0).getShootDate());
 
         if (tempData2 != null && (tempData2.getDate().substring(0, 8)).equalsIgnoreCase(pagArryObj.get(0).getShootDate().substring(0, 8))) {
           tempData1.isVisibleDate = false;
@@ -869,7 +869,7 @@ public class UBPhotoVideoListActivity extends UBBaseActivity implements Handler.
         } else {
           tempData1.isVisibleDate = true;
 
-          UBPhotoVideoListDataSet temp = getFourSlotDataSetShotDate(pagArryObj, mRealPos, 48, mCloudType, pagArryObj.get(0).getShootDate());
+          UBPhotoVideoListDataSet temp = getFourSlotDataSetShotDate(pagArryObj, mRealPos, UBPhotoVideoListAdapter.ITEM_TYPE_HEAD, mCloudType, pagArryObj.get(0).getShootDate());
           temp.isVisibleDate = true;
 
           temp.getMediaDataShotDate(0).setPositionInfo(setPositionInfo(mRealPos + 0, datacnt2 + 0, 0));
@@ -972,7 +972,7 @@ public class UBPhotoVideoListActivity extends UBBaseActivity implements Handler.
         newDataSet.add(dataSet.get(i));
         if (newDataSet.size() == 3) {
 
-          tempObj = getFourSlotDataSetShotDate(newDataSet, mRealPos, 32, mCloudType, newDataSet.get(0).getShootDate());
+          tempObj = getFourSlotDataSetShotDate(newDataSet, mRealPos, UBPhotoVideoListAdapter.ITEM_TYPE_FILE, mCloudType, newDataSet.get(0).getShootDate());
           if (tempData2 != null && (tempData2.getDate().substring(0, 8)).equalsIgnoreCase(newDataSet.get(0).getShootDate().substring(0, 8))) {
 
             tempObj.isVisibleDate = false;
@@ -985,7 +985,7 @@ public class UBPhotoVideoListActivity extends UBBaseActivity implements Handler.
           } else {
             tempObj.isVisibleDate = true;
 
-            tempTemp = getFourSlotDataSetShotDate(newDataSet, mRealPos, 48, mCloudType, newDataSet.get(0).getShootDate());
+            tempTemp = getFourSlotDataSetShotDate(newDataSet, mRealPos, UBPhotoVideoListAdapter.ITEM_TYPE_HEAD, mCloudType, newDataSet.get(0).getShootDate());
             tempTemp.isVisibleDate = true;
             tempTemp.getMediaDataShotDate(0).setPositionInfo(setPositionInfo(mRealPos + 0, count + 0, 0));
             dataSet1.add(tempTemp);
@@ -1010,7 +1010,7 @@ public class UBPhotoVideoListActivity extends UBBaseActivity implements Handler.
 
         if (newCnt > 0) {
 
-          tempObj = getFourSlotDataSetShotDate(newDataSet, mRealPos, 32, mCloudType, newDataSet.get(0).getShootDate());
+          tempObj = getFourSlotDataSetShotDate(newDataSet, mRealPos, UBPhotoVideoListAdapter.ITEM_TYPE_FILE, mCloudType, newDataSet.get(0).getShootDate());
 
           // 잘려진 데이터.
           if (tempData2 != null && (tempData2.getDate().substring(0, 8)).equalsIgnoreCase(newDataSet.get(0).getShootDate().substring(0, 8))) {
@@ -1026,7 +1026,7 @@ public class UBPhotoVideoListActivity extends UBBaseActivity implements Handler.
             tempObj.isVisibleDate = true;
 
             // 새롭게 만듬.
-            tempTemp = getFourSlotDataSetShotDate(newDataSet, mRealPos, 48, mCloudType, newDataSet.get(0).getShootDate());
+            tempTemp = getFourSlotDataSetShotDate(newDataSet, mRealPos, UBPhotoVideoListAdapter.ITEM_TYPE_HEAD, mCloudType, newDataSet.get(0).getShootDate());
             tempTemp.isVisibleDate = true;
             tempTemp.getMediaDataShotDate(0).setPositionInfo(setPositionInfo(mRealPos + 0, count + 0, 0));
             dataSet1.add(tempTemp);
@@ -1121,7 +1121,7 @@ public class UBPhotoVideoListActivity extends UBBaseActivity implements Handler.
     int i = listPos;
     // 날짜별 체크 아이템으로 이동.
     while (i >= 0) {
-      if (mUBGalleryListDataSetList.get(i).getItemType() == 48) {
+      if (mUBGalleryListDataSetList.get(i).getItemType() == UBPhotoVideoListAdapter.ITEM_TYPE_HEAD) {
         break;
       } else {
         i--;
