@@ -94,12 +94,12 @@ public class UBImageFetcher extends UBImageWorker {
             if (mImageFetcherStorage == null || mImageFetcherCloud == null) {
                 WindowManager wm = (WindowManager) context.getSystemService("window");
                 Display display = wm.getDefaultDisplay();
-                int imageSize2 = display.getWidth() / 6;
-                UBLog.d(null, "getWidth(): " + display.getWidth() + " imageSize: " + imageSize2);
-                if (imageSize2 < 250) {
-                    imageSize2 = 250;
+                int screenImageSize = display.getWidth() / 6;
+                UBLog.d(null, "getWidth(): " + display.getWidth() + " imageSize: " + screenImageSize);
+                if (screenImageSize < 250) {
+                    screenImageSize = 250;
                 }
-                imageSize = imageSize2;
+                imageSize = screenImageSize;
             }
             if (useSdCard) {
                 if (mImageFetcherStorage == null) {
@@ -488,7 +488,7 @@ public class UBImageFetcher extends UBImageWorker {
         BufferedOutputStream out = null;
         BufferedInputStream in = null;
         disableConnectionReuseIfNecessary();
-        String domain2 = null;
+        String resizeDomain = null;
         if (TextUtils.isEmpty(urlString1)) {
             UBLog.d(TAG, "empty urlString :" + urlString1);
             return false;
@@ -497,23 +497,23 @@ public class UBImageFetcher extends UBImageWorker {
         // is logged at the end.
         if (urlString1.contains("cmd=thumbSelect")) {
             mode = 0;
-            String urlString2 = UBUtils.getThumbnailDownloadParam(this.mContext, urlString1);
-            UBLog.d(TAG, "thumbnail url : " + urlString2);
-            urlString = urlString2;
+            String thumbnailUrl = UBUtils.getThumbnailDownloadParam(this.mContext, urlString1);
+            UBLog.d(TAG, "thumbnail url : " + thumbnailUrl);
+            urlString = thumbnailUrl;
             UBUtils.LogPerformance(String.format("## thumbSelect start : %s", urlString));
         } else if (urlString1.contains("#DOMAIN#")) {
             // Format is "<domain>@<url template>"; the template is filled from the resize server info
             int index = urlString1.indexOf("@");
             // The domain runs up to the first '@'. Input with no '@' makes substring throw here,
             // before the try below, so the exception reaches the caller.
-            String domain3 = urlString1.substring(0, index);
+            String requestDomain = urlString1.substring(0, index);
             String template = urlString1.substring(index + 1, urlString1.length());
-            UBUtils.LogPerformance(String.format("@@ resize start : %s", domain3));
+            UBUtils.LogPerformance(String.format("@@ resize start : %s", requestDomain));
             mode = 1;
             // Every resize download costs an extra network call, because each one needs a fresh
             // nonce for #NONCE#. Success requires both a SUCCESS error and a dataset code of
             // 10000. Anything else returns false with nothing written.
-            UBMNetworkResp mNetResp = UBMiContents.getInstance(ctx).getV2FilesInfosResize(2, null, domain3, "PASS", UBMiHost.API_AUTH_ID);
+            UBMNetworkResp mNetResp = UBMiContents.getInstance(ctx).getV2FilesInfosResize(2, null, requestDomain, "PASS", UBMiHost.API_AUTH_ID);
             if (mNetResp == null || mNetResp.getError() != UBMNetworkError.Err.SUCCESS) {
                 UBLog.e(TAG, "리사이즈 서버정보 조회 실패");
                 return false;
@@ -523,10 +523,10 @@ public class UBImageFetcher extends UBImageWorker {
                 UBLog.e(TAG, "리사이즈 서버정보 조회 실패");
                 return false;
             }
-            String urlString3 = template.replace("#DOMAIN#", mDs.getResizeUrl()).replace("#NONCE#", mDs.getNonce());
-            UBLog.d(TAG, "resize url : " + urlString3);
-            urlString = urlString3;
-            domain2 = domain3;
+            String resizeUrl = template.replace("#DOMAIN#", mDs.getResizeUrl()).replace("#NONCE#", mDs.getNonce());
+            UBLog.d(TAG, "resize url : " + resizeUrl);
+            urlString = resizeUrl;
+            resizeDomain = requestDomain;
         } else {
             urlString = urlString1;
             mode = 0;
@@ -642,7 +642,7 @@ public class UBImageFetcher extends UBImageWorker {
             } catch (IOException e4) {
             }
             if (mode != 0) {
-                UBUtils.LogPerformance(String.format("@@ resize end : %s", domain2));
+                UBUtils.LogPerformance(String.format("@@ resize end : %s", resizeDomain));
             } else {
                 UBUtils.LogPerformance(String.format("## thumbSelect end : %s", strUrl));
             }
