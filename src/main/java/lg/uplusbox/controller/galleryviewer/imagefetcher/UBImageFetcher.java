@@ -266,8 +266,7 @@ public class UBImageFetcher extends UBImageWorker {
      * returned stream.
      */
     public InputStream getBitmapInputstream(String key) {
-        String key2 = UBUtils.convertKeyData(key);
-        String cacheKey = UBImageCache.hashKeyForDisk(key2);
+        String cacheKey = UBImageCache.hashKeyForDisk(UBUtils.convertKeyData(key));
         InputStream inputStream = null;
         if (this.useSdcard) {
             try {
