@@ -631,8 +631,8 @@ public class MusicAlarmSettingActivity extends MusicBoxBasedActivity implements 
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.tpampm:
 			stopDefaultAlarmSound();
 			if (mAmPm) {
