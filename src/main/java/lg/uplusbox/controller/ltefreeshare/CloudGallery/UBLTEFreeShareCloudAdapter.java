@@ -524,10 +524,10 @@ public class UBLTEFreeShareCloudAdapter extends ArrayAdapter<UBLTEFreeShareCloud
 	private View.OnClickListener mItemClickEvent = new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			
 			// Only views tagged by getViewClickInfo carry an int[]. An untagged view is ignored.
-			int[] clickInfo = (int[]) arg0.getTag();
+			int[] clickInfo = (int[]) v.getTag();
 			
 			if (clickInfo == null)
 				return;
@@ -539,7 +539,7 @@ public class UBLTEFreeShareCloudAdapter extends ArrayAdapter<UBLTEFreeShareCloud
 			
 			// With no listener registered, clicks are dropped.
 			if (mOnLTEShareCloudItemClick != null)
-				mOnLTEShareCloudItemClick.OnClickListener(arg0, type, position, subPosition, viewHeight);
+				mOnLTEShareCloudItemClick.OnClickListener(v, type, position, subPosition, viewHeight);
 			
 		}
 	};
