@@ -146,12 +146,12 @@ public class MyMusicAlbumActivity extends MusicBoxBasedActivity implements Selec
     private MusicListBottomMenuLayout.BottomMenuClickListener mBottomMenuClickListener = new MusicListBottomMenuLayout.BottomMenuClickListener () {
 
         @Override
-        public void onBottomMenuClicked(int resId) {
+        public void onBottomMenuClicked(int menuItem) {
             if (mPreventDoubleClick.isDoubleClick()) return;
             
             MusicStoreListAdapter currAdapter = getCurrListAdapter();
             ArrayList<UBMsMusicMyAlbumTuneListMusicInfoSet> selectItmes = (ArrayList<UBMsMusicMyAlbumTuneListMusicInfoSet>) currAdapter.getSelectedItems();
-            switch (resId) {
+            switch (menuItem) {
                 case MusicListBottomMenuLayout.MUSIC_LIST_BOTTOM_MENU_LISTEN: // PlayMusic
                     playMusic(selectItmes);   
                     break;
