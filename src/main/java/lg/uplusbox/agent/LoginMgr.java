@@ -515,7 +515,7 @@ public class LoginMgr {
 								if (null != respMig && respMig.getError() == UBMNetworkError.Err.SUCCESS) {
 									UBLog.d("ONEID", "마이그레이션 요청");
 
-									UBMgNetworkDataSet migData = (UBMgNetworkDataSet) respMig.getDataSet();
+									UBMgNetworkDataSet migData = respMig.getDataSet();
 
 									if (null != migData) {
 										String migCode = migData.getCode();
