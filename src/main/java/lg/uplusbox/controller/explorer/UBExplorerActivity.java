@@ -548,7 +548,7 @@ public class UBExplorerActivity extends UBCommonBaseActivity {
 							// 20 and 30 bytes with two in category 1 give 60 bytes and a count of
 							// 2.
 							for ( int i = 0; i < mListFragment.getSelectedList().size(); i++) {
-								UBListItemDataSet selectedItem = (UBListItemDataSet) mListFragment.getSelectedList().get(i);
+								UBListItemDataSet selectedItem = mListFragment.getSelectedList().get(i);
 								sendIdList.add(String.valueOf(selectedItem.getId()));
 								totalSize += selectedItem.getSize();
 								
