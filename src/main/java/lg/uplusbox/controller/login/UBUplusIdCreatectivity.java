@@ -1,6 +1,5 @@
 package lg.uplusbox.controller.login;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -143,9 +142,9 @@ public class UBUplusIdCreatectivity extends UBBaseActivity {
 				// UBSettingLoginInfoActivity.
 				for(int i = 0; i < ActivityStackMangaer.getInstance().getActivityStack().size(); i++) {
 
-					if(((Activity) ActivityStackMangaer.getInstance().getActivityStack().get(i)).toString().contains("UBSettingLoginInfoActivity")) {
+					if(ActivityStackMangaer.getInstance().getActivityStack().get(i).toString().contains("UBSettingLoginInfoActivity")) {
 
-						((Activity) ActivityStackMangaer.getInstance().getActivityStack().get(i)).finish();
+						ActivityStackMangaer.getInstance().getActivityStack().get(i).finish();
 					}
 				}
 
