@@ -215,7 +215,7 @@ public class AgStatusInfo {
         // getNetwrokStatus leaves the stored type untouched when there is no active network or the
         // type is not recognised, so that result is read as zero. A zero read is retried once, and
         // the retry can still read zero.
-        if(currentNetwork == 0){
+        if(currentNetwork == STATUS_NET_DISCONNECT){
             UBLog.d("send_backup", "네트웍 상태 재설정.");
             netResult = getNetwrokStatus(context);
             currentNetwork = (netResult == -1) ? STATUS_NET_DISCONNECT : UBPrefPhoneShared.getCurNetworkType(context);
@@ -310,7 +310,7 @@ public class AgStatusInfo {
     }
 
     /**
-     * Returns a ConnectivityManager type: TYPE_WIFI, TYPE_WIMAX, 0 for non-LTE mobile, or -1
+     * Returns a ConnectivityManager type: TYPE_WIFI, TYPE_WIMAX, TYPE_MOBILE for non-LTE mobile, or -1
      * otherwise. It also stores a STATUS_* value as the current network type, and callers here use
      * only the stored value.
      */
@@ -340,11 +340,10 @@ public class AgStatusInfo {
                     return ConnectivityManager.TYPE_WIMAX;
                 } else {
                     UBLog.d("send_backup", "MOBILE connected...");
-                    return 0;
+                    return ConnectivityManager.TYPE_MOBILE;
                 }
 
-            // 6 is the value of ConnectivityManager.TYPE_WIMAX.
-            case 6:
+            case ConnectivityManager.TYPE_WIMAX:
                 UBLog.d("send_backup", "WIMAX(4G) connected...");
                 UBPrefPhoneShared.setCurNetworkType(context, STATUS_4G);
                 return ConnectivityManager.TYPE_WIMAX;
@@ -368,10 +367,10 @@ public class AgStatusInfo {
             UBPrefPhoneShared.setAutoBackupPreVersionValue(context);
             //업데이트 수행.
             ArrayList<String> listFolder = new ArrayList<>();
-            listFolder.addAll(UBAutoBackupFolderListManager.getBackUpFolderList(context, 0, listFolder));
-            listFolder.addAll(UBAutoBackupFolderListManager.getBackUpFolderList(context, 1, listFolder));
-            listFolder.addAll(UBAutoBackupFolderListManager.getBackUpFolderList(context, 2, listFolder));
-            listFolder.addAll(UBAutoBackupFolderListManager.getBackUpFolderList(context, 3, listFolder));
+            listFolder.addAll(UBAutoBackupFolderListManager.getBackUpFolderList(context, UBAutoBackupFolderListManager.TYPE_PHOTO, listFolder));
+            listFolder.addAll(UBAutoBackupFolderListManager.getBackUpFolderList(context, UBAutoBackupFolderListManager.TYPE_VIDEO, listFolder));
+            listFolder.addAll(UBAutoBackupFolderListManager.getBackUpFolderList(context, UBAutoBackupFolderListManager.TYPE_MUSIC, listFolder));
+            listFolder.addAll(UBAutoBackupFolderListManager.getBackUpFolderList(context, UBAutoBackupFolderListManager.TYPE_DOCUMENT, listFolder));
 
 
             //자동백업 대상폴더리스트 db 업데이트.

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 
 import java.util.ArrayList;
 
@@ -81,44 +82,44 @@ public class BackupReceiver extends UBBroadcastReceiver {
 					UBLog.d(LOG_KEY, "네트웍 연결됨");
 					switch(ni.getType()){
 		                case ConnectivityManager.TYPE_MOBILE: //LTE
-		                 	// Mobile and WiMAX both store 131072, so a switch between them counts
+		                 	// Mobile and WiMAX both store STATUS_4G, so a switch between them counts
 		                 	// as no change and returns.
-		                 	if(UBPrefPhoneShared.getCurNetworkType(context) == 131072) {
+		                 	if(UBPrefPhoneShared.getCurNetworkType(context) == AgStatusInfo.STATUS_4G) {
 		                 		return;
 			            	}
 		                 	UBLog.d(LOG_KEY, "네트웍 : 4G");
-		                 	UBPrefPhoneShared.setCurNetworkType(context, 131072);
+		                 	UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_4G);
 		                 	break;
 		                case ConnectivityManager.TYPE_WIMAX:
-		                 	if(UBPrefPhoneShared.getCurNetworkType(context) == 131072) {
+		                 	if(UBPrefPhoneShared.getCurNetworkType(context) == AgStatusInfo.STATUS_4G) {
 		                 		return;
 			            	}
 		                 	UBLog.d(LOG_KEY, "네트웍 : 4G(TYPE_WIMAX)");
-		                 	UBPrefPhoneShared.setCurNetworkType(context, 131072);
+		                 	UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_4G);
 		                 	break;
 		                case ConnectivityManager.TYPE_WIFI:
-		                	if(UBPrefPhoneShared.getCurNetworkType(context) == 65536) {
+		                	if(UBPrefPhoneShared.getCurNetworkType(context) == AgStatusInfo.STATUS_WIFI) {
 		                		UBLog.d(LOG_KEY, "이전 상태와 같음. AgStatusInfo.STATUS_WIFI");
 		                		return;
 			            	}
 		                 	UBLog.d(LOG_KEY, "네트웍 : WIFI");
-		                	UBPrefPhoneShared.setCurNetworkType(context, 65536);
+		                	UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_WIFI);
 		                 	break;
 					}
 				}
 				if(state == State.DISCONNECTED){
 					UBLog.d(LOG_KEY, "네트웍 연결끊김");
-                	UBPrefPhoneShared.setCurNetworkType(context, 0);
+                	UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_NET_DISCONNECT);
 					switch (ni.getType()) {
 					case ConnectivityManager.TYPE_WIMAX:
 					case ConnectivityManager.TYPE_MOBILE: //LTE
-						if (UBPrefPhoneShared.getCurNetworkType(context) != 0) {
-		                	UBPrefPhoneShared.setCurNetworkType(context, 0);
+						if (UBPrefPhoneShared.getCurNetworkType(context) != AgStatusInfo.STATUS_NET_DISCONNECT) {
+		                	UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_NET_DISCONNECT);
 						}
 						break;
 					case ConnectivityManager.TYPE_WIFI:
-						if (UBPrefPhoneShared.getCurNetworkType(context) != 0) {
-		                	UBPrefPhoneShared.setCurNetworkType(context, 0);
+						if (UBPrefPhoneShared.getCurNetworkType(context) != AgStatusInfo.STATUS_NET_DISCONNECT) {
+		                	UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_NET_DISCONNECT);
 						}
 						break;
 					}
@@ -137,8 +138,8 @@ public class BackupReceiver extends UBBroadcastReceiver {
 					// therefore mark the device as charging without a preceding power-connected
 					// broadcast. This step only ever sets charging to true, never false.
 					switch (intent.getIntExtra("plugged", -1)) {
-					case 1:
-					case 2:
+					case BatteryManager.BATTERY_PLUGGED_AC:
+					case BatteryManager.BATTERY_PLUGGED_USB:
 						UBLog.d(LOG_KEY, "충전 케이블 연결되어 있어 충전중 상태로 변경함");
 						UBPrefPhoneShared.setCurChargingState(context, true);
 						break;
@@ -218,17 +219,17 @@ public class BackupReceiver extends UBBroadcastReceiver {
 					UBLog.d(LOG_KEY, "네트웍 연결(CONNECTED)");
 					int net = UBUtils.getActiveNetworkStatus(netInfo);
 					switch (net) {
-					case 1:
+					case UBUtils.NETWORK_WIFI:
 						UBLog.d(LOG_KEY, "네트웍 : WIFI");
                 		// An unchanged stored type ends handling, so repeated broadcasts do not
                 		// restart or stop the uploader again.
-                		if(UBPrefPhoneShared.getCurNetworkType(context) == 65536) {
+                		if(UBPrefPhoneShared.getCurNetworkType(context) == AgStatusInfo.STATUS_WIFI) {
                 			return;
                 		}
-						UBPrefPhoneShared.setCurNetworkType(context, 65536);
+						UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_WIFI);
 						// An upload status of 1 starts preparation; any other value stops the
 						// upload.
-						if (AgStatusInfo.getUploadStatus(context) == 1) {
+						if (AgStatusInfo.getUploadStatus(context) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
 							if (mAutoUploader != null) {
 								UBLog.d(LOG_KEY, "call uploadStartPrepare() - 네트웍 연결. Wifi");
 								mAutoUploader.uploadStartPrepare();
@@ -240,14 +241,14 @@ public class BackupReceiver extends UBBroadcastReceiver {
 							}
 						}
 						break;
-					case 2:
-					case 3:
+					case UBUtils.NETWORK_3G:
+					case UBUtils.NETWORK_4G:
 						UBLog.d(LOG_KEY, "네트웍 : 4G");
-                		if(UBPrefPhoneShared.getCurNetworkType(context) == 131072) {
+                		if(UBPrefPhoneShared.getCurNetworkType(context) == AgStatusInfo.STATUS_4G) {
                 			return;
                 		}
-						UBPrefPhoneShared.setCurNetworkType(context, 131072);
-						if (AgStatusInfo.getUploadStatus(context) == 1) {
+						UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_4G);
+						if (AgStatusInfo.getUploadStatus(context) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
 							if (mAutoUploader != null) {
 								UBLog.d(LOG_KEY, "call uploadStartPrepare() - 네트웍 연결. 3G/LTE");
 								mAutoUploader.uploadStartPrepare();
@@ -263,14 +264,14 @@ public class BackupReceiver extends UBBroadcastReceiver {
 				} else if (netInfo.getState() == NetworkInfo.State.DISCONNECTED) {
 					UBLog.d(LOG_KEY, "네트웍 연결끊김(DISCONNECTED)");
 					int net = UBUtils.getActiveNetworkStatus(netInfo);
-					UBPrefPhoneShared.setCurNetworkType(context, 0);
+					UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_NET_DISCONNECT);
 					switch (net) {
-					case 1:
-                		if(UBPrefPhoneShared.getCurNetworkType(context) == 0) {
+					case UBUtils.NETWORK_WIFI:
+                		if(UBPrefPhoneShared.getCurNetworkType(context) == AgStatusInfo.STATUS_NET_DISCONNECT) {
                 			return;
                 		}
-						UBPrefPhoneShared.setCurNetworkType(context, 0);
-						if (AgStatusInfo.getUploadStatus(context) == 1) {
+						UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_NET_DISCONNECT);
+						if (AgStatusInfo.getUploadStatus(context) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
 						} else {
 							if (mAutoUploader != null) {
 								UBLog.d(LOG_KEY, "call uploadStop() - 네트웍 연결안됨");
@@ -278,13 +279,13 @@ public class BackupReceiver extends UBBroadcastReceiver {
 							}
 						}
 						break;
-					case 2:
-					case 3:
-                		if(UBPrefPhoneShared.getCurNetworkType(context) == 0) {
+					case UBUtils.NETWORK_3G:
+					case UBUtils.NETWORK_4G:
+                		if(UBPrefPhoneShared.getCurNetworkType(context) == AgStatusInfo.STATUS_NET_DISCONNECT) {
                 			return;
                 		}
-						UBPrefPhoneShared.setCurNetworkType(context, 0);
-						if (1 == AgStatusInfo.getNetwrokStatus(context)) {
+						UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_NET_DISCONNECT);
+						if (ConnectivityManager.TYPE_WIFI == AgStatusInfo.getNetwrokStatus(context)) {
 						} else {
 							if (mAutoUploader != null) {
 								UBLog.d(LOG_KEY, "call uploadStop() - 네트웍 연결안됨");
@@ -317,12 +318,12 @@ public class BackupReceiver extends UBBroadcastReceiver {
 					}
 					switch(ni.getType()){
 		                case ConnectivityManager.TYPE_MOBILE: //LTE
-		                 	if(UBPrefPhoneShared.getCurNetworkType(context) == 131072) {
+		                 	if(UBPrefPhoneShared.getCurNetworkType(context) == AgStatusInfo.STATUS_4G) {
 		                 		return;
 			            	}
 		                 	UBLog.d(LOG_KEY, "네트웍 : 4G");
-		                 	UBPrefPhoneShared.setCurNetworkType(context, 131072);
-		                 	if (AgStatusInfo.getUploadStatus(context) == 1) {
+		                 	UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_4G);
+		                 	if (AgStatusInfo.getUploadStatus(context) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
 		 						if (mAutoUploader != null) {
 		 							UBLog.d(LOG_KEY, "call uploadStartPrepare() - 네트웍 연결. TYPE_MOBILE");
 		 							mAutoUploader.uploadStartPrepare();
@@ -336,12 +337,12 @@ public class BackupReceiver extends UBBroadcastReceiver {
 		                 	break;
 
 		                case ConnectivityManager.TYPE_WIMAX:
-		         			if(UBPrefPhoneShared.getCurNetworkType(context) == 131072) {
+		         			if(UBPrefPhoneShared.getCurNetworkType(context) == AgStatusInfo.STATUS_4G) {
 		         				return;
 		         			}
 		         			UBLog.d(LOG_KEY, "네트웍 : 4G(TYPE_WIMAX)");
-		                 	UBPrefPhoneShared.setCurNetworkType(context, 131072);
-		                 	if (AgStatusInfo.getUploadStatus(context) == 1) {
+		                 	UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_4G);
+		                 	if (AgStatusInfo.getUploadStatus(context) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
 		 						if (mAutoUploader != null) {
 		 							UBLog.d(LOG_KEY, "call uploadStartPrepare() - 네트웍 연결. TYPE_WIMAX");
 		 							mAutoUploader.uploadStartPrepare();
@@ -354,13 +355,13 @@ public class BackupReceiver extends UBBroadcastReceiver {
 		 					}
 		         			break;
 		                case ConnectivityManager.TYPE_WIFI:
-		                	if(UBPrefPhoneShared.getCurNetworkType(context) == 65536) {
+		                	if(UBPrefPhoneShared.getCurNetworkType(context) == AgStatusInfo.STATUS_WIFI) {
 		                		UBLog.d(LOG_KEY, "이전 상태와 같음. AgStatusInfo.STATUS_WIFI");
 		                		return;
 			            	}
 		                 	UBLog.d(LOG_KEY, "네트웍 : WIFI");
-		                	UBPrefPhoneShared.setCurNetworkType(context, 65536);
-		                 	if (AgStatusInfo.getUploadStatus(context) == 1) {
+		                	UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_WIFI);
+		                 	if (AgStatusInfo.getUploadStatus(context) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
 		                 		if (mAutoUploader != null) {
 		                 			UBLog.d(LOG_KEY, "call uploadStartPrepare() - 네트웍 연결. Wifi");
 		                 			mAutoUploader.uploadStartPrepare();
@@ -384,12 +385,12 @@ public class BackupReceiver extends UBBroadcastReceiver {
 						// stored-type update.
 						mAutoUploader.sendRefreshMessage(false);
 					}
-                	UBPrefPhoneShared.setCurNetworkType(context, 0);
+                	UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_NET_DISCONNECT);
 					switch (ni.getType()) {
 					case ConnectivityManager.TYPE_MOBILE:
-						if (UBPrefPhoneShared.getCurNetworkType(context) != 0) {
-		                	UBPrefPhoneShared.setCurNetworkType(context, 0);
-							if (1 == AgStatusInfo.getNetwrokStatus(context)) {
+						if (UBPrefPhoneShared.getCurNetworkType(context) != AgStatusInfo.STATUS_NET_DISCONNECT) {
+		                	UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_NET_DISCONNECT);
+							if (ConnectivityManager.TYPE_WIFI == AgStatusInfo.getNetwrokStatus(context)) {
 							} else {
 								if (mAutoUploader != null) {
 									UBLog.d(LOG_KEY, "call uploadStop() - 네트웍 연결안됨");
@@ -402,9 +403,9 @@ public class BackupReceiver extends UBBroadcastReceiver {
 						break;
 
 					case ConnectivityManager.TYPE_WIMAX:
-						if (UBPrefPhoneShared.getCurNetworkType(context) != 0) {
-		                	UBPrefPhoneShared.setCurNetworkType(context, 0);
-							if (1 == AgStatusInfo.getNetwrokStatus(context)) {
+						if (UBPrefPhoneShared.getCurNetworkType(context) != AgStatusInfo.STATUS_NET_DISCONNECT) {
+		                	UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_NET_DISCONNECT);
+							if (ConnectivityManager.TYPE_WIFI == AgStatusInfo.getNetwrokStatus(context)) {
 							} else {
 								if (mAutoUploader != null) {
 									UBLog.d(LOG_KEY, "call uploadStop() - 네트웍 연결안됨");
@@ -417,9 +418,9 @@ public class BackupReceiver extends UBBroadcastReceiver {
 						break;
 
 					case ConnectivityManager.TYPE_WIFI:
-						if (UBPrefPhoneShared.getCurNetworkType(context) != 0) {
-		                	UBPrefPhoneShared.setCurNetworkType(context, 0);
-							if (AgStatusInfo.getUploadStatus(context) == 1) {
+						if (UBPrefPhoneShared.getCurNetworkType(context) != AgStatusInfo.STATUS_NET_DISCONNECT) {
+		                	UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_NET_DISCONNECT);
+							if (AgStatusInfo.getUploadStatus(context) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
 							} else {
 								if (mAutoUploader != null) {
 									UBLog.d(LOG_KEY, "call uploadStop() - 네트웍 연결안됨");
@@ -439,7 +440,7 @@ public class BackupReceiver extends UBBroadcastReceiver {
 				UBLog.d(LOG_KEY, "ACTION_POWER_CONNECTED...");
 				UBPrefPhoneShared.setCurChargingState(context, true);
 				UBLog.d(LOG_KEY, "power connect...");
-				if (AgStatusInfo.getUploadStatus(context) == 1) {
+				if (AgStatusInfo.getUploadStatus(context) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
 					if (mAutoUploader != null) {
 						UBLog.d(LOG_KEY, "call uploadStartPrepare() - Power 연결.");
 						mAutoUploader.uploadStartPrepare();
@@ -461,7 +462,7 @@ public class BackupReceiver extends UBBroadcastReceiver {
 					if (mAutoUploader != null) {
 						// With an upload status of 1 the upload keeps running without the charger.
 						// Any other value stops it, or asks the open dialog to close.
-						if (AgStatusInfo.getUploadStatus(context) != 1) {
+						if (AgStatusInfo.getUploadStatus(context) != AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
 							UBLog.e(LOG_KEY, "충전기 연결 해제. 자동백업 조건에 부합되지 않아 자동백업 중지 요청.call uploadStop()");
 							// While the cancel-all dialog is shown, ask it to close instead of stopping directly
 							if(UBPrefPhoneShared.getGlobalDialogVisible(context) == true){
