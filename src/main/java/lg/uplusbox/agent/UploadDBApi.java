@@ -11,6 +11,7 @@ import lg.uplusbox.R;
 import lg.uplusbox.UBBuildConfig;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
+import lg.uplusbox.agent.service.AgStatusInfo;
 import lg.uplusbox.controller.ServiceSend.ServerUploadSendDataSet;
 import lg.uplusbox.controller.home.news.UBBackupFileData;
 import lg.uplusbox.controller.home.news.UBCloudStorageFullData;
@@ -716,7 +717,7 @@ public class UploadDBApi {
 					UBLog.d("send_backup", "\uc790\ub3d9\ubc31\uc5c5 \ud544\ud130 - \ucda9\uc804\uc911\uc5d0\ub9cc : OFF");
 				}
 				UBLog.d("send_backup", "\uc790\ub3d9\ubc31\uc5c5 \ud544\ud130 - \ucee8\ud150\uce20 ON : "+UBPrefPhoneShared.getAutoBackupFileType(context));
-				if (UBPrefPhoneShared.getAutoBackupNetworkType(context) == 131072){
+				if (UBPrefPhoneShared.getAutoBackupNetworkType(context) == AgStatusInfo.STATUS_4G){
 					UBLog.d("send_backup", "\uc790\ub3d9\ubc31\uc5c5 \ud544\ud130 - \ubaa8\ubc14\uc77c\ub370\uc774\ud130 \uc790\ub3d9\ubc31\uc5c5 \ud5c8\uc6a9 : ON");
 				}else{
 					UBLog.d("send_backup", "\uc790\ub3d9\ubc31\uc5c5 \ud544\ud130 - \ubaa8\ubc14\uc77c\ub370\uc774\ud130 \uc790\ub3d9\ubc31\uc5c5 \ud5c8\uc6a9 : OFF");

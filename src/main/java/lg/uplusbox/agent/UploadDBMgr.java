@@ -688,7 +688,7 @@ public class UploadDBMgr {
             sendMessageModifyUploadDB(dataSet);
 
             // Broadcasting upload time for Server upload only
-            if (0 < retUpdate && 1 == dataSet.getStatus()) {
+            if (0 < retUpdate && UploadStatus.END_SUCCESS == dataSet.getStatus()) {
                 // Only a successful update with status 1 reaches the server. A fallback insert
                 // does not.
                 sendLastUploadTime(getMediaTypeName(dataSet.getType()), dataSet.getName(), String.valueOf(dataSet.getCreateTime()));
