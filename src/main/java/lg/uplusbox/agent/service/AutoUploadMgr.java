@@ -297,7 +297,7 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 										if (!UBPrefPhoneShared.getCurChargingState(mService)) {
 											UBLog.d("send_backup", "충전 케이블 연결됨");
 											UBPrefPhoneShared.setCurChargingState(mService, true);
-											if (AgStatusInfo.getUploadStatus(context) == 1) {
+											if (AgStatusInfo.getUploadStatus(context) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
 												UBLog.e("send_backup", "battery plugged, uploadStart()");
 												uploadStartPrepare();
 											} else {
@@ -537,7 +537,7 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 				switch (type) {
 				case 0:
 					if (internalEvent) {
-						if (AgStatusInfo.getUploadStatus(mService) == 1) {
+						if (AgStatusInfo.getUploadStatus(mService) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
 							if (!UBPrefPhoneShared.getCurAutoBackupDoing(mService)) {
 								UBPrefPhoneShared.setCurAutoBackupDoing(mService, true);
 								UploadSendServiceMgr.setBackupStatus(true);
@@ -651,7 +651,7 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 				UBLog.e("send_backup", "카메라 자동 백업 준비 실패, photo off");
 				UBLog.p(mService, "camerabackup prepare cancel, condition fail");
 				mFilePathList.clear();
-			} else if (AgStatusInfo.getUploadStatus(mService) != 1) {
+			} else if (AgStatusInfo.getUploadStatus(mService) != AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
 				UBLog.e("send_backup", "카메라 자동 백업 준비 실패, 자동백업 조건 충족 못함");
 				UBLog.p(mService, "camerabackup prepare cancel, condition fail");
 				mFilePathList.clear();
@@ -1288,7 +1288,7 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 								}
 							} else if (action.equals("INTENT_ACTION_CONTENT_OBSERVER_CHANGE")) {
 								UBLog.d("send_backup", "Observer Change 이벤트 발생.");
-								if (AgStatusInfo.getUploadStatus(context) == 1) {
+								if (AgStatusInfo.getUploadStatus(context) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
 									if (!UBPrefPhoneShared.getCurAutoBackupDoing(context)) {
 										UBLog.d("send_backup", "자동백업 진행중이 아니어서 자동백업 시작, call uploadStart()");
 										uploadStartPrepare();
@@ -1348,7 +1348,7 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 									UBLog.d("send_backup", "설정 - FileType 조건 : " + settingValue);
 
 									if (settingValue) {
-										if (AgStatusInfo.getUploadStatus(context) == 1) {
+										if (AgStatusInfo.getUploadStatus(context) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
 											if (!UBPrefPhoneShared.getCurAutoBackupDoing(context)) {
 												UBLog.d("send_backup", "자동백업 진행중이 아니어서 자동백업 시작, call uploadStart()");
 												uploadStartPrepare();
@@ -1381,7 +1381,7 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 											+ charging + ", Folder : " + folder + ", CheckTime : "
 											+ checkTime);
 
-									if (AgStatusInfo.getUploadStatus(context) == 1) {
+									if (AgStatusInfo.getUploadStatus(context) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
 										if (!UBPrefPhoneShared.getCurAutoBackupDoing(context)) {
 											UBLog.d("send_backup", "자동백업 진행중이 아니어서 자동백업 시작, call uploadStart()");
 											uploadStartPrepare();

@@ -64,12 +64,12 @@ public class MediaReceiver extends UBBroadcastReceiver {
 			// The SD flag set on mount is cleared after the first scan that follows it.
 			// Preparation starts on upload status 1 whether or not the flag was set.
 			if (UBPrefPhoneShared.getCurSDCardState(context) == true) {
-				if (AgStatusInfo.getUploadStatus(context) == 1) {
+				if (AgStatusInfo.getUploadStatus(context) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
 					mAutoUploader.uploadStartPrepare();
 				}
 				UBPrefPhoneShared.setCurSDCardState(context, false);
 			} else {
-				if (AgStatusInfo.getUploadStatus(context) == 1) {
+				if (AgStatusInfo.getUploadStatus(context) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
 					if (mAutoUploader != null) {
 						mAutoUploader.uploadStartPrepare();
 					}

@@ -233,7 +233,7 @@ public class UBAutoUploadMgr{
 				UBLog.p(mContext, "camerabackup prepare cancel, condition fail");
 				mFilePathList.clear();
 				return;
-			} if (AgStatusInfo.getUploadStatus(mContext) != 1) {
+			} if (AgStatusInfo.getUploadStatus(mContext) != AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
 				//canceled -> errors
 				UBLog.e("send_backup","카메라 자동 백업 준비 실패, 자동백업 조건 충족 못함");
 				UBLog.p(mContext, "camerabackup prepare cancel, condition fail");
@@ -769,7 +769,7 @@ public class UBAutoUploadMgr{
 				// the pending camera upload. Other values only store the ID.
 				switch (isNoti) {
 				case 0:
-					if (autoBackupEnable && AgStatusInfo.getUploadStatus(mContext) == 1 &&
+					if (autoBackupEnable && AgStatusInfo.getUploadStatus(mContext) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS &&
 							!UBPrefPhoneShared.getCurAutoBackupDoing(mContext)) {
 						UBPrefPhoneShared.setCurAutoBackupDoing(mContext, true);
 						UploadSendServiceMgr.setBackupStatus(true);

@@ -34,7 +34,7 @@ public class UBCombineReceiver extends UBBroadcastReceiver {
 		UBLog.d(TAG, "UBCombineReceiver action: "+ action);
 		
 		if (action.equalsIgnoreCase(Intent.ACTION_MEDIA_SCANNER_FINISHED)) {
-			if (AgStatusInfo.getUploadStatus(context) == 1) {
+			if (AgStatusInfo.getUploadStatus(context) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
 				mUBAutoUploadMgr.uploadStartPrepare();
 			}
 
@@ -60,7 +60,7 @@ public class UBCombineReceiver extends UBBroadcastReceiver {
 			
 			if (mIsAcceptedPermission) {
 				UBLog.d(TAG, "Observer Change 이벤트 발생.");
-				if (AgStatusInfo.getUploadStatus(context) == 1) {
+				if (AgStatusInfo.getUploadStatus(context) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
 					
 					if (UBPrefPhoneShared.getCurAutoBackupDoing(context) == false) {
 						UBLog.d(TAG, "자동백업 진행중이 아니어서 자동백업 시작, call uploadStart()");
@@ -102,7 +102,7 @@ public class UBCombineReceiver extends UBBroadcastReceiver {
 					boolean isChangedFileTypeSetting = ItFromReceiver.getBooleanExtra("EXTRA_SETTING_FILETYPE_CHANGE", false);
 					UBLog.d(TAG, "설정 - FileType 조건 : " + isChangedFileTypeSetting);
 					
-					if (AgStatusInfo.getUploadStatus(context) == 1) {
+					if (AgStatusInfo.getUploadStatus(context) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
 						
 						if (UBPrefPhoneShared.getCurAutoBackupDoing(context) == false) {
 							UBLog.d(TAG, "자동백업 진행중이 아니어서 자동백업 시작, call uploadStart()");
@@ -126,7 +126,7 @@ public class UBCombineReceiver extends UBBroadcastReceiver {
 
 					UBLog.d("send_backup", "설정 조건 변경됨. NW : "+ isChangedNetworkSetting +", Charging : "+ isChangedChargingSetting +", Folder : "+ isChangedFolderListSetting +", CheckTime : "+ isChangedCheckTimeSetting);
 					
-					if (AgStatusInfo.getUploadStatus(context) == 1) {
+					if (AgStatusInfo.getUploadStatus(context) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
 						
 						if (UBPrefPhoneShared.getCurAutoBackupDoing(context) == false) {
 							UBLog.d("send_backup", "자동백업 진행중이 아니어서 자동백업 시작, call uploadStart()");

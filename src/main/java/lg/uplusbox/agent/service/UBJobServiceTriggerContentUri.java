@@ -71,11 +71,11 @@ public class UBJobServiceTriggerContentUri extends JobService {
         int connectStatus = AgStatusInfo.getUploadStatus(mContext.getApplicationContext());
         // Any status other than 1 ends the job at once. Status 4 also posts the notice from
         // showRomingNoti.
-        if (connectStatus != 1) {
+        if (connectStatus != AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
             // 자동업로드 조건 미 충족
             UBLog.d(TAG, "\uc790\ub3d9 \ubc31\uc5c5 \uc870\uac74 Fail ");
 
-            if (AgStatusInfo.getUploadStatus(mContext.getApplicationContext()) == 4) {
+            if (AgStatusInfo.getUploadStatus(mContext.getApplicationContext()) == AgStatusInfo.AUTO_BACKUP_CONDITION_FAIL_ROAMING) {
                 showRomingNoti();
             }
 
@@ -188,7 +188,7 @@ public class UBJobServiceTriggerContentUri extends JobService {
 
     public void showRomingNoti() {
         // Checked again because this method is public and can be called on its own.
-        if (AgStatusInfo.getUploadStatus(mContext.getApplicationContext()) != 4) {
+        if (AgStatusInfo.getUploadStatus(mContext.getApplicationContext()) != AgStatusInfo.AUTO_BACKUP_CONDITION_FAIL_ROAMING) {
             return;
         }
         Intent intent = new Intent(mContext.getApplicationContext(), TitleActivity.class);
