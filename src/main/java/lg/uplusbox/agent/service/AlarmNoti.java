@@ -1197,7 +1197,7 @@ public class AlarmNoti
 																.setWhen(System.currentTimeMillis())
 																.setSmallIcon(R.drawable.music_player_indicator_icon_ubox_android5)
 																.setColor(15218280);
-				if(Build.VERSION.SDK_INT < 21)
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 					builder.setLargeIcon(largeIconBitmap);
 				builder.setPriority(128);
 				
@@ -1248,7 +1248,7 @@ public class AlarmNoti
 																.setWhen(System.currentTimeMillis())
 																.setSmallIcon(R.drawable.music_player_indicator_icon_ubox_android5)
 																.setColor(15218280);
-				if(Build.VERSION.SDK_INT < 21)
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 					builder.setLargeIcon(largeIconBitmap);
 				builder.setPriority(128);
 				

@@ -1427,7 +1427,7 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 				.setContentIntent(contentIntent)
 				.setSmallIcon(R.drawable.music_player_indicator_icon_ubox_android5)
 				.setColor(15218280);
-		if(Build.VERSION.SDK_INT < 21){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 			mBuilder.setLargeIcon(largeIcon);
 		}
 

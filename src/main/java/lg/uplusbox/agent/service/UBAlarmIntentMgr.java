@@ -100,9 +100,9 @@ public class UBAlarmIntentMgr {
 		default:
 			min=0;
 			if(hour==7) {
-				if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+				if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
 					min = 4;
-				} else if (Build.VERSION.SDK_INT > 20) {
+				} else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 					min = 8;
 				}
 			}

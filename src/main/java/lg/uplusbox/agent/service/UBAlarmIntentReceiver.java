@@ -212,7 +212,7 @@ public class UBAlarmIntentReceiver extends BroadcastReceiver {
 			Intent fileAlarmIntent = new Intent(context, UBNewFileAlarmService.class);
 			// From API 26 a service started from the background must be started as a foreground
 			// service.
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				context.startForegroundService(fileAlarmIntent);
 			} else {
 				context.startService(fileAlarmIntent);

@@ -210,7 +210,7 @@ public class UBMediaObserverMgr
 					String uploadFolderPath = null;
 					// From API 30 the app's upload folder sits under Downloads, otherwise at the
 					// storage root.
-					if(Build.VERSION.SDK_INT >= 30){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
 						uploadFolderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/UplusBox";
 					} else {
 						uploadFolderPath = Environment.getExternalStorageDirectory() + "/UplusBox";
