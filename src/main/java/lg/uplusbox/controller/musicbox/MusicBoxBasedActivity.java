@@ -1272,7 +1272,7 @@ public abstract class MusicBoxBasedActivity extends BottomBarActivity
 					String downloadDir = "";
 					// From API 30 files go under the public Downloads directory, before that under
 					// the external storage root, both in a "UplusBox" folder.
-					if (Build.VERSION.SDK_INT >= 30) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 						downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()+ "/UplusBox";
 					} else {
 						downloadDir = Environment.getExternalStorageDirectory().toString()+"/UplusBox";
