@@ -7,11 +7,11 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -243,13 +243,13 @@ public class UBExplorerActivity extends UBCommonBaseActivity {
 		// For any quick button type other than 4, the ad platform is rebuilt and requested again.
 		// Otherwise the existing button is only reshown, provided images have arrived and the
 		// visibility preference is still on.
-		if (mQuickButton.getType() != 4) {
+		if (mQuickButton.getType() != QuickButton.EXPLORER_POSTION) {
 			initAdPlayform();
 			startAddPlatform();
 
 			
 		} else if (mBubbleIconcheck && UBPrefPhoneShared.getAdPlatformImagevisibility(this)) {
-			mQuickButton.showQuickButton(4);
+			mQuickButton.showQuickButton(QuickButton.EXPLORER_POSTION);
 			
 		}
 		
@@ -265,7 +265,7 @@ public class UBExplorerActivity extends UBCommonBaseActivity {
 		}
 
 		if (mQuickButton != null)
-			mQuickButton.hideQuickButton(4);
+			mQuickButton.hideQuickButton(QuickButton.EXPLORER_POSTION);
 	}
 
 	@Override
@@ -484,10 +484,10 @@ public class UBExplorerActivity extends UBCommonBaseActivity {
 						int type = intent.getIntExtra("ub_item_manage_type", -1);
 						if (type == 1) {
 							// 이동
-							startFolderManagingActivity(UBExplorerActivity.this, mListFragment.getSelectedList(), 1);
+							startFolderManagingActivity(UBExplorerActivity.this, mListFragment.getSelectedList(), UBFolderFileManagingActivity.MODE_MOVE);
 						} else if (type == 2) {
 							// 복사
-							startFolderManagingActivity(UBExplorerActivity.this, mListFragment.getSelectedList(), 2);
+							startFolderManagingActivity(UBExplorerActivity.this, mListFragment.getSelectedList(), UBFolderFileManagingActivity.MODE_COPY);
 						} else if (type == 3) {
 							// 삭제
 							mListFragment.deleteConfirmDialog(mListFragment.getSelectedList().size());
@@ -717,7 +717,7 @@ public class UBExplorerActivity extends UBCommonBaseActivity {
 			}
 			// A list of only null entries shows a toast and starts nothing.
 			if(folderList.isEmpty() && fileList.isEmpty()) {
-				UBToast.makeText((myActivity != null) ? myActivity : myFragment.getActivity(), "파일을 선택하세요.", 0).show();
+				UBToast.makeText((myActivity != null) ? myActivity : myFragment.getActivity(), "파일을 선택하세요.", Toast.LENGTH_SHORT).show();
 				return false;
 			} else {
 				ApplicationPool context = (ApplicationPool) ((myActivity != null) ? myActivity : myFragment.getActivity()).getApplicationContext();
@@ -733,7 +733,7 @@ public class UBExplorerActivity extends UBCommonBaseActivity {
 					intent.putExtra("SELECTED_DATA_TOTAL_FILE_SIZE", Long.valueOf(strings[0]));
 				}
 
-				intent.putExtra("MYMEDIA_TYPE_KEY", 1);
+				intent.putExtra("MYMEDIA_TYPE_KEY", UBFolderFileManagingActivity.FILE_TYPE_EXPLORER);
 				intent.putExtra("CURRENT_PATH", "U+Box");
 				intent.putExtra("SOURCE_FOLDER_ID_KEY", sourceFolderId);
 
@@ -759,8 +759,8 @@ public class UBExplorerActivity extends UBCommonBaseActivity {
 
 		Handler h;
 		switch (requestCode) {
-		case 1:
-		case 2:
+		case UBFolderFileManagingActivity.MODE_MOVE:
+		case UBFolderFileManagingActivity.MODE_COPY:
 			if( resultCode == Activity.RESULT_OK ) {
 				// Each follow-up step is posted 100 ms later so it runs after the returning screen
 				// is back. The posted runnables run in the order they were posted: leave select
@@ -874,10 +874,10 @@ public class UBExplorerActivity extends UBCommonBaseActivity {
 		// on when it reinitializes.
 		mBubblePupupTask = new BubblePopUpInfoRequest(this);
 		mBubblePupupTask.setAdImageCompleteListener(mAdImageCompleteListener);
-		mQuickButton = QuickButton.getInstance(this, this, 4);
+		mQuickButton = QuickButton.getInstance(this, this, QuickButton.EXPLORER_POSTION);
 		mQuickButton.setClickListener(mAdPopUpListener);
 		if (!UBPrefPhoneShared.getAdPlatformImagevisibility(this))
-			mQuickButton.hideQuickButton(4);
+			mQuickButton.hideQuickButton(QuickButton.EXPLORER_POSTION);
 	}
 
 	public void startAddPlatform() {
@@ -885,7 +885,7 @@ public class UBExplorerActivity extends UBCommonBaseActivity {
 		MyMediaAdPlatformApi.AdPlatformTimeCheck(this);
 		if (UBPrefPhoneShared.getAdPlatformImagevisibility(this)) {
 			UBPrefPhoneShared.setAdPlatformFlowType(this, "S");
-			mBubblePupupTask.setBubblePopupData(1, Gravity.CENTER);
+			mBubblePupupTask.setBubblePopupData(BubblePopUpInfoRequest.TYPE_EVENT_LINK, BubblePopUpInfoRequest.AD_PLATFORM_MODE_EXPLORER);
 			mBubblePupupTask.getNoticeListBubblePopup("C", "S", "N",
 					"MA", "");
 		}
@@ -896,20 +896,20 @@ public class UBExplorerActivity extends UBCommonBaseActivity {
 		@Override
 		public void onClick(int type) {
 			switch (type) {
-			case 11: // 띠배너 닫기
+			case MyMediaAdPlatformApi.AD_PLATFORM_ICON_CANCEL: // 띠배너 닫기
 				// Closing the banner stores today's date and turns the image visibility preference
 				// off, so it stays hidden until that preference is set again.
 				UBPrefPhoneShared.setAdPlatformTimeCheck(UBExplorerActivity.this,
 						new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-				mQuickButton.hideQuickButton(4);
+				mQuickButton.hideQuickButton(QuickButton.EXPLORER_POSTION);
 				UBPrefPhoneShared.setAdPlatformImagevisibility(UBExplorerActivity.this, false);
 				break;
-			case 10: // qA 버튼
+			case MyMediaAdPlatformApi.AD_PLATFORM_ICON_CLICK: // qA 버튼
 				// Without a network connection, the tap is ignored.
 				if (UBUtils.isNetworkEnable(UBExplorerActivity.this) == false)
 					return;
 
-				mBubblePupupTask.setBubblePopupData(2, Gravity.CENTER);
+				mBubblePupupTask.setBubblePopupData(BubblePopUpInfoRequest.TYPE_WEB_LINK, BubblePopUpInfoRequest.AD_PLATFORM_MODE_EXPLORER);
 				mBubblePupupTask.sendCombine();
 				final int eventType = BubblePopUpInfoRequest.startEventLink(UBExplorerActivity.this, false);
 				Handler h = new Handler();
@@ -943,7 +943,7 @@ public class UBExplorerActivity extends UBCommonBaseActivity {
 			mBubbleIconcheck = true;
 			mBubblePupupTask.sendCombine();
 			if (mQuickButton != null)
-				mQuickButton.makeQuickButton(urlParams, 4);
+				mQuickButton.makeQuickButton(urlParams, QuickButton.EXPLORER_POSTION);
 		}
 	};
 
