@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 import lg.uplusbox.Utils.UBLog;
+import lg.uplusbox.agent.LoginMgr;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
@@ -42,8 +43,8 @@ public class AgentService extends Service {
 		// Creates the uploader once per service instance; onDestroy clears it.
 		if (mAutoUploader == null) {
 			AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
-			// Request code 50000 is the same one restartService uses.
-			alarmManager.cancel(PendingIntent.getService(AgentService.this, 50000, new Intent(AgentService.this, this.getClass()), PendingIntent.FLAG_UPDATE_CURRENT));
+			// The request code is the same one restartService uses.
+			alarmManager.cancel(PendingIntent.getService(AgentService.this, AlarmNoti.AGENT_ALARM_SERVICE_START, new Intent(AgentService.this, this.getClass()), PendingIntent.FLAG_UPDATE_CURRENT));
 
 			UBLog.d("ONEID", "[AgentService] onCreate() - mAutoUploader : " + mAutoUploader);
 			mAutoUploader = new AutoUploadMgr(AgentService.this);
@@ -142,7 +143,7 @@ public class AgentService extends Service {
 
 		// Runs for every non-null intent, whatever its action; onCreate has already created
 		// mAutoUploader.
-		int result = this.mAutoUploader.tryLoginCheck(0);
+		int result = this.mAutoUploader.tryLoginCheck(LoginMgr.LOGIN_TYPE_NORMAL);
 		UBLog.d("ONEID", "[AgentService] onStart() - tryLoginCheck result : " + result);
 	}
 
@@ -153,7 +154,7 @@ public class AgentService extends Service {
 
 		// A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent, so setting the
 		// alarm again replaces any pending restart instead of adding another.
-		int requestCode = 50000;
+		int requestCode = AlarmNoti.AGENT_ALARM_SERVICE_START;
 		int flag = PendingIntent.FLAG_UPDATE_CURRENT;
 
 		PendingIntent pending = PendingIntent.getService(this, requestCode, intent, flag);

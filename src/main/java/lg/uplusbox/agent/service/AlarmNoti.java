@@ -33,6 +33,7 @@ import lg.uplusbox.Utils.UBAppInfo;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.agent.AgentSharedPref;
+import lg.uplusbox.agent.LoginMgr;
 import lg.uplusbox.agent.UploadDBApi;
 import lg.uplusbox.agent.UploadDBDataSet;
 import lg.uplusbox.agent.UploadDBMgr;
@@ -299,7 +300,7 @@ public class AlarmNoti
 							mAutoUploader.setiMoryID(null);
 							UBLog.e("ONEID", "24시간 로그인 알림 – Agent 로그인 시도");
 							OneIdMgr.sendOneIdToast(mContext, "비로그인 - 24시간 알림 – Agent 로그인 시도");
-							mAutoUploader.tryLoginCheck(0);
+							mAutoUploader.tryLoginCheck(LoginMgr.LOGIN_TYPE_NORMAL);
 						}
 						else if(intent.getAction().equals(IntentDef.INTENT_ACTION_INTERNAL_AUTO_UPDATE_CHECK)){
 							UBLog.d("ksh", "INTENT_ACTION_INTERNAL_AUTO_UPDATE_CHECK");							

@@ -530,12 +530,12 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 
 				UBLog.e("ONEID", "24시간 후 로그인 알림 등록(로그인 성공시)");
                 AlarmNoti.registerAlarm(mService,
-                        59000,
+                        AlarmNoti.AGENT_ALARM_LOGINCHECK,
                         new Intent(IntentDef.INTENT_ACTION_INTERNAL_LOGIN_CHECK),
                         System.currentTimeMillis() + AlarmNoti.AGENT_LOGTIN_TIME);
 
 				switch (type) {
-				case 0:
+				case LoginMgr.LOGIN_TYPE_NORMAL:
 					if (internalEvent) {
 						if (AgStatusInfo.getUploadStatus(mService) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
 							if (!UBPrefPhoneShared.getCurAutoBackupDoing(mService)) {
@@ -546,7 +546,7 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 						}
 					}
 					break;
-				case 3:
+				case LoginMgr.LOGIN_TYPE_CAMERA_CAPTURE:
 					cameraUploadStart();
 					break;
 				}
@@ -555,9 +555,9 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 			miMoryId = null;
 			UBPrefPhoneShared.setAgentImoryId(mService, null);
 			UBPrefPhoneShared.setAgentImoryIdTime(mService, 0);
-			if (internalEvent && error == -4) {
+			if (internalEvent && error == LoginMgr.LOGIN_DISABLE_NETWORK) {
 				switch (type) {
-				case 0:
+				case LoginMgr.LOGIN_TYPE_NORMAL:
 					try {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
@@ -633,7 +633,7 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 			if (isLogin) {
 				cameraUploadStart();
 			}  else {
-				tryLogin(3);
+				tryLogin(LoginMgr.LOGIN_TYPE_CAMERA_CAPTURE);
 			}
 		} else {
 			UBLog.e("send_backup", "카메라 자동 백업 준비 실패, mFilePathList == null or mFilePathList is empty");
@@ -748,7 +748,7 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 			if (!isLogin) {
 				UBLog.p(mService, "not login. finish autobackup prepare");
 				UBLog.e("send_backup", "자동 백업 준비 실패 - 로그인 되어 있지 않음.");
-				tryLogin(0);
+				tryLogin(LoginMgr.LOGIN_TYPE_NORMAL);
 			} else {
 				if ((mBackupService != null) && (mBackupService.getUploadingState() == -1)) {
 					mBackupService.onDestroy();

@@ -367,7 +367,7 @@ public class UBAutoUploadMgr{
 			UBLog.e("send_backup","자동 백업 준비 실패 - 로그인 되어 있지 않음.");
 			// Login with isNoti 0. On success, onLogin() restarts the backup itself if auto backup
 			// is enabled and the upload status allows it.
-			tryLogin(0);
+			tryLogin(LoginMgr.LOGIN_TYPE_NORMAL);
 			return;
 		}
 

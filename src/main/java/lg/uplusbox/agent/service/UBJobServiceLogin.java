@@ -56,7 +56,7 @@ public class UBJobServiceLogin extends JobService {
                         if (mLoginMgr == null) {
                             break;
                         }
-                        mLoginMgr.login(0);
+                        mLoginMgr.login(LoginMgr.LOGIN_TYPE_NORMAL);
                         break;
                 }
             } catch (Exception e) {
@@ -149,7 +149,7 @@ public class UBJobServiceLogin extends JobService {
 
                 // Retry the login (at most twice) only for this event type with no error code
                 if(isExternalEvent) {
-                    if (error == 0) {
+                    if (error == LoginMgr.LOGIN_ENABLE) {
                         try {
                             Thread.sleep(2000);
                         } catch (InterruptedException e) {
@@ -241,16 +241,16 @@ public class UBJobServiceLogin extends JobService {
     private void unnecessaryAlarmCancel() {
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         PendingIntent sender;
-        sender = PendingIntent.getBroadcast(getApplication(), 53000, new Intent("lg.agentINTENT_ACTION_PUSH_ALL_POPUP"), 0);
+        sender = PendingIntent.getBroadcast(getApplication(), AlarmNoti.AGENT_ALARM_PUSH_ALL_POPUP, new Intent("lg.agentINTENT_ACTION_PUSH_ALL_POPUP"), 0);
         alarmManager.cancel(sender);
 
-        sender = PendingIntent.getBroadcast(getApplication(), 54000, new Intent("lg.agentINTENT_ACTION_PUSH_INDIVIDUAL_POPUP"), 0);
+        sender = PendingIntent.getBroadcast(getApplication(), AlarmNoti.AGENT_ALARM_PUSH_INDIVIDUAL_POPUP, new Intent("lg.agentINTENT_ACTION_PUSH_INDIVIDUAL_POPUP"), 0);
         alarmManager.cancel(sender);
 
-        sender = PendingIntent.getBroadcast(getApplication(), 55000, new Intent("lg.agentINTENT_ACTION_PUSH_UPGRADE_POPUP"), 0);
+        sender = PendingIntent.getBroadcast(getApplication(), AlarmNoti.AGENT_ALARM_PUSH_APP_UPGRADE, new Intent("lg.agentINTENT_ACTION_PUSH_UPGRADE_POPUP"), 0);
         alarmManager.cancel(sender);
 
-        sender = PendingIntent.getBroadcast(getApplication(), 59000, new Intent(IntentDef.INTENT_ACTION_INTERNAL_LOGIN_CHECK), 0);
+        sender = PendingIntent.getBroadcast(getApplication(), AlarmNoti.AGENT_ALARM_LOGINCHECK, new Intent(IntentDef.INTENT_ACTION_INTERNAL_LOGIN_CHECK), 0);
         alarmManager.cancel(sender);
 
         sender = PendingIntent.getBroadcast(getApplication(), 62000, new Intent("lg.uplusbox.intent.local.action.AD_PLATFORM_ICON_CHANGED"), 0);
@@ -269,7 +269,7 @@ public class UBJobServiceLogin extends JobService {
                 return;
             }
 
-            mLoginMgr.login(0);
+            mLoginMgr.login(LoginMgr.LOGIN_TYPE_NORMAL);
         }
     }
 }
