@@ -25,6 +25,7 @@ import lg.uplusbox.Utils.UBAppInfo;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBSupportModel;
 import lg.uplusbox.Utils.UBUtils;
+import lg.uplusbox.agent.service.AlarmNoti;
 import lg.uplusbox.controller.DummyEntryActivity;
 import lg.uplusbox.controller.ServiceSend.CurDownloadService;
 import lg.uplusbox.controller.ServiceSend.DownloadSendDataSet;
@@ -614,7 +615,7 @@ public class OpenApiService extends BroadcastReceiver {
 
         AlarmManager taskManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 60000
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, AlarmNoti.COMMON_LOGIN_SESSION_CHANGE
                 , new Intent(EXTERNAL_LOCAL_SESSIONID_CHANGED), 0);
         taskManager.cancel(pendingIntent);
 
@@ -712,7 +713,7 @@ public class OpenApiService extends BroadcastReceiver {
             String oldImoryId = UBPrefCommon.getOldImoryId(context);
             String newImoryId = null;
 
-            if(resultAction == 4){
+            if(resultAction == OpenApiDataSet.ACTION_LOGIN_CTN){
                 newImoryId = mUBoxPw;
             }else {
                 newImoryId = UBUtils.getMyImoryId(context, true);
@@ -727,7 +728,7 @@ public class OpenApiService extends BroadcastReceiver {
             UBPrefCommon.setOldImoryId(context, newImoryId);
 
             // sessionID로 일반로그인 처리 -uboxId, uboxPwd
-            if(resultAction == 1){
+            if(resultAction == OpenApiDataSet.ACTION_LOGIN){
 
                 boolean isLogin = UBoxMemberInfoDbApi.didLogin(context);
                 if(isOneId){
@@ -750,7 +751,7 @@ public class OpenApiService extends BroadcastReceiver {
 
             //sessionId 로 oneId 로그인 처리
 
-            if(resultAction == 4){
+            if(resultAction == OpenApiDataSet.ACTION_LOGIN_CTN){
                 boolean oneIdResult = resultInfo.getOpenAPILogin();
                 mImoryId = mUBoxPw;
                 if(oneIdResult){
@@ -761,7 +762,7 @@ public class OpenApiService extends BroadcastReceiver {
 
             }
 
-            if(resultAction == 3){
+            if(resultAction == OpenApiDataSet.ACTION_SID){
 
                 if(!UBoxMemberInfoDbApi.didLogin(context)){
                     responseSessionId(context, false, false, null);
@@ -782,7 +783,7 @@ public class OpenApiService extends BroadcastReceiver {
                 }
 
             }
-            if(resultAction == 2){
+            if(resultAction == OpenApiDataSet.ACTION_EXIT){
                 responseSessionId(context, false, false,null);
             }
 
@@ -793,7 +794,7 @@ public class OpenApiService extends BroadcastReceiver {
             mUBoxId = resultInfo.getId();
             mUBoxPw = resultInfo.getPw();
             //일반 로그인
-            if(resultInfo.getAction() == 1) {
+            if(resultInfo.getAction() == OpenApiDataSet.ACTION_LOGIN) {
                 if(!UBoxMemberInfoDbApi.didLogin(context)){ //uboxid로 로그인 실패 했을 경우.
                     final Intent intent2 = new Intent();
                     intent2.setAction("lg.uplusbox.intent.action.UPDATE_RESPONSE_COMMON_SESSION_ID");
@@ -810,7 +811,7 @@ public class OpenApiService extends BroadcastReceiver {
             }
 
             //imoryId 로그인
-            if(resultInfo.getAction() == 4){
+            if(resultInfo.getAction() == OpenApiDataSet.ACTION_LOGIN_CTN){
                 mImoryId = mUBoxPw;
                 if(!UBoxMemberInfoDbApi.didLogin(context)){ //imoryId 로그인이 실패한 경우
                     loginExit(context, "로그인에 실패하였습니다.");
@@ -819,7 +820,7 @@ public class OpenApiService extends BroadcastReceiver {
             }
 
             //취소한경우 처리
-            if(resultInfo.getAction() == 2){
+            if(resultInfo.getAction() == OpenApiDataSet.ACTION_EXIT){
 
                 final Intent intent2= new Intent();
                 intent2.setAction("lg.uplusbox.intent.action.UPDATE_RESPONSE_COMMON_SESSION_ID");
