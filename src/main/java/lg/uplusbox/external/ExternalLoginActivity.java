@@ -131,7 +131,7 @@ public class ExternalLoginActivity extends UBBaseActivity
 					if (!necessary_login && this.mType.equals(LOGIN_EXTRA_TYPE_SESSIONID)) {
 						this.mIsExitResponse = false;
 						
-						sendBroadcast(this, this.mType, null, null, false, 3); // 설정앱에 연결계정 없는 상태로 응답한다.
+						sendBroadcast(this, this.mType, null, null, false, OpenApiDataSet.ACTION_SID); // 설정앱에 연결계정 없는 상태로 응답한다.
 						
 						finish();
 						
@@ -145,7 +145,7 @@ public class ExternalLoginActivity extends UBBaseActivity
 				if (!TextUtils.isEmpty(account.id) && !TextUtils.isEmpty(account.pw)) {
 					this.mIsExitResponse = false;
 					
-					sendBroadcast(this, this.mType, account.id, account.pw, true, 1);
+					sendBroadcast(this, this.mType, account.id, account.pw, true, OpenApiDataSet.ACTION_LOGIN);
 
 					finish();
 					return;
@@ -155,7 +155,7 @@ public class ExternalLoginActivity extends UBBaseActivity
 						if (this.mType.equals(LOGIN_EXTRA_TYPE_SESSIONID) && !TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(this, 20))) { // 로컬에 session id for external app 있으면 설정앱으로 응답한다.
 							this.mIsExitResponse = false;
 							
-							this.sendBroadcast(this, this.mType, null, null, false, 3); // 설정앱에 연결계정 없는 상태로 응답한다.
+							this.sendBroadcast(this, this.mType, null, null, false, OpenApiDataSet.ACTION_SID); // 설정앱에 연결계정 없는 상태로 응답한다.
 							
 							finish();
 							
@@ -163,7 +163,7 @@ public class ExternalLoginActivity extends UBBaseActivity
 						} else if (this.mType.equals(LOGIN_EXTRA_TYPE_SESSIONID) && !TextUtils.isEmpty(UBPrefPhoneShared.getDasSSOKey(this))) { // 로컬에 das sso key 있으면 설정앱으로 응답한다.
 							this.mIsExitResponse = false;
 							
-							this.sendBroadcast(this, this.mType, null, null, false, 3); // 설정앱에 연결계정 없는 상태로 응답한다.
+							this.sendBroadcast(this, this.mType, null, null, false, OpenApiDataSet.ACTION_SID); // 설정앱에 연결계정 없는 상태로 응답한다.
 							
 							finish();
 							
@@ -225,7 +225,7 @@ public class ExternalLoginActivity extends UBBaseActivity
 
 				if(TextUtils.isEmpty(this.mType) || this.mType.indexOf("external") == -1)
 				{	
-					sendBroadcast(this, this.mType, account.id, account.pw, false, 1);
+					sendBroadcast(this, this.mType, account.id, account.pw, false, OpenApiDataSet.ACTION_LOGIN);
 					finish();
 					return;
 				}
@@ -241,10 +241,10 @@ public class ExternalLoginActivity extends UBBaseActivity
 					{
 						if(OneIdMgr.isOneIdUser(this))
 						{
-							sendBroadcast(this, LOGIN_EXTRA_TYPE_SESSIONID, null, null, true, 3);  // oneID
+							sendBroadcast(this, LOGIN_EXTRA_TYPE_SESSIONID, null, null, true, OpenApiDataSet.ACTION_SID);  // oneID
 						}else
 						{
-							sendBroadcast(this, LOGIN_EXTRA_TYPE_SESSIONID, account.id, account.pw, true, 1);
+							sendBroadcast(this, LOGIN_EXTRA_TYPE_SESSIONID, account.id, account.pw, true, OpenApiDataSet.ACTION_LOGIN);
 						}
 					}
 					
@@ -258,7 +258,7 @@ public class ExternalLoginActivity extends UBBaseActivity
 
 				UBLog.e("ONEID", "[ExternalLoginActivity] onActivityResult() - sendBroadcast()");
 				
-				sendBroadcast(this, this.mType, account.id, account.pw, true, 1);
+				sendBroadcast(this, this.mType, account.id, account.pw, true, OpenApiDataSet.ACTION_LOGIN);
 				finish();
 				return;
 			}
@@ -319,7 +319,7 @@ public class ExternalLoginActivity extends UBBaseActivity
 	
 	private void sendExitBroadcast()
 	{
-		this.sendBroadcast(this, this.mType, null, null, false, 2);
+		this.sendBroadcast(this, this.mType, null, null, false, OpenApiDataSet.ACTION_EXIT);
 	}
 	
 	private LinearLayout makeView()
