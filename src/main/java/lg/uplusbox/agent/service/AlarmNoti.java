@@ -1029,7 +1029,7 @@ public class AlarmNoti
 		@Override
 		protected Object doInBackground(Object... params)
 		{
-			Object obj = null;
+			Object versionInfo = null;
 			UBMNetworkResp networkResp = UBMsContents.getInstance(mContext).getUBoxEtcAppVersion(2, null, "B", "MA");
 			if (networkResp != null && networkResp.getError() == UBMNetworkError.Err.SUCCESS)
 			{
@@ -1040,19 +1040,19 @@ public class AlarmNoti
 					int code = dataset.getCode();
 					if (code == 10000)
 					{
-						obj =  dataset.getInfo();
+						versionInfo =  dataset.getInfo();
 					}
 				}
 
 			}
-			return obj;
+			return versionInfo;
 		}
 		
 		@Override
-		protected void onPostExecute(Object obj)
+		protected void onPostExecute(Object versionInfo)
 		{
-			if (obj!=null) {
-				UBMsUBoxEtcAppVersionInfoSet dataSet = (UBMsUBoxEtcAppVersionInfoSet)obj;
+			if (versionInfo!=null) {
+				UBMsUBoxEtcAppVersionInfoSet dataSet = (UBMsUBoxEtcAppVersionInfoSet)versionInfo;
 			
 				if (!"U".equals(dataSet.getUpgradeType())) {
 					// 업그레이드 대상이 아니면 일주일 뒤 다시 체크

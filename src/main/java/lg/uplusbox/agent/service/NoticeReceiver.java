@@ -136,18 +136,18 @@ public class NoticeReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	protected Object doInBackground(Object... paramArrayOfParams) {
+	protected Object doInBackground(Object... params) {
 	    String strResult = null;
 
 	    UBMNetworkResp response = null;
 
-	    String str = UBPrefPhoneShared.getLastLoginDateByUser(mContext);
+	    String lastLoginDate = UBPrefPhoneShared.getLastLoginDateByUser(mContext);
 
 	    // 9999 is sent when no last login date is stored. Otherwise it is the day difference
 	    // between today (yyMMdd) and the stored date, for example "3".
 	    long period = 9999L;
-	    if (str != null) {
-		period = CommonUtil.getDiffDays(CommonUtil.getCurrentTime("yyMMdd"), str);
+	    if (lastLoginDate != null) {
+		period = CommonUtil.getDiffDays(CommonUtil.getCurrentTime("yyMMdd"), lastLoginDate);
 		UBLog.d("ksh", "[Polling API] notLoginDays = " + Long.toString(period));
 	    }
 
@@ -176,13 +176,13 @@ public class NoticeReceiver extends BroadcastReceiver {
 
 	
 	@Override
-	protected void onPostExecute(Object paramObject) {
+	protected void onPostExecute(Object result) {
 
 	    // Runs on the main thread. It uses the receiver's context, not the task's own, and a later
 	    // onReceive may have replaced that context.
-	    if (paramObject != null) {
+	    if (result != null) {
 		UBCombineLogMgr.getInstance(NoticeReceiver.this.mContext).send(UBCombineLogCmd.Command.CMD_AGENT_NOTICE_POLLING);
-		NoticeReceiver.this.doAgentPolling(paramObject.toString());
+		NoticeReceiver.this.doAgentPolling(result.toString());
 	    }
 	}
     }
