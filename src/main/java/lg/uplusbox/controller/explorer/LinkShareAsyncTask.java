@@ -62,9 +62,9 @@ public class LinkShareAsyncTask extends AsyncTask<Object, Object, String> {
     }
 
     @Override
-    protected void onPostExecute(String str) {
-        // Runs on the UI thread. str is null when the request failed or the code was not 10000,
+    protected void onPostExecute(String shareUrl) {
+        // Runs on the UI thread. shareUrl is null when the request failed or the code was not 10000,
         // and the launch is still attempted.
-        UBUtils.LTEShareAppLaunch(mContext, packageName, appName, "", str);
+        UBUtils.LTEShareAppLaunch(mContext, packageName, appName, "", shareUrl);
     }
 }
