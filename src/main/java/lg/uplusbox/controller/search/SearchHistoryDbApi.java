@@ -34,9 +34,9 @@ public class SearchHistoryDbApi {
 				list = new ArrayList<UBSearchHistoryDataSet>();
 				int index = 0;
 				do {
-					String str = cursor.getString(cursor.getColumnIndex("keyword"));
+					String keyword = cursor.getString(cursor.getColumnIndex("keyword"));
 					long id = cursor.getLong(cursor.getColumnIndex("_id"));
-					list.add(new UBSearchHistoryDataSet(str, id));
+					list.add(new UBSearchHistoryDataSet(keyword, id));
 					index++;
 				} while (cursor.moveToNext() && index < HISTORY_MAX);
 			}
