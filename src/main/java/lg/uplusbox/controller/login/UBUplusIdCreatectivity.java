@@ -148,12 +148,12 @@ public class UBUplusIdCreatectivity extends UBBaseActivity {
 					}
 				}
 
-				Intent intent1 = new Intent(mContext, UBSelectLoginActivity.class);
+				Intent selectLoginIntent = new Intent(mContext, UBSelectLoginActivity.class);
 				// CLEAR_TOP with SINGLE_TOP reuses an existing UBSelectLoginActivity and clears
 				// the activities above it.
-				intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				intent1.putExtra("type", "useinfo");
-				startActivity(intent1);
+				selectLoginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				selectLoginIntent.putExtra("type", "useinfo");
+				startActivity(selectLoginIntent);
 			}
 		} else {
 
