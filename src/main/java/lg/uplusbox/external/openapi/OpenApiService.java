@@ -796,16 +796,16 @@ public class OpenApiService extends BroadcastReceiver {
             //일반 로그인
             if(resultInfo.getAction() == OpenApiDataSet.ACTION_LOGIN) {
                 if(!UBoxMemberInfoDbApi.didLogin(context)){ //uboxid로 로그인 실패 했을 경우.
-                    final Intent intent2 = new Intent();
-                    intent2.setAction("lg.uplusbox.intent.action.UPDATE_RESPONSE_COMMON_SESSION_ID");
-                    intent2.putExtra(OpenApiService.EXTRA_SUPPORTED_OEM, new UBSupportModel().isExist());
-                    intent2.putExtra(OpenApiService.EXTRA_RESULT, false);
+                    final Intent responseIntent = new Intent();
+                    responseIntent.setAction("lg.uplusbox.intent.action.UPDATE_RESPONSE_COMMON_SESSION_ID");
+                    responseIntent.putExtra(OpenApiService.EXTRA_SUPPORTED_OEM, new UBSupportModel().isExist());
+                    responseIntent.putExtra(OpenApiService.EXTRA_RESULT, false);
 
                     UBLog.e("External", "[OPENAPI] update fail, action: lg.uplusbox.intent.action.UPDATE_RESPONSE_COMMON_SESSION_ID");
                     for(int i=0; i<UBUtils.LGE_APPS_UPDATE_SESSION_ID.length; i++){
 
-                        intent2.setPackage(UBUtils.LGE_APPS_UPDATE_SESSION_ID[i]);
-                        context.sendBroadcast(intent2);
+                        responseIntent.setPackage(UBUtils.LGE_APPS_UPDATE_SESSION_ID[i]);
+                        context.sendBroadcast(responseIntent);
                     }
                 }
             }
@@ -822,15 +822,15 @@ public class OpenApiService extends BroadcastReceiver {
             //취소한경우 처리
             if(resultInfo.getAction() == OpenApiDataSet.ACTION_EXIT){
 
-                final Intent intent2= new Intent();
-                intent2.setAction("lg.uplusbox.intent.action.UPDATE_RESPONSE_COMMON_SESSION_ID");
-                intent2.putExtra(OpenApiService.EXTRA_SUPPORTED_OEM, new UBSupportModel().isExist());
-                intent2.putExtra(OpenApiService.EXTRA_RESULT, false);
+                final Intent responseIntent= new Intent();
+                responseIntent.setAction("lg.uplusbox.intent.action.UPDATE_RESPONSE_COMMON_SESSION_ID");
+                responseIntent.putExtra(OpenApiService.EXTRA_SUPPORTED_OEM, new UBSupportModel().isExist());
+                responseIntent.putExtra(OpenApiService.EXTRA_RESULT, false);
 
                 UBLog.e("External", "[OPENAPI] update fail, action: lg.uplusbox.intent.action.UPDATE_RESPONSE_COMMON_SESSION_ID");
                 for(int i=0; i<UBUtils.LGE_APPS_UPDATE_SESSION_ID.length; i++){
-                    intent2.setPackage(UBUtils.LGE_APPS_UPDATE_SESSION_ID[i]);
-                    context.sendBroadcast(intent2);
+                    responseIntent.setPackage(UBUtils.LGE_APPS_UPDATE_SESSION_ID[i]);
+                    context.sendBroadcast(responseIntent);
                 }
             }
 
