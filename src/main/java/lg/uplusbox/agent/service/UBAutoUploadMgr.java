@@ -768,7 +768,7 @@ public class UBAutoUploadMgr{
 				// isNoti 0 restarts the auto backup when allowed and none is running. 3 resumes
 				// the pending camera upload. Other values only store the ID.
 				switch (isNoti) {
-				case 0:
+				case LoginMgr.LOGIN_TYPE_NORMAL:
 					if (autoBackupEnable && AgStatusInfo.getUploadStatus(mContext) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS &&
 							!UBPrefPhoneShared.getCurAutoBackupDoing(mContext)) {
 						UBPrefPhoneShared.setCurAutoBackupDoing(mContext, true);
@@ -776,7 +776,7 @@ public class UBAutoUploadMgr{
 						uploadDBListRequest();
 					}
 					break;
-				case 3:
+				case LoginMgr.LOGIN_TYPE_CAMERA_CAPTURE:
 					cameraUploadStart();
 					break;
 				}
