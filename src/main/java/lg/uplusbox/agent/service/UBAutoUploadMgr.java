@@ -181,13 +181,13 @@ public class UBAutoUploadMgr{
 		return true;
 	}
 
-	private void tryLogin(int isNoti) {
+	private void tryLogin(int loginType) {
 		if (mLoginMgr != null) {
 			// 로그인 중일 경우에는 기존에 하던 로그인 종료를 기다려야 한다.
 			if (UBPrefPhoneShared.getDoingLogin(mContext) == true) {
 				return;
 			}
-			mLoginMgr.login(isNoti);
+			mLoginMgr.login(loginType);
 		}
 	}
 
@@ -365,7 +365,7 @@ public class UBAutoUploadMgr{
 		if ((iLoginCheck) == 0) {
 			UBLog.p(mContext, "not login. finish autobackup prepare");
 			UBLog.e("send_backup","자동 백업 준비 실패 - 로그인 되어 있지 않음.");
-			// Login with isNoti 0. On success, onLogin() restarts the backup itself if auto backup
+			// Login with LOGIN_TYPE_NORMAL. On success, onLogin() restarts the backup itself if auto backup
 			// is enabled and the upload status allows it.
 			tryLogin(LoginMgr.LOGIN_TYPE_NORMAL);
 			return;
@@ -713,7 +713,7 @@ public class UBAutoUploadMgr{
 		}
 
 		@Override
-		public void onLogin(int isNoti, boolean isLogin, int block, String imoryid, boolean autoBackupEnable) {
+		public void onLogin(int loginType, boolean isLogin, int block, String imoryid, boolean autoBackupEnable) {
 			if (isLogin) {
 				String type = UBUtils.getLoginCallType(mContext);
 				UBLog.d("ksh", "======== U+Box login type : "+ type +" =======");
@@ -765,9 +765,9 @@ public class UBAutoUploadMgr{
 				UBPrefPhoneShared.setAgentImoryId(mContext, miMoryId);
 				UBPrefPhoneShared.setAgentImoryIdTime(mContext, System.currentTimeMillis());
 				UBLog.e("ONEID", "24시간 후 로그인 알림 등록(로그인 성공시)");
-				// isNoti 0 restarts the auto backup when allowed and none is running. 3 resumes
+				// loginType 0 restarts the auto backup when allowed and none is running. 3 resumes
 				// the pending camera upload. Other values only store the ID.
-				switch (isNoti) {
+				switch (loginType) {
 				case LoginMgr.LOGIN_TYPE_NORMAL:
 					if (autoBackupEnable && AgStatusInfo.getUploadStatus(mContext) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS &&
 							!UBPrefPhoneShared.getCurAutoBackupDoing(mContext)) {
