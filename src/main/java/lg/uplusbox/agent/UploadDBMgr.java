@@ -654,14 +654,11 @@ public class UploadDBMgr {
     }
 
     public int getUploadDBDataListCountWithFolderCheck(int type) {
-        int result = UploadDBApi.getUploadDBDataListCountWithFolderCheck(mContext, type, getImoryID());
-
-        return result;
+        return UploadDBApi.getUploadDBDataListCountWithFolderCheck(mContext, type, getImoryID());
     }
 
     public long getUploadDBDataListSize(int type) {
-        long result = UploadDBApi.getUploadDBDataListSize(mContext, type, getImoryID());
-        return result;
+        return UploadDBApi.getUploadDBDataListSize(mContext, type, getImoryID());
     }
 
     /**
