@@ -1003,9 +1003,7 @@ public class AlarmNoti
 	
 	private String msToYMDHS(long milliseconds) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy:MM:dd:HH:mm:ss", Locale.KOREA);
-		String result = formatter.format(milliseconds);
-		
-		return result;
+		return formatter.format(milliseconds);
 	}
 	
 	public URI getUserPhone(Context context, URI localUri) {
