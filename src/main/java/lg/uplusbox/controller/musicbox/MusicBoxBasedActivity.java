@@ -292,8 +292,7 @@ public abstract class MusicBoxBasedActivity extends BottomBarActivity
 	}
 	
 	protected String getImoryId() {
-		String res = UBUtils.getMyImoryId(this, true);
-		return res;
+		return UBUtils.getMyImoryId(this, true);
 	}
 
 	//==================================================================================================//
