@@ -1006,9 +1006,9 @@ public class AlarmNoti
 		return formatter.format(milliseconds);
 	}
 	
-	public URI getUserPhone(Context context, URI localUri) {
+	public URI getUserPhone(Context context, URI baseUri) {
 		URI createUri = null;
-		String strUri = localUri.toString();
+		String strUri = baseUri.toString();
 
 		String telecomType = "G";// 텔레콤 사업자 정보
 		createUri = URI.create(strUri.concat("&netTelco=" + telecomType));
