@@ -205,14 +205,14 @@ public class ExternalUploadActivity extends UBBaseActivity {
                         finish();
                         return;
                     }
-                    long localLongExtra = data.getLongExtra("SOURCE_FOLDER_ID_KEY", 0);
+                    long folderId = data.getLongExtra("SOURCE_FOLDER_ID_KEY", 0);
                     String localePath = data.getStringExtra("CURRENT_PATH");
 
                     ArrayList<ServerUploadSendDataSet> targetUploadList = new ArrayList<ServerUploadSendDataSet>();
 
                     for (int i = 0; i < mUploadList.size(); i++) {
                         ServerUploadSendDataSet sendUploadSet = new ServerUploadSendDataSet(mUploadList.get(i), mContext);
-                        sendUploadSet.mServerFolderId = String.valueOf(localLongExtra);
+                        sendUploadSet.mServerFolderId = String.valueOf(folderId);
                         sendUploadSet.mUploadFullPath = localePath;
                         sendUploadSet.setShareUplusTv(false);
                         sendUploadSet.mFileId = mUploadList.get(i).mFileId;
