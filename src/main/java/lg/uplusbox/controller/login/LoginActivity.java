@@ -34,6 +34,7 @@ import lg.uplusbox.model.database.LoginAccountDbApi;
 import lg.uplusbox.model.database.UBoxMemberInfoDbApi;
 import lg.uplusbox.model.loginMgr.AutoLogin;
 import lg.uplusbox.model.loginMgr.OneIdDasApi;
+import lg.uplusbox.model.loginMgr.OneIdLoginMgr;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
 import lg.uplusbox.model.loginMgr.OneIdServerApi;
 import lg.uplusbox.model.network.UBMNetworkError;
@@ -524,7 +525,7 @@ public class LoginActivity extends Activity
 
             intent = new Intent(this, UBCommonWebViewActivity.class);
             intent.putExtra("web_view_url", capaOrderUrl);
-            intent.putExtra("web_view_type", 36);
+            intent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_CLOUD_CAPACITY_PRODUCT);
             intent.putExtra("web_view_title", getString(R.string.ub_setting_paid_product));
         }
         else if( "etc_order".equals(mType) ) {
@@ -532,7 +533,7 @@ public class LoginActivity extends Activity
             intent.setClass(this, UBCommonWebViewActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("web_view_url", promotionUrl);
-            intent.putExtra("web_view_type", 17);
+            intent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_CONTENTS_STORE_PRODUCT);
             intent.putExtra("web_view_title", getApplicationContext().getString(R.string.ub_setting_subscribe));
             intent.putExtra("web_view_come_gnb", "Y");
         }
@@ -565,7 +566,7 @@ public class LoginActivity extends Activity
             intent.setClass(this, UBCommonWebViewActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("web_view_url", qnaUrl);
-            intent.putExtra("web_view_type", 130);
+            intent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_ADVICE_AND_INQUIRY);
             intent.putExtra("web_view_title", getApplicationContext().getString(R.string.setting_advice_title));
             intent.putExtra("web_view_come_gnb", "Y");
         }
@@ -616,10 +617,10 @@ public class LoginActivity extends Activity
         else if( requestCode == 84 ) {
             finish();
         }
-        else if( requestCode == 103 || requestCode == 104 ) {
+        else if( requestCode == OneIdLoginMgr.REQUEST_ID_FIND_OLD_ID || requestCode == OneIdLoginMgr.REQUEST_ID_FIND_OLD_PW ) {
             finish();
         }
-        else if(requestCode == 101) {
+        else if(requestCode == OneIdLoginMgr.REQUEST_ID_DAS_CONVERSION_RESPONSE) {
             UBLog.w("ONEID", "[LoginActivity] onActivityResult() - resultCode : " + resultCode);
 
             // Cancelling or closing the conversion, or an error already shown by
@@ -672,7 +673,7 @@ public class LoginActivity extends Activity
             }
         }
 
-        else if(requestCode == 100 || requestCode == 105 || requestCode == 99) {
+        else if(requestCode == OneIdLoginMgr.REQUEST_ID_DAS_IDPW_LOGIN || requestCode == OneIdLoginMgr.REQUEST_ID_DAS_DEFAULT_LOGIN || requestCode == OneIdLoginMgr.REQUEST_ID_DAS_CTN_LOGIN) {
             UBLog.w("ONEID", "[LoginActivity] onActivityResult() - resultCode : " + resultCode);
 
             if(data != null) {
@@ -705,7 +706,7 @@ public class LoginActivity extends Activity
                 }
                 else if("06001".equals(errCode))
                 {
-                    if(requestCode == 99)
+                    if(requestCode == OneIdLoginMgr.REQUEST_ID_DAS_CTN_LOGIN)
                     {
                         finish();
                     }
@@ -842,12 +843,12 @@ public class LoginActivity extends Activity
                         String url = OneIdServerApi.getFindId(LoginActivity.this);
                         Intent intent = new Intent(this, UBCommonWebViewActivity.class);
                         intent.putExtra("web_view_url", url);
-                        intent.putExtra("web_view_type", 147);
+                        intent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_FIND_OLD_ID);
                         intent.putExtra("web_view_title","아이디 찾기");
                         intent.putExtra("home_icon",mIsAppCallMode);
                         // Request code 103 finishes this activity when the page returns. The
                         // password page below uses 104, which does the same.
-                        startActivityForResult(intent, 103);
+                        startActivityForResult(intent, OneIdLoginMgr.REQUEST_ID_FIND_OLD_ID);
                         OneIdMgr.sendOneIdToast(LoginActivity.this, "[DAS Res] <<RC_SERVICE_ID_SEARCH>>");
                     }
                     else if(loginResult.equals("SERVICE_PASSWORD_RESET")) {//비밀번호 재설정
@@ -855,11 +856,11 @@ public class LoginActivity extends Activity
                         String url = OneIdServerApi.getFindPW(LoginActivity.this);
                         Intent intent = new Intent(this, UBCommonWebViewActivity.class);
                         intent.putExtra("web_view_url", url);
-                        intent.putExtra("web_view_type", 148);
+                        intent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_FIND_OLD_PW);
                         intent.putExtra("web_view_title","비밀번호 재설정" );
                         intent.putExtra("home_icon",mIsAppCallMode);
 
-                        startActivityForResult(intent, 104);
+                        startActivityForResult(intent, OneIdLoginMgr.REQUEST_ID_FIND_OLD_PW);
                         OneIdMgr.sendOneIdToast(LoginActivity.this, "[DAS Res] <<RC_SERVICE_PASSWORD_RESET>>");
                     }
                     else if(loginResult.equals("LOGOUT")) {//oneID PW 재설정 완료
@@ -903,7 +904,7 @@ public class LoginActivity extends Activity
         Intent intent = OneIdDasApi.callConversion(context, USER_CI, USER_ENTRYNO, PHONE_NUMBER);
 
         if(intent != null) {
-            ((Activity)context).startActivityForResult(intent, 101);
+            ((Activity)context).startActivityForResult(intent, OneIdLoginMgr.REQUEST_ID_DAS_CONVERSION_RESPONSE);
         }
     }
 
@@ -926,7 +927,7 @@ public class LoginActivity extends Activity
         Intent intent = OneIdDasApi.callIdPwLogin(LoginActivity.this, loginID, "1110");
 
         if(intent != null) {
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, OneIdLoginMgr.REQUEST_ID_DAS_IDPW_LOGIN);
         }
     }
 
@@ -939,7 +940,7 @@ public class LoginActivity extends Activity
 
         if(intent != null){
             UBLog.d(null,"callCTNLoginRequest call HybridWebView");
-            startActivityForResult(intent, 99);
+            startActivityForResult(intent, OneIdLoginMgr.REQUEST_ID_DAS_CTN_LOGIN);
         }
     }
 
@@ -1147,7 +1148,7 @@ public class LoginActivity extends Activity
                 Intent intent = new Intent();
                 intent.setClass(LoginActivity.this, UBCommonWebViewActivity.class);
                 intent.putExtra("web_view_url", url);
-                intent.putExtra("web_view_type", 114);
+                intent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_LOGIN_URL);
                 intent.putExtra("web_view_title", getResources().getString(R.string.join_member));
                 startActivityForResult(intent, 84);
             }
@@ -1226,7 +1227,7 @@ public class LoginActivity extends Activity
                     Intent intent = new Intent();
                     intent.setClass(LoginActivity.this, UBCommonWebViewActivity.class);
                     intent.putExtra("web_view_url", url);
-                    intent.putExtra("web_view_type", 114);
+                    intent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_LOGIN_URL);
                     intent.putExtra("web_view_title", getResources().getString(R.string.join_member));
                     // Request code 84 finishes this activity when the web view returns.
                     startActivityForResult(intent, 84);

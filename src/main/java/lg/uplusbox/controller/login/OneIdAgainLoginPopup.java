@@ -13,6 +13,7 @@ import lg.uplusbox.R;
 import lg.uplusbox.Utils.UBFontUtils;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.model.loginMgr.OneIdDasApi;
+import lg.uplusbox.model.loginMgr.OneIdLoginMgr;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 /**
@@ -104,7 +105,7 @@ public class OneIdAgainLoginPopup extends Dialog implements Button.OnClickListen
 				} else {
 					Intent oneIdLoginView = OneIdDasApi.callIdPwLogin(mContext, "", "1110");
 					if (oneIdLoginView != null) {
-						((Activity) mContext).startActivityForResult(oneIdLoginView, 100);
+						((Activity) mContext).startActivityForResult(oneIdLoginView, OneIdLoginMgr.REQUEST_ID_DAS_IDPW_LOGIN);
 					}
 				}
 				dismiss();

@@ -21,6 +21,7 @@ import lg.uplusbox.Utils.UBFontUtils;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.controller.Common.Isaac;
 import lg.uplusbox.model.loginMgr.OneIdDasApi;
+import lg.uplusbox.model.loginMgr.OneIdLoginMgr;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 /**
@@ -132,7 +133,7 @@ public class OneIdChangePopup extends Dialog implements View.OnClickListener {
 					// callConversion may return null. On success, the result comes back to the
 					// hosting Activity under request code 101, and isCloseBtnClick stays false.
 					if (onIDConversionView != null) {
-						((Activity)mContext).startActivityForResult(onIDConversionView, 101);
+						((Activity)mContext).startActivityForResult(onIDConversionView, OneIdLoginMgr.REQUEST_ID_DAS_CONVERSION_RESPONSE);
 					} 
 				}
 
