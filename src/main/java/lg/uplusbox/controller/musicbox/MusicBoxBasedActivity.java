@@ -742,7 +742,7 @@ public abstract class MusicBoxBasedActivity extends BottomBarActivity
 		if (didLogin()) {
 			final Intent intent = new Intent(this, UBCommonWebViewActivity.class);
 			intent.putExtra("web_view_url", UBDomainUtils.getAdultAuthUrl(this));
-			intent.putExtra("web_view_type", 4);
+			intent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_ADULT_AUTH);
 			intent.putExtra("web_view_title", "성인인증");
 			startActivityForResult(intent, ACTIVITY_REQUEST_CODE_ADULT_AUTH);
 		} else {
