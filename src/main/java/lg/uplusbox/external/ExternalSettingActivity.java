@@ -212,7 +212,7 @@ public class ExternalSettingActivity extends AccountAuthenticatorActivity implem
         }
 
 		intent.putExtra("web_view_url", url);
-		intent.putExtra("web_view_type", 114);
+		intent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_LOGIN_URL);
 		intent.putExtra("web_view_title", getResources().getString(R.string.join_member));
         intent.putExtra("WEB_VIEW_EXTERNAL_SETTING", true);
 
