@@ -26,6 +26,7 @@ import lg.uplusbox.controller.home.UBHomeMainActivity;
 import lg.uplusbox.controller.login.UBSelectLoginActivity;
 import lg.uplusbox.controller.musicbox.MusicBoxServerApi;
 import lg.uplusbox.controller.mymusicalbum.OnResultListener;
+import lg.uplusbox.controller.screenlock.ScreenLockActivity;
 import lg.uplusbox.controller.store.StoreUtils;
 import lg.uplusbox.external.ExternalScreenLockActivity;
 import lg.uplusbox.model.database.UBoxMemberInfoDbApi;
@@ -145,7 +146,7 @@ public class SchemeActivity extends UBRequestPermissionActivity {
 
         switch (requestCode) {
             // A successful unlock re-runs loadView, which handles the same launch intent again.
-            case 51: // callScreenLock() 결과
+            case ScreenLockActivity.REQUEST_CODE_LOCK: // callScreenLock() 결과
                 if (resultCode == Activity.RESULT_OK) {
                     loadView();
                 } else {
@@ -162,7 +163,7 @@ public class SchemeActivity extends UBRequestPermissionActivity {
                     } else {
                         Intent intent = new Intent(this, UBCommonWebViewActivity.class);
                         intent.putExtra("web_view_url", UBDomainUtils.getAdultAuthUrl(this));
-                        intent.putExtra("web_view_type", 4);
+                        intent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_ADULT_AUTH);
                         intent.putExtra("web_view_title", "성인인증");
                         startActivityForResult(intent, REQUEST_CODE_ADULT_AUTH_FOR_MUSIC);
                     }
@@ -357,7 +358,7 @@ public class SchemeActivity extends UBRequestPermissionActivity {
             if (!isAdult) {
                 Intent intent = new Intent(this, UBCommonWebViewActivity.class);
                 intent.putExtra("web_view_url", UBDomainUtils.getAdultAuthUrl(this));
-                intent.putExtra("web_view_type", 4);
+                intent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_ADULT_AUTH);
                 intent.putExtra("web_view_title", "성인인증");
                 startActivityForResult(intent, REQUEST_CODE_ADULT_AUTH_FOR_MUSIC);
             } else {
@@ -406,9 +407,9 @@ public class SchemeActivity extends UBRequestPermissionActivity {
 
     private void callScreenLock() {
         Intent intent = new Intent(this, ExternalScreenLockActivity.class);
-        intent.putExtra("EXTRA_ENTRY_MODE", 1);
-        // The request code 51 is handled in onActivityResult.
-        startActivityForResult(intent, 51);
+        intent.putExtra("EXTRA_ENTRY_MODE", ScreenLockActivity.ENTRY_MODE_TRY_CONFIRM);
+        // The request code is handled in onActivityResult.
+        startActivityForResult(intent, ScreenLockActivity.REQUEST_CODE_LOCK);
     }
 
     private class RequestAsync extends AsyncTask<String, Object, Object> {
