@@ -74,7 +74,7 @@ public class ScreenLockActivity extends UBBaseActivity {
 		UBFontUtils.setGlobalFont(this, this.findViewById(R.id.screen_lock_main));
 		
 		mContext = this; 
-		CommonSimpleTitleBarLayout titleBar = new CommonSimpleTitleBarLayout(this, 2);
+		CommonSimpleTitleBarLayout titleBar = new CommonSimpleTitleBarLayout(this, CommonSimpleTitleBarLayout.TITLE_TYPE_BACK);
 		titleBar.setBackTitle(getResources().getString(R.string.ub_setting_LockSet));
 
 		// There is one dot view per digit of the 4-digit PIN.

@@ -82,7 +82,7 @@ public class ScreenLockConfirmActivity extends UBCommonBaseActivity {
 		/**
 		 * 타이틀 바 숨김
 		 */
-		CommonSimpleTitleBarLayout gnb = new CommonSimpleTitleBarLayout(this, 1);
+		CommonSimpleTitleBarLayout gnb = new CommonSimpleTitleBarLayout(this, CommonSimpleTitleBarLayout.TITLE_TYPE_GNB);
 		gnb.setGnbLayer(View.GONE);
 		
 		// Reset on every creation; it is set to true on a matching PIN, on any call to
