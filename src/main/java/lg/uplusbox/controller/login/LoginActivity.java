@@ -486,22 +486,22 @@ public class LoginActivity extends Activity
             UBactStatisticsApi.checkStatisticsLog(this, "121");
             intent.setClass(this, UBCloudActivity.class);
             // Tab index 0 to 3 is photo, video, music, document, in that order.
-            intent.putExtra("UB_ACTION_CLOUD_INIT_TAB", (byte) 0);
+            intent.putExtra("UB_ACTION_CLOUD_INIT_TAB", UBCloudActivity.TAB_ORDER_GALLERY);
         }
         else if( "cloud_video".equals(mType) ) {
             UBactStatisticsApi.checkStatisticsLog(this, "122");
             intent.setClass(this, UBCloudActivity.class);
-            intent.putExtra("UB_ACTION_CLOUD_INIT_TAB", (byte) 1);
+            intent.putExtra("UB_ACTION_CLOUD_INIT_TAB", UBCloudActivity.TAB_ORDER_MOVIE);
         }
         else if( "cloud_music".equals(mType) ) {
             UBactStatisticsApi.checkStatisticsLog(this, "123");
             intent.setClass(this, UBCloudActivity.class);
-            intent.putExtra("UB_ACTION_CLOUD_INIT_TAB", (byte) 2);
+            intent.putExtra("UB_ACTION_CLOUD_INIT_TAB", UBCloudActivity.TAB_ORDER_MUSIC);
         }
         else if( "cloud_document".equals(mType) ) {
             UBactStatisticsApi.checkStatisticsLog(this, "124");
             intent.setClass(this, UBCloudActivity.class);
-            intent.putExtra("UB_ACTION_CLOUD_INIT_TAB", (byte) 3);
+            intent.putExtra("UB_ACTION_CLOUD_INIT_TAB", UBCloudActivity.TAB_ORDER_DOCUMENT);
         }
         else if( "setting".equals(mType) ) {
             intent.setClass(this, UBSettingActivity.class);
@@ -544,15 +544,15 @@ public class LoginActivity extends Activity
             intent.setClass(this, MyMusicAlbumActivity.class);
         }
         else if( "BACKUP_SERVICE_TYPE_HOME".equals(mType) ) {
-            UTUBoxToolsInit.UBoxToolsStart(this, 0);
+            UTUBoxToolsInit.UBoxToolsStart(this, UTUBoxToolsInit.BACKUP_SERVICE_TYPE_HOME_MAIN);
             return null;
         }
         else if( "BACKUP_SERVICE_TYPE_BACKUP".equals(mType) ) {
-            UTUBoxToolsInit.UBoxToolsStart(this, 1);
+            UTUBoxToolsInit.UBoxToolsStart(this, UTUBoxToolsInit.BACKUP_SERVICE_TYPE_HOME_MAIN_BACKUP);
             return null;
         }
         else if( "BACKUP_SERVICE_TYPE_RESTORE".equals(mType) ) {
-            UTUBoxToolsInit.UBoxToolsStart(this, 2);
+            UTUBoxToolsInit.UBoxToolsStart(this, UTUBoxToolsInit.BACKUP_SERVICE_TYPE_HOME_MAIN_RESTORE);
             return null;
         }
         else if( "explorer".equals(mType) ) {
@@ -1424,7 +1424,7 @@ public class LoginActivity extends Activity
 
             String url = OneIdServerApi.getUBoxMemberInfo(mCxt);
             UBLog.e("ONEID", "CI, EntryNo 정보 요청, url : " + url);
-            OneIdUBoxMemberInfoDataSet data = (OneIdUBoxMemberInfoDataSet)XmlParser.loadXMLData(UBUtils.queryXml(mCxt, url), 1802);
+            OneIdUBoxMemberInfoDataSet data = (OneIdUBoxMemberInfoDataSet)XmlParser.loadXMLData(UBUtils.queryXml(mCxt, url), XmlParser.XML_ONEID_UBOX_MEMBER_INFO);
 
             if(data != null) {
                 String result_code = data.getCode();
