@@ -183,20 +183,20 @@ public class MusicBoxServerApi {
         try {
             switch (msgHeaderId) {
                 case ID_FREE_MUSIC_CHECK_PLAY_COUNT:
-                    dataSet = XmlParser.loadXMLData(dataStr, 1037);
+                    dataSet = XmlParser.loadXMLData(dataStr, XmlParser.XML_MUSIC_STORE_CHECK_FREE_PLAY_COUNT);
                     break;
 
                 case ID_FREE_MUSIC_INCREASE_PLAY_COUNT:
-                    dataSet = XmlParser.loadXMLData(dataStr, 1038);
+                    dataSet = XmlParser.loadXMLData(dataStr, XmlParser.XML_MUSIC_STORE_INCREASE_FREE_PLAY_COUNT);
                     break;
 
                 case ID_MUSIC_DETAIL_INFO:
-                    dataSet = XmlParser.loadXMLData(dataStr, 1020);
+                    dataSet = XmlParser.loadXMLData(dataStr, XmlParser.XML_MUSIC_STORE_CONTENT_LIST);
                     fillMusicListBuyInfo((MusicBoxContentsListDataSet) dataSet);
                     break;
 
                 case ID_MUSIC_STREAMING_URL:
-                    dataSet = XmlParser.loadXMLData(dataStr, 1027);
+                    dataSet = XmlParser.loadXMLData(dataStr, XmlParser.XML_MUSIC_STORE_STREAMING_URL);
                     break;
 
             }
