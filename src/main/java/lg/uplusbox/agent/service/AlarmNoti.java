@@ -1165,7 +1165,7 @@ public class AlarmNoti
 	@SuppressWarnings("deprecation")
 	public void showNewFileAlarmNotification(Context context, String text) {
 		// 알림 off시 알림 발생 안함
-		if (UBPrefPhoneShared.getNewFileNotice(mContext) == 2)
+		if (UBPrefPhoneShared.getNewFileNotice(mContext) == IntentDef.SETTING_FILE_NOTI_OFF)
 		{
 			UBLog.e("NEWS", "새파일 알림 OFF. 알림 발생하지 않는다.");
 			return;
@@ -1216,7 +1216,7 @@ public class AlarmNoti
 	@SuppressWarnings("deprecation")
 	public void showPhotoCleanAlarmNotification(Context context, String text) {
 		// 알림 off시 알림 발생 안함
-		if (UBPrefPhoneShared.getNewFileNotice(mContext) == 2)
+		if (UBPrefPhoneShared.getNewFileNotice(mContext) == IntentDef.SETTING_FILE_NOTI_OFF)
 		{
 			UBLog.e("NEWS", "새파일 알림 OFF. 알림 발생하지 않는다.");
 			return;

@@ -647,7 +647,7 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 				UBLog.e("send_backup", "카메라 자동 백업 준비 실패, 자동백업 중...");
 				UBLog.p(mService, "camerabackup prepare cancel, ongoing backup");
 				mFilePathList.clear();
-			} else if (!AgStatusInfo.getCheckAutoBackupFileType(mService, 1)) {
+			} else if (!AgStatusInfo.getCheckAutoBackupFileType(mService, AgStatusInfo.UPLOAD_TYPE_PHOTO)) {
 				UBLog.e("send_backup", "카메라 자동 백업 준비 실패, photo off");
 				UBLog.p(mService, "camerabackup prepare cancel, condition fail");
 				mFilePathList.clear();
@@ -1326,14 +1326,14 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 									}
 								}
 								if (uiSetting == 3) {
-									UBPrefPhoneShared.setNewFileNotice(mService, 1);
+									UBPrefPhoneShared.setNewFileNotice(mService, IntentDef.SETTING_FILE_NOTI_ON);
 								}
 								if (uiSetting == 2) {
 									UBPrefPhoneShared.setAlarmSettingDetailCloud(mService, false);
 									mAlarmNoti.unregisterCommonNoti(mService);
 								}
 								if (uiSetting == 4) {
-									UBPrefPhoneShared.setNewFileNotice(mService, 2);
+									UBPrefPhoneShared.setNewFileNotice(mService, IntentDef.SETTING_FILE_NOTI_OFF);
 								}
 							}
 

@@ -227,7 +227,7 @@ public class UBAutoUploadMgr{
 				UBLog.p(mContext, "camerabackup prepare cancel, ongoing backup");
 				mFilePathList.clear();
 				return;
-			}if (AgStatusInfo.getCheckAutoBackupFileType(mContext, 1) == false) {
+			}if (AgStatusInfo.getCheckAutoBackupFileType(mContext, AgStatusInfo.UPLOAD_TYPE_PHOTO) == false) {
 				//canceled -> errors
 				UBLog.e("send_backup","카메라 자동 백업 준비 실패, photo off");
 				UBLog.p(mContext, "camerabackup prepare cancel, condition fail");
