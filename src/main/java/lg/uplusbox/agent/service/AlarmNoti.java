@@ -48,6 +48,7 @@ import lg.uplusbox.model.network.mymediaservice.dataset.UBMsDeltaFileDataSet;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsInfoDataSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsMetaListPhotoFileInfoSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsUBoxEtcAppVersionInfoSet;
+import lg.uplusbox.model.notification.NotificationId;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 import lg.uplusbox.model.upgrade.UpgradeMgr;
 
@@ -1201,14 +1202,14 @@ public class AlarmNoti
 				builder.setPriority(128);
 				
 				
-				mNotificationManager.notify(4005, builder.build());
+				mNotificationManager.notify(NotificationId.AGENT_NOTI_NEW_CONTENTS, builder.build());
 			}
 		}
 	}
 	public void hideNewFileAlarmNotification(Context context) {
 		if ( context != null ) {
 			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			mNotificationManager.cancel(4005);
+			mNotificationManager.cancel(NotificationId.AGENT_NOTI_NEW_CONTENTS);
 		}
 	}
 	
@@ -1252,7 +1253,7 @@ public class AlarmNoti
 				builder.setPriority(128);
 				
 				
-				mNotificationManager.notify(4006, builder.build());
+				mNotificationManager.notify(NotificationId.AGENT_NOTI_PHOTO_CLEAN_CONTENTS, builder.build());
 			}
 		}
 	}
@@ -1261,7 +1262,7 @@ public class AlarmNoti
 	public void hidePhotoCleanAlarmNotification(Context context) {
 		if ( context != null ) {
 			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			mNotificationManager.cancel(4006);
+			mNotificationManager.cancel(NotificationId.AGENT_NOTI_PHOTO_CLEAN_CONTENTS);
 		}
 	}
 	

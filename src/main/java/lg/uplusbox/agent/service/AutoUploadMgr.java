@@ -60,6 +60,7 @@ import lg.uplusbox.model.network.mymediainfra.infoset.UBMiUserMeProductsUsageInf
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsFileDataSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsUBoxEtcUploadFileIdGetInfoSet;
+import lg.uplusbox.model.notification.NotificationId;
 import lg.uplusbox.model.preferences.UBPrefCommon;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 import lg.uplusbox.model.statistics.UBActiveStatsApi;
@@ -1432,7 +1433,7 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 		}
 
 		mBuilder.setPriority(128);
-		mNotificationManager.notify(1013, mBuilder.build());
+		mNotificationManager.notify(NotificationId.AUTOBACKUP_START_FAIL_STORAGE_ERROR, mBuilder.build());
 	}
 	
 	private class PcWebUploadListAsyncTask extends AsyncTask<Object, Object, Boolean> {

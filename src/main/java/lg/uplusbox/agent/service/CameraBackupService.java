@@ -17,6 +17,7 @@ import lg.uplusbox.agent.UploadDBDataSet;
 import lg.uplusbox.agent.UploadDBMgr;
 import lg.uplusbox.controller.ServiceSend.ServerUploadSendDataSet;
 import lg.uplusbox.controller.ServiceSend.UploadSendServiceMgr;
+import lg.uplusbox.model.notification.NotificationId;
 
 /**
  * Turns photo paths received through start intents into auto-backup upload entries and hands them
@@ -95,7 +96,7 @@ public class CameraBackupService extends Service {
 			UBLog.d(null, "Service onStartCommand()");
 			// On Android O and later, a service started in the foreground must call
 			// startForeground promptly. The notification uses a fixed id and channel.
-			startForeground(3004, new NotificationCompat.Builder(this, "N_C_ID_NOTI")
+			startForeground(NotificationId.NOTI_ID_CameraBackup, new NotificationCompat.Builder(this, "N_C_ID_NOTI")
 					.setContentTitle("U+Box 서비스")
 					.setSmallIcon(R.drawable.music_player_indicator_icon_ubox_android5)
 					.setColor(15218280)

@@ -49,6 +49,7 @@ import lg.uplusbox.model.network.mymediainfra.dataset.UBMiUserMeProductsPaidData
 import lg.uplusbox.model.network.mymediainfra.dataset.UBMiUserMeProductsUsageDataSet;
 import lg.uplusbox.model.network.mymediainfra.infoset.UBMiUserMeProductsPaidCloudInfoSet;
 import lg.uplusbox.model.network.mymediainfra.infoset.UBMiUserMeProductsUsageInfoSet;
+import lg.uplusbox.model.notification.NotificationId;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 import lg.uplusbox.model.statistics.UBActiveStatsApi;
 
@@ -614,7 +615,7 @@ public class UBAutoUploadMgr{
 
 		mBuilder.setPriority(128);
 
-		mNotificationManager.notify(1013, mBuilder.build());
+		mNotificationManager.notify(NotificationId.AUTOBACKUP_START_FAIL_STORAGE_ERROR, mBuilder.build());
 
 		Intent intent = new Intent("NEWS_INTENT_ACTION_NEW_FILE_DB_REFRESH");
 		intent.setPackage("lg.uplusbox");

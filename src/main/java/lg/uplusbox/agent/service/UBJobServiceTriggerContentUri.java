@@ -18,6 +18,7 @@ import lg.uplusbox.UBoxTools.service.UTSmartRestoreService;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.agent.LoginMgr;
+import lg.uplusbox.model.notification.NotificationId;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 /**
@@ -212,6 +213,6 @@ public class UBJobServiceTriggerContentUri extends JobService {
 
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // A fixed id means a repeated notice replaces the previous one instead of stacking.
-        nm.notify(1012, notificationBuilder.build());
+        nm.notify(NotificationId.BACKUP_END_ROAMING_ERROR, notificationBuilder.build());
     }
 }

@@ -33,6 +33,7 @@ import lg.uplusbox.model.network.UBMNetworkResp;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsDeltaFileDataSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsMetaListPhotoFileInfoSet;
+import lg.uplusbox.model.notification.NotificationId;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 /**
@@ -84,7 +85,7 @@ public class UBNewFileAlarmService extends Service {
                     .setAutoCancel(true)
                     .build();
 
-            startForeground(3003, nBuilder);
+            startForeground(NotificationId.NOTI_ID_UBNewFileAlarm, nBuilder);
         }
 
         // DB 다 받아온 다음, 로그인 상태이면 소식 데이터 처리를 백그라운드로 요청
@@ -589,7 +590,7 @@ public class UBNewFileAlarmService extends Service {
 
         mBuilder.setPriority(128);
 
-        manager.notify(4005,mBuilder.build());
+        manager.notify(NotificationId.AGENT_NOTI_NEW_CONTENTS,mBuilder.build());
 
         return;
     }
@@ -602,7 +603,7 @@ public class UBNewFileAlarmService extends Service {
 
             // Cancelling an id with no posted notification does nothing, so calling this first is
             // harmless.
-            manager.cancel(4005);
+            manager.cancel(NotificationId.AGENT_NOTI_NEW_CONTENTS);
 
             return;
         }
