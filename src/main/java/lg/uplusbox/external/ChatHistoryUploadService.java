@@ -29,6 +29,7 @@ import lg.uplusbox.model.network.mymediainfra.dataset.UBMiFoldersDataSet;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsArrayListDataSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsFileMngListFolderInfoSet;
+import lg.uplusbox.model.notification.NotificationId;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 /**
@@ -111,7 +112,7 @@ public class ChatHistoryUploadService extends Service
 			builder.setColor(0x00e83668);
 			builder.setAutoCancel(true);
 			Notification notification = builder.build();
-			startForeground(3011,notification);
+			startForeground(NotificationId.NOTI_ID_ChatHistoryUpload,notification);
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}
