@@ -39,6 +39,7 @@ import lg.uplusbox.agent.UploadDBDataSet;
 import lg.uplusbox.agent.UploadDBMgr;
 import lg.uplusbox.controller.BroadcastReceiver.UBBroadcastReceiver;
 import lg.uplusbox.controller.file.dataSet.UBCommonFileInfoSet;
+import lg.uplusbox.controller.home.news.UBNewsFragment;
 import lg.uplusbox.controller.storage.UBStorageDataManager;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
 import lg.uplusbox.model.network.UBMNetworkError;
@@ -190,10 +191,10 @@ public class AlarmNoti
 			}
 			
 			if (secondData != null) {
-				UploadDBApi.insertNewsFileListData(mContext, secondData.fileId, secondData.fileName, secondData.filePath, secondData.fileSize, secondData.fileType, secondData.fileCreateTime, savedTime, 102, size, totalSize);
+				UploadDBApi.insertNewsFileListData(mContext, secondData.fileId, secondData.fileName, secondData.filePath, secondData.fileSize, secondData.fileType, secondData.fileCreateTime, savedTime, UBNewsFragment.NEWS_DATA_FILE_TYPE_3, size, totalSize);
 			}
 			if (firstData != null) {
-				UploadDBApi.insertNewsFileListData(mContext, firstData.fileId, firstData.fileName, firstData.filePath, firstData.fileSize, firstData.fileType, firstData.fileCreateTime, savedTime, 102, size, totalSize);
+				UploadDBApi.insertNewsFileListData(mContext, firstData.fileId, firstData.fileName, firstData.filePath, firstData.fileSize, firstData.fileType, firstData.fileCreateTime, savedTime, UBNewsFragment.NEWS_DATA_FILE_TYPE_3, size, totalSize);
 			}
 			
 			UBUtils.refreshNewsIcon(mContext); // 홈아이콘
@@ -772,7 +773,7 @@ public class AlarmNoti
 			}
 			
 			int preFileType = UBPrefPhoneShared.getNewsFileAlarmType(context);
-			if (preFileType == 101) {
+			if (preFileType == UBNewsFragment.NEWS_DATA_FILE_TYPE_2) {
 			
 				
 				UBLog.d("NEWS", "try insert NEWS_DATA_FILE_TYPE_1 , 최근 1주간 저장파일 알림");
@@ -780,7 +781,7 @@ public class AlarmNoti
 				int videoCnt=0;
 				int musicCnt=0;
 				int docCnt=0;
-				UBPrefPhoneShared.setNewsFileAlarmType(context, 100);
+				UBPrefPhoneShared.setNewsFileAlarmType(context, UBNewsFragment.NEWS_DATA_FILE_TYPE_1);
 				
 				int type = UBPrefPhoneShared.getAutoBackupFileType(context);
 				if (type != 15) {
@@ -845,11 +846,11 @@ public class AlarmNoti
 								} else if (8==dataList.get(i).getType()) {
 									docCnt++;
 								}
-								UploadDBApi.insertNewsFileListData(context, dataList.get(i).getId(), dataList.get(i).getName(), dataList.get(i).getPath(), dataList.get(i).getSize(), dataList.get(i).getType(), dataList.get(i).getCreateTime(), savedTime, 100, 0, 0);
+								UploadDBApi.insertNewsFileListData(context, dataList.get(i).getId(), dataList.get(i).getName(), dataList.get(i).getPath(), dataList.get(i).getSize(), dataList.get(i).getType(), dataList.get(i).getCreateTime(), savedTime, UBNewsFragment.NEWS_DATA_FILE_TYPE_1, 0, 0);
 							}
 						}
-						UploadDBApi.updateNewsFileData(context, saveInfo, savedTime, maxFolderName, curFolderCnt, 100, 0, 0); // 맨처음 데이터 하나에 전체 데이터개수 카운트등 담음
-						notiText = getNotiTextType(context, 100, photoCnt, videoCnt, musicCnt, docCnt, maxFolderName, curFolderCnt);
+						UploadDBApi.updateNewsFileData(context, saveInfo, savedTime, maxFolderName, curFolderCnt, UBNewsFragment.NEWS_DATA_FILE_TYPE_1, 0, 0); // 맨처음 데이터 하나에 전체 데이터개수 카운트등 담음
+						notiText = getNotiTextType(context, UBNewsFragment.NEWS_DATA_FILE_TYPE_1, photoCnt, videoCnt, musicCnt, docCnt, maxFolderName, curFolderCnt);
 						return true;
 					}
 					UBLog.d("NEWS", "NEWS_DATA_FILE_TYPE_1 조건 안맞음, 조건 : 최근 1주간 저장된 파일이 1개 이상 있는 경우 X");
@@ -869,7 +870,7 @@ public class AlarmNoti
 				int videoCnt=0;
 				int musicCnt=0;
 				int docCnt=0;
-				UBPrefPhoneShared.setNewsFileAlarmType(context, 101);
+				UBPrefPhoneShared.setNewsFileAlarmType(context, UBNewsFragment.NEWS_DATA_FILE_TYPE_2);
 				UBLog.d("NEWS", "insert NEWS_DATA_FILE_TYPE_2 , size : "+size); // 백업되지 않은 파일 리스트 저장
 				
 				if (size <= 0) { // 알림날릴 파일이 없는경우 
@@ -894,10 +895,10 @@ public class AlarmNoti
 						} else if (8==dataList.get(i).getType()) {
 							docCnt++;
 						}
-						UploadDBApi.insertNewsFileListData(context, dataList.get(i).getId(), dataList.get(i).getName(), dataList.get(i).getPath(), dataList.get(i).getSize(), dataList.get(i).getType(), dataList.get(i).getCreateTime(), savedTime, 101, 0, 0);
+						UploadDBApi.insertNewsFileListData(context, dataList.get(i).getId(), dataList.get(i).getName(), dataList.get(i).getPath(), dataList.get(i).getSize(), dataList.get(i).getType(), dataList.get(i).getCreateTime(), savedTime, UBNewsFragment.NEWS_DATA_FILE_TYPE_2, 0, 0);
 					}
 				}
-				notiText = getNotiTextType(context, 101, photoCnt, videoCnt, musicCnt, docCnt, "", 0);
+				notiText = getNotiTextType(context, UBNewsFragment.NEWS_DATA_FILE_TYPE_2, photoCnt, videoCnt, musicCnt, docCnt, "", 0);
 				return true;
 		}
 		
@@ -924,7 +925,7 @@ public class AlarmNoti
 		String notiTextType = "";
 		String notiHead ="";
 		
-		if (notiType==101) {
+		if (notiType==UBNewsFragment.NEWS_DATA_FILE_TYPE_2) {
 			notiHead = "U+Box에 자동백업 되지 않은 ";
 		} else {
 			if (folderCnt<=1) {
@@ -937,7 +938,7 @@ public class AlarmNoti
 		String temp ="";
 		if (photoCnt>0 && videoCnt==0 && musicCnt==0 && docCnt==0) { 
 			notiTextType = context.getString(R.string.ub_home_news_file_body_text_body_photo_only, photoCnt);
-			if (notiType==101) {
+			if (notiType==UBNewsFragment.NEWS_DATA_FILE_TYPE_2) {
 				temp = "이 발견되었습니다.";
 			} else {
 				temp = "이 폰에 저장되었습니다.";
@@ -970,7 +971,7 @@ public class AlarmNoti
 					notiTextType = context.getString(R.string.ub_home_news_file_body_text_body_doc_only, docCnt);
 				}
 			}
-			if (notiType==101) {
+			if (notiType==UBNewsFragment.NEWS_DATA_FILE_TYPE_2) {
 				temp = "가 발견되었습니다.";
 			} else {
 				temp = "가 폰에 저장되었습니다.";

@@ -27,6 +27,7 @@ import lg.uplusbox.agent.UploadDBApi;
 import lg.uplusbox.agent.UploadDBDataSet;
 import lg.uplusbox.agent.UploadDBMgr;
 import lg.uplusbox.controller.file.dataSet.UBCommonFileInfoSet;
+import lg.uplusbox.controller.home.news.UBNewsFragment;
 import lg.uplusbox.controller.storage.UBStorageDataManager;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
@@ -300,9 +301,9 @@ public class UBNewFileAlarmService extends Service {
 
 
             // 최근 1주간 저장된 파일 알림
-            if (UBPrefPhoneShared.getNewsFileAlarmType(context) == 101) {
+            if (UBPrefPhoneShared.getNewsFileAlarmType(context) == UBNewsFragment.NEWS_DATA_FILE_TYPE_2) {
                 UBLog.d("NEWS", "try insert NEWS_DATA_FILE_TYPE_1 , 최근 1주간 저장파일 알림");
-                UBPrefPhoneShared.setNewsFileAlarmType(context, 100);
+                UBPrefPhoneShared.setNewsFileAlarmType(context, UBNewsFragment.NEWS_DATA_FILE_TYPE_1);
 
                 // 15 is 1+2+4+8, the four type codes counted below. With that value the weekly
                 // news is skipped and only the not-backed-up step is tried.
@@ -386,7 +387,7 @@ public class UBNewFileAlarmService extends Service {
                                         // The 100 limit is by list position, and missing files use
                                         // up positions too. The type counters still cover every
                                         // existing file.
-                                        UploadDBApi.insertNewsFileListData(context, uploadDBDataList.get(i).getId(), uploadDBDataList.get(i).getName(), uploadDBDataList.get(i).getPath(), uploadDBDataList.get(i).getSize(), uploadDBDataList.get(i).getType(), uploadDBDataList.get(i).getCreateTime(), createtime, 100, 0, 0L);
+                                        UploadDBApi.insertNewsFileListData(context, uploadDBDataList.get(i).getId(), uploadDBDataList.get(i).getName(), uploadDBDataList.get(i).getPath(), uploadDBDataList.get(i).getSize(), uploadDBDataList.get(i).getType(), uploadDBDataList.get(i).getCreateTime(), createtime, UBNewsFragment.NEWS_DATA_FILE_TYPE_1, 0, 0L);
                                     }
 
                                     prevFolderName = folderName;
@@ -399,9 +400,9 @@ public class UBNewFileAlarmService extends Service {
                             maxFolderName = prevFolderName;
                         }
 
-                        UploadDBApi.updateNewsFileData(context, tempInfoSet, createtime, maxFolderName, iFolderCnt, 100, iPhotoCount + iVideoCount + iMusicCount + iDocCount, 0L);
+                        UploadDBApi.updateNewsFileData(context, tempInfoSet, createtime, maxFolderName, iFolderCnt, UBNewsFragment.NEWS_DATA_FILE_TYPE_1, iPhotoCount + iVideoCount + iMusicCount + iDocCount, 0L);
 
-                        notiText = getNotiTextType(100, iPhotoCount, iVideoCount, iMusicCount, iDocCount, maxFolderName, iFolderCnt);
+                        notiText = getNotiTextType(UBNewsFragment.NEWS_DATA_FILE_TYPE_1, iPhotoCount, iVideoCount, iMusicCount, iDocCount, maxFolderName, iFolderCnt);
 
                         return true;
                     }
@@ -418,7 +419,7 @@ public class UBNewFileAlarmService extends Service {
                 if (dataList.isEmpty() == false) {
                     int fileCount = dataList.size();
                     // Setting 101 makes the next run try the weekly news first.
-                    UBPrefPhoneShared.setNewsFileAlarmType(context, 101);    // alarmType 갱신 필요.
+                    UBPrefPhoneShared.setNewsFileAlarmType(context, UBNewsFragment.NEWS_DATA_FILE_TYPE_2);    // alarmType 갱신 필요.
 
 
                     UBLog.d("NEWS", "insert NEWS_DATA_FILE_TYPE_2 , size : " + fileCount);
@@ -454,7 +455,7 @@ public class UBNewFileAlarmService extends Service {
                                         // Rows from this step are tagged 101 and rows from the
                                         // weekly step 100. Both share createtime from the start of
                                         // doInBackground, which ties the rows of one run together.
-                                        UploadDBApi.insertNewsFileListData(context, dataList.get(i).getId(), dataList.get(i).getName(), dataList.get(i).getPath(), dataList.get(i).getSize(), dataList.get(i).getType(), dataList.get(i).getCreateTime(), createtime, 101, 0, 0);
+                                        UploadDBApi.insertNewsFileListData(context, dataList.get(i).getId(), dataList.get(i).getName(), dataList.get(i).getPath(), dataList.get(i).getSize(), dataList.get(i).getType(), dataList.get(i).getCreateTime(), createtime, UBNewsFragment.NEWS_DATA_FILE_TYPE_2, 0, 0);
                                     }
 
                                 }
@@ -464,10 +465,10 @@ public class UBNewFileAlarmService extends Service {
                         } // while (i < fileCount)
 
 
-                        UploadDBApi.updateNewsFileData(context, tempInfoSet, createtime, "", 0, 101, iPhotoCount + iVideoCount + iMusicCount + iDocCount, 0);
+                        UploadDBApi.updateNewsFileData(context, tempInfoSet, createtime, "", 0, UBNewsFragment.NEWS_DATA_FILE_TYPE_2, iPhotoCount + iVideoCount + iMusicCount + iDocCount, 0);
 
 
-                        notiText = getNotiTextType(101,iPhotoCount, iVideoCount, iMusicCount, iDocCount, "", 0);
+                        notiText = getNotiTextType(UBNewsFragment.NEWS_DATA_FILE_TYPE_2,iPhotoCount, iVideoCount, iMusicCount, iDocCount, "", 0);
 
 
                         return true;
@@ -701,11 +702,11 @@ public class UBNewFileAlarmService extends Service {
 
                 // 파일이 발견 됐으면 DB 저장 및 소식 갱신
                 if (findPhone2 != null) {
-                    UploadDBApi.insertNewsFileListData(mContext, findPhone2.fileId, findPhone2.fileName, findPhone2.filePath, findPhone2.fileSize, findPhone2.fileType, findPhone2.fileCreateTime, createtime, 102, tempsize, tempTotalSize);
+                    UploadDBApi.insertNewsFileListData(mContext, findPhone2.fileId, findPhone2.fileName, findPhone2.filePath, findPhone2.fileSize, findPhone2.fileType, findPhone2.fileCreateTime, createtime, UBNewsFragment.NEWS_DATA_FILE_TYPE_3, tempsize, tempTotalSize);
                 }
 
                 if (findPhone != null) {
-                    UploadDBApi.insertNewsFileListData(mContext, findPhone.fileId, findPhone.fileName, findPhone.filePath, findPhone.fileSize, findPhone.fileType, findPhone.fileCreateTime, createtime, 102, tempsize, tempTotalSize);
+                    UploadDBApi.insertNewsFileListData(mContext, findPhone.fileId, findPhone.fileName, findPhone.filePath, findPhone.fileSize, findPhone.fileType, findPhone.fileCreateTime, createtime, UBNewsFragment.NEWS_DATA_FILE_TYPE_3, tempsize, tempTotalSize);
                 }
 
                 UBUtils.refreshNewsIcon(mContext);
