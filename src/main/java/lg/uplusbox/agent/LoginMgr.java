@@ -391,7 +391,7 @@ public class LoginMgr {
 		
 		if(resp != null && resp.getError() == UBMNetworkError.Err.SUCCESS) {
 			UBMiUserMeInfosGradeDataSet dataSet = (UBMiUserMeInfosGradeDataSet)resp.getDataSet();
-			if (dataSet != null && dataSet.getCode() == 10000) {
+			if (dataSet != null && dataSet.getCode() == UBMiHost.RES_SUCCESS) {
 				ret = dataSet.getUserGrade();
 				UBLog.p(context, "userGrade response, result : true, grade : " + ret);
 			} else {

@@ -1233,7 +1233,7 @@ public class UploadDBMgr {
                                 int error = set.getCode();
                                 // Only this response code yields a list. Any other outcome leaves
                                 // it null, which completeUploadTimeResult reports as all zeros.
-                                if(error==10000){
+                                if(error==UBMiHost.RES_SUCCESS){
                                     o_arrFileLastInfoDataset = set.getList();
                                     UBLog.p(mContext, "lastUploadTime response, result : true");
                                 }
