@@ -45,6 +45,7 @@ import lg.uplusbox.model.loginMgr.OneIdMgr;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsDeltaFileDataSet;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsInfoDataSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsMetaListPhotoFileInfoSet;
@@ -702,7 +703,7 @@ public class AlarmNoti
 					@SuppressWarnings("unchecked")
 					UBMsDeltaFileDataSet<UBMsMetaListPhotoFileInfoSet> resData = (UBMsDeltaFileDataSet<UBMsMetaListPhotoFileInfoSet>)resp.getDataSet();	
 					if(resData != null){
-						if(resData.getCode() == 10000){
+						if(resData.getCode() == UBMsHost.RES_SUCCESS){
 							ArrayList<UBMsMetaListPhotoFileInfoSet> fileList = resData.getFileList();
 							
 							if(fileList != null){
@@ -1038,7 +1039,7 @@ public class AlarmNoti
 				if (dataset != null)
 				{
 					int code = dataset.getCode();
-					if (code == 10000)
+					if (code == UBMsHost.RES_SUCCESS)
 					{
 						versionInfo =  dataset.getInfo();
 					}

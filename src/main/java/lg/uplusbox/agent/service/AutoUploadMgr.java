@@ -58,6 +58,7 @@ import lg.uplusbox.model.network.mymediainfra.dataset.UBMiUserMeProductsUsageDat
 import lg.uplusbox.model.network.mymediainfra.infoset.UBMiUserMeProductsPaidCloudInfoSet;
 import lg.uplusbox.model.network.mymediainfra.infoset.UBMiUserMeProductsUsageInfoSet;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsFileDataSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsUBoxEtcUploadFileIdGetInfoSet;
 import lg.uplusbox.model.notification.NotificationId;
@@ -821,7 +822,7 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 			if (netResp != null && netResp.getError() == UBMNetworkError.Err.SUCCESS) {
 				UBMiUserMeInfosUsageDataSet dataSet = (UBMiUserMeInfosUsageDataSet) netResp.getDataSet();
 
-				if (dataSet != null && dataSet.getCode() == 10000) {
+				if (dataSet != null && dataSet.getCode() == UBMiHost.RES_SUCCESS) {
 					availableSize = dataSet.getAvailable();
 					size = availableSize - uploadSize;
 					UBLog.d("send_backup", "uploadSize : " + uploadSize);
@@ -875,7 +876,7 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 			UBMNetworkResp netResp = UBMiContents.getInstance(mService).getUsersMeProductsPaid(2, null, "PASS", UBMiHost.API_AUTH_ID);
 			if (netResp != null && netResp.getError() == UBMNetworkError.Err.SUCCESS) {
 				UBMiUserMeProductsPaidDataSet dataSet = (UBMiUserMeProductsPaidDataSet) netResp.getDataSet();
-				if (dataSet != null && dataSet.getCode() == 10000) {
+				if (dataSet != null && dataSet.getCode() == UBMiHost.RES_SUCCESS) {
 					ArrayList<UBMiUserMeProductsPaidCloudInfoSet> cloudInfo = dataSet.getCloudInfo();
 					if (cloudInfo != null) {
 						int cnt = cloudInfo.size();
@@ -900,7 +901,7 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 				netResp = UBMiContents.getInstance(mService).getUsersMeProductsUsage(2, null, "PASS", UBMiHost.API_AUTH_ID, "MUSIC");
 				if (netResp != null && netResp.getError() == UBMNetworkError.Err.SUCCESS) {
 					UBMiUserMeProductsUsageDataSet dataSet = (UBMiUserMeProductsUsageDataSet) netResp.getDataSet();
-					if (dataSet != null && dataSet.getCode() == 10000) {
+					if (dataSet != null && dataSet.getCode() == UBMiHost.RES_SUCCESS) {
 						ArrayList<UBMiUserMeProductsUsageInfoSet> usageInfo = dataSet.getUsageInfo();
 						if (usageInfo != null) {
 							int cnt = usageInfo.size();
@@ -1464,7 +1465,7 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 			UBMNetworkResp networkResp = UBMsContents.getInstance(mCxt).getUploadFileId(2, null, mUploadNo, "PASS");
 			if (networkResp != null && networkResp.getError() == UBMNetworkError.Err.SUCCESS) {
 				UBMsFileDataSet<UBMsUBoxEtcUploadFileIdGetInfoSet> dataList = (UBMsFileDataSet<UBMsUBoxEtcUploadFileIdGetInfoSet>) networkResp.getDataSet();
-				if (dataList != null && dataList.getCode() == 10000) {
+				if (dataList != null && dataList.getCode() == UBMsHost.RES_SUCCESS) {
 					ArrayList<UBMsUBoxEtcUploadFileIdGetInfoSet> list = dataList.getFileList();
 					if (list != null) {
 						long savedTime = System.currentTimeMillis();

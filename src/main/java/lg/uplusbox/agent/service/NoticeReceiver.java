@@ -16,6 +16,7 @@ import lg.uplusbox.model.database.UBoxMemberInfoDbApi;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsPollingApiDataSet;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 import lg.uplusbox.model.statistics.UBCombineLogCmd;
@@ -160,7 +161,7 @@ public class NoticeReceiver extends BroadcastReceiver {
 	    if (response.getError() == UBMNetworkError.Err.SUCCESS) {
 		UBMsPollingApiDataSet data = (UBMsPollingApiDataSet) response.getDataSet();
 		// 10000 is the server's success code
-		if (data != null && data.getCode() == 10000) {
+		if (data != null && data.getCode() == UBMsHost.RES_SUCCESS) {
 		    strResult = data.getList();
 		}
 	    }

@@ -14,6 +14,7 @@ import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsInfoDataSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsUBoxEtcAppVersionInfoSet;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
@@ -42,7 +43,7 @@ public class UBAlarmIntentReceiver extends BroadcastReceiver {
 			if (resp != null) {
 				if(resp.getError() == UBMNetworkError.Err.SUCCESS) {
 					UBMsInfoDataSet ds = (UBMsInfoDataSet) resp.getDataSet();
-					if ( ds != null && ds.getCode() == 10000 ) {
+					if ( ds != null && ds.getCode() == UBMsHost.RES_SUCCESS ) {
 						return ds.getInfo();
 					}
 				}

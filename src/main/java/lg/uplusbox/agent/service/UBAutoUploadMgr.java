@@ -456,7 +456,7 @@ public class UBAutoUploadMgr{
 		}
 
 		UBMiUserMeInfosUsageDataSet ds = (UBMiUserMeInfosUsageDataSet)resp.getDataSet();
-		if (ds == null || ds.getCode() != 10000) {
+		if (ds == null || ds.getCode() != UBMiHost.RES_SUCCESS) {
 			UBLog.e("send_backup","서버 용량 체크 실패. 자동백업 시도 안함");
 			return AUTO_BACKUP_SIZE_CHECK_ERROR;
 		}
@@ -817,7 +817,7 @@ public class UBAutoUploadMgr{
 			if (paidResp != null && paidResp.getError() == UBMNetworkError.Err.SUCCESS) {
 
 				UBMiUserMeProductsPaidDataSet ds = (UBMiUserMeProductsPaidDataSet)paidResp.getDataSet();
-				if (ds != null && ds.getCode() == 10000) {
+				if (ds != null && ds.getCode() == UBMiHost.RES_SUCCESS) {
 
 					ArrayList<UBMiUserMeProductsPaidCloudInfoSet> cloudList = ds.getCloudInfo();
 					if(cloudList != null){
@@ -849,7 +849,7 @@ public class UBAutoUploadMgr{
 						2, null, "PASS", UBMiHost.API_AUTH_ID, "MUSIC");
 				if (usageResp != null && usageResp.getError() == UBMNetworkError.Err.SUCCESS) {
 					UBMiUserMeProductsUsageDataSet ds = (UBMiUserMeProductsUsageDataSet)usageResp.getDataSet();
-					if (ds != null && ds.getCode() == 10000) {
+					if (ds != null && ds.getCode() == UBMiHost.RES_SUCCESS) {
 						ArrayList<UBMiUserMeProductsUsageInfoSet> list = ds.getUsageInfo();
 						if( list != null ){
 							int cnt = list.size();

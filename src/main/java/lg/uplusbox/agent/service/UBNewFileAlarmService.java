@@ -32,6 +32,7 @@ import lg.uplusbox.controller.storage.UBStorageDataManager;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsDeltaFileDataSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsMetaListPhotoFileInfoSet;
 import lg.uplusbox.model.notification.NotificationId;
@@ -189,7 +190,7 @@ public class UBNewFileAlarmService extends Service {
                         if (resData != null) {
                             // Only code 10000 is treated as a usable result. Every other path
                             // below just logs and leaves isPhotoClean false.
-                            if (resData.getCode() == 10000) {
+                            if (resData.getCode() == UBMsHost.RES_SUCCESS) {
                                 // 출력할 파일 정보 목록 가져와서 INSERT
                                 ArrayList<UBMsMetaListPhotoFileInfoSet> fileList = resData.getFileList();
 
