@@ -211,7 +211,7 @@ public class UBMigrationFailActivity extends UBBaseActivity {
 							UBLog.d(null,"dataset.getMsg() :"+ dataset.getMsg());
 							UBLog.d(null,"dataset.toString() :"+ dataset.toString());
 
-							if(dataset.getCode()==10000){
+							if(dataset.getCode()==UBMiHost.RES_SUCCESS){
 							       ArrayList<UBMiMigrationFailFileInfoSet> mFastbackFailFileInfoSet = new ArrayList<>();
 								   mFastbackFailFileInfoSet = dataset.getFileList();
 								   // Appends to the adapter's backing list. The thumbnail task
