@@ -10,6 +10,7 @@ import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsFileMngOperShareSmsDataSet;
 
 /**
@@ -47,7 +48,7 @@ public class LinkShareAsyncTask extends AsyncTask<Object, Object, String> {
         // other outcome yields null.
         if(resp.getError() == UBMNetworkError.Err.SUCCESS){
             UBMsFileMngOperShareSmsDataSet dataSet = (UBMsFileMngOperShareSmsDataSet)resp.getDataSet();
-            if(dataSet.getCode() != 10000){
+            if(dataSet.getCode() != UBMsHost.RES_SUCCESS){
                 return null;
             }
 
