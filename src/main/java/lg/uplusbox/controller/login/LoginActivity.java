@@ -1083,7 +1083,7 @@ public class LoginActivity extends Activity
                     UBMiUserMeInfosGradeDataSet userGradeDataSet = (UBMiUserMeInfosGradeDataSet)netUserGradeResp.getDataSet();
                     if(userGradeDataSet != null) {
                         int gradeCode = userGradeDataSet.getCode();
-                        if(gradeCode == 10000) {
+                        if(gradeCode == UBMiHost.RES_SUCCESS) {
                             String grade = userGradeDataSet.getUserGrade();
                             UBPrefCommon.setUserGrade(LoginActivity.this, grade);
                         }
@@ -1350,7 +1350,7 @@ public class LoginActivity extends Activity
                                     // grade request, keeps the previous grade and does not fail
                                     // the login.
                                     int result = userGradeDataSet.getCode();
-                                    if(result == 10000) {
+                                    if(result == UBMiHost.RES_SUCCESS) {
                                         String grade = userGradeDataSet.getUserGrade();
                                         UBPrefCommon.setUserGrade(LoginActivity.this, grade);
                                     }
