@@ -28,6 +28,7 @@ import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
 import lg.uplusbox.model.network.cloudauth.dataset.UBCaLoginDataSet;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsUBoxEtcGiftUploadDataSet;
 import lg.uplusbox.model.preferences.UBPrefCommon;
 
@@ -307,7 +308,7 @@ public class WebShareUploadActivity extends UBBaseActivity{
 					if(dataSet != null) {
 						UBLog.d(null, "dataset.getCode():"+dataSet.getCode());
 						UBLog.d(null, "dataset.getMsg() :"+dataSet.getMsg());
-						if(dataSet.getCode() == 10000){
+						if(dataSet.getCode() == UBMsHost.RES_SUCCESS){
 							UBLog.d(null, "dataset.getSaveFail() :"+dataSet.getSaveFail());
 							UBLog.d(null, "dataset.getSaveSuccess() :"+dataSet.getSaveSuccess());
 							UBLog.d(null, "dataset.getFolderId() :"+dataSet.getFolderId());
