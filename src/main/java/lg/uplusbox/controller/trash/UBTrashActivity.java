@@ -274,7 +274,7 @@ public class UBTrashActivity extends UBBaseActivity implements View.OnClickListe
 
                     // Code 10000 is handled as success. 10001 only logs the notice, and any other
                     // code shows the server message.
-                    if (dataSet.getCode() == 10000) {
+                    if (dataSet.getCode() == UBMsHost.RES_SUCCESS) {
 
                         final ArrayList fileList = dataSet.getList();
                         if (fileList != null) {
@@ -300,7 +300,7 @@ public class UBTrashActivity extends UBBaseActivity implements View.OnClickListe
                         } else {
                             UBLog.d(null, "filelist is null ");
                         }
-                    } else if (dataSet.getCode() == 10001) {
+                    } else if (dataSet.getCode() == UBMsHost.RES_SUCCESS_ADMIN_NOTICE) {
                         if (dataSet.getNotice() != null) {
                             UBLog.d(null, "dataset.getNotice() :" + dataSet.getNotice().toString());
                         } else {
@@ -348,7 +348,7 @@ public class UBTrashActivity extends UBBaseActivity implements View.OnClickListe
                     if (netDataSet.getError() == UBMNetworkError.Err.SUCCESS) {
                         UBMiUserMeInfosUsageDataSet dataSet = (UBMiUserMeInfosUsageDataSet) netDataSet.getDataSet();
                         if (dataSet != null) {
-                            if (dataSet.getCode() == 10000) {
+                            if (dataSet.getCode() == UBMiHost.RES_SUCCESS) {
 
                                 UBMiUserMeInfosUsageInfoSet infoSet = dataSet.getTrash();
 
@@ -387,7 +387,7 @@ public class UBTrashActivity extends UBBaseActivity implements View.OnClickListe
                         if (dataSet != null) {
                             UBLog.d(null, "dataset.getCode():" + dataSet.getCode());
                             UBLog.d(null, "dataset.getMsg() :" + dataSet.getMsg());
-                            if (dataSet.getCode() == 10000) {
+                            if (dataSet.getCode() == UBMiHost.RES_SUCCESS) {
 
                                 // When both folders and files were checked, the bottom bar sends
                                 // two requests. The first success with both counts above zero only
@@ -438,7 +438,7 @@ public class UBTrashActivity extends UBBaseActivity implements View.OnClickListe
                         if (dataSet != null) {
                             UBLog.d(null, "dataset.getCode():" + dataSet.getCode());
                             UBLog.d(null, "dataset.getMsg() :" + dataSet.getMsg());
-                            if (dataSet.getCode() == 10000) {
+                            if (dataSet.getCode() == UBMiHost.RES_SUCCESS) {
 
                                 // Same two-reply scheme as restore, except for delete-all. In that
                                 // case only one request was sent, so mIsDeleteAll is consumed here
@@ -473,7 +473,7 @@ public class UBTrashActivity extends UBBaseActivity implements View.OnClickListe
                                     }
                                     isNotRefresh = false;
                                 }
-                            } else if (dataSet.getCode() == 9999) {
+                            } else if (dataSet.getCode() == UBMiHost.RES_ERROR_SYSTEM) {
                                 UBToast.makeText(mContext, getResources().getString(R.string.ERR_CODE_9999), Toast.LENGTH_SHORT).show();
                             }
                         } else {
