@@ -40,6 +40,7 @@ import lg.uplusbox.model.network.mymediainfra.UBMiContents;
 import lg.uplusbox.model.network.mymediainfra.UBMiHost;
 import lg.uplusbox.model.network.mymediainfra.dataset.UBMiFoldersDataSet;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsInfoDataSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsUBoxEtcAppVersionInfoSet;
 import lg.uplusbox.model.preferences.UBPrefCommon;
@@ -441,14 +442,14 @@ public class OpenApiService extends BroadcastReceiver {
 
                                 UBLog.d(null ,"dataset.getCode():" +dataset.getCode());
                                 UBLog.d(null ,"dataset.getMsg() :" +dataset.getMsg());
-                                if(dataset.getCode() == 10000){
+                                if(dataset.getCode() == UBMiHost.RES_SUCCESS){
 
                                     gomPlayerFolderId = dataset.getFolderId();
                                     getServerId = true;
                                     isCreateFolder = true;
                                     UBLog.d(null ,"dataset.getFolderId() :" +dataset.getFolderId());
 
-                                } else if(dataset.getCode() == 9998){
+                                } else if(dataset.getCode() == UBMiHost.RES_ERROR_ADMIN_NOTICE){
                                     if(dataset.getNotice() !=null){
 
                                         UBLog.d(null ,"dataset.getNotice() :" +dataset.getNotice().toString());
@@ -569,7 +570,7 @@ public class OpenApiService extends BroadcastReceiver {
                     UBMsInfoDataSet dataSet = (UBMsInfoDataSet)resp.getDataSet();
 
                     if(dataSet != null){
-                        if(dataSet.getCode() == 10000) {
+                        if(dataSet.getCode() == UBMsHost.RES_SUCCESS) {
                             UBMsUBoxEtcAppVersionInfoSet versionSet = (UBMsUBoxEtcAppVersionInfoSet)dataSet.getInfo();
                             version = versionSet.getVersion();
                         }
