@@ -27,6 +27,7 @@ import lg.uplusbox.model.network.mymediainfra.UBMiContents;
 import lg.uplusbox.model.network.mymediainfra.UBMiHost;
 import lg.uplusbox.model.network.mymediainfra.dataset.UBMiFoldersDataSet;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
+import lg.uplusbox.model.network.mymediaservice.UBMsHost;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsArrayListDataSet;
 import lg.uplusbox.model.network.mymediaservice.infoset.UBMsFileMngListFolderInfoSet;
 import lg.uplusbox.model.notification.NotificationId;
@@ -426,7 +427,7 @@ public class ChatHistoryUploadService extends Service
 			if (networkResp != null && networkResp.getError() == UBMNetworkError.Err.SUCCESS)
 			{
 				UBMiFoldersDataSet dataset = (UBMiFoldersDataSet) networkResp.getDataSet();
-				if (dataset != null && dataset.getCode() == 10000)
+				if (dataset != null && dataset.getCode() == UBMiHost.RES_SUCCESS)
 				{
 					return dataset.getFolderId();
 				}
@@ -508,7 +509,7 @@ public class ChatHistoryUploadService extends Service
 						if(fileMngListFolderResp != null && fileMngListFolderResp.getError() == UBMNetworkError.Err.SUCCESS)
 						{
 							dataSet = (UBMsArrayListDataSet) fileMngListFolderResp.getDataSet();
-							if(dataSet != null && dataSet.getCode() == 10000)
+							if(dataSet != null && dataSet.getCode() == UBMsHost.RES_SUCCESS)
 							{
 								ArrayList<UBMsFileMngListFolderInfoSet> fileMngListFolderInfoSets = dataSet.getList();
 								listSize = fileMngListFolderInfoSets.size();
@@ -539,7 +540,7 @@ public class ChatHistoryUploadService extends Service
 							if (networkResp != null && networkResp.getError() == UBMNetworkError.Err.SUCCESS)
 							{
 								UBMiFoldersDataSet dataset = (UBMiFoldersDataSet) networkResp.getDataSet();
-								if (dataset != null && dataset.getCode() == 10000)
+								if (dataset != null && dataset.getCode() == UBMiHost.RES_SUCCESS)
 								{
 									mFolderId = dataset.getFolderId();
 								}
