@@ -614,7 +614,7 @@ public class LoginActivity extends Activity
                 }
             }
         }
-        else if( requestCode == 84 ) {
+        else if( requestCode == AutoLogin.REQUEST_CODE_LOGIN_URL ) {
             finish();
         }
         else if( requestCode == OneIdLoginMgr.REQUEST_ID_FIND_OLD_ID || requestCode == OneIdLoginMgr.REQUEST_ID_FIND_OLD_PW ) {
@@ -1150,7 +1150,7 @@ public class LoginActivity extends Activity
                 intent.putExtra("web_view_url", url);
                 intent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_LOGIN_URL);
                 intent.putExtra("web_view_title", getResources().getString(R.string.join_member));
-                startActivityForResult(intent, 84);
+                startActivityForResult(intent, AutoLogin.REQUEST_CODE_LOGIN_URL);
             }
         }
     }
@@ -1230,7 +1230,7 @@ public class LoginActivity extends Activity
                     intent.putExtra("web_view_type", UBCommonWebViewActivity.WEB_VIEW_LOGIN_URL);
                     intent.putExtra("web_view_title", getResources().getString(R.string.join_member));
                     // Request code 84 finishes this activity when the web view returns.
-                    startActivityForResult(intent, 84);
+                    startActivityForResult(intent, AutoLogin.REQUEST_CODE_LOGIN_URL);
                 }
         	}
         }
