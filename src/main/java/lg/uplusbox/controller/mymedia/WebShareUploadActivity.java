@@ -22,6 +22,7 @@ import lg.uplusbox.TitleActivity;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.controller.UBBaseActivity;
+import lg.uplusbox.controller.cloud.UBCloudActivity;
 import lg.uplusbox.model.database.UBoxMemberInfoDbApi;
 import lg.uplusbox.model.loginMgr.AutoLogin;
 import lg.uplusbox.model.network.UBMNetworkError;
@@ -92,10 +93,10 @@ public class WebShareUploadActivity extends UBBaseActivity{
 				@Override
 				public void onLoadingProgress(byte showOrHide) {
 					switch(showOrHide){
-						case 1 :
+						case AutoLogin.LOADING_PROGRESS_SHOW_WITH_TOUCHLOCK :
 							showLoadingProgressWithTouchLock();
 							break;
-						case 0 :
+						case AutoLogin.LOADING_PROGRESS_HIDE :
 							hideLoadingProgress();
 							break;
 						default :break;
@@ -186,9 +187,9 @@ public class WebShareUploadActivity extends UBBaseActivity{
 		intent.putExtra("SUB_LAUNCH_DATA", "web_share_upload_save");
 		
 		if(isPhotoType){
-			intent.putExtra("UB_ACTION_CLOUD_INIT_TAB", (byte)0);
+			intent.putExtra("UB_ACTION_CLOUD_INIT_TAB", UBCloudActivity.TAB_ORDER_GALLERY);
 		}else{ // video
-			intent.putExtra("UB_ACTION_CLOUD_INIT_TAB", (byte)1);
+			intent.putExtra("UB_ACTION_CLOUD_INIT_TAB", UBCloudActivity.TAB_ORDER_MOVIE);
 		}
 		
 		return intent;
@@ -202,7 +203,7 @@ public class WebShareUploadActivity extends UBBaseActivity{
 				mUploadAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 		}else{
-			mAutoLogin.requestManualLogin(81, false);
+			mAutoLogin.requestManualLogin(AutoLogin.REQUEST_CODE_LOGIN, false);
 		}
 	}
 	
@@ -210,7 +211,7 @@ public class WebShareUploadActivity extends UBBaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		switch(requestCode){
-		case 80 : 
+		case AutoLogin.REQUEST_CODE_CHECK_DUPLICATION_CTN : 
 			{
 				String email = UBPrefCommon.getImoryLoginID(this);
 				String ctn = UBPrefCommon.getImoryLoginCTN(this);
@@ -219,12 +220,12 @@ public class WebShareUploadActivity extends UBBaseActivity{
 				if(TextUtils.isEmpty(email) == false && TextUtils.isEmpty(ctn) == false && 1 == UBUtils.getLoginType(this)){
 					mAutoLogin.requestAutoLogin(true, "U");
 				}else{
-					mAutoLogin.requestManualLogin(81, false);
+					mAutoLogin.requestManualLogin(AutoLogin.REQUEST_CODE_LOGIN, false);
 				}
 			}
 			break;
 			
-		case 81 : 
+		case AutoLogin.REQUEST_CODE_LOGIN : 
 			if(resultCode == RESULT_OK){
 				if(mUploadAsync == null){
 					mUploadAsync = new UpBoxUploadAsync(this, mGiftId, mFileType);
@@ -235,7 +236,7 @@ public class WebShareUploadActivity extends UBBaseActivity{
 			}
 			break;
 			
-		case 82 : 
+		case AutoLogin.REQUEST_CODE_JOIN_MEMBER : 
 			if(resultCode == RESULT_OK){
 				mAutoLogin.requestAutoLogin(true, "U");
 			}else{
