@@ -153,11 +153,11 @@ public class ChatHistoryUploadActivity extends UBBaseActivity
 			{
 				switch(state)
 				{
-					case 0:
+					case AutoLogin.LOADING_PROGRESS_HIDE:
 						hideLoadingProgress();
 						break;
 
-					case 1:
+					case AutoLogin.LOADING_PROGRESS_SHOW_WITH_TOUCHLOCK:
 						showLoadingProgressWithTouchLock();
 						break;
 				}

@@ -104,11 +104,11 @@ public class ExternalLoginActivity extends UBBaseActivity
 					// 0: dismiss, 1: show
 					switch (state)
 					{
-						case 0:							
+						case AutoLogin.LOADING_PROGRESS_HIDE:							
 							hideLoadingProgress();
 							break;
 							
-						case 1:
+						case AutoLogin.LOADING_PROGRESS_SHOW_WITH_TOUCHLOCK:
 							showLoadingProgressWithTouchLock();						
 							break;
 					}

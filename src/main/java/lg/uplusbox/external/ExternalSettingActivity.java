@@ -11,6 +11,7 @@ import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.controller.Common.UBCommonWebViewActivity;
 import lg.uplusbox.controller.syncadapter.account.AccountUtils;
+import lg.uplusbox.model.loginMgr.AutoLogin;
 import lg.uplusbox.model.loginMgr.AutoLoginMgr;
 import lg.uplusbox.model.loginMgr.OneIdLoginMgr;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
@@ -158,7 +159,7 @@ public class ExternalSettingActivity extends AccountAuthenticatorActivity implem
 			{
 				finish();
 			}
-		} else if (requestCode == 84)
+		} else if (requestCode == AutoLogin.REQUEST_CODE_LOGIN_URL)
 		{
 			if (resultCode == RESULT_OK)
 			{
@@ -216,7 +217,7 @@ public class ExternalSettingActivity extends AccountAuthenticatorActivity implem
 		intent.putExtra("web_view_title", getResources().getString(R.string.join_member));
         intent.putExtra("WEB_VIEW_EXTERNAL_SETTING", true);
 
-		this.startActivityForResult(intent, 84);
+		this.startActivityForResult(intent, AutoLogin.REQUEST_CODE_LOGIN_URL);
 	}
 
 	@Override

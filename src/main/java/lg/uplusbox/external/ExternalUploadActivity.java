@@ -117,10 +117,10 @@ public class ExternalUploadActivity extends UBBaseActivity {
             public void onLoadingProgress(byte state) {
                 // 1: 로딩 표시, 0: 로딩 숨김
                 switch (state) {
-                    case 1:
+                    case AutoLogin.LOADING_PROGRESS_SHOW_WITH_TOUCHLOCK:
                         showLoadingProgressWithTouchLock();
                         break;
-                    case 0:
+                    case AutoLogin.LOADING_PROGRESS_HIDE:
                         hideLoadingProgress();
                         break;
                     default:
@@ -146,7 +146,7 @@ public class ExternalUploadActivity extends UBBaseActivity {
             if (mAutoLogin.isAutoLoginAvailable()) {
                 mAutoLogin.requestAutoLogin(true, "O");
             } else {
-                mAutoLogin.requestManualLogin(81, true);
+                mAutoLogin.requestManualLogin(AutoLogin.REQUEST_CODE_LOGIN, true);
             }
         }
     }
@@ -191,7 +191,7 @@ public class ExternalUploadActivity extends UBBaseActivity {
         switch (requestCode) {
             case 1:
                 break;
-            case 81:
+            case AutoLogin.REQUEST_CODE_LOGIN:
                 if (resultCode == RESULT_OK) {
                     upload();
                 } else {
@@ -264,7 +264,7 @@ public class ExternalUploadActivity extends UBBaseActivity {
         if (UBoxMemberInfoDbApi.didLogin(this)) {
             upload();
         } else {
-            mAutoLogin.requestManualLogin(81, true);
+            mAutoLogin.requestManualLogin(AutoLogin.REQUEST_CODE_LOGIN, true);
         }
     }
 
