@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import lg.uplusbox.R;
+import lg.uplusbox.Utils.UBFontUtils;
 import lg.uplusbox.controller.file.layout.UBBaseLayout;
 
 /**
@@ -36,7 +37,7 @@ public class UBSearchHistoryListItemHolder {
         mDeleteLayout = (LinearLayout) root.findViewById(R.id.search_history_delete_layout);
         mDeleteButton = (ImageButton) root.findViewById(R.id.search_history_delete);
 
-        UBBaseLayout.setFontType(mContext, 1, mHistroyName);
+        UBBaseLayout.setFontType(mContext, UBFontUtils.FONT_YDYGO540, mHistroyName);
     }
 
     public void setNameText(String name) {
