@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import lg.uplusbox.R;
+import lg.uplusbox.Utils.UBFontUtils;
 import lg.uplusbox.controller.Common.OnWrappedScrollListener;
 import lg.uplusbox.controller.base.UBCommonBaseActivity;
 import lg.uplusbox.controller.file.layout.UBBaseLayout;
@@ -51,7 +52,7 @@ public class UBSearchHistoryLayout extends UBBaseLayout implements View.OnClickL
         mDeleteAllFooterView = inflater.inflate(R.layout.search_delete_all_footer_view, null);
         mDeleteAllText = (TextView) mDeleteAllFooterView.findViewById(R.id.delete_all_text);
         mDeleteAllText.setOnClickListener(this);
-        setFontType(mContext, 1, mDeleteAllText);
+        setFontType(mContext, UBFontUtils.FONT_YDYGO540, mDeleteAllText);
 
         mListView = (ListView) findViewById(R.id.search_history_list);
         mListView.setOnItemClickListener(this);
