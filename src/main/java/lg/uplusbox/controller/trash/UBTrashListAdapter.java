@@ -1,6 +1,7 @@
 package lg.uplusbox.controller.trash;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -192,7 +193,7 @@ public class UBTrashListAdapter extends ArrayAdapter<UBMsTrashListFolderFileTras
 				paddingPx= (int) mContext.getResources().getDimension(R.dimen.common_22px);
 				paddingPy= (int) mContext.getResources().getDimension(R.dimen.common_29px);
 				defaultImg.setPadding(paddingPx, paddingPy, paddingPx, paddingPy);
-				defaultImg.setBackgroundColor(0xffffffff);
+				defaultImg.setBackgroundColor(Color.WHITE);
 			}
 			else {
 				size.setVisibility(View.VISIBLE);
