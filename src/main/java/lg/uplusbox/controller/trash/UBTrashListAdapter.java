@@ -82,14 +82,14 @@ public class UBTrashListAdapter extends ArrayAdapter<UBMsTrashListFolderFileTras
 	 * The activity's shared totals are zeroed first and then rebuilt. A select-all therefore
 	 * counts each item once, however often it is called.
 	 */
-	public void setSelectAll(boolean flag){
+	public void setSelectAll(boolean checked){
 		UBTrashActivity.mCheckedSize = 0;
 		UBTrashActivity.mCheckFileCount = 0;
 		UBTrashActivity.mCheckFolderCount = 0;
 		UBTrashActivity.mCheckedFileList.clear(); 
 		UBTrashActivity.mCheckedFolderList.clear();
 
-		if( flag){
+		if( checked){
 			checkAndUncheck(true);
 			UBTrashActivity.mTotalItemCount = mTrashAllList.size();
 		}else
@@ -292,15 +292,15 @@ public class UBTrashListAdapter extends ArrayAdapter<UBMsTrashListFolderFileTras
 	 * Sets every check slot of each item. Selecting sorts items by gbn: 1 counts as a folder and
 	 * anything else as a file. Every item's size is added to the checked total.
 	 */
-	private void checkAndUncheck(boolean flag){
+	private void checkAndUncheck(boolean checked){
 		if( mTrashAllList.size() <= 0 )return;
 		for( int i = 0 ; i < mTrashAllList.size() ; i++ ){
 
 			for( int j = 0 ; j < mTrashAllList.get(i).getDataCount(); j++ ){
-				mTrashAllList.get(i).setChecked( j , flag);
+				mTrashAllList.get(i).setChecked( j , checked);
 			}
 
-			if(flag == true){ //select All
+			if(checked == true){ //select All
 				if( mTrashAllList.get(i).getGbn() == 1  ){
 					UBTrashActivity.mCheckFolderCount++;
 					UBTrashActivity.mCheckedFolderList.add(mTrashAllList.get(i).getId()+"");
@@ -334,20 +334,20 @@ public class UBTrashListAdapter extends ArrayAdapter<UBMsTrashListFolderFileTras
 		return checkDataStatus(1, position, false);
 	}
 
-	public void check(int position, boolean f){
+	public void check(int position, boolean checked){
 		if( position < 0 ) return ;
-		checkDataStatus(0, position, f);
+		checkDataStatus(0, position, checked);
 	}
 
 	/**
 	 * With choice 0 this writes check slot 0 and updates the totals. Any other choice only reads
-	 * slot 0, and then the flag is ignored.
+	 * slot 0, and then checked is ignored.
 	 */
-	private boolean checkDataStatus( int choice, int position, boolean flag){
+	private boolean checkDataStatus( int choice, int position, boolean checked){
 
 		if( choice == 0 ){
-			mTrashAllList.get(position).setChecked(0, flag);
-			getCheckItems( mTrashAllList.get(position).getGbn(), position,  flag);
+			mTrashAllList.get(position).setChecked(0, checked);
+			getCheckItems( mTrashAllList.get(position).getGbn(), position,  checked);
 		}else {
 			return mTrashAllList.get(position).isChecked(0);
 		}
@@ -360,11 +360,11 @@ public class UBTrashListAdapter extends ArrayAdapter<UBMsTrashListFolderFileTras
 	 * and the id is added to or removed from the matching list. A gbn other than 1 or 2 leaves the
 	 * totals unchanged.
 	 */
-	private void getCheckItems(int gbn, int position, boolean flag){
+	private void getCheckItems(int gbn, int position, boolean checked){
 
 		switch( gbn ){
 		case 2 :
-			if( flag == true ){
+			if( checked == true ){
 				UBTrashActivity.mCheckFileCount++;
 				UBTrashActivity.mCheckedSize+= mTrashAllList.get(position).getSize();
 				UBTrashActivity.mCheckedFileList.add(mTrashAllList.get(position).getId()+"");
@@ -376,7 +376,7 @@ public class UBTrashListAdapter extends ArrayAdapter<UBMsTrashListFolderFileTras
 			break;
 
 		case 1:
-			if( flag == true ){
+			if( checked == true ){
 				UBTrashActivity.mCheckFolderCount++;
 				UBTrashActivity.mCheckedSize+= mTrashAllList.get(position).getSize();
 				UBTrashActivity.mCheckedFolderList.add(mTrashAllList.get(position).getId()+"");
