@@ -71,9 +71,9 @@ public class UBTrashListAdapter extends ArrayAdapter<UBMsTrashListFolderFileTras
 	 * Leaving check mode also clears every selection, so hidden checkboxes never keep items
 	 * selected.
 	 */
-	public void setCheckBoxState(boolean f){
-		mCheckBoxState = f;
-		if( f == false)
+	public void setCheckBoxState(boolean checkBoxState){
+		mCheckBoxState = checkBoxState;
+		if( checkBoxState == false)
 			setSelectAll(false);
 		notifyDataSetChanged();
 	}
