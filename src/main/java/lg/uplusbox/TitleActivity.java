@@ -498,7 +498,7 @@ public class TitleActivity extends UBBaseActivity {
         // Any returning child clears the pause flag, so finishAndStartHomeActivity can open home
         // again.
         mIsPause = false;
-        if (requestCode == AutoLogin.REQUEST_CODE_CHECK_DUPLICATION_CTN) {
+        if (requestCode == 80) {
             String idCheckUrl = UBPrefCommon.getImoryLoginID(this);
             String idCheckCtn = UBPrefCommon.getImoryLoginCTN(this);
             //ID 등록이 된 경우
@@ -507,7 +507,7 @@ public class TitleActivity extends UBBaseActivity {
             } else {
                 finishAndStartHomeActivity();
             }
-        } else if (requestCode == AutoLogin.REQUEST_CODE_JOIN_MEMBER) {
+        } else if (requestCode == 82) {
             if (resultCode == RESULT_OK) {
                 mAutoLogin.requestAutoLogin(true, "U", true);
             } else {
