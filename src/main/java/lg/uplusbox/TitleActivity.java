@@ -57,6 +57,7 @@ import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
 import lg.uplusbox.model.network.UBNetworks;
 import lg.uplusbox.model.network.UBNetworksNoticePosValue;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.cloudauth.UBCaNetworkResp;
 import lg.uplusbox.model.network.cloudauth.dataset.UBCaLoginDataSet;
 import lg.uplusbox.model.network.migration.UBMgContents;
@@ -787,7 +788,7 @@ public class TitleActivity extends UBBaseActivity {
             }
             UBLog.e("ONEID", "자동 로그인 요청 - callType : U");
 
-            String sessionId = UBPrefPhoneShared.getSessionId(mContext, 21);
+            String sessionId = UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21);
             UBLog.d(null, "U+Box sessionId: " + (sessionId == null ? "null" : "****"));
             if (sessionId != null && !sessionId.isEmpty()) {
                 int oneIdLoginType = UBPrefPhoneShared.getDasLoginType(mContext);
@@ -907,7 +908,7 @@ public class TitleActivity extends UBBaseActivity {
             // with type 20 for the CA20 session.
             UBCaNetworkResp netdataSet = UBUtils.SHA512EncryptRequest(mCxt, mID, mPW,
                     true, "D",
-                    21);
+                    UBCaEnums.CLOUDAUTH_SERVER_21);
             // 이전 로그인 성공도 실패도 아닌 데이터 확인 불가 상태로 설정
             UBPrefPhoneShared.setDasLoginType(mCxt, -1);
             if (netdataSet != null && netdataSet.getError() == UBMNetworkError.Err.SUCCESS) {
@@ -939,7 +940,7 @@ public class TitleActivity extends UBBaseActivity {
                     if (isSuccessed) {
                         UBCaNetworkResp netCa20DataSet = UBUtils.SHA512EncryptRequest(mCxt, mID, mPW,
                                 true, "D",
-                                20);
+                                UBCaEnums.CLOUDAUTH_SERVER_20);
 
                         UBCaLoginDataSet dataSetCa20;
                         // Each CA20 failure returns null before anything is broadcast.

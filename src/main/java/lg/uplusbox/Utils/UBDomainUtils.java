@@ -7,6 +7,7 @@ import java.net.URLEncoder;
 
 import lg.uplusbox.UBBuildConfig;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.preferences.UBPrefCommon;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
@@ -148,7 +149,7 @@ public class UBDomainUtils {
 		// OneID users are identified by "sso", and everyone else by "sess".
 		String searchType = isOneID == true ? "sso" : "sess";
 
-		String user_id = UBPrefPhoneShared.getSessionId(context, 21);
+		String user_id = UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_21);
 		String searchKey = UBPrefPhoneShared.getUserID(context);
 
 		String sURL = String.format("%s/mobileWeb/promotionMainssl.do?ctn=%s&searchType=%s&searchKey=%s&user_id=%s", UBDomainUtils.getPCWebUrl(), encodeCtn, searchType, user_id, searchKey);
@@ -171,7 +172,7 @@ public class UBDomainUtils {
 		boolean isOneID = OneIdMgr.isOneIdUser(context);
 		String searchType = isOneID == true ? "sso" : "sess";
 
-		String user_id = UBPrefPhoneShared.getSessionId(context, 21);
+		String user_id = UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_21);
 		String searchKey = UBPrefPhoneShared.getUserID(context);
 
 		String sURL = String.format("%s/mobileWeb/promotionMainssl.do?ctn=%s&searchType=%s&searchKey=%s&user_id=%s", UBDomainUtils.getPCWebUrl(), encodeCtn, searchType, user_id, searchKey);
@@ -195,7 +196,7 @@ public class UBDomainUtils {
 		boolean isOneID = OneIdMgr.isOneIdUser(context);
 		String searchType = isOneID == true ? "sso" : "sess";
 
-		String user_id = UBPrefPhoneShared.getSessionId(context, 21);
+		String user_id = UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_21);
 		String searchKey = UBPrefPhoneShared.getUserID(context);
 
 		String sURL = String.format("%s/mobileWeb/smartxpayCapaListDetailssl.do?ctn=%s&searchType=%s&searchKey=%s&user_id=%s", UBDomainUtils.getPCWebUrl(), encodeCtn, searchType, user_id, searchKey);;
@@ -217,7 +218,7 @@ public class UBDomainUtils {
 		boolean isOneID = OneIdMgr.isOneIdUser(context);
 		String searchType = isOneID == true ? "sso" : "sess";
 
-		String user_id = UBPrefPhoneShared.getSessionId(context, 21);
+		String user_id = UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_21);
 		String searchKey = UBPrefPhoneShared.getUserID(context);
 
 		String sURL = String.format("%s/mobileWeb/m_dropOut.do?ctn=%s&searchType=%s&searchKey=%s&user_id=%s", UBDomainUtils.getPCWebUrl(), encodeCtn, searchType, user_id, searchKey);
@@ -240,7 +241,7 @@ public class UBDomainUtils {
 		boolean isOneID = OneIdMgr.isOneIdUser(context);
 		String searchType = isOneID == true ? "sso" : "sess";
 
-		String user_id = UBPrefPhoneShared.getSessionId(context, 21);
+		String user_id = UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_21);
 		String searchKey = UBPrefPhoneShared.getUserID(context);
 
 		String sURL = String.format("%s/mobileWeb/m_chkMemberInfoPw.do?ctn=%s&searchType=%s&searchKey=%s&user_id=%s", UBDomainUtils.getPCWebUrl(), encodeCtn, searchType, user_id, searchKey);
@@ -262,7 +263,7 @@ public class UBDomainUtils {
 		boolean isOneID = OneIdMgr.isOneIdUser(context);
 		String searchType = isOneID == true ? "sso" : "sess";
 
-		String user_id = UBPrefPhoneShared.getSessionId(context, 21);
+		String user_id = UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_21);
 		String searchKey = UBPrefPhoneShared.getUserID(context);
 
 		String sURL = String.format("%s/mobileWeb/m_idPwChange.do?ctn=%s&searchType=%s&searchKey=%s&user_id=%s", UBDomainUtils.getPCWebUrl(), encodeCtn, searchType, user_id, searchKey);
@@ -282,7 +283,7 @@ public class UBDomainUtils {
 		boolean isOneID = OneIdMgr.isOneIdUser(context);
 		String searchType = isOneID == true ? "sso" : "sess";
 
-		String user_id = UBPrefPhoneShared.getSessionId(context, 21);
+		String user_id = UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_21);
 		String searchKey = UBPrefPhoneShared.getUserID(context);
 
 		String sURL = String.format("%s/mobileWeb/m_ozWifiAuthFormssl.do?ctn=%s&searchType=%s&searchKey=%s&user_id=%s", UBDomainUtils.getPCWebUrl(), encodeCtn, searchType, user_id, searchKey);
@@ -353,7 +354,7 @@ public class UBDomainUtils {
 		boolean isOneID = OneIdMgr.isOneIdUser(context);
 		String searchType = isOneID == true ? "sso" : "sess";
 
-		String user_id = UBPrefPhoneShared.getSessionId(context, 21);
+		String user_id = UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_21);
 		String searchKey = UBPrefPhoneShared.getUserID(context);
 
 		String searchDevice = "A";
@@ -372,7 +373,7 @@ public class UBDomainUtils {
 		boolean isOneID = OneIdMgr.isOneIdUser(context);
 		String searchType = isOneID == true ? "sso" : "sess";
 
-		String user_id = UBPrefPhoneShared.getSessionId(context, 21);
+		String user_id = UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_21);
 		String searchKey = UBPrefPhoneShared.getUserID(context);
 
 		String searchDevice = "A";
@@ -392,7 +393,7 @@ public class UBDomainUtils {
 		boolean isOneID = OneIdMgr.isOneIdUser(context);
 		String searchType = isOneID == true ? "sso" : "sess";
 
-		String user_id = UBPrefPhoneShared.getSessionId(context, 21);
+		String user_id = UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_21);
 		String searchKey = UBPrefPhoneShared.getUserID(context);
 		// The QnA list uses device and display_service, both "A", plus view "1", in place of
 		// searchDevice and appnoticeType.
@@ -413,7 +414,7 @@ public class UBDomainUtils {
 		boolean isOneID = OneIdMgr.isOneIdUser(context);
 		String searchType = isOneID == true ? "sso" : "sess";
 
-		String user_id = UBPrefPhoneShared.getSessionId(context, 21);
+		String user_id = UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_21);
 		String searchKey = UBPrefPhoneShared.getUserID(context);
 
 		String searchDevice = "A";

@@ -110,6 +110,7 @@ import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
 import lg.uplusbox.model.network.UBNetworkResp;
 import lg.uplusbox.model.network.cloudauth.UBCaContents;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.cloudauth.UBCaHost;
 import lg.uplusbox.model.network.cloudauth.UBCaNetworkResp;
 import lg.uplusbox.model.network.mymediainfra.UBMiContents;
@@ -878,7 +879,7 @@ public final class UBUtils
         if (url == null) {
             return null;
         }
-        String session = UBPrefPhoneShared.getSessionId(context, 21);
+        String session = UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_21);
         StringBuilder builder = new StringBuilder(url);
         builder.append(url.indexOf('?') < 0 ? "?" : "&").append("sessionid=").append(nullToBlank(session));
         builder.append("&sessionIdB=").append(nullToBlank(session));
@@ -1113,7 +1114,7 @@ public final class UBUtils
         if (context == null) {
             return false;
         }
-        return UBoxMemberInfoDbApi.didLogin(context) && !TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(context, 21));
+        return UBoxMemberInfoDbApi.didLogin(context) && !TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_21));
     }
 
     /** 0 = id/password (or DAS) login, 1 = web account login; -1 when none is stored. */
@@ -1247,7 +1248,7 @@ public final class UBUtils
         } else {
             intent.putExtra(ExternalReceiver.KEY_USER_ID, UBoxMemberInfoDbApi.getUserId(context));
             intent.putExtra(ExternalReceiver.KEY_SESSION_TYPE, ExternalReceiver.VALUE_SESSION_TYPE_SESS);
-            intent.putExtra(ExternalReceiver.KEY_EXTERNAL_SESSION_ID, UBPrefPhoneShared.getSessionId(context, 20));
+            intent.putExtra(ExternalReceiver.KEY_EXTERNAL_SESSION_ID, UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_20));
         }
         intent.putExtra(ExternalReceiver.KEY_HASH_IMORY_ID, getMyImoryId(context, false));
         for (String packageName : LGE_APPS_COMMON_SESSION_ID) {
@@ -1290,7 +1291,7 @@ public final class UBUtils
     public static UBCaNetworkResp SHA512EncryptRequest(Context context, String id, String pw, boolean encrypt, String callType, int server) {
         String password = encrypt ? getSHA512EncryptedTextword(context, pw, true) : pw;
         UBNetworkResp resp;
-        if (server == 20) {
+        if (server == UBCaEnums.CLOUDAUTH_SERVER_20) {
             resp = UBCaContents.getInstance(context).setAuthSessionIdPwLogin(2, null, id, password, callType, FAMILY_SERVICE);
         } else {
             resp = UBCaContents.getInstance(context).setAuthScnSessionIdPwLogin(2, null, id, password, callType, FAMILY_SERVICE);
@@ -2080,10 +2081,10 @@ public final class UBUtils
         connection.setReadTimeout(timeout);
         if (url.contains("cmd=thumbSelect") || url.contains("cmd=download")) {
             if (OneIdMgr.isOneIdUser(context)) {
-                connection.setRequestProperty("Authorization", "InnerBearer " + UBPrefPhoneShared.getSessionId(context, 21) + ","
+                connection.setRequestProperty("Authorization", "InnerBearer " + UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_21) + ","
                         + UBPrefPhoneShared.getUserID(context) + ",v20p");
             } else {
-                connection.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionId(context, 21) + ",v20p");
+                connection.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_21) + ",v20p");
             }
         }
         InputStream in = connection.getInputStream();
@@ -2435,10 +2436,10 @@ public final class UBUtils
             connection.setInstanceFollowRedirects(true);
             connection.setRequestProperty("User-agent", getWebViewUserAgent());
             if (OneIdMgr.isOneIdUser(context)) {
-                connection.setRequestProperty("Authorization", "InnerBearer " + UBPrefPhoneShared.getSessionId(context, 21) + ","
+                connection.setRequestProperty("Authorization", "InnerBearer " + UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_21) + ","
                         + UBPrefPhoneShared.getUserID(context) + ",v20p");
             } else {
-                connection.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionId(context, 21) + ",v20p");
+                connection.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_21) + ",v20p");
             }
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 UBLog.e(TAG, "downloadFile http " + connection.getResponseCode());

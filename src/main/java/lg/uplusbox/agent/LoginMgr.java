@@ -20,6 +20,7 @@ import lg.uplusbox.model.loginMgr.OneIdLoginMgr;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.cloudauth.UBCaNetworkResp;
 import lg.uplusbox.model.network.cloudauth.dataset.UBCaLoginDataSet;
 import lg.uplusbox.model.network.migration.UBMgContents;
@@ -161,8 +162,8 @@ public class LoginMgr {
 
 				// Session ids for 21 and 20 are kept from before the login so those older sessions
 				// can be logged out once the new login succeeds.
-				mPreSessionID_CA21 = UBPrefPhoneShared.getSessionId(mContext, 21);
-				mPreSessionID_CA20 = UBPrefPhoneShared.getSessionId(mContext, 20);
+				mPreSessionID_CA21 = UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21);
+				mPreSessionID_CA20 = UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_20);
 
 				UBLog.d("ONEID", "Agent 구 ID/PW 로그인 시작");
 				result = doAccountLogin(mContext, mLoginTaskAccount, false, "G");
@@ -429,11 +430,11 @@ public class LoginMgr {
 			// take the first branch.
 			if(isPwEncrypted) {
 				resp = UBUtils.SHA512EncryptRequest(
-						context, account.id, account.pw, false, loginCallType, 21);
+						context, account.id, account.pw, false, loginCallType, UBCaEnums.CLOUDAUTH_SERVER_21);
 			} else {
 				shaValue = UBUtils.getSHA512EncryptedTextword(context, account.pw, true);
 				resp = UBUtils.SHA512EncryptRequest(
-						context, account.id, shaValue, false, loginCallType, 21);
+						context, account.id, shaValue, false, loginCallType, UBCaEnums.CLOUDAUTH_SERVER_21);
 			}
 			
 			if(resp == null) {
@@ -468,12 +469,12 @@ public class LoginMgr {
 						UBCaNetworkResp resp2 = null;
 						if (isPwEncrypted) {
 							resp2 = UBUtils.SHA512EncryptRequest(
-									context, account.id, account.pw, false, loginCallType, 20);
+									context, account.id, account.pw, false, loginCallType, UBCaEnums.CLOUDAUTH_SERVER_20);
 
 						} else {
 							String shaValue2 = UBUtils.getSHA512EncryptedTextword(context, account.pw, true);
 							resp2 = UBUtils.SHA512EncryptRequest(
-									context, account.id, shaValue2, false, loginCallType, 20);
+									context, account.id, shaValue2, false, loginCallType, UBCaEnums.CLOUDAUTH_SERVER_20);
 						}
 
 						if (resp2 == null) {

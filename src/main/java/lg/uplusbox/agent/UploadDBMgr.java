@@ -18,6 +18,7 @@ import lg.uplusbox.controller.home.news.UBNewsFragment;
 import lg.uplusbox.model.database.UBoxMemberInfoDbApi;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.mymediainfra.UBMiContents;
 import lg.uplusbox.model.network.mymediainfra.UBMiHost;
 import lg.uplusbox.model.network.mymediainfra.dataset.UBMiFilesInfoLastUploadTimeDataSet;
@@ -169,8 +170,8 @@ public class UploadDBMgr {
             // Without a DB, a full scan runs only when logged in and both session IDs are present.
             // Otherwise the flag is cleared and nothing is queued.
             if (false == UBoxMemberInfoDbApi.didLogin(mContext)
-                    || TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(mContext, 21))
-                    || TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(mContext, 20))) {
+                    || TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21))
+                    || TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_20))) {
                 UBUtils.setMediaStoreQueryFlag(mContext, false);
                 return;
             }
@@ -1141,7 +1142,7 @@ public class UploadDBMgr {
         }
 
         if (true == UBoxMemberInfoDbApi.didLogin(mContext)
-                && !TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(mContext, 21))) {
+                && !TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21))) {
             long detailTime[] = new long[] {0, 0, 0, 0};
             String now = String.valueOf(System.currentTimeMillis());
             new ServerRequestAsyncTask(mContext, ID_PUT_UPLOADTIME, detailTime, false, mediaType, fileName, now).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1149,7 +1150,7 @@ public class UploadDBMgr {
     }
 
     public void getDetailUploadTime() {//historyData가 없을때 서버에서 디테일한 업로드 시간을 가져옴
-        if (true == UBoxMemberInfoDbApi.didLogin(mContext) && !TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(mContext, 21))) {
+        if (true == UBoxMemberInfoDbApi.didLogin(mContext) && !TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21))) {
             long detailTime[] = new long[] {0, 0, 0, 0};
 
             int recordHistoryCnt = UploadDBApi.getUploadHistoryDBDataListCount(mContext, getImoryID());

@@ -21,6 +21,7 @@ import lg.uplusbox.controller.setting.UBSettingTabWebViewActivity;
 import lg.uplusbox.external.UBExternalEmptyActivity;
 import lg.uplusbox.model.loginMgr.AutoLogin;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.cloudauth.dataset.UBCaLoginDataSet;
 import lg.uplusbox.model.preferences.UBPrefCommon;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
@@ -283,7 +284,7 @@ public class DummyEntryActivity extends UBRequestPermissionActivity{
                 }
                 else
                 {
-                    sessionId = UBPrefPhoneShared.getSessionId(mContext, 20);
+                    sessionId = UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_20);
                 }
 
                 responseSessionId(true, sessionId);

@@ -18,6 +18,7 @@ import lg.uplusbox.model.database.LoginAccountDbApi.LoginAccount;
 import lg.uplusbox.model.database.UBoxMemberInfoDbApi;
 import lg.uplusbox.model.loginMgr.AutoLogin;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.cloudauth.dataset.UBCaLoginDataSet;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
@@ -150,9 +151,9 @@ public class ExternalLoginActivity extends UBBaseActivity
 					finish();
 					return;
 				} else {
-						UBLog.e("ONEID", "[ExternalLoginActivity] mType : " + this.mType + ", sessionId : " + (TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(this, 20)) ? "" : "****") + ", dasSsoKey : " + (TextUtils.isEmpty(UBPrefPhoneShared.getDasSSOKey(this)) ? "" : "****"));
+						UBLog.e("ONEID", "[ExternalLoginActivity] mType : " + this.mType + ", sessionId : " + (TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(this, UBCaEnums.CLOUDAUTH_SERVER_20)) ? "" : "****") + ", dasSsoKey : " + (TextUtils.isEmpty(UBPrefPhoneShared.getDasSSOKey(this)) ? "" : "****"));
 						
-						if (this.mType.equals(LOGIN_EXTRA_TYPE_SESSIONID) && !TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(this, 20))) { // 로컬에 session id for external app 있으면 설정앱으로 응답한다.
+						if (this.mType.equals(LOGIN_EXTRA_TYPE_SESSIONID) && !TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(this, UBCaEnums.CLOUDAUTH_SERVER_20))) { // 로컬에 session id for external app 있으면 설정앱으로 응답한다.
 							this.mIsExitResponse = false;
 							
 							this.sendBroadcast(this, this.mType, null, null, false, OpenApiDataSet.ACTION_SID); // 설정앱에 연결계정 없는 상태로 응답한다.

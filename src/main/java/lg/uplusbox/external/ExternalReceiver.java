@@ -19,6 +19,7 @@ import lg.uplusbox.controller.cloud.UBCloudActivity;
 import lg.uplusbox.model.database.UBoxMemberInfoDbApi;
 import lg.uplusbox.model.loginMgr.OneIdDasApi;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 public class ExternalReceiver extends UBBroadcastReceiver {
@@ -217,7 +218,7 @@ public class ExternalReceiver extends UBBroadcastReceiver {
 						sessionType = VALUE_SESSION_TYPE_SSO; 
 					}else {
 						userId = UBoxMemberInfoDbApi.getUserId(context);
-						sessionId = UBPrefPhoneShared.getSessionId(context, 20);
+						sessionId = UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_20);
 						sessionType = VALUE_SESSION_TYPE_SESS;
 					}
 					

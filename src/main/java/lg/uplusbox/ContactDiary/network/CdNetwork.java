@@ -35,6 +35,7 @@ import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
 import lg.uplusbox.model.network.UBNetworks;
 import lg.uplusbox.model.network.UBSparseArray;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 import org.json.JSONObject;
@@ -330,10 +331,10 @@ public abstract class CdNetwork extends UBNetworks {
                 // comes from the same call.
                 if(OneIdMgr.isOneIdUser(mContext)) {
                     mMember.put(CdHostApis.ReqParams.sessiontype.name(), "sso");
-                    mMember.put(CdHostApis.ReqParams.sessionid.name(), UBPrefPhoneShared.getSessionId(mContext,20));
+                    mMember.put(CdHostApis.ReqParams.sessionid.name(), UBPrefPhoneShared.getSessionId(mContext,UBCaEnums.CLOUDAUTH_SERVER_20));
                 }else {
                     mMember.put(CdHostApis.ReqParams.sessiontype.name(), "sess");
-                    mMember.put(CdHostApis.ReqParams.sessionid.name(), UBPrefPhoneShared.getSessionId(mContext,20));
+                    mMember.put(CdHostApis.ReqParams.sessionid.name(), UBPrefPhoneShared.getSessionId(mContext,UBCaEnums.CLOUDAUTH_SERVER_20));
                 }
                 mMember.put(CdHostApis.ReqParams.userid.name(), UBPrefPhoneShared.getUserID(mContext));
                 mMember.put(CdHostApis.ReqParams.devinfo.name(), "PHONE");

@@ -81,6 +81,7 @@ import lg.uplusbox.controller.BroadcastReceiver.UBBroadcastReceiver;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.mymediainfra.UBMiContents;
 import lg.uplusbox.model.network.mymediainfra.UBMiHost;
 import lg.uplusbox.model.network.mymediainfra.dataset.UBMiUserMeInfosUsageDataSet;
@@ -1156,7 +1157,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 	private void requestBackupFileList() {
 		final String sso_key = UBUtils.getMyImoryId(mContext, true);
 		final String search_type = (OneIdMgr.isOneIdUser(mContext) ? "sso" : "sess");
-		final String search_key = UBPrefPhoneShared.getSessionId(mContext, 21);
+		final String search_key = UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21);
 		final String user_id = UBPrefPhoneShared.getUserID(mContext);
 		
 		UTBackupServerManager.getinstance(mContext).requestBackupList(new UTServerManager.UBoxServerInterface() {
@@ -1253,7 +1254,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 	 */
 	private void uploadAppBackupFile(UTAppBackupInfo app_data, String set_type){
 		final String sso_key = (OneIdMgr.isOneIdUser(mContext) ? "sso" : "sess");
-		final String search_key = UBPrefPhoneShared.getSessionId(mContext, 21);
+		final String search_key = UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21);
 		final String user_id = UBPrefPhoneShared.getUserID(mContext);
 
 		HashMap<String, String> data = new HashMap<String, String>();
@@ -1426,7 +1427,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 	 */
 	private void dbBackupUpload(final String category, final String f_name, String svcgubun, String svcdetail2, String mParamDataCount) {
 		final String sso_key = (OneIdMgr.isOneIdUser(mContext) ? "sso" : "sess");
-		final String search_key = UBPrefPhoneShared.getSessionId(mContext, 21);
+		final String search_key = UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21);
 		final String user_id = UBPrefPhoneShared.getUserID(mContext);
 
 		String mParamCategory = category;		// “1”:데이터 백업,동기화, “2”:어플리케이션 백업

@@ -77,6 +77,7 @@ import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.controller.BroadcastReceiver.UBBroadcastReceiver;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 public class UTSmartRestoreService extends Service implements Handler.Callback {
@@ -701,7 +702,7 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
 
     private ServerResult downloadRestoreApps(String downloadType, String uploadFilePath, String downloadFilePath, UTAppBackupInfo info) {
         String user_type = OneIdMgr.isOneIdUser(mContext) ? "sso" : "sess";
-        String cookie = UBPrefPhoneShared.getSessionId(mContext, 21);
+        String cookie = UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21);
         String user_id = UBPrefPhoneShared.getUserID(mContext);
 
         String fileId = info.getFileID();
@@ -753,7 +754,7 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
     private void downloadRestoreFile(String downloadType, String uploadFilePath, String downloadFilePath, UTDeviceBackupInfo info) {
         UTBRSUtil.LogD("[downloadRestoreFile]");
         String user_type = OneIdMgr.isOneIdUser(mContext) ? "sso" : "sess";
-        String cookie = UBPrefPhoneShared.getSessionId(mContext, 21);
+        String cookie = UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21);
         String user_id = UBPrefPhoneShared.getUserID(mContext);
 
         String fileId = info.getFileID();

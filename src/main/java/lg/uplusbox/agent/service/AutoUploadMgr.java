@@ -50,6 +50,7 @@ import lg.uplusbox.model.database.UBoxMemberInfoDbApi;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.mymediainfra.UBMiContents;
 import lg.uplusbox.model.network.mymediainfra.UBMiHost;
 import lg.uplusbox.model.network.mymediainfra.dataset.UBMiUserMeInfosUsageDataSet;
@@ -629,7 +630,7 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 				OneIdMgr.sendOneIdToast(context, "로그인 - 카메라 자동백업 - Agent 로그인 시도 안함");
 				isLogin = true;
 			}
-			if (!UBoxMemberInfoDbApi.didLogin(mService) || TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(mService, 21))) {
+			if (!UBoxMemberInfoDbApi.didLogin(mService) || TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(mService, UBCaEnums.CLOUDAUTH_SERVER_21))) {
 				isLogin = false;
 			}
 			if (isLogin) {
@@ -743,7 +744,7 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 				OneIdMgr.sendOneIdToast(mService, "로그인 - 자동백업 - Agent 로그인 시도 안함");
 				isLogin = true;
 			}
-			if (!UBoxMemberInfoDbApi.didLogin(mService) || TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(mService, 21))) {
+			if (!UBoxMemberInfoDbApi.didLogin(mService) || TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(mService, UBCaEnums.CLOUDAUTH_SERVER_21))) {
 				isLogin = false;
 			}
 

@@ -42,6 +42,7 @@ import lg.uplusbox.model.database.UBoxMemberInfoDbApi;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.mymediainfra.UBMiContents;
 import lg.uplusbox.model.network.mymediainfra.UBMiHost;
 import lg.uplusbox.model.network.mymediainfra.dataset.UBMiUserMeInfosUsageDataSet;
@@ -359,7 +360,7 @@ public class UBAutoUploadMgr{
 
 		// 계정정보 또는 세션이 없다면 로그인되지 않은 것으로 처리
 		if(UBoxMemberInfoDbApi.didLogin(mContext) == false ||
-			TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(mContext, 21) )){
+			TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21) )){
 			iLoginCheck = 0;
 		}
 

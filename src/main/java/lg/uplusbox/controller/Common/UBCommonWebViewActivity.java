@@ -53,6 +53,7 @@ import lg.uplusbox.model.adplatform.BubblePopUpInfoRequest;
 import lg.uplusbox.model.adplatform.MyMediaAdPlatformApi;
 import lg.uplusbox.model.database.UBoxMemberInfoDbApi;
 import lg.uplusbox.model.loginMgr.AutoLogin;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.cloudauth.dataset.UBCaLoginDataSet;
 import lg.uplusbox.model.preferences.UBPrefCommon;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
@@ -708,8 +709,8 @@ public class UBCommonWebViewActivity extends UBBaseActivity {
                         res.confirm();
 
                         UBUtils.sessionLogout(UBCommonWebViewActivity.this, UBPrefPhoneShared.getSessionId(mContext,
-                                        21), UBPrefPhoneShared.getSessionId(mContext,
-                                        20));
+                                        UBCaEnums.CLOUDAUTH_SERVER_21), UBPrefPhoneShared.getSessionId(mContext,
+                                        UBCaEnums.CLOUDAUTH_SERVER_20));
                         UBUtils.initSettingData(UBCommonWebViewActivity.this, false);
                         UBPrefPhoneShared.setAlarmSettingCloudService(UBCommonWebViewActivity.this, false);
                         UBPrefPhoneShared.setAlarmSettingNews(UBCommonWebViewActivity.this, false);
@@ -960,8 +961,8 @@ public class UBCommonWebViewActivity extends UBBaseActivity {
                                         if (mAccountChangeId != null
                                                 && !"".equalsIgnoreCase(mAccountChangeId)) { //계정정보변경시 로그아웃처리
                                             UBUtils.sessionLogout(UBCommonWebViewActivity.this,
-                                                    UBPrefPhoneShared.getSessionId(mContext, 21),
-                                                    UBPrefPhoneShared.getSessionId(mContext, 20));
+                                                    UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21),
+                                                    UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_20));
                                             UBUtils.initSettingData(UBCommonWebViewActivity.this, false);
 
                                             Intent logoutIntent = new Intent();
@@ -1565,8 +1566,8 @@ public class UBCommonWebViewActivity extends UBBaseActivity {
                     UBCommonWebViewActivity.this.finish();
 
                     UBUtils.sessionLogout(UBCommonWebViewActivity.this, UBPrefPhoneShared.getSessionId(mContext,
-                                    21),
-                            UBPrefPhoneShared.getSessionId(mContext, 20));
+                                    UBCaEnums.CLOUDAUTH_SERVER_21),
+                            UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_20));
                     // 계정 정보 변경
                     UBUtils.initSettingData(UBCommonWebViewActivity.this, false);
 

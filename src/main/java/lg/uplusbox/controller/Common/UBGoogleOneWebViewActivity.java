@@ -33,6 +33,7 @@ import lg.uplusbox.controller.Common.Dialog.UBCommonDialogTextType;
 import lg.uplusbox.controller.GoogleOneMigration.UBMigrationFailActivity;
 import lg.uplusbox.controller.UBBaseActivity;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 /**
@@ -432,7 +433,7 @@ public class UBGoogleOneWebViewActivity extends UBBaseActivity {
 		// "sso" for OneId users, otherwise "sess". The four URL builders differ only in the page
 		// path.
 		String searchType = OneIdMgr.isOneIdUser(context)? "sso" : "sess";
-		String searchKey = UBPrefPhoneShared.getSessionId(context, 21); //21 : PCWEB_SESSION_ID
+		String searchKey = UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_21); //21 : PCWEB_SESSION_ID
 		String userID = UBPrefPhoneShared.getUserID(context);
 
 		// The values are inserted as they are, with no URL encoding.
@@ -451,7 +452,7 @@ public class UBGoogleOneWebViewActivity extends UBBaseActivity {
 	 */
 	public static String getWebUrlgoogleOneUsed(Context context) {
 		String searchType = OneIdMgr.isOneIdUser(context)?"sso":"sess";
-		String searchKey = UBPrefPhoneShared.getSessionId(context, 21); //21 : PCWEB_SESSION_ID
+		String searchKey = UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_21); //21 : PCWEB_SESSION_ID
 		String userID = UBPrefPhoneShared.getUserID(context);
 
 		String DecidePath = String.format("%s/googleOne/googleOneUsed.do?&searchType=%s&searchKey=%s&user_id=%s",
@@ -474,7 +475,7 @@ public class UBGoogleOneWebViewActivity extends UBBaseActivity {
 		} else {
 			searchType = "sess";
 		}
-		String searchKey = UBPrefPhoneShared.getSessionId(context, 21); //21 : PCWEB_SESSION_ID
+		String searchKey = UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_21); //21 : PCWEB_SESSION_ID
 		String userID = UBPrefPhoneShared.getUserID(context);
 
 		String DecidePath = String.format("%s/googleOne/transferStart.do?&searchType=%s&searchKey=%s&user_id=%s",
@@ -493,7 +494,7 @@ public class UBGoogleOneWebViewActivity extends UBBaseActivity {
 	 */
 	public static String getWebUrltransferring(Context context) {
 		String searchType = OneIdMgr.isOneIdUser(context)? "sso" : "sess";
-		String searchKey = UBPrefPhoneShared.getSessionId(context, 21); //21 : PCWEB_SESSION_ID
+		String searchKey = UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_21); //21 : PCWEB_SESSION_ID
 		String userID = UBPrefPhoneShared.getUserID(context);
 
 		String DecidePath = String.format("%s/googleOne/transferring.do?&searchType=%s&searchKey=%s&user_id=%s",

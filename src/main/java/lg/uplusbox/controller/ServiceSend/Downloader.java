@@ -25,6 +25,7 @@ import javax.net.ssl.HttpsURLConnection;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 /**
@@ -171,9 +172,9 @@ public class Downloader {
 			if(con instanceof HttpsURLConnection)
 				UBUtils.setDefaultSSL(con);
 			if(OneIdMgr.isOneIdUser(mContext))
-				con.setRequestProperty("Authorization", "InnerBearer "+UBPrefPhoneShared.getSessionId(mContext, 21)+","+UBPrefPhoneShared.getUserID(mContext)+",v20p");
+				con.setRequestProperty("Authorization", "InnerBearer "+UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21)+","+UBPrefPhoneShared.getUserID(mContext)+",v20p");
 			else
-				con.setRequestProperty("Authorization", "BeforeBearer "+UBPrefPhoneShared.getSessionId(mContext, 21)+",v20p");
+				con.setRequestProperty("Authorization", "BeforeBearer "+UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21)+",v20p");
 			con.setDoInput(true);
 			con.setReadTimeout(timeOut);
 			con.setConnectTimeout(timeOut);

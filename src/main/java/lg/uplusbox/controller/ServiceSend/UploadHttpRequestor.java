@@ -20,6 +20,7 @@ import javax.net.ssl.HttpsURLConnection;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 /**
@@ -180,11 +181,11 @@ class UploadHttpRequestor {
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary="+ boundary);
 		conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
 		if( OneIdMgr.isOneIdUser(context) )
-			conn.setRequestProperty("Authorization", "InnerBearer " + UBPrefPhoneShared.getSessionId(context,21) +
+			conn.setRequestProperty("Authorization", "InnerBearer " + UBPrefPhoneShared.getSessionId(context,UBCaEnums.CLOUDAUTH_SERVER_21) +
 																"," + UBPrefPhoneShared.getUserID(context) +
 																",v20p");
 		else
-			conn.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionId(context,21) +
+			conn.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionId(context,UBCaEnums.CLOUDAUTH_SERVER_21) +
 																",v20p");
 
 		conn.setDoInput(true);

@@ -39,6 +39,7 @@ import lg.uplusbox.model.loginMgr.OneIdMgr;
 import lg.uplusbox.model.loginMgr.OneIdServerApi;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.cloudauth.UBCaNetworkResp;
 import lg.uplusbox.model.network.cloudauth.dataset.UBCaLoginDataSet;
 import lg.uplusbox.model.network.migration.UBMgContents;
@@ -1253,10 +1254,10 @@ public class LoginActivity extends Activity
             UBCaNetworkResp netResp;
             if( mIsOEMCall ) {
                 UBLog.p(LoginActivity.this, "id/pw login request(/auth/sessionIdPwLogin), type : O");
-                netResp = UBUtils.SHA512EncryptRequest(LoginActivity.this, mID, mPW, true, "O", 21);
+                netResp = UBUtils.SHA512EncryptRequest(LoginActivity.this, mID, mPW, true, "O", UBCaEnums.CLOUDAUTH_SERVER_21);
             } else {
                 UBLog.p(LoginActivity.this, "id/pw login request(/auth/sessionIdPwLogin), type : D");
-                netResp = UBUtils.SHA512EncryptRequest(LoginActivity.this, mID, mPW, true, "D", 21);
+                netResp = UBUtils.SHA512EncryptRequest(LoginActivity.this, mID, mPW, true, "D", UBCaEnums.CLOUDAUTH_SERVER_21);
             }
 
             // A cancel during the blocking request skips every preference write and the result
@@ -1304,9 +1305,9 @@ public class LoginActivity extends Activity
                             UBLog.p(LoginActivity.this, "id/pw login response, result : " + isSuccessed);
                             UBCaNetworkResp netRespLogin;
                             if( mIsOEMCall ) {
-                                netRespLogin = UBUtils.SHA512EncryptRequest(LoginActivity.this, mID, mPW, true, "O", 20);
+                                netRespLogin = UBUtils.SHA512EncryptRequest(LoginActivity.this, mID, mPW, true, "O", UBCaEnums.CLOUDAUTH_SERVER_20);
                             } else {
-                                netRespLogin = UBUtils.SHA512EncryptRequest(LoginActivity.this, mID, mPW, true, "D", 20);
+                                netRespLogin = UBUtils.SHA512EncryptRequest(LoginActivity.this, mID, mPW, true, "D", UBCaEnums.CLOUDAUTH_SERVER_20);
                             }
 
                             if( netRespLogin == null ) {

@@ -71,6 +71,7 @@ import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkDataSet;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.cloudauth.dataset.UBCaLoginDataSet;
 import lg.uplusbox.model.network.mymediainfra.UBMiContents;
 import lg.uplusbox.model.network.mymediainfra.UBMiHost;
@@ -1173,7 +1174,7 @@ public class UBSettingLoginInfoActivity extends UBBaseActivity
             doLogoutOneID(this, false);
             return;
         }
-        UBUtils.sessionLogout(this, UBPrefPhoneShared.getSessionId(mContext, 21), UBPrefPhoneShared.getSessionId(mContext, 20));
+        UBUtils.sessionLogout(this, UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21), UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_20));
         UBUtils.initSettingData(this, false);
         isLogOut = true;
         Intent mainIntent = new Intent();
@@ -1235,10 +1236,10 @@ public class UBSettingLoginInfoActivity extends UBBaseActivity
 		// others "Y".
 		if (UBPrefPhoneShared.getDasLoginType(mContext) == 2) {
 			UBUtils.sessionLogoutOneID(context,
-					UBPrefPhoneShared.getSessionId(mContext, 21), "N");
+					UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21), "N");
 		} else {
 			UBUtils.sessionLogoutOneID(context,
-					UBPrefPhoneShared.getSessionId(mContext, 21), "Y");
+					UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21), "Y");
 		}
         
         // true here, where the non-OneID paths pass false.

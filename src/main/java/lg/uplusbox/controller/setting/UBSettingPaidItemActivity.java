@@ -67,6 +67,7 @@ import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkDataSet;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.mymediainfra.UBMiContents;
 import lg.uplusbox.model.network.mymediainfra.UBMiHost;
 import lg.uplusbox.model.network.mymediainfra.UBMiNetworkResp;
@@ -935,7 +936,7 @@ public class UBSettingPaidItemActivity extends UBBaseActivity {
 		else
 		{
 			// 웹 로그인/로그아웃 처리
-			UBUtils.sessionLogout(UBSettingPaidItemActivity.this, UBPrefPhoneShared.getSessionId(mContext, 21), UBPrefPhoneShared.getSessionId(mContext, 20));
+			UBUtils.sessionLogout(UBSettingPaidItemActivity.this, UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21), UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_20));
 
 			// 설정값 초기화
 			UBUtils.initSettingData(this, false);
@@ -1095,10 +1096,10 @@ public class UBSettingPaidItemActivity extends UBBaseActivity {
 		// DAS login type 2 sends "N" to the session logout, and every other type sends "Y".
 		if(UBPrefPhoneShared.getDasLoginType(mContext) == 2) {
 			// login TYPE 이 VTID 인 경우 통합회원 version 보내기
-			UBUtils.sessionLogoutOneID(cxt, UBPrefPhoneShared.getSessionId(mContext, 21), "N");
+			UBUtils.sessionLogoutOneID(cxt, UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21), "N");
 		}else {
 			// LOGIN TYPE 이 VTID 가 아닌 경우 기존 version 적용
-			UBUtils.sessionLogoutOneID(cxt, UBPrefPhoneShared.getSessionId(mContext, 21), "Y");
+			UBUtils.sessionLogoutOneID(cxt, UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21), "Y");
 		}
 
 		UBUtils.initSettingData(cxt, true);

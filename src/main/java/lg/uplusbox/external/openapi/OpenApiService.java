@@ -36,6 +36,7 @@ import lg.uplusbox.model.database.UBoxMemberInfoDbApi;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.mymediainfra.UBMiContents;
 import lg.uplusbox.model.network.mymediainfra.UBMiHost;
 import lg.uplusbox.model.network.mymediainfra.dataset.UBMiFoldersDataSet;
@@ -243,7 +244,7 @@ public class OpenApiService extends BroadcastReceiver {
         else if(action.equals(EXTERNAL_LOCAL_SESSIONID_CHANGED)) { //local 일경우 로그인과 상관없이 sessionId만 조회해서 업데이트 함
 
             updateSessionId(context,false,
-                        OneIdMgr.isOneIdUser(context) ? UBPrefPhoneShared.getDasSSOKey(context) : UBPrefPhoneShared.getSessionId(context, 20), false, SESSION_ID_STATUS_CHANGED);
+                        OneIdMgr.isOneIdUser(context) ? UBPrefPhoneShared.getDasSSOKey(context) : UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_20), false, SESSION_ID_STATUS_CHANGED);
 
         }else if(action.equals("lg.uplusbox.intent.LOGIN_RESPONSE_ACTION")){//lge sessionId update
             loginResponse(context,intent);
@@ -602,7 +603,7 @@ public class OpenApiService extends BroadcastReceiver {
     //lge session update  /////////////////////////////////////
     public void doSessionIdUpdate(Context context) {
 
-        String sessionId = OneIdMgr.isOneIdUser(context) ? UBPrefPhoneShared.getDasSSOKey(context) :  UBPrefPhoneShared.getSessionId(context, 20);
+        String sessionId = OneIdMgr.isOneIdUser(context) ? UBPrefPhoneShared.getDasSSOKey(context) :  UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_20);
         unregisterCommonLoginAlarm(context);
         updateSessionId(context, true, sessionId, true, SESSION_ID_STATUS_LOGOUT);
         mIsImoryChanged = false;
@@ -643,7 +644,7 @@ public class OpenApiService extends BroadcastReceiver {
             } else {
                 //로그인은 되어 있고, 강제 로그인은 아닐 때..
                 responseSessionId(context, true, false,
-                        OneIdMgr.isOneIdUser(context) ?  UBPrefPhoneShared.getDasSSOKey(context) : UBPrefPhoneShared.getSessionId(context, 20));
+                        OneIdMgr.isOneIdUser(context) ?  UBPrefPhoneShared.getDasSSOKey(context) : UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_20));
             }
         } else {
             if(needLogin) {
@@ -742,7 +743,7 @@ public class OpenApiService extends BroadcastReceiver {
                     return;
                 }else {
                     if(isLogin){ // 개인 계정이고 로그인 되어 있을 때
-                        responseSessionId(context, true, false,UBPrefPhoneShared.getSessionId(context, 20));
+                        responseSessionId(context, true, false,UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_20));
                     }else{ // 개인 계정이고 로그인 되어 있지 않을 때
                         responseSessionId(context, false, false, null);
                     }
@@ -756,7 +757,7 @@ public class OpenApiService extends BroadcastReceiver {
                 boolean oneIdResult = resultInfo.getOpenAPILogin();
                 mImoryId = mUBoxPw;
                 if(oneIdResult){
-                    responseSessionId(context, true, false,UBPrefPhoneShared.getSessionId(context, 20));
+                    responseSessionId(context, true, false,UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_20));
                 }else {
                     responseSessionId(context, false, false,null);
                 }
@@ -774,7 +775,7 @@ public class OpenApiService extends BroadcastReceiver {
                 if(isOneId){
                     resultSessionId = UBPrefPhoneShared.getDasSSOKey(context);
                 }else {
-                    resultSessionId = UBPrefPhoneShared.getSessionId(context, 20);
+                    resultSessionId = UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_20);
                 }
 
                 if(!TextUtils.isEmpty(resultSessionId)){
@@ -884,7 +885,7 @@ public class OpenApiService extends BroadcastReceiver {
             sessionId = UBPrefPhoneShared.getDasSSOKey(context);
             userId = UBPrefPhoneShared.getOneID(context);
         }else {
-            sessionId = UBPrefPhoneShared.getSessionId(context, 20);
+            sessionId = UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_20);
             userId = UBPrefPhoneShared.getUserID(context);
         }
 

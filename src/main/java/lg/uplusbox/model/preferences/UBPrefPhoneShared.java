@@ -899,7 +899,7 @@ public class UBPrefPhoneShared extends UBBasePref
     
     /**
      * Stores the session id encrypted with Crypto.encryptAES under the CA21 slot.
-     * getSessionId(context, 21) reads it back.
+     * getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_21) reads it back.
      */
     public static void setSessionID(Context context, String sessionID){
         if(null == context) {

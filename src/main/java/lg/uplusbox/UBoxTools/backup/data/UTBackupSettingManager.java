@@ -19,6 +19,7 @@ import java.util.List;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 public class UTBackupSettingManager {
@@ -370,11 +371,11 @@ public class UTBackupSettingManager {
     }
 
     public String getSessionID() {
-        return UBPrefPhoneShared.getSessionId(mContext, 20);
+        return UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_20);
     }
 
     public String getSessionId21() {
-        return UBPrefPhoneShared.getSessionId(mContext, 21);
+        return UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21);
     }
 
     /**

@@ -38,6 +38,7 @@ import lg.uplusbox.UBoxTools.backup.data.transfer.UTDataTransferServerInterface;
 import lg.uplusbox.Utils.UBLog;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 public class UTNetworkManager
@@ -1329,9 +1330,9 @@ public class UTNetworkManager
 			if(OneIdMgr.isOneIdUser(ctx)) {
 				// The header has the form "InnerBearer <session>,<user>,v20p" for OneId users and
 				// "BeforeBearer <session>,v20p" otherwise.
-				conn.setRequestProperty("Authorization", "InnerBearer "+UBPrefPhoneShared.getSessionId(ctx, 21) + "," + UBPrefPhoneShared.getUserID(ctx) +",v20p");
+				conn.setRequestProperty("Authorization", "InnerBearer "+UBPrefPhoneShared.getSessionId(ctx, UBCaEnums.CLOUDAUTH_SERVER_21) + "," + UBPrefPhoneShared.getUserID(ctx) +",v20p");
 			} else {
-				conn.setRequestProperty("Authorization", "BeforeBearer "+UBPrefPhoneShared.getSessionId(ctx, 21)+",v20p");
+				conn.setRequestProperty("Authorization", "BeforeBearer "+UBPrefPhoneShared.getSessionId(ctx, UBCaEnums.CLOUDAUTH_SERVER_21)+",v20p");
 			}
 
 			conn.connect();
@@ -1587,12 +1588,12 @@ public class UTNetworkManager
 
 			if(OneIdMgr.isOneIdUser(ctx)) {
 				URLconn.setRequestProperty("Authorization",
-						"InnerBearer " + UBPrefPhoneShared.getSessionId(ctx, 21)+ 		
+						"InnerBearer " + UBPrefPhoneShared.getSessionId(ctx, UBCaEnums.CLOUDAUTH_SERVER_21)+ 		
 								"," + UBPrefPhoneShared.getUserID(ctx) +      			
 								",v20p");
 			} else {
 				URLconn.setRequestProperty("Authorization",
-						"BeforeBearer " + UBPrefPhoneShared.getSessionId(ctx, 21) +
+						"BeforeBearer " + UBPrefPhoneShared.getSessionId(ctx, UBCaEnums.CLOUDAUTH_SERVER_21) +
 								",v20p");
 			}
 

@@ -61,6 +61,7 @@ import lg.uplusbox.model.database.UBoxMemberInfoDbApi;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsDeltaFileDataSet;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsInfoDataSet;
@@ -622,7 +623,7 @@ public class UBDownloadRestoreActivity extends UBBaseActivity implements View.On
         // "sso" is sent for OneID users, otherwise "sess". The same rule is used by every backup
         // request in this class.
         String sso = OneIdMgr.isOneIdUser(mContext) ? "sso" : "sess";
-        String sessId = UBPrefPhoneShared.getSessionId(mContext, 21);
+        String sessId = UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21);
         String userId = UBPrefPhoneShared.getUserID(mContext);
 
         UTServerManager.UBoxServerInterface listener = new UTServerManager.UBoxServerInterface() {
@@ -703,7 +704,7 @@ public class UBDownloadRestoreActivity extends UBBaseActivity implements View.On
             
             String imoryid = UBUtils.getMyImoryId(mContext, true);
             String sso = OneIdMgr.isOneIdUser(mContext) ? "sso" : "sess";
-            String sessId = UBPrefPhoneShared.getSessionId(mContext, 21);
+            String sessId = UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21);
             String userId = UBPrefPhoneShared.getUserID(mContext);
             UTDeviceDataManager ddm = UTDeviceDataManager.getInstance();
             ArrayList<UTDeviceBackupInfo> dataArrayList = null;
@@ -903,7 +904,7 @@ public class UBDownloadRestoreActivity extends UBBaseActivity implements View.On
             
             String imoryid = UBUtils.getMyImoryId(mContext, true);
             String sso = OneIdMgr.isOneIdUser(mContext) ? "sso" : "sess";
-            String sessId = UBPrefPhoneShared.getSessionId(mContext, 21);
+            String sessId = UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21);
             String userId = UBPrefPhoneShared.getUserID(mContext);
             UTDeviceDataManager ddm = UTDeviceDataManager.getInstance();
             

@@ -61,6 +61,7 @@ import lg.uplusbox.model.database.UBoxMemberInfoDbApi;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsDeltaFileDataSet;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsInfoDataSet;
@@ -556,7 +557,7 @@ public class UBUploadBackupActivity extends UBBaseActivity implements View.OnCli
 		UBLog.d("", "getRefrish getUBoxUsage() 00");
 		String imoryId = UBUtils.getMyImoryId(mContext, true);
 		String loginType = OneIdMgr.isOneIdUser(mContext) ? "sso" : "sess";
-		String password = UBPrefPhoneShared.getSessionId(mContext, 21);    
+		String password = UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21);    
 		String userId = UBPrefPhoneShared.getUserID(mContext);
 		
 		UBoxServerManager uboxServerManager = new UBoxServerManager(this);
@@ -614,7 +615,7 @@ public class UBUploadBackupActivity extends UBBaseActivity implements View.OnCli
 		UBLog.d("", "getRefrish requestBackupFileList() 00");
 		String imoryId = UBUtils.getMyImoryId(mContext, true);
 		String loginType = OneIdMgr.isOneIdUser(mContext) ? "sso" : "sess";
-		String password = UBPrefPhoneShared.getSessionId(mContext, 21);    
+		String password = UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21);    
 		String userId = UBPrefPhoneShared.getUserID(mContext);
 		
 		UTBackupServerManager backupServerManager = UTBackupServerManager.getinstance(mContext);
@@ -825,7 +826,7 @@ public class UBUploadBackupActivity extends UBBaseActivity implements View.OnCli
 	
 			String imoryId = UBUtils.getMyImoryId(mContext, true);
 			String loginType = OneIdMgr.isOneIdUser(mContext) ? "sso" : "sess";
-			String password = UBPrefPhoneShared.getSessionId(mContext, 21);    
+			String password = UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21);    
 			String userId = UBPrefPhoneShared.getUserID(mContext);
 			
 			UTDeviceDataManager deviceManager = UTDeviceDataManager.getInstance();
@@ -888,7 +889,7 @@ public class UBUploadBackupActivity extends UBBaseActivity implements View.OnCli
 	
 			String imoryId = UBUtils.getMyImoryId(mContext, true);
 			String loginType = OneIdMgr.isOneIdUser(mContext) ? "sso" : "sess";
-			String password = UBPrefPhoneShared.getSessionId(mContext, 21);    
+			String password = UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21);    
 			String userId = UBPrefPhoneShared.getUserID(mContext);
 			
 			UTDeviceDataManager deviceManager = UTDeviceDataManager.getInstance();

@@ -43,6 +43,7 @@ import lg.uplusbox.Utils.UBPreventDoubleClick;
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.controller.UBBaseActivity;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 /**
@@ -332,7 +333,7 @@ public class UBAppManagerActivity extends UBBaseActivity {
 		mImoryId = UBUtils.getMyImoryId(mContext, true);
 		// "sso" for OneId users, "sess" otherwise.
 		mSessionType =  OneIdMgr.isOneIdUser(mContext) ? "sso" : "sess";
-		mSessionId = UBPrefPhoneShared.getSessionId(mContext, 21);
+		mSessionId = UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21);
 		mUserId = UBPrefPhoneShared.getUserID(mContext);
 		
 

@@ -31,6 +31,7 @@ import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.mymediainfra.UBMiContents;
 import lg.uplusbox.model.network.mymediainfra.UBMiHost;
 import lg.uplusbox.model.network.mymediainfra.dataset.UBMiResizeServerInfoDataSet;
@@ -559,17 +560,17 @@ public class UBImageFetcher extends UBImageWorker {
                 if (UBPrefPhoneShared.getIsFamilyMode(this.mContext)) {
                     String sessionType = UBPrefPhoneShared.getSessionTypeFamily(this.mContext);
                     if (!sessionType.equalsIgnoreCase("sess")) {
-                        urlConnection.setRequestProperty("Authorization", "InnerBearer " + UBPrefPhoneShared.getSessionIdFamily(this.mContext, 21) + "," + UBPrefPhoneShared.getUserIDFamily(this.mContext) + ",v20p");
+                        urlConnection.setRequestProperty("Authorization", "InnerBearer " + UBPrefPhoneShared.getSessionIdFamily(this.mContext, UBCaEnums.CLOUDAUTH_SERVER_21) + "," + UBPrefPhoneShared.getUserIDFamily(this.mContext) + ",v20p");
                     } else {
-                        urlConnection.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionIdFamily(this.mContext, 21) + ",v20p");
+                        urlConnection.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionIdFamily(this.mContext, UBCaEnums.CLOUDAUTH_SERVER_21) + ",v20p");
                     }
                 } else if (OneIdMgr.isOneIdUser(this.mContext)) {
-                    urlConnection.setRequestProperty("Authorization", "InnerBearer " + UBPrefPhoneShared.getSessionId(this.mContext, 21) + "," + UBPrefPhoneShared.getUserID(this.mContext) + ",v20p");
+                    urlConnection.setRequestProperty("Authorization", "InnerBearer " + UBPrefPhoneShared.getSessionId(this.mContext, UBCaEnums.CLOUDAUTH_SERVER_21) + "," + UBPrefPhoneShared.getUserID(this.mContext) + ",v20p");
                 } else {
-                    urlConnection.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionId(this.mContext, 21) + ",v20p");
+                    urlConnection.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionId(this.mContext, UBCaEnums.CLOUDAUTH_SERVER_21) + ",v20p");
                 }
             } else if (strUrl.contains("resize/image?")) {
-                urlConnection.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionId(this.mContext, 21));
+                urlConnection.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionId(this.mContext, UBCaEnums.CLOUDAUTH_SERVER_21));
             }
             // This must run before connect(), since URLConnection refuses to list request
             // properties once connected. The Authorization value is masked so the session id never

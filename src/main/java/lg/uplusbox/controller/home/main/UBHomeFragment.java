@@ -51,6 +51,7 @@ import lg.uplusbox.model.loginMgr.OneIdMgr;
 import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkDataSet;
 import lg.uplusbox.model.network.UBMNetworkError;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.mymediainfra.UBMiContents;
 import lg.uplusbox.model.network.mymediainfra.UBMiHost;
 import lg.uplusbox.model.network.mymediainfra.UBMiNetworkResp;
@@ -649,7 +650,7 @@ public class UBHomeFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
         String imoryId	= (UBUtils.getMyImoryId(mActivity, true));
         // The user type is "sso" for one-ID users and "sess" otherwise.
         String userType	= OneIdMgr.isOneIdUser(mActivity) ? "sso" : "sess";
-        String sessionId	= UBPrefPhoneShared.getSessionId(mActivity, 21);
+        String sessionId	= UBPrefPhoneShared.getSessionId(mActivity, UBCaEnums.CLOUDAUTH_SERVER_21);
         String imsi			= UBPrefPhoneShared.getUserID(mActivity);
 
         UTServerManager.UBoxServerInterface pServerInterface = new UTServerManager.UBoxServerInterface() {

@@ -47,6 +47,7 @@ import lg.uplusbox.controller.storage.old.StorageDataSet;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.mymediainfra.UBMiContents;
 import lg.uplusbox.model.network.mymediainfra.UBMiHost;
 import lg.uplusbox.model.network.mymediainfra.dataset.UBMiFilesInfoUpload1DataSet;
@@ -925,11 +926,11 @@ public class UBLTEFreeShareUploadService extends Service implements Handler.Call
 			urlConnection.setConnectTimeout(HTTP_TIMEOUT_READ);
 			if (OneIdMgr.isOneIdUser(this.mContext))
 			{
-				urlConnection.setRequestProperty("Authorization", "InnerBearer " + UBPrefPhoneShared.getSessionId(mContext, 21) + "," + UBPrefPhoneShared.getUserID(mContext) + ",v20p");
+				urlConnection.setRequestProperty("Authorization", "InnerBearer " + UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21) + "," + UBPrefPhoneShared.getUserID(mContext) + ",v20p");
 			}
 			else
 			{
-				urlConnection.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionId(mContext, 21) + ",v20p");
+				urlConnection.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21) + ",v20p");
 			}
 			urlConnection.connect();
 			outStream = new DataOutputStream(urlConnection.getOutputStream());

@@ -16,6 +16,7 @@ import lg.uplusbox.controller.login.UBSelectLoginActivity;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.cloudauth.UBCaContents;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.cloudauth.UBCaNetworkResp;
 import lg.uplusbox.model.network.cloudauth.dataset.UBCaNetworkDataSet;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
@@ -112,7 +113,7 @@ public class Authenticator extends AbstractAccountAuthenticator {
 	public static void doLogOut(Context mContext, boolean isExit, boolean isDeleteCache){
 		try{
 			UBLog.e("ONEID", "세션 로그아웃 요청(sessionLogout)");
-			if(!TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(mContext, 21))){
+			if(!TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21))){
 				String sns_login_yn = null;
 				UBCaNetworkResp nResp = null;
 				
@@ -121,7 +122,7 @@ public class Authenticator extends AbstractAccountAuthenticator {
 				}else{
 					sns_login_yn = "Y";
 				}
-				nResp = (UBCaNetworkResp) UBCaContents.getInstance(mContext).setAuthScnSessionLogout(2, null, UBPrefPhoneShared.getSessionId(mContext, 21), "ubox", sns_login_yn);
+				nResp = (UBCaNetworkResp) UBCaContents.getInstance(mContext).setAuthScnSessionLogout(2, null, UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21), "ubox", sns_login_yn);
 				if(nResp != null && nResp.getError() == UBMNetworkError.Err.SUCCESS){
 					UBCaNetworkDataSet cDS = nResp.getDataSet();
 					if(cDS != null){
@@ -132,8 +133,8 @@ public class Authenticator extends AbstractAccountAuthenticator {
 				}
 			}
 			
-			if(!TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(mContext, 20))){
-				UBCaNetworkResp nResp = (UBCaNetworkResp) UBCaContents.getInstance(mContext).setAuthSessionLogout(2, null, UBPrefPhoneShared.getSessionId(mContext, 20), "ubox");
+			if(!TextUtils.isEmpty(UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_20))){
+				UBCaNetworkResp nResp = (UBCaNetworkResp) UBCaContents.getInstance(mContext).setAuthSessionLogout(2, null, UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_20), "ubox");
 				if(nResp != null && nResp.getError() == UBMNetworkError.Err.SUCCESS){
 					UBCaNetworkDataSet cDS = nResp.getDataSet();
 					if(cDS != null){

@@ -26,6 +26,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import lg.uplusbox.Utils.UBUtils;
 import lg.uplusbox.model.loginMgr.OneIdMgr;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 public class SubtitleParser {
@@ -121,9 +122,9 @@ public class SubtitleParser {
 			// The Authorization header depends on the user type: one-id users also send the user
 			// ID after the session id.
 			if( OneIdMgr.isOneIdUser(context) ) {
-				ustrConn.setRequestProperty("Authorization",  "InnerBearer " + UBPrefPhoneShared.getSessionId(context, 21) + "," + UBPrefPhoneShared.getUserID(context) + ",v20p");
+				ustrConn.setRequestProperty("Authorization",  "InnerBearer " + UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_21) + "," + UBPrefPhoneShared.getUserID(context) + ",v20p");
 			} else {
-				ustrConn.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionId(context, 21) + ",v20p");
+				ustrConn.setRequestProperty("Authorization", "BeforeBearer " + UBPrefPhoneShared.getSessionId(context, UBCaEnums.CLOUDAUTH_SERVER_21) + ",v20p");
 			}
 
 

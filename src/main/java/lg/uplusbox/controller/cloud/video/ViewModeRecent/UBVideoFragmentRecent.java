@@ -102,6 +102,7 @@ import lg.uplusbox.model.network.UBMNetworkDataSet;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
 import lg.uplusbox.model.network.UBNetworkResp;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.mymediainfra.UBMiContents;
 import lg.uplusbox.model.network.mymediainfra.UBMiHost;
 import lg.uplusbox.model.network.mymediainfra.UBMiNetworkResp;
@@ -4102,12 +4103,12 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
 		        			UBLog.d(null, "mUrl: " + mUrl);
 		        			// Session parameters are appended after getDownloadParam. sessionIdB
 		        			// is added for every user, and userIdB only for OneId users.
-		        			mUrl += ("&sessionid=" + UBPrefPhoneShared.getSessionId(mUBCloudActivity, 21));
+		        			mUrl += ("&sessionid=" + UBPrefPhoneShared.getSessionId(mUBCloudActivity, UBCaEnums.CLOUDAUTH_SERVER_21));
 		        	      	if(OneIdMgr.isOneIdUser(mUBCloudActivity)) {
-		        	      		mUrl += ("&sessionIdB=" + UBPrefPhoneShared.getSessionId(mUBCloudActivity,  21));
+		        	      		mUrl += ("&sessionIdB=" + UBPrefPhoneShared.getSessionId(mUBCloudActivity,  UBCaEnums.CLOUDAUTH_SERVER_21));
 		        	      		mUrl += ("&userIdB=" + UBPrefPhoneShared.getUserID(mUBCloudActivity));
 		        	      	} else {
-		        	      		mUrl += ("&sessionIdB=" + UBPrefPhoneShared.getSessionId(mUBCloudActivity,  21));
+		        	      		mUrl += ("&sessionIdB=" + UBPrefPhoneShared.getSessionId(mUBCloudActivity,  UBCaEnums.CLOUDAUTH_SERVER_21));
 		    			    }
 		        			mUrl += "&versionB=v20p";
 							mCurUBVideoPlayerData.setPlayUrl(mUrl);
@@ -4150,7 +4151,7 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
  		        		
  		        			// The streaming URL carries the nonce from the same response and the
  		        			// session id as key1.
- 		        			mCurUBVideoPlayerData.setPlayUrl(dataSet.getStreamingServerUrl() + "&nonce=" + dataSet.getNonce() + "&key1=" + UBPrefPhoneShared.getSessionId(mUBCloudActivity, 21));
+ 		        			mCurUBVideoPlayerData.setPlayUrl(dataSet.getStreamingServerUrl() + "&nonce=" + dataSet.getNonce() + "&key1=" + UBPrefPhoneShared.getSessionId(mUBCloudActivity, UBCaEnums.CLOUDAUTH_SERVER_21));
  		        		}
  		      		}
  		      	}
@@ -4539,13 +4540,13 @@ public class UBVideoFragmentRecent extends UBVideoFragmentBased implements Handl
                                     // Query order is sessionid, sessionIdB, userIdB (OneId users
                                     // only), then versionB last. For example:
                                     // "...&sessionid=S&sessionIdB=S&userIdB=U&versionB=v20p".
-                                    mDownloadServerUrl += "&sessionid=" + UBPrefPhoneShared.getSessionId(mUBCloudActivity, 21);
+                                    mDownloadServerUrl += "&sessionid=" + UBPrefPhoneShared.getSessionId(mUBCloudActivity, UBCaEnums.CLOUDAUTH_SERVER_21);
                                     
                                     if (OneIdMgr.isOneIdUser(mUBCloudActivity)) {
-                                    	mDownloadServerUrl += "&sessionIdB=" + UBPrefPhoneShared.getSessionId(mUBCloudActivity, 21);
+                                    	mDownloadServerUrl += "&sessionIdB=" + UBPrefPhoneShared.getSessionId(mUBCloudActivity, UBCaEnums.CLOUDAUTH_SERVER_21);
                                     	mDownloadServerUrl += "&userIdB=" + UBPrefPhoneShared.getUserID(mUBCloudActivity);
 									}else {
-										mDownloadServerUrl += "&sessionIdB=" + UBPrefPhoneShared.getSessionId(mUBCloudActivity, 21);
+										mDownloadServerUrl += "&sessionIdB=" + UBPrefPhoneShared.getSessionId(mUBCloudActivity, UBCaEnums.CLOUDAUTH_SERVER_21);
 									}
 								
                                     mDownloadServerUrl += "&versionB=v20p";

@@ -96,6 +96,7 @@ import lg.uplusbox.model.network.UBMNetworkContentsListener;
 import lg.uplusbox.model.network.UBMNetworkDataSet;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.network.mymediainfra.UBMiContents;
 import lg.uplusbox.model.network.mymediainfra.UBMiHost;
 import lg.uplusbox.model.network.mymediainfra.UBMiNetworkResp;
@@ -4147,13 +4148,13 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                             // The URL ends up as "...&sessionid=S&sessionIdB=S&versionB=v20p". For
                             // a OneId user it is
                             // "...&sessionid=S&sessionIdB=S&userIdB=U&versionB=v20p".
-                            mUrl += "&sessionid="+UBPrefPhoneShared.getSessionId(mContext,21);
+                            mUrl += "&sessionid="+UBPrefPhoneShared.getSessionId(mContext,UBCaEnums.CLOUDAUTH_SERVER_21);
 
                             if(OneIdMgr.isOneIdUser(mContext)){
-                                mUrl += "&sessionIdB="+UBPrefPhoneShared.getSessionId(mContext,21);
+                                mUrl += "&sessionIdB="+UBPrefPhoneShared.getSessionId(mContext,UBCaEnums.CLOUDAUTH_SERVER_21);
                                 mUrl += "&userIdB="+UBPrefPhoneShared.getUserID(mContext);
                             }else{
-                                mUrl += "&sessionIdB="+UBPrefPhoneShared.getSessionId(mContext,21);
+                                mUrl += "&sessionIdB="+UBPrefPhoneShared.getSessionId(mContext,UBCaEnums.CLOUDAUTH_SERVER_21);
                             }
                             mUrl += "&versionB=v20p";
                             mCurrentData.setPlayUrl(mUrl);
@@ -4186,7 +4187,7 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                         if (dataSet != null) {
                             UBLog.d("getScnFilesInfoStream", "code: "+dataSet.getCode() + " message: "+dataSet.getMsg());
                             UBLog.d("getScnFilesInfoStream", "getStreamingServerUrl: "+dataSet.getStreamingServerUrl());
-                            mCurrentData.setPlayUrl(dataSet.getStreamingServerUrl() + "&nonce=" + dataSet.getNonce() + "&key1="+UBPrefPhoneShared.getSessionId(mContext,21));
+                            mCurrentData.setPlayUrl(dataSet.getStreamingServerUrl() + "&nonce=" + dataSet.getNonce() + "&key1="+UBPrefPhoneShared.getSessionId(mContext,UBCaEnums.CLOUDAUTH_SERVER_21));
                             success = true;
                         }
                     }
@@ -4365,13 +4366,13 @@ public class UBVideoPlayerActivity extends UBVideoPlayerBasedActivity implements
                                 // Built the same way as in othrePlayerInitAsyncTask: sessionid and
                                 // sessionIdB are always added, userIdB only for OneId users, then
                                 // versionB.
-                                mDownloadServerUrl += "&sessionid="+UBPrefPhoneShared.getSessionId(mContext,21);
+                                mDownloadServerUrl += "&sessionid="+UBPrefPhoneShared.getSessionId(mContext,UBCaEnums.CLOUDAUTH_SERVER_21);
 
                                 if(OneIdMgr.isOneIdUser(mContext)){
-                                    mDownloadServerUrl += "&sessionIdB="+UBPrefPhoneShared.getSessionId(mContext,21);
+                                    mDownloadServerUrl += "&sessionIdB="+UBPrefPhoneShared.getSessionId(mContext,UBCaEnums.CLOUDAUTH_SERVER_21);
                                     mDownloadServerUrl += "&userIdB="+UBPrefPhoneShared.getUserID(mContext);
                                 }else{
-                                    mDownloadServerUrl += "&sessionIdB="+UBPrefPhoneShared.getSessionId(mContext,21);
+                                    mDownloadServerUrl += "&sessionIdB="+UBPrefPhoneShared.getSessionId(mContext,UBCaEnums.CLOUDAUTH_SERVER_21);
                                 }
 
                                 mDownloadServerUrl += "&versionB=v20p";
