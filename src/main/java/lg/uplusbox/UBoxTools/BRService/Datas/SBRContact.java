@@ -275,7 +275,7 @@ public class SBRContact extends UTBRSData {
 				subCursor.close();
 
 				// Reported before cnt is incremented, so progress runs 0..max-1. The final max is
-				// sent at line 283's block.
+				// sent after the loop.
 				sendBackupOnProgress(BRS_CONTENT_URI, max, cnt);
 
 				cnt++;
@@ -718,7 +718,7 @@ public class SBRContact extends UTBRSData {
 					}
 
 					// An empty cursor stores null here. Membership rows that map to null are
-					// dropped at line 814.
+					// dropped when the data rows are inserted.
 					groupIdMap.put(bkGroupId, newGroupID);
 					compareCursor.close();
 				}
@@ -788,7 +788,7 @@ public class SBRContact extends UTBRSData {
 				UTBRSUtil.LogD("[loadDBUsingBuilder][oldRawContactId:" + rawContactId + "]");
 				
 				// Only name, phone and email rows feed the duplicate checks. The full row set is
-				// read again at line 775 for the actual insert.
+				// read again below for the actual insert.
 				ArrayList<ContentValues> dataContactRow = UTBRSParser.dataUnPackage(db,
 						TABLE_NAME_DATA, CONTACT_DATA_PROJECTION, 
 						Data.RAW_CONTACT_ID+"=? AND "+Data.MIMETYPE +" in (?, ?, ?)", new String[]{rawContactId,dataMime.getDeviceMimeType(
@@ -925,7 +925,7 @@ public class SBRContact extends UTBRSData {
 
 					Builder dataBuilder = ContentProviderOperation.newInsert(Data.CONTENT_URI);
 					// Every data insert takes its RAW_CONTACT_ID from the result of operation 0,
-					// the raw contact insert added at line 768. The raw contact insert must
+					// the raw contact insert added above. The raw contact insert must
 					// therefore stay first in operationList. Nothing else may be added ahead of
 					// it.
 					dataBuilder.withValueBackReference(

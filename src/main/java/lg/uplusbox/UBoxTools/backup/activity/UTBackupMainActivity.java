@@ -4743,7 +4743,7 @@ public class UTBackupMainActivity extends UTBackupActivity {
 			space = UTUtils.getTotalInternalMemorySize();
 			available = UTUtils.getAvailableMemorySize();
 			// Used space is internal total minus available: 32000 total and 12000 available gives
-			// 20000 used. Arguments go in the same order as line 125: available, total, used.
+			// 20000 used. Arguments go in the order setSpaceText takes: available, total, used.
 			useSpace = space - available;
 			setSpaceText(available, space, useSpace);
 		}

@@ -103,7 +103,7 @@ public class UBTitleLayout extends UBBaseLayout
             mExTitleSearch.setOnClickListener(this);
 
         // Re-hides the new-folder button after the listeners are set, once the migration flag is
-        // set. Lines 57 and 55 already hid both shortcut buttons at start.
+        // set. Both shortcut buttons were already hidden where they were looked up.
         if( UBPrefPhoneShared.getGoogleOneMigrationComplete(mContext) ) {
             findViewById(R.id.explorer_home_title_new_folder).setVisibility(View.GONE);
         }

@@ -260,8 +260,8 @@ public abstract class UBVideoFragmentBased extends UBBaseFragment {
 		int lastIndex = fileName.lastIndexOf(".");
 		final String extension = (null != fileName && lastIndex > -1) ? fileName.substring(lastIndex, fileName.length()) : "";
 
-		// Only TYPE_FILE strips the extension here. Line 273, however, sends every type other than
-		// TYPE_FOLDER down the file branch.
+		// Only TYPE_FILE strips the extension here. The OK handler below, however, sends every type
+		// other than TYPE_FOLDER down the file branch.
 		final String name = (null != fileName && lastIndex > -1 && type == TYPE_FILE) ? fileName
 				.substring(0, lastIndex) : fileName;
 
