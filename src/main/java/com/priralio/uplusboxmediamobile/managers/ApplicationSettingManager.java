@@ -17,6 +17,8 @@ import com.priralio.uplusboxmediamobile.managers.LocalContentsListManager.ESortB
 import com.priralio.uplusboxmediamobile.utils.LogUtils;
 import com.priralio.uplusboxmediamobile.utils.NetworkUtils;
 
+import lg.uplusbox.Utils.Crypto;
+
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -972,10 +974,20 @@ public class ApplicationSettingManager extends AbstractManager {
     }
 
     public void setUserPassword(String password) {
-        setString(UBOX_USER_PASSWORD, password);
+        try {
+            setString(UBOX_USER_PASSWORD, password == null ? null : Crypto.encryptAES(password, null));
+        } catch (Exception e) {
+            // A password that cannot be encrypted is not kept rather than kept in plain text.
+            setString(UBOX_USER_PASSWORD, null);
+        }
     }
     public String getUserPassword() {
-        return getString(UBOX_USER_PASSWORD, null);
+        String password = getString(UBOX_USER_PASSWORD, null);
+        try {
+            return password == null ? null : Crypto.decryptAES(password, null);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public void setSaveUserId(boolean isSaveUserId) {
