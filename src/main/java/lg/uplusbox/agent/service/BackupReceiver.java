@@ -264,10 +264,11 @@ public class BackupReceiver extends UBBroadcastReceiver {
 				} else if (netInfo.getState() == NetworkInfo.State.DISCONNECTED) {
 					UBLog.d(LOG_KEY, "네트웍 연결끊김(DISCONNECTED)");
 					int net = UBUtils.getActiveNetworkStatus(netInfo);
+					int prevNetworkType = UBPrefPhoneShared.getCurNetworkType(context);
 					UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_NET_DISCONNECT);
 					switch (net) {
 					case UBUtils.NETWORK_WIFI:
-                		if(UBPrefPhoneShared.getCurNetworkType(context) == AgStatusInfo.STATUS_NET_DISCONNECT) {
+                		if(prevNetworkType == AgStatusInfo.STATUS_NET_DISCONNECT) {
                 			return;
                 		}
 						UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_NET_DISCONNECT);
@@ -281,7 +282,7 @@ public class BackupReceiver extends UBBroadcastReceiver {
 						break;
 					case UBUtils.NETWORK_3G:
 					case UBUtils.NETWORK_4G:
-                		if(UBPrefPhoneShared.getCurNetworkType(context) == AgStatusInfo.STATUS_NET_DISCONNECT) {
+                		if(prevNetworkType == AgStatusInfo.STATUS_NET_DISCONNECT) {
                 			return;
                 		}
 						UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_NET_DISCONNECT);
@@ -385,10 +386,11 @@ public class BackupReceiver extends UBBroadcastReceiver {
 						// stored-type update.
 						mAutoUploader.sendRefreshMessage(false);
 					}
+                	int prevNetworkType = UBPrefPhoneShared.getCurNetworkType(context);
                 	UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_NET_DISCONNECT);
 					switch (ni.getType()) {
 					case ConnectivityManager.TYPE_MOBILE:
-						if (UBPrefPhoneShared.getCurNetworkType(context) != AgStatusInfo.STATUS_NET_DISCONNECT) {
+						if (prevNetworkType != AgStatusInfo.STATUS_NET_DISCONNECT) {
 		                	UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_NET_DISCONNECT);
 							if (ConnectivityManager.TYPE_WIFI == AgStatusInfo.getNetwrokStatus(context)) {
 							} else {
@@ -403,7 +405,7 @@ public class BackupReceiver extends UBBroadcastReceiver {
 						break;
 
 					case ConnectivityManager.TYPE_WIMAX:
-						if (UBPrefPhoneShared.getCurNetworkType(context) != AgStatusInfo.STATUS_NET_DISCONNECT) {
+						if (prevNetworkType != AgStatusInfo.STATUS_NET_DISCONNECT) {
 		                	UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_NET_DISCONNECT);
 							if (ConnectivityManager.TYPE_WIFI == AgStatusInfo.getNetwrokStatus(context)) {
 							} else {
@@ -418,7 +420,7 @@ public class BackupReceiver extends UBBroadcastReceiver {
 						break;
 
 					case ConnectivityManager.TYPE_WIFI:
-						if (UBPrefPhoneShared.getCurNetworkType(context) != AgStatusInfo.STATUS_NET_DISCONNECT) {
+						if (prevNetworkType != AgStatusInfo.STATUS_NET_DISCONNECT) {
 		                	UBPrefPhoneShared.setCurNetworkType(context, AgStatusInfo.STATUS_NET_DISCONNECT);
 							if (AgStatusInfo.getUploadStatus(context) == AgStatusInfo.AUTO_BACKUP_CONDITION_SUCCESS) {
 							} else {

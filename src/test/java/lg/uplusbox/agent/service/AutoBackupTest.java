@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -131,5 +134,44 @@ public class AutoBackupTest {
         }
         service.withIntent(next).startCommand(0, 2);
         assertTrue(TestSteps.waitUntil(() -> !store.search(user, "day3.jpg").isEmpty()));
+    }
+
+    @Test
+    public void backupStopsWhenWifiDrops() throws Exception {
+        media.photo("day1.jpg", TransferSteps.bytes(30000, 7), System.currentTimeMillis() - 60000);
+        // Photo backup on, over Wi-Fi only (the default), charger not needed.
+        UBPrefPhoneShared.setAutoBackupFileType(app, 1);
+        UBPrefPhoneShared.setAutoBackupUseBtnState(app, true, false);
+        UBPrefPhoneShared.setAutoBackupCharging(app, false);
+        // The agent starts while the phone is on mobile data, where the backup waits for Wi-Fi.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        ServiceController<AgentService> agent = Robolectric.buildService(AgentService.class).create();
+        ServiceController<UBCurAutoBackupService> service = Robolectric.buildService(UBCurAutoBackupService.class).create();
+        TransferSteps.bindTo(UBCurAutoBackupService.class, service.get().onBind(new Intent(app, UBCurAutoBackupService.class)));
+
+        // Wi-Fi comes up: the agent starts the backup service.
+        TestSteps.phoneOnWifi(false);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, cm.getActiveNetworkInfo()));
+        Intent next = nextService();
+        while (next != null && !UBCurAutoBackupService.class.getName().equals(next.getComponent().getClassName())) {
+            next = nextService();
+        }
+        assertNotNull(next);
+        assertTrue(UBPrefPhoneShared.getCurAutoBackupDoing(app));
+
+        // Wi-Fi drops while mobile data stays: the agent stops the backup at once.
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED)));
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertFalse(UBPrefPhoneShared.getCurAutoBackupDoing(app));
+        agent.destroy();
     }
 }
