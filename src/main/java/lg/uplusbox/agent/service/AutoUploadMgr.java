@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -368,10 +369,12 @@ public class AutoUploadMgr implements LoginMgr.onLoginResultListener {
 			b.addAction("NEWS_INTENT_ACTION_REGISTER_ALARM");
 			b.addAction("lg.uplusbox.intent.action.WEB_UPLOAD_NOTICE_RECEIVED");
 			b.addAction("LoginActivity.LOGIN_RESULT");
-			b.addAction("INTENT_ACTION_PHONE_DELETE_FILE");
 			b.addAction("INTENT_ACTION_CONTENT_OBSERVER_CHANGE");
 			mUiReceiver = new uiBroadReceiver();
 			mService.registerReceiver(mUiReceiver.getReceiver(), b);
+			// The delete-file request is sent only by this app's upload service, so no other app reaches it.
+			IntentFilter deleteFilter = new IntentFilter("INTENT_ACTION_PHONE_DELETE_FILE");
+			ContextCompat.registerReceiver(mService, mUiReceiver.getReceiver(), deleteFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 			
 			if(mUploadDBMger == null){
 				mUploadDBMger = new UploadDBMgr(mService, null);
