@@ -360,7 +360,7 @@ public class ReceivePhotoActivity extends UBBaseActivity {
 					}
 
 					int dotIndex = filePath.lastIndexOf('.');
-					String extension = filePath.substring(dotIndex);
+					String extension = dotIndex < 0 ? "" : filePath.substring(dotIndex);
 					if (!TextUtils.isEmpty(extension) && containsIgnoreCase(UBUtils.FORMAT_PLAYBACK, extension)) {
 						// 음악파일인지 검사
 						cursor = cr.query(
@@ -495,7 +495,7 @@ public class ReceivePhotoActivity extends UBBaseActivity {
 				if (TextUtils.isEmpty(fileInfo.mFileName) || TextUtils.isEmpty(fileInfo.mFilePath)) {
 					continue;
 				}
-				String extension = filePath.substring(filePath.lastIndexOf('.'));
+				String extension = filePath.lastIndexOf('.') < 0 ? "" : filePath.substring(filePath.lastIndexOf('.'));
 				setServerInfo(fileInfo, extension, mimeType);
 				list.add(fileInfo);
 			}
