@@ -435,8 +435,8 @@ public class ServerUploadSendDataSet implements Parcelable {
 		this.mFileHeight = dataSet.getHeight();
 		this.mFileName = dataSet.getName();
 		this.mFilePath = dataSet.getPath();
-		setFileRegDateMillis(mCreateTime);
 		this.analizeFile(this.mFilePath, 0);
+		setFileRegDateMillis(mCreateTime);
 	}
 
 	public ServerUploadSendDataSet(UploadDBDataSet udbds) {
@@ -446,11 +446,10 @@ public class ServerUploadSendDataSet implements Parcelable {
 		this.mCreateTime = udbds.getCreateTime();
 		this.mFileId = udbds.getId();
 
-		setFileRegDateMillis(mCreateTime);
-
 		// Passing the stored create time keeps it, unless it is 0 or less, in which case the
 		// file's last-modified time is used.
 		this.analizeFile(this.mFilePath, this.mCreateTime);
+		setFileRegDateMillis(mCreateTime);
 		// 1 : 사진, 2 : 동영상, 4 : 음악, 8 : 문서
 		switch (udbds.getType()) {
 			case 1:
