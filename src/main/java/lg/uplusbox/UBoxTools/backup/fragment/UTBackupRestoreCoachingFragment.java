@@ -50,6 +50,25 @@ public class UTBackupRestoreCoachingFragment extends UTCommonFragment implements
 		this.context = context;
 		this.position = arg;
 		type = t;
+		Bundle args = new Bundle();
+		args.putInt("position", arg);
+		args.putInt("type", t);
+		setArguments(args);
+	}
+
+	/** Used when the host is made again: page and type come back from the arguments in onCreate. */
+	public UTBackupRestoreCoachingFragment() {
+		super();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+			position = getArguments().getInt("position");
+			type = getArguments().getInt("type");
+		}
 	}
 
 	@Override
