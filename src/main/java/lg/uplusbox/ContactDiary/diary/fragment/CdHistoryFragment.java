@@ -265,29 +265,6 @@ public class CdHistoryFragment extends CdBaseFragment implements View.OnClickLis
                             	// stays disabled.
                             	if (customInfo.size() > 0) {
                             		
-                            		for (int i = 0; i < customInfo.size(); i++) {
-                            			// One candidate section per kept entry, labelled with the
-                            			// first 10 characters of its date with dashes turned into
-                            			// dots, so "yyyy-MM-dd HH:mm:ss" gives "yyyy.MM.dd". Each
-                            			// index is into customInfo in server order, before the
-                            			// sort below. A date shorter than 10 characters throws
-                            			// here, outside any catch.
-                            			dumyDateList.add(new MonthData(i, customInfo.get(i).getDate().substring(0, 10).replace("-", ".")));
-                            		}
-                                	
-                                	// Set.add returns false for a date already seen, so only the
-                                	// first entry of each day keeps its MonthData. The section
-                                	// position is therefore the first index of that day in the
-                                	// unsorted list.
-                                	Set<String> set = new HashSet<String>();
-                                	Iterator<MonthData> iter = dumyDateList.iterator();
-                                	while(iter.hasNext()) {
-                                		if (!set.add(iter.next().getDate())){
-                                			iter.remove();
-                                		}
-                                	}
-                                	
-                                	realDateSectionList.addAll(dumyDateList);
 
                                 	Comparator<CdShowHistoryInfoSet> comparator = new Comparator<CdShowHistoryInfoSet>() {
                                         @Override
@@ -318,6 +295,30 @@ public class CdHistoryFragment extends CdBaseFragment implements View.OnClickLis
                                 	for (int i = 0; i < customInfo.size(); i++) {
                                 		UBLog.e("info ", customInfo.get(i).toString());
                                 	}
+                                	
+                            		for (int i = 0; i < customInfo.size(); i++) {
+                            			// One candidate section per kept entry, labelled with the
+                            			// first 10 characters of its date with dashes turned into
+                            			// dots, so "yyyy-MM-dd HH:mm:ss" gives "yyyy.MM.dd". Each
+                            			// index is into customInfo as sorted above. A date
+                            			// shorter than 10 characters throws here, outside any
+                            			// catch.
+                            			dumyDateList.add(new MonthData(i, customInfo.get(i).getDate().substring(0, 10).replace("-", ".")));
+                            		}
+                                	
+                                	// Set.add returns false for a date already seen, so only the
+                                	// first entry of each day keeps its MonthData. The section
+                                	// position is therefore the first index of that day in the
+                                	// sorted list.
+                                	Set<String> set = new HashSet<String>();
+                                	Iterator<MonthData> iter = dumyDateList.iterator();
+                                	while(iter.hasNext()) {
+                                		if (!set.add(iter.next().getDate())){
+                                			iter.remove();
+                                		}
+                                	}
+                                	
+                                	realDateSectionList.addAll(dumyDateList);
                                 	
                             		setHistoryList(realDateSectionList, customInfo);
                             	}
