@@ -27,7 +27,7 @@ public class CdEntryDiaryExInfoSet extends UBInfoSet {
      * 생성자
      * @param src
      */
-    public CdEntryDiaryExInfoSet(CdEntryDiaryInfoSet src) {
+    public CdEntryDiaryExInfoSet(CdEntryDiaryExInfoSet src) {
         super(Params);
         mUBSparseArray.doDeepCopy(src.getHashSet());
     }
