@@ -1,7 +1,7 @@
 package com.priralio.uplusboxmediamobile.messages;
 
 public class ICTPreloadingContentsList {
-	public ICTPreloadingContentsList[] deviceContentsList;
+	public ICTDeviceContentsList[] deviceContentsList;
 	public int count;
 	
 	/**
@@ -9,6 +9,6 @@ public class ICTPreloadingContentsList {
 	 */
 	public ICTPreloadingContentsList(int count) {
 		this.count = count;
-		this.deviceContentsList = new ICTPreloadingContentsList[this.count]; 
+		this.deviceContentsList = new ICTDeviceContentsList[this.count]; 
 	}
 }
