@@ -575,7 +575,7 @@ public class DeviceListManager implements IDeviceUpdateEventListener {
 
         LogUtils.e(LOG, TAG, "startIdx = "+startIdx+", deviceDescr = " + deviceDescr.pNickname);
 
-        if(startIdx == deviceList.size()){
+        if(startIdx >= deviceList.size()){
             if (deviceDescr.pNickname != null && deviceDescr.pNickname.equals(uTVTag)) {
                 deviceDescr.pNickname = generationUPTVName(deviceDescr);
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import com.priralio.uplusboxmediamobile.dlna.COneMediaController;
+import com.priralio.uplusboxmediamobile.messages.COneCPDeviceDescr;
 
 import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
@@ -103,5 +107,31 @@ public class VideoPlayerTest {
         assertEquals(p.getString(R.string.devices_scan_start), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(7, TimeUnit.SECONDS);
         assertNotNull(TestSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), p.getString(R.string.no_device_search)));
+    }
+
+    @Test
+    public void tvButtonListsEveryRendererFound() throws Exception {
+        TestSteps.logIn();
+        Store.User u = TestSteps.server().store().user("tester");
+        Store.Node c = TestSteps.server().store().addFile(u, u.rootId, "r" + System.nanoTime() + ".mp4", new byte[] {1});
+        UBVideoPlayerActivity p = Robolectric.buildActivity(UBVideoPlayerActivity.class, VideoSteps.playerIntent(c.name)).setup().get();
+        assertTrue(p.findViewById(R.id.tv_play_device_change).performClick());
+        shadowOf(Looper.getMainLooper()).idleFor(7, TimeUnit.SECONDS);
+        // The DLNA control point reports two renderers, the second a U+TV box.
+        COneMediaController cp = COneMediaController.getInstance(p);
+        cp.onNativeCallback(COneMediaController.CONE_CP_MSGTYPE_DEVICEDESC_ADD, renderer("uuid:r1", "모든장치", "192.168.0.10"));
+        cp.onNativeCallback(COneMediaController.CONE_CP_MSGTYPE_DEVICEDESC_ADD, renderer("uuid:r2", "U+TV", "192.168.0.21"));
+        shadowOf(Looper.getMainLooper()).idleFor(7, TimeUnit.SECONDS);
+        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(TestSteps.find(popup, "모든장치"));
+        assertNotNull(TestSteps.find(popup, "U+TV"));
+    }
+
+    private static COneCPDeviceDescr renderer(String id, String name, String address) {
+        COneCPDeviceDescr d = new COneCPDeviceDescr(COneMediaController.CONE_DT_DMR);
+        d.pDeviceID = id;
+        d.pFriendlyName = name;
+        d.pRemoteAddress = address;
+        return d;
     }
 }
