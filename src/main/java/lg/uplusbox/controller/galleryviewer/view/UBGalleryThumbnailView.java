@@ -122,9 +122,11 @@ public class UBGalleryThumbnailView extends ImageView {
 			init();
 		}
 		// The new drawable is marked displayed before the old one is released. A previous plain
-		// BitmapDrawable has its bitmap recycled here.
-		notifyDrawable(drawable, true);
-		notifyDrawable(previousDrawable, false);
+		// BitmapDrawable has its bitmap recycled here; the same drawable set again is kept as is.
+		if (drawable != previousDrawable) {
+			notifyDrawable(drawable, true);
+			notifyDrawable(previousDrawable, false);
+		}
 	}
 
 	@Override
