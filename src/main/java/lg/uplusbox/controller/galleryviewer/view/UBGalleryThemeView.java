@@ -136,10 +136,12 @@ public class UBGalleryThemeView extends ImageView {
 			init();
 		}
 
-		// The new drawable is marked displayed before the old one is released. When both are the
-		// same object, the release runs last and decides the final state.
-		notifyDrawable(drawable, true);
-		notifyDrawable(oldDrawable, false);
+		// The new drawable is marked displayed before the old one is released. The same drawable
+		// set again stays displayed, so neither runs.
+		if (drawable != oldDrawable) {
+			notifyDrawable(drawable, true);
+			notifyDrawable(oldDrawable, false);
+		}
 	}
 
 	@Override
