@@ -100,8 +100,9 @@ public class ReceiveLTEFreeActivity extends UBBaseActivity {
                 }
             });
 
-            // Defaults to true, so the lock screen is applied unless the sender passes false.
-            boolean entryLockScreen = intent.getBooleanExtra("EXTRA_ENTRY_CHECK_LOCK", true);
+            // Defaults to true, so the lock screen is applied unless the sender passes false
+            // once the PIN was passed.
+            boolean entryLockScreen = intent.getBooleanExtra("EXTRA_ENTRY_CHECK_LOCK", true) || !UBPrefPhoneShared.getScreenLockDecodeSetting(this);
 
             if(UBUtils.getLockState(this) && entryLockScreen && intent != null) {
                 // The same intent, with its action and streams, is retargeted at this class and

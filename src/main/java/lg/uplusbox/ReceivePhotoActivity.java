@@ -125,7 +125,7 @@ public class ReceivePhotoActivity extends UBBaseActivity {
 			}
 		});
 
-		checkLock = intent.getBooleanExtra("EXTRA_ENTRY_CHECK_LOCK", true);
+		checkLock = intent.getBooleanExtra("EXTRA_ENTRY_CHECK_LOCK", true) || !UBPrefPhoneShared.getScreenLockDecodeSetting(this);
 
 		if(UBUtils.getLockState(this) && checkLock) {
 			if (null != intent) {

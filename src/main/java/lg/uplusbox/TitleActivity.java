@@ -142,8 +142,8 @@ public class TitleActivity extends UBBaseActivity {
         boolean entryCheckLock = true;
         if (intent != null) {
             // The default is true, so the lock is checked unless the caller passes false
-            // explicitly.
-            entryCheckLock = intent.getBooleanExtra("EXTRA_ENTRY_CHECK_LOCK", true);
+            // explicitly once the PIN was passed.
+            entryCheckLock = intent.getBooleanExtra("EXTRA_ENTRY_CHECK_LOCK", true) || !UBPrefPhoneShared.getScreenLockDecodeSetting(this);
         }
         if (UBUtils.getLockState(this) && entryCheckLock) {
             // intent - action 명시적으로 설정..

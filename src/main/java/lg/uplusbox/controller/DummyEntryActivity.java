@@ -138,7 +138,8 @@ public class DummyEntryActivity extends UBRequestPermissionActivity{
         }else {
 
             boolean useScreenLock = true;
-            useScreenLock = intent.getBooleanExtra("EXTRA_ENTRY_CHECK_LOCK", useScreenLock);
+            // false counts only once the PIN was passed (the PIN screen relaunches with it).
+            useScreenLock = intent.getBooleanExtra("EXTRA_ENTRY_CHECK_LOCK", useScreenLock) || !UBPrefPhoneShared.getScreenLockDecodeSetting(this);
 
             if (UBUtils.getLockState(this) && useScreenLock) {
                 if (intent != null) {

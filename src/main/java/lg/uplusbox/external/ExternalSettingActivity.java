@@ -85,7 +85,7 @@ public class ExternalSettingActivity extends AccountAuthenticatorActivity implem
 		Intent intent = getIntent();
 		if (intent != null)
 		{
-			isEntryCheck = intent.getBooleanExtra("EXTRA_ENTRY_CHECK_LOCK", true);
+			isEntryCheck = intent.getBooleanExtra("EXTRA_ENTRY_CHECK_LOCK", true) || !UBPrefPhoneShared.getScreenLockDecodeSetting(this);
 		}
 		// 암호 설정 상태라면 암호 잠금 우선 처리
 		if (UBUtils.getLockState(this) && isEntryCheck)

@@ -129,7 +129,7 @@ public class ExternalUploadActivity extends UBBaseActivity {
             }
         });
 
-        boolean needEntryCheck = intent.getBooleanExtra("EXTRA_ENTRY_CHECK_LOCK", true);
+        boolean needEntryCheck = intent.getBooleanExtra("EXTRA_ENTRY_CHECK_LOCK", true) || !UBPrefPhoneShared.getScreenLockDecodeSetting(this);
         if (UBUtils.getLockState(this) && needEntryCheck && intent != null) {
             // screenLock 걸려있을 경우 잠금화면으로 전환
             intent = intent.setClass(this, getClass());

@@ -28,7 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
 import lg.uplusbox.Utils.UBUtils;
+import lg.uplusbox.controller.DummyEntryActivity;
 import lg.uplusbox.controller.home.ScreenLockSettingActivity;
+import lg.uplusbox.controller.setting.UBSettingTabWebViewActivity;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 
 /** Job 43: the app's screen lock, a 4-digit PIN set, checked, changed and turned off from its settings screen. */
@@ -152,6 +154,27 @@ public class ScreenLockTest {
         assertTrue(c.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(c.get()).getResultCode());
         assertTrue(UBPrefPhoneShared.getScreenLockDecodeSetting(context));
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void entryLinkFromOutsideAsksPinEvenWhenToldNotTo() {
+        UBPrefPhoneShared.setScreenLockNum(context, UBUtils.getSHA512EncryptedTextword(context, "2580", true));
+        UBPrefPhoneShared.setScreenLockSetting(context, true);
+        UBPrefPhoneShared.setScreenLockDecodeSetting(context, false);
+        Intent link = new Intent(context, DummyEntryActivity.class)
+                .putExtra(DummyEntryActivity.KEY_EXTERNAL_LINK_ACTIVITY, DummyEntryActivity.EXTERNAL_LINK_ACTIVITY_SERVICE)
+                .putExtra(ScreenLockConfirmActivity.EXTRA_ENTRY_CHECK_LOCK, false);
+        DummyEntryActivity entry = Robolectric.buildActivity(DummyEntryActivity.class, link).setup().get();
+        Intent next = shadowOf(entry).getNextStartedActivity();
+        assertEquals(ScreenLockConfirmActivity.class.getName(), next.getComponent().getClassName());
+
+        // The PIN screen starts the entry again once the PIN is passed, and the link opens.
+        ActivityController<ScreenLockConfirmActivity> c = Robolectric.buildActivity(ScreenLockConfirmActivity.class, next).setup();
+        type(c.get(), "2580");
+        Intent again = shadowOf(c.get()).getNextStartedActivity();
+        entry = Robolectric.buildActivity(DummyEntryActivity.class, again).setup().get();
+        assertEquals(UBSettingTabWebViewActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
         c.pause().stop().destroy();
     }
 }
