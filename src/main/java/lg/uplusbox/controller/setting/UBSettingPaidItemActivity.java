@@ -68,6 +68,7 @@ import lg.uplusbox.model.network.UBMNetworkDataSet;
 import lg.uplusbox.model.network.UBMNetworkError;
 import lg.uplusbox.model.network.UBMNetworkResp;
 import lg.uplusbox.model.network.cloudauth.UBCaEnums;
+import lg.uplusbox.model.network.cloudauth.dataset.UBCaLoginDataSet;
 import lg.uplusbox.model.network.mymediainfra.UBMiContents;
 import lg.uplusbox.model.network.mymediainfra.UBMiHost;
 import lg.uplusbox.model.network.mymediainfra.UBMiNetworkResp;
@@ -340,6 +341,16 @@ public class UBSettingPaidItemActivity extends UBBaseActivity {
 
 
 		mLoginType = UBUtils.getLoginType(mContext);
+		// Used only to open the login screen (requests 19 and 21) and for the OneID conversion notice.
+		mAutoLogin = new AutoLogin(this, this, new AutoLogin.OnAutoLoginListener() {
+			@Override
+			public void onSendAutoLoginCompleted(boolean isSuccess, UBCaLoginDataSet dataSet) {
+			}
+
+			@Override
+			public void onLoadingProgress(byte progressType) {
+			}
+		});
 
 		UBFontUtils.setGlobalFont(mContext, findViewById(R.id.ub_paid_item_layout));
 

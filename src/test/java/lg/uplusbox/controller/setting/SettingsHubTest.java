@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -126,6 +127,17 @@ public class SettingsHubTest {
         shadowOf(s).getNextStartedActivity();
         Intent login = click(s, R.id.ub_LockSet_layout);
         assertEquals(UBSelectLoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutSubscribeOnPaidItemsAsksLogin() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("45006");
+        UBoxMemberInfoDbApi.deleteAll(app);
+        UBSettingPaidItemActivity p = Robolectric.buildActivity(UBSettingPaidItemActivity.class).setup().get();
+        shadowOf(p).getNextStartedActivity();
+        Intent login = click(p, R.id.btn_subscribe);
+        assertEquals(UBSelectLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(19, login.getIntExtra("request_code", 0));
     }
 
     @Test
