@@ -135,9 +135,11 @@ public class UBFolderFileManagingArrayAdapter extends ArrayAdapter<Object> {
 	 */
 	@Override
 	public void clear() {
-		// Empties the backing list in place, which is also the list the caller passed in.
+		// Empties the backing list in place, which is also the list the caller passed in, and
+		// tells the list view.
 		if(mArrayDataSetList != null) {
 			mArrayDataSetList.clear();
+			notifyDataSetChanged();
 		}
 	}
 	
