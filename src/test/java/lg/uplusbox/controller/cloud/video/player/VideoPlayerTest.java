@@ -125,6 +125,10 @@ public class VideoPlayerTest {
         View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(TestSteps.find(popup, "모든장치"));
         assertNotNull(TestSteps.find(popup, "U+TV"));
+        // Both go away again, so the device list is empty for the other cases.
+        cp.onNativeCallback(COneMediaController.CONE_CP_MSGTYPE_DEVICEDESC_REMOVE, "uuid:r1");
+        cp.onNativeCallback(COneMediaController.CONE_CP_MSGTYPE_DEVICEDESC_REMOVE, "uuid:r2");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static COneCPDeviceDescr renderer(String id, String name, String address) {
