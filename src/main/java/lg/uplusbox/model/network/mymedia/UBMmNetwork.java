@@ -91,10 +91,10 @@ public abstract class UBMmNetwork extends UBNetworks {
 			// Unlike requestListener, a wrong URL type here is caught and reported as
 			// REQUEST_FAIL.
 			mRequestUrl = (URI)mRequestParamSet.get(UBMmHostApis.ReqParams.requestUrl.ordinal());
+			mErrorType = UBMNetworkError.Err.SUCCESS;		
   			// Runs on the calling thread. The response is built afterwards from the fields that
   			// this run sets.
   			doRequestThreadRun();
-			mErrorType = UBMNetworkError.Err.SUCCESS;		
 			
              
 		} catch (Exception e) {
