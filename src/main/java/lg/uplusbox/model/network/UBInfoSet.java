@@ -20,7 +20,7 @@ public abstract class UBInfoSet extends UBSet {
      * The accessors below reach a slot by its key name (pid, price, dbid, dcid, makedt, buyyn,
      * resizeurl, imagefilepath), so code holding only the base type can use them on any info set.
      * A set without that key reads null and ignores the write. There is no base getResizeUrl: the
-     * info sets declare it with different return types (long or String).
+     * info sets that have the key declare it themselves.
      */
     private Object getSlot(String name) {
         for (Enum element : getElements()) {

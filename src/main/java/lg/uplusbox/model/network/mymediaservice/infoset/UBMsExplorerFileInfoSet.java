@@ -229,13 +229,13 @@ public class UBMsExplorerFileInfoSet extends UBInfoSet {
 	public void setAuthId(String authid) {
 		mUBSparseArray.set(UBMsNetworkParams.InfoSet.authid.ordinal(), authid);
 	}
-	public long getResizeUrl() {
+	public String getResizeUrl() {
 		if (mUBSparseArray
 				.get(UBMsNetworkParams.InfoSet.resizeurl.ordinal()) != null) {
-			return (Long) mUBSparseArray
+			return (String) mUBSparseArray
 					.get(UBMsNetworkParams.InfoSet.resizeurl.ordinal());
 		} else
-			return 0;
+			return null;
 	}
 	public void setResizeUrl(String resizeurl) {
 		mUBSparseArray.set(UBMsNetworkParams.InfoSet.resizeurl.ordinal(),

@@ -415,13 +415,11 @@ public class UBMsMusicMyAlbumTuneListMusicInfoSet extends UBInfoSet{
 	/**
 	 * 썸네일 URL
 	 */
-	public long getResizeUrl() {
-		// Unlike the String getters, this one returns a primitive long and yields 0 when the slot
-		// is unset, so callers test for 0 rather than null.
+	public String getResizeUrl() {
 		if (mUBSparseArray.get(InfoSet.resizeurl.ordinal()) != null) {
-			return (Long) mUBSparseArray.get(InfoSet.resizeurl.ordinal());
+			return (String) mUBSparseArray.get(InfoSet.resizeurl.ordinal());
 		}
-		return 0L;
+		return null;
 	}
 
 	@Override
