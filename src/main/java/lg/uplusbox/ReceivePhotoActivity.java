@@ -400,7 +400,7 @@ public class ReceivePhotoActivity extends UBBaseActivity {
 						if (cursor.moveToFirst() == true && cursor.getCount() > 0) {
 							String authority = uri.getAuthority();
 							if (!("contacts".equals(authority) || "com.android.contacts".equals(authority))) {
-								if (isDownloadsDocument(uri)) {
+								if (isDownloadsDocument(uri) && TextUtils.isDigitsOnly(DocumentsContract.getDocumentId(uri))) {
 									final String id = DocumentsContract.getDocumentId(uri);
 		                            final Uri contentUri = ContentUris.withAppendedId(
 		                                    Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));

@@ -7,11 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.ContactsContract;
+import android.provider.DocumentsContract;
+import android.provider.OpenableColumns;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -90,6 +100,87 @@ public class ReceiveSharedFileTest {
         Robolectric.buildService(CurUploadService.class, service).create().startCommand(0, 1);
         assertTrue(TestSteps.waitUntil(() -> store.child(user, folder.id, "notes") != null));
         assertArrayEquals(bytes, Files.readAllBytes(store.child(user, folder.id, "notes").data.toPath()));
+    }
+
+    @Test
+    public void fileSharedFromTheDownloadsDocumentsIsUploaded() throws Exception {
+        File report = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "report.pdf");
+        report.getParentFile().mkdirs();
+        byte[] bytes = TransferSteps.bytes(3072, 5);
+        Files.write(report.toPath(), bytes);
+        Robolectric.setupContentProvider(Shared.class, "com.android.providers.downloads.documents");
+        Uri doc = DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "raw:" + report.getPath());
+        uploadToSharedFolder(doc, "report.pdf", bytes);
+    }
+
+    private void uploadToSharedFolder(Uri shared, String name, byte[] bytes) throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND).setClass(app, ReceivePhotoActivity.class).putExtra(Intent.EXTRA_STREAM, shared);
+        ReceivePhotoActivity a = Robolectric.buildActivity(ReceivePhotoActivity.class, share).setup().get();
+        Intent pick = TestSteps.waitForStart(a);
+        assertEquals(UBFolderFileManagingActivity.class.getName(), pick.getComponent().getClassName());
+        Store store = TestSteps.server().store();
+        Store.User user = store.user("tester");
+        Store.Node folder = store.createFolder(user, user.rootId, "shared");
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent()
+                .putExtra("SOURCE_FOLDER_ID_KEY", folder.id).putExtra("CURRENT_PATH", "/shared"));
+        Robolectric.buildService(CurUploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(TestSteps.waitUntil(() -> store.child(user, folder.id, name) != null));
+        assertArrayEquals(bytes, Files.readAllBytes(store.child(user, folder.id, name).data.toPath()));
+    }
+
+    /**
+     * A sharing app's provider: a downloads document ("raw:" path ids) or a contact as vCard (by lookup key, kept in
+     * the cache folder), each handed out whole, with no declared length, as the platform's providers do.
+     */
+    public static class Shared extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            String[] columns = projection != null ? projection : new String[] {OpenableColumns.DISPLAY_NAME, "mime_type"};
+            MatrixCursor c = new MatrixCursor(columns);
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                row[i] = columns[i].equals(ContactsContract.Contacts.LOOKUP_KEY) ? "kim-key"
+                        : columns[i].equals(OpenableColumns.DISPLAY_NAME) ? (isDocument(uri) ? "report.pdf" : "Kim.vcf") : null;
+            }
+            c.addRow(row);
+            return c;
+        }
+
+        @Override
+        public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
+            File f = isDocument(uri) ? new File(DocumentsContract.getDocumentId(uri).substring(4))
+                    : new File(getContext().getCacheDir(), uri.getLastPathSegment());
+            return new AssetFileDescriptor(ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY), 0, AssetFileDescriptor.UNKNOWN_LENGTH);
+        }
+
+        private static boolean isDocument(Uri uri) {
+            return !ContactsContract.AUTHORITY.equals(uri.getAuthority());
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
