@@ -720,8 +720,7 @@ public class ReceivePhotoActivity extends UBBaseActivity {
 			fd = getContentResolver().openAssetFileDescriptor(uri, "r");
 			FileInputStream fis = fd.createInputStream();
 
-			byte[] buf = new byte[(int) fd.getDeclaredLength()];
-			fis.read(buf);
+			byte[] buf = UBUtils.getBytesFromInputStream(fis);
 			String vcardContent = new String(buf);
 
 			vCard.add(vcardContent);

@@ -113,6 +113,15 @@ public class ReceiveSharedFileTest {
         uploadToSharedFolder(doc, "report.pdf", bytes);
     }
 
+    @Test
+    public void sharedContactIsUploadedAsItsWholeVCard() throws Exception {
+        Robolectric.setupContentProvider(Shared.class, ContactsContract.AUTHORITY);
+        byte[] vcard = "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Kim\r\nTEL;TYPE=CELL:010-1234-5678\r\nEND:VCARD\r\n".getBytes();
+        Files.write(new File(app.getCacheDir(), "kim-key").toPath(), vcard);
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        uploadToSharedFolder(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, "kim-key"), "Kim.vcf", vcard);
+    }
+
     private void uploadToSharedFolder(Uri shared, String name, byte[] bytes) throws Exception {
         Intent share = new Intent(Intent.ACTION_SEND).setClass(app, ReceivePhotoActivity.class).putExtra(Intent.EXTRA_STREAM, shared);
         ReceivePhotoActivity a = Robolectric.buildActivity(ReceivePhotoActivity.class, share).setup().get();
