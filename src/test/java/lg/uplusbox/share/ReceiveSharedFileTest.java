@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,13 @@ public class ReceiveSharedFileTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestSteps.logIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // An upload's service stops itself after the file has landed; let it do so in this case, not in the next one.
+        TestSteps.waitUntil(() -> shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.getBroadcastReceiver().getClass().getName().startsWith(CurUploadService.class.getName())));
     }
 
     @Test
