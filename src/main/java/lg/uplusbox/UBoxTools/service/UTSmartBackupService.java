@@ -1568,8 +1568,8 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 	}
 
 	/**
-	 * Returns "30010001" only when both width and height are at most 1023 pixels. For example, 720
-	 * × 1280 has a height over 1023 and gives "30020001".
+	 * Returns "30010001" only when both width and height are at most 1023 density-independent
+	 * pixels. For example, a 720 × 1280 phone is 360 × 640 and gives "30010001".
 	 */
 	private String getDeviceType() {
 		DisplayMetrics dm = new DisplayMetrics();
@@ -1577,7 +1577,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 		Display display = windowManager.getDefaultDisplay();
 		display.getMetrics(dm);
 
-		if ((dm.widthPixels <= 1023) && (dm.heightPixels <= 1023))
+		if ((dm.widthPixels / dm.density <= 1023) && (dm.heightPixels / dm.density <= 1023))
 			return "30010001";
 		else
 			return "30020001";

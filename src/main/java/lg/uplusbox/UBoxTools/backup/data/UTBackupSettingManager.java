@@ -866,9 +866,9 @@ public class UTBackupSettingManager {
         ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
 
         boolean isPhone = true;
-        // Both raw pixel dimensions must be at most 1023 for the phone code, so a 1080x1920 or
-        // 720x1280 display yields the tablet code 30020001.
-        if (metrics.widthPixels <= 1023 && metrics.heightPixels <= 1023) {
+        // Both dimensions, in density-independent pixels, must be at most 1023 for the phone code,
+        // so a 720x1280 or 1080x1920 phone (360x640) gets 30010001.
+        if (metrics.widthPixels / metrics.density <= 1023 && metrics.heightPixels / metrics.density <= 1023) {
             isPhone = true;
         } else {
             isPhone = false;
