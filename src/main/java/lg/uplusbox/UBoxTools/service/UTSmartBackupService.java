@@ -644,15 +644,16 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 			}
 			
 			// send byte data to server
-			dbBackupUpload("1", restoreFilename, "1005", mBackupType, String.valueOf(mParamFileDBCount));
+			boolean uploaded = dbBackupUpload("1", restoreFilename, "1005", mBackupType, String.valueOf(mParamFileDBCount));
 			
 			// 백업 대기중 체크
 			// 대기중 네트워크가 끊길 수 있다.
 			doWaitingCheck();
 			
-			// A network cancel during the upload sets mUserCancel. No completion time or
-			// notification is recorded then, but the encrypted file is still removed below.
-			if(!mInfoContact.mUserCancel ) {
+			// A failed upload, or a network cancel during it (mUserCancel), records no completion
+			// time or notification, and the item stays in STATE_SEND_SERVER. The encrypted file is
+			// still removed below.
+			if(uploaded && !mInfoContact.mUserCancel ) {
 				mInfoContact.state = dataBackupItemInfo.STATE_BACKUP_COMPLETE;
 				
 				if(mOnUTSmartBackupServiceListener != null) {
@@ -777,13 +778,13 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 			}
 			
 			// send byte data to server
-			dbBackupUpload("1", restoreFilename, "1006", mBackupType, String.valueOf(mParamFileDBCount));
+			boolean uploaded = dbBackupUpload("1", restoreFilename, "1006", mBackupType, String.valueOf(mParamFileDBCount));
 			
 			// 백업 대기중 체크
 			// 대기중 네트워크가 끊길 수 있다.
 			doWaitingCheck();
 			
-			if(!mInfoCallhistory.mUserCancel ) {
+			if(uploaded && !mInfoCallhistory.mUserCancel ) {
 				mInfoCallhistory.state = dataBackupItemInfo.STATE_BACKUP_COMPLETE;
 				
 				if(mOnUTSmartBackupServiceListener != null) {
@@ -906,13 +907,13 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 			}
 			
 			// send byte data to server
-			dbBackupUpload("1", restoreFilename, "1007", mBackupType, String.valueOf(mParamFileDBCount));
+			boolean uploaded = dbBackupUpload("1", restoreFilename, "1007", mBackupType, String.valueOf(mParamFileDBCount));
 			
 			// 백업 대기중 체크
 			// 대기중 네트워크가 끊길 수 있다.
 			doWaitingCheck();
 			
-			if(!mInfoMessage.mUserCancel ) {
+			if(uploaded && !mInfoMessage.mUserCancel ) {
 				mInfoMessage.state = dataBackupItemInfo.STATE_BACKUP_COMPLETE;
 				
 				if(mOnUTSmartBackupServiceListener != null) {
@@ -1036,13 +1037,13 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 			}
 			
 			// send byte data to server
-			dbBackupUpload("1", restoreFilename, "1010", mBackupType, String.valueOf(mParamFileDBCount));
+			boolean uploaded = dbBackupUpload("1", restoreFilename, "1010", mBackupType, String.valueOf(mParamFileDBCount));
 			
 			// 백업 대기중 체크
 			// 대기중 네트워크가 끊길 수 있다.
 			doWaitingCheck();
 			
-			if(!mInfoCalendar.mUserCancel ) {
+			if(uploaded && !mInfoCalendar.mUserCancel ) {
 				mInfoCalendar.state = dataBackupItemInfo.STATE_BACKUP_COMPLETE;
 				
 				if(mOnUTSmartBackupServiceListener != null) {
@@ -1423,9 +1424,9 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 	 * Two requests. A POST to the backup-info URI returns FILE_ID and UPDD_ID when ERROR_CODE is
 	 * "0". The file is then sent as multipart to the UPDD URL with both IDs added to the form. Any
 	 * other ERROR_CODE, or no parsed response, skips the upload. FILE_SIZE is the on-disk size of
-	 * the file passed in.
+	 * the file passed in. Returns true only when the upload's answer has ERROR_CODE "0".
 	 */
-	private void dbBackupUpload(final String category, final String f_name, String svcgubun, String svcdetail2, String mParamDataCount) {
+	private boolean dbBackupUpload(final String category, final String f_name, String svcgubun, String svcdetail2, String mParamDataCount) {
 		final String sso_key = (OneIdMgr.isOneIdUser(mContext) ? "sso" : "sess");
 		final String search_key = UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21);
 		final String user_id = UBPrefPhoneShared.getUserID(mContext);
@@ -1479,7 +1480,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 				String result = null;
 				
 				// Same retry rule as the app upload: up to three attempts, retried only on null,
-				// "-3" or "-4". The final result is only logged.
+				// "-3" or "-4".
 				for(int count = 0 ; count < 3 ; count++){
 					try {
 						result = sendMultipartPost(server.getBackupUPDDUrl(updd_id, 0), data, mParamFileName, false);
@@ -1505,10 +1506,13 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 					}
 					
 				}
+				UTXMLParser.XMLDataSet resultSet = (result == null) ? null : parser.parse(result);
+				subDataSet = (resultSet == null) ? null : resultSet.getXMLDataSetFromTagName("ERROR_CODE");
+				return subDataSet != null && "0".equals(subDataSet.getTagValue());
 			}
 		}
 		
-		return;
+		return false;
 	}
 
 	/**
@@ -1747,7 +1751,9 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 			// header and in the Content-Type header must be the same string.
 			wr.writeBytes(HTTP_MULTIPART_CRLF);
 			wr.writeBytes(HTTP_MULTIPART_TWOHYPHENS + HTTP_MULTIPART_BIUNDARY + HTTP_MULTIPART_TWOHYPHENS + HTTP_MULTIPART_CRLF);	
-			wr.flush();
+			// Closed before the response is read, so the close in finally does nothing and cannot
+			// throw over the server's answer.
+			wr.close();
 
 			// read response data
 			int responseCode = ((HttpURLConnection)Multipartconn).getResponseCode();
@@ -2576,12 +2582,17 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 			}
 			
 			// For "20030001", the combined completion notification, news entry and broadcast
-			// follow once any data item was requested, whatever each item's outcome.
+			// follow once any data item was requested, unless a requested item was left in
+			// STATE_SEND_SERVER by a failed or stopped upload.
 			if( ( (mInfoContact.mNeedBackup) ||
 				  (mInfoCallhistory.mNeedBackup) ||
 				  (mInfoMessage.mNeedBackup) ||
 				  (mInfoCalendar.mNeedBackup)
 					)
+					&& !(mInfoContact.mNeedBackup && mInfoContact.state == dataBackupItemInfo.STATE_SEND_SERVER)
+					&& !(mInfoCallhistory.mNeedBackup && mInfoCallhistory.state == dataBackupItemInfo.STATE_SEND_SERVER)
+					&& !(mInfoMessage.mNeedBackup && mInfoMessage.state == dataBackupItemInfo.STATE_SEND_SERVER)
+					&& !(mInfoCalendar.mNeedBackup && mInfoCalendar.state == dataBackupItemInfo.STATE_SEND_SERVER)
 					&& mBackupType.equalsIgnoreCase("20030001") ) {
 				smartPhoneDataBackupNotify(false);
 				

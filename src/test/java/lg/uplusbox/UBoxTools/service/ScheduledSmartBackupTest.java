@@ -1,6 +1,7 @@
 package lg.uplusbox.UBoxTools.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import java.lang.reflect.Constructor;
 import lg.uplusbox.TestSteps;
 import lg.uplusbox.UBoxTools.CallLogTable;
 import lg.uplusbox.agent.service.UBJobServiceTriggerContentUri;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 import standin.server.BackupStore;
 import standin.server.StandInServer;
@@ -88,5 +90,22 @@ public class ScheduledSmartBackupTest {
         // Within the same day the job starts nothing more.
         Robolectric.buildService(UBJobServiceTriggerContentUri.class).create().get().onStartJob(params(1));
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void aBackupTheServerRefusesIsNotAnnouncedAsDone() throws Exception {
+        CallLogTable.install().add("01055556666", CallLog.Calls.MISSED_TYPE, 1700000000000L, 0);
+        UBPrefPhoneShared.setAutoBackupUseBtnState(app, true, false);
+        UBPrefPhoneShared.setAutoBackupCallHistory(app, true);
+        Robolectric.buildService(UBJobServiceTriggerContentUri.class).create().get().onStartJob(params(1));
+        Intent start = shadowOf(app).getNextStartedService();
+
+        // The member's session has ended on the server, so the backup server takes no file.
+        server.store().closeSession(UBPrefPhoneShared.getSessionId(app, UBCaEnums.CLOUDAUTH_SERVER_21));
+        UTSmartBackupService service = Robolectric.buildService(UTSmartBackupService.class, start).create().startCommand(0, 1).get();
+        assertTrue(TestSteps.waitUntil(() -> shadowOf(service).isStoppedBySelf()));
+        assertFalse(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "NEWS_INTENT_ACTION_SMART_DATA_AUTO_BACKUP".equals(i.getAction())));
+        assertEquals(0, UBPrefPhoneShared.getBackupCompletedTime(app));
     }
 }
