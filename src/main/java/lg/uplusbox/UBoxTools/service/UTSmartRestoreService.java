@@ -1012,7 +1012,7 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
         int height = metrics.heightPixels;
 
         String phoneType = "";
-        if(width <= 1023 &&  height <= 1023) {
+        if(width / metrics.density <= 1023 &&  height / metrics.density <= 1023) {
             phoneType = "30010001";
         } else {
             phoneType = "30020001";
