@@ -276,10 +276,18 @@ public class UBGalleryThemeView extends ImageView {
 									 */
 			float x = event.getX();
 			float y = event.getY();
-			mMatrix.set(mBackupMatrix);
-			// Movement is applied to the snapshot from the gesture start, using the first pointer,
-			// so offsets do not accumulate between events.
-			mMatrix.postTranslate(x - mOffsetPoint.x, y - mOffsetPoint.y);
+			if (mMode == ThumbnailMode.ZOOM) {
+				// A pinch scales the snapshot by the finger spacing over the spacing at pointer
+				// down, around the start midpoint.
+				mMatrix.set(mBackupMatrix);
+				float scale = getSpacing(event) / mDistance;
+				mMatrix.postScale(scale, scale, mMiddlePoint.x, mMiddlePoint.y);
+			} else if (mMode == ThumbnailMode.DRAG) {
+				mMatrix.set(mBackupMatrix);
+				// Movement is applied to the snapshot from the gesture start, using the first pointer,
+				// so offsets do not accumulate between events.
+				mMatrix.postTranslate(x - mOffsetPoint.x, y - mOffsetPoint.y);
+			}
 			break;
 		}
 
@@ -419,7 +427,8 @@ public class UBGalleryThemeView extends ImageView {
 	 * @return touch point간의 거리계산
 	 */
 	private float getSpacing(MotionEvent event) {
-		// Needs at least two pointers; it is only called on ACTION_POINTER_DOWN.
+		// Needs at least two pointers; it is only called on ACTION_POINTER_DOWN and on moves in
+		// zoom mode.
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
 		return (float) Math.sqrt(x * x + y * y);
