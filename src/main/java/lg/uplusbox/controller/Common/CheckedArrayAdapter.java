@@ -148,14 +148,14 @@ public class CheckedArrayAdapter<T> extends ThumbnailArrayAdapter<T> {
 	}
 
 	public void add(ArrayList<T> list) {
-		// Per-item notification is suppressed during the batch. setNotifyOnChange(true) does not
-		// notify by itself, so the view learns of the new items only on a later notify.
+		// Per-item notification is suppressed during the batch; notifyDataSetChanged turns it back
+		// on and tells the view of the new items once.
 		setNotifyOnChange(false);
 		for(T item : list) {
 			mCheckedList.add(mDefaultCheck);
 			super.add(item);
 		}
-		setNotifyOnChange(true);
+		notifyDataSetChanged();
 	}
 
 	@Override
