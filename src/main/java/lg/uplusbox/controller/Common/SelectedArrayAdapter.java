@@ -108,7 +108,7 @@ public class SelectedArrayAdapter<T> extends ThumbnailArrayAdapter<T> {
 			mSelectionList.add(mDefaultSelection);
 			super.add(object);
 		}
-		this.setNotifyOnChange(true);
+		this.notifyDataSetChanged();
 	}
 
 	/**
