@@ -10,14 +10,17 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
 import lg.uplusbox.controller.Common.Dialog.UBCommonSortPopup;
+import lg.uplusbox.controller.MusicPlayer.QuickPlayerLayout;
 import lg.uplusbox.controller.cloud.music.layout.UBMyalbumDialog;
 import lg.uplusbox.model.network.mymediaservice.UBMsContents;
 import lg.uplusbox.model.network.mymediaservice.dataset.UBMsArrayListDataSet;
@@ -47,6 +50,12 @@ public class CloudMusicTest {
             for (UBMsMusicMyAlbumTuneListMusicInfoSet m : tunes.getMusicList()) sb.append(m.getTitle()).append(',');
         });
         return sb.toString();
+    }
+
+    /** The player bar is one per screen; the bar of an earlier test's screen, never closed, is let go. */
+    @Before
+    public void dropOldPlayerBar() {
+        ReflectionHelpers.setStaticField(QuickPlayerLayout.class, "mInstance", null);
     }
 
     @Test
@@ -104,5 +113,34 @@ public class CloudMusicTest {
         ListView byKim = a.findViewById(R.id.music_artist_detail_list_view);
         assertTrue(TestSteps.waitUntil(() -> byKim.isShown() && byKim.getAdapter() != null && byKim.getAdapter().getCount() == 1));
         assertTrue(CloudSteps.rows(byKim).toString(), CloudSteps.rows(byKim).contains("tune.m4a"));
+    }
+
+    @Test
+    public void singerTunesPastTheFirstPageKeepTheChosenSort() throws Exception {
+        TestSteps.logIn();
+        Store store = TestSteps.server().store();
+        Store.User u = store.user("tester");
+        for (int i = 0; i < 120; i++) store.addFile(u, u.rootId, String.format("t%03d.mp3", i), new byte[] {1}).artist = "Park";
+        Thread.sleep(5);
+        store.addFile(u, u.rootId, "z.mp3", new byte[] {1}).artist = "Park";
+
+        UBCloudActivity a = CloudSteps.open(UBCloudActivity.TAB_ORDER_MUSIC);
+        CloudSteps.list(a, R.id.music_cloud_list_view, 2);
+        a.findViewById(R.id.menubar_sorting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(UBCommonSortPopup.SortMenu.SORT_ARTIST.ordinal()).performClick();
+        ListView singers = CloudSteps.list(a, R.id.music_artist_list_view, 1);
+        for (int i = 0; i < singers.getAdapter().getCount(); i++) {
+            View row = singers.getAdapter().getView(i, null, singers);
+            if (CloudSteps.texts(row, new ArrayList<String>()).contains("Park")) singers.performItemClick(row, i, 0);
+        }
+        ListView tunes = a.findViewById(R.id.music_artist_detail_list_view);
+        assertTrue(TestSteps.waitUntil(() -> tunes.isShown() && tunes.getAdapter() != null && tunes.getAdapter().getCount() == 121));
+
+        // Sorted by name, the second page brings the 121st name, the newest tune.
+        a.findViewById(R.id.menubar_sorting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(UBCommonSortPopup.SortMenu.SORT_NAME.ordinal()).performClick();
+        assertTrue(TestSteps.waitUntil(() -> tunes.getAdapter() != null && tunes.getAdapter().getCount() == 121
+                && CloudSteps.rows(tunes).get(0).equals("t000.mp3")));
+        assertTrue(CloudSteps.rows(tunes).contains("z.mp3"));
     }
 }

@@ -2224,7 +2224,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 									// total of 277.
 									if (dataList.size() == MUSIC_REQUEST_COUNT) {
 
-										getArtistMusicList("S", mCurArtistName, mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, mSortType, false);
+										getArtistMusicList("S", mCurArtistName, mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, mSortTypeDeatail, false);
 									}
 								}
 							});
@@ -2290,7 +2290,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 
 									setBottomShow(false);
 
-									getArtistMusicList("S", mCurArtistName, mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, mSortType, true);
+									getArtistMusicList("S", mCurArtistName, mCurTotalCount + 1, mCurTotalCount + MUSIC_REQUEST_COUNT, mSortTypeDeatail, true);
 
 									((UBCloudActivity) mActivity).refreshFloatingBtn(0);
 								}
@@ -2335,7 +2335,7 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 
 								initData();
 
-								getArtistMusicList( "S", mCurArtistName, mCurTotalCount+1, mCurTotalCount + MUSIC_REQUEST_COUNT, mSortType, true);
+								getArtistMusicList( "S", mCurArtistName, mCurTotalCount+1, mCurTotalCount + MUSIC_REQUEST_COUNT, mSortTypeDeatail, true);
 
 							} else {
 
