@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
 import lg.uplusbox.R;
@@ -50,6 +55,14 @@ public class CloudMusicTest {
             for (UBMsMusicMyAlbumTuneListMusicInfoSet m : tunes.getMusicList()) sb.append(m.getTitle()).append(',');
         });
         return sb.toString();
+    }
+
+    /** Taps the row of list that shows text. */
+    private static void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (CloudSteps.texts(row, new ArrayList<String>()).contains(text)) list.performItemClick(row, i, 0);
+        }
     }
 
     /** The player bar is one per screen; the bar of an earlier test's screen, never closed, is let go. */
@@ -129,10 +142,7 @@ public class CloudMusicTest {
         a.findViewById(R.id.menubar_sorting).performClick();
         ShadowDialog.getLatestDialog().findViewById(UBCommonSortPopup.SortMenu.SORT_ARTIST.ordinal()).performClick();
         ListView singers = CloudSteps.list(a, R.id.music_artist_list_view, 1);
-        for (int i = 0; i < singers.getAdapter().getCount(); i++) {
-            View row = singers.getAdapter().getView(i, null, singers);
-            if (CloudSteps.texts(row, new ArrayList<String>()).contains("Park")) singers.performItemClick(row, i, 0);
-        }
+        tapRow(singers, "Park");
         ListView tunes = a.findViewById(R.id.music_artist_detail_list_view);
         assertTrue(TestSteps.waitUntil(() -> tunes.isShown() && tunes.getAdapter() != null && tunes.getAdapter().getCount() == 121));
 
@@ -142,5 +152,37 @@ public class CloudMusicTest {
         assertTrue(TestSteps.waitUntil(() -> tunes.getAdapter() != null && tunes.getAdapter().getCount() == 121
                 && CloudSteps.rows(tunes).get(0).equals("t000.mp3")));
         assertTrue(CloudSteps.rows(tunes).contains("z.mp3"));
+    }
+
+    @Test
+    public void aFolderLeftShorterCanBeScrolledAfterGoingBackToIt() throws Exception {
+        TestSteps.logIn();
+        Store store = TestSteps.server().store();
+        Store.User u = store.user("tester");
+        Store.Node big = store.createFolder(u, u.rootId, "Big");
+        store.createFolder(u, big.id, "Sub");
+        List<Store.Node> tunes = new ArrayList<Store.Node>();
+        for (int i = 0; i < 60; i++) tunes.add(store.addFile(u, big.id, String.format("b%02d.mp3", i), new byte[] {1}));
+
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        UBCloudActivity a = CloudSteps.open(UBCloudActivity.TAB_ORDER_MUSIC);
+        CloudSteps.list(a, R.id.music_cloud_list_view, 2);
+        a.findViewById(R.id.music_menubar_viewmode_switch_folder).performClick();
+        ListView list = CloudSteps.list(a, R.id.listview_f, 2);
+        tapRow(list, "Big");
+        assertTrue(TestSteps.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 61));
+        list.setSelection(50);
+        assertTrue(TestSteps.waitUntil(() -> list.getFirstVisiblePosition() > 40));
+        tapRow(list, "Sub");
+        for (int i = 0; i < 30; i++) store.trash(u, tunes.get(i).id);
+        assertTrue(TestSteps.waitUntil(() -> list.getAdapter() == null || list.getAdapter().getCount() != 61));
+        a.onBackPressed();
+        assertTrue(TestSteps.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 31));
+
+        // The list shows its end, and then stays where the user scrolls it.
+        assertTrue(TestSteps.waitUntil(() -> list.getLastVisiblePosition() == 30));
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(0, list.getFirstVisiblePosition());
     }
 }

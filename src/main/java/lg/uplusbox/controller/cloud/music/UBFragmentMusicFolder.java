@@ -1022,8 +1022,10 @@ public class UBFragmentMusicFolder extends UBBaseFragmentMusic implements Handle
 			CheckMode(MUSIC_FOLDER_NO_POSITION);
 		}
 		
-		// Queued rather than run inline, so the scroll is applied after the attach above.
+		// Queued rather than run inline, so the scroll is applied after the attach above. A short
+		// page is the last one, so a saved row past the list's end falls back to its last row.
 		if(mLastMoveListPos != -1 && mLastMoveScrollTopPos != -1){
+			if (fileList.size() < MUSIC_REQUEST_COUNT) mLastMoveListPos = Math.min(mLastMoveListPos, mCurTotalCount - 1);
 			mHandler.sendEmptyMessageDelayed(START_SCROLL, 0);
 		}
 		
