@@ -526,16 +526,22 @@ public class MusicPlaybackDataSet implements Parcelable, IMyMusicAlbumMusic {
 		mPlayedCount++;
 	}
 
+	/** The stream behind the last descriptor made, kept open until the next one is made. */
+	private static FileInputStream sFdStream;
+
 	/**
 	 * Returns null when there is no data source, the file does not exist, or opening it fails, so
-	 * callers must check for null before using the descriptor.
+	 * callers must check for null before using the descriptor. The descriptor stays open until the
+	 * next call, which closes it: the player has taken its own copy by then.
 	 */
 	public FileDescriptor makeFileDescripter() {
 		if(mDataSource != null) {
 			File file = new File(mDataSource);
 			if(file.exists()) {
 				try {
-					return new FileInputStream(file).getFD();
+					if (sFdStream != null) sFdStream.close();
+					sFdStream = new FileInputStream(file);
+					return sFdStream.getFD();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
