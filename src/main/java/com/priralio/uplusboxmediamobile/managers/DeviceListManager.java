@@ -219,7 +219,9 @@ public class DeviceListManager implements IDeviceUpdateEventListener {
 
                     @Override
                     public void run() {
-                        mWholeMediaServerDataSetObserver.onChanged();
+                        if (null != mWholeMediaServerDataSetObserver) {
+                            mWholeMediaServerDataSetObserver.onChanged();
+                        }
 
                     }
                 });
@@ -237,7 +239,9 @@ public class DeviceListManager implements IDeviceUpdateEventListener {
 
                     @Override
                     public void run() {
-                        mLocalMediaServerDataSetObserver.onChanged();
+                        if (null != mLocalMediaServerDataSetObserver) {
+                            mLocalMediaServerDataSetObserver.onChanged();
+                        }
 
                     }
                 });
@@ -252,7 +256,9 @@ public class DeviceListManager implements IDeviceUpdateEventListener {
 
                     @Override
                     public void run() {
-                        mRemotePopupDeviceDataSetObserver.onChanged();
+                        if (null != mRemotePopupDeviceDataSetObserver) {
+                            mRemotePopupDeviceDataSetObserver.onChanged();
+                        }
                     }
                 });
             }
@@ -266,7 +272,9 @@ public class DeviceListManager implements IDeviceUpdateEventListener {
 
                     @Override
                     public void run() {
-                        mUploadPopupDeviceDataSetObserver.onChanged();
+                        if (null != mUploadPopupDeviceDataSetObserver) {
+                            mUploadPopupDeviceDataSetObserver.onChanged();
+                        }
                     }
                 });
             }
@@ -420,7 +428,9 @@ public class DeviceListManager implements IDeviceUpdateEventListener {
 
                     @Override
                     public void run() {
-                        mLocalMediaServerDataSetObserver.onChanged();
+                        if (null != mLocalMediaServerDataSetObserver) {
+                            mLocalMediaServerDataSetObserver.onChanged();
+                        }
 
                     }
                 });
@@ -454,7 +464,9 @@ public class DeviceListManager implements IDeviceUpdateEventListener {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mUploadPopupDeviceDataSetObserver.onChanged();
+                    if (null != mUploadPopupDeviceDataSetObserver) {
+                        mUploadPopupDeviceDataSetObserver.onChanged();
+                    }
                 }
             });
         }
@@ -482,7 +494,9 @@ public class DeviceListManager implements IDeviceUpdateEventListener {
 
                         @Override
                         public void run() {
-                            mLocalMediaServerDataSetObserver.onChanged();
+                            if (null != mLocalMediaServerDataSetObserver) {
+                                mLocalMediaServerDataSetObserver.onChanged();
+                            }
 
                         }
                     });
@@ -525,7 +539,9 @@ public class DeviceListManager implements IDeviceUpdateEventListener {
 
                     @Override
                     public void run() {
-                        mWholeMediaServerDataSetObserver.onChanged();
+                        if (null != mWholeMediaServerDataSetObserver) {
+                            mWholeMediaServerDataSetObserver.onChanged();
+                        }
 
                     }
                 });
