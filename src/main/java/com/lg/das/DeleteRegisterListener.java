@@ -3,6 +3,8 @@ package com.lg.das;
 import android.app.Activity;
 import android.content.Context;
 
+import org.json.JSONObject;
+
 import com.priralio.fido.api.FidoListener;
 import com.priralio.fido.api.Result;
 import com.priralio.fido.api.ResultCode;
@@ -34,8 +36,8 @@ final class DeleteRegisterListener implements FidoListener {
 			public void run() {
 				try{
 					((HybridWebView)ctCtext).mWebView.loadUrl("javascript:setDeleteRegister('"+
-							FidoUtil.resultMap.get("resultCode")+"','"+
-							FidoUtil.resultMap.get("resultMsg")+"')");
+							FidoUtil.resultMap.get("resultCode")+"',"+
+							JSONObject.quote(String.valueOf(FidoUtil.resultMap.get("resultMsg")))+")");
 				}catch(Exception e){
 				}
 			}

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import org.json.JSONObject;
+
 import com.priralio.fido.api.FidoListener;
 import com.priralio.fido.api.Result;
 import com.priralio.fido.api.ResultCode;
@@ -36,8 +38,8 @@ final class RegisterListener implements FidoListener {
 			public void run() {
 				try{
 					((HybridWebView)ctCtext).mWebView.loadUrl("javascript:setRegister('"+
-							FidoUtil.resultMap.get("resultCode")+"','"+
-							FidoUtil.resultMap.get("resultMsg")+"')");
+							FidoUtil.resultMap.get("resultCode")+"',"+
+							JSONObject.quote(String.valueOf(FidoUtil.resultMap.get("resultMsg")))+")");
 				}catch(Exception e){
 				}
 			}

@@ -64,12 +64,12 @@ public class FidoBridgeTest {
     public void eachRequestOfThePageIsAnsweredByTheDevice() throws Exception {
         HybridWebView page = page();
         // The device has no authenticator: requests on it are not supported, requests on a registration find none.
-        assertAnswer(ask(page, "getRegister", "PIN", "guid-1"), "setRegister('NOT_SUPPORTED_DEVICE','");
-        assertAnswer(ask(page, "getAuthenticate", "FINGERPRINT", "guid-2"), "setAuthenticate('NOT_SUPPORTED_DEVICE','");
-        assertAnswer(ask(page, "getResetInfo"), "setResetInfo('NOT_SUPPORTED_DEVICE','");
-        assertAnswer(ask(page, "getDeleteRegister", "key"), "setDeleteRegister('NOT_REGISTERED','");
-        assertAnswer(ask(page, "getMainAuthenticatorType", "key"), "setMainAuthenticatorType('NOT_REGISTERED','");
-        assertAnswer(ask(page, "getCheckFidoUserInfo", "PIN", "key"), "setCheckFidoUserInfo('NOT_REGISTERED','");
+        assertAnswer(ask(page, "getRegister", "PIN", "guid-1"), "setRegister('NOT_SUPPORTED_DEVICE',\"");
+        assertAnswer(ask(page, "getAuthenticate", "FINGERPRINT", "guid-2"), "setAuthenticate('NOT_SUPPORTED_DEVICE',\"");
+        assertAnswer(ask(page, "getResetInfo"), "setResetInfo('NOT_SUPPORTED_DEVICE',\"");
+        assertAnswer(ask(page, "getDeleteRegister", "key"), "setDeleteRegister('NOT_REGISTERED',\"");
+        assertAnswer(ask(page, "getMainAuthenticatorType", "key"), "setMainAuthenticatorType('NOT_REGISTERED',\"");
+        assertAnswer(ask(page, "getCheckFidoUserInfo", "PIN", "key"), "setCheckFidoUserInfo('NOT_REGISTERED',\"");
         // The PIN taken by the page is kept for the authenticator, whose verification ends and closes the prompt.
         assertAnswer(ask(page, "getFidoAction", "123456"), "setShowDismiss()");
         assertEquals("123456", FidoUtil.pinNumber);
