@@ -236,7 +236,7 @@ public class CameraBackupService extends Service {
 
 		@Override
 		public void onUploadDBListResultWithPath(ArrayList<UploadDBDataSet> list) {
-			// A null or empty result ends the pass without calling stopSelf.
+			// A null or empty result adds nothing, but still hands on the entries collected so far.
 			if(list != null && list.size() != 0) {
 				UBLog.p(CameraBackupService.this, "dbList response, cnt : " + list.size());
             	UBLog.d("send_backup", "11. 자동백업 DB로부터 백업대상파일 리스트 전달 받음.");
@@ -255,7 +255,7 @@ public class CameraBackupService extends Service {
 				}
 			} else {
 				mIsDBUpdating = false;
-				mIsRunning = false;
+				nextUploadListMake();
 				return;
 			}
 			mIsDBUpdating = false;

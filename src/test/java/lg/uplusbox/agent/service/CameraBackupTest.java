@@ -94,4 +94,21 @@ public class CameraBackupTest {
         // Filed under the gallery backup folder, in the month's folder.
         assertEquals("\uac24\ub7ec\ub9ac \ubc31\uc5c5", store.node(store.node(stored.parentId).parentId).name);
     }
+
+    @Test
+    public void photoIsHandedOnWhenTheNextAnnouncedOneIsNotInTheMediaIndex() throws Exception {
+        File shot = media.photo("shot2.jpg", TransferSteps.bytes(30000, 7), System.currentTimeMillis());
+        // The agent starts the service once per announced photo; the second is not scanned yet.
+        CameraBackupService camera = Robolectric.buildService(CameraBackupService.class).create().get();
+        for (String path : new String[] {shot.getPath(), new File(shot.getParentFile(), "shot3.jpg").getPath()}) {
+            ArrayList<UploadDBDataSet> sent = new ArrayList<UploadDBDataSet>();
+            sent.add(new UploadDBDataSet(null, null, path, 0, 1, 0, 0));
+            camera.onStartCommand(new Intent(app, CameraBackupService.class).putExtra(CameraBackupService.EXTRA_KEY_IMORY_ID, user.imoryId)
+                    .putParcelableArrayListExtra(CameraBackupService.EXTRA_KEY_PHOTO_FILEPATH, sent), 0, 1);
+        }
+        Intent backup = nextService();
+        assertNotNull(backup);
+        assertEquals(UBCurAutoBackupService.class.getName(), backup.getComponent().getClassName());
+        assertTrue(shadowOf(camera).isStoppedBySelf());
+    }
 }
