@@ -449,6 +449,10 @@ public class UBLTEFreeShareManagerActivity extends UBBaseActivity implements Vie
             // Assumes a local binder, meaning the service runs in this process.
             shareService = ((UBLTEFreeShareUploadService.UBLTEFreeShareUploadServiceBinder) service).getService();
             shareService.setOnLTEFreeShareUploadServiceListener(mUploadServiceListener);
+            if (photoDataSetList.isEmpty() && videoDataSetList.isEmpty()) {
+                photoDataSetList.addAll(shareService.getUploadPhotoList());
+                videoDataSetList.addAll(shareService.getUploadVideoList());
+            }
             shareService.updateProgress();
         }
 
@@ -590,7 +594,8 @@ public class UBLTEFreeShareManagerActivity extends UBBaseActivity implements Vie
                         UBLog.d(null, "photoDataSetList.size(): " + photoDataSetList.size());
                         UBLog.d(null, "videoDataSetList.size(): " + videoDataSetList.size());
 
-                        // Retry resubmits the full lists loaded in serviceStart, not just the
+                        // Retry resubmits the full lists loaded in serviceStart (or copied from
+                        // the service when reopened from the notification), not just the
                         // failed files. Fresh copies are handed over again because the service
                         // gets its lists from ApplicationPool through this intent.
                         applicationPool.putExtra("UPLOAD_FILE_PHOTO_LIST", startIntent, new ArrayList<>(photoDataSetList));

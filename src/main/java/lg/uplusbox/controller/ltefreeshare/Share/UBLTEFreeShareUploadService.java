@@ -196,6 +196,16 @@ public class UBLTEFreeShareUploadService extends Service implements Handler.Call
 		}
 	}
 	
+	public ArrayList<StorageDataSet> getUploadPhotoList()
+	{
+		return this.mUploadPhotoList;
+	}
+	
+	public ArrayList<StorageDataSet> getUploadVideoList()
+	{
+		return this.mUploadVideoList;
+	}
+	
 	public void stopUploadService()
 	{
 		// use this flag for while loop
