@@ -1380,10 +1380,12 @@ public class UBFragmentMusicFolder extends UBBaseFragmentMusic implements Handle
 				Toast.makeText(mActivity, "UBMNetworkResp null", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			// A transport error also ends any pull-to-refresh so the spinner stops.
+			// A transport error also ends any pull-to-refresh so the spinner stops, and the wait
+			// for a saved scroll row, since the page holding it will not come.
 			if (resp.getError() != UBMNetworkError.Err.SUCCESS) {
 				String errMsg = UBMNetworkError.UBNetworkError_MSG[resp.getError().ordinal()];
 				Toast.makeText(mActivity, errMsg, Toast.LENGTH_SHORT).show();
+				mLastMoveListPos = -1;
 				if (mPullRefreshListView != null&&mPullRefreshListView.isRefreshing()) {
 					mPullRefreshListView.onRefreshComplete();
 				}
