@@ -93,21 +93,7 @@ public class ReceiveSharedFileTest {
         notes.getParentFile().mkdirs();
         byte[] bytes = TransferSteps.bytes(2048, 3);
         Files.write(notes.toPath(), bytes);
-        Intent share = new Intent(Intent.ACTION_SEND).setClass(app, ReceivePhotoActivity.class)
-                .setType("application/octet-stream").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(notes));
-        ReceivePhotoActivity a = Robolectric.buildActivity(ReceivePhotoActivity.class, share).setup().get();
-
-        Intent pick = TestSteps.waitForStart(a);
-        assertEquals(UBFolderFileManagingActivity.class.getName(), pick.getComponent().getClassName());
-        Store store = TestSteps.server().store();
-        Store.User user = store.user("tester");
-        Store.Node folder = store.createFolder(user, user.rootId, "shared");
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent()
-                .putExtra("SOURCE_FOLDER_ID_KEY", folder.id).putExtra("CURRENT_PATH", "/shared"));
-        Intent service = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(CurUploadService.class, service).create().startCommand(0, 1);
-        assertTrue(TestSteps.waitUntil(() -> store.child(user, folder.id, "notes") != null));
-        assertArrayEquals(bytes, Files.readAllBytes(store.child(user, folder.id, "notes").data.toPath()));
+        uploadToSharedFolder(Uri.fromFile(notes), "notes", bytes);
     }
 
     @Test
