@@ -814,9 +814,8 @@ public class DeviceListManager implements IDeviceUpdateEventListener {
 
             while (iterator.hasNext()) {
                 COneCPDeviceDescr deviceDescr = iterator.next();
-                // With no local DMS id every entry is skipped, so the result is empty. The local
-                // DMS itself and entries with id "ALL" are always left out.
-                if (mLocalDMSDeviceId == null || deviceDescr.pDeviceID == null || deviceDescr.pDeviceID.equals(mLocalDMSDeviceId) || deviceDescr.pDeviceID.equals("ALL")) {
+                // The local DMS itself and entries with id "ALL" are always left out.
+                if (deviceDescr.pDeviceID == null || deviceDescr.pDeviceID.equals(mLocalDMSDeviceId) || deviceDescr.pDeviceID.equals("ALL")) {
                     continue;
                 }
                 remoteMediaServerList.add(deviceDescr.pDeviceID);
@@ -834,7 +833,7 @@ public class DeviceListManager implements IDeviceUpdateEventListener {
 
             while (iterator.hasNext()) {
                 COneCPDeviceDescr deviceDescr = iterator.next();
-                if (mLocalDMSDeviceId == null || deviceDescr.pDeviceID == null || deviceDescr.pDeviceID.equals(mLocalDMSDeviceId) || deviceDescr.pDeviceID.equals("ALL")) {
+                if (deviceDescr.pDeviceID == null || deviceDescr.pDeviceID.equals(mLocalDMSDeviceId) || deviceDescr.pDeviceID.equals("ALL")) {
                     continue;
                 }
                 remoteMediaServerList.add(deviceDescr.pDeviceID);
