@@ -1251,9 +1251,10 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 	/**
 	 * Same two-step upload as dbBackupUpload, for one app file. It uses CATEGORY "2", SVC_GUBUN
 	 * "1012" and SVC_DETAIL2 fixed at "20030002"; set_type does not change the form. FILE_ID and
-	 * UPDD_ID from the first response are also stored on app_data.
+	 * UPDD_ID from the first response are also stored on app_data. Returns true only when the
+	 * upload's answer has ERROR_CODE "0".
 	 */
-	private void uploadAppBackupFile(UTAppBackupInfo app_data, String set_type){
+	private boolean uploadAppBackupFile(UTAppBackupInfo app_data, String set_type){
 		final String sso_key = (OneIdMgr.isOneIdUser(mContext) ? "sso" : "sess");
 		final String search_key = UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21);
 		final String user_id = UBPrefPhoneShared.getUserID(mContext);
@@ -1377,6 +1378,8 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 					
 					if(resultRootSet != null) {
 						res_code = resultRootSet.getXMLDataSetFromTagName("ERROR_CODE").getTagValue();
+					} else {
+						res_code = result;
 					}
 				}
 			}
@@ -1418,6 +1421,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 		
 		serverResult.code = res_code;
 		serverResult.msg = msg;
+		return "0".equals(res_code);
 	}
 
 	/**
@@ -1760,7 +1764,8 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 			UBLog.d(TAG, "devuser responseCode: "+ responseCode);
 			
 			// The app entry at curIndex is set to STATE_BACKUP_COMPLETE whenever the server
-			// answers, whatever the status code.
+			// answers, whatever the status code. The app loops set it back to STATE_BACKUP_ING
+			// when the upload's answer is not ERROR_CODE "0".
 			if(isAppUpload) {
 				mInfoApps.mEachAppInfoList.get(mInfoApps.curIndex).state = wholeAppsInfo.STATE_BACKUP_COMPLETE;
 				
@@ -2625,6 +2630,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 				int nSize = app_list.size();
 				
 				int isAppCheckSizeFlag = SMART_BACKUP_SIZE_CHECK_SUCCESS;
+				boolean isAppLeft = false;
 				
 				for(int i=0 ; i<nSize ; i++) {
 					try {
@@ -2655,11 +2661,18 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 							}
 							
 							if( !mBackupType.equalsIgnoreCase("20030001") ) {
-								uploadAppBackupFile(info, mBackupType);
+								boolean uploaded = uploadAppBackupFile(info, mBackupType);
 								
 								doWaitingCheck(); // 백업 대기중 체크.. 대기중 네트워크가 끊길 수 있다.
 								
-								UBPrefPhoneShared.setBackupCompletedTime(mContext, System.currentTimeMillis());
+								// A failed upload records no completion time and leaves the app in
+								// STATE_BACKUP_ING, so the run is not announced as complete.
+								if(uploaded) {
+									UBPrefPhoneShared.setBackupCompletedTime(mContext, System.currentTimeMillis());
+								} else {
+									mInfoApps.geteachAppInfo(i).state = wholeAppsInfo.STATE_BACKUP_ING;
+									isAppLeft = true;
+								}
 							} else {
 								// SMART BACKUP 일경우 용량 체크하여 용량이 여유가 있으면 User upload, 용량이 없으면 노티 생성.
 								isAppCheckSizeFlag = isUploadAvailable(info.getFileSize());
@@ -2667,7 +2680,10 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 								// SIZE_CHECK_ERROR neither uploads nor stops the loop. That app is
 								// skipped and the next app is checked again.
 								if(isAppCheckSizeFlag == SMART_BACKUP_SIZE_CHECK_SUCCESS ) {
-									uploadAppBackupFile(info, mBackupType);
+									if(!uploadAppBackupFile(info, mBackupType)) {
+										mInfoApps.geteachAppInfo(i).state = wholeAppsInfo.STATE_BACKUP_ING;
+										isAppLeft = true;
+									}
 								} else if( isAppCheckSizeFlag == SMART_BACKUP_SIZE_CHECK_FAIL ) {
 									// Storage full clears the app notification (1026), posts the
 									// storage-full notice under the same id, and stops all
@@ -2695,14 +2711,15 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 					return null;
 				}
 				
-				// With an empty work list, no app state or notification changes.
+				// With an empty work list, no app state or notification changes. An app whose upload
+				// failed leaves the run in STATE_BACKUP_ING, with no completion notice.
 				if( nSize > 0 ) {
 					if(mInfoApps.mUserCancel) {
 						mInfoApps.state = wholeAppsInfo.STATE_BACKUP_CANCEL;
 						if(mOnUTSmartBackupAppServiceListener != null) {
 							mOnUTSmartBackupAppServiceListener.onProgressStateApps(mInfoApps.state, nSize, 0);
 						}
-					} else {
+					} else if(!isAppLeft) {
 						mInfoApps.state = wholeAppsInfo.STATE_BACKUP_COMPLETE;
 						if(mOnUTSmartBackupAppServiceListener != null) {
 							mOnUTSmartBackupAppServiceListener.onProgressStateApps(mInfoApps.state, nSize, nSize);
@@ -2754,6 +2771,7 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 				List<UTAppBackupInfo> app_list = mAppManager.getAppWorkList();
 				
 				int nSize = app_list.size();
+				boolean isAppLeft = false;
 				
 				for(int i=0 ; i<nSize ; i++) {
 
@@ -2769,12 +2787,17 @@ public class UTSmartBackupService extends Service implements Handler.Callback {
 						mOnUTSmartBackupAppServiceListener.onProgressStateApps(mInfoApps.state, nSize, i+1);
 					}
 					
-					uploadAppBackupFile(info, mBackupType);
+					if(!uploadAppBackupFile(info, mBackupType)) {
+						mInfoApps.geteachAppInfo(i).state = wholeAppsInfo.STATE_BACKUP_ING;
+						isAppLeft = true;
+					}
 				}
 				
-				mInfoApps.state = wholeAppsInfo.STATE_BACKUP_COMPLETE;
-				if(mOnUTSmartBackupAppServiceListener != null) {
-					mOnUTSmartBackupAppServiceListener.onProgressStateApps(mInfoApps.state, nSize, nSize);
+				if(!isAppLeft) {
+					mInfoApps.state = wholeAppsInfo.STATE_BACKUP_COMPLETE;
+					if(mOnUTSmartBackupAppServiceListener != null) {
+						mOnUTSmartBackupAppServiceListener.onProgressStateApps(mInfoApps.state, nSize, nSize);
+					}
 				}
 			}
 			

@@ -2,11 +2,16 @@ package lg.uplusbox.UBoxTools.safetyui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.view.View;
@@ -20,12 +25,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
 import lg.uplusbox.UBoxTools.CallLogTable;
 import lg.uplusbox.agent.service.PhoneMedia;
+import lg.uplusbox.model.network.cloudauth.UBCaEnums;
+import lg.uplusbox.model.preferences.UBPrefPhoneShared;
 import lg.uplusbox.controller.upload.picture_video.UBUploadGalleryActivity;
 import lg.uplusbox.UBoxTools.safetyui.UploadBackup.UBUploadBackupActivity;
 import lg.uplusbox.UBoxTools.service.UTSmartBackupService;
@@ -81,6 +90,42 @@ public class SmartBackupTest {
         assertEquals("1006", kept.get(0).kind);
         assertEquals("2", kept.get(0).fields.get("DATA_CNT"));
         assertTrue(kept.get(0).fileName.startsWith("BRS_CALL_HISTORY-"));
+    }
+
+    @Test
+    public void anAppTheServerRefusesIsNotRecordedAsBackedUp() throws Exception {
+        // An app installed on the phone, its package file on storage.
+        File apk = new File(app.getFilesDir(), "game.apk");
+        Files.write(apk.toPath(), new byte[] {1, 2, 3, 4});
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = "com.example.game";
+        pi.versionName = "1.0";
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pi.packageName;
+        pi.applicationInfo.sourceDir = apk.getPath();
+        ComponentName main = new ComponentName(pi.packageName, "com.example.game.Main");
+        shadowOf(app.getPackageManager()).installPackage(pi);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+
+        UBUploadBackupActivity screen = Robolectric.buildActivity(UBUploadBackupActivity.class,
+                new Intent(app, UBUploadBackupActivity.class)).setup().get();
+        assertTrue(TestSteps.waitUntil(() -> screen.isEnbleBackup));
+        screen.findViewById(R.id.ub_ub_backup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.smart_apps_backup_check_layout).performClick();
+        screen.findViewById(R.id.smart_backup_all_data).performClick();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertTrue(start.getBooleanExtra("EXTRA_BACKUP_APPS", false));
+
+        // The member's session has ended on the server, so the backup server takes no file.
+        server.store().closeSession(UBPrefPhoneShared.getSessionId(app, UBCaEnums.CLOUDAUTH_SERVER_21));
+        UTSmartBackupService service = Robolectric.buildService(UTSmartBackupService.class, start).create().startCommand(0, 1).get();
+        assertTrue(TestSteps.waitUntil(() -> shadowOf(service).isStoppedBySelf()));
+        assertNotEquals(UTSmartBackupService.wholeAppsInfo.STATE_BACKUP_COMPLETE, service.mInfoApps.state);
+        assertEquals(0, UBPrefPhoneShared.getBackupCompletedTime(app));
     }
 
     @Test
