@@ -226,7 +226,7 @@ public class UTBRSContactVcard extends UTBRSData {
     /**
      * With duplication set, all contacts are wiped before the backup file is read. Returns 2
      * without a context, 15 for a null path (after a 100 ms pause and a completion event) and 4 if
-     * the .vcf cannot be opened.
+     * the .vcf cannot be opened. A failed write returns 6 and keeps the backup file, with no import.
      */
     @Override
     public int dataRestore(String filePath, boolean duplication) {
@@ -262,6 +262,7 @@ public class UTBRSContactVcard extends UTBRSData {
         }
 
         ContentValues contactRow;
+        int ret = UTBRSError.BRS_SUCCESS;
 
         for(int i=0;i<max;i++) {
             // A 20 ms pause per contact; 1000 contacts add about 20 seconds.
@@ -276,6 +277,8 @@ public class UTBRSContactVcard extends UTBRSData {
                 fos.write(vCard.getBytes());
             } catch (IOException e) {
                 e.printStackTrace();
+                ret = UTBRSError.BRS_IO_EXCEPTION;
+                break;
             }
         }
 
@@ -286,6 +289,10 @@ public class UTBRSContactVcard extends UTBRSData {
         }
 
         UTBRSParser.closeDB(brsDB);
+        if(ret != UTBRSError.BRS_SUCCESS) {
+            sendRestoreOnComplete(BRS_CONTENT_URI, ret);
+            return ret;
+        }
 
         sendRestoreOnProgress(BRS_CONTENT_URI, max, max);
         // The backup file is deleted here, before the import has run, so the .vcf is then the only
@@ -297,7 +304,6 @@ public class UTBRSContactVcard extends UTBRSData {
         intentVCF.setDataAndType(Uri.fromFile(new File(vcfFileName)), "text/x-vcard");
         mContext.startActivity(intentVCF);
 
-        int ret = UTBRSError.BRS_SUCCESS;
         sendRestoreOnComplete(BRS_CONTENT_URI, ret);
         return ret;
     }
