@@ -11,8 +11,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.provider.CallLog;
 import android.widget.TextView;
+
+import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
+import lg.uplusbox.UBoxTools.BRService.Datas.SBRCalendar;
+import lg.uplusbox.UBoxTools.CalendarTable;
 import lg.uplusbox.UBoxTools.CallLogTable;
 import lg.uplusbox.UBoxTools.safetyui.DownloadRestore.UBDownloadRestoreActivity;
 import lg.uplusbox.UBoxTools.service.UTSmartBackupService;
@@ -97,5 +103,24 @@ public class SmartRestoreTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         assertNotNull(TestSteps.find(popup.getWindow().getDecorView(), app.getString(R.string.ub_smart_restore_no_data)));
+    }
+
+    @Test
+    public void calendarRestoreOverAllKeepsTheOnlineAccountsEvents() throws Exception {
+        // A phone calendar and a writable online-account calendar; the backup keeps the phone calendar's events.
+        CalendarTable calendars = CalendarTable.install();
+        long phone = calendars.addCalendar("Phone", CalendarContract.ACCOUNT_TYPE_LOCAL);
+        long online = calendars.addCalendar("tester@example.com", "com.google");
+        calendars.addEvent(phone, "Dentist", 1700000000000L);
+        calendars.addEvent(online, "Team sync", 1700100000000L);
+        SBRCalendar calendar = SBRCalendar.getInstance(app);
+        new File(calendar.getSaveDirectory()).mkdirs();
+        String file = calendar.getDefaultFilePath();
+        calendar.dataBackup(file);
+
+        // Restoring it with delete-all replaces the phone calendar's events and leaves the online account's.
+        calendar.dataRestore(file, true);
+        assertEquals(Arrays.asList("Dentist"), calendars.titles(phone));
+        assertEquals(Arrays.asList("Team sync"), calendars.titles(online));
     }
 }

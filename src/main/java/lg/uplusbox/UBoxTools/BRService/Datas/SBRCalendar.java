@@ -884,7 +884,8 @@ public class SBRCalendar extends UTBRSData {
 		return ret;
 	}
 	
-	// 쓰기 가능한 달력들의 삭제되지 않은 이벤트 수를 합산하여 삭제 진행률의 최대값으로 사용한다.
+	// Sums the undeleted events of the writable local and com.lge.sync calendars, the ones deleteData
+	// clears, as the maximum of the delete progress.
 	private int getDeleteCount()
 	{
 		int totalCount = 0;
@@ -903,14 +904,18 @@ public class SBRCalendar extends UTBRSData {
 				while(cur.isAfterLast()==false)
 				{
 					String id = cur.getString(cur.getColumnIndex("_id"));
+					String accountType = cur.getString(cur.getColumnIndex("account_type"));
 					UTBRSUtil.LogD("id : "+id);
-					Cursor subCur = UTBRSDatabaseUtil.getCursorWhere(mContext, Uri.parse(CONTENT_URI + 
-														  "events"), 
-										                   					COLUMN_EVENT_CALENDAR_ID+"="+id+" AND "+COLUMN_EVENT_DELETED+" =0");
-					UTBRSUtil.LogD("getDeleteCount subCur.getCount() : "+subCur.getCount());
-					totalCount += subCur.getCount();
-					UTBRSUtil.LogD("getDeleteCount totalCount : "+totalCount);
-					subCur.close();
+					if(accountType.toLowerCase().equals("local") || accountType.toLowerCase().equals("com.lge.sync"))
+					{
+						Cursor subCur = UTBRSDatabaseUtil.getCursorWhere(mContext, Uri.parse(CONTENT_URI + 
+															  "events"), 
+											                   					COLUMN_EVENT_CALENDAR_ID+"="+id+" AND "+COLUMN_EVENT_DELETED+" =0");
+						UTBRSUtil.LogD("getDeleteCount subCur.getCount() : "+subCur.getCount());
+						totalCount += subCur.getCount();
+						UTBRSUtil.LogD("getDeleteCount totalCount : "+totalCount);
+						subCur.close();
+					}
 					cur.moveToNext();
 				}
 			}
@@ -919,7 +924,8 @@ public class SBRCalendar extends UTBRSData {
 	}
 	
 	/**
-	 * 해당 기기 내부에 있는 스케줄 정보를 모두 제거하는 로직 함수
+	 * Removes the events of the writable local and com.lge.sync calendars, the only ones the backup
+	 * saves, so events of online-account calendars stay.
 	 */
 	public void deleteData()
 	{
@@ -943,8 +949,10 @@ public class SBRCalendar extends UTBRSData {
 				while(cur.isAfterLast()==false)
 				{
 					String id = cur.getString(cur.getColumnIndex("_id"));
+					String accountType = cur.getString(cur.getColumnIndex("account_type"));
 					UTBRSUtil.LogD("[deleteCalendar:"+id+"]");
-					deleteCalendar(id);
+					if(accountType.toLowerCase().equals("local") || accountType.toLowerCase().equals("com.lge.sync"))
+						deleteCalendar(id);
 					cur.moveToNext();
 				}
 			}
