@@ -439,7 +439,13 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
 
         String strRootDir = UTBRSUtil.getRootPath(mContext);
         String localPath = strRootDir + "/" + UTUtils.getFileNamei(info.getFileName());
-        downloadRestoreFile("1005", "", localPath, info);
+        if(!downloadRestoreFile("1005", "", localPath, info)) {
+            // the file did not come down: the item ends as not restored, as a cancelled one does
+            mInfoContact.state = dataRestoreItemInfo.STATE_RESTORE_CANCEL;
+            if(null != mOnUTSmartRestoreServiceListener)
+                mOnUTSmartRestoreServiceListener.onProgressStateContact(mInfoContact.state, 0, 0);
+            return;
+        }
 
         doWaitingCheck();
         String decryptPath = decryptAes(localPath);
@@ -507,7 +513,13 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
 
         String strRootDir = UTBRSUtil.getRootPath(mContext);
         String localPath = strRootDir + "/" + UTUtils.getFileNamei(info.getFileName());
-        downloadRestoreFile("1006", "", localPath, info);
+        if(!downloadRestoreFile("1006", "", localPath, info)) {
+            // the file did not come down: the item ends as not restored, as a cancelled one does
+            mInfoCallhistory.state = dataRestoreItemInfo.STATE_RESTORE_CANCEL;
+            if(null != mOnUTSmartRestoreServiceListener)
+                mOnUTSmartRestoreServiceListener.onProgressStateCallLog(mInfoCallhistory.state, 0, 0);
+            return;
+        }
 
         doWaitingCheck();
         String decryptPath = decryptAes(localPath);
@@ -581,7 +593,13 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
         downNameSuffix = "";
         String strRootDir = UTBRSUtil.getRootPath(mContext);
         String localPath = strRootDir + "/" + UTUtils.getFileNamei(info.getFileName());
-        downloadRestoreFile("1007", "", localPath, info);
+        if(!downloadRestoreFile("1007", "", localPath, info)) {
+            // the file did not come down: the item ends as not restored, as a cancelled one does
+            mInfoMessage.state = dataRestoreItemInfo.STATE_RESTORE_CANCEL;
+            if(null != mOnUTSmartRestoreServiceListener)
+                mOnUTSmartRestoreServiceListener.onProgressStateMessage(mInfoMessage.state, 0, 0);
+            return;
+        }
 
         if (!TextUtils.isEmpty(downNameSuffix)) {
             localPath = localPath + downNameSuffix;
@@ -651,7 +669,13 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
 
         String strRootDir = UTBRSUtil.getRootPath(mContext);
         String localPath = strRootDir + "/" + UTUtils.getFileNamei(info.getFileName());
-        downloadRestoreFile("1010", "", localPath, info);
+        if(!downloadRestoreFile("1010", "", localPath, info)) {
+            // the file did not come down: the item ends as not restored, as a cancelled one does
+            mInfoCalendar.state = dataRestoreItemInfo.STATE_RESTORE_CANCEL;
+            if(null != mOnUTSmartRestoreServiceListener)
+                mOnUTSmartRestoreServiceListener.onProgressStateCalendar(mInfoCalendar.state, 0, 0);
+            return;
+        }
 
         doWaitingCheck();
         String decryptPath = decryptAes(localPath);
@@ -751,7 +775,7 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
         return result;
     }
 
-    private void downloadRestoreFile(String downloadType, String uploadFilePath, String downloadFilePath, UTDeviceBackupInfo info) {
+    private boolean downloadRestoreFile(String downloadType, String uploadFilePath, String downloadFilePath, UTDeviceBackupInfo info) {
         UTBRSUtil.LogD("[downloadRestoreFile]");
         String user_type = OneIdMgr.isOneIdUser(mContext) ? "sso" : "sess";
         String cookie = UBPrefPhoneShared.getSessionId(mContext, UBCaEnums.CLOUDAUTH_SERVER_21);
@@ -778,6 +802,8 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
                 xmlData2.getXMLDataSetFromTagName("ERROR_CODE").getTagValue();
             }
         }
+        // only a null result means the file was saved; network codes and server replies are failures
+        return xmlData == null;
     }
 
     public boolean mDownloadCancel = false;
@@ -1147,9 +1173,14 @@ public class UTSmartRestoreService extends Service implements Handler.Callback {
             mCurAppDownPath = strRootDir + "/" + UTUtils.getFileNamei(info.getFileName());
             mCurAppPackageName = info.getPackageName();
 
-            downloadRestoreApps("1012", "", mCurAppDownPath, info);
+            ServerResult downloadResult = downloadRestoreApps("1012", "", mCurAppDownPath, info);
 
-            if(geNetTelco().equalsIgnoreCase(NET_OPERATOR_LGU)) {
+            // only "0" means the file was saved: a failed download is reported and nothing is installed
+            if(!"0".equals(downloadResult.code)) {
+                mInfoApps.mEachAppInfoList.get(i).state = wholeAppsInfo.STATE_RESTORE_DOWNLOAD_FAIL;
+                if(null != mOnUTSmartRestoreAppServiceListener)
+                    mOnUTSmartRestoreAppServiceListener.onProgressStateCurApp(i, mInfoApps.mEachAppInfoList.get(i).state, 100, 100);
+            } else if(geNetTelco().equalsIgnoreCase(NET_OPERATOR_LGU)) {
                 startApkUplusInstall();
             } else {
                 startApkGoogleInstall(info);

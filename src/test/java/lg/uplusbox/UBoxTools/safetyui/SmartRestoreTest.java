@@ -91,6 +91,33 @@ public class SmartRestoreTest {
     }
 
     @Test
+    public void aBackupTheServerNoLongerHasEndsAsNotRestored() throws Exception {
+        CallLogTable calls = CallLogTable.install();
+        calls.add("01011112222", CallLog.Calls.INCOMING_TYPE, 1700000000000L, 60);
+        Robolectric.buildService(UTSmartBackupService.class, new Intent(app, UTSmartBackupService.class)
+                .putExtra("EXTRA_BACKUP_TYPE", "20030002").putExtra("EXTRA_BACKUP_CALL_HISTORY", true)).create().startCommand(0, 1);
+        Store.User user = server.store().user("tester");
+        assertTrue(TestSteps.waitUntil(() -> !server.backup().store().list(user, "1").isEmpty()));
+        calls.delete(CallLog.Calls.CONTENT_URI, null, null);
+
+        UBDownloadRestoreActivity screen = Robolectric.buildActivity(UBDownloadRestoreActivity.class,
+                new Intent(app, UBDownloadRestoreActivity.class)).setup().get();
+        TextView callLogDate = screen.findViewById(R.id.smart_restore_callhistory_date);
+        assertTrue(TestSteps.waitUntil(() -> screen.isEnbleRestore && callLogDate.getText().toString().endsWith(" \uc800\uc7a5")));
+        // The backup goes from the server after the tab listed it, so its file can no longer be served.
+        assertTrue(server.backup().store().delete(user, server.backup().store().list(user, "1").get(0).fileId));
+        screen.findViewById(R.id.ub_dr_restore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.smart_callhistory_restore_check_layout).performClick();
+        screen.findViewById(R.id.smart_restore_all_data).performClick();
+
+        UTSmartRestoreService restore = Robolectric.buildService(UTSmartRestoreService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 2).get();
+        assertTrue(TestSteps.waitUntil(() -> restore.mInfoCallhistory.state == UTSmartRestoreService.dataRestoreItemInfo.STATE_RESTORE_CANCEL));
+        assertEquals(0, calls.count());
+    }
+
+    @Test
     public void withNothingBackedUpTheRestoreTabRefuses() throws Exception {
         UBDownloadRestoreActivity screen = Robolectric.buildActivity(UBDownloadRestoreActivity.class,
                 new Intent(app, UBDownloadRestoreActivity.class)).setup().get();
