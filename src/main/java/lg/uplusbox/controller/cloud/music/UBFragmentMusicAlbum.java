@@ -1633,6 +1633,7 @@ public class UBFragmentMusicAlbum extends UBBaseFragmentMusic
                                     @Override
                                     public void run() {
                                         ArrayList<UBMsCloudMusicTuneFileInfoSet> list = dataset2.getFileList();
+                                        if (list == null) return;
                                         // The total is raised before the next request is built.
                                         // With a first page of 120 the total becomes 120 and the
                                         // next request covers 121 to 240. A page shorter than 120

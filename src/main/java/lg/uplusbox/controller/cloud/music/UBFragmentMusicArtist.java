@@ -2213,8 +2213,10 @@ public class UBFragmentMusicArtist extends UBBaseFragmentMusic
 
 									ArrayList<UBMsCloudMusicTuneFileInfoSet> dataList = (ArrayList<UBMsCloudMusicTuneFileInfoSet>) dataSet.getFileList();
 
-									// The tune file list is not null-checked before its size is
-									// read.
+									// A missing file list leaves the total and the view unchanged.
+									if (dataList == null) {
+										return;
+									}
 									mCurTotalCount = mCurTotalCount + dataList.size();
 									onComplateArtistDetailData(dataList);
 
