@@ -33,6 +33,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.GregorianCalendar;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import lg.uplusbox.ApplicationPool;
 import lg.uplusbox.R;
@@ -99,6 +101,8 @@ public class UBNewsFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
 
     private UploadDBMgr mNewsUploadDBMgr = null;
     private ArrayList<UBNewsListItem> mDataList = new ArrayList<>();
+    // The load chains' steps run one at a time here, so no two of them change mDataList at once.
+    private static final Executor NEWS_LOAD_EXECUTOR = Executors.newSingleThreadExecutor();
     private View mNewsLoadingProgress;
 
     private UBNewsDeletePopup mDeletePopup = null;
@@ -562,19 +566,19 @@ public class UBNewsFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
     }
 
     private void requestNewsFileListDataAsyncTask() {
-        new NewsFileListDataAsyncTask(mActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new NewsFileListDataAsyncTask(mActivity).executeOnExecutor(NEWS_LOAD_EXECUTOR);
     }
 
     private void requestBackupDataAsyncTask() {
-        new BackupDataAsyncTask(mActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new BackupDataAsyncTask(mActivity).executeOnExecutor(NEWS_LOAD_EXECUTOR);
     }
 
     private void requestPcwebUploadDataAsyncTask() {
-        new PcwebUploadDataAsyncTask(mActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new PcwebUploadDataAsyncTask(mActivity).executeOnExecutor(NEWS_LOAD_EXECUTOR);
     }
 
     private void requestPhotoCleanDataAsyncTask() {
-        new PhotoCleanAsyncTask(mActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new PhotoCleanAsyncTask(mActivity).executeOnExecutor(NEWS_LOAD_EXECUTOR);
     }
 
     //사진정리 정보를 가져온다.
@@ -621,12 +625,12 @@ public class UBNewsFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
     }
 
     private void requestCloudStorageFullDataAsyncTask() {
-        new CloudStorageFullAsyncTask(mActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new CloudStorageFullAsyncTask(mActivity).executeOnExecutor(NEWS_LOAD_EXECUTOR);
     }
 
     //중복파일을 가져온다.
     private void requestDuplicateFileDataAsyncTask() {
-        new DuplicateFileAsyncTask(mActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new DuplicateFileAsyncTask(mActivity).executeOnExecutor(NEWS_LOAD_EXECUTOR);
     }
 
     private ArrayList<UBNewsListItem> requesDuplicateFileData(Context context) {
@@ -672,7 +676,7 @@ public class UBNewsFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
     }
 
     private void requestPhoneStorageFullDataAsyncTask() {
-        new PhoneStorageFullAsyncTask(mActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new PhoneStorageFullAsyncTask(mActivity).executeOnExecutor(NEWS_LOAD_EXECUTOR);
     }
 
     private ArrayList<UBNewsListItem> requestPhoneStorageFullData(Context context) {
@@ -719,7 +723,7 @@ public class UBNewsFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
 
     //인코딩 완료 정보 가져온다.
     private void requestEncodingCompletionDataAsyncTask() {
-        new EncodingCompletionAsyncTask(mActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new EncodingCompletionAsyncTask(mActivity).executeOnExecutor(NEWS_LOAD_EXECUTOR);
     }
 
     private ArrayList<UBNewsListItem> requestEncodingCompletionData(Context context) {
@@ -765,7 +769,7 @@ public class UBNewsFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
     }
 
     private void requestSmartAutoBackupCompleteTask() {
-        new AutoBackupCompleteAsyncTask(mActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new AutoBackupCompleteAsyncTask(mActivity).executeOnExecutor(NEWS_LOAD_EXECUTOR);
     }
 
     private ArrayList<UBNewsListItem> requestSmartDataAutoBackupCompletionData(Context context) {
@@ -812,7 +816,7 @@ public class UBNewsFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
     }
 
     private void requestSmartAppsAutoBackupCompleteTask() {
-        new SmartAppsAutoBackupCompleteAsyncTask(mActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new SmartAppsAutoBackupCompleteAsyncTask(mActivity).executeOnExecutor(NEWS_LOAD_EXECUTOR);
     }
 
     private ArrayList<UBNewsListItem> requestSmartAppsAutoBackupCompletionData(Context context) {
@@ -859,7 +863,7 @@ public class UBNewsFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
     }
 
     private void requestSmartAppsAutoBackupStorageFullTask() {
-        new SmartAppsAutoBackupStorageFullAsyncTask(mActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new SmartAppsAutoBackupStorageFullAsyncTask(mActivity).executeOnExecutor(NEWS_LOAD_EXECUTOR);
     }
 
     private ArrayList<UBNewsListItem> requestSmartAppsAutoBackupStorageFullData(Context context) {
@@ -2627,8 +2631,9 @@ public class UBNewsFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
             // Start of the load chain: NewsFile, PcwebUpload, PhotoClean, CloudStorageFull,
             // DuplicateFile, PhoneStorageFull, EncodingCompletion, AutoBackupComplete, BackupData.
             // Each step starts the next one from onPostExecute, so a step begins only after the
-            // previous one has ended. Reordering the steps changes which types are present when
-            // BackupData sorts and trims.
+            // previous one has ended. All steps run on NEWS_LOAD_EXECUTOR, so the steps of chains
+            // that refreshes start never change mDataList at the same time. Reordering the steps
+            // changes which types are present when BackupData sorts and trims.
             requestPcwebUploadDataAsyncTask();
         }
     }
