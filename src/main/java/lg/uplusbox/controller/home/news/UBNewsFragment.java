@@ -2565,10 +2565,12 @@ public class UBNewsFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
 
         @Override
         protected Object doInBackground(Object... params) {
-            // Order matters here. The old BACKUP items are dropped first. Then the whole list is
+            // Order matters here. The BACKUP items are reloaded first. Then the whole list is
             // sorted newest first and trimmed to the limit, so the oldest groups are the ones
             // removed. Only the surviving items get thumbnails and image types.
             clearDataWithType(NEWS_DATA_TYPE_BACKUP);
+            dataList = requestBackupCompletedData(context);
+            mDataList.addAll(dataList);
             reArrangeDataList();
             removeOverItem(context);
             //미디어 디비를 읽어서 썸네일을 읽어와서 설정한다.
@@ -2600,7 +2602,7 @@ public class UBNewsFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
     //클라우드파일 요청
     class NewsFileListDataAsyncTask extends AsyncTask<Object, Object, Object> {
         /**
-         * First step of the load chain. It drops the FILE items and hands on to
+         * First step of the load chain. It reloads the FILE items and hands on to
          * PcwebUploadDataAsyncTask.
          */
         Context context;
@@ -2620,6 +2622,8 @@ public class UBNewsFragment extends UBBaseHomeFragment implements UBBaseHomeFrag
         @Override
         protected Object doInBackground(Object... params) {
             clearDataWithType(NEWS_DATA_TYPE_FILE);
+            dataList = requestNewsFileListData(context);
+            mDataList.addAll(dataList);
 
             return null;
         }

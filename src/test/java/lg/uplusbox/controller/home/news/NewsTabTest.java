@@ -87,6 +87,18 @@ public class NewsTabTest {
     }
 
     @Test
+    public void listsNewCloudFilesAndBackedUpFiles() throws Exception {
+        // As the new-file alarm stores a photo found in the cloud, and the uploader a photo it backed up.
+        long now = System.currentTimeMillis();
+        UploadDBApi.insertNewsFileListData(app, "9", "b.jpg", "/b.jpg", 10, 1, now, now + 2000, UBNewsFragment.NEWS_DATA_FILE_TYPE_1, 0, 0);
+        UploadDBApi.insertBackupCompleteData(app, "c.jpg", "/c.jpg", 10, "1", now + 1000);
+        UBPrefPhoneShared.setNewsFileRegister(app, true);
+        View root = openNewsTab().getWindow().getDecorView();
+        assertTrue(TestSteps.waitUntil(() -> TestSteps.find(root, app.getString(R.string.ub_home_news_file_body_text_body_type1, 1)) != null
+                && TestSteps.find(root, app.getString(R.string.ub_home_news_backup_body_text)) != null));
+    }
+
+    @Test
     public void firstStartOnlyRegistersTheAlarm() throws Exception {
         UBHomeMainActivity home = openNewsTab();
         assertTrue(TestSteps.waitUntil(() -> UBPrefPhoneShared.getNewsFileRegister(app)));
