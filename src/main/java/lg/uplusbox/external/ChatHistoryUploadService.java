@@ -664,7 +664,21 @@ public class ChatHistoryUploadService extends Service
 					for(Uri uri : fileList)
 					{
 						File tempFile = new File(uri.getPath());
-						if ( tempFile.exists() && tempFile.isFile() && !isInAppDataDir(tempFile) )
+						if ( "content".equals(uri.getScheme()) )
+						{
+							// A content stream has no file path: it is copied into filesDir, as other shares are, and the copy is uploaded.
+							try
+							{
+								tempFile = new File(getFilesDir(), new File(uri.getLastPathSegment()).getName());
+								UBUtils.copy(getContentResolver().openInputStream(uri), tempFile);
+								upLoadArrayList.add(uploadFileDataSet(tempFile.getAbsolutePath()));
+							}
+							catch (Exception e)
+							{
+								e.printStackTrace();
+							}
+						}
+						else if ( tempFile.exists() && tempFile.isFile() && !isInAppDataDir(tempFile) )
 						{
 							upLoadArrayList.add(uploadFileDataSet(tempFile.getAbsolutePath()));
 						}

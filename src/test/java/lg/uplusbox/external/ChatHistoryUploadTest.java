@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
+import java.util.function.Function;
 
 import lg.uplusbox.TestSteps;
 import lg.uplusbox.UBRootFolderID;
@@ -38,14 +44,25 @@ public class ChatHistoryUploadTest {
         TestSteps.grantAll();
     }
 
-    private Intent share(File chat) {
+    private Intent share(Uri chat) {
         return new Intent(Intent.ACTION_SEND).setType("message/rfc822")
-                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(chat)).putExtra("extra_package_name", "com.example.chat")
+                .putExtra(Intent.EXTRA_STREAM, chat).putExtra("extra_package_name", "com.example.chat")
                 .putExtra("extra_room_name", "Family").putExtra("extra_save_time", "20240101");
     }
 
     @Test
     public void sharedChatIsUploadedIntoANewChatFolder() throws Exception {
+        uploadsIntoANewChatFolder(Uri::fromFile);
+    }
+
+    /** Messengers share the export as a content stream of their own provider, not as a file path. */
+    @Test
+    public void chatSharedAsAContentStreamIsUploaded() throws Exception {
+        Robolectric.setupContentProvider(Export.class, "com.example.chat.export");
+        uploadsIntoANewChatFolder(f -> Uri.parse("content://com.example.chat.export/" + f.getName()));
+    }
+
+    private void uploadsIntoANewChatFolder(Function<File, Uri> stream) throws Exception {
         TestSteps.logIn();
         Store store = TestSteps.server().store();
         Store.User user = store.user("tester");
@@ -58,7 +75,7 @@ public class ChatHistoryUploadTest {
         byte[] data = "10:00 me: hello\n10:01 you: hi\n".getBytes("UTF-8");
         Files.write(chat.toPath(), data);
 
-        Intent send = share(chat);
+        Intent send = share(stream.apply(chat));
         // The share sheet offers this screen for the message type (beside the general receiver).
         assertTrue(app.getPackageManager().queryIntentActivities(send, 0).stream()
                 .anyMatch(r -> ChatHistoryUploadActivity.class.getName().equals(r.activityInfo.name)));
@@ -84,11 +101,50 @@ public class ChatHistoryUploadTest {
     @Test
     public void shareWithoutRoomOrMessageTypeIsDropped() throws Exception {
         File chat = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "c.txt");
-        Intent noRoom = share(chat);
+        Intent noRoom = share(Uri.fromFile(chat));
         noRoom.removeExtra("extra_room_name");
         assertTrue(Robolectric.buildActivity(ChatHistoryUploadActivity.class, noRoom).setup().get().isFinishing());
-        Intent wrongType = share(chat).setType("text/plain");
+        Intent wrongType = share(Uri.fromFile(chat)).setType("text/plain");
         assertTrue(Robolectric.buildActivity(ChatHistoryUploadActivity.class, wrongType).setup().get().isFinishing());
         assertEquals(null, shadowOf(app).getNextStartedService());
+    }
+
+    /** A messenger's provider: hands out the chat exports in the downloads folder by name. */
+    public static class Export extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            return ParcelFileDescriptor.open(new File(dir, uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "message/rfc822";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
