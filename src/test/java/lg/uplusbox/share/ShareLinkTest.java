@@ -40,6 +40,10 @@ import lg.uplusbox.R;
 import lg.uplusbox.TestSteps;
 import lg.uplusbox.TitleActivity;
 import lg.uplusbox.controller.Common.Dialog.UBCommonDialogShareLinkPopup;
+import lg.uplusbox.controller.ServiceSend.CurUploadService;
+import lg.uplusbox.controller.ServiceSend.ServerUploadSendDataSet;
+import lg.uplusbox.controller.ServiceSend.UploadSendServiceMgr;
+import lg.uplusbox.controller.ServiceSend.UploadServiceForKakao;
 import lg.uplusbox.controller.cloud.share.UBGalleryShareOtherApp;
 import lg.uplusbox.controller.cloud.share.UBShowShareLinkPopupActivity;
 import lg.uplusbox.controller.mymedia.WebShareUploadActivity;
@@ -173,6 +177,26 @@ public class ShareLinkTest {
         assertTrue(TestSteps.waitUntil(a::isFinishing));
         assertEquals(Arrays.asList(kept.getAbsolutePath()), shadowOf(a).getResultIntent().getStringArrayListExtra(UBGalleryShareOtherApp.SHARE_OTHER_APP_PATH_LIST));
         assertEquals(new String(BYTES), new String(Files.readAllBytes(kept.toPath())));
+    }
+
+    @Test
+    public void phoneFileUploadedToShareShowsItsProgress() throws Exception {
+        File pic = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "up.jpg");
+        pic.getParentFile().mkdirs();
+        Files.write(pic.toPath(), BYTES);
+        ServerUploadSendDataSet item = new ServerUploadSendDataSet(pic.getPath(), "photo");
+        item.mServerFolderId = String.valueOf(user.rootId);
+        UploadSendServiceMgr.start(app, new ArrayList<ServerUploadSendDataSet>(Arrays.asList(item)), "OT");
+        Robolectric.buildService(CurUploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        // The transfer screen opens on its manual-upload tab while the file is sent.
+        Intent[] progress = new Intent[1];
+        assertTrue(TestSteps.waitUntil(() -> (progress[0] = shadowOf(app).getNextStartedActivity()) != null));
+        assertEquals(UploadServiceForKakao.class.getName(), progress[0].getComponent().getClassName());
+        assertEquals(1, progress[0].getIntExtra("view_mode", 0));
+        assertTrue(TestSteps.waitUntil(() -> store.child(user, user.rootId, "up.jpg") != null));
+        // The upload's service stops itself once done; the next case starts without it.
+        assertTrue(TestSteps.waitUntil(() -> shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.getBroadcastReceiver().getClass().getName().startsWith(CurUploadService.class.getName()))));
     }
 
     @Test

@@ -292,7 +292,8 @@ public class KakaoUploadSendShareProcess
 
 		filter = TextUtils.isEmpty(mJoynToken) ? (KAKAO_SHARE + ":" + mId) : null;
 
-		Intent intent = new Intent();
+		Intent intent = new Intent(cxt, UploadServiceForKakao.class);
+		intent.putExtra("view_mode", 1);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 		if (!(cxt instanceof Activity)) {
