@@ -52,12 +52,8 @@ public class SmartRestoreTest {
         TestSteps.phoneOnWifi(false);
     }
 
-    @Test
-    public void restoreTabBringsBackTheCallLog() throws Exception {
-        // A call log backed up earlier by the backup service, then lost from the phone.
-        CallLogTable calls = CallLogTable.install();
-        calls.add("01011112222", CallLog.Calls.INCOMING_TYPE, 1700000000000L, 60);
-        calls.add("01033334444", CallLog.Calls.OUTGOING_TYPE, 1700000500000L, 5);
+    /** A call log backed up earlier by the backup service, then lost from the phone; the restore tab lists the backup. */
+    private UBDownloadRestoreActivity restoreTabAfterTheCallLogIsBackedUpAndLost(CallLogTable calls) throws Exception {
         Robolectric.buildService(UTSmartBackupService.class, new Intent(app, UTSmartBackupService.class)
                 .putExtra("EXTRA_BACKUP_TYPE", "20030002").putExtra("EXTRA_BACKUP_CALL_HISTORY", true)).create().startCommand(0, 1);
         Store.User user = server.store().user("tester");
@@ -69,6 +65,16 @@ public class SmartRestoreTest {
         // The tab is usable once the server's lists are in: the call-log row then shows the backup's date.
         TextView callLogDate = screen.findViewById(R.id.smart_restore_callhistory_date);
         assertTrue(TestSteps.waitUntil(() -> screen.isEnbleRestore && callLogDate.getText().toString().endsWith(" \uc800\uc7a5")));
+        return screen;
+    }
+
+    @Test
+    public void restoreTabBringsBackTheCallLog() throws Exception {
+        CallLogTable calls = CallLogTable.install();
+        calls.add("01011112222", CallLog.Calls.INCOMING_TYPE, 1700000000000L, 60);
+        calls.add("01033334444", CallLog.Calls.OUTGOING_TYPE, 1700000500000L, 5);
+        UBDownloadRestoreActivity screen = restoreTabAfterTheCallLogIsBackedUpAndLost(calls);
+        Store.User user = server.store().user("tester");
         screen.findViewById(R.id.ub_dr_restore).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.smart_callhistory_restore_check_layout).performClick();
@@ -94,16 +100,8 @@ public class SmartRestoreTest {
     public void aBackupTheServerNoLongerHasEndsAsNotRestored() throws Exception {
         CallLogTable calls = CallLogTable.install();
         calls.add("01011112222", CallLog.Calls.INCOMING_TYPE, 1700000000000L, 60);
-        Robolectric.buildService(UTSmartBackupService.class, new Intent(app, UTSmartBackupService.class)
-                .putExtra("EXTRA_BACKUP_TYPE", "20030002").putExtra("EXTRA_BACKUP_CALL_HISTORY", true)).create().startCommand(0, 1);
+        UBDownloadRestoreActivity screen = restoreTabAfterTheCallLogIsBackedUpAndLost(calls);
         Store.User user = server.store().user("tester");
-        assertTrue(TestSteps.waitUntil(() -> !server.backup().store().list(user, "1").isEmpty()));
-        calls.delete(CallLog.Calls.CONTENT_URI, null, null);
-
-        UBDownloadRestoreActivity screen = Robolectric.buildActivity(UBDownloadRestoreActivity.class,
-                new Intent(app, UBDownloadRestoreActivity.class)).setup().get();
-        TextView callLogDate = screen.findViewById(R.id.smart_restore_callhistory_date);
-        assertTrue(TestSteps.waitUntil(() -> screen.isEnbleRestore && callLogDate.getText().toString().endsWith(" \uc800\uc7a5")));
         // The backup goes from the server after the tab listed it, so its file can no longer be served.
         assertTrue(server.backup().store().delete(user, server.backup().store().list(user, "1").get(0).fileId));
         screen.findViewById(R.id.ub_dr_restore).performClick();
