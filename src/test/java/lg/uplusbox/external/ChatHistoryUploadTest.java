@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.function.Function;
 
@@ -30,6 +26,7 @@ import lg.uplusbox.TestSteps;
 import lg.uplusbox.UBRootFolderID;
 import lg.uplusbox.controller.ServiceSend.CurUploadService;
 import lg.uplusbox.model.preferences.UBPrefPhoneShared;
+import lg.uplusbox.share.ReceiveSharedFileTest;
 import standin.server.Store;
 
 /** Job 42: a messenger shares an exported chat; it is saved in a new chat folder in the cloud. */
@@ -58,8 +55,8 @@ public class ChatHistoryUploadTest {
     /** Messengers share the export as a content stream of their own provider, not as a file path. */
     @Test
     public void chatSharedAsAContentStreamIsUploaded() throws Exception {
-        Robolectric.setupContentProvider(Export.class, "com.example.chat.export");
-        uploadsIntoANewChatFolder(f -> Uri.parse("content://com.example.chat.export/" + f.getName()));
+        Robolectric.setupContentProvider(ReceiveSharedFileTest.Shared.class, "com.example.chat.export");
+        uploadsIntoANewChatFolder(f -> DocumentsContract.buildDocumentUri("com.example.chat.export", "raw:" + f.getPath()));
     }
 
     private void uploadsIntoANewChatFolder(Function<File, Uri> stream) throws Exception {
@@ -107,44 +104,5 @@ public class ChatHistoryUploadTest {
         Intent wrongType = share(Uri.fromFile(chat)).setType("text/plain");
         assertTrue(Robolectric.buildActivity(ChatHistoryUploadActivity.class, wrongType).setup().get().isFinishing());
         assertEquals(null, shadowOf(app).getNextStartedService());
-    }
-
-    /** A messenger's provider: hands out the chat exports in the downloads folder by name. */
-    public static class Export extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-            return ParcelFileDescriptor.open(new File(dir, uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "message/rfc822";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
